@@ -1,0 +1,78 @@
+package com.alredor.lispon.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import android.binding.DataBindingComponent;
+import android.binding.ViewDataBinding;
+
+/**
+ * Binding for the layout tagged "layout/fragment_recycleview_0", whose root view is itself the
+ * RecyclerView.
+ */
+public class RecycleviewFragmentBinding extends ViewDataBinding  {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        // With no id-mapped views, only the root in slot 0 is bound.
+        sViewsWithIds = null;
+    }
+    private long mDirtyFlags = -1L;
+    // views
+    public final android.support.v7.widget.RecyclerView recyclerView;
+
+    public RecycleviewFragmentBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        this.recyclerView = (android.support.v7.widget.RecyclerView) bindings[0];
+        // The root's layout tag is cleared once it has been bound.
+        this.recyclerView.setTag(null);
+        setRootTag(root);
+        // Starts dirty. The first pass then only clears the flags.
+        d();
+    }
+
+    @Override
+    public void d() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        g();
+    }
+
+    @Override
+    public boolean e() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected void c() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+
+    /**
+     * Throws on a missing or foreign tag before the root cast.
+     */
+    public static RecycleviewFragmentBinding bind(View view, DataBindingComponent bindingComponent) {
+        if (!"layout/fragment_recycleview_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new RecycleviewFragmentBinding(bindingComponent, view);
+    }
+}

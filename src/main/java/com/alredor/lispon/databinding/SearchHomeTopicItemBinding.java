@@ -1,0 +1,62 @@
+package com.alredor.lispon.databinding;
+
+import android.binding.DataBindingComponent;
+import android.binding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * The layout is a single TextView that is also the root, so no id map is needed.
+ */
+public class SearchHomeTopicItemBinding extends ViewDataBinding {
+    public final TextView topicTv;
+
+    public SearchHomeTopicItemBinding(final DataBindingComponent bindingComponent, final View view) {
+        super(bindingComponent, view, 0);
+        this.mDirtyFlags = -1L;
+        (this.topicTv = (TextView)mapBindings(bindingComponent, view, 1, SearchHomeTopicItemBinding.sIncludes, SearchHomeTopicItemBinding.sViewsWithIds)[0]).setTag((Object)null);
+        this.setRootTag(view);
+        this.invalidateAll();
+    }
+
+    public void invalidateAll() {
+        synchronized (this) {
+            // The only bit ever set, since there are no variables.
+            this.mDirtyFlags = 1L;
+        }
+        this.requestRebind();
+    }
+
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public boolean setVariable(final int variableId, final Object value) {
+        // Accepts every id without storing anything.
+        return true;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            final long mDirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+    }
+
+    public static SearchHomeTopicItemBinding bind(final View view, final DataBindingComponent bindingComponent) {
+        // Rejects any view not inflated from search_home_topic_item.
+        if (!"layout/search_home_topic_item_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new SearchHomeTopicItemBinding(bindingComponent, view);
+    }
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = null;
+    private long mDirtyFlags;
+}

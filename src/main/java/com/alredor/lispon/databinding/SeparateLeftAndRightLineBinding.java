@@ -1,0 +1,62 @@
+package com.alredor.lispon.databinding;
+
+import android.binding.DataBindingComponent;
+import android.binding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.View;
+
+/**
+ * The layout is one plain View that is also the root, with no variables.
+ */
+public class SeparateLeftAndRightLineBinding extends ViewDataBinding {
+    public final View root;
+
+    public SeparateLeftAndRightLineBinding(final DataBindingComponent bindingComponent, final View view) {
+        super(bindingComponent, view, 0);
+        this.mDirtyFlags = -1L;
+        (this.root = (View)mapBindings(bindingComponent, view, 1, SeparateLeftAndRightLineBinding.sIncludes, SeparateLeftAndRightLineBinding.sViewsWithIds)[0]).setTag((Object)null);
+        this.setRootTag(view);
+        this.invalidateAll();
+    }
+
+    public void invalidateAll() {
+        synchronized (this) {
+            // The only flag bit this class uses.
+            this.mDirtyFlags = 1L;
+        }
+        this.requestRebind();
+    }
+
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public boolean setVariable(final int variableId, final Object value) {
+        // Accepts every id without storing anything.
+        return true;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            final long mDirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+    }
+
+    public static SeparateLeftAndRightLineBinding bind(final View view, final DataBindingComponent bindingComponent) {
+        // The tag spells the layout "separe_left_and_right_line", unlike the class name, so the
+        // check must keep that exact string.
+        if (!"layout/separe_left_and_right_line_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new SeparateLeftAndRightLineBinding(bindingComponent, view);
+    }
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = null;
+    private long mDirtyFlags;
+}

@@ -1,0 +1,24 @@
+package com.alredor.lispon.player;
+
+import com.alredor.lispon.datasource.model.RecommendAnswer;
+
+/**
+ * Player state callback interface
+ */
+public interface PlayerCallback {
+  void onStateChanged(PlayerState.PlayState playState, String message);
+
+  /**
+   * Progress is a long, while the play index is an int position in the queue.
+   */
+  void onProgress(long progress, int playIndex);
+
+  void onError2(int what);
+
+  void onBuffering(int percent);
+
+  /**
+   * Fired when a new answer begins; answId is passed separately from the answer object.
+   */
+  void onAnswerStart(int answId, RecommendAnswer answer);
+}

@@ -1,0 +1,7 @@
+package com.alredor.lispon.request;
+
+public enum RequestAction {
+    REFRESH,
+    LOAD,
+    SEND,
+}

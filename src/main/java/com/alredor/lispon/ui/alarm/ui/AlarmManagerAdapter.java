@@ -1,0 +1,109 @@
+package com.alredor.lispon.ui.alarm.ui;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alredor.lispon.databinding.ItemManagerAlarmBinding;
+import com.alredor.lispon.ui.alarm.AlarmEvent;
+import com.alredor.lispon.ui.alarm.AlarmScheduler;
+import com.alredor.lispon.ui.base.BaseAdapter2;
+import com.alredor.lispon.util.GlideWrap;
+import com.alredor.lispon.view.ConfirmDialog;
+import com.voice.live.lispon.R;
+
+/**
+ * Lists the user's saved alarms: a tap edits an alarm, the switch toggles it, and a long press
+ * offers deletion.
+ */
+public class AlarmManagerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, AlarmEvent> {
+
+    public AlarmManagerAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View createItemView(ViewGroup parent, int viewType) {
+        return inflater.inflate(R.layout.item_manager_alarm, parent, false);
+    }
+
+    @Override
+    public ViewHolder newViewHolder(View itemView, int viewType) {
+        return new AlarmEventHolder(itemView);
+    }
+
+    private static class AlarmEventHolder extends BaseAdapter2.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+        private Context context3;
+
+
+        @Override
+        public void bindData(Object o) {
+            bindEvent((AlarmEvent) o);
+        }
+
+        public AlarmEventHolder(View itemView) {
+            super(itemView);
+            context3 = itemView.getContext();
+            ((ItemManagerAlarmBinding) binding).rootLayout.setOnClickListener(this);
+            ((ItemManagerAlarmBinding) binding).activeSwitch.setOnClickListener(this);
+            ((ItemManagerAlarmBinding) binding).rootLayout.setOnLongClickListener(this);
+        }
+
+        public void bindEvent(AlarmEvent event) {
+            if (GlideWrap.getGlide(context3) != null) {
+                // bg2 is preferred over cover. If both are empty, no load starts and the image
+                // keeps whatever it showed before.
+                if (!TextUtils.isEmpty(event.getBg2())) {
+                    GlideWrap.getGlide(context3).a(event.getBg2()).h().a().a(((ItemManagerAlarmBinding) binding).coverImage);
+                } else if (!TextUtils.isEmpty(event.getCover())) {
+                    GlideWrap.getGlide(context3).a(event.getCover()).h().a().a(((ItemManagerAlarmBinding) binding).coverImage);
+                }
+            }
+            ((ItemManagerAlarmBinding) binding).activeSwitch.setChecked(event.isActive());
+            ((ItemManagerAlarmBinding) binding).titleText.setText(event.getTitle());
+            // Zero-pads hour and minute to two digits; for example, hour 7 and minute 5 give
+            // "07:05", and 12:30 stays "12:30".
+            String timeText = (event.getMin() < 10) ? ((event.getHour() < 10) ? ("0" + event.getHour() + ":0" + event.getMin()) : (event.getHour() + ":0" + event.getMin()))
+                    : ((event.getHour() < 10) ? ("0" + event.getHour() + ":" + event.getMin()) : (event.getHour() + ":" + event.getMin()));
+            ((ItemManagerAlarmBinding) binding).timeText.setText(timeText);
+        }
+
+
+        @Override
+        public void onClick(View v) {
+            if (v == ((ItemManagerAlarmBinding) binding).rootLayout) {
+                AlarmSetActivity.start(context3, (AlarmEvent) getData());
+            } else if (v == ((ItemManagerAlarmBinding) binding).activeSwitch) {
+                ((AlarmEvent) getData()).setActive(((ItemManagerAlarmBinding) binding).activeSwitch.isChecked());
+                // The switch has already flipped when the click arrives, so its checked state is
+                // the new active flag and is saved right away.
+                AlarmScheduler.getInstance().updateAlarm((AlarmEvent) getData(), null);
+            }
+        }
+
+        @Override
+        public boolean onLongClick(View v) {
+            if (v == ((ItemManagerAlarmBinding) binding).rootLayout) {
+                final ConfirmDialog dialog = new ConfirmDialog(context3, R.string.alarm_manager_delete);
+                dialog.setExtraClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (v.getId() == R.id.cancel) {
+                            dialog.dismiss();
+                        } else if (v.getId() == R.id.confirm) {
+                            // After removal, the list is reloaded from the scheduler rather than
+                            // dropping one row, so it matches the stored alarms.
+                            AlarmScheduler.getInstance().removeAlarm((AlarmEvent) getData(), null);
+                            getAdapter().setItems(AlarmScheduler.getInstance().getAlarms());
+                            dialog.dismiss();
+                        }
+                    }
+                });
+                dialog.show();
+            }
+            // Returning false leaves the long press unconsumed.
+            return false;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.alredor.lispon.ui.challenge;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.alredor.library.utils.AppUtils;
+import com.alredor.lispon.databinding.ItemMyTopicBinding;
+import com.alredor.lispon.datasource.model.challenge.TopicDetail;
+import com.alredor.lispon.statistic.StatisticHelper2;
+import com.alredor.lispon.ui.base.BaseAdapter2;
+import com.alredor.lispon.util.GlideWrap;
+
+/**
+ * 显示我说过的话题的 viewholder
+ */
+public class MyTopicViewHolder extends BaseAdapter2.ViewHolder {
+    private Context context5;
+
+    public MyTopicViewHolder(View itemView) {
+        super(itemView);
+        context5 = itemView.getContext();
+    }
+
+    @Override
+    public void bindData(Object data) {
+        bindTopic((TopicDetail) data);
+    }
+
+    public void bindTopic(final TopicDetail topic) {
+        // Image loading is skipped when no loader is available for this context; the visibility of
+        // mediaPic is then left as it was.
+        if (GlideWrap.getGlide(context5) != null) {
+            // An empty cover URL hides the picture but keeps its space, so the row layout does not
+            // shift.
+            if (!TextUtils.isEmpty(topic.mediaPic1)) {
+                ((ItemMyTopicBinding) binding).mediaPic.setVisibility(View.VISIBLE);
+                GlideWrap.getGlide(context5).a(topic.mediaPic1).c().a(((ItemMyTopicBinding) binding).mediaPic);
+            } else {
+                ((ItemMyTopicBinding) binding).mediaPic.setVisibility(View.INVISIBLE);
+            }
+        }
+
+        ((ItemMyTopicBinding) binding).listenCount.setText(topic.title);
+        ((ItemMyTopicBinding) binding).voiceCount.setText(AppUtils.formatCount(topic.listenCount));
+        ((ItemMyTopicBinding) binding).topicTitle.setText(String.valueOf(topic.voiceCount));
+        ((ItemMyTopicBinding) binding).rootLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //在此只显示详情
+                TopicPlayerActivity.startTopic(context5, topic.id);
+                // Recorded after the activity start, so the statistic is logged even if navigation
+                // is ignored.
+                StatisticHelper2.recordOnce("my_topic_to_topic_detail");
+            }
+        });
+    }
+}

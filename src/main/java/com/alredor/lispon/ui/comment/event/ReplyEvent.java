@@ -1,0 +1,10 @@
+package com.alredor.lispon.ui.comment.event;
+
+import com.alredor.lispon.datasource.model.home.CommentInfo;
+
+/**
+ * Posted when the user chooses to reply to a given comment.
+ */
+public class ReplyEvent {
+    public CommentInfo comment;
+}

@@ -1,0 +1,89 @@
+package com.alredor.lispon.ui.songsheet;
+
+import android.os.Bundle;
+
+import com.alredor.library.utils.ToastUtil;
+import com.alredor.library.widget.pullableview.PullToRefreshLayout;
+import com.alredor.lispon.datasource.api.RemoteApi;
+import com.alredor.lispon.datasource.model.MusicInfo;
+import com.alredor.lispon.datasource.remote.LspResponse;
+import com.voice.live.lispon.R;
+
+import java.util.List;
+
+public class SongListNewFragment extends SongListFragment {
+
+    // id of the last loaded song, used as the paging cursor; null requests the first page
+    private String lastId3;
+
+    @Override
+    public void onCallback(Object obj) {
+        onSongsLoaded((LspResponse<List<MusicInfo>>) obj);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        pageName = "song_list_new_page_duration";
+    }
+
+    @Override
+    void loadSongs() {
+        RemoteApi.getNewSongList2(lastId3, this);
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+        lastId3 = null;
+        RemoteApi.getNewSongList2(lastId3, this);
+    }
+
+    @Override
+    public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+        RemoteApi.getNewSongList2(lastId3, this);
+    }
+
+    @Override
+    public void onSongsLoaded(LspResponse<List<MusicInfo>> response) {
+        if (binding == null) {
+            return;
+        }
+        if (lastId3 == null) {
+            binding.pullToRefresh.finishRefresh(0);
+        } else {
+            binding.pullToRefresh.finishLoadMore(0);
+        }
+        binding.recyclerView.showLoading(false);
+        binding.recyclerView.showEmpty(false);
+        if (response.isSuccess()) {
+            if (lastId3 == null) {
+                adapter.setData(response.data);
+            } else if (!response.data.isEmpty()) {
+                adapter.addData(response.data);
+            }
+            if (response.data.size() != 0) {
+                lastId3 = String.valueOf(response.data.get(response.data.size() - 1).id);
+            }
+            if (adapter.getDataCount() == 0) {
+                binding.recyclerView.showEmpty(true);
+            }
+        } else {
+            binding.recyclerView.showEmpty(true);
+        }
+    }
+
+    @Override
+    public void onError(int type, int code) {
+        if (binding == null) {
+            return;
+        }
+        binding.recyclerView.showLoading(false);
+        if (lastId3 == null) {
+            binding.pullToRefresh.finishRefresh(1);
+        } else {
+            binding.pullToRefresh.finishLoadMore(1);
+        }
+        ToastUtil.showResId(R.string.no_network_title);
+    }
+
+}

@@ -1,0 +1,267 @@
+package com.alredor.lispon.view;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.graphics.Point;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.alredor.library.utils.Logger;
+
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.GifImageView;
+
+/**
+ * A load target that plays GIFs in a GifImageView through GifDrawable. It sizes the view itself
+ * and starts, pauses and releases the animation with the target's lifecycle calls.
+ */
+public class GifImageViewTarget extends com.b.a.h.b.a_2<com.b.a.d.d.d.b_2> {
+    private final SizeDeterminer sizeDeterminer;
+    private GifImageView gifView;
+    private int placeholderRes;
+
+    public GifImageViewTarget(GifImageView imageView, int placeholderRes) {
+        this.gifView = imageView;
+        this.placeholderRes = placeholderRes;
+        sizeDeterminer = new SizeDeterminer(gifView);
+    }
+
+    @Override
+    public void a(Drawable placeholder) {
+        gifView.setImageDrawable(placeholder);
+        gifView.setScaleType(ImageView.ScaleType.CENTER);
+        if (placeholderRes != 0) {
+            gifView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            gifView.setImageResource(placeholderRes);
+        }
+    }
+
+    @Override
+    public void a(Exception e, Drawable errorDrawable) {
+        if (e != null) {
+            Logger.debug("GifImageViewTarget", "load gif failed " + e.getMessage());
+        }
+        gifView.setScaleType(ImageView.ScaleType.CENTER);
+        gifView.setImageDrawable(errorDrawable);
+    }
+
+    @Override
+    public void b(Drawable errorDrawable) {
+        gifView.setScaleType(ImageView.ScaleType.CENTER);
+        gifView.setImageDrawable(errorDrawable);
+    }
+
+    @Override
+    public void a(com.b.a.d.d.d.b_2 resource, com.b.a.h.a.c_2<? super com.b.a.d.d.d.b_2> glideAnimation) {
+        try {
+            // If the request is gone or already flagged, the result is dropped and nothing is
+            // drawn.
+            if (a() == null || a().i()) return;
+
+            // The GIF is decoded again into a GifDrawable from the resource's data.
+            GifDrawable gifDrawable = new GifDrawable(resource.d());
+
+            gifView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            gifView.setImageDrawable(gifDrawable);
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            // The loaded resource is released in every case, even on a decode failure or an early
+            // return, because the view keeps only its own GifDrawable.
+            resource.f();
+        }
+    }
+
+    @Override
+    public void a(com.b.a.h.b.i cb) {
+        sizeDeterminer.getSize(cb);
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        // Only a GifDrawable is started; a placeholder or error drawable is left as it is.
+        if (gifView.getDrawable() instanceof GifDrawable) {
+            GifDrawable gifDrawable = (GifDrawable) gifView.getDrawable();
+
+            gifDrawable.start();
+        }
+    }
+
+    @Override
+    public void g() {
+        if (gifView.getDrawable() instanceof GifDrawable) {
+            GifDrawable gifDrawable = (GifDrawable) gifView.getDrawable();
+            gifDrawable.pause();
+        }
+    }
+
+    @Override
+    public void h() {
+        super.h();
+        if (gifView.getDrawable() instanceof GifDrawable) {
+            GifDrawable gifDrawable = (GifDrawable) gifView.getDrawable();
+
+            // This runs after the parent's cleanup and acts only on the drawable that is still
+            // shown.
+            gifDrawable.a();
+
+        }
+    }
+
+    /**
+     * A helper class that can set callbacks and calculate sizes
+     * for views that are some way through layout pass.
+     */
+    private static class SizeDeterminer {
+        private final List<com.b.a.h.b.i> callbacks = new ArrayList<>();
+        private final View view;
+
+        private Point displaySize;
+        private SizeDeterminer.PreDrawListener preDrawListener;
+
+        public SizeDeterminer(View view) {
+            this.view = view;
+        }
+
+        private void notifyCallbacks(int width, int height) {
+            for (com.b.a.h.b.i cb : callbacks) {
+                cb.a(width, height);
+            }
+            callbacks.clear();
+        }
+
+        /**
+         * Runs on each pre-draw; waits until both sizes are valid, then answers every pending
+         * callback once and removes the listener.
+         */
+        private void checkCallbacks() {
+            if (callbacks.isEmpty()) {
+                return;
+            }
+
+            int currentWidth = getTargetWidth();
+            int currentHeight = getTargetHeight();
+            if (!isValidDimension(currentWidth) || !isValidDimension(currentHeight)) {
+                return;
+            }
+
+            notifyCallbacks(currentWidth, currentHeight);
+
+            ViewTreeObserver observer = view.getViewTreeObserver();
+            if (observer.isAlive()) {
+                observer.removeOnPreDrawListener(preDrawListener);
+            }
+            // Clearing the listener lets the next getSize call register a new one.
+            preDrawListener = null;
+        }
+
+        public void getSize(com.b.a.h.b.i cb) {
+            int currentWidth = getTargetWidth();
+            int currentHeight = getTargetHeight();
+            if (isValidDimension(currentWidth) && isValidDimension(currentHeight)) {
+                cb.a(currentWidth,
+                        currentHeight);
+                return;
+            }
+
+            // Size is not known yet: remember the callback and wait for the next pre-draw pass.
+            if (!callbacks.contains(cb)) {
+                callbacks.add(cb);
+            }
+            if (preDrawListener == null) {
+                ViewTreeObserver observer = view.getViewTreeObserver();
+                preDrawListener = new PreDrawListener(this);
+                observer.addOnPreDrawListener(preDrawListener);
+            }
+        }
+
+        private int getTargetHeight() {
+            ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+            // The measured size wins; layout params are used only before layout has given the view
+            // a size.
+            if (isValidDimension(view.getHeight())) {
+                return view.getHeight();
+            }
+            // Without layout params, the size is 0, which is not valid, so the callback waits for
+            // a pre-draw pass.
+            return layoutParams != null ? getTargetDimen(layoutParams.height, true) : 0;
+        }
+
+        private int getTargetWidth() {
+            ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+            if (isValidDimension(view.getWidth())) {
+                return view.getWidth();
+            }
+            return layoutParams != null ? getTargetDimen(layoutParams.width, false) : 0;
+        }
+
+        // A wrap_content size falls back to the display size.
+        private int getTargetDimen(int layoutParamSize, boolean isHeight) {
+            if (layoutParamSize == ViewGroup.LayoutParams.WRAP_CONTENT) {
+                Point displayDimensions = getDisplaySize();
+                layoutParamSize = isHeight ? displayDimensions.y : displayDimensions.x;
+            }
+            return layoutParamSize;
+        }
+
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
+        private Point getDisplaySize() {
+            // The display size is read once and cached for the life of this instance.
+            if (displaySize != null) {
+                return displaySize;
+            }
+            Display display = ((WindowManager) view.getContext().getSystemService(Context.WINDOW_SERVICE))
+                    .getDefaultDisplay();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
+                displaySize = new Point();
+                display.getSize(displaySize);
+            } else {
+                displaySize = new Point(display.getWidth(), display.getHeight());
+            }
+            return displaySize;
+        }
+
+        private boolean isValidDimension(int dimen) {
+            // WRAP_CONTENT counts as valid, although getTargetDimen has already turned it into the
+            // display size; MATCH_PARENT and 0 stay invalid until layout.
+            return dimen > 0 || dimen == ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
+
+        private static class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+            private final WeakReference<SizeDeterminer> sizeDeterminerRef;
+
+            public PreDrawListener(SizeDeterminer sizeDeterminer) {
+                // The weak reference means the tree observer does not keep this class, and so the
+                // view target, alive.
+                this.sizeDeterminerRef = new WeakReference<>(sizeDeterminer);
+            }
+
+            @Override
+            public boolean onPreDraw() {
+                if (Log.isLoggable("GifImageViewTarget", Log.VERBOSE)) {
+                    Log.v("GifImageViewTarget", "OnGlobalLayoutListener called listener=" + this);
+                }
+                SizeDeterminer sizeDeterminer = sizeDeterminerRef.get();
+                if (sizeDeterminer != null) {
+                    sizeDeterminer.checkCallbacks();
+                }
+                // Returns true so the draw goes on; this listener only reads sizes.
+                return true;
+            }
+        }
+    }
+}

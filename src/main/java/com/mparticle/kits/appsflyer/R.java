@@ -1,0 +1,4 @@
+package com.mparticle.kits.appsflyer;
+
+public final class R {
+}

@@ -1,0 +1,112 @@
+package com.scwang.smartrefresh.layout.d;
+
+import android.graphics.PointF;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+
+public class d_2 {
+    /**
+     * False when a visible target can still scroll up. Otherwise it descends into the topmost
+     * child under point; with no point, or a non-group, the answer is true.
+     */
+    public static boolean a(View target, PointF point) {
+        if (a(target) && target.getVisibility() == 0) {
+            return false;
+        }
+        if (!(target instanceof ViewGroup) || point == null) {
+            return true;
+        }
+        ViewGroup viewGroup = (ViewGroup) target;
+        int count = viewGroup.getChildCount();
+        PointF childPoint = new PointF();
+        // Children are scanned from the highest index, the one drawn on top, and only the first
+        // hit is followed.
+        for (int i = count; i > 0; i--) {
+            View child = viewGroup.getChildAt(i - 1);
+            if (a(viewGroup, child, point.x, point.y, childPoint)) {
+                point.offset(childPoint.x, childPoint.y);
+                boolean res = a(child, point);
+                // The offset is undone so the caller's point comes back unchanged.
+                point.offset(-childPoint.x, -childPoint.y);
+                return res;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Downward counterpart: false when a visible target can scroll down. Children are scanned in
+     * index order, and when e.b(target) is true the target is treated as a leaf.
+     */
+    public static boolean a(View target, PointF point, boolean isContentView) {
+        if (b(target) && target.getVisibility() == 0) {
+            return false;
+        }
+        if (!(target instanceof ViewGroup) || point == null || e.b(target)) {
+            // For a non-content view the result is whether it can still scroll up.
+            return isContentView ? true : a(target);
+        }
+        ViewGroup viewGroup = (ViewGroup) target;
+        int count = viewGroup.getChildCount();
+        PointF childPoint = new PointF();
+        for (int i = 0; i < count; i++) {
+            View child = viewGroup.getChildAt(i);
+            if (a(viewGroup, child, point.x, point.y, childPoint)) {
+                point.offset(childPoint.x, childPoint.y);
+                boolean res = a(child, point, isContentView);
+                point.offset(-childPoint.x, -childPoint.y);
+                return res;
+            }
+        }
+        return isContentView ? true : a(target);
+    }
+
+    public static boolean a(View v) {
+        // canScrollVertically needs API 14, so older versions inspect scroll state by hand.
+        if (Build.VERSION.SDK_INT < 14) {
+            if (!(v instanceof AbsListView)) {
+                return v.getScrollY() > 0;
+            }
+            AbsListView absListView = (AbsListView) v;
+            ViewGroup group = (ViewGroup) v;
+            // A list counts as scrolled when the first visible position is past 0 or the first
+            // child's top sits above the top padding.
+            return group.getChildCount() > 0 && (absListView.getFirstVisiblePosition() > 0 || group.getChildAt(0).getTop() < v.getPaddingTop());
+        }
+        return v.canScrollVertically(-1);
+    }
+
+    public static boolean b(View v) {
+        if (Build.VERSION.SDK_INT < 14) {
+            if (!(v instanceof AbsListView)) {
+                return v.getScrollY() < 0;
+            }
+            AbsListView absListView = (AbsListView) v;
+            ViewGroup app = (ViewGroup) v;
+            int childCount = app.getChildCount();
+            return childCount > 0 && (absListView.getLastVisiblePosition() < childCount + (-1) || app.getChildAt(childCount + (-1)).getBottom() > v.getPaddingBottom());
+        }
+        return v.canScrollVertically(1);
+    }
+
+    /**
+     * Maps a point from parent into child coordinates. E.g. parentX 50, parent scrollX 0, child
+     * left 30 gives child x 20 and childPoint.x -30. Invisible children never match.
+     */
+    public static boolean a(View parent, View child, float parentX, float parentY, PointF childPoint) {
+        if (child.getVisibility() != 0) {
+            return false;
+        }
+        float[] point = {parentX, parentY};
+        point[0] = point[0] + (parent.getScrollX() - child.getLeft());
+        point[1] = point[1] + (parent.getScrollY() - child.getTop());
+        // Left and top edges are inclusive, right and bottom exclusive.
+        boolean isInsideChild = point[0] >= 0.0f && point[1] >= 0.0f && point[0] < ((float) child.getWidth()) && point[1] < ((float) child.getHeight());
+        if (isInsideChild && childPoint != null) {
+            childPoint.set(point[0] - parentX, point[1] - parentY);
+        }
+        return isInsideChild;
+    }
+}
