@@ -1,5 +1,7 @@
 package android.binding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.view.View;
 
 /**
@@ -7,7 +9,7 @@ import android.view.View;
  * two switches must list the same layouts: a layout present only in getLayoutId yields an id that
  * getDataBinder cannot bind, and its result is null.
  */
-class DataBinderMapper {
+public class DataBinderMapper extends android.databinding.DataBinderMapper {
   final static int LAYOUT_ID_COUNT = 18;
 
   public DataBinderMapper() {
@@ -518,9 +520,9 @@ class DataBinderMapper {
                 // Like layout_no_more, this layout and recyclerview_network_error are bound
                 // through com.alredor.library classes.
                 case com.voice.live.lispon.R.layout.recyclerview_emptyview:
-                    return com.alredor.library.databinding.RecyclerviewEmptyviewBinding.bind(view, bindingComponent);
+                    return com.alredor.library.databinding.EmptyViewBinding.bind(view, bindingComponent);
                 case com.voice.live.lispon.R.layout.recyclerview_network_error:
-                    return com.alredor.library.databinding.RecyclerviewNetworkErrorBinding.bind(view, bindingComponent);
+                    return com.alredor.library.databinding.NetworkErrorBinding.bind(view, bindingComponent);
                 case com.voice.live.lispon.R.layout.search_home_topic_item:
                     return com.alredor.lispon.databinding.SearchHomeTopicItemBinding.bind(view, bindingComponent);
                 case com.voice.live.lispon.R.layout.search_tag_gridview:
@@ -662,12 +664,12 @@ class DataBinderMapper {
    * Binding from several root views is not handled here: this overload returns null for every
    * input.
    */
-  ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     return null;
   }
 
   // Maps a layout tag such as "layout/ui_main_0" to its layout resource id; 0 when unknown.
-  int getLayoutId(String tag) {
+  public int getLayoutId(String tag) {
     // A null tag cannot be switched on, since switching on a null String throws
     // NullPointerException. It is mapped to 0, the same result as an unknown tag.
     if (tag == null) {
@@ -1299,5 +1301,10 @@ class DataBinderMapper {
             break;
     }
     return 0;
+  }
+
+  // No BR ids are recorded in this mapper, so none can be named.
+  public String convertBrIdToString(int id) {
+    return null;
   }
 }

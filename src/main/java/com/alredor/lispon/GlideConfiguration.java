@@ -2,23 +2,23 @@ package com.alredor.lispon;
 
 import android.content.Context;
 
-import com.b.a.i_2;
-import com.b.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 /**
- * Glide module hooked in through com.b.a.f.a_2; it only changes default options and registers no
+ * Glide module hooked in through GlideModule; it only changes default options and registers no
  * extra components.
  */
-public class GlideConfiguration implements com.b.a.f.a_2 {
+public class GlideConfiguration implements com.bumptech.glide.module.GlideModule {
     @Override
-    public void applyOptions(Context context, j_2 builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, so a 1000x1000 bitmap takes
         // about 2 MB instead of 4 MB, at the cost of alpha and some colour depth.
-        builder.a(com.b.a.d.a_2.PREFER_RGB_565);
+        builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
     }
 
     @Override
-    public void registerComponents(Context context, i_2 registry) {
+    public void registerComponents(Context context, Glide registry) {
 
     }
 }

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
 import com.google.firebase.FirebaseApp;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.alredor.library.app.AppContext;
 import com.alredor.library.utils.LisponPrefs;
 import com.alredor.library.utils.ThreadUtil;
@@ -43,10 +43,10 @@ import com.alredor.lispon.ui.alarm.AlarmService;
 import com.alredor.lispon.ui.live.c.WebpGiftManager;
 import com.alredor.lispon.ui.settings.product.BlockedUserSet;
 import com.alredor.lispon.util.DeviceUtil;
-import com.twitter.sdk.android.core.d_2;
-import com.twitter.sdk.android.core.n;
-import com.twitter.sdk.android.core.q;
-import com.twitter.sdk.android.core.t;
+import com.twitter.sdk.android.core.DefaultLogger;
+import com.twitter.sdk.android.core.Twitter;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.TwitterConfig;
 import com.voice.live.lispon.R;
 
 import java.util.concurrent.TimeUnit;
@@ -74,17 +74,17 @@ public class LisponApp extends AppContext {
     static {
         // Static block so the default header and footer creators are in place before any
         // SmartRefreshLayout is inflated.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new com.scwang.smartrefresh.layout.a.b_2() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreater() {
             @Override
-            public g a(Context context, j refreshLayout) {
-                refreshLayout.c(R.color.colorPrimary, android.R.color.white);
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout refreshLayout) {
+                refreshLayout.setPrimaryColorsId(R.color.colorPrimary, android.R.color.white);
                 return new DefaultRefreshHeader(context);
             }
         });
 
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new com.scwang.smartrefresh.layout.a.a_2() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreater() {
             @Override
-            public f a(Context context, j refreshLayout) {
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout refreshLayout) {
                 return new DefaultLoadFooter(context);
             }
         });
@@ -95,20 +95,20 @@ public class LisponApp extends AppContext {
         super.onCreate();
         // When this check is true onCreate stops before any setup, leaving instance, components
         // and activityTracker unset in that process.
-        if (com.f.a.a_2.a((Context) this)) {
+        if (com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess((Context) this)) {
             return;
         }
         instance = this;
-        com.f.a.a_2.a(this);
+        com.squareup.leakcanary.LeakCanary.install(this);
 
         // Components must exist before the account event handlers and getAppComponent are used.
         initComponents();
 
-        n.a(new t.a_2(this)
-                .a(new d_2(3))
-                .a(new q("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET"))
-                .a(true)
-                .a());
+        Twitter.initialize(new TwitterConfig.Builder(this)
+                .logger(new DefaultLogger(3))
+                .twitterAuthConfig(new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET"))
+                .debug(true)
+                .build());
 
         FirebaseApp.initializeApp(this);
 
@@ -188,7 +188,7 @@ public class LisponApp extends AppContext {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        i_2.a(this).i();
+        Glide.get(this).clearMemory();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,7 +1,7 @@
 package com.alredor.library.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,33 +22,38 @@ public class EmptyViewBinding extends ViewDataBinding {
         Object[] lBindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.emptyImage = (ImageView) lBindings[0];
         this.emptyImage.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // No variables exist, so any id gets true.
         return true;
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         synchronized (this) {
             // Clearing the flags is the whole execute step; nothing is bound.
             long dirtyFlags = this.mDirtyFlags;

@@ -1,7 +1,7 @@
 package com.alredor.library.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,33 +23,38 @@ public class NetworkErrorBinding extends ViewDataBinding {
         this.networkErrorImage = (ImageView) lBindings[0];
         // The layout tag is cleared after mapping.
         this.networkErrorImage.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // This layout declares no variables; every call answers true.
         return true;
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             // Only the dirty flags are reset; no expressions exist to evaluate.

@@ -511,8 +511,8 @@ public class AppUtils {
 		}
 		Glide.with(context)
 				.load(url)
-				.a(new BlurTransformation(context, width, height))
-				.c()
+				.bitmapTransform(new BlurTransformation(context, width, height))
+				.crossFade()
 				.listener(new RequestListener<String, GlideDrawable>() {
 					@Override
 					public boolean onException(Exception e, String model, Target<GlideDrawable> requestTarget, boolean isFirstResource) {
@@ -527,7 +527,7 @@ public class AppUtils {
 						return true;
 					}
 				})
-				.d(getScreenWidth() / 8, getScreenHeight() / 8);
+				.into(getScreenWidth() / 8, getScreenHeight() / 8);
 	}
 
 	public static void loadBackground(final Context context, final View target, String url, final int errorResourceId) {
@@ -540,8 +540,8 @@ public class AppUtils {
 		}
 		Glide.with(context)
 				.load(url)
-				.a(new BlurTransformation(context, 12, 8))
-				.c()
+				.bitmapTransform(new BlurTransformation(context, 12, 8))
+				.crossFade()
 				.listener(new RequestListener<String, GlideDrawable>() {
 					@Override
 					public boolean onException(Exception e, String model, Target<GlideDrawable> requestTarget, boolean isFirstResource) {
@@ -557,7 +557,7 @@ public class AppUtils {
 						return true;
 					}
 				})
-				.d(getScreenWidth() / 8, getScreenHeight() / 8);
+				.into(getScreenWidth() / 8, getScreenHeight() / 8);
 	}
 
 	public static void loadBackgroundResource(Context context, View view, int resourceId) {
@@ -566,8 +566,8 @@ public class AppUtils {
 		}
 		Glide.with(context)
 				.load(resourceId)
-				.a(new BlurTransformation(context, 14, 4))
-				.c()
+				.bitmapTransform(new BlurTransformation(context, 14, 4))
+				.crossFade()
 				.listener(new RequestListener<Integer, GlideDrawable>() {
 					@Override
 					public boolean onException(Exception e, Integer integer, Target<GlideDrawable> requestTarget, boolean isFirstResource) {
@@ -580,7 +580,7 @@ public class AppUtils {
 						return false;
 					}
 				})
-				.d(getScreenWidth() / 8, getScreenHeight() / 8);
+				.into(getScreenWidth() / 8, getScreenHeight() / 8);
 	}
 
 	/**

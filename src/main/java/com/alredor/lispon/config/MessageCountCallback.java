@@ -34,13 +34,13 @@ public class MessageCountCallback implements AccountCallback<LspResponse>, Runna
             // invite is tested with != 0 while the others need > 0, so a negative invite count
             // still posts an event.
             if (response.data.invite != 0) {
-                EventBus.getDefault().c(new MessageEvent(true, 8));
+                EventBus.getDefault().post(new MessageEvent(true, 8));
             }
             if (response.data.joinedBeInvited > 0) {
-                EventBus.getDefault().c(new MessageEvent(true, 16));
+                EventBus.getDefault().post(new MessageEvent(true, 16));
             }
             if (response.data.joined > 0) {
-                EventBus.getDefault().c(new MessageEvent(true, 32));
+                EventBus.getDefault().post(new MessageEvent(true, 32));
             }
             // Counts are stored even when no event was posted, so MessageCenter also picks up
             // zeros.

@@ -32,7 +32,7 @@ public class SearchOperationCallback implements AccountCallback<LspResponse>, Ru
             // The preference is written before the event is posted, so subscribers that call
             // getSearchHint see the new word.
             PreferenceStoreFactory.getPreferences("server_config").putString("search_hint", response.data.opWord);
-            EventBus.getDefault().c(new SearchHintEvent(response.data.opWord));
+            EventBus.getDefault().post(new SearchHintEvent(response.data.opWord));
         }
     }
 }

@@ -45,8 +45,8 @@ public class TimelineUpdateTask implements Runnable {
                     Logger.info("UpdateTimeLineTask", "GridLayoutManager is not supported now.");
                 } else if (layoutManager instanceof LinearLayoutManager) {
                     Logger.info("UpdateTimeLineTask", "LinearLayoutManager");
-                    int firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).m();
-                    int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).o();
+                    int firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                    int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     if (firstVisibleItemPosition == RecyclerView.NO_POSITION || lastVisibleItemPosition == RecyclerView.NO_POSITION) {
                         Logger.info("UpdateTimeLineTask", "there is no visible item now");
                     } else {
@@ -60,14 +60,14 @@ public class TimelineUpdateTask implements Runnable {
                     StaggeredGridLayoutManager lm = (StaggeredGridLayoutManager) layoutManager;
                     // Only single-column staggered layouts are handled, since just one first and
                     // last position is read.
-                    int spanCount = lm.h();
+                    int spanCount = lm.getSpanCount();
                     // 暂时只适配列数为1
                     if (spanCount == 1) {
                         int[] firstVisibleItemPositions = new int[1];
-                        lm.a(firstVisibleItemPositions);
+                        lm.findFirstVisibleItemPositions(firstVisibleItemPositions);
 
                         int[] lastVisibleItemPositions = new int[1];
-                        lm.b(lastVisibleItemPositions);
+                        lm.findLastVisibleItemPositions(lastVisibleItemPositions);
                         if (firstVisibleItemPositions[0] == RecyclerView.NO_POSITION || lastVisibleItemPositions[0] == RecyclerView.NO_POSITION) {
                             Logger.info("UpdateTimeLineTask", "there is no visible item now");
                         } else {

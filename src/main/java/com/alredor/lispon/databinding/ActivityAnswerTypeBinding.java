@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -32,6 +32,10 @@ public class ActivityAnswerTypeBinding extends ViewDataBinding {
     public final android.support.v7.widget.RecyclerView rcvTypes;
     public final android.view.View separateLine;
     public final android.widget.TextView tvLabel;
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;

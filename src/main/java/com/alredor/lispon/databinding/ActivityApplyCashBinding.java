@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.graphics.drawable.Drawable;
 import android.support.constraint.ConstraintLayout;
 import android.util.SparseIntArray;
@@ -172,7 +172,7 @@ public class ActivityApplyCashBinding extends ViewDataBinding {
         this.tipsTitle = (TextView) bindings[25];
         this.titleBar = (LinearLayout) bindings[2];
         this.valueTips = (TextView) bindings[23];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -182,7 +182,7 @@ public class ActivityApplyCashBinding extends ViewDataBinding {
             // Bit 2 means full refresh; bit 1 is set by setEnabled.
             this.mDirtyFlags = 2;
         }
-        g();
+        requestRebind();
     }
 
     @Override
@@ -212,8 +212,13 @@ public class ActivityApplyCashBinding extends ViewDataBinding {
             // OR keeps a pending full refresh from being dropped.
             this.mDirtyFlags |= 1;
         }
-        a(2);
-        super.g();
+        notifyPropertyChanged(2);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -240,15 +245,15 @@ public class ActivityApplyCashBinding extends ViewDataBinding {
             }
             if (applyLayoutEnabled) {
                 // Enabled picks green_bg, disabled grey_bg.
-                textViewApplyButtonAndroidDrawableApply = b(this.applyButton, R.drawable.green_bg);
+                textViewApplyButtonAndroidDrawableApply = getDrawableFromResource(this.applyButton, R.drawable.green_bg);
             } else {
-                textViewApplyButtonAndroidDrawableApply = b(this.applyButton, R.drawable.grey_bg);
+                textViewApplyButtonAndroidDrawableApply = getDrawableFromResource(this.applyButton, R.drawable.grey_bg);
             }
         }
         // Background and enabled flag are applied together so the button never looks enabled while
         // rejecting clicks, or the reverse.
         if ((dirtyFlags & 3) != 0) {
-            android.a.a.d_2.a(this.applyButton, textViewApplyButtonAndroidDrawableApply);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.applyButton, textViewApplyButtonAndroidDrawableApply);
             this.applyButton.setEnabled(applyLayoutEnabled);
         }
     }

@@ -14,9 +14,9 @@ import com.voice.live.lispon.R;
  * Binding for a screen with a title bar, a web page and an agree text; all content is set by code,
  * not by variables.
  */
-public class ActivityCashContractBinding extends android.a.j {
+public class ActivityCashContractBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.j.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -36,11 +36,11 @@ public class ActivityCashContractBinding extends android.a.j {
     // dirty flags
     private long mDirtyFlags = -1L;
 
-    public ActivityCashContractBinding(android.a.d_2 bindingComponent, View root) {
+    public ActivityCashContractBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Six slots: the root at 0 and ids 1 to 5 from the map above, in the order title layout,
         // back, title, web page, agree.
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.agreeTv = (TextView) bindings[5];
         this.headBackIv = (ImageView) bindings[2];
         this.headTitleTv = (TextView) bindings[3];
@@ -50,20 +50,20 @@ public class ActivityCashContractBinding extends android.a.j {
         this.titleLayout = (LinearLayout) bindings[1];
         // The web view is only exposed; loading pages and settings are left to the caller.
         this.webPage = (WebView) bindings[4];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Bit 0x1 marks the initial pass; c() just clears it.
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -72,21 +72,26 @@ public class ActivityCashContractBinding extends android.a.j {
         return false;
     }
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // No variables are declared, so any id is reported as set.
         return variableSet;
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
-    public static ActivityCashContractBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static ActivityCashContractBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // The root must carry this activity layout's tag; another view throws at once.
         if (!"layout/activity_cash_contract_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -44,19 +44,19 @@ public class ActivityChallengeSearchResultBinding extends ViewDataBinding {
     this.pullToRefresh = (com.alredor.library.widget.pullableview.PullToRefreshLayout) bindings[3];
     this.recyclerView = (com.alredor.library.widget.pullableview.PullableRecyclerView) bindings[4];
     this.separateLine = (android.view.View) bindings[2];
-    a(root);
-    d();
+    setRootTag(root);
+    invalidateAll();
   }
   @Override
-  public void d() {
+  public void invalidateAll() {
     synchronized(this) {
         // 0x1L is the only flag. A nonzero value is all that e() checks.
         dirtyFlags = 0x1L;
     }
-    g();
+    requestRebind();
   }
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -70,7 +70,11 @@ public class ActivityChallengeSearchResultBinding extends ViewDataBinding {
       return true;
   }
   @Override
-  protected void c() {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+  @Override
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         // The flags are taken and reset together under the lock. No views are updated from them.

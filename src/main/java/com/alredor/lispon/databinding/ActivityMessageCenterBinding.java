@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -181,6 +181,11 @@ public class ActivityMessageCenterBinding extends ViewDataBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
@@ -259,19 +264,19 @@ public class ActivityMessageCenterBinding extends ViewDataBinding {
             thirdTextViewDrawable = null;
         }
         if ((dirtyFlags & 34) != 0) {
-            android.a.a.c_2.b(this.firstTextView, firstTextViewDrawable);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.firstTextView, firstTextViewDrawable);
         }
         if ((dirtyFlags & 36) != 0) {
-            android.a.a.c_2.b(this.secondTextView, secondTextViewDrawable);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.secondTextView, secondTextViewDrawable);
         }
         if ((dirtyFlags & 48) != 0) {
-            android.a.a.c_2.b(this.thirdTextView, thirdTextViewDrawable);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.thirdTextView, thirdTextViewDrawable);
         }
         if ((dirtyFlags & 33) != 0) {
-            android.a.a.c_2.b(this.titleTv, titleTvDrawable);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.titleTv, titleTvDrawable);
         }
         if ((dirtyFlags & 40) != 0) {
-            android.a.a.c_2.b(this.fourthTextView, fourthTextViewDrawable);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.fourthTextView, fourthTextViewDrawable);
         }
         executeBindingsOn(this.separateLine1);
         executeBindingsOn(this.separateLine2);

@@ -18,8 +18,8 @@ import com.voice.live.lispon.R;
  * Binding for the publish-voice layout. It only holds view references and has no bindable
  * variables, so the dirty flag is either 1 or 0.
  */
-public class ActivityPublishVoiceBinding extends android.a.j {
-    private static final android.a.j.b_2 sIncludes = null;
+public class ActivityPublishVoiceBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     public final TopicEditText etContext;
     public final GridView gridView;
@@ -34,14 +34,14 @@ public class ActivityPublishVoiceBinding extends android.a.j {
     public final RecyclerView topicRv;
     public final TextView typeText;
 
-    public ActivityPublishVoiceBinding(android.a.d_2 bindingComponent, View root) {
+    public ActivityPublishVoiceBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // All bits start set, so e() reports pending work until c() runs, even before d() is
         // reached.
         this.mDirtyFlags = -1L;
         // The count 11 must cover index 0 (the root) plus the ten indices in sViewsWithIds; a
         // larger id index would fall outside the array.
-        Object[] bindings = a(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
         this.etContext = (TopicEditText) bindings[4];
         this.gridView = (GridView) bindings[5];
         this.mainContent = (RelativeLayout) bindings[1];
@@ -55,8 +55,8 @@ public class ActivityPublishVoiceBinding extends android.a.j {
         this.topicMark = (TextView) bindings[8];
         this.topicRv = (RecyclerView) bindings[10];
         this.typeText = (TextView) bindings[7];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     static {
@@ -76,7 +76,7 @@ public class ActivityPublishVoiceBinding extends android.a.j {
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         boolean z;
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
@@ -89,29 +89,34 @@ public class ActivityPublishVoiceBinding extends android.a.j {
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // With no variables there is only one bit, so this overwrites the flags rather than
             // OR-ing them.
             this.mDirtyFlags = 1;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Reports every variable id as accepted even though nothing is stored.
         return true;
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
-    public static ActivityPublishVoiceBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static ActivityPublishVoiceBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Only a root tagged with this layout's name is accepted. Any other tag, including null,
         // throws.
         if ("layout/activity_publish_voice_0".equals(view.getTag())) {

@@ -13,8 +13,8 @@ import com.voice.live.lispon.R;
  * Binding for the Q&A layout, which has no variables. Slots 1 to 4 hold the back image, tab strip,
  * separator and pager.
  */
-public class ActivityQaBinding extends android.a.j {
-    private static final android.a.j.b_2 sIncludes = null;
+public class ActivityQaBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     public final ImageView imgBack;
     private long mDirtyFlags;
@@ -23,19 +23,19 @@ public class ActivityQaBinding extends android.a.j {
     public final View separateLine;
     public final ColorfulTabStrip topStrip;
 
-    public ActivityQaBinding(android.a.d_2 bindingComponent, View root) {
+    public ActivityQaBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1L;
         // The size 5 is the root plus the four mapped ids.
-        Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.imgBack = (ImageView) bindings[1];
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.qaVp = (ViewPagerFixed) bindings[4];
         this.separateLine = (View) bindings[3];
         this.topStrip = (ColorfulTabStrip) bindings[2];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     static {
@@ -48,7 +48,7 @@ public class ActivityQaBinding extends android.a.j {
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         boolean z;
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
@@ -61,29 +61,34 @@ public class ActivityQaBinding extends android.a.j {
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // One bit stands for the whole binding, because no variable can mark it dirty
             // separately.
             this.mDirtyFlags = 1;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Always returns true, so a caller cannot tell whether a variable id is known here.
         return true;
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
-    public static ActivityQaBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static ActivityQaBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // A view whose tag names another layout, or has no tag, throws instead of being bound.
         if ("layout/activity_qa_0".equals(view.getTag())) {
             return new ActivityQaBinding(bindingComponent, view);

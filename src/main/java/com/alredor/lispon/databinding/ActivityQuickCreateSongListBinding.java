@@ -15,8 +15,8 @@ import com.voice.live.lispon.R;
  * Binding for the quick create song list layout. It holds views only, and its dirty state is a
  * single bit.
  */
-public class ActivityQuickCreateSongListBinding extends android.a.j {
-    private static final android.a.j.b_2 sIncludes = null;
+public class ActivityQuickCreateSongListBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     public final ImageView backImg;
     public final TextView confirmTv;
@@ -28,12 +28,12 @@ public class ActivityQuickCreateSongListBinding extends android.a.j {
     public final SingleLineEditView titleEt;
     public final TextView titleTv;
 
-    public ActivityQuickCreateSongListBinding(android.a.d_2 bindingComponent, View root) {
+    public ActivityQuickCreateSongListBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1L;
         // The size 8 is the root plus seven mapped views. Adding a view means raising this and
         // adding both a mapping and a cast.
-        Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.backImg = (ImageView) bindings[1];
         this.confirmTv = (TextView) bindings[3];
         this.deleteImg = (ImageView) bindings[5];
@@ -44,8 +44,8 @@ public class ActivityQuickCreateSongListBinding extends android.a.j {
         this.privateTb = (ToggleButton) bindings[7];
         this.titleEt = (SingleLineEditView) bindings[4];
         this.titleTv = (TextView) bindings[2];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     static {
@@ -62,7 +62,7 @@ public class ActivityQuickCreateSongListBinding extends android.a.j {
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         boolean z;
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
@@ -75,28 +75,33 @@ public class ActivityQuickCreateSongListBinding extends android.a.j {
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // Setting 1 marks the binding fully dirty. c() then clears it to 0.
             this.mDirtyFlags = 1;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Accepts any variable id without storing it.
         return true;
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
-    public static ActivityQuickCreateSongListBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static ActivityQuickCreateSongListBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Tag check: a view inflated from a different layout throws a RuntimeException.
         if ("layout/activity_quick_create_song_list_0".equals(view.getTag())) {
             return new ActivityQuickCreateSongListBinding(bindingComponent, view);

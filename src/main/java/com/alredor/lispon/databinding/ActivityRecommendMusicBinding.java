@@ -14,8 +14,8 @@ import com.voice.live.lispon.R;
  * Binding for the recommend music layout. It includes the view_titlebar2 layout as a child binding
  * at slot 1.
  */
-public class ActivityRecommendMusicBinding extends android.a.j {
-    private static final android.a.j.b_2 sIncludes;
+public class ActivityRecommendMusicBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final ImageView bannerImg;
     public final TextView countTv;
@@ -27,12 +27,12 @@ public class ActivityRecommendMusicBinding extends android.a.j {
     public final PullableRecyclerView recyclerView;
     public final Titlebar2Binding viewTitlebar2;
 
-    public ActivityRecommendMusicBinding(android.a.d_2 bindingComponent, View root) {
+    public ActivityRecommendMusicBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // The 1 passed here is the only non-zero value among these bindings besides
         // ActivitySongSheetBinding, the other class with an include.
         super(bindingComponent, root, 1);
         this.mDirtyFlags = -1L;
-        Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.bannerImg = (ImageView) bindings[2];
         this.countTv = (TextView) bindings[3];
         this.dividerLine = (View) bindings[4];
@@ -43,16 +43,16 @@ public class ActivityRecommendMusicBinding extends android.a.j {
         this.viewTitlebar2 = (Titlebar2Binding) bindings[1];
         // The included title bar binding is handed to the base class right after it is taken from
         // slot 1.
-        b(this.viewTitlebar2);
-        a(root);
-        d();
+        setContainedBinding(this.viewTitlebar2);
+        setRootTag(root);
+        invalidateAll();
     }
 
     static {
         // The size 7 matches the array size used in the constructor. The include is declared on
         // slot 0, the root, and stored at index 1.
-        sIncludes = new android.a.j.b_2(7);
-        sIncludes.a(0, new String[]{"view_titlebar2"}, new int[]{1}, new int[]{R.layout.view_titlebar2});
+        sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(7);
+        sIncludes.setIncludes(0, new String[]{"view_titlebar2"}, new int[]{1}, new int[]{R.layout.view_titlebar2});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.banner_img, 2);
         sViewsWithIds.put(R.id.count_tv, 3);
@@ -62,31 +62,31 @@ public class ActivityRecommendMusicBinding extends android.a.j {
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
         // the included title bar may still have pending bindings
-        if (this.viewTitlebar2.e()) {
+        if (this.viewTitlebar2.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 4 is the full-rebind bit. The child is invalidated too, so both redraw together.
             this.mDirtyFlags = 4;
         }
-        this.viewTitlebar2.d();
-        g();
+        this.viewTitlebar2.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             // Variable id 34 is an Integer index. A value of another type makes this cast throw.
@@ -108,15 +108,20 @@ public class ActivityRecommendMusicBinding extends android.a.j {
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
         // The included binding is processed after this binding's own flags are cleared.
-        a(this.viewTitlebar2);
+        executeBindingsOn(this.viewTitlebar2);
     }
 
-    public static ActivityRecommendMusicBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static ActivityRecommendMusicBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if ("layout/activity_recommend_music_0".equals(view.getTag())) {
             return new ActivityRecommendMusicBinding(bindingComponent, view);
         }

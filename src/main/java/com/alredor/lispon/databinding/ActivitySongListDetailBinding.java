@@ -19,8 +19,8 @@ import pl.droidsonroids.gif.GifImageView;
  * Binding for the song list detail screen. Dirty bits: 1 is the song count, 2 is the collect info,
  * 4 is the full rebind set by d().
  */
-public class ActivitySongListDetailBinding extends android.a.j {
-    private static final android.a.j.b_2 sIncludes = null;
+public class ActivitySongListDetailBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     public final TextView addTv;
     public final ImageView backImg;
@@ -42,12 +42,12 @@ public class ActivitySongListDetailBinding extends android.a.j {
     public final GifImageView songPlayGif;
     public final RoundImageView userAvatarImg;
 
-    public ActivitySongListDetailBinding(android.a.d_2 bindingComponent, View root) {
+    public ActivitySongListDetailBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1L;
         // The size 16 is the root plus fifteen slots. Slots 1 to 4 are bound text views, and slots
         // 5 to 15 come from sViewsWithIds.
-        Object[] bindings = a(bindingComponent, root, 16, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
         this.addTv = (TextView) bindings[14];
         this.backImg = (ImageView) bindings[5];
         this.nickTv = (TextView) bindings[3];
@@ -70,8 +70,8 @@ public class ActivitySongListDetailBinding extends android.a.j {
         this.titleTv.setTag(null);
         this.songPlayGif = (GifImageView) bindings[7];
         this.userAvatarImg = (RoundImageView) bindings[9];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     static {
@@ -90,7 +90,7 @@ public class ActivitySongListDetailBinding extends android.a.j {
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         boolean z;
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
@@ -103,16 +103,16 @@ public class ActivitySongListDetailBinding extends android.a.j {
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 4 alone is enough for a full refresh, because both masks in c() include it.
             this.mDirtyFlags = 4;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             // Id 5 takes a CollectInfo and id 31 takes an Integer. A null for id 31 would throw
@@ -136,8 +136,8 @@ public class ActivitySongListDetailBinding extends android.a.j {
             // Marks only the count bit, so c() recomputes just the count text.
             this.mDirtyFlags |= 1;
         }
-        a(31);
-        super.g();
+        notifyPropertyChanged(31);
+        super.requestRebind();
     }
 
     public void setCollectInfo(CollectInfo CollectInfo) {
@@ -145,12 +145,17 @@ public class ActivitySongListDetailBinding extends android.a.j {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        a(5);
-        super.g();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // The flags are copied and reset inside the lock, so a setter that runs during c()
@@ -193,21 +198,21 @@ public class ActivitySongListDetailBinding extends android.a.j {
                     dirtyFlags |= 8;
                 }
             }
-            tagDrawable = isTag ? b(this.nickTv, R.drawable.comment_auth) : null;
+            tagDrawable = isTag ? getDrawableFromResource(this.nickTv, R.drawable.comment_auth) : null;
         }
         if ((dirtyFlags & 6) != 0) {
-            android.a.a.c_2.d(this.nickTv, tagDrawable);
-            android.a.a.c_2.a(this.nickTv, cvtNick);
-            android.a.a.c_2.a(this.followCountTv, followCount);
-            android.a.a.c_2.a(this.titleTv, cvtTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableRight(this.nickTv, tagDrawable);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nickTv, cvtNick);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.followCountTv, followCount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleTv, cvtTitle);
         }
         // The count text is written only when the count or full-rebind bit is set.
         if ((dirtyFlags & 5) != 0) {
-            android.a.a.c_2.a(this.countTv, stringSongNum);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.countTv, stringSongNum);
         }
     }
 
-    public static ActivitySongListDetailBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static ActivitySongListDetailBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if ("layout/activity_song_list_detail_0".equals(view.getTag())) {
             return new ActivitySongListDetailBinding(bindingComponent, view);
         }

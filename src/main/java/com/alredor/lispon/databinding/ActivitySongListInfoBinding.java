@@ -15,8 +15,8 @@ import com.voice.live.lispon.R;
 /**
  * Binding for the song list info screen. Bit 1 is the info variable, and bit 2 is the full rebind.
  */
-public class ActivitySongListInfoBinding extends android.a.j {
-    private static final android.a.j.b_2 sIncludes;
+public class ActivitySongListInfoBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final ImageView backImg;
     public final TextView descriptionTv;
@@ -28,12 +28,12 @@ public class ActivitySongListInfoBinding extends android.a.j {
     public final TextView titleTv;
     public final AutoLinefeedLayout tagLayout;
 
-    public ActivitySongListInfoBinding(android.a.d_2 bindingComponent, View root) {
+    public ActivitySongListInfoBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1L;
         // The size 7 is the root, the bound title and description at slots 1 and 2, and the four
         // mapped views at slots 3 to 6.
-        Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.backImg = (ImageView) bindings[3];
         this.editBtn = (TextView) bindings[4];
         this.mboundView0 = (FrameLayout) bindings[0];
@@ -44,8 +44,8 @@ public class ActivitySongListInfoBinding extends android.a.j {
         this.titleTv = (TextView) bindings[1];
         this.titleTv.setTag(null);
         this.tagLayout = (AutoLinefeedLayout) bindings[6];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     static {
@@ -58,7 +58,7 @@ public class ActivitySongListInfoBinding extends android.a.j {
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         boolean z;
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
@@ -71,16 +71,16 @@ public class ActivitySongListInfoBinding extends android.a.j {
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // The value 2 is the full-rebind bit, and the mask 3 in c() covers it.
             this.mDirtyFlags = 2;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             // Id 9 expects a SongListDetailInfo. Any other type makes the cast throw.
@@ -99,12 +99,17 @@ public class ActivitySongListInfoBinding extends android.a.j {
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        a(9);
-        super.g();
+        notifyPropertyChanged(9);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags;
         String cvtDescription = null;
         // The flags are read and cleared under the lock so that a setInfo call during binding is
@@ -130,12 +135,12 @@ public class ActivitySongListInfoBinding extends android.a.j {
         // The same mask as above, so the views are written exactly when the values were
         // recomputed.
         if ((dirtyFlags & 3) != 0) {
-            android.a.a.c_2.a(this.descriptionTv, cvtDescription);
-            android.a.a.c_2.a(this.titleTv, cvtTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionTv, cvtDescription);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleTv, cvtTitle);
         }
     }
 
-    public static ActivitySongListInfoBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static ActivitySongListInfoBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if ("layout/activity_song_list_info_0".equals(view.getTag())) {
             return new ActivitySongListInfoBinding(bindingComponent, view);
         }

@@ -1,8 +1,8 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
+import android.databinding.DataBindingComponent;
 import android.databinding.InverseBindingListener;
-import android.binding.ViewDataBinding;
+import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.constraint.ConstraintLayout;
 import android.view.View;
@@ -194,6 +194,11 @@ public class ActivityUserBankInfoBinding extends ViewDataBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
@@ -278,7 +283,7 @@ public class ActivityUserBankInfoBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.cardIdEdit, stringValueOfBankInfoCardId);
             TextViewBindingAdapter.setText(this.nameKatakanaEdit, bankInfoNameKatakana);
             TextViewBindingAdapter.setText(this.cardTypeText, cardTypeTextAndroidStringCardTypeCashBankAccountNameBankInfoCardType);
-            TextViewBindingAdapter.d(this.cardTypeText, cardTypeTextCardTypeValueFalseCardTypeTextAndroidDrawableEmptyCardTypeTextAndroidDrawableIcRightArrow);
+            TextViewBindingAdapter.setDrawableRight(this.cardTypeText, cardTypeTextCardTypeValueFalseCardTypeTextAndroidDrawableEmptyCardTypeTextAndroidDrawableIcRightArrow);
         }
         // Watchers are attached only on a full invalidate (0x4), never on plain variable changes,
         // so each is added once per invalidateAll.

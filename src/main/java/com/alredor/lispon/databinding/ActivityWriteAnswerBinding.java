@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -89,6 +89,10 @@ public class ActivityWriteAnswerBinding extends ViewDataBinding {
      * Nothing is bound here; the method only clears the dirty bits so hasPendingBindings turns
      * false.
      */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;

@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.view.View;
 import android.widget.ImageView;
@@ -132,6 +132,11 @@ public class AdapterAnswerItemBinding extends ViewDataBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
@@ -159,7 +164,7 @@ public class AdapterAnswerItemBinding extends ViewDataBinding {
 
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextViewBindingAdapter.d(this.commentAuthText, commentAuthTextAnswerAuthCommentAuthTextAndroidDrawableIcCommentAuthCommentAuthTextAndroidDrawableEmpty);
+            TextViewBindingAdapter.setDrawableRight(this.commentAuthText, commentAuthTextAnswerAuthCommentAuthTextAndroidDrawableIcCommentAuthCommentAuthTextAndroidDrawableEmpty);
         }
     }
 

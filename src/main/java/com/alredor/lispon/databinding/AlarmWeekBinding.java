@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import com.alredor.library.widget.SelectAllTextView;
 import com.voice.live.lispon.R;
 
-public class AlarmWeekBinding extends android.a.j {
-    private static final android.a.j.b_2 sIncludes = new android.a.j.b_2(9);
+public class AlarmWeekBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(9);
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final Titlebar2Binding titlebar;
     public final SelectAllTextView week1;
@@ -22,7 +22,7 @@ public class AlarmWeekBinding extends android.a.j {
     private final LinearLayout rootLayout;
 
     static {
-        sIncludes.a(0, new String[]{"view_titlebar2"}, new int[]{1}, new int[]{R.layout.view_titlebar2});
+        sIncludes.setIncludes(0, new String[]{"view_titlebar2"}, new int[]{1}, new int[]{R.layout.view_titlebar2});
         sViewsWithIds.put(R.id.week2, 2);
         sViewsWithIds.put(R.id.week3, 3);
         sViewsWithIds.put(R.id.week4, 4);
@@ -32,13 +32,13 @@ public class AlarmWeekBinding extends android.a.j {
         sViewsWithIds.put(R.id.week1, 8);
     }
 
-    public AlarmWeekBinding(android.a.d_2 bindingComponent, View root) {
+    public AlarmWeekBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.titlebar = (Titlebar2Binding) bindings[1];
-        b(this.titlebar);
+        setContainedBinding(this.titlebar);
         this.week1 = (SelectAllTextView) bindings[8];
         this.week2 = (SelectAllTextView) bindings[2];
         this.week3 = (SelectAllTextView) bindings[3];
@@ -46,49 +46,54 @@ public class AlarmWeekBinding extends android.a.j {
         this.week5 = (SelectAllTextView) bindings[5];
         this.week6 = (SelectAllTextView) bindings[6];
         this.week7 = (SelectAllTextView) bindings[7];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2;
         }
-        this.titlebar.d();
-        g();
+        this.titlebar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.titlebar.e()) {
+        if (this.titlebar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        a(this.titlebar);
+        executeBindingsOn(this.titlebar);
     }
 
-    public static AlarmWeekBinding bindView(View view, android.a.d_2 bindingComponent) {
+    public static AlarmWeekBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/ui_alarm_week_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

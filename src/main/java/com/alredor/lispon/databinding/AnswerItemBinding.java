@@ -17,16 +17,16 @@ import com.voice.live.lispon.R;
  * Binds the answer item layout, which includes the separate_line layout. Slots 0 to 19 of the
  * bindings array hold views, and slot 2 holds the included binding.
  */
-public class AnswerItemBinding extends android.a.j {
+public class AnswerItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.j.b_2 includedLayouts;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includedLayouts;
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        includedLayouts = new android.a.j.b_2(20);
+        includedLayouts = new android.databinding.ViewDataBinding.IncludedLayouts(20);
         // The included separate_line layout sits inside root slot 0 and fills bindings slot 2, so
         // no view id below may use index 2.
-        includedLayouts.a(
+        includedLayouts.setIncludes(
                 0, new String[]{"separate_line"}, new int[]{2}, new int[]{R.layout.separate_line});
         // Each id maps to its bindings slot. The constructor casts the same slots, so a changed
         // index here must be changed there too.
@@ -74,10 +74,10 @@ public class AnswerItemBinding extends android.a.j {
     // 0x1: auth changed, 0x2: everything invalidated
     private long mDirtyFlags = -1;
 
-    public AnswerItemBinding(android.a.d_2 bindingComponent, View root) {
+    public AnswerItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The count 20 must cover the highest slot used, which is 19.
-        final Object[] bindings = a(bindingComponent, root, 20, includedLayouts, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 20, includedLayouts, sViewsWithIds);
         this.bubbleLayout = (RelativeLayout) bindings[10];
         this.contentTv = (TextView) bindings[5];
         this.imageLayout = (Image4Layout) bindings[7];
@@ -89,7 +89,7 @@ public class AnswerItemBinding extends android.a.j {
         this.rootLayout.setTag(null);
         this.separateLine = (SeparateLineBinding) bindings[2];
         // Registers the included binding so it is re-run with this one's pending bindings.
-        b(this.separateLine);
+        setContainedBinding(this.separateLine);
         this.authTv = (TextView) bindings[1];
         this.authTv.setTag(null);
         this.operationImg = (ImageView) bindings[3];
@@ -102,34 +102,34 @@ public class AnswerItemBinding extends android.a.j {
         this.share = (ImageView) bindings[19];
         this.voiceLoading = (ProgressBar) bindings[14];
         this.voiceTime = (TextView) bindings[15];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        separateLine.d();
-        g();
+        separateLine.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (separateLine.e()) {
+        if (separateLine.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Variable id 27 is the only one accepted; any other id returns false so the caller knows
         // it was not set.
@@ -152,12 +152,17 @@ public class AnswerItemBinding extends android.a.j {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(27);
-        super.g();
+        notifyPropertyChanged(27);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -180,18 +185,18 @@ public class AnswerItemBinding extends android.a.j {
             if (Auth) {
                 // The drawable is loaded only when auth is true. Otherwise it stays null and the
                 // background is cleared.
-                authTvAndroidDrawableCommentAuth = b(authTv, R.drawable.comment_auth);
+                authTvAndroidDrawableCommentAuth = getDrawableFromResource(authTv, R.drawable.comment_auth);
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            android.a.a.c_2.b(this.authTv, authTvAndroidDrawableCommentAuth);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.authTv, authTvAndroidDrawableCommentAuth);
         }
         // The included separate line is bound after this binding's own views.
-        a(separateLine);
+        executeBindingsOn(separateLine);
     }
 
-    public static AnswerItemBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static AnswerItemBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         final Object tag = view.getTag();
         // Only a view inflated from the answer item layout carries this tag. Any other view, or a
         // null tag, throws.

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.voice.live.lispon.R;
 
-public class AnswerPriceSettingBinding extends android.a.j {
-    private static final android.a.j.b_2 sIncludes = new android.a.j.b_2(16);
+public class AnswerPriceSettingBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(16);
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final TextView freePriceSet;
     public final EditText freeQueryEt;
@@ -33,9 +33,9 @@ public class AnswerPriceSettingBinding extends android.a.j {
     private final SeparateLeftLineBinding separateLeftLine;
 
     static {
-        sIncludes.a(1, new String[]{"view_titlebar2"}, new int[]{3}, new int[]{R.layout.view_titlebar2});
-        sIncludes.a(0, new String[]{"placeholder_line"}, new int[]{4}, new int[]{R.layout.placeholder_line});
-        sIncludes.a(2, new String[]{"separate_line", "separate_left_line"}, new int[]{5, 6}, new int[]{R.layout.separate_line, R.layout.separate_left_line});
+        sIncludes.setIncludes(1, new String[]{"view_titlebar2"}, new int[]{3}, new int[]{R.layout.view_titlebar2});
+        sIncludes.setIncludes(0, new String[]{"placeholder_line"}, new int[]{4}, new int[]{R.layout.placeholder_line});
+        sIncludes.setIncludes(2, new String[]{"separate_line", "separate_left_line"}, new int[]{5, 6}, new int[]{R.layout.separate_line, R.layout.separate_left_line});
         sViewsWithIds.put(R.id.save, 7);
         sViewsWithIds.put(R.id.switch_key, 8);
         sViewsWithIds.put(R.id.ll_price_setting_content, 9);
@@ -47,9 +47,9 @@ public class AnswerPriceSettingBinding extends android.a.j {
         sViewsWithIds.put(R.id.tv_rule, 15);
     }
 
-    public AnswerPriceSettingBinding(android.a.d_2 bindingComponent, View root) {
+    public AnswerPriceSettingBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 16, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
         this.freePriceSet = (TextView) bindings[11];
         this.freeQueryEt = (EditText) bindings[12];
         this.freeLayout = (LinearLayout) bindings[2];
@@ -58,79 +58,84 @@ public class AnswerPriceSettingBinding extends android.a.j {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.placeholderLine = (PlaceholderLineBinding) bindings[4];
-        b(this.placeholderLine);
+        setContainedBinding(this.placeholderLine);
         this.containerLayout = (RelativeLayout) bindings[1];
         this.containerLayout.setTag(null);
         this.separateLine = (SeparateLineBinding) bindings[5];
-        b(this.separateLine);
+        setContainedBinding(this.separateLine);
         this.separateLeftLine = (SeparateLeftLineBinding) bindings[6];
-        b(this.separateLeftLine);
+        setContainedBinding(this.separateLeftLine);
         this.payPriceSet = (TextView) bindings[13];
         this.payQueryEt = (EditText) bindings[14];
         this.saveButton = (Button) bindings[7];
         this.switchFreeAnswer = (SwitchCompat) bindings[10];
         this.switchKey = (SwitchCompat) bindings[8];
         this.titlebar = (Titlebar2Binding) bindings[3];
-        b(this.titlebar);
+        setContainedBinding(this.titlebar);
         this.ruleText = (TextView) bindings[15];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2;
         }
-        this.titlebar.d();
-        this.placeholderLine.d();
-        this.separateLine.d();
-        this.separateLeftLine.d();
-        g();
+        this.titlebar.invalidateAll();
+        this.placeholderLine.invalidateAll();
+        this.separateLine.invalidateAll();
+        this.separateLeftLine.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.titlebar.e()) {
+        if (this.titlebar.hasPendingBindings()) {
             return true;
         }
-        if (this.placeholderLine.e()) {
+        if (this.placeholderLine.hasPendingBindings()) {
             return true;
         }
-        if (this.separateLine.e()) {
+        if (this.separateLine.hasPendingBindings()) {
             return true;
         }
-        if (this.separateLeftLine.e()) {
+        if (this.separateLeftLine.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        a(this.titlebar);
-        a(this.placeholderLine);
-        a(this.separateLine);
-        a(this.separateLeftLine);
+        executeBindingsOn(this.titlebar);
+        executeBindingsOn(this.placeholderLine);
+        executeBindingsOn(this.separateLine);
+        executeBindingsOn(this.separateLeftLine);
     }
 
-    public static AnswerPriceSettingBinding bindView(View view, android.a.d_2 bindingComponent) {
+    public static AnswerPriceSettingBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/ui_answer_price_setting_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -92,32 +92,32 @@ public class AuthVaActivityBinding extends ViewDataBinding {
         save = (Button) views[4];
         separateLine = (SeparateLineBinding) views[2];
         // Registers the included binding as a child, so it is executed together with this one.
-        b(separateLine);
+        setContainedBinding(separateLine);
         userNick = (TextView) views[6];
         voiceLayout = (FrameLayout) views[15];
-        a(view);
-        d();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
         // Invalidating the parent also invalidates the included line binding, so both rebind
         // together.
-        separateLine.d();
-        super.g();
+        separateLine.invalidateAll();
+        super.requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (separateLine.e()) {
+        if (separateLine.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -129,12 +129,17 @@ public class AuthVaActivityBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         synchronized (this) {
             long mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        a(separateLine);
+        executeBindingsOn(separateLine);
     }
 
     /**

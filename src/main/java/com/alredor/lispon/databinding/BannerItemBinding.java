@@ -10,9 +10,9 @@ import com.voice.live.lispon.R;
 /**
  * Binds the banner item layout. It has no variables, so a rebind changes nothing.
  */
-public class BannerItemBinding extends android.a.j {
+public class BannerItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.j.b_2 includedLayouts;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includedLayouts;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -28,27 +28,27 @@ public class BannerItemBinding extends android.a.j {
      */
     private long mDirtyFlags = -1;
 
-    public BannerItemBinding(android.a.d_2 bindingComponent, View root) {
+    public BannerItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Two slots: root in slot 0 and the banner image in slot 1.
-        final Object[] bindings = a(bindingComponent, root, 2, includedLayouts, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, includedLayouts, sViewsWithIds);
         this.bannerImg = (RoundAngleImageView) bindings[1];
         this.bannerRoot = (FrameLayout) bindings[0];
         this.bannerRoot.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -58,14 +58,19 @@ public class BannerItemBinding extends android.a.j {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         final boolean variableSet = true;
         return variableSet;
     }
 
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -73,7 +78,7 @@ public class BannerItemBinding extends android.a.j {
         }
     }
 
-    public static BannerItemBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static BannerItemBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         final Object tag = view.getTag();
         // A view whose tag is null or any other value throws instead of binding.
         if (!"layout/adapter_home_banner_item_0".equals(tag)) {

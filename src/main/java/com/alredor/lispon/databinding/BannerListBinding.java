@@ -8,9 +8,9 @@ import com.alredor.lispon.view.HorizontalRecyclerView;
 /**
  * Binds a layout whose only view is the root recycler, so there are no ids to map.
  */
-public class BannerListBinding extends android.a.j {
+public class BannerListBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.j.b_2 includedLayouts;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includedLayouts;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -21,27 +21,27 @@ public class BannerListBinding extends android.a.j {
     public final HorizontalRecyclerView bannerList;
     private long mDirtyFlags = -1;
 
-    public BannerListBinding(android.a.d_2 bindingComponent, View root) {
+    public BannerListBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // One slot: the root itself, which also serves as the banner list.
-        final Object[] bindings = a(bindingComponent, root, 1, includedLayouts, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, includedLayouts, sViewsWithIds);
         this.bannerList = (HorizontalRecyclerView) bindings[0];
         // Clears the layout tag on the root, so that tag is read only once, by bind().
         this.bannerList.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -51,14 +51,19 @@ public class BannerListBinding extends android.a.j {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         final boolean variableSet = true;
         return variableSet;
     }
 
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -66,7 +71,7 @@ public class BannerListBinding extends android.a.j {
         }
     }
 
-    public static BannerListBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static BannerListBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         final Object tag = view.getTag();
         // Throws on a null tag or a tag from a different layout.
         if (!"layout/adapter_home_banner_list_0".equals(tag)) {

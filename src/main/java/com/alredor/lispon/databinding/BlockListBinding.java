@@ -11,8 +11,8 @@ import com.voice.live.lispon.R;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class BlockListBinding extends android.a.j {
-    private static final android.a.j.b_2 sIncludes = new android.a.j.b_2(6);
+public class BlockListBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(6);
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final PullableRecyclerView contentRecyclerView;
     public final PullToRefreshLayout pullToRefresh;
@@ -23,67 +23,72 @@ public class BlockListBinding extends android.a.j {
     private long mDirtyFlags = -1;
 
     static {
-        sIncludes.a(0, new String[]{"separate_line"}, new int[]{1}, new int[]{R.layout.separate_line});
+        sIncludes.setIncludes(0, new String[]{"separate_line"}, new int[]{1}, new int[]{R.layout.separate_line});
         sViewsWithIds.put(R.id.title_tv, 2);
         sViewsWithIds.put(R.id.song_play_gif, 3);
         sViewsWithIds.put(R.id.pull_to_refresh, 4);
         sViewsWithIds.put(R.id.content_rv, 5);
     }
 
-    public BlockListBinding(android.a.d_2 bindingComponent, View root) {
+    public BlockListBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.contentRecyclerView = (PullableRecyclerView) bindings[5];
         this.separateLine = (SeparateLineBinding) bindings[1];
-        b(this.separateLine);
+        setContainedBinding(this.separateLine);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.pullToRefresh = (PullToRefreshLayout) bindings[4];
         this.songPlayGif = (GifImageView) bindings[3];
         this.titleText = (TextView) bindings[2];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        this.separateLine.d();
-        g();
+        this.separateLine.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.separateLine.e()) {
+        if (this.separateLine.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        a(this.separateLine);
+        executeBindingsOn(this.separateLine);
     }
 
-    public static BlockListBinding bindView(View view, android.a.d_2 bindingComponent) {
+    public static BlockListBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/ui_block_list_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

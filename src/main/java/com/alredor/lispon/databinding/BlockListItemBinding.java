@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.support.constraint.ConstraintLayout;
@@ -107,6 +107,11 @@ public class BlockListItemBinding extends ViewDataBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
@@ -137,7 +142,7 @@ public class BlockListItemBinding extends ViewDataBinding {
             authTvAndroidDrawableRightComment_auth = auth ? getDrawableFromResource(authTv, R.drawable.comment_auth) : null;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-                TextViewBindingAdapter.d(this.authTv, authTvAndroidDrawableRightComment_auth);
+                TextViewBindingAdapter.setDrawableRight(this.authTv, authTvAndroidDrawableRightComment_auth);
         }
     }
 

@@ -10,9 +10,9 @@ import com.voice.live.lispon.R;
 /**
  * Binds the home category layout: three text views under a root. There are no variables.
  */
-public class CategoryBinding extends android.a.j {
+public class CategoryBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.j.b_2 includedLayouts;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includedLayouts;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -30,30 +30,30 @@ public class CategoryBinding extends android.a.j {
     private final RelativeLayout rootLayout;
     private long mDirtyFlags = -1;
 
-    public CategoryBinding(android.a.d_2 bindingComponent, View root) {
+    public CategoryBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The size 4 must cover the highest slot used, which is 3.
-        final Object[] bindings = a(bindingComponent, root, 4, includedLayouts, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, includedLayouts, sViewsWithIds);
         this.asmrTv = (TextView) bindings[3];
         this.rootLayout = (RelativeLayout) bindings[0];
         // Clears the root's layout tag after it has been matched against the expected layout.
         this.rootLayout.setTag(null);
         this.songTv = (TextView) bindings[2];
         this.yanjiTv = (TextView) bindings[1];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -63,14 +63,19 @@ public class CategoryBinding extends android.a.j {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         final boolean variableSet = true;
         return variableSet;
     }
 
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -78,7 +83,7 @@ public class CategoryBinding extends android.a.j {
         }
     }
 
-    public static CategoryBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static CategoryBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         final Object tag = view.getTag();
         // Binding a view inflated from another layout fails fast here with a RuntimeException.
         if (!"layout/adapter_home_category_0".equals(tag)) {

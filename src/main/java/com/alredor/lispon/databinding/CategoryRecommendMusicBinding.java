@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.view.View;
 
@@ -87,6 +87,11 @@ public class CategoryRecommendMusicBinding extends ViewDataBinding {
 
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -112,7 +117,7 @@ public class CategoryRecommendMusicBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // The title is recomputed and set whenever type changes or on a full invalidate.
-            TextViewBindingAdapter.a(this.titleTv, stringTitleTvResourcesGetStringTypeJavaLangObjectTitleTvResourcesGetStringIntTypeJavaLangObject);
+            TextViewBindingAdapter.setText(this.titleTv, stringTitleTvResourcesGetStringTypeJavaLangObjectTitleTvResourcesGetStringIntTypeJavaLangObject);
         }
     }
 

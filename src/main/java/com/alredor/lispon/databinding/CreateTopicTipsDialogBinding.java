@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v4.R;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -67,6 +67,11 @@ public class CreateTopicTipsDialogBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         // Every variable id is reported as set, even though nothing is stored.
         return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

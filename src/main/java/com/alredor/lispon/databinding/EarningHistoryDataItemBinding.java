@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.support.constraint.ConstraintLayout;
@@ -117,6 +117,11 @@ public class EarningHistoryDataItemBinding extends ViewDataBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
@@ -146,7 +151,7 @@ public class EarningHistoryDataItemBinding extends ViewDataBinding {
             amountTvAndroidDrawableStartIconDiamond16AmountTvAndroidDrawableStartEarningTips = earning ? getDrawableFromResource(amountTv, R.drawable.earning_tips) : getDrawableFromResource(amountTv, R.drawable.icon_diamond_16);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-                TextViewBindingAdapter.c(this.amountTv, amountTvAndroidDrawableStartIconDiamond16AmountTvAndroidDrawableStartEarningTips);
+                TextViewBindingAdapter.setDrawableStart(this.amountTv, amountTvAndroidDrawableStartIconDiamond16AmountTvAndroidDrawableStartEarningTips);
         }
         // The child's bindings run last, on every pass, even when this binding's flags are clear.
         executeBindingsOn(separateLineBinding);

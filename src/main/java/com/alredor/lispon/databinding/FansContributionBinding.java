@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.alredor.library.widget.RoundImageView;
 import com.voice.live.lispon.R;
 
-public class FansContributionBinding extends android.a.j {
-    private static final android.a.j.b_2 sIncludes = new android.a.j.b_2(12);
+public class FansContributionBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(12);
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final RelativeLayout logIn;
     public final Button logInButton;
@@ -28,8 +28,8 @@ public class FansContributionBinding extends android.a.j {
     private final SeparateLineBinding separateLine;
 
     static {
-        sIncludes.a(1, new String[]{"view_titlebar2", "empty_recyclerview"}, new int[]{3, 4}, new int[]{R.layout.view_titlebar2, R.layout.empty_recyclerview});
-        sIncludes.a(2, new String[]{"separate_line"}, new int[]{5}, new int[]{R.layout.separate_line});
+        sIncludes.setIncludes(1, new String[]{"view_titlebar2", "empty_recyclerview"}, new int[]{3, 4}, new int[]{R.layout.view_titlebar2, R.layout.empty_recyclerview});
+        sIncludes.setIncludes(2, new String[]{"separate_line"}, new int[]{5}, new int[]{R.layout.separate_line});
         sViewsWithIds.put(R.id.rank_num, 6);
         sViewsWithIds.put(R.id.portrait, 7);
         sViewsWithIds.put(R.id.userNick, 8);
@@ -38,9 +38,9 @@ public class FansContributionBinding extends android.a.j {
         sViewsWithIds.put(R.id.log_in_bn, 11);
     }
 
-    public FansContributionBinding(android.a.d_2 bindingComponent, View root) {
+    public FansContributionBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 2);
-        final Object[] bindings = a(bindingComponent, root, 12, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
         this.logIn = (RelativeLayout) bindings[10];
         this.logInButton = (Button) bindings[11];
         this.headerLayout = (LinearLayout) bindings[0];
@@ -48,70 +48,75 @@ public class FansContributionBinding extends android.a.j {
         this.bodyLayout = (LinearLayout) bindings[1];
         this.bodyLayout.setTag(null);
         this.separateLine = (SeparateLineBinding) bindings[5];
-        b(this.separateLine);
+        setContainedBinding(this.separateLine);
         this.portrait = (RoundImageView) bindings[7];
         this.rankNum = (TextView) bindings[6];
         this.emptyRecyclerView = (EmptyRecyclerViewBinding) bindings[4];
-        b(this.emptyRecyclerView);
+        setContainedBinding(this.emptyRecyclerView);
         this.score = (TextView) bindings[9];
         this.titlebar = (Titlebar2Binding) bindings[3];
-        b(this.titlebar);
+        setContainedBinding(this.titlebar);
         this.scoreLayout = (RelativeLayout) bindings[2];
         this.scoreLayout.setTag(null);
         this.userNick = (TextView) bindings[8];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 4;
         }
-        this.titlebar.d();
-        this.emptyRecyclerView.d();
-        this.separateLine.d();
-        g();
+        this.titlebar.invalidateAll();
+        this.emptyRecyclerView.invalidateAll();
+        this.separateLine.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.titlebar.e()) {
+        if (this.titlebar.hasPendingBindings()) {
             return true;
         }
-        if (this.emptyRecyclerView.e()) {
+        if (this.emptyRecyclerView.hasPendingBindings()) {
             return true;
         }
-        if (this.separateLine.e()) {
+        if (this.separateLine.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        a(this.titlebar);
-        a(this.emptyRecyclerView);
-        a(this.separateLine);
+        executeBindingsOn(this.titlebar);
+        executeBindingsOn(this.emptyRecyclerView);
+        executeBindingsOn(this.separateLine);
     }
 
-    public static FansContributionBinding bindView(View view, android.a.d_2 bindingComponent) {
+    public static FansContributionBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/ui_fans_contribution_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 
 import com.voice.live.lispon.R;
 
-public class FeedbackBinding extends android.a.j {
-    private static final android.a.j.b_2 sIncludes = new android.a.j.b_2(10);
+public class FeedbackBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(10);
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView clearImage;
     public final EditText contentEditText;
@@ -26,17 +26,17 @@ public class FeedbackBinding extends android.a.j {
     private final SeparateLineBinding separateLine;
 
     static {
-        sIncludes.a(2, new String[]{"placeholder_line", "separate_line"}, new int[]{4, 5}, new int[]{R.layout.placeholder_line, R.layout.separate_line});
-        sIncludes.a(1, new String[]{"view_titlebar2"}, new int[]{3}, new int[]{R.layout.view_titlebar2});
+        sIncludes.setIncludes(2, new String[]{"placeholder_line", "separate_line"}, new int[]{4, 5}, new int[]{R.layout.placeholder_line, R.layout.separate_line});
+        sIncludes.setIncludes(1, new String[]{"view_titlebar2"}, new int[]{3}, new int[]{R.layout.view_titlebar2});
         sViewsWithIds.put(R.id.save, 6);
         sViewsWithIds.put(R.id.email_et, 7);
         sViewsWithIds.put(R.id.clear_iv, 8);
         sViewsWithIds.put(R.id.content_et, 9);
     }
 
-    public FeedbackBinding(android.a.d_2 bindingComponent, View root) {
+    public FeedbackBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         this.clearImage = (ImageView) bindings[8];
         this.contentEditText = (EditText) bindings[9];
         this.emailEditText = (EditText) bindings[7];
@@ -47,65 +47,70 @@ public class FeedbackBinding extends android.a.j {
         this.emailLayout = (LinearLayout) bindings[2];
         this.emailLayout.setTag(null);
         this.placeholderLine = (PlaceholderLineBinding) bindings[4];
-        b(this.placeholderLine);
+        setContainedBinding(this.placeholderLine);
         this.separateLine = (SeparateLineBinding) bindings[5];
-        b(this.separateLine);
+        setContainedBinding(this.separateLine);
         this.saveButton = (Button) bindings[6];
         this.titlebar = (Titlebar2Binding) bindings[3];
-        b(this.titlebar);
-        a(root);
-        d();
+        setContainedBinding(this.titlebar);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2;
         }
-        this.titlebar.d();
-        this.placeholderLine.d();
-        this.separateLine.d();
-        g();
+        this.titlebar.invalidateAll();
+        this.placeholderLine.invalidateAll();
+        this.separateLine.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.titlebar.e()) {
+        if (this.titlebar.hasPendingBindings()) {
             return true;
         }
-        if (this.placeholderLine.e()) {
+        if (this.placeholderLine.hasPendingBindings()) {
             return true;
         }
-        if (this.separateLine.e()) {
+        if (this.separateLine.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        a(this.titlebar);
-        a(this.placeholderLine);
-        a(this.separateLine);
+        executeBindingsOn(this.titlebar);
+        executeBindingsOn(this.placeholderLine);
+        executeBindingsOn(this.separateLine);
     }
 
-    public static FeedbackBinding bindView(View view, android.a.d_2 bindingComponent) {
+    public static FeedbackBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/ui_feedback_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

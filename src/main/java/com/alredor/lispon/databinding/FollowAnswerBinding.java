@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.voice.live.lispon.R;
 
-public class FollowAnswerBinding extends android.a.j {
-    private static final android.a.j.b_2 sIncludes = new android.a.j.b_2(6);
+public class FollowAnswerBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(6);
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final TextView arrowText;
-    public final android.a.k chooseUserStub;
+    public final android.databinding.ViewStubProxy chooseUserStub;
     public final EmptyRecyclerViewBinding emptyRecyclerView;
     public final ItemRecommendUserStickyHeadBinding stickyHead;
     private long mDirtyFlags = -1;
@@ -23,57 +23,57 @@ public class FollowAnswerBinding extends android.a.j {
     private final FrameLayout contentLayout;
 
     static {
-        sIncludes.a(2, new String[]{"empty_recyclerview", "item_recommend_user_sticky_head"}, new int[]{3, 4}, new int[]{R.layout.empty_recyclerview, R.layout.item_recommend_user_sticky_head});
+        sIncludes.setIncludes(2, new String[]{"empty_recyclerview", "item_recommend_user_sticky_head"}, new int[]{3, 4}, new int[]{R.layout.empty_recyclerview, R.layout.item_recommend_user_sticky_head});
         sViewsWithIds.put(R.id.choose_user_layout, 5);
     }
 
-    public FollowAnswerBinding(android.a.d_2 bindingComponent, View root) {
+    public FollowAnswerBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 2);
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.arrowText = (TextView) bindings[1];
         this.arrowText.setTag(null);
-        this.chooseUserStub = new android.a.k((ViewStub) bindings[5]);
-        this.chooseUserStub.a(this);
+        this.chooseUserStub = new android.databinding.ViewStubProxy((ViewStub) bindings[5]);
+        this.chooseUserStub.setContainingBinding(this);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.contentLayout = (FrameLayout) bindings[2];
         this.contentLayout.setTag(null);
         this.emptyRecyclerView = (EmptyRecyclerViewBinding) bindings[3];
-        b(this.emptyRecyclerView);
+        setContainedBinding(this.emptyRecyclerView);
         this.stickyHead = (ItemRecommendUserStickyHeadBinding) bindings[4];
-        b(this.stickyHead);
-        a(root);
-        d();
+        setContainedBinding(this.stickyHead);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 8;
         }
-        this.emptyRecyclerView.d();
-        this.stickyHead.d();
-        g();
+        this.emptyRecyclerView.invalidateAll();
+        this.stickyHead.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.emptyRecyclerView.e()) {
+        if (this.emptyRecyclerView.hasPendingBindings()) {
             return true;
         }
-        if (this.stickyHead.e()) {
+        if (this.stickyHead.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (25 == variableId) {
             setShowArrow((boolean) variable);
@@ -88,12 +88,17 @@ public class FollowAnswerBinding extends android.a.j {
         synchronized (this) {
             mDirtyFlags |= 4;
         }
-        a(25);
-        super.g();
+        notifyPropertyChanged(25);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -110,19 +115,19 @@ public class FollowAnswerBinding extends android.a.j {
                     dirtyFlags |= 0x10L;
                 }
             }
-            arrowTextAndroidDrawableTopAndroidDrawableArrowButtonNotSelectedAndroidDrawableArrowButtonSelectedAndroidDrawableArrowTextView = ShowArrow ? b(arrowText, R.drawable.follow_type_arrow_show) : b(arrowText, R.drawable.follow_type_arrow);
+            arrowTextAndroidDrawableTopAndroidDrawableArrowButtonNotSelectedAndroidDrawableArrowButtonSelectedAndroidDrawableArrowTextView = ShowArrow ? getDrawableFromResource(arrowText, R.drawable.follow_type_arrow_show) : getDrawableFromResource(arrowText, R.drawable.follow_type_arrow);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            android.a.a.c_2.b(this.arrowText, arrowTextAndroidDrawableTopAndroidDrawableArrowButtonNotSelectedAndroidDrawableArrowButtonSelectedAndroidDrawableArrowTextView);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.arrowText, arrowTextAndroidDrawableTopAndroidDrawableArrowButtonNotSelectedAndroidDrawableArrowButtonSelectedAndroidDrawableArrowTextView);
         }
-        a(this.emptyRecyclerView);
-        a(this.stickyHead);
-        if (chooseUserStub.b() != null) {
-            a(this.chooseUserStub.b());
+        executeBindingsOn(this.emptyRecyclerView);
+        executeBindingsOn(this.stickyHead);
+        if (chooseUserStub.getBinding() != null) {
+            executeBindingsOn(this.chooseUserStub.getBinding());
         }
     }
 
-    public static FollowAnswerBinding bindView(View view, android.a.d_2 bindingComponent) {
+    public static FollowAnswerBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/ui_follow_answer_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -13,8 +13,8 @@ import com.voice.live.lispon.R;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class FollowHomeBinding extends android.a.j {
-    private static final android.a.j.b_2 sIncludes = null;
+public class FollowHomeBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -40,9 +40,9 @@ public class FollowHomeBinding extends android.a.j {
     private long mDirtyFlags = -1;
     private final LinearLayout rootLayout;
 
-    public FollowHomeBinding(android.a.d_2 bindingComponent, View root) {
+    public FollowHomeBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.followTopView = (ConstraintLayout) bindings[1];
         this.mainTabStrip = (ColorfulTabStrip) bindings[3];
         this.rootLayout = (LinearLayout) bindings[0];
@@ -53,20 +53,20 @@ public class FollowHomeBinding extends android.a.j {
         this.tabPodcast = (ColorfulTabStripItem) bindings[5];
         this.topMoney = (ImageView) bindings[2];
         this.userViewPager = (ViewPagerFixed) bindings[8];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -76,13 +76,18 @@ public class FollowHomeBinding extends android.a.j {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -90,7 +95,7 @@ public class FollowHomeBinding extends android.a.j {
         }
     }
 
-    public static FollowHomeBinding bindView(View view, android.a.d_2 bindingComponent) {
+    public static FollowHomeBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/ui_follow_home_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -9,8 +9,8 @@ import com.alredor.library.widget.pullableview.PullToRefreshLayout;
 import com.alredor.library.widget.pullableview.PullableRecyclerView;
 import com.voice.live.lispon.R;
 
-public class FollowPodcastBinding extends android.a.j {
-    private static final android.a.j.b_2 sIncludes = null;
+public class FollowPodcastBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -26,28 +26,28 @@ public class FollowPodcastBinding extends android.a.j {
     private long mDirtyFlags = -1;
     private final FrameLayout rootLayout;
 
-    public FollowPodcastBinding(android.a.d_2 bindingComponent, View root) {
+    public FollowPodcastBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.loginButton = (Button) bindings[3];
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.pullToRefresh = (PullToRefreshLayout) bindings[1];
         this.recyclerView = (PullableRecyclerView) bindings[2];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -57,13 +57,18 @@ public class FollowPodcastBinding extends android.a.j {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -71,7 +76,7 @@ public class FollowPodcastBinding extends android.a.j {
         }
     }
 
-    public static FollowPodcastBinding bindView(View view, android.a.d_2 bindingComponent) {
+    public static FollowPodcastBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/ui_follow_podcast_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

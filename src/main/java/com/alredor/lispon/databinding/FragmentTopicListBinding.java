@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -27,6 +27,10 @@ public class FragmentTopicListBinding extends ViewDataBinding {
     public final com.alredor.library.widget.pullableview.PullToRefreshLayout pullToRefresh;
     public final com.alredor.library.widget.pullableview.PullableRecyclerView recyclerView;
     public final android.widget.RelativeLayout root;
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;

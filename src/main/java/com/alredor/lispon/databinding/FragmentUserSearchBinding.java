@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -43,6 +43,10 @@ public class FragmentUserSearchBinding extends ViewDataBinding {
     public final com.alredor.lispon.view.BdSearchView searchBar;
     public final android.widget.LinearLayout searchBarLayout;
     public final android.widget.TextView searchHistoryTv;
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;

@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v4.view.ViewPager;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -109,6 +109,10 @@ public class GuideBinding2 extends ViewDataBinding {
      * written to the views.
      */
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -117,7 +121,7 @@ public class GuideBinding2 extends ViewDataBinding {
         }
     }
 
-    public static GuideBinding2 bindView(View view, DataBindingComponent bindingComponent) {
+    public static GuideBinding2 bind(View view, DataBindingComponent bindingComponent) {
 
         Object tag = view.getTag();
         // The tag must name this exact layout. A view inflated from another layout is rejected

@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -31,6 +31,10 @@ public class HomeAlarmFragmentRecyclerviewBinding extends ViewDataBinding {
     public final android.widget.TextView officialAlarm;
     public final com.alredor.library.widget.pullableview.PullToRefreshLayout pullToRefresh;
     public final com.alredor.library.widget.pullableview.PullableRecyclerView recyclerView;
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;

@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -34,6 +34,10 @@ public class HomePodcastBannerVpBinding extends ViewDataBinding {
     public final android.widget.LinearLayout dotLayout;
     private final android.widget.RelativeLayout root;
     public final com.alredor.library.widget.autoscroll.AutoScrollViewPager scrollVp;
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;

@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -16,6 +16,10 @@ public class ItemAlarmCategoryTabBinding extends ViewDataBinding {
     private long mDirtyFlags = -1L;
     // views
     private final com.alredor.library.widget.tabstrip.BackgroundTabStripItem tabItem;
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;

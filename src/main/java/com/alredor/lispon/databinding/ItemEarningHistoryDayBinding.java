@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -82,6 +82,11 @@ public class ItemEarningHistoryDayBinding extends ViewDataBinding  {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -112,7 +117,7 @@ public class ItemEarningHistoryDayBinding extends ViewDataBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
             // Applies the drawable only when tagOpen changed or everything was invalidated,
             // skipping redundant updates.
-            android.databinding.adapters.TextViewBindingAdapter.d(this.tagText, tagOpenTagTextAndroidDrawableM);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableRight(this.tagText, tagOpenTagTextAndroidDrawableM);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.constraint.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -71,6 +71,10 @@ public class ItemEarningLiveBinding extends ViewDataBinding  {
         boolean variableSet = true;
             // Always reports success, even for ids this layout does not declare.
             return variableSet;
+    }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
     @Override
     protected void executeBindings() {

@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.constraint.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -67,6 +67,10 @@ public class ItemEarningSignInBinding extends ViewDataBinding  {
         boolean variableSet = true;
             // Always true, since there is no variable to check the id against.
             return variableSet;
+    }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
     @Override
     protected void executeBindings() {

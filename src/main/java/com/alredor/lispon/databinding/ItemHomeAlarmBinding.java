@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.constraint.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -38,7 +38,7 @@ public class ItemHomeAlarmBinding extends ViewDataBinding  {
     /**
      * Owned child binding; invalidate, pending checks and bind are all passed on to it.
      */
-    private final ItemSeparateLineBinding mboundView1;
+    private final SeparateLineBinding mboundView1;
     private final ConstraintLayout mRoot;
     public final Button settingBtn;
     public final TextView timeTv;
@@ -51,7 +51,7 @@ public class ItemHomeAlarmBinding extends ViewDataBinding  {
         this.alarmImg = (RoundAngleImageView) bindings[2];
         this.creatorTv = (TextView) bindings[4];
         this.downloadTv = (TextView) bindings[5];
-            this.mboundView1 = (ItemSeparateLineBinding) bindings[1];
+            this.mboundView1 = (SeparateLineBinding) bindings[1];
             // Registering the child makes it part of this binding's lifecycle.
             setContainedBinding(this.mboundView1);
         this.mRoot = (ConstraintLayout) bindings[0];
@@ -91,6 +91,10 @@ public class ItemHomeAlarmBinding extends ViewDataBinding  {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
             return variableSet;
+    }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
     @Override
     protected void executeBindings() {

@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -74,7 +74,7 @@ public class ItemHomeFollowUserBinding extends ViewDataBinding {
         this.mboundView1 = (TextView) bindings[1];
         this.mboundView1.setTag(null);
         this.voicePlayButton = (VoicePlayButton) bindings[5];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -85,7 +85,7 @@ public class ItemHomeFollowUserBinding extends ViewDataBinding {
             // with mask 3.
             this.mDirtyFlags = 2;
         }
-        g();
+        requestRebind();
     }
 
     @Override
@@ -115,8 +115,13 @@ public class ItemHomeFollowUserBinding extends ViewDataBinding {
             // OR, not assign, so an earlier pending full refresh (bit 2) is kept.
             this.mDirtyFlags |= 1;
         }
-        a(16);
-        super.g();
+        notifyPropertyChanged(16);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -131,7 +136,7 @@ public class ItemHomeFollowUserBinding extends ViewDataBinding {
         Drawable drawableAndroidGraphicsDrawableDrawable = this.drawable;
         // Runs when the drawable changed (1) or on a full refresh (2); 1 | 2 = 3.
         if ((dirtyFlags & 3) != 0) {
-            android.a.a.c_2.d(this.mboundView1, drawableAndroidGraphicsDrawableDrawable);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableRight(this.mboundView1, drawableAndroidGraphicsDrawableDrawable);
         }
     }
 

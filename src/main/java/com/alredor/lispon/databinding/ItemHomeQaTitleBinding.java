@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -27,7 +27,7 @@ public class ItemHomeQaTitleBinding extends ViewDataBinding {
         this.mDirtyFlags = -1;
         this.rootLayout = (LinearLayout) mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds)[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -37,7 +37,7 @@ public class ItemHomeQaTitleBinding extends ViewDataBinding {
             // Only one bit exists since there are no variables to track.
             this.mDirtyFlags = 1;
         }
-        g();
+        requestRebind();
     }
 
     @Override
@@ -54,6 +54,11 @@ public class ItemHomeQaTitleBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         // Returns true for every id, so callers never see a variable rejected here.
         return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

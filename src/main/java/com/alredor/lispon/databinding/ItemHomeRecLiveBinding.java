@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -37,7 +37,7 @@ public class ItemHomeRecLiveBinding extends ViewDataBinding {
         this.liveSwitch = (SwitchImageView) bindings[1];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -47,7 +47,7 @@ public class ItemHomeRecLiveBinding extends ViewDataBinding {
             // Single "all" bit; there are no variable bits.
             this.mDirtyFlags = 1;
         }
-        g();
+        requestRebind();
     }
 
     @Override
@@ -64,6 +64,11 @@ public class ItemHomeRecLiveBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         // Accepts any id without storing it.
         return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

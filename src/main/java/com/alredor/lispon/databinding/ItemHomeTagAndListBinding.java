@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -59,7 +59,7 @@ public class ItemHomeTagAndListBinding extends ViewDataBinding {
         this.tagContainer.setTag(null);
         this.tagTv = (TextView) bindings[2];
         this.topicBanner = (AutoScrollViewPager) bindings[5];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -69,7 +69,7 @@ public class ItemHomeTagAndListBinding extends ViewDataBinding {
             // One "all" bit; no variables exist.
             this.mDirtyFlags = 1;
         }
-        g();
+        requestRebind();
     }
 
     @Override
@@ -86,6 +86,11 @@ public class ItemHomeTagAndListBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         // Any id is accepted and ignored.
         return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

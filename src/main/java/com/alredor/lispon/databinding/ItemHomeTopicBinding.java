@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -28,7 +28,7 @@ public class ItemHomeTopicBinding extends ViewDataBinding {
         // One slot; the TextView is itself the root.
         this.topicText = (TextView) mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds)[0];
         this.topicText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -38,7 +38,7 @@ public class ItemHomeTopicBinding extends ViewDataBinding {
             // Single "all" bit, since there are no variables.
             this.mDirtyFlags = 1;
         }
-        g();
+        requestRebind();
     }
 
     @Override
@@ -55,6 +55,11 @@ public class ItemHomeTopicBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         // Accepts every id without storing anything.
         return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -57,7 +57,7 @@ public class ItemJoinTopicBinding extends ViewDataBinding {
         this.rootLayout.setTag(null);
         this.topicHeader = (RelativeLayout) bindings[1];
         this.topicTitle = (TextView) bindings[3];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -67,7 +67,7 @@ public class ItemJoinTopicBinding extends ViewDataBinding {
             // Only the "all" bit exists.
             this.mDirtyFlags = 1;
         }
-        g();
+        requestRebind();
     }
 
     @Override
@@ -84,6 +84,11 @@ public class ItemJoinTopicBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         // Any id is accepted and nothing is kept.
         return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

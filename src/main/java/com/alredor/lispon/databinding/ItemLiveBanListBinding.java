@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -51,13 +51,13 @@ public class ItemLiveBanListBinding extends ViewDataBinding {
         Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.separateLineBinding = (SeparateLineBinding) bindings[1];
         // Registers the child so it follows this binding's lifecycle.
-        b(this.separateLineBinding);
+        setContainedBinding(this.separateLineBinding);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.portrait = (RoundImageView) bindings[2];
         this.title = (TextView) bindings[3];
         this.unbind = (TextView) bindings[4];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -68,7 +68,7 @@ public class ItemLiveBanListBinding extends ViewDataBinding {
         }
         // A full refresh also refreshes the included line.
         this.separateLineBinding.invalidateAll();
-        g();
+        requestRebind();
     }
 
     @Override
@@ -91,13 +91,18 @@ public class ItemLiveBanListBinding extends ViewDataBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         // Runs the child's pending bindings after this binding's own, which are empty.
-        a(this.separateLineBinding);
+        executeBindingsOn(this.separateLineBinding);
     }
 
     public static ItemLiveBanListBinding bind(View view, DataBindingComponent bindingComponent) {

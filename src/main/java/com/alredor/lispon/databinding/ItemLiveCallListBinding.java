@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Chronometer;
@@ -68,7 +68,7 @@ public class ItemLiveCallListBinding extends ViewDataBinding {
         this.startValue = (TextView) bindings[4];
         this.statusImg = (ImageView) bindings[6];
         this.userNick = (TextView) bindings[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -78,7 +78,7 @@ public class ItemLiveCallListBinding extends ViewDataBinding {
             // Only the "all" bit exists, since nothing is bindable.
             this.mDirtyFlags = 1;
         }
-        g();
+        requestRebind();
     }
 
     @Override
@@ -95,6 +95,11 @@ public class ItemLiveCallListBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         // Accepts every id and ignores the value.
         return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -86,7 +86,7 @@ public class ItemLiveChannelBinding extends ViewDataBinding {
         this.tagLayout = (LinearLayout) bindings[8];
         this.title = (TextView) bindings[11];
         this.userNick = (TextView) bindings[5];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -96,7 +96,7 @@ public class ItemLiveChannelBinding extends ViewDataBinding {
             // One "all" bit; no variables to track.
             this.mDirtyFlags = 1;
         }
-        g();
+        requestRebind();
     }
 
     @Override
@@ -113,6 +113,11 @@ public class ItemLiveChannelBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         // Any id is accepted and nothing is stored.
         return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.voice.live.lispon.R;
  * Binding for the layout tagged "layout/item_live_channel_system_bg_0"; it holds the root frame
  * plus two id'd views and declares no variables.
  */
-public class ItemLiveChannelSystemBinding extends android.a.j {
-    private static final android.a.j.b_2 sIncludes = null;
+public class ItemLiveChannelSystemBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     // layout view ids mapped to binding indexes
@@ -34,30 +34,30 @@ public class ItemLiveChannelSystemBinding extends android.a.j {
      */
     private long mDirtyFlags = -1L;
 
-    public ItemLiveChannelSystemBinding(android.a.d_2 bindingComponent, View root) {
+    public ItemLiveChannelSystemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.channel = (RoundAngleImageView) bindings[1];
         this.chooseMark = (ImageView) bindings[2];
         this.rootLayout = (FrameLayout) bindings[0];
         // The root's tag carried the layout name checked by bind(); clearing it keeps a second
         // bind on this root from passing.
         this.rootLayout.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x1 is the only flag; any nonzero value makes e() report pending work.
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,14 +67,19 @@ public class ItemLiveChannelSystemBinding extends android.a.j {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // Flags are read and zeroed under the lock so a concurrent d() is not lost; nothing else
         // is bound here.
         long dirtyFlags = 0;
@@ -83,7 +88,7 @@ public class ItemLiveChannelSystemBinding extends android.a.j {
             mDirtyFlags = 0;
         }
     }
-    public static ItemLiveChannelSystemBinding bind(View view, android.a.d_2 component) {
+    public static ItemLiveChannelSystemBinding bind(View view, android.databinding.DataBindingComponent component) {
         // The tag must equal the layout name exactly; null or another layout's tag throws.
         if (!"layout/item_live_channel_system_bg_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -13,8 +13,8 @@ import com.voice.live.lispon.R;
  * Binding for "layout/item_live_channel_user_bg_0": root frame, channel image, add button and
  * choose mark, with no variables.
  */
-public class ItemLiveChannelUserBinding extends android.a.j {
-    private static final android.a.j.b_2 sIncludes = null;
+public class ItemLiveChannelUserBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     // layout view ids mapped to binding indexes
@@ -36,30 +36,30 @@ public class ItemLiveChannelUserBinding extends android.a.j {
      */
     private long mDirtyFlags = -1L;
 
-    public ItemLiveChannelUserBinding(android.a.d_2 bindingComponent, View root) {
+    public ItemLiveChannelUserBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.addChannelBg = (ImageButton) bindings[2];
         this.channel = (RoundAngleImageView) bindings[1];
         this.chooseMark = (ImageView) bindings[3];
         this.rootLayout = (FrameLayout) bindings[0];
         // Clears the layout-name tag on the root so this view cannot pass bind() again.
         this.rootLayout.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only flag 0x1 is used; d() requests a full rebind, then g() schedules it.
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -69,14 +69,19 @@ public class ItemLiveChannelUserBinding extends android.a.j {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // Swap of flags happens under the lock; the snapshot is unused because no views take bound
         // values.
         long dirtyFlags = 0;
@@ -85,7 +90,7 @@ public class ItemLiveChannelUserBinding extends android.a.j {
             mDirtyFlags = 0;
         }
     }
-    public static ItemLiveChannelUserBinding bind(View view, android.a.d_2 component) {
+    public static ItemLiveChannelUserBinding bind(View view, android.databinding.DataBindingComponent component) {
         // An exact tag match is required; null or a mismatch throws instead of casting wrong
         // views.
         if (!"layout/item_live_channel_user_bg_0".equals(view.getTag())) {

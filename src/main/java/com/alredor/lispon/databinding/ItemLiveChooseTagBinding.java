@@ -10,8 +10,8 @@ import com.voice.live.lispon.R;
 /**
  * Binding for "layout/item_live_choose_tag_textview_0": a root frame and one checkbox.
  */
-public class ItemLiveChooseTagBinding extends android.a.j {
-    private static final android.a.j.b_2 sIncludes = null;
+public class ItemLiveChooseTagBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     // layout view ids mapped to binding indexes
@@ -28,28 +28,28 @@ public class ItemLiveChooseTagBinding extends android.a.j {
      */
     private long mDirtyFlags = -1L;
 
-    public ItemLiveChooseTagBinding(android.a.d_2 bindingComponent, View root) {
+    public ItemLiveChooseTagBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.rootLayout = (FrameLayout) bindings[0];
         // Removes the layout-name tag so bind() rejects this root afterwards.
         this.rootLayout.setTag(null);
         this.tagCheckBox = (CheckBox) bindings[1];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // Single flag 0x1; any nonzero value means pending.
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -59,14 +59,19 @@ public class ItemLiveChooseTagBinding extends android.a.j {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // Flags are cleared under the lock; no view is updated.
         long dirtyFlags = 0;
         synchronized (this) {
@@ -74,7 +79,7 @@ public class ItemLiveChooseTagBinding extends android.a.j {
             mDirtyFlags = 0;
         }
     }
-    public static ItemLiveChooseTagBinding bind(View view, android.a.d_2 component) {
+    public static ItemLiveChooseTagBinding bind(View view, android.databinding.DataBindingComponent component) {
         // A null or different tag throws.
         if (!"layout/item_live_choose_tag_textview_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

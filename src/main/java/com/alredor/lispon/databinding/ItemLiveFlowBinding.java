@@ -12,8 +12,8 @@ import com.voice.live.lispon.R;
 /**
  * Binding for "layout/item_live_flow_0": a linear root and six id'd child views, no variables.
  */
-public class ItemLiveFlowBinding extends android.a.j {
-    private static final android.a.j.b_2 sIncludes = null;
+public class ItemLiveFlowBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     // layout view ids mapped to binding indexes
@@ -43,9 +43,9 @@ public class ItemLiveFlowBinding extends android.a.j {
      */
     private long mDirtyFlags = -1L;
 
-    public ItemLiveFlowBinding(android.a.d_2 bindingComponent, View root) {
+    public ItemLiveFlowBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.giftIcon = (ImageView) bindings[3];
         this.giftNum = (TextView) bindings[4];
         this.rootLayout = (LinearLayout) bindings[0];
@@ -55,21 +55,21 @@ public class ItemLiveFlowBinding extends android.a.j {
         this.separateLine = (View) bindings[6];
         this.time = (TextView) bindings[5];
         this.userNick = (TextView) bindings[2];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only 0x1 is used; any nonzero flag makes e() true.
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -79,14 +79,19 @@ public class ItemLiveFlowBinding extends android.a.j {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // Flags are swapped to zero under the lock; the snapshot has no use since nothing is
         // bound.
         long dirtyFlags = 0;
@@ -95,7 +100,7 @@ public class ItemLiveFlowBinding extends android.a.j {
             mDirtyFlags = 0;
         }
     }
-    public static ItemLiveFlowBinding bind(View view, android.a.d_2 component) {
+    public static ItemLiveFlowBinding bind(View view, android.databinding.DataBindingComponent component) {
         // Throws on null or a mismatched tag.
         if (!"layout/item_live_flow_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -14,15 +14,15 @@ import com.voice.live.lispon.R;
  * Binding for "layout/item_live_music_list_0", which includes a separate_line layout as a child
  * binding.
  */
-public class ItemLiveMusicListBinding extends android.a.j {
-    private static final android.a.j.b_2 sIncludes;
+public class ItemLiveMusicListBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // The include table sized 10 matches the binding array size below.
-        sIncludes = new android.a.j.b_2(10);
+        sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(10);
         // The include sits inside the view at index 1 and its binding lands at index 2, so id'd
         // views start at 3.
-        sIncludes.a(1,
+        sIncludes.setIncludes(1,
                 new String[]{"separate_line"},
                 new int[]{2},
                 new int[]{R.layout.separate_line});
@@ -54,9 +54,9 @@ public class ItemLiveMusicListBinding extends android.a.j {
      */
     private long mDirtyFlags = -1L;
 
-    public ItemLiveMusicListBinding(android.a.d_2 bindingComponent, View root) {
+    public ItemLiveMusicListBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         this.addMusicIcon = (ImageView) bindings[9];
         this.downloadProgress = (RecordProgressBar) bindings[8];
         this.loadProgress = (ProgressBar) bindings[3];
@@ -68,27 +68,27 @@ public class ItemLiveMusicListBinding extends android.a.j {
         this.innerLayout.setTag(null);
         this.separateLineBinding = (SeparateLineBinding) bindings[2];
         // Registers the included binding with this one so it is treated as a child.
-        b(this.separateLineBinding);
+        setContainedBinding(this.separateLineBinding);
         this.playStatus = (ImageView) bindings[4];
         this.songer = (TextView) bindings[6];
         this.time = (TextView) bindings[7];
         this.title = (TextView) bindings[5];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
         // The child is invalidated too, so a full rebind also refreshes the included layout.
-        separateLineBinding.d();
-        g();
+        separateLineBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -96,21 +96,26 @@ public class ItemLiveMusicListBinding extends android.a.j {
         }
         // Pending work in the included binding counts as pending here even when this binding's own
         // flags are zero.
-        if (separateLineBinding.e()) {
+        if (separateLineBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -118,9 +123,9 @@ public class ItemLiveMusicListBinding extends android.a.j {
         }
         // Runs the included binding after this one's flags are cleared; there are no values of its
         // own to bind.
-        a(separateLineBinding);
+        executeBindingsOn(separateLineBinding);
     }
-    public static ItemLiveMusicListBinding bind(View view, android.a.d_2 component) {
+    public static ItemLiveMusicListBinding bind(View view, android.databinding.DataBindingComponent component) {
         // Throws on null or a tag of another layout.
         if (!"layout/item_live_music_list_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

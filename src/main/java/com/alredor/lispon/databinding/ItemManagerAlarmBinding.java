@@ -13,8 +13,8 @@ import com.voice.live.lispon.R;
  * Binding for "layout/item_manager_alarm_0": a relative root, a cover image, two texts and a
  * switch.
  */
-public class ItemManagerAlarmBinding extends android.a.j {
-    private static final android.a.j.b_2 sIncludes = null;
+public class ItemManagerAlarmBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     // layout view ids mapped to binding indexes
@@ -42,9 +42,9 @@ public class ItemManagerAlarmBinding extends android.a.j {
      */
     public final RelativeLayout rootLayout;
 
-    public ItemManagerAlarmBinding(android.a.d_2 bindingComponent, View root) {
+    public ItemManagerAlarmBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.activeSwitch = (SwitchCompat) bindings[4];
         this.rootLayout = (RelativeLayout) bindings[0];
         // Clears the layout-name tag so this root cannot be bound again.
@@ -52,21 +52,21 @@ public class ItemManagerAlarmBinding extends android.a.j {
         this.coverImage = (RoundGifImageView) bindings[1];
         this.timeText = (TextView) bindings[2];
         this.titleText = (TextView) bindings[3];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // Single flag 0x1; d() then g() schedules the rebind.
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -76,14 +76,19 @@ public class ItemManagerAlarmBinding extends android.a.j {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // Flags are zeroed under the lock; nothing else is done.
         long dirtyFlags = 0;
         synchronized (this) {
@@ -91,7 +96,7 @@ public class ItemManagerAlarmBinding extends android.a.j {
             mDirtyFlags = 0;
         }
     }
-    public static ItemManagerAlarmBinding bind(View view, android.a.d_2 component) {
+    public static ItemManagerAlarmBinding bind(View view, android.databinding.DataBindingComponent component) {
         // Null or another tag throws.
         if (!"layout/item_manager_alarm_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -13,15 +13,15 @@ import com.voice.live.lispon.R;
 /**
  * Binding for "layout/item_money_check_in_0", which includes separate_line as a child binding.
  */
-public class ItemMoneyCheckInBinding extends android.a.j {
-    private static final android.a.j.b_2 sIncludes;
+public class ItemMoneyCheckInBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // The include table size 8 must equal the binding array size below.
-        sIncludes = new android.a.j.b_2(8);
+        sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(8);
         // The include lives in the view at index 1 with its binding at index 2, so id'd views
         // start at 3.
-        sIncludes.a(1,
+        sIncludes.setIncludes(1,
                 new String[]{"separate_line"},
                 new int[]{2},
                 new int[]{R.layout.separate_line});
@@ -48,9 +48,9 @@ public class ItemMoneyCheckInBinding extends android.a.j {
      */
     private long mDirtyFlags = -1L;
 
-    public ItemMoneyCheckInBinding(android.a.d_2 bindingComponent, View root) {
+    public ItemMoneyCheckInBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.checkIn = (TextView) bindings[5];
         this.checkOut = (TextView) bindings[6];
         this.coinIcon = (ImageView) bindings[3];
@@ -61,55 +61,60 @@ public class ItemMoneyCheckInBinding extends android.a.j {
         this.secondaryLayout.setTag(null);
         this.separateLineBinding = (SeparateLineBinding) bindings[2];
         // Registers the included binding as a child of this one.
-        b(this.separateLineBinding);
+        setContainedBinding(this.separateLineBinding);
         this.payFail = (UnderLineTextView) bindings[7];
         this.title2 = (TextView) bindings[4];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
         // The child is invalidated too, so a full rebind reaches the included layout.
-        separateLineBinding.d();
-        g();
+        separateLineBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the child makes this binding pending even when its own flags are zero.
-        if (separateLineBinding.e()) {
+        if (separateLineBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
         // Runs the child binding after clearing flags; this binding binds no values itself.
-        a(separateLineBinding);
+        executeBindingsOn(separateLineBinding);
     }
-    public static ItemMoneyCheckInBinding bind(View view, android.a.d_2 component) {
+    public static ItemMoneyCheckInBinding bind(View view, android.databinding.DataBindingComponent component) {
         // Throws on null or a mismatched tag.
         if (!"layout/item_money_check_in_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

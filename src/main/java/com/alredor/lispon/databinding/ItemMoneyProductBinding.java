@@ -10,8 +10,8 @@ import com.voice.live.lispon.R;
 /**
  * Binding for "layout/item_money_product_0": a relative root with name and price texts.
  */
-public class ItemMoneyProductBinding extends android.a.j {
-    private static final android.a.j.b_2 sIncludes = null;
+public class ItemMoneyProductBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     // layout view ids mapped to binding indexes
@@ -30,29 +30,29 @@ public class ItemMoneyProductBinding extends android.a.j {
      */
     private long mDirtyFlags = -1L;
 
-    public ItemMoneyProductBinding(android.a.d_2 bindingComponent, View root) {
+    public ItemMoneyProductBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         // Clears the layout-name tag so this root cannot be bound twice.
         this.rootLayout.setTag(null);
         this.price = (TextView) bindings[2];
         this.productName = (TextView) bindings[1];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // Single flag 0x1 requests a full rebind.
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -62,14 +62,19 @@ public class ItemMoneyProductBinding extends android.a.j {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // Flags are swapped to zero under the lock; nothing is updated.
         long dirtyFlags = 0;
         synchronized (this) {
@@ -77,7 +82,7 @@ public class ItemMoneyProductBinding extends android.a.j {
             mDirtyFlags = 0;
         }
     }
-    public static ItemMoneyProductBinding bind(View view, android.a.d_2 component) {
+    public static ItemMoneyProductBinding bind(View view, android.databinding.DataBindingComponent component) {
         // Throws on null or a mismatched tag.
         if (!"layout/item_money_product_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -10,8 +10,8 @@ import com.voice.live.lispon.R;
 /**
  * Binding for "layout/item_money_remain_reward_0": a linear root and three text views.
  */
-public class ItemMoneyRemainRewardBinding extends android.a.j {
-    private static final android.a.j.b_2 sIncludes = null;
+public class ItemMoneyRemainRewardBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     // layout view ids mapped to binding indexes
@@ -32,30 +32,30 @@ public class ItemMoneyRemainRewardBinding extends android.a.j {
      */
     private long mDirtyFlags = -1L;
 
-    public ItemMoneyRemainRewardBinding(android.a.d_2 bindingComponent, View root) {
+    public ItemMoneyRemainRewardBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         // Clears the layout-name tag so bind() rejects this root later.
         this.rootLayout.setTag(null);
         this.payCount = (TextView) bindings[3];
         this.rewardDes = (TextView) bindings[2];
         this.total = (TextView) bindings[1];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only 0x1 is used; any nonzero value makes e() true.
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -65,14 +65,19 @@ public class ItemMoneyRemainRewardBinding extends android.a.j {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // The swap under the lock keeps a concurrent d() from being lost.
         long dirtyFlags = 0;
         synchronized (this) {
@@ -80,7 +85,7 @@ public class ItemMoneyRemainRewardBinding extends android.a.j {
             mDirtyFlags = 0;
         }
     }
-    public static ItemMoneyRemainRewardBinding bind(View view, android.a.d_2 component) {
+    public static ItemMoneyRemainRewardBinding bind(View view, android.databinding.DataBindingComponent component) {
         // Null or another tag throws.
         if (!"layout/item_money_remain_reward_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

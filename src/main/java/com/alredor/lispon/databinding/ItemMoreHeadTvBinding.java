@@ -7,36 +7,36 @@ import android.widget.TextView;
 /**
  * Binding for "layout/item_more_head_tv_0", whose root is a single text view with no id map.
  */
-public class ItemMoreHeadTvBinding extends android.a.j {
-    private static final android.a.j.b_2 sIncludes = null;
+public class ItemMoreHeadTvBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     private final TextView headText;
 
     private long mDirtyFlags = -1L;
 
-    public ItemMoreHeadTvBinding(android.a.d_2 bindingComponent, View root) {
+    public ItemMoreHeadTvBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Only the root is bound, so size 1 with null tables.
-        final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.headText = (TextView) bindings[0];
         // Clears the layout-name tag so this view cannot pass bind() again.
         this.headText.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // Single flag 0x1; nonzero means pending.
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -46,14 +46,19 @@ public class ItemMoreHeadTvBinding extends android.a.j {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // Flags are reset under the lock; nothing else runs.
         long dirtyFlags = 0;
         synchronized (this) {
@@ -61,7 +66,7 @@ public class ItemMoreHeadTvBinding extends android.a.j {
             mDirtyFlags = 0;
         }
     }
-    public static ItemMoreHeadTvBinding bind(View view, android.a.d_2 component) {
+    public static ItemMoreHeadTvBinding bind(View view, android.databinding.DataBindingComponent component) {
         // Throws on null or a mismatched tag.
         if (!"layout/item_more_head_tv_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

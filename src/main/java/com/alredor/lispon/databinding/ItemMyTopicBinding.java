@@ -11,8 +11,8 @@ import com.voice.live.lispon.R;
 /**
  * Binding for "layout/item_my_topic_0": a relative root, an image and three texts.
  */
-public class ItemMyTopicBinding extends android.a.j {
-    private static final android.a.j.b_2 sIncludes = null;
+public class ItemMyTopicBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     // layout view ids mapped to binding indexes
@@ -38,9 +38,9 @@ public class ItemMyTopicBinding extends android.a.j {
      */
     public final RelativeLayout rootLayout;
 
-    public ItemMyTopicBinding(android.a.d_2 bindingComponent, View root) {
+    public ItemMyTopicBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         // Clears the layout-name tag so a second bind() on this root fails.
         this.rootLayout.setTag(null);
@@ -48,21 +48,21 @@ public class ItemMyTopicBinding extends android.a.j {
         this.mediaPic = (RoundAngleImageView) bindings[1];
         this.listenCount = (TextView) bindings[3];
         this.topicTitle = (TextView) bindings[2];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only 0x1 is used; d() then g() schedules the rebind.
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -72,14 +72,19 @@ public class ItemMyTopicBinding extends android.a.j {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // Flags are zeroed under the lock; nothing is bound.
         long dirtyFlags = 0;
         synchronized (this) {
@@ -87,7 +92,7 @@ public class ItemMyTopicBinding extends android.a.j {
             mDirtyFlags = 0;
         }
     }
-    public static ItemMyTopicBinding bind(View view, android.a.d_2 component) {
+    public static ItemMyTopicBinding bind(View view, android.databinding.DataBindingComponent component) {
         // Null or another tag throws.
         if (!"layout/item_my_topic_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v4.R;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -61,6 +61,11 @@ public class ItemSearchHomeBannerBinding extends ViewDataBinding  {
     public boolean setVariable(int variableId, Object variable) {
         // Reports every variable id as handled and ignores the value.
         return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

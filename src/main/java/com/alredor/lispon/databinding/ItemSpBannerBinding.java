@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -30,22 +30,22 @@ public class ItemSpBannerBinding extends ViewDataBinding {
         // Clearing the tag drops the layout marker string once the view has been matched, so the
         // same root is not treated as a fresh layout again.
         this.viewPager.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
     
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x1 is the only flag this class uses; setting it marks the whole binding as
             // needing one pass.
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
     
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // The -1 initial value and the 0x1 set above both count as pending; only c() brings
             // the flags back to zero.
@@ -63,7 +63,12 @@ public class ItemSpBannerBinding extends ViewDataBinding {
     }
     
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // The flags are cleared under the lock, but nothing reads them afterwards because there
         // are no bound expressions.
         long dirtyFlags = 0;

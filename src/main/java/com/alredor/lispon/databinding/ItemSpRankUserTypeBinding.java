@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -68,21 +68,21 @@ public class ItemSpRankUserTypeBinding extends ViewDataBinding {
         this.typeMix = (android.widget.FrameLayout) bindings[7];
         this.typeVa = (android.widget.FrameLayout) bindings[5];
         this.userTypeLl = (android.widget.LinearLayout) bindings[4];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
     
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x2 is the full-refresh flag; bit 0x1 is set by setUserType.
             mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
     
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -111,12 +111,17 @@ public class ItemSpRankUserTypeBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(37);
-        super.g();
+        notifyPropertyChanged(37);
+        super.requestRebind();
     }
     
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -177,22 +182,22 @@ public class ItemSpRankUserTypeBinding extends ViewDataBinding {
             // Only the matching label gets the drawable; the others keep null, which clears any
             // highlight left from an earlier type.
             if (userTypeIsVa != 0) {
-                vaTextAndroidDrawableBgId = b(vaText, R.drawable.alarm_category_bg);
+                vaTextAndroidDrawableBgId = getDrawableFromResource(vaText, R.drawable.alarm_category_bg);
             }
             if (userTypeIsGeneral != 0) {
-                generalTextAndroidDrawableBgId = b(generalText, R.drawable.alarm_category_bg);
+                generalTextAndroidDrawableBgId = getDrawableFromResource(generalText, R.drawable.alarm_category_bg);
             }
             if (userTypeIsMix != 0) {
-                mixTextAndroidDrawableBgId = b(mixText, R.drawable.alarm_category_bg);
+                mixTextAndroidDrawableBgId = getDrawableFromResource(mixText, R.drawable.alarm_category_bg);
             }
         }
         
         // All three labels are written on every pass, so switching, say, from type 1 to 2 moves
         // the background rather than adding a second one.
         if ((dirtyFlags & 0x3L) != 0) {
-            android.a.a.d_2.a(this.vaText, vaTextAndroidDrawableBgId);
-            android.a.a.d_2.a(this.generalText, generalTextAndroidDrawableBgId);
-            android.a.a.d_2.a(this.mixText, mixTextAndroidDrawableBgId);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.vaText, vaTextAndroidDrawableBgId);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.generalText, generalTextAndroidDrawableBgId);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.mixText, mixTextAndroidDrawableBgId);
         }
     }
     

@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -90,7 +90,7 @@ public class ItemTopicAnswerBinding extends ViewDataBinding {
         this.loveNum = (com.alredor.library.widget.ScrollTextView) bindings[14];
         this.separateLine = (com.alredor.lispon.databinding.SeparateLineBinding) bindings[1];
         // Registers the child binding so it is tied to this parent's lifecycle.
-        b(this.separateLine);
+        setContainedBinding(this.separateLine);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.nick = (android.widget.TextView) bindings[7];
@@ -101,23 +101,23 @@ public class ItemTopicAnswerBinding extends ViewDataBinding {
         this.share = (android.widget.ImageView) bindings[16];
         this.titleTv = (android.widget.TextView) bindings[4];
         this.voiceTime = (android.widget.TextView) bindings[12];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
     
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
         // The child binding is invalidated as well, so a full refresh reaches the included layout
         // too.
-        separateLine.d();
-        g();
+        separateLine.invalidateAll();
+        requestRebind();
     }
     
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -125,7 +125,7 @@ public class ItemTopicAnswerBinding extends ViewDataBinding {
         }
         // The parent reports pending work whenever the child does, even when its own flags are
         // clear.
-        if (separateLine.e()) {
+        if (separateLine.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -137,7 +137,12 @@ public class ItemTopicAnswerBinding extends ViewDataBinding {
     }
     
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -145,7 +150,7 @@ public class ItemTopicAnswerBinding extends ViewDataBinding {
         }
         // Runs the child binding's pending work as part of this pass, after this binding's own
         // flags are cleared.
-        a(separateLine);
+        executeBindingsOn(separateLine);
     }
     
     public static ItemTopicAnswerBinding bind(View view, DataBindingComponent bindingComponent) {

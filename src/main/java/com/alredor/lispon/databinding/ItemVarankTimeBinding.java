@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -26,21 +26,21 @@ public class ItemVarankTimeBinding extends ViewDataBinding {
         this.timeText = (android.widget.TextView) bindings[0];
         // Clears the marker tag after matching, so it is not matched a second time.
         this.timeText.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
     
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x1 is the only flag and requests a full pass.
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
     
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -56,7 +56,12 @@ public class ItemVarankTimeBinding extends ViewDataBinding {
     }
     
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

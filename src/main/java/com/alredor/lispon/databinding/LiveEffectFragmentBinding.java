@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.voice.live.lispon.R;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 
 /**
  * Binding for the layout tagged "layout/fragment_live_effect_0": a FrameLayout root in slot 0 and
@@ -35,19 +35,19 @@ public class LiveEffectFragmentBinding extends ViewDataBinding  {
         setRootTag(root);
         // Starts dirty so that the first pass runs. Because there are no variables, that pass only
         // clears the flags.
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -63,7 +63,12 @@ public class LiveEffectFragmentBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.voice.live.lispon.R;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 
 /**
  * Binding for the layout tagged "layout/fragment_live_flow_0": a pull-to-refresh container in slot
@@ -39,19 +39,19 @@ public class LiveFlowFragmentBinding extends ViewDataBinding  {
         this.recyclerView = (com.alredor.library.widget.pullableview.PullableRecyclerView) bindings[2];
         setRootTag(root);
         // Starts dirty so that the first pass runs and resets the flags.
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         // The flags are read under the same lock that c() uses to reset them.
         synchronized(this) {
             if (mDirtyFlags != 0) {
@@ -68,7 +68,12 @@ public class LiveFlowFragmentBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

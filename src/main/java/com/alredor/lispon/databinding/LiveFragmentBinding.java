@@ -3,8 +3,8 @@ package com.alredor.lispon.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 
 import com.voice.live.lispon.R;
 
@@ -169,11 +169,11 @@ public class LiveFragmentBinding extends ViewDataBinding  {
         this.user3Portrait = (com.alredor.library.widget.RoundImageView) bindings[20];
         setRootTag(root);
         // Marks the binding dirty right after construction so that a first pass runs.
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         // Writes to mDirtyFlags happen under the object's lock because other threads may read or
         // reset it.
         synchronized(this) {
@@ -181,11 +181,11 @@ public class LiveFragmentBinding extends ViewDataBinding  {
         }
         // Called after the lock is released, so the rebind request is made while the monitor is
         // not held.
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -201,7 +201,12 @@ public class LiveFragmentBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

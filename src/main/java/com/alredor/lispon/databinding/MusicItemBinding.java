@@ -12,9 +12,9 @@ import com.voice.live.lispon.R;
  * Binds the home music item layout: an image and three texts under a LinearLayout root. It keeps
  * no variables.
  */
-public class MusicItemBinding extends android.a.j {
+public class MusicItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.j.b_2 includedLayouts;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includedLayouts;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -35,10 +35,10 @@ public class MusicItemBinding extends android.a.j {
     public final LinearLayout rootLayout;
     private long mDirtyFlags = -1;
 
-    public MusicItemBinding(android.a.d_2 bindingComponent, View root) {
+    public MusicItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Five slots: the root in 0 and the four mapped views in 1 to 4.
-        final Object[] bindings = a(bindingComponent, root, 5, includedLayouts, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, includedLayouts, sViewsWithIds);
         this.listenNum = (TextView) bindings[2];
         this.musicImg = (RoundAngleImageView) bindings[1];
         this.musicName = (TextView) bindings[3];
@@ -46,20 +46,20 @@ public class MusicItemBinding extends android.a.j {
         this.rootLayout = (LinearLayout) bindings[0];
         // Clears the root tag once binding is set up, so the layout tag is not seen again.
         this.rootLayout.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -69,14 +69,19 @@ public class MusicItemBinding extends android.a.j {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         final boolean variableSet = true;
         return variableSet;
     }
 
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -84,7 +89,7 @@ public class MusicItemBinding extends android.a.j {
         }
     }
 
-    public static MusicItemBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static MusicItemBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         final Object tag = view.getTag();
         // The tag must equal this layout's tag exactly. A null or other tag throws.
         if (!"layout/adapter_home_music_item_0".equals(tag)) {

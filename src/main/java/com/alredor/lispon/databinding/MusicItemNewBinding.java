@@ -15,9 +15,9 @@ import com.voice.live.lispon.R;
  * Binds the newer music item layout: nine mapped views under a RelativeLayout root. There are no
  * variables.
  */
-public class MusicItemNewBinding extends android.a.j {
+public class MusicItemNewBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.j.b_2 includedLayouts;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includedLayouts;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -48,10 +48,10 @@ public class MusicItemNewBinding extends android.a.j {
     public final ProgressBar voiceLoading;
     private long mDirtyFlags = -1;
 
-    public MusicItemNewBinding(android.a.d_2 bindingComponent, View root) {
+    public MusicItemNewBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The size 10 covers slots 0 to 9. Adding a view means raising it.
-        final Object[] bindings = a(bindingComponent, root, 10, includedLayouts, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, includedLayouts, sViewsWithIds);
         this.likeTagIv = (ImageView) bindings[6];
         this.listenNum = (TextView) bindings[3];
         this.mainContent = (FrameLayout) bindings[1];
@@ -64,20 +64,20 @@ public class MusicItemNewBinding extends android.a.j {
         this.rootLayout.setTag(null);
         this.unreadIv = (TextView) bindings[7];
         this.voiceLoading = (ProgressBar) bindings[5];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -87,14 +87,19 @@ public class MusicItemNewBinding extends android.a.j {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         final boolean variableSet = true;
         return variableSet;
     }
 
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -102,7 +107,7 @@ public class MusicItemNewBinding extends android.a.j {
         }
     }
 
-    public static MusicItemNewBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static MusicItemNewBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         final Object tag = view.getTag();
         // Throws for a null tag or a view from any other layout.
         if (!"layout/adapter_home_music_item_new_0".equals(tag)) {

@@ -11,9 +11,9 @@ import com.voice.live.lispon.R;
 /**
  * Binds the home music list layout: a "more" text and a RecyclerView under a LinearLayout root.
  */
-public class MusicListBinding extends android.a.j {
+public class MusicListBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.j.b_2 includedLayouts;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includedLayouts;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -30,29 +30,29 @@ public class MusicListBinding extends android.a.j {
     private final LinearLayout rootLayout;
     private long mDirtyFlags = -1;
 
-    public MusicListBinding(android.a.d_2 bindingComponent, View root) {
+    public MusicListBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Three slots: the root, then music_more and pull_to_refresh.
-        final Object[] bindings = a(bindingComponent, root, 3, includedLayouts, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, includedLayouts, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         // The root tag held the layout name. It is cleared once matched.
         this.rootLayout.setTag(null);
         this.musicMore = (TextView) bindings[1];
         this.pullToRefresh = (RecyclerView) bindings[2];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -62,14 +62,19 @@ public class MusicListBinding extends android.a.j {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         final boolean variableSet = true;
         return variableSet;
     }
 
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -77,7 +82,7 @@ public class MusicListBinding extends android.a.j {
         }
     }
 
-    public static MusicListBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static MusicListBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         final Object tag = view.getTag();
         // A mismatched or null tag throws rather than binding the wrong views.
         if (!"layout/adapter_home_music_list_0".equals(tag)) {

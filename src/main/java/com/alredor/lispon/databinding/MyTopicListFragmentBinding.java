@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.voice.live.lispon.R;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 
 /**
  * Binding for the layout tagged "layout/fragment_my_topic_list_0". It owns a nested
@@ -46,28 +46,28 @@ public class MyTopicListFragmentBinding extends ViewDataBinding  {
         this.emptyRecyclerview = (com.alredor.lispon.databinding.EmptyRecyclerViewBinding) bindings[2];
         // Registers the included binding as a child of this one so that it is tied to this
         // binding's lifecycle.
-        this.b(this.emptyRecyclerview);
+        this.setContainedBinding(this.emptyRecyclerview);
         this.topicInvite = (android.widget.TextView) bindings[5];
         this.topicNoUser = (android.widget.TextView) bindings[4];
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Bit 0x1 is not used for this binding's own flag, so the flag set here is 0x2.
                 mDirtyFlags = 0x2L;
         }
         // The child is invalidated as well, so a full refresh also rebinds the included layout.
-        emptyRecyclerview.d();
-        g();
+        emptyRecyclerview.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -75,7 +75,7 @@ public class MyTopicListFragmentBinding extends ViewDataBinding  {
         }
         // The parent counts as dirty if the included binding still has pending changes, even when
         // its own flags are zero.
-        if (emptyRecyclerview.e()) {
+        if (emptyRecyclerview.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -88,14 +88,19 @@ public class MyTopicListFragmentBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
         // Runs the child's pending bindings after the parent's flags have been cleared.
-        a(emptyRecyclerview);
+        executeBindingsOn(emptyRecyclerview);
     }
 
     /**

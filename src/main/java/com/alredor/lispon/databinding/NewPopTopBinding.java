@@ -11,9 +11,9 @@ import com.voice.live.lispon.R;
  * Binds the pop top layout: a horizontal recycler under a LinearLayout root. There are no
  * variables.
  */
-public class NewPopTopBinding extends android.a.j {
+public class NewPopTopBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.j.b_2 includedLayouts;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includedLayouts;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -27,28 +27,28 @@ public class NewPopTopBinding extends android.a.j {
     public final HorizontalRecyclerView topRecyview;
     private long mDirtyFlags = -1;
 
-    public NewPopTopBinding(android.a.d_2 bindingComponent, View root) {
+    public NewPopTopBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Two slots in total. Raise this count if views are added.
-        final Object[] bindings = a(bindingComponent, root, 2, includedLayouts, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, includedLayouts, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         // Clears the root's layout tag after bind() has matched it.
         this.rootLayout.setTag(null);
         this.topRecyview = (HorizontalRecyclerView) bindings[1];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -58,14 +58,19 @@ public class NewPopTopBinding extends android.a.j {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         final boolean variableSet = true;
         return variableSet;
     }
 
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -73,7 +78,7 @@ public class NewPopTopBinding extends android.a.j {
         }
     }
 
-    public static NewPopTopBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static NewPopTopBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         final Object tag = view.getTag();
         // Only a view tagged with this layout's name may be bound. Others throw.
         if (!"layout/adapter_new_pop_top_0".equals(tag)) {

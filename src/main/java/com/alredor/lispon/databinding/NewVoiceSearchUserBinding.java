@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.support.constraint.ConstraintLayout;
@@ -52,8 +52,8 @@ public class NewVoiceSearchUserBinding extends ViewDataBinding {
         title = (TextView) views[1];
         title.setTag((Object) null);
         voicePlayBtn = (VoicePlayButton) views[4];
-        a(view);
-        d();
+        setRootTag(view);
+        invalidateAll();
     }
 
     /**
@@ -61,16 +61,16 @@ public class NewVoiceSearchUserBinding extends ViewDataBinding {
      * conflict with it.
      */
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
 
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0L;
         }
@@ -98,12 +98,17 @@ public class NewVoiceSearchUserBinding extends ViewDataBinding {
             mDirtyFlags |= 1L;
         }
 
-        a(27);
-        super.g();
+        notifyPropertyChanged(27);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         boolean auth = false;
         Drawable drawable = null;
@@ -125,14 +130,14 @@ public class NewVoiceSearchUserBinding extends ViewDataBinding {
             if (auth) {
                 // With auth true, the title gets the comment_auth drawable; otherwise the drawable
                 // is null and it is cleared.
-                drawable = b(title, R.drawable.comment_auth);
+                drawable = getDrawableFromResource(title, R.drawable.comment_auth);
             } else {
                 drawable = null;
             }
         }
 
         if ((dirtyFlags & 3L) != 0L) {
-            TextViewBindingAdapter.d(title, drawable);
+            TextViewBindingAdapter.setDrawableRight(title, drawable);
         }
     }
 

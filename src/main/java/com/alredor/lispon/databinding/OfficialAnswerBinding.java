@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -71,7 +71,7 @@ public class OfficialAnswerBinding extends ViewDataBinding {
         rootLayout.setTag((Object) null);
         separateLine = (SeparateLineBinding) views[2];
         // Registers the include as a child so it is executed with this binding.
-        b(separateLine);
+        setContainedBinding(separateLine);
         title = (TextView) views[1];
         title.setTag((Object) null);
         operationImg = (ImageView) views[3];
@@ -79,31 +79,31 @@ public class OfficialAnswerBinding extends ViewDataBinding {
         replyNum = (ScrollTextView) views[11];
         share = (ImageView) views[12];
         voiceTime = (TextView) views[8];
-        a(view);
-        d();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 is the full invalidate; bit 1 is reserved for auth.
             mDirtyFlags = 2L;
         }
 
         // The include is invalidated too, so that it redraws alongside this binding.
-        separateLine.d();
-        super.g();
+        separateLine.invalidateAll();
+        super.requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
             }
         }
 
-        if (separateLine.e()) {
+        if (separateLine.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -130,12 +130,17 @@ public class OfficialAnswerBinding extends ViewDataBinding {
             mDirtyFlags |= 1L;
         }
 
-        a(27);
-        super.g();
+        notifyPropertyChanged(27);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         boolean auth = false;
         Drawable drawable = null;
@@ -155,7 +160,7 @@ public class OfficialAnswerBinding extends ViewDataBinding {
             }
 
             if (auth) {
-                drawable = b(title, R.drawable.comment_auth);
+                drawable = getDrawableFromResource(title, R.drawable.comment_auth);
             } else {
                 drawable = null;
             }
@@ -164,10 +169,10 @@ public class OfficialAnswerBinding extends ViewDataBinding {
         if ((dirtyFlags & 3L) != 0L) {
             // This calls a different adapter method from the one used in NewVoiceSearchUserBinding
             // for the same drawable.
-            TextViewBindingAdapter.b(title, drawable);
+            TextViewBindingAdapter.setDrawableLeft(title, drawable);
         }
         // The include rebinds after the title is updated.
-        a(separateLine);
+        executeBindingsOn(separateLine);
     }
 
     /**

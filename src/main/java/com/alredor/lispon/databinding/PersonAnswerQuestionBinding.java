@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.view.View;
 
@@ -132,6 +132,11 @@ public class PersonAnswerQuestionBinding extends ViewDataBinding {
 
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -154,7 +159,7 @@ public class PersonAnswerQuestionBinding extends ViewDataBinding {
             authTvAndroidDrawableLeftAuthAuthTvAndroidDrawableLeftOthersAuthTvAndroidDrawableLeftDrawableAuthTvAndroidDrawableLeftDrawable = auth ? getDrawableFromResource(authTv, R.drawable.comment_auth) : null;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.b(this.authTv, authTvAndroidDrawableLeftAuthAuthTvAndroidDrawableLeftOthersAuthTvAndroidDrawableLeftDrawableAuthTvAndroidDrawableLeftDrawable);
+            TextViewBindingAdapter.setDrawableLeft(this.authTv, authTvAndroidDrawableLeftAuthAuthTvAndroidDrawableLeftOthersAuthTvAndroidDrawableLeftDrawableAuthTvAndroidDrawableLeftDrawable);
         }
         executeBindingsOn(separateLine);
     }

@@ -1,8 +1,8 @@
 package com.alredor.lispon.databinding;
 
-import android.a.a.c_2;
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -96,6 +96,11 @@ public class PodcastDetailItemBinding extends ViewDataBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
@@ -123,7 +128,7 @@ public class PodcastDetailItemBinding extends ViewDataBinding {
             }
         }
         if ((dirtyFlags & 0x3L) != 0x0L) {
-            c_2.b(this.newTag, drawableFromResource);
+            TextViewBindingAdapter.setDrawableLeft(this.newTag, drawableFromResource);
         }
     }
 

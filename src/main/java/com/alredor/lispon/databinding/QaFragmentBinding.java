@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.voice.live.lispon.R;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 
 /**
  * Binding for the layout tagged "layout/fragment_qa_0": four type tabs, an ask area with a count
@@ -58,19 +58,19 @@ public class QaFragmentBinding extends ViewDataBinding  {
         this.tvWaitAnsType = (android.widget.TextView) bindings[3];
         setRootTag(root);
         // Marks the binding dirty so that the first pass runs.
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         // Only this binding's own flags are checked, because there are no included children.
         synchronized(this) {
             if (mDirtyFlags != 0) {
@@ -87,7 +87,12 @@ public class QaFragmentBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

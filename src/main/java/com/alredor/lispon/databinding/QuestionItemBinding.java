@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.view.View;
 
@@ -105,6 +105,11 @@ public class QuestionItemBinding extends ViewDataBinding {
 
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -128,7 +133,7 @@ public class QuestionItemBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             // The icon goes on the right side through adapter d, not the left-side adapter b used
             // by the PersonAnswer layouts.
-            TextViewBindingAdapter.d(this.authTv, authTvAndroidDrawableRightAuthAuthTvAndroidDrawableRightFanDuanAuthTvAndroidDrawableRightDrawableAuthTvAndroidDrawableRightDrawable);
+            TextViewBindingAdapter.setDrawableRight(this.authTv, authTvAndroidDrawableRightAuthAuthTvAndroidDrawableRightFanDuanAuthTvAndroidDrawableRightDrawableAuthTvAndroidDrawableRightDrawable);
         }
     }
 

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import com.alredor.library.photopicker.ViewPagerFixed;
 import com.alredor.library.widget.tabstrip.ColorfulTabStrip;
 import com.alredor.library.widget.tabstrip.ColorfulTabStripItem;
@@ -134,6 +134,11 @@ public class RankBinding extends ViewDataBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -155,9 +160,9 @@ public class RankBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // mark the tab matching the current index as selected
-            android.a.a.a_2.a(this.tabTwo, isTabTwo);
-            android.a.a.a_2.a(this.tabZero, isTabZero);
-            android.a.a.a_2.a(this.tabOne, isTabOne);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.tabTwo, isTabTwo);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.tabZero, isTabZero);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.tabOne, isTabOne);
         }
         // The child is executed every pass, whatever the dirty bits are.
         executeBindingsOn(separateLine);

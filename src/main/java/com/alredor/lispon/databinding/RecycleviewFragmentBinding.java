@@ -3,8 +3,8 @@ package com.alredor.lispon.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 
 /**
  * Binding for the layout tagged "layout/fragment_recycleview_0", whose root view is itself the
@@ -30,19 +30,19 @@ public class RecycleviewFragmentBinding extends ViewDataBinding  {
         this.recyclerView.setTag(null);
         setRootTag(root);
         // Starts dirty. The first pass then only clears the flags.
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -58,7 +58,12 @@ public class RecycleviewFragmentBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

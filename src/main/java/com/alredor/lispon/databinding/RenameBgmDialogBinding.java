@@ -1,8 +1,8 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
+import android.databinding.DataBindingComponent;
 import android.databinding.InverseBindingListener;
-import android.binding.ViewDataBinding;
+import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged;
 import android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged;
@@ -116,6 +116,11 @@ public class RenameBgmDialogBinding extends ViewDataBinding {
         // Property 29 is announced, the same id that setVariable accepts.
         notifyPropertyChanged(29);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

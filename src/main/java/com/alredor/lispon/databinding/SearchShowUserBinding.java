@@ -11,9 +11,9 @@ import com.alredor.lispon.view.UserFollowImageButton;
 import com.alredor.lispon.view.VoicePlayButton;
 import com.voice.live.lispon.R;
 
-public class SearchShowUserBinding extends android.a.j {
+public class SearchShowUserBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.j.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -42,11 +42,11 @@ public class SearchShowUserBinding extends android.a.j {
     // dirty flags
     private long mDirtyFlags = -1L;
 
-    public SearchShowUserBinding(android.a.d_2 bindingComponent, View root) {
+    public SearchShowUserBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Eight slots: 0 is the root, 1 the nick text view, which has no id entry here, and 2 to 7
         // come from sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.addUserBtn = (UserFollowImageButton) bindings[6];
         this.fansTv = (TextView) bindings[3];
         this.introductionTv = (TextView) bindings[4];
@@ -59,21 +59,21 @@ public class SearchShowUserBinding extends android.a.j {
         this.userNickTv = (TextView) bindings[1];
         this.userNickTv.setTag(null);
         this.voicePlayBtn = (VoicePlayButton) bindings[5];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Bit 0x2 sets no field, but it makes the dirty mask non-zero, so the first c()
                 // pass sees it inside mask 0x3 and applies the drawable.
                 mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -82,7 +82,7 @@ public class SearchShowUserBinding extends android.a.j {
         return false;
     }
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
             // Id 27 carries the authenticated flag; any other id leaves state unchanged and
             // returns false.
@@ -101,12 +101,17 @@ public class SearchShowUserBinding extends android.a.j {
             // Bit 0x1 marks authenticated as changed; c() reacts to either 0x1 or 0x2.
             mDirtyFlags |= 0x1L;
         }
-        a(27);
-        super.g();
+        notifyPropertyChanged(27);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Flags are read and cleared under the lock, so a setter that runs during this pass
@@ -130,14 +135,14 @@ public class SearchShowUserBinding extends android.a.j {
                 }
 
                         // read authenticated ? @drawable/comment_auth : null
-                authenticatedDrawableComments = authenticated ? b(userNickTv, R.drawable.comment_auth) : null;
+                authenticatedDrawableComments = authenticated ? getDrawableFromResource(userNickTv, R.drawable.comment_auth) : null;
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // A null drawable here clears any badge left by an earlier authenticated bind.
-            android.a.a.c_2.d(this.userNickTv, authenticatedDrawableComments);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableRight(this.userNickTv, authenticatedDrawableComments);
         }
     }
-    public static SearchShowUserBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static SearchShowUserBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Only a root inflated from this layout carries this tag; any other view fails at once
         // instead of failing on a cast later.
         if (!"layout/item_search_show_user_0".equals(view.getTag())) {

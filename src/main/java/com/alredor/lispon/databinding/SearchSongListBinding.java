@@ -9,9 +9,9 @@ import com.alredor.library.widget.RoundAngleImageView;
 import com.alredor.lispon.datasource.model.MusicInfo;
 import com.voice.live.lispon.R;
 
-public class SearchSongListBinding extends android.a.j {
+public class SearchSongListBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.j.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -31,9 +31,9 @@ public class SearchSongListBinding extends android.a.j {
     // dirty flags
     private long mDirtyFlags = -1L;
 
-    public SearchSongListBinding(android.a.d_2 bindingComponent, View root) {
+    public SearchSongListBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.coverImg = (RoundAngleImageView) bindings[3];
         this.nickTv = (TextView) bindings[1];
         this.nickTv.setTag(null);
@@ -42,21 +42,21 @@ public class SearchSongListBinding extends android.a.j {
         this.listenCountTv = (TextView) bindings[2];
         this.listenCountTv.setTag(null);
         this.titleTv = (TextView) bindings[4];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 // The init bit 0x2 falls inside mask 0x3, so the first pass writes both text views
                 // before any MusicInfo is set.
                 mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -65,7 +65,7 @@ public class SearchSongListBinding extends android.a.j {
         return false;
     }
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
             // Id 8 carries the MusicInfo; other ids return false.
             if (8 == variableId) {
@@ -83,12 +83,17 @@ public class SearchSongListBinding extends android.a.j {
             // Bit 0x1 marks musicInfo as changed.
             mDirtyFlags |= 0x1L;
         }
-        a(8);
-        super.g();
+        notifyPropertyChanged(8);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -120,11 +125,11 @@ public class SearchSongListBinding extends android.a.j {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            android.a.a.c_2.a(this.nickTv, musicInfoUserNick);
-            android.a.a.c_2.a(this.listenCountTv, musicInfoListenCountJavaLangObjectNull);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nickTv, musicInfoUserNick);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.listenCountTv, musicInfoListenCountJavaLangObjectNull);
         }
     }
-    public static SearchSongListBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static SearchSongListBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/item_search_song_list_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -4,12 +4,12 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
-public class SearchSongListTipsBinding extends android.a.j {
+public class SearchSongListTipsBinding extends android.databinding.ViewDataBinding {
 
     /**
      * Null includes and null id map: the only view is the root, which is also the tips text view.
      */
-    private static final android.a.j.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = null;
@@ -19,26 +19,26 @@ public class SearchSongListTipsBinding extends android.a.j {
     // dirty flags
     private long mDirtyFlags = -1L;
 
-    public SearchSongListTipsBinding(android.a.d_2 bindingComponent, View root) {
+    public SearchSongListTipsBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.tipsTv = (TextView) bindings[0];
         // The root tag is cleared after bind() checked it, because this view is also a bound view.
         this.tipsTv.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Bit 0x1 only marks that a first pass is pending; no variables exist.
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -47,21 +47,26 @@ public class SearchSongListTipsBinding extends android.a.j {
         return false;
     }
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Every variable id is accepted and ignored, since the layout declares none.
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
-    public static SearchSongListTipsBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static SearchSongListTipsBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/item_search_song_list_tips_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

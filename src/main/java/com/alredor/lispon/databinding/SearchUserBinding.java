@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.alredor.library.widget.RoundImageView;
 import com.voice.live.lispon.R;
 
-public class SearchUserBinding extends android.a.j {
+public class SearchUserBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.j.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Slots 1 and 2, the nick and follow views, have no id entries; slots 3 and 4 come from
@@ -32,9 +32,9 @@ public class SearchUserBinding extends android.a.j {
     // dirty flags
     private long mDirtyFlags = -1L;
 
-    public SearchUserBinding(android.a.d_2 bindingComponent, View root) {
+    public SearchUserBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.followTv = (TextView) bindings[2];
@@ -43,21 +43,21 @@ public class SearchUserBinding extends android.a.j {
         this.userAvatarImg = (RoundImageView) bindings[3];
         this.nickTv = (TextView) bindings[1];
         this.nickTv.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Init bit 0x4 lies inside both masks 0x5 and 0x6, so the first pass sets the nick
                 // badge and the follow view's arrow and color.
                 mDirtyFlags = 0x4L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -66,7 +66,7 @@ public class SearchUserBinding extends android.a.j {
         return false;
     }
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
             // Id 27 is authenticated and 18 is expanded; each setter marks only its own bit.
             if (27 == variableId) {
@@ -87,8 +87,8 @@ public class SearchUserBinding extends android.a.j {
             // Bit 0x1 means authenticated changed; it only affects nickTv, through mask 0x5.
             mDirtyFlags |= 0x1L;
         }
-        a(27);
-        super.g();
+        notifyPropertyChanged(27);
+        super.requestRebind();
     }
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
@@ -96,12 +96,17 @@ public class SearchUserBinding extends android.a.j {
             // Bit 0x2 means expanded changed; it only affects followTv, through mask 0x6.
             mDirtyFlags |= 0x2L;
         }
-        a(18);
-        super.g();
+        notifyPropertyChanged(18);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -126,7 +131,7 @@ public class SearchUserBinding extends android.a.j {
                 }
 
                         // read authenticated ? @drawable/comment_auth : null
-                authenticatedDrawableComments = authenticated ? b(nickTv, R.drawable.comment_auth) : null;
+                authenticatedDrawableComments = authenticated ? getDrawableFromResource(nickTv, R.drawable.comment_auth) : null;
         }
         if ((dirtyFlags & 0x6L) != 0) {
                 if((dirtyFlags & 0x6L) != 0) {
@@ -141,21 +146,21 @@ public class SearchUserBinding extends android.a.j {
                 }
 
                         // read expanded ? @drawable/ic_right_arrow : null
-                expandedFollowTvAndroidDrawableIcRightArrowFollowTv = expanded ? b(followTv, R.drawable.ic_right_arrow) : null;
+                expandedFollowTvAndroidDrawableIcRightArrowFollowTv = expanded ? getDrawableFromResource(followTv, R.drawable.ic_right_arrow) : null;
                         // read expanded ? @color/text_yellow_color : @color/text_ba54_color
-                expandedTextViewColorTextYellowColorTextViewTextColorText_ba54_color = expanded ? a(followTv, R.color.text_yellow_color) : a(followTv, R.color.text_ba54_color);
+                expandedTextViewColorTextYellowColorTextViewTextColorText_ba54_color = expanded ? getColorFromResource(followTv, R.color.text_yellow_color) : getColorFromResource(followTv, R.color.text_ba54_color);
         }
         // followTv is written only when expanded or init changed, so setting authenticated alone
         // leaves its color and arrow as they are.
         if ((dirtyFlags & 0x6L) != 0) {
-            android.a.a.c_2.d(this.followTv, expandedFollowTvAndroidDrawableIcRightArrowFollowTv);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableRight(this.followTv, expandedFollowTvAndroidDrawableIcRightArrowFollowTv);
             this.followTv.setTextColor(expandedTextViewColorTextYellowColorTextViewTextColorText_ba54_color);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            android.a.a.c_2.d(this.nickTv, authenticatedDrawableComments);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableRight(this.nickTv, authenticatedDrawableComments);
         }
     }
-    public static SearchUserBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static SearchUserBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/item_search_user_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

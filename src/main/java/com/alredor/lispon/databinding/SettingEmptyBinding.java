@@ -3,9 +3,9 @@ package com.alredor.lispon.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-public class SettingEmptyBinding extends android.a.j {
+public class SettingEmptyBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.j.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // No id map: the layout has a single root, filled into slot 0.
@@ -20,25 +20,25 @@ public class SettingEmptyBinding extends android.a.j {
      * Binding for a view with no variables and no text to set; it only checks the tag and holds
      * the root.
      */
-    public SettingEmptyBinding(android.a.d_2 bindingComponent, View root) {
+    public SettingEmptyBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.emptyView = (View) bindings[0];
         this.emptyView.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Bit 0x1 only makes e() report pending work until the first c() pass clears it.
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -47,7 +47,7 @@ public class SettingEmptyBinding extends android.a.j {
         return false;
     }
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Accepts any variable id without storing it, so a caller never gets false from this
         // layout.
         boolean variableSet = true;
@@ -55,7 +55,12 @@ public class SettingEmptyBinding extends android.a.j {
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // Only resets the flags, since no view depends on a variable.
         long dirtyFlags = 0;
         synchronized(this) {
@@ -63,7 +68,7 @@ public class SettingEmptyBinding extends android.a.j {
             mDirtyFlags = 0;
         }
     }
-    public static SettingEmptyBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static SettingEmptyBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/item_setting_empty_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

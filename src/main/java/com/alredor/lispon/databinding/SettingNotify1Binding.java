@@ -10,9 +10,9 @@ import com.voice.live.lispon.R;
 /**
  * Static binding: the views are exposed for direct code access, and no variable drives them.
  */
-public class SettingNotify1Binding extends android.a.j {
+public class SettingNotify1Binding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.j.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -26,30 +26,30 @@ public class SettingNotify1Binding extends android.a.j {
     // dirty flags
     private long mDirtyFlags = -1L;
 
-    public SettingNotify1Binding(android.a.d_2 bindingComponent, View root) {
+    public SettingNotify1Binding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Three slots: the root at 0, then the title and zy text views at 1 and 2 from
         // sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         // Only the root tag is cleared; titleTv and zyTv keep any tags the layout gives them.
         this.rootLayout.setTag(null);
         this.titleTv = (TextView) bindings[1];
         this.zyTv = (TextView) bindings[2];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Bit 0x1 is the single init bit; c() clears it and sets nothing.
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -58,14 +58,19 @@ public class SettingNotify1Binding extends android.a.j {
         return false;
     }
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // No variables are declared, so every id is reported as set and ignored.
         return variableSet;
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -75,7 +80,7 @@ public class SettingNotify1Binding extends android.a.j {
     /**
      * The tag must match this exact layout name; a different root tag throws before any cast.
      */
-    public static SettingNotify1Binding bind(View view, android.a.d_2 bindingComponent) {
+    public static SettingNotify1Binding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/item_setting_notify1_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

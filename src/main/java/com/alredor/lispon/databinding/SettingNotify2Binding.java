@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.voice.live.lispon.R;
 
-public class SettingNotify2Binding extends android.a.j {
+public class SettingNotify2Binding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.j.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -30,10 +30,10 @@ public class SettingNotify2Binding extends android.a.j {
     // dirty flags
     private long mDirtyFlags = -1L;
 
-    public SettingNotify2Binding(android.a.d_2 bindingComponent, View root) {
+    public SettingNotify2Binding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Five slots: root 0, title 1, rs 2, switch 3, separator 4, matching the id map above.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.separateLine = (View) bindings[4];
         this.rootLayout = (RelativeLayout) bindings[0];
         // Only the root tag is cleared; the child views hold no layout tags from the binding.
@@ -41,20 +41,20 @@ public class SettingNotify2Binding extends android.a.j {
         this.switchKey = (SwitchCompat) bindings[3];
         this.rsTv = (TextView) bindings[2];
         this.titleTv = (TextView) bindings[1];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Bit 0x1 only marks the first pass as pending; no views are updated here.
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -63,14 +63,19 @@ public class SettingNotify2Binding extends android.a.j {
         return false;
     }
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // The layout declares no variables, so any id is accepted without effect.
         return variableSet;
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // The switch state is not bound here; callers must read and set switchKey directly.
         long dirtyFlags = 0;
         synchronized(this) {
@@ -78,7 +83,7 @@ public class SettingNotify2Binding extends android.a.j {
             mDirtyFlags = 0;
         }
     }
-    public static SettingNotify2Binding bind(View view, android.a.d_2 bindingComponent) {
+    public static SettingNotify2Binding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/item_setting_notify2_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

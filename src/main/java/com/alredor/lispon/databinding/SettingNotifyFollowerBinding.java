@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.alredor.library.widget.RoundImageView;
 import com.voice.live.lispon.R;
 
-public class SettingNotifyFollowerBinding extends android.a.j {
+public class SettingNotifyFollowerBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.j.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -35,11 +35,11 @@ public class SettingNotifyFollowerBinding extends android.a.j {
     // dirty flags
     private long mDirtyFlags = -1L;
 
-    public SettingNotifyFollowerBinding(android.a.d_2 bindingComponent, View root) {
+    public SettingNotifyFollowerBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The size 7 must equal the highest slot plus one, or the casts below index past the
         // array.
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.commentAuthIv = (ImageView) bindings[3];
         this.portraitImg = (RoundImageView) bindings[1];
         this.separateLine = (View) bindings[5];
@@ -50,20 +50,20 @@ public class SettingNotifyFollowerBinding extends android.a.j {
         this.rootLayout.setTag(null);
         this.userNickTv = (TextView) bindings[2];
         this.viewOverlay = (View) bindings[6];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Bit 0x1 is the single init bit; no variable bits exist in this binding.
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -72,14 +72,19 @@ public class SettingNotifyFollowerBinding extends android.a.j {
         return false;
     }
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Any variable id returns true, though nothing is stored.
         return variableSet;
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // Flags are cleared under the lock; no view is written from binding data.
         long dirtyFlags = 0;
         synchronized(this) {
@@ -90,7 +95,7 @@ public class SettingNotifyFollowerBinding extends android.a.j {
     /**
      * A wrong layout tag throws instead of returning a binding over another view tree.
      */
-    public static SettingNotifyFollowerBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static SettingNotifyFollowerBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/item_setting_notify_follower_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

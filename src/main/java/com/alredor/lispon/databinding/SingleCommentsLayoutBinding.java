@@ -1,8 +1,8 @@
 package com.alredor.lispon.databinding;
 
-import android.a.a.c_2;
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -100,6 +100,11 @@ public class SingleCommentsLayoutBinding extends ViewDataBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags;
         Drawable drawableFromResource = null;
@@ -140,10 +145,10 @@ public class SingleCommentsLayoutBinding extends ViewDataBinding {
         }
         // Values are worked out first and then applied, each only when its own bits are dirty.
         if ((0x5L & dirtyFlags) != 0x0L) {
-            c_2.c(this.likeTv, drawableFromResource);
+            TextViewBindingAdapter.setDrawableTop(this.likeTv, drawableFromResource);
         }
         if ((dirtyFlags & 0x6L) != 0x0L) {
-            c_2.a(this.likeTv, value);
+            TextViewBindingAdapter.setText(this.likeTv, value);
         }
     }
 

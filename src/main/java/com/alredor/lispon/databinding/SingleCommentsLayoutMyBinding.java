@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -54,23 +54,23 @@ public class SingleCommentsLayoutMyBinding extends ViewDataBinding {
         this.rootLayout = (ConstrainEndLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        a(root);
+        setRootTag(root);
 
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x4 sets neither 0x1 nor 0x2, yet every mask in c() (0x5, 0x6) includes it, so a
             // full rebind refreshes both icon and count.
             dirtyFlags = 0x4L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Reports pending work while any bit, including the full-rebind bit, is still set.
             if (dirtyFlags != 0) {
@@ -101,8 +101,8 @@ public class SingleCommentsLayoutMyBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a(22);
-        super.g();
+        notifyPropertyChanged(22);
+        super.requestRebind();
     }
 
     public void setComment(CommentInfo comment) {
@@ -110,12 +110,17 @@ public class SingleCommentsLayoutMyBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        a(6);
-        super.g();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         Drawable likeCountDrawable = null;
         String likeCountInt0StringLikeCount = null;
@@ -140,9 +145,9 @@ public class SingleCommentsLayoutMyBinding extends ViewDataBinding {
 
 
             if (liked) {
-                likeCountDrawable = b(this.likeCount, R.drawable.comment_like);
+                likeCountDrawable = getDrawableFromResource(this.likeCount, R.drawable.comment_like);
             } else {
-                likeCountDrawable = b(this.likeCount, R.drawable.comment_unlike);
+                likeCountDrawable = getDrawableFromResource(this.likeCount, R.drawable.comment_unlike);
             }
         }
 
@@ -155,11 +160,11 @@ public class SingleCommentsLayoutMyBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x6) != 0) {
             // Text is set before the drawable, each only when its own input (or a full rebind) is
             // dirty.
-            TextViewBindingAdapter.a(this.likeCount, likeCountInt0StringLikeCount);
+            TextViewBindingAdapter.setText(this.likeCount, likeCountInt0StringLikeCount);
 
         }
         if ((dirtyFlags & 0x5) != 0) {
-            TextViewBindingAdapter.c(this.likeCount, likeCountDrawable);
+            TextViewBindingAdapter.setDrawableTop(this.likeCount, likeCountDrawable);
         }
     }
 

@@ -8,16 +8,16 @@ import android.widget.TextView;
 
 import com.voice.live.lispon.R;
 
-public class SongListItemBinding extends android.a.j {
+public class SongListItemBinding extends android.databinding.ViewDataBinding {
 
     /**
      * Nine slots are reserved for the includes table, the same size as the bindings array below.
      */
-    private static final android.a.j.b_2 sIncludes = new android.a.j.b_2(9);
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(9);
     private static final SparseIntArray sViewsWithIds;
     static {
         // The root, slot 0, includes the separate_line layout, whose binding goes in slot 1.
-        sIncludes.a(0, new String[] {"separate_line"}, new int[] {1}, new int[] {R.layout.separate_line});
+        sIncludes.setIncludes(0, new String[] {"separate_line"}, new int[] {1}, new int[] {R.layout.separate_line});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.index_tv, 2);
         sViewsWithIds.put(R.id.song_item_title_tv, 3);
@@ -40,15 +40,15 @@ public class SongListItemBinding extends android.a.j {
     // dirty flags
     private long mDirtyFlags = -1L;
 
-    public SongListItemBinding(android.a.d_2 bindingComponent, View root) {
+    public SongListItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Slot 1 holds a nested SeparateLineBinding, not a view; ids fill slots 2 to 8.
-        final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.creatorNickTv = (TextView) bindings[6];
         this.indexTv = (TextView) bindings[2];
         this.separateLineBinding = (SeparateLineBinding) bindings[1];
         // Registers the nested binding with this one so its lifecycle follows the parent's.
-        b(separateLineBinding);
+        setContainedBinding(separateLineBinding);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.playItemIconImg = (ImageView) bindings[4];
@@ -56,40 +56,45 @@ public class SongListItemBinding extends android.a.j {
         this.priceFreeTv = (TextView) bindings[7];
         this.priceTv = (TextView) bindings[8];
         this.songItemTitleTv = (TextView) bindings[3];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
         // Invalidating the include too keeps both bindings in step on the first pass.
-        separateLineBinding.d();
-        g();
+        separateLineBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the included binding counts as pending work here.
-        if (separateLineBinding.e()) {
+        if (separateLineBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -97,9 +102,9 @@ public class SongListItemBinding extends android.a.j {
         }
         // The include is run after the flags are cleared, so its pending changes run in the same
         // pass.
-        a(separateLineBinding);
+        executeBindingsOn(separateLineBinding);
     }
-    public static SongListItemBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static SongListItemBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/item_song_list_item_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

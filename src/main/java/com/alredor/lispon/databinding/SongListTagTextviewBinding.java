@@ -7,9 +7,9 @@ import android.widget.FrameLayout;
 
 import com.voice.live.lispon.R;
 
-public class SongListTagTextviewBinding extends android.a.j {
+public class SongListTagTextviewBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.j.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -25,27 +25,27 @@ public class SongListTagTextviewBinding extends android.a.j {
     // dirty flags
     private long mDirtyFlags = -1L;
 
-    public SongListTagTextviewBinding(android.a.d_2 bindingComponent, View root) {
+    public SongListTagTextviewBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.rootLayout = (FrameLayout) bindings[0];
         // Only the root tag is cleared; the checkbox keeps its layout tag, if any.
         this.rootLayout.setTag(null);
         this.tagCb = (CheckBox) bindings[1];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Bit 0x1 only marks the first pass as pending.
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -54,21 +54,26 @@ public class SongListTagTextviewBinding extends android.a.j {
         return false;
     }
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // No variables are declared; every id is accepted and ignored.
         return variableSet;
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
-    public static SongListTagTextviewBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static SongListTagTextviewBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Only a root inflated from this tag layout passes; any other view throws.
         if (!"layout/item_song_list_tag_textview_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

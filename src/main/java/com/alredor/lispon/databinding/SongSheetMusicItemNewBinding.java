@@ -14,9 +14,9 @@ import com.voice.live.lispon.R;
  * Binds the song sheet music item layout: six mapped views under a LinearLayout root. There are no
  * variables.
  */
-public class SongSheetMusicItemNewBinding extends android.a.j {
+public class SongSheetMusicItemNewBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.j.b_2 includedLayouts;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includedLayouts;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -41,10 +41,10 @@ public class SongSheetMusicItemNewBinding extends android.a.j {
     public final ProgressBar voiceLoading;
     private long mDirtyFlags = -1;
 
-    public SongSheetMusicItemNewBinding(android.a.d_2 bindingComponent, View root) {
+    public SongSheetMusicItemNewBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Seven slots, 0 to 6. The root is slot 0.
-        final Object[] bindings = a(bindingComponent, root, 7, includedLayouts, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, includedLayouts, sViewsWithIds);
         this.listenNum = (TextView) bindings[2];
         this.musicImg = (RoundAngleImageView) bindings[1];
         this.musicName = (TextView) bindings[5];
@@ -54,20 +54,20 @@ public class SongSheetMusicItemNewBinding extends android.a.j {
         // Clears the root's layout tag once the view is bound.
         this.rootLayout.setTag(null);
         this.voiceLoading = (ProgressBar) bindings[4];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -77,14 +77,19 @@ public class SongSheetMusicItemNewBinding extends android.a.j {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         final boolean variableSet = true;
         return variableSet;
     }
 
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -92,7 +97,7 @@ public class SongSheetMusicItemNewBinding extends android.a.j {
         }
     }
 
-    public static SongSheetMusicItemNewBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static SongSheetMusicItemNewBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         final Object tag = view.getTag();
         // Only the exact tag of this layout passes. Anything else, including null, throws.
         if (!"layout/adapter_home_song_sheet_music_item_new_0".equals(tag)) {

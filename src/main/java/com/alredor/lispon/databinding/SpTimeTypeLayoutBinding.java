@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.adapters.ViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -49,22 +49,22 @@ public class SpTimeTypeLayoutBinding extends ViewDataBinding {
         this.typeOneText = (TextView) bindings[2];
         this.typeOneText.setTag(null);
 
-        a(root);
+        setRootTag(root);
 
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 lies inside the 0x3 mask, so a full rebind reapplies all three backgrounds.
             dirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -90,12 +90,17 @@ public class SpTimeTypeLayoutBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a(33);
-        super.g();
+        notifyPropertyChanged(33);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         android.graphics.drawable.Drawable typeTwoTextAndroidDrawableOnCates1XmlAlarmCategoryBg = null;
         android.graphics.drawable.Drawable typeOneTextAndroidDrawableOnCates3XmlAlarmCategoryBg = null;
@@ -139,19 +144,19 @@ public class SpTimeTypeLayoutBinding extends ViewDataBinding {
 
 
             if (typeTypeTwo) {
-                typeTwoTextAndroidDrawableOnCates1XmlAlarmCategoryBg = b(this.typeTwoText, R.drawable.alarm_category_bg);
+                typeTwoTextAndroidDrawableOnCates1XmlAlarmCategoryBg = getDrawableFromResource(this.typeTwoText, R.drawable.alarm_category_bg);
             } else {
                 // A null background is set explicitly so a previously selected text loses its
                 // highlight.
                 typeTwoTextAndroidDrawableOnCates1XmlAlarmCategoryBg = null;
             }
             if (typeTypeOne) {
-                typeOneTextAndroidDrawableOnCates3XmlAlarmCategoryBg = b(this.typeOneText, R.drawable.alarm_category_bg);
+                typeOneTextAndroidDrawableOnCates3XmlAlarmCategoryBg = getDrawableFromResource(this.typeOneText, R.drawable.alarm_category_bg);
             } else {
                 typeOneTextAndroidDrawableOnCates3XmlAlarmCategoryBg = null;
             }
             if (typeTypeZero) {
-                typeZeroTextAndroidDrawableOnCates5XmlAlarmCategoryBg = b(this.typeZeroText, R.drawable.alarm_category_bg);
+                typeZeroTextAndroidDrawableOnCates5XmlAlarmCategoryBg = getDrawableFromResource(this.typeZeroText, R.drawable.alarm_category_bg);
             } else {
                 typeZeroTextAndroidDrawableOnCates5XmlAlarmCategoryBg = null;
             }
@@ -159,9 +164,9 @@ public class SpTimeTypeLayoutBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x3) != 0) {
             // All three are written together because changing the type can move the highlight
             // between any two texts.
-            ViewBindingAdapter.a(this.typeZeroText, typeZeroTextAndroidDrawableOnCates5XmlAlarmCategoryBg);
-            ViewBindingAdapter.a(this.typeTwoText, typeTwoTextAndroidDrawableOnCates1XmlAlarmCategoryBg);
-            ViewBindingAdapter.a(this.typeOneText, typeOneTextAndroidDrawableOnCates3XmlAlarmCategoryBg);
+            ViewBindingAdapter.setBackground(this.typeZeroText, typeZeroTextAndroidDrawableOnCates5XmlAlarmCategoryBg);
+            ViewBindingAdapter.setBackground(this.typeTwoText, typeTwoTextAndroidDrawableOnCates1XmlAlarmCategoryBg);
+            ViewBindingAdapter.setBackground(this.typeOneText, typeOneTextAndroidDrawableOnCates3XmlAlarmCategoryBg);
         }
     }
 

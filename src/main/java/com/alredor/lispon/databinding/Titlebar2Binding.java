@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -91,6 +91,11 @@ public class Titlebar2Binding extends ViewDataBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         Drawable backDrawable = null;
@@ -115,7 +120,7 @@ public class Titlebar2Binding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // applies the themed back drawable to the title view
-            android.a.a.c_2.a(this.titleTv, backDrawable);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.titleTv, backDrawable);
         }
     }
     public static Titlebar2Binding bind(View view, DataBindingComponent bindingComponent) {

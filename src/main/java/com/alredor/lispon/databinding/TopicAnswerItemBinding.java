@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.support.constraint.ConstraintLayout;
@@ -127,23 +127,23 @@ public class TopicAnswerItemBinding extends ViewDataBinding {
         this.authText = (TextView) bindings[1];
         this.authText.setTag(null);
 
-        a(root);
+        setRootTag(root);
 
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x4 is covered by both masks 0x5 and 0x6, so a full rebind refreshes badge and
             // heart.
             dirtyFlags = 0x4L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -173,8 +173,8 @@ public class TopicAnswerItemBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a(27);
-        super.g();
+        notifyPropertyChanged(27);
+        super.requestRebind();
     }
 
     public void setLiked(boolean liked) {
@@ -182,12 +182,17 @@ public class TopicAnswerItemBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        a(23);
-        super.g();
+        notifyPropertyChanged(23);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         Drawable authTextAndroidDrawableTopicAuth = null;
         Drawable loveTextDrawable = null;
@@ -212,7 +217,7 @@ public class TopicAnswerItemBinding extends ViewDataBinding {
 
 
             if (auth) {
-                authTextAndroidDrawableTopicAuth = b(this.authText, R.drawable.comment_auth);
+                authTextAndroidDrawableTopicAuth = getDrawableFromResource(this.authText, R.drawable.comment_auth);
             } else {
                 // No auth leaves the badge null, so the start drawable is removed rather than
                 // kept.
@@ -231,9 +236,9 @@ public class TopicAnswerItemBinding extends ViewDataBinding {
 
 
             if (liked) {
-                loveTextDrawable = b(this.loveText, R.drawable.answer_love_press_ic);
+                loveTextDrawable = getDrawableFromResource(this.loveText, R.drawable.answer_love_press_ic);
             } else {
-                loveTextDrawable = b(this.loveText, R.drawable.answer_love_nomal_ic);
+                loveTextDrawable = getDrawableFromResource(this.loveText, R.drawable.answer_love_nomal_ic);
             }
         }
         if ((dirtyFlags & 0x6) != 0) {
@@ -245,7 +250,7 @@ public class TopicAnswerItemBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x5) != 0) {
             // Auth badge and heart are applied independently, each only when its own bit or a full
             // rebind is set.
-            TextViewBindingAdapter.d(this.authText, authTextAndroidDrawableTopicAuth);
+            TextViewBindingAdapter.setDrawableRight(this.authText, authTextAndroidDrawableTopicAuth);
         }
     }
 

@@ -12,9 +12,9 @@ import com.voice.live.lispon.R;
  * Binds the home topic layout: a title, a "more" link and a RecyclerView under a RelativeLayout
  * root.
  */
-public class TopicBinding extends android.a.j {
+public class TopicBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.j.b_2 includedLayouts;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includedLayouts;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -32,30 +32,30 @@ public class TopicBinding extends android.a.j {
     private final RelativeLayout rootLayout;
     private long mDirtyFlags = -1;
 
-    public TopicBinding(android.a.d_2 bindingComponent, View root) {
+    public TopicBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Four slots: the root and three mapped views.
-        final Object[] bindings = a(bindingComponent, root, 4, includedLayouts, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, includedLayouts, sViewsWithIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         // The layout tag on the root is cleared once the layout has been identified.
         this.rootLayout.setTag(null);
         this.moreTv = (TextView) bindings[2];
         this.titleTv = (TextView) bindings[1];
         this.topicRv = (RecyclerView) bindings[3];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -65,14 +65,19 @@ public class TopicBinding extends android.a.j {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         final boolean variableSet = true;
         return variableSet;
     }
 
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -80,7 +85,7 @@ public class TopicBinding extends android.a.j {
         }
     }
 
-    public static TopicBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static TopicBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         final Object tag = view.getTag();
         // A null tag or another layout's tag throws a RuntimeException.
         if (!"layout/adapter_home_topic_0".equals(tag)) {

@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -79,10 +79,10 @@ public class UiAlarmHomeBinding extends ViewDataBinding {
 
         this.separateLine = (SeparateLineBinding) bindings[4];
         // Registers the included binding as a child so it follows this binding's lifecycle.
-        b(this.separateLine);
+        setContainedBinding(this.separateLine);
 
         this.alarmCategoryTab = (ItemAlarmCategoryTabBinding) bindings[3];
-        b(this.alarmCategoryTab);
+        setContainedBinding(this.alarmCategoryTab);
 
         this.popOpenMark = (TextView) bindings[11];
         this.titleBar = (RelativeLayout) bindings[5];
@@ -99,35 +99,35 @@ public class UiAlarmHomeBinding extends ViewDataBinding {
         this.viewGradient = (View) bindings[12];
         this.viewMatch = (View) bindings[13];
 
-        a(root);
+        setRootTag(root);
 
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
         // A full rebind here also forces both included layouts to rebind.
-        this.alarmCategoryTab.d();
-        this.separateLine.d();
+        this.alarmCategoryTab.invalidateAll();
+        this.separateLine.invalidateAll();
 
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in either included layout counts as pending work here.
-        if (this.alarmCategoryTab.e()) {
+        if (this.alarmCategoryTab.hasPendingBindings()) {
             return true;
         }
-        if (this.separateLine.e()) {
+        if (this.separateLine.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -142,15 +142,20 @@ public class UiAlarmHomeBinding extends ViewDataBinding {
 
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
         // Each pass runs the included bindings so their pending changes are applied.
-        a(alarmCategoryTab);
-        a(separateLine);
+        executeBindingsOn(alarmCategoryTab);
+        executeBindingsOn(separateLine);
     }
 
     public static UiAlarmHomeBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -79,36 +79,36 @@ public class UiAlarmSetBinding extends ViewDataBinding {
         this.save = (Button) bindings[3];
         this.title = (TextView) bindings[5];
         this.titleBar = (Titlebar2Binding) bindings[2];
-        b(this.titleBar);
+        setContainedBinding(this.titleBar);
         this.userLayout = (LinearLayout) bindings[6];
         this.week = (RelativeLayout) bindings[11];
         this.weekSet = (TextView) bindings[12];
 
-        a(root);
+        setRootTag(root);
 
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // A full rebind also resets the included title bar.
             dirtyFlags = 0x2L;
         }
-        this.titleBar.d();
+        this.titleBar.invalidateAll();
 
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
         // A pending change in the title bar counts as pending work here too.
-        if (this.titleBar.e()) {
+        if (this.titleBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -123,14 +123,19 @@ public class UiAlarmSetBinding extends ViewDataBinding {
 
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
         // Each pass executes the title bar's bindings so its changes are applied.
-        a(titleBar);
+        executeBindingsOn(titleBar);
     }
 
     public static UiAlarmSetBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -187,24 +187,24 @@ public class UiSettingsBinding extends ViewDataBinding {
     this.titleBar = (Titlebar1Binding) bindings[1];
     // The included binding is taken from slot 1 before d() runs at the end of the constructor,
     // because d() calls titleBar.d() and would throw on a null field.
-    b(this.titleBar);
+    setContainedBinding(this.titleBar);
     this.tvNick = (android.widget.TextView) bindings[4];
     this.voiceLoading = (android.widget.ProgressBar) bindings[13];
-    a(root);
-    d();
+    setRootTag(root);
+    invalidateAll();
   }
   @Override
-  public void d() {
+  public void invalidateAll() {
     synchronized(this) {
         // 0x2L is this binding's only flag. Any nonzero value makes e() report pending work.
         dirtyFlags = 0x2L;
     }
     // The included title bar is marked dirty together with this binding.
-    titleBar.d();
-    g();
+    titleBar.invalidateAll();
+    requestRebind();
   }
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         // Own flags are checked first, then the included title bar. Either one being dirty is
         // enough to return true.
@@ -212,7 +212,7 @@ public class UiSettingsBinding extends ViewDataBinding {
             return true;
         }
     }
-    if (titleBar.e()) {
+    if (titleBar.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -223,7 +223,11 @@ public class UiSettingsBinding extends ViewDataBinding {
       return true;
   }
   @Override
-  protected void c() {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+  @Override
+  protected void executeBindings() {
     // The flags are read and reset in one locked step, so a change that arrives during this pass
     // sets a fresh bit instead of being lost.
     long dirtyFlags = 0;
@@ -232,7 +236,7 @@ public class UiSettingsBinding extends ViewDataBinding {
         this.dirtyFlags = 0;
     }
     // batch finished
-    a(titleBar);
+    executeBindingsOn(titleBar);
   }
   /**
    * Throws when the view's tag is not exactly "layout/ui_settings_0", including when the tag is

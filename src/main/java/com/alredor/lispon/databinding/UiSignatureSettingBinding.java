@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -43,7 +43,7 @@ public class UiSignatureSettingBinding extends ViewDataBinding {
     this.rootLayout = (android.widget.LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.placeholderLine = (PlaceholderLineBinding) bindings[3];
-    b(this.placeholderLine);
+    setContainedBinding(this.placeholderLine);
     this.contentLayout = (RelativeLayout) bindings[1];
     // Both the root and the content layout have their tags cleared, so bind() on this root throws
     // a second time.
@@ -53,22 +53,22 @@ public class UiSignatureSettingBinding extends ViewDataBinding {
     this.titleBar = (Titlebar2Binding) bindings[2];
     // Both included bindings must be assigned before d() runs, because d() calls d() on each of
     // them.
-    b(this.titleBar);
-    a(root);
-    d();
+    setContainedBinding(this.titleBar);
+    setRootTag(root);
+    invalidateAll();
   }
   @Override
-  public void d() {
+  public void invalidateAll() {
     synchronized(this) {
         // Sets this binding's single flag and then marks both included bindings dirty.
         dirtyFlags = 0x2L;
     }
-    titleBar.d();
-    placeholderLine.d();
-    g();
+    titleBar.invalidateAll();
+    placeholderLine.invalidateAll();
+    requestRebind();
   }
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     // Reports pending work if this binding or either included binding is dirty, checked in that
     // order.
     synchronized(this) {
@@ -76,10 +76,10 @@ public class UiSignatureSettingBinding extends ViewDataBinding {
             return true;
         }
     }
-    if (titleBar.e()) {
+    if (titleBar.hasPendingBindings()) {
         return true;
     }
-    if (placeholderLine.e()) {
+    if (placeholderLine.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -90,7 +90,11 @@ public class UiSignatureSettingBinding extends ViewDataBinding {
       return true;
   }
   @Override
-  protected void c() {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+  @Override
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // The flags are reset under the lock. There are no expressions, so the value is not read.
     synchronized(this) {
@@ -98,8 +102,8 @@ public class UiSignatureSettingBinding extends ViewDataBinding {
         this.dirtyFlags = 0;
     }
     // batch finished
-    a(titleBar);
-    a(placeholderLine);
+    executeBindingsOn(titleBar);
+    executeBindingsOn(placeholderLine);
   }
   /**
    * Throws on any tag other than "layout/ui_signature_setting_0", including null.

@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -51,32 +51,32 @@ public class UiSpRankBinding extends ViewDataBinding {
     this.rootLayout = (android.widget.LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.separateLine = (SeparateLineBinding) bindings[2];
-    b(this.separateLine);
+    setContainedBinding(this.separateLine);
     this.titleText = (android.widget.TextView) bindings[1];
     this.titleText.setTag(null);
     this.titleLayout = (android.widget.RelativeLayout) bindings[3];
     this.userVp = (com.alredor.library.photopicker.ViewPagerFixed) bindings[6];
-    a(root);
-    d();
+    setRootTag(root);
+    invalidateAll();
   }
   @Override
-  public void d() {
+  public void invalidateAll() {
     synchronized(this) {
         // 0x8 is the full-refresh bit. It is part of both masks 0xa and 0xc, so a refresh
         // recomputes both the drawable and the text.
         dirtyFlags = 0x8L;
     }
-    separateLine.d();
-    g();
+    separateLine.invalidateAll();
+    requestRebind();
   }
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
         }
     }
-    if (separateLine.e()) {
+    if (separateLine.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -103,8 +103,8 @@ public class UiSpRankBinding extends ViewDataBinding {
         // Only the followed bit is set, so the next pass recomputes only the drawable.
         dirtyFlags |= 0x2L;
     }
-    a(25);
-    super.g();
+    notifyPropertyChanged(25);
+    super.requestRebind();
   }
   public void setRankType(int RankType) {
     this.rankType = RankType;
@@ -112,11 +112,15 @@ public class UiSpRankBinding extends ViewDataBinding {
         // Only the rankType bit is set, so the next pass recomputes only the title string.
         dirtyFlags |= 0x4L;
     }
-    a(33);
-    super.g();
+    notifyPropertyChanged(33);
+    super.requestRebind();
   }
   @Override
-  protected void c() {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+  @Override
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         dirtyFlags = this.dirtyFlags;
@@ -145,7 +149,7 @@ public class UiSpRankBinding extends ViewDataBinding {
                 }
             }
 
-                    titleTextFollowedDrawable7 = followed ? b(titleText, R.drawable.follow_type_arrow_show) : b(titleText, R.drawable.follow_type_arrow);
+                    titleTextFollowedDrawable7 = followed ? getDrawableFromResource(titleText, R.drawable.follow_type_arrow_show) : getDrawableFromResource(titleText, R.drawable.follow_type_arrow);
     }
     if ((dirtyFlags & 0xcL) != 0) {
                     // Any rankType other than 0 sets bit 0x40, so the week-or-month branch runs.
@@ -182,12 +186,12 @@ public class UiSpRankBinding extends ViewDataBinding {
     if ((dirtyFlags & 0xaL) != 0) {
         // The drawable is applied only when followed or a full refresh is pending, so changing
         // rankType alone leaves it as it is.
-        TextViewBindingAdapter.b(this.titleText, titleTextFollowedDrawable7);
+        TextViewBindingAdapter.setDrawableLeft(this.titleText, titleTextFollowedDrawable7);
     }
     if ((dirtyFlags & 0xcL) != 0) {
-        TextViewBindingAdapter.a(this.titleText, rankTypeRankTitleInt2TitleTextGetResourcesGetStringR);
+        TextViewBindingAdapter.setText(this.titleText, rankTypeRankTitleInt2TitleTextGetResourcesGetStringR);
     }
-    a(separateLine);
+    executeBindingsOn(separateLine);
   }
   /**
    * Throws unless the tag is exactly "layout/ui_sp_rank_0". A null tag also throws.

@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -66,19 +66,19 @@ public class UiTopicDetailBinding extends ViewDataBinding {
     this.topicTitle = (android.widget.TextView) bindings[4];
     this.userNick = (android.widget.TextView) bindings[10];
     this.voiceCount = (android.widget.TextView) bindings[8];
-    a(root);
-    d();
+    setRootTag(root);
+    invalidateAll();
   }
   @Override
-  public void d() {
+  public void invalidateAll() {
     synchronized(this) {
         // The single flag 0x1L. Any nonzero value is treated as pending.
         dirtyFlags = 0x1L;
     }
-    g();
+    requestRebind();
   }
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -92,7 +92,11 @@ public class UiTopicDetailBinding extends ViewDataBinding {
       return true;
   }
   @Override
-  protected void c() {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+  @Override
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         // The flags are taken and reset under the lock. No views depend on them.

@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -60,19 +60,19 @@ public class UiTopicListBinding extends ViewDataBinding {
     this.rootLayout = (android.widget.RelativeLayout) bindings[0];
     // The root is public here, and its tag is cleared, so binding it a second time throws.
     this.rootLayout.setTag(null);
-    a(root);
-    d();
+    setRootTag(root);
+    invalidateAll();
   }
   @Override
-  public void d() {
+  public void invalidateAll() {
     synchronized(this) {
         // The only flag. e() just tests it for nonzero.
         dirtyFlags = 0x1L;
     }
-    g();
+    requestRebind();
   }
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -86,7 +86,11 @@ public class UiTopicListBinding extends ViewDataBinding {
       return true;
   }
   @Override
-  protected void c() {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+  @Override
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         // The flags are reset under the lock. Nothing reads the copy.

@@ -1,7 +1,7 @@
 package com.alredor.lispon.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -118,6 +118,11 @@ public class UiUserCategoryBinding extends ViewDataBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -145,7 +150,7 @@ public class UiUserCategoryBinding extends ViewDataBinding {
         // rebinds leave it alone.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextViewBindingAdapter.b(this.followType, followTypeDrawable);
+            TextViewBindingAdapter.setDrawableLeft(this.followType, followTypeDrawable);
         }
     }
     public static UiUserCategoryBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -31,7 +31,7 @@ public final class HomeComponent extends ComponentBase {
     // provider reads it when a WalletManager is first built.
     this.remoteServiceProvider = new RemoteServiceProvider(builder.remoteSource);
     this.repositoryProvider =
-        b.a.a_2.a(RepositoryProvider.create(builder.repositoryModule, remoteServiceProvider));
+        dagger.internal.DoubleCheck.provider(RepositoryProvider.create(builder.repositoryModule, remoteServiceProvider));
   }
 
   @Override

@@ -43,11 +43,11 @@ public final class UiComponent implements UiInjector {
    * before FactoryModule.create captures them, or it would receive nulls.
    */
   private void initialize(final Builder builder) {
-    this.configProvider = b.a.a_2.a(ContextModule.create(builder.appComponent));
-    this.sourceProvider = b.a.a_2.a(SettingsModule.create(builder.appComponent));
+    this.configProvider = dagger.internal.DoubleCheck.provider(ContextModule.create(builder.appComponent));
+    this.sourceProvider = dagger.internal.DoubleCheck.provider(SettingsModule.create(builder.appComponent));
     this.mainComponentProvider = new MainComponentProvider(builder.mainComponent);
     this.repositoryProvider =
-        b.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             FactoryModule.create(
                 builder.appComponent,
                 configProvider,

@@ -44,7 +44,7 @@ public class PlayerManager {
   private ServiceConnection serviceConnection = new ServiceConnection() {
     // Ready listeners are notified first, then pending callbacks are attached to the service.
     @Override public void onServiceConnected(ComponentName name, IBinder service) {
-      com.e.a.e.b("ServiceConnection onServiceConnected");
+      com.orhanobut.logger.Logger.i("ServiceConnection onServiceConnected");
       if (service instanceof PlayerService.PlayerBinder) {
         PlayerService.PlayerBinder binder = (PlayerService.PlayerBinder) service;
         PlayerManager.this.service = binder.getService();
@@ -61,7 +61,7 @@ public class PlayerManager {
     }
 
     @Override public void onServiceDisconnected(ComponentName name) {
-      com.e.a.e.b("ServiceConnection onServiceDisconnected");
+      com.orhanobut.logger.Logger.i("ServiceConnection onServiceDisconnected");
       PlayerManager.this.service = null;
       // Callbacks still waiting to be attached are dropped on disconnect, so callers must add them
       // again.
@@ -81,7 +81,7 @@ public class PlayerManager {
 
   private PlayerManager() {
     // Registers this singleton for CommentLikeEvent; it is never unregistered.
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
     context = LisponApp.getContext();
   }
 

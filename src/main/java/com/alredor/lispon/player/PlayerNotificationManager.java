@@ -66,13 +66,13 @@ public class PlayerNotificationManager {
     // Notifiable answers load the author's portrait; all others use the default avatar.
     if (recommendAnswer != null && recommendAnswer.showNotification) {
       GlideWrap.getGlide(context)
-          .a(recommendAnswer.aUserPortrait)
-          .h()
-          .a(new com.b.a.h.b.h<Bitmap>() {
+          .load(recommendAnswer.aUserPortrait)
+          .asBitmap()
+          .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             // Runs later, when the image has loaded, and promotes the service to foreground with
             // the real cover.
-            @Override public void a(Bitmap resource,
-                com.b.a.h.a.c_2<? super Bitmap> glideAnimation) {
+            @Override public void onResourceReady(Bitmap resource,
+                com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
 
               cover = resource;
               recommendAnswer.state = PlayerState.PlayState.PLAYING;
@@ -89,11 +89,11 @@ public class PlayerNotificationManager {
           !=
           null) {
         GlideWrap.getGlide(context)
-            .a(Integer.valueOf(R.drawable.avatar_default_ic))
-            .h()
-            .a(new com.b.a.h.b.h<Bitmap>() {
-              @Override public void a(Bitmap resource,
-                  com.b.a.h.a.c_2<? super Bitmap> glideAnimation) {
+            .load(Integer.valueOf(R.drawable.avatar_default_ic))
+            .asBitmap()
+            .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+              @Override public void onResourceReady(Bitmap resource,
+                  com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                 cover = resource;
                 recommendAnswer.state = PlayerState.PlayState.PLAYING;
                 service.startForeground(0x111222,
@@ -102,11 +102,11 @@ public class PlayerNotificationManager {
             });
       } else {
         GlideWrap.getGlide(context)
-            .a(Integer.valueOf(R.drawable.avatar_default_ic))
-            .h()
-            .a(new com.b.a.h.b.h<Bitmap>() {
-              @Override public void a(Bitmap resource,
-                  com.b.a.h.a.c_2<? super Bitmap> glideAnimation) {
+            .load(Integer.valueOf(R.drawable.avatar_default_ic))
+            .asBitmap()
+            .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+              @Override public void onResourceReady(Bitmap resource,
+                  com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                 cover = resource;
                 service.startForeground(0x111222,
                     buildNotification(recommendAnswer));
@@ -129,11 +129,11 @@ public class PlayerNotificationManager {
 
     if (recommendAnswer != null && recommendAnswer.showNotification) {
       GlideWrap.getGlide(context)
-          .a(recommendAnswer.aUserPortrait)
-          .h()
-          .a(new com.b.a.h.b.h<Bitmap>() {
-            @Override public void a(Bitmap resource,
-                com.b.a.h.a.c_2<? super Bitmap> glideAnimation) {
+          .load(recommendAnswer.aUserPortrait)
+          .asBitmap()
+          .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+            @Override public void onResourceReady(Bitmap resource,
+                com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
               cover = resource;
               recommendAnswer.state = PlayerState.PlayState.PAUSE;
 
@@ -146,11 +146,11 @@ public class PlayerNotificationManager {
           !=
           null) {
         GlideWrap.getGlide(context)
-            .a(Integer.valueOf(R.drawable.avatar_default_ic))
-            .h()
-            .a(new com.b.a.h.b.h<Bitmap>() {
-              @Override public void a(Bitmap resource,
-                  com.b.a.h.a.c_2<? super Bitmap> glideAnimation) {
+            .load(Integer.valueOf(R.drawable.avatar_default_ic))
+            .asBitmap()
+            .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+              @Override public void onResourceReady(Bitmap resource,
+                  com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                 cover = resource;
                 recommendAnswer.state = PlayerState.PlayState.PAUSE;
                 service.startForeground(0x111222,
@@ -159,11 +159,11 @@ public class PlayerNotificationManager {
             });
       } else {
         GlideWrap.getGlide(context)
-            .a(Integer.valueOf(R.drawable.avatar_default_ic))
-            .h()
-            .a(new com.b.a.h.b.h<Bitmap>() {
-              @Override public void a(Bitmap resource,
-                  com.b.a.h.a.c_2<? super Bitmap> glideAnimation) {
+            .load(Integer.valueOf(R.drawable.avatar_default_ic))
+            .asBitmap()
+            .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+              @Override public void onResourceReady(Bitmap resource,
+                  com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                 cover = resource;
                 service.startForeground(0x111222,
                     buildNotification(recommendAnswer));

@@ -343,7 +343,7 @@ public class PlayerService extends Service implements AccountCallback {
                         if (a.typeMusic == 1) {
                             RemoteApi.listenSection2(a.id, null);
                             PodcastSelectedEvent event = new PodcastSelectedEvent((int) a.qUserId, a.id);
-                            EventBus.a().c(event);
+                            EventBus.getDefault().post(event);
                         } else {
                             RemoteApi.answerListen2(a.id, null);
                         }
@@ -377,7 +377,7 @@ public class PlayerService extends Service implements AccountCallback {
                 if (a.typeMusic == 1) {
                     RemoteApi.listenSection2(a.id, null);
                     PodcastSelectedEvent event = new PodcastSelectedEvent((int) a.qUserId, a.id);
-                    EventBus.a().c(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     RemoteApi.answerListen2(a.id, null);
                 }
@@ -540,7 +540,7 @@ public class PlayerService extends Service implements AccountCallback {
         PlayerNotificationManager.getInstance().onPlayPaused(this, null);
         notifyStateChanged(HIDE);
         notifyStateChanged(state);
-        EventBus.a().a(PlaylistChangeEvent.class);
+        EventBus.getDefault().removeStickyEvent(PlaylistChangeEvent.class);
         PlayerNotificationManager.getInstance().cancelNotification();
         playlist.clear();
         currentAnswer = null;
@@ -601,7 +601,7 @@ public class PlayerService extends Service implements AccountCallback {
                         if (getCurrentAnswer().typeMusic == 1) {
                             RemoteApi.listenSection2(getCurrentAnswer().id, null);
                             PodcastSelectedEvent event = new PodcastSelectedEvent((int) getCurrentAnswer().qUserId, getCurrentAnswer().id);
-                            EventBus.a().c(event);
+                            EventBus.getDefault().post(event);
                         } else {
                             RemoteApi.answerListen2(getCurrentAnswer().id, null);
                         }

@@ -13,7 +13,7 @@ import com.alredor.lispon.LisponApp;
 import com.alredor.lispon.datasource.remote.ApiClients;
 import com.alredor.lispon.event.ChannelRefreshEvent;
 
-import d.c_2;
+import okio.Buffer;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -54,7 +54,7 @@ public class MusicPlayer {
         @Override
         public void run() {
             // A new ping payload is built on every run and closed in the finally block.
-            c_2 ping = new c_2().a("{\"ver\":1,\"dtype\":\"ping\",\"data\":\"ping\"}");
+            Buffer ping = new Buffer().writeUtf8("{\"ver\":1,\"dtype\":\"ping\",\"data\":\"ping\"}");
             try {
                 // With no open socket, this run opens one instead of pinging; the socket is stored
                 // only once onOpen fires.
@@ -236,7 +236,7 @@ public class MusicPlayer {
             }
         }
         @Override
-        public void onPong(final c_2 payload) {
+        public void onPong(final Buffer payload) {
         }
         @Override
         public void onClose(final int i, final String s) {

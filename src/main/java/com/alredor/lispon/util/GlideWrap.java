@@ -5,8 +5,8 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.b.a.i_2;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.alredor.library.utils.Logger;
 
 public class GlideWrap {
@@ -17,13 +17,13 @@ public class GlideWrap {
      * Activity contexts go through the Activity overload so destroyed activities give null; a null
      * context also gives null, so callers must check.
      */
-    public static l getGlide(Context context) {
-        l rm;
+    public static RequestManager getGlide(Context context) {
+        RequestManager rm;
         if (context != null) {
             if (context instanceof Activity) {
                 rm = getGlide((Activity) context);
             } else {
-                rm = i_2.b(context);
+                rm = Glide.with(context);
             }
         }else {
             Logger.warn(TAG, "you use Glide with application context, please think it again.");
@@ -32,26 +32,26 @@ public class GlideWrap {
         return rm;
     }
 
-    public static l getGlide(Activity activity) {
+    public static RequestManager getGlide(Activity activity) {
         // Returns null for a destroyed activity instead of loading into it.
         if (activity == null || activity.isDestroyed()) {
             return null;
         }
-        return i_2.a(activity);
+        return Glide.with(activity);
     }
 
-    public static l getGlide(FragmentActivity activity) {
+    public static RequestManager getGlide(FragmentActivity activity) {
         if (activity == null || activity.isDestroyed()) {
             return null;
         }
-        return i_2.a(activity);
+        return Glide.with(activity);
     }
 
-    public static l getGlide(Fragment fragment){
+    public static RequestManager getGlide(Fragment fragment){
         // A fragment that is not added gives null.
         if (fragment == null || !fragment.isAdded()) {
             return null;
         }
-        return i_2.a(fragment);
+        return Glide.with(fragment);
     }
 }

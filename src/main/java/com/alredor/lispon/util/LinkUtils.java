@@ -177,7 +177,7 @@ public class LinkUtils {
                                     BlockedUserSet.getInstance().unblock(toUserId);
                                     RemoteApi.followUser(toUserId, (LegacyCallback) null);
                                     BlockUser user = new BlockUser(toUserId, toUserRole, userName, avatarSrc);
-                                    EventBus.a().c(new UserBlockEvent(false, user));
+                                    EventBus.getDefault().post(new UserBlockEvent(false, user));
                                 }
                             }
                         });

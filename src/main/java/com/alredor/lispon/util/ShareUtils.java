@@ -7,7 +7,7 @@ import android.content.pm.ResolveInfo;
 
 import com.alredor.lispon.LisponApp;
 import com.alredor.lispon.account.ui.WebActivity;
-import com.twitter.sdk.android.tweetcomposer.i;
+import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -115,21 +115,21 @@ public class ShareUtils {
 
     public static void shareToTarget(Context context, String target, String title, String msg) {
         if ("com.twitter.android".equals(target)) {
-            i.a_2 builder = new i.a_2(context);
+            TweetComposer.Builder builder = new TweetComposer.Builder(context);
             if (title == null || title.isEmpty()) {
-                builder.a("#LisPon");
+                builder.text("#LisPon");
             } else {
-                builder.a(title);
+                builder.text(title);
             }
             try {
                 // When msg parses as a URL it is attached as a link; otherwise it is sent as plain
                 // text.
-                builder.a(new URL(msg));
+                builder.url(new URL(msg));
             } catch (MalformedURLException e) {
                 e.printStackTrace();
-                builder.a(msg);
+                builder.text(msg);
             }
-            builder.d();
+            builder.show();
         } else {
             String id;
 

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import android.databinding.DataBindingUtil;
-import android.binding.ViewDataBinding;
+import android.databinding.ViewDataBinding;
 import com.alredor.library.utils.AppUtils;
 import com.voice.live.lispon.R;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import android.databinding.DataBindingUtil;
-import android.binding.ViewDataBinding;
+import android.databinding.ViewDataBinding;
 
 public class BaseBindingPopupWindow<T extends ViewDataBinding> extends PopupWindow {
 

@@ -16,7 +16,7 @@ import com.voice.live.lispon.R;
  * Base for dialogs pinned to the bottom of the screen at full screen width; subclasses supply the
  * layout and may bind views and set a height.
  */
-public abstract class BaseBottomDialog<T extends android.a.j> extends Dialog {
+public abstract class BaseBottomDialog<T extends android.databinding.ViewDataBinding> extends Dialog {
     protected T binding;
 
     public BaseBottomDialog(Context context) {
@@ -31,7 +31,7 @@ public abstract class BaseBottomDialog<T extends android.a.j> extends Dialog {
         setContentView(view);
         // The binding is created only after setContentView, so subclasses can use it from
         // onBindView onward but not before onCreate.
-        binding = android.a.e.a(view);
+        binding = android.databinding.DataBindingUtil.bind(view);
         onBindView();
         Window window = getWindow();
         if (window != null) {

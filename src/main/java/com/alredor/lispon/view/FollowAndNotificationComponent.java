@@ -378,7 +378,7 @@ public class FollowAndNotificationComponent extends FrameLayout {
                 RemoteApi.followUser(userId, (LegacyCallback) null);
                 BlockUser blockUser = new BlockUser(userId, category, userNick, portrait);
                 // Other listeners learn through this event that the user is no longer blocked.
-                EventBus.a().c(new UserBlockEvent(false, blockUser));
+                EventBus.getDefault().post(new UserBlockEvent(false, blockUser));
               }
             }
           });
@@ -394,7 +394,7 @@ public class FollowAndNotificationComponent extends FrameLayout {
     super.onAttachedToWindow();
     // Registers for the event bus only while attached; onDetachedFromWindow unregisters it,
     // matching this pairing.
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
     if (AccountManager.isLoggedIn()) {
       unLoginNotifyIcon.setVisibility(GONE);
     }
@@ -402,13 +402,13 @@ public class FollowAndNotificationComponent extends FrameLayout {
 
   @Override protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    EventBus.a().b(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN) public void onMessage(LoginEvent loginEvent) {
     unLoginNotifyIcon.setVisibility(GONE);
     // Removes the sticky LoginEvent so it is not delivered again on a later registration.
-    EventBus.a().a(LoginEvent.class);
+    EventBus.getDefault().removeStickyEvent(LoginEvent.class);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN) public void onMessage(NotifyRefreshEvent event) {

@@ -27,7 +27,7 @@ import pl.droidsonroids.gif.GifImageView;
  * A load target that plays GIFs in a GifImageView through GifDrawable. It sizes the view itself
  * and starts, pauses and releases the animation with the target's lifecycle calls.
  */
-public class GifImageViewTarget extends com.b.a.h.b.a_2<com.b.a.d.d.d.b_2> {
+public class GifImageViewTarget extends com.bumptech.glide.request.target.BaseTarget<com.bumptech.glide.load.resource.gif.GifDrawable> {
     private final SizeDeterminer sizeDeterminer;
     private GifImageView gifView;
     private int placeholderRes;
@@ -39,7 +39,7 @@ public class GifImageViewTarget extends com.b.a.h.b.a_2<com.b.a.d.d.d.b_2> {
     }
 
     @Override
-    public void a(Drawable placeholder) {
+    public void onLoadStarted(Drawable placeholder) {
         gifView.setImageDrawable(placeholder);
         gifView.setScaleType(ImageView.ScaleType.CENTER);
         if (placeholderRes != 0) {
@@ -49,7 +49,7 @@ public class GifImageViewTarget extends com.b.a.h.b.a_2<com.b.a.d.d.d.b_2> {
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
         if (e != null) {
             Logger.debug("GifImageViewTarget", "load gif failed " + e.getMessage());
         }
@@ -58,20 +58,20 @@ public class GifImageViewTarget extends com.b.a.h.b.a_2<com.b.a.d.d.d.b_2> {
     }
 
     @Override
-    public void b(Drawable errorDrawable) {
+    public void onLoadCleared(Drawable errorDrawable) {
         gifView.setScaleType(ImageView.ScaleType.CENTER);
         gifView.setImageDrawable(errorDrawable);
     }
 
     @Override
-    public void a(com.b.a.d.d.d.b_2 resource, com.b.a.h.a.c_2<? super com.b.a.d.d.d.b_2> glideAnimation) {
+    public void onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.gif.GifDrawable> glideAnimation) {
         try {
             // If the request is gone or already flagged, the result is dropped and nothing is
             // drawn.
-            if (a() == null || a().i()) return;
+            if (getRequest() == null || getRequest().isCancelled()) return;
 
             // The GIF is decoded again into a GifDrawable from the resource's data.
-            GifDrawable gifDrawable = new GifDrawable(resource.d());
+            GifDrawable gifDrawable = new GifDrawable(resource.getData());
 
             gifView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             gifView.setImageDrawable(gifDrawable);
@@ -81,18 +81,18 @@ public class GifImageViewTarget extends com.b.a.h.b.a_2<com.b.a.d.d.d.b_2> {
         } finally {
             // The loaded resource is released in every case, even on a decode failure or an early
             // return, because the view keeps only its own GifDrawable.
-            resource.f();
+            resource.recycle();
         }
     }
 
     @Override
-    public void a(com.b.a.h.b.i cb) {
+    public void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
         sizeDeterminer.getSize(cb);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         // Only a GifDrawable is started; a placeholder or error drawable is left as it is.
         if (gifView.getDrawable() instanceof GifDrawable) {
             GifDrawable gifDrawable = (GifDrawable) gifView.getDrawable();
@@ -102,7 +102,7 @@ public class GifImageViewTarget extends com.b.a.h.b.a_2<com.b.a.d.d.d.b_2> {
     }
 
     @Override
-    public void g() {
+    public void onStop() {
         if (gifView.getDrawable() instanceof GifDrawable) {
             GifDrawable gifDrawable = (GifDrawable) gifView.getDrawable();
             gifDrawable.pause();
@@ -110,14 +110,14 @@ public class GifImageViewTarget extends com.b.a.h.b.a_2<com.b.a.d.d.d.b_2> {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroy() {
+        super.onDestroy();
         if (gifView.getDrawable() instanceof GifDrawable) {
             GifDrawable gifDrawable = (GifDrawable) gifView.getDrawable();
 
             // This runs after the parent's cleanup and acts only on the drawable that is still
             // shown.
-            gifDrawable.a();
+            gifDrawable.recycle();
 
         }
     }
@@ -127,7 +127,7 @@ public class GifImageViewTarget extends com.b.a.h.b.a_2<com.b.a.d.d.d.b_2> {
      * for views that are some way through layout pass.
      */
     private static class SizeDeterminer {
-        private final List<com.b.a.h.b.i> callbacks = new ArrayList<>();
+        private final List<com.bumptech.glide.request.target.SizeReadyCallback> callbacks = new ArrayList<>();
         private final View view;
 
         private Point displaySize;
@@ -138,8 +138,8 @@ public class GifImageViewTarget extends com.b.a.h.b.a_2<com.b.a.d.d.d.b_2> {
         }
 
         private void notifyCallbacks(int width, int height) {
-            for (com.b.a.h.b.i cb : callbacks) {
-                cb.a(width, height);
+            for (com.bumptech.glide.request.target.SizeReadyCallback cb : callbacks) {
+                cb.onSizeReady(width, height);
             }
             callbacks.clear();
         }
@@ -169,11 +169,11 @@ public class GifImageViewTarget extends com.b.a.h.b.a_2<com.b.a.d.d.d.b_2> {
             preDrawListener = null;
         }
 
-        public void getSize(com.b.a.h.b.i cb) {
+        public void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
             int currentWidth = getTargetWidth();
             int currentHeight = getTargetHeight();
             if (isValidDimension(currentWidth) && isValidDimension(currentHeight)) {
-                cb.a(currentWidth,
+                cb.onSizeReady(currentWidth,
                         currentHeight);
                 return;
             }

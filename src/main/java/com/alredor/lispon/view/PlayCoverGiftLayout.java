@@ -112,7 +112,7 @@ public class PlayCoverGiftLayout extends LinearLayout {
 
                 addView(v);
                 if (GlideWrap.getGlide(context) != null) {
-                    GlideWrap.getGlide(context).a(giftUrl).e(R.drawable.live_gift_default).b(defIconId).a(giftImage);
+                    GlideWrap.getGlide(context).load(giftUrl).error(R.drawable.live_gift_default).placeholder(defIconId).into(giftImage);
                 }
                 giftAmount.setText(String.valueOf(gift.amount));
                 giftAmount.setTextColor(amountColor);

@@ -62,7 +62,7 @@ public class PopupInfoDialog extends Dialog implements View.OnClickListener {
         // The image loads only if a file was set before onCreate; setting it later has no effect
         // on what is shown.
         if (contentImage != null && imageFile != null && GlideWrap.getGlide(context) != null) {
-            GlideWrap.getGlide(context).a(imageFile).a(contentImage);
+            GlideWrap.getGlide(context).load(imageFile).into(contentImage);
         }
     }
 

@@ -5,5 +5,5 @@ import android.support.v7.widget.RecyclerView;
 /**
  * Empty subclass giving a local name to the RecyclerView holder type.
  */
-public class RecyclerViewHolder extends RecyclerView.s {
+public class RecyclerViewHolder extends RecyclerView.SimpleOnItemTouchListener {
 }

@@ -121,21 +121,21 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                 context.startActivity(intent);
             }
         } else if (twitterButton == v) {
-            com.twitter.sdk.android.tweetcomposer.i.a_2 intent = new com.twitter.sdk.android.tweetcomposer.i.a_2(context);
+            com.twitter.sdk.android.tweetcomposer.TweetComposer.Builder intent = new com.twitter.sdk.android.tweetcomposer.TweetComposer.Builder(context);
             // An empty or null text is replaced by the hashtag so the tweet is never blank.
             if (text == null || text.isEmpty()) {
-                intent.a("#LisPon");
+                intent.text("#LisPon");
             } else {
-                intent.a(text);
+                intent.text(text);
             }
             // A url that does not parse is passed as plain text instead.
             try {
-                intent.a(new URL(url));
+                intent.url(new URL(url));
             } catch (MalformedURLException e) {
                 e.printStackTrace();
-                intent.a(url);
+                intent.text(url);
             }
-            intent.d();
+            intent.show();
         } else if (moreButton == v) {
             ShareUtils.shareText(context, text, url);
         } else if (closeButton == v) {

@@ -108,7 +108,7 @@ public class SwitchImageView extends AppCompatImageView implements Runnable {
                 // picture.
                 if (!activity.isDestroyed()) {
                     Glide.with(activity).load(recLives.get(index).userPortrait)
-                            .bitmapTransform(new Transformation[]{new c.a.a.a.b_2(getContext())})
+                            .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(getContext())})
                             .placeholder(R.drawable.avatar_default_round).into(this);
                 }
             }

@@ -28,7 +28,7 @@ public class TwitterButton extends TwitterLoginButton {
     }
 
     public TwitterButton(Context context, AttributeSet attrs, int defStyleAttr,
-                         com.twitter.sdk.android.core.identity.h config) {
+                         com.twitter.sdk.android.core.identity.TwitterAuthClient config) {
         super(context, attrs, defStyleAttr);
         super.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         super.setText("");

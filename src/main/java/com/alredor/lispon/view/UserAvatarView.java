@@ -139,7 +139,7 @@ public class UserAvatarView extends ViewGroup {
             Activity activity = (Activity) getContext();
             if (!activity.isDestroyed()) {
                 Glide.with(activity).load(url).centerCrop()
-                        .bitmapTransform(new Transformation[]{new c.a.a.a.b_2(getContext())})
+                        .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(getContext())})
                         .placeholder(R.drawable.avatar_default_round)
                         .error(R.drawable.avatar_default_round)
                         .into(avatarView);

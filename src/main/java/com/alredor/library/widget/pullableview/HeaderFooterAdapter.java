@@ -46,39 +46,39 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter implements ItemPro
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Headers and footers each build their holder from index 0 only, so only one view of each
         // is ever shown even if more are listed.
         return viewType == -1 ?
                 new HeaderFooterViewHolder(this.headerViews.get(0)) :
                 (viewType == -2 ?
                         new HeaderFooterViewHolder(footerViews.get(0)) :
-                        this.wrappedAdapter.b(parent, viewType));
+                        this.wrappedAdapter.onCreateViewHolder(parent, viewType));
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int headerCount = getHeaderCount();
         if (position >= headerCount) {
             position -= headerCount;
             // Header positions get no binding; footer positions fall past the wrapped count and
             // are skipped too.
-            if (this.wrappedAdapter != null && position < this.wrappedAdapter.a()) {
-                this.wrappedAdapter.a(holder, position);
+            if (this.wrappedAdapter != null && position < this.wrappedAdapter.getItemCount()) {
+                this.wrappedAdapter.onBindViewHolder(holder, position);
             }
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // With a null wrapped adapter the count is just headers plus footers.
         return this.wrappedAdapter != null ?
-                (getHeaderCount() + getFooterCount() + this.wrappedAdapter.a()) :
+                (getHeaderCount() + getFooterCount() + this.wrappedAdapter.getItemCount()) :
                 (getHeaderCount() + getFooterCount());
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // -1 marks a header, -2 a footer
         int itemViewType = -2;
         int headerCount = getHeaderCount();
@@ -87,20 +87,20 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter implements ItemPro
             itemViewType = -1;
         } else {
             position -= headerCount;
-            if (this.wrappedAdapter != null && position < this.wrappedAdapter.a()) {
-                itemViewType = this.wrappedAdapter.b(position);
+            if (this.wrappedAdapter != null && position < this.wrappedAdapter.getItemCount()) {
+                itemViewType = this.wrappedAdapter.getItemViewType(position);
             }
         }
         return itemViewType;
     }
 
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         int headerCount = getHeaderCount();
         if ((this.wrappedAdapter != null) && (position >= headerCount)) {
             position -= headerCount;
-            if (position < this.wrappedAdapter.a()) {
-                return this.wrappedAdapter.a(position);
+            if (position < this.wrappedAdapter.getItemCount()) {
+                return this.wrappedAdapter.getItemId(position);
             }
         }
         // Headers, footers and a missing wrapped adapter all report -1 as their id.
@@ -108,36 +108,36 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter implements ItemPro
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // Attach, detach and recycle callbacks are forwarded so the wrapped adapter keeps its own
         // lifecycle hooks.
-        super.a(recyclerView);
+        super.onAttachedToRecyclerView(recyclerView);
         if (this.wrappedAdapter != null) {
-            this.wrappedAdapter.a(recyclerView);
+            this.wrappedAdapter.onAttachedToRecyclerView(recyclerView);
         }
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         if (this.wrappedAdapter != null) {
-            this.wrappedAdapter.b(recyclerView);
+            this.wrappedAdapter.onDetachedFromRecyclerView(recyclerView);
         }
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        super.c(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         if (this.wrappedAdapter != null) {
-            this.wrappedAdapter.c(holder);
+            this.wrappedAdapter.onViewAttachedToWindow(holder);
         }
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
         if (this.wrappedAdapter != null) {
-            this.wrappedAdapter.d(holder);
+            this.wrappedAdapter.onViewDetachedFromWindow(holder);
         }
     }
 

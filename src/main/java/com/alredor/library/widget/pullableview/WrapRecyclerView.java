@@ -53,7 +53,7 @@ public class WrapRecyclerView extends RecyclerView {
                 && !(wrappedAdapter instanceof HeaderFooterAdapter)){
             // Wraps only once; later calls just refresh because the wrapper shares these lists.
             wrappedAdapter = new HeaderFooterAdapter(headerViews, footerViews, wrappedAdapter);
-            wrappedAdapter.e();
+            wrappedAdapter.notifyDataSetChanged();
         }
     }
 
@@ -63,14 +63,14 @@ public class WrapRecyclerView extends RecyclerView {
         if (wrappedAdapter != null
                 && !(wrappedAdapter instanceof HeaderFooterAdapter)){
             wrappedAdapter = new HeaderFooterAdapter(headerViews, footerViews, wrappedAdapter);
-            wrappedAdapter.e();
+            wrappedAdapter.notifyDataSetChanged();
         }
     }
 
     public void removeFooterView(View v){
         footerViews.remove(v);
         // Throws if no adapter was set yet.
-        wrappedAdapter.e();
+        wrappedAdapter.notifyDataSetChanged();
     }
 
     // Overlay views are tagged 2449 (empty), 2450 (network error) and 2451 (loading)
@@ -195,30 +195,30 @@ public class WrapRecyclerView extends RecyclerView {
             super.setAdapter(headerFooterAdapter);
             // Wrapped-adapter change events are forwarded to the wrapper, shifted by the header
             // count so rows line up.
-            adapter.a(new AdapterDataObserver() {
+            adapter.registerAdapterDataObserver(new AdapterDataObserver() {
                 @Override
-                public void a() {
-                    headerFooterAdapter.e();
+                public void onChanged() {
+                    headerFooterAdapter.notifyDataSetChanged();
                 }
 
                 @Override
-                public void a(int startPositiong, int itemCount) {
-                    headerFooterAdapter.a(headerFooterAdapter.getHeaderCount() + startPositiong, itemCount) ;
+                public void onItemRangeChanged(int startPositiong, int itemCount) {
+                    headerFooterAdapter.notifyItemRangeChanged(headerFooterAdapter.getHeaderCount() + startPositiong, itemCount) ;
                 }
 
                 @Override
-                public void b(int startPositiong, int itemCount) {
-                    headerFooterAdapter.b(headerFooterAdapter.getHeaderCount() + startPositiong, itemCount);
+                public void onItemRangeInserted(int startPositiong, int itemCount) {
+                    headerFooterAdapter.notifyItemRangeInserted(headerFooterAdapter.getHeaderCount() + startPositiong, itemCount);
                 }
 
                 @Override
-                public void a(int startPositiong, int itemCount, Object object) {
-                    headerFooterAdapter.a(headerFooterAdapter.getHeaderCount() + startPositiong, itemCount, object);
+                public void onItemRangeChanged(int startPositiong, int itemCount, Object object) {
+                    headerFooterAdapter.notifyItemRangeChanged(headerFooterAdapter.getHeaderCount() + startPositiong, itemCount, object);
                 }
 
                 @Override
-                public void c(int startPositiong, int itemCount) {
-                    headerFooterAdapter.c(headerFooterAdapter.getHeaderCount() + startPositiong, itemCount);
+                public void onItemRangeRemoved(int startPositiong, int itemCount) {
+                    headerFooterAdapter.notifyItemRangeRemoved(headerFooterAdapter.getHeaderCount() + startPositiong, itemCount);
                 }
             });
             wrappedAdapter = headerFooterAdapter;

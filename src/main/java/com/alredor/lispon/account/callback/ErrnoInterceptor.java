@@ -80,11 +80,11 @@ public class ErrnoInterceptor implements Interceptor {
                 // Compressed bodies are passed through unchanged because their bytes cannot be
                 // read as text.
                 if (!isEncoded(response.headers())) {
-                    d.e source = body.source();
+                    okio.BufferedSource source = body.source();
                     // Buffers the whole body. Reading the buffer later does not use up what the
                     // caller receives.
-                    source.b(Long.MAX_VALUE);
-                    d.c_2 buffer = source.b();
+                    source.request(Long.MAX_VALUE);
+                    okio.Buffer buffer = source.buffer();
                     Charset charset = UTF8_CHARSET;
                     MediaType contentType = body.contentType();
                     if (contentType != null) {
@@ -101,7 +101,7 @@ public class ErrnoInterceptor implements Interceptor {
                     if (!isTextBody(buffer) || contentLength == 0L) {
                         return response;
                     }
-                    String bodyResult = buffer.w().a(charset);
+                    String bodyResult = buffer.clone().readString(charset);
 
                     // the session token is kept out of the log
                     Logger.info("BaseParamsInterceptor", "MyInterceptor response.url():"
@@ -182,16 +182,16 @@ public class ErrnoInterceptor implements Interceptor {
     /**
      * Returns true if {@code buffer} is likely to contain only text data.
      */
-    static boolean isTextBody(d.c_2 buffer) throws EOFException {
+    static boolean isTextBody(okio.Buffer buffer) throws EOFException {
         try {
-            d.c_2 prefix = new d.c_2();
-            long byteCount = buffer.a() < 64 ? buffer.a() : 64;
-            buffer.a(prefix, 0, byteCount);
+            okio.Buffer prefix = new okio.Buffer();
+            long byteCount = buffer.size() < 64 ? buffer.size() : 64;
+            buffer.copyTo(prefix, 0, byteCount);
             for (int i = 0; i < 16; i++) {
-                if (prefix.f()) {
+                if (prefix.exhausted()) {
                     break;
                 }
-                int codePoint = prefix.t();
+                int codePoint = prefix.readUtf8CodePoint();
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }

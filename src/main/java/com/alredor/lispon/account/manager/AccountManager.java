@@ -141,7 +141,7 @@ public class AccountManager {
                             AccountStateEvent stateEvent = new AccountStateEvent();
                             stateEvent.state = 1;
                             stateEvent.loggedIn = true;
-                            EventBus.a().c(stateEvent);
+                            EventBus.getDefault().post(stateEvent);
                             AppsFlyerEventReporter.reportEvent("android_registerSuccess");
                         }
                     }
@@ -177,13 +177,13 @@ public class AccountManager {
 
                             loadUserInfo(user, loginEvent);
                         } else {
-                            EventBus.a().c(loginEvent);
+                            EventBus.getDefault().post(loginEvent);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<LspResponse<Object>> call, Throwable t) {
-                        EventBus.a().c(new LoginEvent(1, null));
+                        EventBus.getDefault().post(new LoginEvent(1, null));
                     }
                 });
 
@@ -199,7 +199,7 @@ public class AccountManager {
                         callback.onCallback(res);
                         if (res != null) {
                             clearUser();
-                            EventBus.a().c(new LogoutEvent(res.errno,response.body()));
+                            EventBus.getDefault().post(new LogoutEvent(res.errno,response.body()));
                         }
                     }
 
@@ -207,7 +207,7 @@ public class AccountManager {
                     public void onFailure(Call<LspResponse> call, Throwable t) {
                         callback.onCallback(null);
                         clearUser();
-                        EventBus.a().c(new LogoutEvent(1,null));
+                        EventBus.getDefault().post(new LogoutEvent(1,null));
                     }
                 });
     }
@@ -232,7 +232,7 @@ public class AccountManager {
                                         return;
                                     }
                                     clearUser();
-                                    EventBus.a().c(new DeleteAccountEvent(response.errno,response));
+                                    EventBus.getDefault().post(new DeleteAccountEvent(response.errno,response));
                                     callback.onCallback(response);
                                 }
                             });
@@ -255,7 +255,7 @@ public class AccountManager {
                                     return;
                                 }
                                 clearUser();
-                                EventBus.a().c(new DeleteAccountEvent(response.errno,response));
+                                EventBus.getDefault().post(new DeleteAccountEvent(response.errno,response));
                                 callback.onCallback(response);
                             }
                         });
@@ -283,7 +283,7 @@ public class AccountManager {
                                         return;
                                     }
                                     clearUser();
-                                    EventBus.a().c(new DeleteAccountEvent(response.errno,response));
+                                    EventBus.getDefault().post(new DeleteAccountEvent(response.errno,response));
                                     callback.onCallback(response);
                                 }
 
@@ -307,7 +307,7 @@ public class AccountManager {
                                     return;
                                 }
                                 clearUser();
-                                EventBus.a().c(new DeleteAccountEvent(response.errno,response));
+                                EventBus.getDefault().post(new DeleteAccountEvent(response.errno,response));
                                 callback.onCallback(response);
                             }
 
@@ -355,7 +355,7 @@ public class AccountManager {
                             AccountStateEvent stateEvent = new AccountStateEvent();
                             stateEvent.state = 1;
                             stateEvent.loggedIn = true;
-                            EventBus.a().c(stateEvent);
+                            EventBus.getDefault().post(stateEvent);
                         }
                     }
 
@@ -386,7 +386,7 @@ public class AccountManager {
                     @Override
                     public void onFailure(Call<LspResponse<Account>> call, Throwable t) {
                         callback.onCallback(null);
-                        EventBus.a().c(new LoginEvent(1,null));
+                        EventBus.getDefault().post(new LoginEvent(1,null));
                     }
                 });
     }
@@ -401,7 +401,7 @@ public class AccountManager {
                         callback.onCallback(res);
                         if (res != null) {
                             clearUser();
-                            EventBus.a().c(new LogoutEvent(res.errno,response.body()));
+                            EventBus.getDefault().post(new LogoutEvent(res.errno,response.body()));
                         }
                     }
 
@@ -409,7 +409,7 @@ public class AccountManager {
                     public void onFailure(Call<LspResponse> call, Throwable t) {
                         callback.onCallback(null);
                         clearUser();
-                        EventBus.a().c(new LogoutEvent(1,null));
+                        EventBus.getDefault().post(new LogoutEvent(1,null));
                     }
                 });
     }
@@ -451,7 +451,7 @@ public class AccountManager {
                         account.setPortrait(response.data.portrait);
                         saveUser(account);
                     }
-                    EventBus.a().c(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         }

@@ -121,7 +121,7 @@ public class ThirdPartyLoginManager {
                     }
                     // Posted whether or not the user-centre data arrived. Login listeners react to
                     // this call, not to the login response itself.
-                    EventBus.a().c(event);
+                    EventBus.getDefault().post(event);
                 }
             });
     }
@@ -142,7 +142,7 @@ public class ThirdPartyLoginManager {
                             // Any non-null body clears the local user, whether or not errno
                             // reports success.
                             AccountManager.clearUser();
-                            EventBus.a().c(new LogoutEvent(resp.errno, response.body()));
+                            EventBus.getDefault().post(new LogoutEvent(resp.errno, response.body()));
                         }
                     }
 
@@ -152,7 +152,7 @@ public class ThirdPartyLoginManager {
                         // A network failure still logs the user out locally. The event carries
                         // errno 1 and no body.
                         AccountManager.clearUser();
-                        EventBus.a().c(new LogoutEvent(1, null));
+                        EventBus.getDefault().post(new LogoutEvent(1, null));
                     }
                 });
     }
@@ -177,7 +177,7 @@ public class ThirdPartyLoginManager {
                         public void handleResult(LspResponse<Boolean> response) {
                             if (response != null && response.data != null && response.data) {
                                 AccountManager.clearUser();
-                                EventBus.a().c(new DeleteAccountEvent(response.errno, response));
+                                EventBus.getDefault().post(new DeleteAccountEvent(response.errno, response));
                                 callback.onCallback(response);
 
                             }else{
@@ -204,7 +204,7 @@ public class ThirdPartyLoginManager {
                     public void handleResult(LspResponse<Boolean> response) {
                         if (response != null && response.data != null && response.data) {
                             AccountManager.clearUser();
-                            EventBus.a().c(new DeleteAccountEvent(response.errno, response));
+                            EventBus.getDefault().post(new DeleteAccountEvent(response.errno, response));
                             callback.onCallback(response);
 
                         }else{

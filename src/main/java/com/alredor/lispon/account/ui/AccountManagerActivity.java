@@ -66,14 +66,14 @@ public class AccountManagerActivity extends BaseActivity {
         initViews();
         // Registered here so LoginEvent, posted asynchronously after the user-centre fetch, can
         // close the screen.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         StatisticHelper2.recordOnce("enter_login_page");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViews() {
@@ -84,13 +84,13 @@ public class AccountManagerActivity extends BaseActivity {
             public void success(Result<TwitterSession> result) {
                 // Token fields come from the Twitter session. The user name is both sent and
                 // hashed into showID.
-                TwitterAuthToken session = result.a.a();
-                long id = result.a.b();
-                String userName = session.b;
+                TwitterAuthToken session = result.data.getAuthToken();
+                long id = result.data.getUserId();
+                String userName = session.token;
                 // showID is the MD5 hex of the user name plus a fixed suffix, so the same name
                 // always gives the same id.
                 String showID = Md5Utils.md5Hex(userName + "SALT_PLACEHOLDER", false);
-                String oauth = result.a.c();
+                String oauth = result.data.getUserName();
                 // The loading state is cleared only by onMessageEvent. If login never posts an
                 // event, it stays shown.
                 showLoading();

@@ -45,7 +45,7 @@ public class CountryPickActivity extends BaseActivity {
                 // screen closes.
                 adapter.refresh(info.token);
                 // Subscribers receive the AccountInfo object itself. No event wrapper is used.
-                EventBus.a().c(info);
+                EventBus.getDefault().post(info);
                 CountryPickActivity.this.finish();
             }
         });

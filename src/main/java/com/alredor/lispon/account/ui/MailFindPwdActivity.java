@@ -49,13 +49,13 @@ public class MailFindPwdActivity extends BaseActivity {
         ButterKnife.bind(this);
         initViews();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

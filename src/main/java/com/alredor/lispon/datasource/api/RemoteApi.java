@@ -5,7 +5,6 @@ import android.os.StatFs;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 
-import com.e.a.e;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -256,7 +255,7 @@ public class RemoteApi {
 
             @Override
             public void onError(int code) {
-                e.a("" + code, new Object[0]);
+                com.orhanobut.logger.Logger.e("" + code, new Object[0]);
                 callback.onError(code);
             }
 
@@ -299,7 +298,7 @@ public class RemoteApi {
             @Override
             public void onSuccess(Response<LspResponse<List<Tag>>> response) {
                 if (response.body().data == null) {
-                    e.a("Please check the params is the same as response model.", new Object[0]);
+                    com.orhanobut.logger.Logger.e("Please check the params is the same as response model.", new Object[0]);
                 } else {
                     callback.onSuccess(response.body().data);
                 }
@@ -318,7 +317,7 @@ public class RemoteApi {
             @Override
             public void onSuccess(Response<LspResponse<List<User>>> response) {
                 if (response.body().data == null) {
-                    e.a("Please check the params is the same as response model.", new Object[0]);
+                    com.orhanobut.logger.Logger.e("Please check the params is the same as response model.", new Object[0]);
                 } else {
                     callback.onSuccess(response.body().data);
                 }
@@ -337,7 +336,7 @@ public class RemoteApi {
             @Override
             public void onSuccess(Response<LspResponse<List<Tag>>> response) {
                 if (response.body().data == null) {
-                    e.a("Please check the params is the same as response model.", new Object[0]);
+                    com.orhanobut.logger.Logger.e("Please check the params is the same as response model.", new Object[0]);
                 } else {
                     callback.onSuccess(response.body().data);
                 }
@@ -355,7 +354,7 @@ public class RemoteApi {
             @Override
             public void onSuccess(Response<LspResponse<List<SearchVA>>> response) {
                 if (response.body().data == null) {
-                    e.a("Please check the params is the same as response model.", new Object[0]);
+                    com.orhanobut.logger.Logger.e("Please check the params is the same as response model.", new Object[0]);
                 } else {
                     callback.onSuccess(response.body().data);
                 }
@@ -426,14 +425,14 @@ public class RemoteApi {
                     event.errmsg = response.body().errmsg;
                 }
                 event.loadType = RequestAction.REFRESH;
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
             public void onFailure(Call<LspResponse<CommentInfoWrap>> call, Throwable t) {
                 CommentListEvent event = new CommentListEvent();
                 event.loadType = RequestAction.REFRESH;
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -453,14 +452,14 @@ public class RemoteApi {
                     event.errmsg = response.body().errmsg;
                 }
                 event.loadType = RequestAction.REFRESH;
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
             public void onFailure(Call<LspResponse<CommentInfoWrap>> call, Throwable t) {
                 CommentListEvent event = new CommentListEvent();
                 event.loadType = RequestAction.REFRESH;
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -480,14 +479,14 @@ public class RemoteApi {
                     event.errmsg = response.body().errmsg;
                 }
                 event.loadType = RequestAction.LOAD;
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
             public void onFailure(Call<LspResponse<CommentInfoWrap>> call, Throwable t) {
                 CommentListEvent event = new CommentListEvent();
                 event.loadType = RequestAction.LOAD;
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -504,14 +503,14 @@ public class RemoteApi {
                     event.errmsg = response.body().errmsg;
                 }
                 event.loadType = RequestAction.LOAD;
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
             public void onFailure(Call<LspResponse<CommentInfoWrap>> call, Throwable t) {
                 CommentListEvent event = new CommentListEvent();
                 event.loadType = RequestAction.LOAD;
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -530,13 +529,13 @@ public class RemoteApi {
                     event.errno = response.body().errno;
                     event.errmsg = response.body().errmsg;
                 }
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
             public void onFailure(Call<LspResponse<User>> call, Throwable t) {
                 CommentListEvent event = new CommentListEvent();
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -562,14 +561,14 @@ public class RemoteApi {
                             event.errmsg = response.body().errmsg;
                             event.position = answerId;
                         }
-                        EventBus.getDefault().c(event);
+                        EventBus.getDefault().post(event);
                     }
 
                     @Override
                     public void onError(int code) {
                         CommentAddEvent event = new CommentAddEvent();
                         event.status = 0;
-                        EventBus.getDefault().c(event);
+                        EventBus.getDefault().post(event);
                     }
                 });
     }
@@ -587,14 +586,14 @@ public class RemoteApi {
                             event.errmsg = response.body().errmsg;
                             event.position = answerId;
                         }
-                        EventBus.getDefault().c(event);
+                        EventBus.getDefault().post(event);
                     }
 
                     @Override
                     public void onError(int code) {
                         CommentAddEvent event = new CommentAddEvent();
                         event.status = 1;
-                        EventBus.getDefault().c(event);
+                        EventBus.getDefault().post(event);
                     }
                 });
     }
@@ -669,14 +668,14 @@ public class RemoteApi {
                             event.position = position;
                             event.offset = offset;
                         }
-                        EventBus.getDefault().c(event);
+                        EventBus.getDefault().post(event);
                     }
 
                     @Override
                     public void onError(int code) {
                         CommentRemoveEvent event = new CommentRemoveEvent();
                         event.position = position;
-                        EventBus.getDefault().c(event);
+                        EventBus.getDefault().post(event);
                     }
                 });
     }
@@ -716,7 +715,7 @@ public class RemoteApi {
                     FollowEvent event = new FollowEvent(true, userId);
                     event.errno = response.body().errno;
                     event.errmsg = response.body().errmsg;
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                 }
             }
 
@@ -754,7 +753,7 @@ public class RemoteApi {
                     FollowEvent event = new FollowEvent(false, userId);
                     event.errno = response.body().errno;
                     event.errmsg = response.body().errmsg;
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                 }
             }
 
@@ -785,7 +784,7 @@ public class RemoteApi {
             public void onSuccess(Response<LspResponse<List<RecommendAnswer>>> response) {
                 // Null data is logged and reported to the callback as null.
                 if (response.body().data == null) {
-                    e.a("Please check the params is the same as response model.", new Object[0]);
+                    com.orhanobut.logger.Logger.e("Please check the params is the same as response model.", new Object[0]);
                     callback.onCallback(null);
                 } else {
                     callback.onCallback(response.body());
@@ -876,7 +875,7 @@ public class RemoteApi {
                             event.errmsg = response.body().errmsg;
                             event.path = file.getPath();
                             event.type = duration;
-                            EventBus.getDefault().c(event);
+                            EventBus.getDefault().post(event);
                         }
                     }
 
@@ -911,7 +910,7 @@ public class RemoteApi {
                         }
                         account.setPortrait(event.portrait);
                     }
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                 }
             }
 
@@ -937,7 +936,7 @@ public class RemoteApi {
                     event.errno = response.body().errno;
                     event.errmsg = response.body().errmsg;
                     event.url = response.body().data;
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                 }
             }
 
@@ -1234,7 +1233,7 @@ public class RemoteApi {
                     event.errmsg = response.body().errmsg;
                     event.diamond = diamond;
                     event.price = ratio;
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                 }
             }
 
@@ -1267,7 +1266,7 @@ public class RemoteApi {
                         event.errno = response.body().errno;
                         event.errmsg = response.body().errmsg;
                         event.userNick = nickName;
-                        EventBus.getDefault().c(event);
+                        EventBus.getDefault().post(event);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1299,7 +1298,7 @@ public class RemoteApi {
                     event.errno = response.body().errno;
                     event.errmsg = response.body().errmsg;
                     event.signature = signature;
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                 }
             }
 
@@ -1328,7 +1327,7 @@ public class RemoteApi {
                     TwitterBindEvent event = new TwitterBindEvent();
                     event.errno = 0;
                     event.webpage = webpage;
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                 }
 
             }
@@ -1336,7 +1335,7 @@ public class RemoteApi {
             @Override
             public void onFailure(Call<LspResponse<Boolean>> call, Throwable t) {
                 TwitterBindEvent event = new TwitterBindEvent();
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
 
                 if (callback != null) callback.onCallback(null);
             }
@@ -1360,7 +1359,7 @@ public class RemoteApi {
                     event.errno = response.body().errno;
                     event.errmsg = response.body().errmsg;
                     event.introduction = introduction;
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                 }
             }
 
@@ -1387,7 +1386,7 @@ public class RemoteApi {
                     event.errno = response.body().errno;
                     event.errmsg = response.body().errmsg;
                     event.remark = remark;
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                 }
             }
 
@@ -1414,7 +1413,7 @@ public class RemoteApi {
                     event.errno = response.body().errno;
                     event.errmsg = response.body().errmsg;
                     event.sex = sex;
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                 }
             }
 
@@ -1634,7 +1633,7 @@ public class RemoteApi {
                             event.errno = response.body().errno;
                             event.errmsg = response.body().errmsg;
                             event.authorized = response.body().data;
-                            EventBus.getDefault().c(event);
+                            EventBus.getDefault().post(event);
                         }
                     }
 
@@ -1703,7 +1702,7 @@ public class RemoteApi {
                         } else {
                             result.source = RequestAction.LOAD;
                         }
-                        EventBus.getDefault().c(result);
+                        EventBus.getDefault().post(result);
                     }
 
                     @Override
@@ -1714,7 +1713,7 @@ public class RemoteApi {
                         RecommendAnswerResult result = new RecommendAnswerResult();
                         // A failure is always tagged REFRESH, regardless of lastId.
                         result.source = RequestAction.REFRESH;
-                        EventBus.getDefault().c(result);
+                        EventBus.getDefault().post(result);
                     }
                 });
     }
@@ -1739,7 +1738,7 @@ public class RemoteApi {
                         } else {
                             result.source = RequestAction.LOAD;
                         }
-                        EventBus.getDefault().c(result);
+                        EventBus.getDefault().post(result);
                     }
 
                     @Override
@@ -1749,7 +1748,7 @@ public class RemoteApi {
                         }
                         RecommendAnswerResult result = new RecommendAnswerResult();
                         result.source = RequestAction.REFRESH;
-                        EventBus.getDefault().c(result);
+                        EventBus.getDefault().post(result);
                     }
                 });
     }
@@ -2239,7 +2238,7 @@ public class RemoteApi {
                     event.errno = response.body().errno;
                     event.errmsg = response.body().errmsg;
                 }
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -2247,7 +2246,7 @@ public class RemoteApi {
                 FocusVaResult event = new FocusVaResult();
                 event.errno = 1;
                 event.errmsg = t != null ? t.getMessage() : "error";
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -2286,7 +2285,7 @@ public class RemoteApi {
                     event.errno = response.body().errno;
                     event.errmsg = response.body().errmsg;
                 }
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -2294,7 +2293,7 @@ public class RemoteApi {
                 NotifySettingsResult event = new NotifySettingsResult();
                 event.errno = 1;
                 event.errmsg = t != null ? t.getMessage() : "error";
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -2365,7 +2364,7 @@ public class RemoteApi {
                     // FocusVaResult event.
                     getFocusVaNum();
                 }
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -2377,7 +2376,7 @@ public class RemoteApi {
                 event.enabled = false;
                 event.errno = 1;
                 event.errmsg = t != null ? t.getMessage() : "error";
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -2576,7 +2575,7 @@ public class RemoteApi {
                     event.answers = response.body().data;
                     event.errno = response.body().errno;
                 }
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -2584,7 +2583,7 @@ public class RemoteApi {
                 callback.onCallback(null);
                 AnswerSearchResult event = new AnswerSearchResult();
                 event.query = "data_from_popular_new";
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -2600,7 +2599,7 @@ public class RemoteApi {
                     event.users = response.body().data;
                     event.errno = response.body().errno;
                 }
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -2608,7 +2607,7 @@ public class RemoteApi {
                 callback.onCallback(null);
                 UserSearchResult event = new UserSearchResult();
                 event.query = "data_from_popular_new";
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -2632,7 +2631,7 @@ public class RemoteApi {
                     }
                     event.errno = response.body().errno;
                 }
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
 
                 AnswerSearchResult eventAnswer = new AnswerSearchResult();
                 eventAnswer.query = "data_from_popular_banner";
@@ -2644,7 +2643,7 @@ public class RemoteApi {
                     }
                     eventAnswer.errno = response.body().errno;
                 }
-                EventBus.getDefault().c(eventAnswer);
+                EventBus.getDefault().post(eventAnswer);
             }
 
             @Override
@@ -2652,10 +2651,10 @@ public class RemoteApi {
                 callback.onCallback(null);
                 AnswerSearchResult eventAnswer = new AnswerSearchResult();
                 eventAnswer.query = "data_from_popular_banner";
-                EventBus.getDefault().c(eventAnswer);
+                EventBus.getDefault().post(eventAnswer);
                 UserSearchResult event = new UserSearchResult();
                 event.query = "data_from_popular_banner";
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -2671,7 +2670,7 @@ public class RemoteApi {
                     event.answers = response.body().data;
                     event.errno = response.body().errno;
                 }
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -2679,7 +2678,7 @@ public class RemoteApi {
                 accountCallback.onCallback(null);
                 UserSearchResult event = new UserSearchResult();
                 event.query = "data_from_popular_banner";
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -2846,7 +2845,7 @@ public class RemoteApi {
                     event.errno = response.body().errno;
                     event.errmsg = response.body().errmsg;
                     event.tags = tags;
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                 }
             }
 
@@ -2946,7 +2945,7 @@ public class RemoteApi {
                     event.errno = response.body().errno;
                     event.errmsg = response.body().errmsg;
                     event.id = answerId;
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                 }
             }
 
@@ -2998,7 +2997,7 @@ public class RemoteApi {
                     event.count = rewardAmountId;
                     event.amount = rewardAmount;
                     event.price = paymeDiamond;
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                 }
             }
 

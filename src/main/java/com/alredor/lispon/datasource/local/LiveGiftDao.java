@@ -1,7 +1,7 @@
 package com.alredor.lispon.datasource.local;
 
-import android.arch.b.b.i;
-import android.arch.b.b.j;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import com.alredor.lispon.datasource.model.live.LiveGiftInfo;
@@ -14,17 +14,17 @@ import java.util.List;
  * database.
  */
 public class LiveGiftDao implements LiveGiftInfoDao {
-    private final android.arch.b.b.f __db;
-    private final android.arch.b.b.c_2<LiveGiftInfo> __insertionAdapterOfLiveGiftInfo;
-    private final j __preparedStmtOfDeleteAll;
+    private final android.arch.persistence.room.RoomDatabase __db;
+    private final android.arch.persistence.room.EntityInsertionAdapter<LiveGiftInfo> __insertionAdapterOfLiveGiftInfo;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public LiveGiftDao(android.arch.b.b.f roomDatabase) {
+    public LiveGiftDao(android.arch.persistence.room.RoomDatabase roomDatabase) {
         this.__db = roomDatabase;
         // Statement is cached by the adapter and re-bound per row, so the placeholder order must
         // match the column list exactly.
-        this.__insertionAdapterOfLiveGiftInfo = new android.arch.b.b.c_2<LiveGiftInfo>(roomDatabase) {
+        this.__insertionAdapterOfLiveGiftInfo = new android.arch.persistence.room.EntityInsertionAdapter<LiveGiftInfo>(roomDatabase) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL so SQLite assigns a new rowid; REPLACE
                 // overwrites any row with a clashing key.
                 return "INSERT OR REPLACE INTO `LiveGiftInfo`(`id`,`realId`,`type`,`updateTimestamp`,`vaqaRanking`,`price`,`title`,`shopIcon`,`incomeIcon`,`msgIcon`,`msgGifIcon`,`msgSvgaIcon`,`portraitIcon`,`duration`,`dismissAnimation`,`priceType`,`parentRealId`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -32,68 +32,68 @@ public class LiveGiftDao implements LiveGiftInfoDao {
 
             // Binds each column by its 1-based position; null strings are bound as SQL NULL
             @Override
-            public void a(android.arch.b.a.f supportSQLiteStatement, LiveGiftInfo liveGiftInfo) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement supportSQLiteStatement, LiveGiftInfo liveGiftInfo) {
                 // id is a primitive and never null, so it is bound directly; 0 means "not yet
                 // stored".
-                supportSQLiteStatement.a(1, liveGiftInfo.id);
+                supportSQLiteStatement.bindLong(1, liveGiftInfo.id);
                 if (liveGiftInfo.realId == null) {
-                    supportSQLiteStatement.a(2);
+                    supportSQLiteStatement.bindNull(2);
                 } else {
-                    supportSQLiteStatement.a(2, liveGiftInfo.realId);
+                    supportSQLiteStatement.bindString(2, liveGiftInfo.realId);
                 }
-                supportSQLiteStatement.a(3, liveGiftInfo.type);
-                supportSQLiteStatement.a(4, liveGiftInfo.updateTimestamp);
-                supportSQLiteStatement.a(5, liveGiftInfo.vaqaRanking);
-                supportSQLiteStatement.a(6, liveGiftInfo.price);
+                supportSQLiteStatement.bindLong(3, liveGiftInfo.type);
+                supportSQLiteStatement.bindLong(4, liveGiftInfo.updateTimestamp);
+                supportSQLiteStatement.bindLong(5, liveGiftInfo.vaqaRanking);
+                supportSQLiteStatement.bindLong(6, liveGiftInfo.price);
                 if (liveGiftInfo.title == null) {
-                    supportSQLiteStatement.a(7);
+                    supportSQLiteStatement.bindNull(7);
                 } else {
-                    supportSQLiteStatement.a(7, liveGiftInfo.title);
+                    supportSQLiteStatement.bindString(7, liveGiftInfo.title);
                 }
                 if (liveGiftInfo.shopIcon == null) {
-                    supportSQLiteStatement.a(8);
+                    supportSQLiteStatement.bindNull(8);
                 } else {
-                    supportSQLiteStatement.a(8, liveGiftInfo.shopIcon);
+                    supportSQLiteStatement.bindString(8, liveGiftInfo.shopIcon);
                 }
                 if (liveGiftInfo.incomeIcon == null) {
-                    supportSQLiteStatement.a(9);
+                    supportSQLiteStatement.bindNull(9);
                 } else {
-                    supportSQLiteStatement.a(9, liveGiftInfo.incomeIcon);
+                    supportSQLiteStatement.bindString(9, liveGiftInfo.incomeIcon);
                 }
                 if (liveGiftInfo.msgIcon == null) {
-                    supportSQLiteStatement.a(10);
+                    supportSQLiteStatement.bindNull(10);
                 } else {
-                    supportSQLiteStatement.a(10, liveGiftInfo.msgIcon);
+                    supportSQLiteStatement.bindString(10, liveGiftInfo.msgIcon);
                 }
                 if (liveGiftInfo.msgGifIcon == null) {
-                    supportSQLiteStatement.a(11);
+                    supportSQLiteStatement.bindNull(11);
                 } else {
-                    supportSQLiteStatement.a(11, liveGiftInfo.msgGifIcon);
+                    supportSQLiteStatement.bindString(11, liveGiftInfo.msgGifIcon);
                 }
                 if (liveGiftInfo.msgSvgaIcon == null) {
-                    supportSQLiteStatement.a(12);
+                    supportSQLiteStatement.bindNull(12);
                 } else {
-                    supportSQLiteStatement.a(12, liveGiftInfo.msgSvgaIcon);
+                    supportSQLiteStatement.bindString(12, liveGiftInfo.msgSvgaIcon);
                 }
                 if (liveGiftInfo.portraitIcon == null) {
-                    supportSQLiteStatement.a(13);
+                    supportSQLiteStatement.bindNull(13);
                 } else {
-                    supportSQLiteStatement.a(13, liveGiftInfo.portraitIcon);
+                    supportSQLiteStatement.bindString(13, liveGiftInfo.portraitIcon);
                 }
-                supportSQLiteStatement.a(14, liveGiftInfo.duration);
-                supportSQLiteStatement.a(15, liveGiftInfo.dismissAnimation);
-                supportSQLiteStatement.a(16, liveGiftInfo.priceType);
+                supportSQLiteStatement.bindLong(14, liveGiftInfo.duration);
+                supportSQLiteStatement.bindLong(15, liveGiftInfo.dismissAnimation);
+                supportSQLiteStatement.bindLong(16, liveGiftInfo.priceType);
                 if (liveGiftInfo.parentRealId == null) {
-                    supportSQLiteStatement.a(17);
+                    supportSQLiteStatement.bindNull(17);
                 } else {
-                    supportSQLiteStatement.a(17, liveGiftInfo.parentRealId);
+                    supportSQLiteStatement.bindString(17, liveGiftInfo.parentRealId);
                 }
             }
         };
         // Shared prepared statement; it must be handed back after use so it can be reused.
-        this.__preparedStmtOfDeleteAll = new j(roomDatabase) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE  FROM LiveGiftInfo";
             }
         };
@@ -102,15 +102,15 @@ public class LiveGiftDao implements LiveGiftInfoDao {
     @Override
     public void insertAll(List<LiveGiftInfo> list) {
         // Runs the insert inside a transaction that is marked successful before it ends
-        this.__db.f();
+        this.__db.beginTransaction();
         try {
             // An empty list inserts nothing but still commits an empty transaction.
-            this.__insertionAdapterOfLiveGiftInfo.a(list);
+            this.__insertionAdapterOfLiveGiftInfo.insert(list);
             // Marking success must come last in the try block; if the insert throws, the
             // transaction ends without it and is rolled back.
-            this.__db.h();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
@@ -118,16 +118,16 @@ public class LiveGiftDao implements LiveGiftInfoDao {
     public void deleteAll() {
         // Acquired before the transaction and released in finally so it is returned even when
         // execution fails.
-        android.arch.b.a.f statement = this.__preparedStmtOfDeleteAll.c();
-        this.__db.f();
+        android.arch.persistence.db.SupportSQLiteStatement statement = this.__preparedStmtOfDeleteAll.acquire();
+        this.__db.beginTransaction();
         try {
-            statement.a();
-            this.__db.h();
+            statement.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
             // Released after the transaction ends so the statement is not reused while still in
             // use.
-            this.__preparedStmtOfDeleteAll.a(statement);
+            this.__preparedStmtOfDeleteAll.release(statement);
         }
     }
 
@@ -135,8 +135,8 @@ public class LiveGiftDao implements LiveGiftInfoDao {
     public List<LiveGiftInfo> getAll() {
         List<LiveGiftInfo> arrayList;
         // No bind arguments, so the query is created with 0 arguments.
-        i query = i.a("SELECT * FROM LiveGiftInfo", 0);
-        Cursor cursor = this.__db.a(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM LiveGiftInfo", 0);
+        Cursor cursor = this.__db.query(query);
         try {
             // Columns are looked up by name, so reordering the table does not break reads, but a
             // renamed column throws.
@@ -185,7 +185,7 @@ public class LiveGiftDao implements LiveGiftInfoDao {
             cursor.close();
             // Releases the query object after the cursor is closed, on both normal and failing
             // paths.
-            query.b();
+            query.release();
         }
         return arrayList;
     }

@@ -1,6 +1,6 @@
 package com.alredor.lispon.datasource.model;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.os.SystemClock;
 
 import com.alredor.library.utils.INoProGuard;
@@ -18,7 +18,7 @@ public class AppGlobalData implements INoProGuard {
      */
     private static final long TOKEN_EXPIRE_TIME = 5 * 60 * 1000;// 5mins
     private static AppGlobalData sInstance = new AppGlobalData();
-    private m<UserCenter> userCenterLiveData = new m<>();
+    private MutableLiveData<UserCenter> userCenterLiveData = new MutableLiveData<>();
     private String mToken;
     private long tokenUpdateTime;
 
@@ -56,7 +56,7 @@ public class AppGlobalData implements INoProGuard {
         return (currentTimestamp - tokenUpdateTime) > TOKEN_EXPIRE_TIME;
     }
 
-    public m<UserCenter> getUserCenterLiveData() {
+    public MutableLiveData<UserCenter> getUserCenterLiveData() {
         return userCenterLiveData;
     }
 

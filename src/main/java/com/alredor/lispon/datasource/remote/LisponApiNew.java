@@ -30,7 +30,7 @@ import com.alredor.lispon.datasource.model.payment.RemainReward;
 import com.alredor.lispon.datasource.model.payment.TodayEarning;
 import com.alredor.lispon.net.LisponResponse;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -60,33 +60,33 @@ public interface LisponApiNew {
      * server expects.
      */
     @GET("appui/topic/list")
-    l<LisponResponse<List<TopicDetail>>> getTopicList(@Query("from") String from, @Query("page") int page, @Query("last_id") int last_id, @Query("order") String order);
+    Observable<LisponResponse<List<TopicDetail>>> getTopicList(@Query("from") String from, @Query("page") int page, @Query("last_id") int last_id, @Query("order") String order);
 
 
     @GET("appui/index/samplevoicerec/voiceInfo")
-    l<LisponResponse<CardVoice>> getVoiceInfo(@Query("userId") long userId);
+    Observable<LisponResponse<CardVoice>> getVoiceInfo(@Query("userId") long userId);
 
     @GET("appui/index/samplevoicerec/findFriend")
-    l<LisponResponse<VoiceActivityInfo>> findRecommendVoiceUser();
+    Observable<LisponResponse<VoiceActivityInfo>> findRecommendVoiceUser();
 
     @GET("appui/index/samplevoicerec/homePage")
-    l<LisponResponse<List<CardVoice>>> getNewUserVoiceCard();
+    Observable<LisponResponse<List<CardVoice>>> getNewUserVoiceCard();
 
     /**
      * lastUserId is the last card of the previous page, for paging.
      */
     @GET("appui/index/samplevoicerec/findPage")
-    l<LisponResponse<List<CardVoice>>> getNewUserFindVoiceCard(@Query("lastUserId") long lastUserId);
+    Observable<LisponResponse<List<CardVoice>>> getNewUserFindVoiceCard(@Query("lastUserId") long lastUserId);
 
     /**
      * tagIds is passed as one string, not a list; logined carries login state as an int.
      */
     @GET("appui/index/samplevoicerec/focusPage")
-    l<LisponResponse<List<CardVoice>>> getNewUserFocusVoiceCard(@Query("lastUserId") long lastUserId, @Query("sequence") int sequence, @Query("logined") int logined, @Query("tagIds") String tagIds);
+    Observable<LisponResponse<List<CardVoice>>> getNewUserFocusVoiceCard(@Query("lastUserId") long lastUserId, @Query("sequence") int sequence, @Query("logined") int logined, @Query("tagIds") String tagIds);
 
 
     @GET("appui/index/samplevoicerec/cleanhistory")
-    l<LisponResponse> cleanHistoryCard(@Query("type") int type);
+    Observable<LisponResponse> cleanHistoryCard(@Query("type") int type);
 
     /**
      * price is sent as a query parameter even though this is a POST.
@@ -130,7 +130,7 @@ public interface LisponApiNew {
     Call<LisponResponse<UploadImageInfo>> uploadImageInfo(@Part MultipartBody.Part file);
 
     @GET("lispon/operation/enterPopup")
-    l<LisponResponse<List<PopupInfo>>> getEnterPopupInfo();
+    Observable<LisponResponse<List<PopupInfo>>> getEnterPopupInfo();
 
     /**
      * Full URL supplied by the caller; it overrides the base URL.
@@ -152,7 +152,7 @@ public interface LisponApiNew {
 
 
     @GET("live/resource/banner")
-    l<LisponResponse<List<LiveChannel>>> getLiveChannels();
+    Observable<LisponResponse<List<LiveChannel>>> getLiveChannels();
 
 
     @GET("appui/live/gift/listV2")
@@ -195,7 +195,7 @@ public interface LisponApiNew {
      * operate names the action as a string; filterVender is passed through as an int.
      */
     @GET("appui/index/samplevoicerec/like")
-    l<LisponResponse> operatedSampleVoice(@Query("operate") String operate, @Query("userId") long userId, @Query("filterVender") int filterVender);
+    Observable<LisponResponse> operatedSampleVoice(@Query("operate") String operate, @Query("userId") long userId, @Query("filterVender") int filterVender);
 
     /**
      * Tags go in a JSON body rather than as query parameters.
@@ -233,41 +233,41 @@ public interface LisponApiNew {
      * Several overloads share this path and differ only in their parameters and result type.
      */
     @GET("appui/topic/myList")
-    l<LisponResponse<List<TopicDetail>>> getMyTopic(@Query("last_id") int lastId, @Query("user_id") long user_id, @Query("role") String role);
+    Observable<LisponResponse<List<TopicDetail>>> getMyTopic(@Query("last_id") int lastId, @Query("user_id") long user_id, @Query("role") String role);
 
 
     /**
      * Same path without last_id, for the first page.
      */
     @GET("appui/topic/myList")
-    l<LisponResponse<List<TopicDetail>>> getMyTopic(@Query("user_id") long user_id, @Query("role") String role);
+    Observable<LisponResponse<List<TopicDetail>>> getMyTopic(@Query("user_id") long user_id, @Query("role") String role);
 
     @GET("appui/topic/myList")
-    l<LisponResponse<JoinTopicEntity>> getMyJoinTopic(@Query("user_id") long user_id, @Query("role") String role, @Query("type") String type);
+    Observable<LisponResponse<JoinTopicEntity>> getMyJoinTopic(@Query("user_id") long user_id, @Query("role") String role, @Query("type") String type);
 
     /**
      * page is named lastId here but is sent as the page parameter.
      */
     @GET("appui/topic/myList")
-    l<LisponResponse<JoinTopicEntity>> getMyJoinTopicList(@Query("user_id") long user_id, @Query("role") String role, @Query("type") String type, @Query("page") int lastId);
+    Observable<LisponResponse<JoinTopicEntity>> getMyJoinTopicList(@Query("user_id") long user_id, @Query("role") String role, @Query("type") String type, @Query("page") int lastId);
 
     /**
      * The query is fixed in the path, so the call takes no arguments.
      */
     @GET("appui/live/resource/channelinfo?type=following&&from=home")
-    l<LisponResponse<LiveChannelsResult>> getFollowLiveList();
+    Observable<LisponResponse<LiveChannelsResult>> getFollowLiveList();
 
 
     /**
      * action=set is fixed; type names which notification and status is its new value.
      */
     @GET("appui/notify/live?action=set")
-    l<LisponResponse<Boolean>> setLoginUserNotify(@Query("anchor_id") long anchor_id, @Query("type") String type, @Query("status") int status);
+    Observable<LisponResponse<Boolean>> setLoginUserNotify(@Query("anchor_id") long anchor_id, @Query("type") String type, @Query("status") int status);
 
     /**
      * Visitor variant keyed by uid instead of login.
      */
     @GET("lispon/user/visitorSetNotify")
-    l<LisponResponse<Boolean>> setVisitUserNotify(@Query("uid") long uid, @Query("type") int type, @Query("status") int status);
+    Observable<LisponResponse<Boolean>> setVisitUserNotify(@Query("uid") long uid, @Query("type") int type, @Query("status") int status);
 
 }

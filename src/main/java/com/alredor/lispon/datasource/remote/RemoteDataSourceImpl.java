@@ -342,9 +342,9 @@ public class RemoteDataSourceImpl implements WalletApi {
                 e.onNext(info);
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BankInfoList>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -180,7 +180,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                 result = true;
                 released = false;
             } catch (IOException e) {
-                com.e.a.e.a(e);
+                com.orhanobut.logger.Logger.d(e);
 
                 notifyPlayStateChanged(false);
             } catch (RuntimeException e) {

@@ -3,8 +3,8 @@ package com.alredor.lispon.net.base;
 import com.alredor.lispon.datasource.remote.ApiClients;
 import com.alredor.lispon.datasource.remote.LisponApiNew;
 
-import io.a.l;
-import io.a.s;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 public class RxApiHelper {
 
@@ -16,7 +16,7 @@ public class RxApiHelper {
      * The observable is subscribed and unsubscribed on one scheduler and results are delivered on
      * another.
      */
-    public static <T> void subscribeAsync(l<T> observable, s<T> observer) {
-        observable.subscribeOn(io.a.i.a_2.b()).unsubscribeOn(io.a.i.a_2.b()).observeOn(io.a.a.b.a_2.a()).subscribe(observer);
+    public static <T> void subscribeAsync(Observable<T> observable, Observer<T> observer) {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
     }
 }

@@ -49,7 +49,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     snapshot.text = alarmBg;
                     snapshot.title = alarmTitle;
 
-                    EventBus.a().c(snapshot);
+                    EventBus.getDefault().post(snapshot);
                 }
             }
             return;
@@ -71,7 +71,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     snapshot.text = event.getBg1();
                     snapshot.title = event.getTitle();
 
-                    EventBus.a().c(snapshot);
+                    EventBus.getDefault().post(snapshot);
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.alredor.lispon.ui.base;
 
 import android.content.Context;
-import android.binding.ViewDataBinding;
+import android.databinding.ViewDataBinding;
 import android.view.View;
 
 import com.voice.live.lispon.R;
@@ -27,7 +27,7 @@ public class NetworkErrorItem extends BaseItemDelegate {
         super.onViewHolderCreated(viewHolder);
         // The listener is set once per holder at creation, since bindItem does nothing for this
         // row.
-        viewHolder.binding.f().setOnClickListener(retryListener);
+        viewHolder.binding.getRoot().setOnClickListener(retryListener);
     }
 
     /**

@@ -49,7 +49,7 @@ public class StatefulAdapter<T extends ListItem> extends RecyclerView.Adapter {
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         if (state == STATE_DATA) {
             return items.get(position).getViewType();
         } else if (state == STATE_EMPTY) {
@@ -70,17 +70,17 @@ public class StatefulAdapter<T extends ListItem> extends RecyclerView.Adapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (state == STATE_DATA) {
             T item = items.get(position);
-            typeFactory.get(holder.h()).bindViewHolder(holder, item);
+            typeFactory.get(holder.getItemViewType()).bindViewHolder(holder, item);
         } else {
-            typeFactory.get(holder.h()).bindViewHolder(holder, null);
+            typeFactory.get(holder.getItemViewType()).bindViewHolder(holder, null);
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         if (state == STATE_UNINITIALIZED) {
             return 0;
         } else if (state == STATE_DATA) {
@@ -110,7 +110,7 @@ public class StatefulAdapter<T extends ListItem> extends RecyclerView.Adapter {
 
     public void showError() {
         state = STATE_ERROR;
-        e();
+        notifyDataSetChanged();
     }
 
     /**
@@ -123,7 +123,7 @@ public class StatefulAdapter<T extends ListItem> extends RecyclerView.Adapter {
         if (items.isEmpty()) {
             state = STATE_EMPTY;
         }
-        e();
+        notifyDataSetChanged();
     }
 
     /**
@@ -137,7 +137,7 @@ public class StatefulAdapter<T extends ListItem> extends RecyclerView.Adapter {
         } else {
             items.add(position, item);
         }
-        d(position);
+        notifyItemInserted(position);
     }
 
     /**
@@ -151,7 +151,7 @@ public class StatefulAdapter<T extends ListItem> extends RecyclerView.Adapter {
         if (items.isEmpty()) {
             state = STATE_EMPTY;
         }
-        a(posStart, list.size());
+        notifyItemRangeChanged(posStart, list.size());
     }
 
     /**
@@ -170,7 +170,7 @@ public class StatefulAdapter<T extends ListItem> extends RecyclerView.Adapter {
             }
         }
 
-        e(position);
+        notifyItemRemoved(position);
     }
 
     public int indexOf(T item) {
@@ -193,16 +193,16 @@ public class StatefulAdapter<T extends ListItem> extends RecyclerView.Adapter {
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
         if (listener != null) {
             listener.onViewDetached(holder);
         }
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        super.c(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         if (listener != null) {
             listener.onViewAttached(holder);
         }

@@ -145,7 +145,7 @@ public class AsmrMainActivity extends BindingActivity<SearchAnswerBinding> imple
         final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         // The shown code does not bear out what this call on the layout manager does, so leave it
         // as written.
-        layoutManager.d(false);
+        layoutManager.setItemPrefetchEnabled(false);
         viewBinding.content.refreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {

@@ -103,7 +103,7 @@ public class AsmrMusicActivity extends BindingActivity<SearchAnswerBinding> impl
         }
 
         final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.d(false);
+        layoutManager.setItemPrefetchEnabled(false);
         // Load-more is disabled because the whole list comes back in one response; onLoadMore
         // below is intentionally empty.
         viewBinding.content.refreshLayout.setPullUpEnable(false);

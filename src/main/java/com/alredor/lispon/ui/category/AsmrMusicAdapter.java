@@ -36,7 +36,7 @@ public class AsmrMusicAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Asmr
         super.bindViewHolder(holder, position);
         // Recycled views may have shown this marker before, so it is set to VISIBLE or GONE on
         // every bind.
-        View view = holder.a.findViewById(R.id.first_position_add);
+        View view = holder.itemView.findViewById(R.id.first_position_add);
         if (position == 0) {
             view.setVisibility(View.VISIBLE);
         } else {
@@ -61,11 +61,11 @@ public class AsmrMusicAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Asmr
             // Image loading is skipped when no Glide instance can be obtained for this context.
             // Title and description are still bound.
             if (GlideWrap.getGlide(context) != null) {
-                GlideWrap.getGlide(context).a(music.coverPic)
-                        .b(R.drawable.home_music_default_ic)
-                        .e(R.drawable.home_music_default_ic)
-                        .c()
-                        .a(((AsmrInfoItemBinding) binding).coverPic);
+                GlideWrap.getGlide(context).load(music.coverPic)
+                        .placeholder(R.drawable.home_music_default_ic)
+                        .error(R.drawable.home_music_default_ic)
+                        .crossFade()
+                        .into(((AsmrInfoItemBinding) binding).coverPic);
             }
             ((AsmrInfoItemBinding) binding).title.setText(music.title);
             ((AsmrInfoItemBinding) binding).desc.setText(music.desc);

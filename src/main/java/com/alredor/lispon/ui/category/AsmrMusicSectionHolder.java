@@ -39,15 +39,15 @@ public class AsmrMusicSectionHolder extends BaseAdapter2.ViewHolder<AsmrRecommen
         super.onViewHolderCreated();
         // The nested adapter is created once per holder and reused across binds. bindData only
         // swaps its items.
-        musicAdapter = new AsmrMusicListAdapter(a.getContext());
+        musicAdapter = new AsmrMusicListAdapter(itemView.getContext());
         binding.recommendRv.setAdapter(musicAdapter);
         binding.recommendRv.setHasFixedSize(true);
-        binding.recommendRv.setLayoutManager(new LinearLayoutManager(a.getContext()));
+        binding.recommendRv.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
 
         binding.moreTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AsmrMusicActivity.start(a.getContext());
+                AsmrMusicActivity.start(itemView.getContext());
             }
         });
     }
@@ -68,7 +68,7 @@ public class AsmrMusicSectionHolder extends BaseAdapter2.ViewHolder<AsmrRecommen
                     try {
                         // A non-numeric voiceId is logged and the tap opens nothing.
                         long musicId = Long.valueOf(music.voiceId);
-                        SongListDetailActivity.start(viewHolder.a.getContext(), musicId);
+                        SongListDetailActivity.start(viewHolder.itemView.getContext(), musicId);
                     }catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -76,12 +76,12 @@ public class AsmrMusicSectionHolder extends BaseAdapter2.ViewHolder<AsmrRecommen
             });
 
             if (((List<AsmrInfo.AsmrMusic>) data).isEmpty()) {
-                binding.f().setVisibility(View.INVISIBLE);
+                binding.getRoot().setVisibility(View.INVISIBLE);
             } else {
-                binding.f().setVisibility(View.VISIBLE);
+                binding.getRoot().setVisibility(View.VISIBLE);
             }
         } else {
-            binding.f().setVisibility(View.INVISIBLE);
+            binding.getRoot().setVisibility(View.INVISIBLE);
         }
     }
 
@@ -95,11 +95,11 @@ public class AsmrMusicSectionHolder extends BaseAdapter2.ViewHolder<AsmrRecommen
         protected void bindItem(ItemViewHolder viewHolder, AsmrInfo.AsmrMusic music, int position) {
             if (GlideWrap.getGlide(context) != null) {
                 ImageView imageView = (ImageView) viewHolder.findView(R.id.cover_pic);
-                GlideWrap.getGlide(context).a(music.coverPic)
-                        .b(R.drawable.home_music_default_ic)
-                        .e(R.drawable.home_music_default_ic)
-                        .c()
-                        .a(imageView);
+                GlideWrap.getGlide(context).load(music.coverPic)
+                        .placeholder(R.drawable.home_music_default_ic)
+                        .error(R.drawable.home_music_default_ic)
+                        .crossFade()
+                        .into(imageView);
             }
 
             viewHolder.setText(R.id.title, music.title);

@@ -82,7 +82,7 @@ public class CategoryAnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder,
             this.users.addAll(users);
             // Appending users notifies row 2, but the users section sits at row 1 according to
             // getItemViewType.
-            a_(2);
+            notifyItemChanged(2);
         } else {
             this.users.clear();
             this.users.addAll(users);
@@ -105,7 +105,7 @@ public class CategoryAnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder,
             int startItemIndex = items.size();
             this.answers.addAll(answers);
             items.addAll(answers);
-            b(startItemIndex, startItemIndex);
+            notifyItemRangeInserted(startItemIndex, startItemIndex);
         }
     }
 
@@ -113,7 +113,7 @@ public class CategoryAnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder,
         // Once set, 0x8 makes every notifyIfReady post a refresh event instead of rebuilding. Only
         // clearAll resets it.
         dataFlags = dataFlags | 0x8;
-        EventBus.a().c(new CategoryRefreshEvent(true));
+        EventBus.getDefault().post(new CategoryRefreshEvent(true));
     }
 
     void removeUser(long userId) {
@@ -148,7 +148,7 @@ public class CategoryAnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder,
         items.add(musics);
         items.add(users);
         items.addAll(answers);
-        e();
+        notifyDataSetChanged();
     }
 
     public void clearAll() {
@@ -157,21 +157,21 @@ public class CategoryAnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder,
         musics.clear();
         users.clear();
         answers.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     private void notifyIfReady() {
         // A pending refresh takes priority and asks listeners to reload. Otherwise items are
         // rebuilt only when exactly bits 0x1, 0x2 and 0x4 are set.
         if ((dataFlags & 0x8) > 0) {
-            EventBus.a().c(new CategoryRefreshEvent(true));
+            EventBus.getDefault().post(new CategoryRefreshEvent(true));
         } else if (dataFlags == 0x7) {
             items.clear();
             items.add(musics);
             items.add(users);
             items.addAll(answers);
-            EventBus.a().c(new CategoryRefreshEvent(false));
-            e();
+            EventBus.getDefault().post(new CategoryRefreshEvent(false));
+            notifyDataSetChanged();
         }
     }
 
@@ -184,7 +184,7 @@ public class CategoryAnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder,
                 }
             }
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     // mark voice as selected
@@ -205,10 +205,10 @@ public class CategoryAnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder,
         // The previously selected row and the new one are both rebound so the highlight moves. A
         // miss clears the selection to -1.
         if (selectedPosition != -1) {
-            a_(selectedPosition);
+            notifyItemChanged(selectedPosition);
         }
         if (position != -1) {
-            a_(position);
+            notifyItemChanged(position);
         }
         selectedPosition = position;
     }

@@ -145,7 +145,7 @@ public class CategoryAnswerHolder extends BaseAdapter2.ViewHolder<CategoryRecomm
         protected void bindItem(ItemViewHolder holder, RecommendAnswer data, int position) {
             if (GlideWrap.getGlide(context) != null) {
                 ImageView imageView = (ImageView) holder.getView(R.id.music_img);
-                GlideWrap.getGlide(context).a(data.aUserPortrait).b(R.drawable.home_music_default_ic).a(imageView);
+                GlideWrap.getGlide(context).load(data.aUserPortrait).placeholder(R.drawable.home_music_default_ic).into(imageView);
 
                 // This checks for a non-null tag, the reverse of the music grid, so the image is
                 // resized only once something has set TAG_SET_LAYOUT.

@@ -76,7 +76,7 @@ public class CategoryMusicHolder extends BaseAdapter2.ViewHolder<CategoryRecomme
             super.getItemOffsets(outRect, view, parent, state);
 
             if (view.getLayoutParams() instanceof GridLayoutManager.LayoutParams) {
-                int pos = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).a();
+                int pos = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
 
                 // Column index within a row of three. The left column gets space only on its right
                 // and the right column only on its left, so the outer edges get no extra padding
@@ -113,7 +113,7 @@ public class CategoryMusicHolder extends BaseAdapter2.ViewHolder<CategoryRecomme
             holder.setText(R.id.music_writer, data.userNick);
             if (GlideWrap.getGlide(context) != null) {
                 ImageView imageView = (ImageView) holder.getView(R.id.music_img);
-                GlideWrap.getGlide(context).a(data.coverPic).b(R.drawable.home_music_default_ic).a(imageView);
+                GlideWrap.getGlide(context).load(data.coverPic).placeholder(R.drawable.home_music_default_ic).into(imageView);
                 // The size is applied only while the image carries no TAG_SET_LAYOUT tag and sits
                 // in a RelativeLayout. The cover is sized only when Glide is available.
                 if (imageView.getTag(R.id.TAG_SET_LAYOUT) == null && imageView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {

@@ -62,7 +62,7 @@ public class CategoryRecommendAdapter extends BaseAdapter2<BaseAdapter2.ViewHold
         // The caller's list goes into the row, not the internal copy. Later changes to the
         // internal copy through removeUser only reach the view once items is rebuilt.
         items.set(0, users);
-        a_(0);
+        notifyItemChanged(0);
     }
 
     /**
@@ -73,7 +73,7 @@ public class CategoryRecommendAdapter extends BaseAdapter2<BaseAdapter2.ViewHold
         this.musics.addAll(musics);
 
         items.set(1, musics);
-        a_(1);
+        notifyItemChanged(1);
     }
 
     /**
@@ -113,7 +113,7 @@ public class CategoryRecommendAdapter extends BaseAdapter2<BaseAdapter2.ViewHold
         this.answers.addAll(answers);
         items.addAll(this.answers);
         //refresh all
-        e();
+        notifyDataSetChanged();
     }
 
     public boolean hasNoData() {
@@ -124,18 +124,18 @@ public class CategoryRecommendAdapter extends BaseAdapter2<BaseAdapter2.ViewHold
     public void updateListened(int answerId, boolean listened) {
         // Every row from headerCount on is cast to RecommendAnswer, which holds only while items
         // keep the two-header layout.
-        for (int i = headerCount; i < a(); i++) {
+        for (int i = headerCount; i < getItemCount(); i++) {
             RecommendAnswer answer = ((RecommendAnswer) items.get(i));
             if (answer.id == answerId) {
                 answer.listened = listened;
-                a_(i);
+                notifyItemChanged(i);
                 break;
             }
         }
     }
 
     public void refreshUserInfo() {
-        for (int i = headerCount; i < this.a(); ++i) {
+        for (int i = headerCount; i < this.getItemCount(); ++i) {
             RecommendAnswer answer = (RecommendAnswer) items.get(i);
             // With no logged-in user, or a user without userCenter, nothing is changed.
             Account user = AccountManager.getUser();
@@ -147,7 +147,7 @@ public class CategoryRecommendAdapter extends BaseAdapter2<BaseAdapter2.ViewHold
             answer.aUserPortrait = user.userCenter.portrait;
             answer.aVoice = user.userCenter.myvoice;
             answer.aVoiceSeconds = user.userCenter.myvoiceLength;
-            a_(i);
+            notifyItemChanged(i);
             // Only the first answer by this user is refreshed and rebound. Later answers by the
             // same user keep their old profile fields.
             break;
@@ -167,7 +167,7 @@ public class CategoryRecommendAdapter extends BaseAdapter2<BaseAdapter2.ViewHold
                 }
             }
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     public void updateFollowCount(int voiceId, boolean isFollow) {
@@ -184,7 +184,7 @@ public class CategoryRecommendAdapter extends BaseAdapter2<BaseAdapter2.ViewHold
                 }
                 // The whole music section row is rebound, because followCount is shown inside its
                 // nested list.
-                a_(1);
+                notifyItemChanged(1);
                 break;
             }
         }
@@ -219,11 +219,11 @@ public class CategoryRecommendAdapter extends BaseAdapter2<BaseAdapter2.ViewHold
         items.add(users);
         items.add(musics);
         items.addAll(answers);
-        e();
+        notifyDataSetChanged();
     }
 
     public void refreshRange(RecyclerView.Adapter adapter) {
-        adapter.a(headerCount, a());
+        adapter.notifyItemRangeChanged(headerCount, getItemCount());
     }
 
     @Override

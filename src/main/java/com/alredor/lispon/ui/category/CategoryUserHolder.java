@@ -97,9 +97,9 @@ public class CategoryUserHolder extends BaseAdapter2.ViewHolder<CategoryRecommen
                 public void run() {
                     if (binding.recommendUsersRv.getLayoutManager() instanceof LinearLayoutManager) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) binding.recommendUsersRv.getLayoutManager();
-                        int lastPosition = layoutManager.o();
+                        int lastPosition = layoutManager.findLastVisibleItemPosition();
                         if (lastPosition != RecyclerView.NO_POSITION) {
-                            View lastView = layoutManager.c(lastPosition);
+                            View lastView = layoutManager.findViewByPosition(lastPosition);
                             if (lastView instanceof ViewGroup && ((ViewGroup) lastView).indexOfChild(loadingView) != -1) {
                                 adapter.setShowLoading(false);
                             }
@@ -150,7 +150,7 @@ public class CategoryUserHolder extends BaseAdapter2.ViewHolder<CategoryRecommen
         protected void bindItem(ItemViewHolder holder, User data, int position) {
             if (GlideWrap.getGlide(context) != null) {
                 ImageView imageView = (ImageView) holder.getView(R.id.user_avatar);
-                GlideWrap.getGlide(context).a(data.portrait).b(R.drawable.avatar_default_ic).a(imageView);
+                GlideWrap.getGlide(context).load(data.portrait).placeholder(R.drawable.avatar_default_ic).into(imageView);
             }
             holder.setText(R.id.username_tv, data.userNick);
         }

@@ -82,7 +82,7 @@ public class PlayableAnswerAdapter extends BaseItemAdapter<RecommendAnswer> impl
     protected void onBindExtra(int viewType, RecyclerView.ViewHolder viewHolder) {
         // This view type is stretched to fill the list.
         if (viewType == 100003) {
-            viewHolder.a.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            viewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
@@ -100,7 +100,7 @@ public class PlayableAnswerAdapter extends BaseItemAdapter<RecommendAnswer> impl
     public void onAnswerChanged(AnswerDataInfo info) {
         // skip the immediate callback fired while registering the observer during binding
         if (!observingLiveData) {
-            e();
+            notifyDataSetChanged();
         }
     }
 }

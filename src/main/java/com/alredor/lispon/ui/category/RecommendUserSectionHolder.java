@@ -36,17 +36,17 @@ public class RecommendUserSectionHolder extends BaseAdapter2.ViewHolder<AsmrReco
     @Override
     public void onViewHolderCreated() {
         super.onViewHolderCreated();
-        userAdapter = new RecommendUserListAdapter(a.getContext());
+        userAdapter = new RecommendUserListAdapter(itemView.getContext());
         binding.recommendUsersRv.setAdapter(userAdapter);
         binding.recommendUsersRv.setHasFixedSize(true);
         binding.recommendUsersRv.addItemDecoration(new UserListItemDecoration());
-        binding.recommendUsersRv.setLayoutManager(new LinearLayoutManager(a.getContext(), LinearLayoutManager.HORIZONTAL, false));
+        binding.recommendUsersRv.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         binding.moreTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Opens the full user list page and records the click statistic once.
-                UserActivity.start(a.getContext(), 2);
+                UserActivity.start(itemView.getContext(), 2);
                 StatisticHelper2.recordOnce("action_click_asmr_all_user");
             }
         });
@@ -64,17 +64,17 @@ public class RecommendUserSectionHolder extends BaseAdapter2.ViewHolder<AsmrReco
                 }
 
                 private void openUserPage(ItemViewHolder viewHolder, User data, int position) {
-                    PersonPageActivity.start2(viewHolder.a.getContext(), data.id);
+                    PersonPageActivity.start2(viewHolder.itemView.getContext(), data.id);
                 }
             });
 
             if (((List<User>) data).isEmpty()) {
-                binding.f().setVisibility(View.INVISIBLE);
+                binding.getRoot().setVisibility(View.INVISIBLE);
             } else {
-                binding.f().setVisibility(View.VISIBLE);
+                binding.getRoot().setVisibility(View.VISIBLE);
             }
         } else {
-            binding.f().setVisibility(View.INVISIBLE);
+            binding.getRoot().setVisibility(View.INVISIBLE);
         }
     }
 
@@ -105,9 +105,9 @@ public class RecommendUserSectionHolder extends BaseAdapter2.ViewHolder<AsmrReco
         protected void bindItem(ItemViewHolder viewHolder, User user, int position) {
             if (GlideWrap.getGlide(context) != null) {
                 ImageView avatarView = (ImageView) viewHolder.findView(R.id.user_avatar);
-                GlideWrap.getGlide(context).a(user.portrait)
-                        .b(R.drawable.avatar_default_ic)
-                        .a(avatarView);
+                GlideWrap.getGlide(context).load(user.portrait)
+                        .placeholder(R.drawable.avatar_default_ic)
+                        .into(avatarView);
             }
 
             viewHolder.setText(R.id.username_tv, user.userNick);

@@ -71,7 +71,7 @@ public class UserActivity extends BindingActivity<SearchAnswerBinding> implement
         }
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         // The method is called on the manager as named; its effect is not visible from this code.
-        manager.d(false);
+        manager.setItemPrefetchEnabled(false);
         if (category == 2) {
             // Category 2 has no further pages, so pull-up is turned off.
             viewBinding.listLayout.pullToRefresh.setPullUpEnable(false);

@@ -49,7 +49,7 @@ public class AnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Recomme
     private boolean progressRestored = true;
     protected int selectedPosition = -1;
 
-    private android.arch.lifecycle.h lifecycleOwner;
+    private android.arch.lifecycle.LifecycleOwner lifecycleOwner;
 
     final LongSparseArray<UserCenter> userCenters = new LongSparseArray<>();
     final LongSparseArray<VisitorNotifySetting> visitorSettings = new LongSparseArray<>();
@@ -59,8 +59,8 @@ public class AnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Recomme
 
     AnswerAdapter(Context context, int sourceId) {
         super(context);
-        if (context instanceof android.arch.lifecycle.h) {
-            this.lifecycleOwner = (android.arch.lifecycle.h) context;
+        if (context instanceof android.arch.lifecycle.LifecycleOwner) {
+            this.lifecycleOwner = (android.arch.lifecycle.LifecycleOwner) context;
         }
         this.sourceId = sourceId;
 
@@ -167,13 +167,13 @@ public class AnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Recomme
     }
 
     public void detachHolder(BaseAdapter2.ViewHolder holder) {
-        super.c(holder);
+        super.onViewAttachedToWindow(holder);
     }
 
     @Override
-    public void a(BaseAdapter2.ViewHolder holder) {
+    public void onViewHolderAttached(BaseAdapter2.ViewHolder holder) {
         holder.onAttached();
-        super.a(holder);
+        super.onViewHolderAttached(holder);
     }
 
     private static class CoverViewHolder extends BaseAdapter2.ViewHolder<TopicAnswerItemEmptyBinding, Object> {

@@ -66,7 +66,7 @@ public class AnswerItemViewHolder extends BaseAdapter2.ViewHolder
      * exceeds 1.
      */
     private float ratio, baseRatio = 2.75f;
-    private android.arch.lifecycle.m<AnswerDataInfo> answerLiveData;
+    private android.arch.lifecycle.MutableLiveData<AnswerDataInfo> answerLiveData;
     private ListGiftLoader giftLoader;
     private LongSparseArray<VisitorNotifySetting> visitorSettings;
     private LongSparseArray<UserCenter> userCenters;
@@ -178,9 +178,9 @@ public class AnswerItemViewHolder extends BaseAdapter2.ViewHolder
             ((TopicAnswerItemBinding) binding).progressBar.setDuration(answer.aVoiceSeconds * 1000);
             ((TopicAnswerItemBinding) binding).progressBar.setVoice(answer.aVoice);
             if (GlideWrap.getGlide(context6) != null) {
-                GlideWrap.getGlide(context6).a(answer.sourceAUserPortrait).
-                        b(R.drawable.play_cover_default).
-                        e(R.drawable.play_cover_default).c().a(((TopicAnswerItemBinding) binding).cover);
+                GlideWrap.getGlide(context6).load(answer.sourceAUserPortrait).
+                        placeholder(R.drawable.play_cover_default).
+                        error(R.drawable.play_cover_default).crossFade().into(((TopicAnswerItemBinding) binding).cover);
             }
             ((TopicAnswerItemBinding) binding).authText.setText(answer.qUserNick);
             ((TopicAnswerItemBinding) binding).setAuth(answer.qCategory == 1);
@@ -359,7 +359,7 @@ public class AnswerItemViewHolder extends BaseAdapter2.ViewHolder
                 }
             } else {
                 AnswerAdapter adapter = (AnswerAdapter) getAdapter();
-                PlayerManager.getInstance().playList(adapter.getItems(), e());
+                PlayerManager.getInstance().playList(adapter.getItems(), getAdapterPosition());
             }
         } else if (((TopicAnswerItemBinding) binding).giftLayout == v) {
             GiftActivity.start(context6, answer.id, answer.aUserId, answer.typeMusic);
@@ -371,7 +371,7 @@ public class AnswerItemViewHolder extends BaseAdapter2.ViewHolder
         // A successful reply is broadcast as TimedFlags, where flag value 1 means on; errors are
         // ignored.
         if (visitorNotifySetting.isSuccess()) {
-            EventBus.a().c(new TimedFlags(
+            EventBus.getDefault().post(new TimedFlags(
                     visitorNotifySetting.data.vaUserId,
                     visitorNotifySetting.data.liveNotify == 1,
                     visitorNotifySetting.data.qaNotify == 1));

@@ -85,7 +85,7 @@ public class ChallengeContainerFragment extends BindingFragment<ChallengeContain
             for (Iterator<Fragment> itr = childData.iterator(); itr.hasNext(); ) {
                 // Restored children of this type are dropped so that only the page fragments reach
                 // the adapter.
-                if (itr.next() instanceof com.b.a.e.n)
+                if (itr.next() instanceof com.bumptech.glide.manager.SupportRequestManagerFragment)
                     itr.remove();
             }
         }

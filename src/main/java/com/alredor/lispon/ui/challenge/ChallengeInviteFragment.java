@@ -43,7 +43,7 @@ public class ChallengeInviteFragment extends BindingFragment<EmptyRecyclerViewBi
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Registers for challenge status, login and new voice events; onDestroy unregisters.
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
@@ -56,7 +56,7 @@ public class ChallengeInviteFragment extends BindingFragment<EmptyRecyclerViewBi
     }
     // Unregisters the adapter from the player, which would otherwise keep a reference to it.
     adapter.release();
-    EventBus.a().b(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -164,7 +164,7 @@ public class ChallengeInviteFragment extends BindingFragment<EmptyRecyclerViewBi
     presenter.loadMore();
   }
 
-  @Subscribe(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessage(ChallengeStatusEvent event) {
     // The event's type field carries the challenge id; only events for this fragment's challenge
     // apply.
@@ -173,7 +173,7 @@ public class ChallengeInviteFragment extends BindingFragment<EmptyRecyclerViewBi
     }
   }
 
-  @Subscribe(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessage(LoginEvent event) {
     // Only the follow list depends on the login state, so only it reloads after a login.
     if (type == 0) {
@@ -181,7 +181,7 @@ public class ChallengeInviteFragment extends BindingFragment<EmptyRecyclerViewBi
     }
   }
 
-  @Subscribe(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessage(NewVoiceEvent event) {
     sampleVoicePlayed = true;
   }

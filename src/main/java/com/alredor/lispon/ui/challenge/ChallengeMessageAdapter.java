@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
 import com.alredor.library.utils.AppUtils;
 import com.alredor.lispon.databinding.ChallengeInviteMeItemBinding;
 import com.alredor.lispon.datasource.model.MessageDetail;
@@ -159,7 +159,7 @@ public class ChallengeMessageAdapter extends BaseAdapter2 {
             // Loads the image through the fragment only while it is added, which avoids starting a
             // load for a detached fragment.
             if (fragment.isAdded()) {
-                i_2.a(fragment).a(detail.fUserPortrait).b(R.drawable.avatar_default_ic).a(binding.avatarImg);
+                Glide.with(fragment).load(detail.fUserPortrait).placeholder(R.drawable.avatar_default_ic).into(binding.avatarImg);
             }
         }
     }

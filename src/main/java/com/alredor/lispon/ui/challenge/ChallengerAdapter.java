@@ -196,7 +196,7 @@ public class ChallengerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ICh
       // lifecycle.
       if (fragment.isAdded()) {
         ChooseChallengerFollowItemBinding itemBinding = (ChooseChallengerFollowItemBinding) binding;
-        GlideWrap.getGlide(fragment).a(challenger.getPortrait()).b(R.drawable.avatar_default_ic).a(itemBinding.portrait);
+        GlideWrap.getGlide(fragment).load(challenger.getPortrait()).placeholder(R.drawable.avatar_default_ic).into(itemBinding.portrait);
         itemBinding.authTv.setText(challenger.getNickname());
         itemBinding.setAuth(challenger.isQUser());
 
@@ -296,7 +296,7 @@ public class ChallengerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ICh
 
             // Tells the fragment a sample was played, so it resets the player when it is
             // destroyed.
-            EventBus.a().c(new NewVoiceEvent());
+            EventBus.getDefault().post(new NewVoiceEvent());
           }
         }
       });
@@ -311,7 +311,7 @@ public class ChallengerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ICh
 
       if (fragment.isAdded()) {
         ChooseChallengerItemBinding itemBinding = (ChooseChallengerItemBinding) binding;
-        GlideWrap.getGlide(fragment).a(challenger.getPortrait()).b(R.drawable.avatar_default_ic).a(itemBinding.portrait);
+        GlideWrap.getGlide(fragment).load(challenger.getPortrait()).placeholder(R.drawable.avatar_default_ic).into(itemBinding.portrait);
         itemBinding.authTv.setText(challenger.getNickname());
 
         itemBinding.introduction.setText(challenger.getIntroduction());

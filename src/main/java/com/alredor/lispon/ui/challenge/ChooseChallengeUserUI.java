@@ -57,7 +57,7 @@ public class ChooseChallengeUserUI extends BindingActivity<ChooseChallengeUserBi
                 Fragment fragment = iterator.next();
                 // Restored fragments of this type are not pages, and keeping them would add extra
                 // tabs to the adapter.
-                if (fragment instanceof com.b.a.e.n) {
+                if (fragment instanceof com.bumptech.glide.manager.SupportRequestManagerFragment) {
                     iterator.remove();
                 }
             }

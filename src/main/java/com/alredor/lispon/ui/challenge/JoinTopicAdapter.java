@@ -125,7 +125,7 @@ public class JoinTopicAdapter extends RecyclerView.Adapter {
         if (x instanceof TopicViewHolder) {
             final JoinTopicDetail topic = getItem(posi);
             ((TopicViewHolder) x).detail = topic;
-            ((TopicViewHolder) x).position = x.e();
+            ((TopicViewHolder) x).position = x.getAdapterPosition();
 
             // A recycled holder may still observe the previous topic's data. Detach it first, or
             // old updates would land on the new topic.
@@ -166,7 +166,7 @@ public class JoinTopicAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         if(holder instanceof TopicViewHolder){
             ((TopicViewHolder)holder).detail.isInit = false;
         }
@@ -182,8 +182,8 @@ public class JoinTopicAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        super.c(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         if (holder instanceof TopicViewHolder && ((TopicViewHolder) holder).topicData != null) {
             ((TopicViewHolder) holder).topicData.observe(lifecycleOwner, (TopicViewHolder) holder);
             for (AnswerViewHolder v : ((TopicViewHolder) holder).answerViews) {
@@ -465,7 +465,7 @@ public class JoinTopicAdapter extends RecyclerView.Adapter {
     public class TopicViewHolder extends RecyclerView.ViewHolder implements Observer<TopicJoinListDataInfo> {
 
         JoinTopicDetail detail;
-        android.arch.lifecycle.m<TopicJoinListDataInfo> topicData;
+        android.arch.lifecycle.MutableLiveData<TopicJoinListDataInfo> topicData;
         int position;
         List<AnswerViewHolder> answerViews = new ArrayList<>();
         View headerLine;
@@ -534,7 +534,7 @@ public class JoinTopicAdapter extends RecyclerView.Adapter {
         TextView voiceTimeView;
         TextView publishMark;
         ImageView operationImg;
-        android.arch.lifecycle.m<AnswerDataInfo> answerData;
+        android.arch.lifecycle.MutableLiveData<AnswerDataInfo> answerData;
         UserAvatarView avatarView;
         PlayBarView playBar;
         ImageView shareView;

@@ -42,7 +42,7 @@ public class LiveNotifyCallback implements Callback<LspResponse<LiveNotifySettin
         setting.liveNotify = live;
         setting.qaNotify = qa;
 
-        EventBus.a().c(setting);
+        EventBus.getDefault().post(setting);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class MessagePresenter {
                   break;
               }
 
-              EventBus.a().c(new MessageEvent(false, flag));
+              EventBus.getDefault().post(new MessageEvent(false, flag));
             } else {
               view.onError(0, response.errno);
             }

@@ -65,7 +65,7 @@ public class MyChallengeUI extends BindingActivity<ActivityMyChallengeBinding> {
                 Fragment fragment = iterator.next();
                 // Restored fragments of this type are not pages and would add extra entries to the
                 // pager.
-                if (fragment instanceof com.b.a.e.n) {
+                if (fragment instanceof com.bumptech.glide.manager.SupportRequestManagerFragment) {
                     iterator.remove();
                 }
             }

@@ -46,7 +46,7 @@ public class MyTopicActivity extends BindingActivity<MyTopicBinding> implements 
         loadTopics();
         viewBinding.emptyRecyclerview.recyclerView.setLoading(true);
         StaggeredGridLayoutManager llm = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        llm.d(false);
+        llm.setItemPrefetchEnabled(false);
         viewBinding.emptyRecyclerview.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {

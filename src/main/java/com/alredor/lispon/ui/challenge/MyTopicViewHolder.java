@@ -35,7 +35,7 @@ public class MyTopicViewHolder extends BaseAdapter2.ViewHolder {
             // shift.
             if (!TextUtils.isEmpty(topic.mediaPic1)) {
                 ((ItemMyTopicBinding) binding).mediaPic.setVisibility(View.VISIBLE);
-                GlideWrap.getGlide(context5).a(topic.mediaPic1).c().a(((ItemMyTopicBinding) binding).mediaPic);
+                GlideWrap.getGlide(context5).load(topic.mediaPic1).crossFade().into(((ItemMyTopicBinding) binding).mediaPic);
             } else {
                 ((ItemMyTopicBinding) binding).mediaPic.setVisibility(View.INVISIBLE);
             }

@@ -91,7 +91,7 @@ public class TopicDetailActivity extends BindingActivity<UiTopicDetailBinding> i
         if (GlideWrap.getGlide(this.context) != null) {
             // The same portrait loads into the avatar, with a default drawable, and into the
             // background image. Both are skipped together when no Glide instance is available.
-            GlideWrap.getGlide(this.context).a(this.topic.userPortrait).b(R.drawable.avatar_default_ic).e(R.drawable.avatar_default_ic).c().a(this.viewBinding.portrait);
+            GlideWrap.getGlide(this.context).load(this.topic.userPortrait).placeholder(R.drawable.avatar_default_ic).error(R.drawable.avatar_default_ic).crossFade().into(this.viewBinding.portrait);
             AppUtils.loadImage(this.context, this.viewBinding.ivBackground, this.topic.userPortrait, 12, 1);
         }
         // Only non-empty media picture URLs are collected, in slot order 1 to 4. If all four are

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.alredor.lispon.account.manager.AccountManager;
 import com.alredor.lispon.account.manager.LoginChecker;
-import com.alredor.lispon.databinding.TopicListBinding;
+import com.alredor.lispon.databinding.UiTopicListBinding;
 import com.alredor.lispon.datasource.model.RecommendAnswer;
 import com.alredor.lispon.player.PlayerCallback;
 import com.alredor.lispon.player.PlayerManager;
@@ -28,7 +28,7 @@ import java.util.List;
  * Hosts three topic lists in a ViewPager and shows a player shortcut whose icon follows the global
  * PlayerManager state.
  */
-public class TopicListActivity extends BindingActivity<TopicListBinding> implements View.OnClickListener {
+public class TopicListActivity extends BindingActivity<UiTopicListBinding> implements View.OnClickListener {
     private FragmentListAdapter pagerAdapter;
     /**
      * Never incremented in the code shown, so onStop always records "0".

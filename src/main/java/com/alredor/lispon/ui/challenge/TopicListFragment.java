@@ -71,7 +71,7 @@ public class TopicListFragment extends ViewModelFragment<TopicViewModel, Fragmen
         binding.recyclerView.showLoading(true);
 
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        layoutManager.d(false);
+        layoutManager.setItemPrefetchEnabled(false);
 
         // Only pull-down refresh is used; the list always fetches page 1, so loading more is off.
         binding.pullToRefresh.setPullUpEnable(false);
@@ -129,7 +129,7 @@ public class TopicListFragment extends ViewModelFragment<TopicViewModel, Fragmen
                 // nothing does not clear the list.
                 if (topics != null && !topics.isEmpty()) {
                     adapter.setItems(topics);
-                    lastPosition = layoutManager.p();
+                    lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                 }
 
                 // The refresh spinner is stopped in both the success and the error branch.

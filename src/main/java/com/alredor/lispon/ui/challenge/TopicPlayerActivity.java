@@ -220,7 +220,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 					isDragging = false;
 					// The item index returned here is compared with the stored position. -1 means
 					// no item is available, and nothing is done then.
-					int first = recommendLayoutManager.n();
+					int first = recommendLayoutManager.findFirstCompletelyVisibleItemPosition();
 					if (first != -1) {
 						long now = System.currentTimeMillis();
 						// Scroll-idle events closer together than 200 ms are ignored, except when
@@ -253,7 +253,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 										// A different item replaces the play list with a copy of
 										// this list and plays from it.
 										if (PlayerManager.getInstance().getCurrentAnswer() != null && PlayerManager.getInstance().getCurrentAnswer().aVoice != null && PlayerManager.getInstance().getCurrentAnswer().aVoice.equals(recommendAnswers.get(recommendPosition).aVoice) && currentTab == TAB_RECOMMEND) {
-											View view = recommendLayoutManager.c(recommendPosition);
+											View view = recommendLayoutManager.findViewByPosition(recommendPosition);
 											if (view != null) {
 												CircleProgressBar bar = view.findViewById(R.id.progress_bar);
 												if (bar != null && (PlayerManager.getInstance().getPlayState() == PlayerState.PlayState.PLAYING || PlayerManager.getInstance().getPlayState() == PlayerState.PlayState.PAUSE)) {
@@ -334,7 +334,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 				super.onScrollStateChanged(recyclerView, newState);
 				if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 					isDragging = false;
-					int first = timeLayoutManager.n();
+					int first = timeLayoutManager.findFirstCompletelyVisibleItemPosition();
 					long now = System.currentTimeMillis();
 					// This is the same settle logic as the recommend list, using the hot-sorted
 					// list, its position and its paging flag. Unlike the recommend list, a -1
@@ -357,7 +357,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 								// 滚动切歌，直接播放或者自动播放
 								if (timePosition < timeAnswers.size()) {
 									if (PlayerManager.getInstance().getCurrentAnswer() != null && PlayerManager.getInstance().getCurrentAnswer().aVoice != null && PlayerManager.getInstance().getCurrentAnswer().aVoice.equals(timeAnswers.get(timePosition).aVoice)) {
-										View view = timeLayoutManager.c(timePosition);
+										View view = timeLayoutManager.findViewByPosition(timePosition);
 										if (view != null) {
 											CircleProgressBar bar = view.findViewById(R.id.progress_bar);
 											if (bar != null && (PlayerManager.getInstance().getPlayState() == PlayerState.PlayState.PLAYING || PlayerManager.getInstance().getPlayState() == PlayerState.PlayState.PAUSE)) {
@@ -429,7 +429,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 				super.onScrollStateChanged(recyclerView, newState);
 				if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 					isDragging = false;
-					int first = newLayoutManager.n();
+					int first = newLayoutManager.findFirstCompletelyVisibleItemPosition();
 					long now = System.currentTimeMillis();
 					// This is the same settle logic for the newest-sorted list.
 					if (now - lastScrollLoadTime >= 200 || first == newAdapter.getItemCount() - 1) {
@@ -449,7 +449,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 								// 滚动切歌，直接播放或者自动播放
 								if (newPosition < newAnswers.size()) {
 									if (PlayerManager.getInstance().getCurrentAnswer() != null && PlayerManager.getInstance().getCurrentAnswer().aVoice != null && PlayerManager.getInstance().getCurrentAnswer().aVoice.equals(newAnswers.get(newPosition).aVoice)) {
-										View view = newLayoutManager.c(newPosition);
+										View view = newLayoutManager.findViewByPosition(newPosition);
 										if (view != null) {
 											CircleProgressBar bar = view.findViewById(R.id.progress_bar);
 											if (bar != null && (PlayerManager.getInstance().getPlayState() == PlayerState.PlayState.PLAYING || PlayerManager.getInstance().getPlayState() == PlayerState.PlayState.PAUSE)) {
@@ -547,11 +547,11 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 			// Images load only when a Glide request manager is available for this context.
 			if (GlideWrap.getGlide(context) != null) {
 				GlideWrap.getGlide(context)
-						.a(topicDetail.userPortrait)
-						.b(R.drawable.avatar_default_ic)
-						.e(R.drawable.avatar_default_ic)
-						.c()
-						.a(viewBinding.portrait);
+						.load(topicDetail.userPortrait)
+						.placeholder(R.drawable.avatar_default_ic)
+						.error(R.drawable.avatar_default_ic)
+						.crossFade()
+						.into(viewBinding.portrait);
 				AppUtils.loadImage(context, viewBinding.ivBackground, topicDetail.userPortrait, 12, 1);
 			}
 			// The creator's info is fetched only once and is used by the share dialog.
@@ -1217,7 +1217,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 				// playback stops. Only the current tab's list is filtered.
 				answerAdapter.setData(answerList);
 				PlayerManager.getInstance().pause();
-				int pos = linearLayoutManager.n();
+				int pos = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
 				if (pos < answerList.size()) {
 					if (currentTab == TAB_RECOMMEND){
 						recommendPosition = pos;
@@ -1283,7 +1283,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 						}
 					}
 				}
-				View child = recommendLayoutManager.c(recommendPosition);
+				View child = recommendLayoutManager.findViewByPosition(recommendPosition);
 				if (child != null) {
 					CircleProgressBar progressBar = child.findViewById(R.id.progress_bar);
 					// The progress is applied only when the ring's own voice equals the event
@@ -1301,7 +1301,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 						}
 					}
 				}
-				View child = timeLayoutManager.c(timePosition);
+				View child = timeLayoutManager.findViewByPosition(timePosition);
 				if (child != null) {
 					CircleProgressBar progressBar = child.findViewById(R.id.progress_bar);
 					if (progressBar != null && progressBar.getVoice().equals(event.title)) {
@@ -1317,7 +1317,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 						}
 					}
 				}
-				View child = newLayoutManager.c(newPosition);
+				View child = newLayoutManager.findViewByPosition(newPosition);
 				if (child != null) {
 					CircleProgressBar progressBar = child.findViewById(R.id.progress_bar);
 					if (progressBar != null && progressBar.getVoice().equals(event.title)) {

@@ -40,20 +40,20 @@ public class TopicViewHolder extends BaseAdapter2.ViewHolder {
         // either way.
         if (GlideWrap.getGlide(context) != null) {
             GlideWrap.getGlide(context)
-                    .a(topic.userPortrait)
-                    .b(R.drawable.avatar_default_ic)
-                    .e(R.drawable.avatar_default_ic)
-                    .c()
-                    .a(((ItemTopicListBinding) binding).portrait);
+                    .load(topic.userPortrait)
+                    .placeholder(R.drawable.avatar_default_ic)
+                    .error(R.drawable.avatar_default_ic)
+                    .crossFade()
+                    .into(((ItemTopicListBinding) binding).portrait);
 
             // The media image is hidden when there is no picture, so a recycled row does not keep
             // an earlier topic's image.
             if (!TextUtils.isEmpty(topic.mediaPic1)) {
                 ((ItemTopicListBinding) binding).mediaPic.setVisibility(View.VISIBLE);
                 GlideWrap.getGlide(context)
-                        .a(topic.mediaPic1)
-                        .c()
-                        .a(((ItemTopicListBinding) binding).mediaPic);
+                        .load(topic.mediaPic1)
+                        .crossFade()
+                        .into(((ItemTopicListBinding) binding).mediaPic);
             } else {
                 ((ItemTopicListBinding) binding).mediaPic.setVisibility(View.GONE);
             }

@@ -1,6 +1,6 @@
 package com.alredor.lispon.ui.follow;
 
-import android.arch.lifecycle.h;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
@@ -50,7 +50,7 @@ public class FollowAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Object>
     private CountListener countListener;
     private Map<String, FollowSection> selectStates;
     private int selectedCount;
-    private h lifecycleOwner;
+    private LifecycleOwner lifecycleOwner;
     private TimelineUpdateTask exposureTracker;
     private ScheduledFuture refreshTask;
     /**
@@ -65,8 +65,8 @@ public class FollowAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Object>
         super(context);
         // Only a context that is also a lifecycle owner is passed on to the answer cards.
         // Otherwise they receive null.
-        if (context instanceof h) {
-            this.lifecycleOwner = (h) context;
+        if (context instanceof LifecycleOwner) {
+            this.lifecycleOwner = (LifecycleOwner) context;
         }
     }
 
@@ -477,11 +477,11 @@ public class FollowAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Object>
         public void bindUser(final User user) {
             if (user != null) {
                 if (GlideWrap.getGlide(context) != null) {
-                    GlideWrap.getGlide(context).a(user.portrait)
-                            .b(R.drawable.avatar_default_ic)
-                            .e(R.drawable.avatar_default_ic)
-                            .c()
-                            .a(binding.portrait);
+                    GlideWrap.getGlide(context).load(user.portrait)
+                            .placeholder(R.drawable.avatar_default_ic)
+                            .error(R.drawable.avatar_default_ic)
+                            .crossFade()
+                            .into(binding.portrait);
                 }
 
                 binding.nickName.setText(user.userNick);
@@ -594,11 +594,11 @@ public class FollowAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Object>
             final String tag = item.tag.content;
             contentView.setText(tag);
             if (GlideWrap.getGlide(FollowAdapter.this.context) != null) {
-                GlideWrap.getGlide(FollowAdapter.this.context).a(item.user.portrait)
-                        .b(R.drawable.avatar_default_ic)
-                        .e(R.drawable.avatar_default_ic)
-                        .c()
-                        .a(avatarView);
+                GlideWrap.getGlide(FollowAdapter.this.context).load(item.user.portrait)
+                        .placeholder(R.drawable.avatar_default_ic)
+                        .error(R.drawable.avatar_default_ic)
+                        .crossFade()
+                        .into(avatarView);
             }
             nickView.setText(item.user.userNick);
             fansNumView.setText(String.valueOf(item.user.fansNum));

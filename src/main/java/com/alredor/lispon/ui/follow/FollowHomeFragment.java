@@ -8,9 +8,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.a.b_2;
+import com.jaeger.library.StatusBarUtil;
 import com.alredor.library.utils.DeviceUtils;
-import com.alredor.lispon.databinding.UiFollowHomeBinding;
+import com.alredor.lispon.databinding.FollowHomeBinding;
 import com.alredor.lispon.datasource.model.RecommendAnswer;
 import com.alredor.lispon.player.PlayerCallback;
 import com.alredor.lispon.player.PlayerManager;
@@ -30,7 +30,7 @@ import java.util.List;
  * Hosts two pages, followed answers and followed podcasts, and keeps the header, tab colours and
  * player button in step with the current theme and player state.
  */
-public class FollowHomeFragment extends BindingFragment<UiFollowHomeBinding> implements View.OnClickListener, ThemeManager.ThemeListener {
+public class FollowHomeFragment extends BindingFragment<FollowHomeBinding> implements View.OnClickListener, ThemeManager.ThemeListener {
     private List<Fragment> pageFragments;
     private FragmentListAdapter pagerAdapter;
 
@@ -200,11 +200,11 @@ public class FollowHomeFragment extends BindingFragment<UiFollowHomeBinding> imp
         }
 
         Drawable drawable = theme.getDrawable("header");
-        // A plain colour header and an image header pass different values to b_2.b.
+        // A plain colour header and an image header pass different values to StatusBarUtil.
         if (drawable instanceof ColorDrawable) {
-            b_2.b(getActivity(), 51, null);
+            StatusBarUtil.setTranslucentForImageViewInFragment(getActivity(), 51, null);
         } else {
-            b_2.b(getActivity(), 0, null);
+            StatusBarUtil.setTranslucentForImageViewInFragment(getActivity(), 0, null);
         }
         binding.followTopView.setBackground(drawable);
 

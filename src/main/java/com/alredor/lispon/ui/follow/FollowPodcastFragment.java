@@ -15,7 +15,7 @@ import com.alredor.lispon.account.event.LoginEvent;
 import com.alredor.lispon.account.event.LogoutEvent;
 import com.alredor.lispon.account.manager.AccountManager;
 import com.alredor.lispon.account.ui.AccountManagerActivity;
-import com.alredor.lispon.databinding.UiFollowPodcastBinding;
+import com.alredor.lispon.databinding.FollowPodcastBinding;
 import com.alredor.lispon.datasource.api.RemoteApi;
 import com.alredor.lispon.datasource.model.podcast.Podcast;
 import com.alredor.lispon.datasource.remote.LspResponse;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists the podcasts the logged-in user follows, paged by update time, loaded only once the page
  * is first shown and reloaded after login or follow changes.
  */
-public class FollowPodcastFragment extends BindingFragment<UiFollowPodcastBinding> {
+public class FollowPodcastFragment extends BindingFragment<FollowPodcastBinding> {
     // Paging cursor: update time of the last loaded podcast, 0 for the first page
     private long lastUpdateTime = 0;
     // true replaces the list, false appends the next page
@@ -62,7 +62,7 @@ public class FollowPodcastFragment extends BindingFragment<UiFollowPodcastBindin
         View emptyView = LayoutInflater.from(context).inflate(R.layout.home_podcast_emptyview, null, false);
         binding.recyclerView.setEmptyView(emptyView);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.d(false);
+        layoutManager.setItemPrefetchEnabled(false);
         binding.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {

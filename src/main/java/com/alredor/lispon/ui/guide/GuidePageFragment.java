@@ -36,7 +36,7 @@ public class GuidePageFragment extends BindingFragment<GuideBinding> {
                 // The image is skipped when no Glide instance is returned, leaving title and text
                 // still set.
                 if (null != GlideWrap.getGlide(activity)) {
-                    GlideWrap.getGlide(activity).a(Integer.valueOf(R.drawable.guide_image1)).a(binding.image);
+                    GlideWrap.getGlide(activity).load(Integer.valueOf(R.drawable.guide_image1)).into(binding.image);
                 }
                 binding.title.setText(R.string.guide_page_title1);
                 binding.content.setText(R.string.guide_page_content1);
@@ -44,7 +44,7 @@ public class GuidePageFragment extends BindingFragment<GuideBinding> {
                 break;
             case 1: //第二页
                 if (null != GlideWrap.getGlide(activity)) {
-                    GlideWrap.getGlide(activity).a(Integer.valueOf(R.drawable.guide_image2)).a(binding.image);
+                    GlideWrap.getGlide(activity).load(Integer.valueOf(R.drawable.guide_image2)).into(binding.image);
                 }
                 binding.title.setText(R.string.guide_page_title2);
                 binding.content.setText(R.string.guide_page_content2);
@@ -54,7 +54,7 @@ public class GuidePageFragment extends BindingFragment<GuideBinding> {
             // with extra buttons.
             default:
                 if (null != GlideWrap.getGlide(activity)) {
-                    GlideWrap.getGlide(activity).a(Integer.valueOf(R.drawable.guide_image3)).a(binding.image);
+                    GlideWrap.getGlide(activity).load(Integer.valueOf(R.drawable.guide_image3)).into(binding.image);
                 }
                 binding.title.setText(R.string.guide_page_title3);
                 binding.content.setText(R.string.guide_page_content3);

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 
-import com.e.a.e;
+import com.orhanobut.logger.Logger;
 import com.alredor.library.utils.LisponPrefs;
 import com.alredor.library.utils.PreferenceStore;
 import com.alredor.library.utils.PreferenceStoreFactory;
@@ -69,7 +69,7 @@ public class RecommendTagChooseUI extends BindingActivity<RecommendTagChooseBind
                     }
                 }
                 String str = sb.toString();
-                e.a(str);
+                Logger.d(str);
                 StringBuilder sb2 = new StringBuilder();
                 // Only the first and last selected names are kept: with tags A, B, C selected this
                 // stores "A,C", and with one tag it stores "A".

@@ -3,10 +3,10 @@ package com.alredor.lispon.ui.home;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.b.a.d.d.b.b_2;
-import com.b.a.h.RequestListener;
-import com.b.a.h.b.Target;
-import com.b.a.i_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,8 +33,8 @@ import com.alredor.lispon.datasource.remote.LspResponse;
 import com.alredor.lispon.datasource.remote.LspResponseCallback;
 import com.alredor.lispon.repository.HomeDataRefresher;
 
-import io.a.Observer;
-import io.a.b.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.ParameterizedType;
@@ -497,11 +497,11 @@ public class HomePresenter extends HomeDataCallback implements Observer<List<Hom
                         PortraitPreloadListener listener = new PortraitPreloadListener(response.body().data.version, response.body().data.portrait.size(), new WeakReference<>(HomePresenter.this));
 
                         for(String url : response.body().data.portrait) {
-                            i_2
-                                    .b(view.getContext())
-                                    .a(url)
-                                    .a(listener)
-                                    .e(wh, wh);
+                            Glide
+                                    .with(view.getContext())
+                                    .load(url)
+                                    .listener(listener)
+                                    .preload(wh, wh);
                         }
                     } else {
                         Logger.info(TAG, "today's task has been done %s", response.body().data.version);
@@ -537,7 +537,7 @@ public class HomePresenter extends HomeDataCallback implements Observer<List<Hom
      * URLs on when the count reaches the number requested. An empty portrait list never reaches
      * that count, so nothing is shown.
      */
-    private static class PortraitPreloadListener implements RequestListener<String, b_2> {
+    private static class PortraitPreloadListener implements RequestListener<String, GlideDrawable> {
         private int loadedCount;
         private int expectedCount;
         private int version;
@@ -551,7 +551,7 @@ public class HomePresenter extends HomeDataCallback implements Observer<List<Hom
         }
 
         @Override
-        public boolean onException(Exception e, String model, Target<b_2> target, boolean isFirstResource) {
+        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
             loadedCount++;
             if(loadedCount == expectedCount) {
                 HomePresenter presenter = presenterRef.get();
@@ -564,7 +564,7 @@ public class HomePresenter extends HomeDataCallback implements Observer<List<Hom
         }
 
         @Override
-        public boolean onResourceReady(b_2 resource, String model, Target<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
             loadedCount++;
 
             urls.add(model);

@@ -92,17 +92,17 @@ public class CommentMessageAdapter extends BaseItemAdapter<MessageDetail> {
                 viewHolder.setText(R.id.create_time_tv, AppUtils.formatDate(ref.qTime, "yyyy-MM-dd HH:mm"));
                 if(GlideWrap.getGlide(context) != null){
                     GlideWrap.getGlide(context)
-                            .a(item.fUserPortrait)
-                            .b(R.drawable.avatar_default_ic)
-                            .a(avatarView);
+                            .load(item.fUserPortrait)
+                            .placeholder(R.drawable.avatar_default_ic)
+                            .into(avatarView);
                 }
 
                 ImageView imgView = (ImageView) viewHolder.getView(R.id.creator_img);
                 if(GlideWrap.getGlide(context) != null){
                     GlideWrap.getGlide(context)
-                            .a(ref.qUserPortrait)
-                            .b(R.drawable.avatar_default_ic)
-                            .a(imgView);
+                            .load(ref.qUserPortrait)
+                            .placeholder(R.drawable.avatar_default_ic)
+                            .into(imgView);
                 }
 
                 ImageView contentView = (ImageView) viewHolder.getView(R.id.content_img);
@@ -112,8 +112,8 @@ public class CommentMessageAdapter extends BaseItemAdapter<MessageDetail> {
                     contentView.setVisibility(View.VISIBLE);
                     if(GlideWrap.getGlide(context) != null){
                         GlideWrap.getGlide(context)
-                                .a(ref.medias[0].thumbnail)
-                                .a(contentView);
+                                .load(ref.medias[0].thumbnail)
+                                .into(contentView);
                     }
                 }
             }

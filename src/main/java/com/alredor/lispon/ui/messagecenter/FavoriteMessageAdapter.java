@@ -81,9 +81,9 @@ public class FavoriteMessageAdapter extends BaseItemAdapter<MessageDetail> {
         ImageView avatarView = (ImageView) viewHolder.getView(R.id.user_avatar_img);
         if(GlideWrap.getGlide(context) != null){
             GlideWrap.getGlide(context)
-                    .a(item.fUserPortrait)
-                    .b(R.drawable.avatar_default_ic)
-                    .a(avatarView);
+                    .load(item.fUserPortrait)
+                    .placeholder(R.drawable.avatar_default_ic)
+                    .into(avatarView);
         }
         // This listener is set before the branches below, and the non-14 branch with a refDetail
         // replaces it with one that skips the fromUserId check.
@@ -117,14 +117,14 @@ public class FavoriteMessageAdapter extends BaseItemAdapter<MessageDetail> {
                                 LisponMyVoiceCardActivity.start(context, item.userId);
                             } else {
                                 new AlertDialog.Builder(context)
-                                        .b(R.string.favorite_your_sample_voice_delete)
-                                        .a("了解", new DialogInterface.OnClickListener() {
+                                        .setMessage(R.string.favorite_your_sample_voice_delete)
+                                        .setPositiveButton("了解", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
                                             }
                                         })
-                                        .b()
+                                        .create()
                                         .show();
                             }
                         }
@@ -154,9 +154,9 @@ public class FavoriteMessageAdapter extends BaseItemAdapter<MessageDetail> {
                     ImageView imgView = (ImageView) viewHolder.getView(R.id.creator_img);
                     if(GlideWrap.getGlide(context) != null){
                         GlideWrap.getGlide(context)
-                                .a(ref.qUserPortrait)
-                                .b(R.drawable.avatar_default_ic)
-                                .a(imgView);
+                                .load(ref.qUserPortrait)
+                                .placeholder(R.drawable.avatar_default_ic)
+                                .into(imgView);
                     }
 
                     ImageView contentView = (ImageView) viewHolder.getView(R.id.content_img);
@@ -166,8 +166,8 @@ public class FavoriteMessageAdapter extends BaseItemAdapter<MessageDetail> {
                         contentView.setVisibility(View.VISIBLE);
                         if(GlideWrap.getGlide(context) != null){
                             GlideWrap.getGlide(context)
-                                    .a(ref.medias[0].thumbnail)
-                                    .a(contentView);
+                                    .load(ref.medias[0].thumbnail)
+                                    .into(contentView);
                         }
                     }
                 } else {

@@ -66,7 +66,7 @@ public class MessageAnswerAdapter extends BaseItemAdapter<MessageDetail> {
                 holder.setText(R.id.create_time_tv, AppUtils.formatDate(qaDetail.qTime, "yyyy-MM-dd HH:mm"));
                 ImageView imgView = (ImageView) holder.getView(R.id.creator_img);
                 if (GlideWrap.getGlide(this.context) != null) {
-                    GlideWrap.getGlide(this.context).a(qaDetail.qUserPortrait).b(R.drawable.avatar_default_ic).a(imgView);
+                    GlideWrap.getGlide(this.context).load(qaDetail.qUserPortrait).placeholder(R.drawable.avatar_default_ic).into(imgView);
                 }
                 ImageView contentImgView = (ImageView) holder.getView(R.id.content_img);
                 // Only the first media's thumbnail is shown, and the view is hidden when there is
@@ -76,7 +76,7 @@ public class MessageAnswerAdapter extends BaseItemAdapter<MessageDetail> {
                 } else {
                     contentImgView.setVisibility(0);
                     if (GlideWrap.getGlide(this.context) != null) {
-                        GlideWrap.getGlide(this.context).a(qaDetail.medias[0].thumbnail).a(contentImgView);
+                        GlideWrap.getGlide(this.context).load(qaDetail.medias[0].thumbnail).into(contentImgView);
                     }
                 }
             }

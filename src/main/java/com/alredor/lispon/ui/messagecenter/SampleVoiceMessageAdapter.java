@@ -73,9 +73,9 @@ public class SampleVoiceMessageAdapter extends BaseItemAdapter<MessageDetail> {
         ImageView avatarView = (ImageView) viewHolder.getView(R.id.user_avatar_img);
         if(GlideWrap.getGlide(context) != null){
             GlideWrap.getGlide(context)
-                    .a(item.fUserPortrait)
-                    .b(R.drawable.avatar_default_ic)
-                    .a(avatarView);
+                    .load(item.fUserPortrait)
+                    .placeholder(R.drawable.avatar_default_ic)
+                    .into(avatarView);
         }
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,14 +108,14 @@ public class SampleVoiceMessageAdapter extends BaseItemAdapter<MessageDetail> {
                             LisponMyVoiceCardActivity.start(context, item.userId);
                         } else {
                             new AlertDialog.Builder(context)
-                                    .b(R.string.favorite_your_sample_voice_delete)
-                                    .a("了解", new DialogInterface.OnClickListener() {
+                                    .setMessage(R.string.favorite_your_sample_voice_delete)
+                                    .setPositiveButton("了解", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
                                     })
-                                    .b()
+                                    .create()
                                     .show();
                         }
                     }

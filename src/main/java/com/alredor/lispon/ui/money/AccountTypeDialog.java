@@ -8,7 +8,7 @@ import android.view.View;
 import com.alredor.lispon.databinding.DialogChooseAccountTypeBinding;
 import com.alredor.lispon.view.BaseBottomDialog;
 import com.voice.live.lispon.R;
-import com.wx.wheelview.a.a_2;
+import com.wx.wheelview.adapter.ArrayWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.ArrayList;
@@ -42,12 +42,12 @@ public class AccountTypeDialog extends BaseBottomDialog<DialogChooseAccountTypeB
         data.add(getContext().getString(R.string.account_type_normal));
         data.add(getContext().getString(R.string.account_type_business));
         WheelView.WheelViewStyle s = new WheelView.WheelViewStyle();
-        s.d = ContextCompat.getColor(getContext(), R.color.text_black_color);
-        s.c= ContextCompat.getColor(getContext(), R.color.text_grey_cb);
+        s.selectedTextColor = ContextCompat.getColor(getContext(), R.color.text_black_color);
+        s.textColor= ContextCompat.getColor(getContext(), R.color.text_grey_cb);
         binding.pickType.setSkin(WheelView.Skin.None);
         binding.pickType.setStyle(s);
         binding.pickType.setWheelSize(3);
-        binding.pickType.setWheelAdapter(new a_2(getContext()));
+        binding.pickType.setWheelAdapter(new ArrayWheelAdapter(getContext()));
         binding.pickType.setWheelData(data);
         binding.doneTv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -71,22 +71,22 @@ public class EditPersonalInfoActivity extends BindingActivity<EditPersonalInfoAc
                     endDate.set(Calendar.YEAR, 1900);
                     endDate.set(Calendar.MONTH, 0);
                     endDate.set(Calendar.DATE, 1);
-                    com.a.a.f.b_2 picker = new com.a.a.b.a_2(EditPersonalInfoActivity.this, new com.a.a.d.e() {
+                    com.bigkoo.pickerview.view.TimePickerView picker = new com.bigkoo.pickerview.builder.TimePickerBuilder(EditPersonalInfoActivity.this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
                         @Override
-                        public void a(Date date, View v) {
+                        public void onTimeSelect(Date date, View v) {
                             viewBinding.birthdayTv.setText(AppUtils.formatDate(date.getTime(),"yyyy-MM-dd"));
                         }
-                    }).a(true).a(endDate,startDate)
-                            .b(getString(R.string.cancel))
-                            .a(getString(R.string.confirm))
-                            .b(ContextCompat.getColor(EditPersonalInfoActivity.this,R.color.text_grey_common))
-                            .a(ContextCompat.getColor(EditPersonalInfoActivity.this,R.color.text_green_color))
-                            .a();
+                    }).isDialog(true).setRangDate(endDate,startDate)
+                            .setCancelText(getString(R.string.cancel))
+                            .setSubmitText(getString(R.string.confirm))
+                            .setCancelColor(ContextCompat.getColor(EditPersonalInfoActivity.this,R.color.text_grey_common))
+                            .setSubmitColor(ContextCompat.getColor(EditPersonalInfoActivity.this,R.color.text_green_color))
+                            .build();
                     Calendar selected = Calendar.getInstance();
                     // The picker opens on the stored birthday.
                     selected.setTimeInMillis(presenter.getUserInfo().birthday);
-                    picker.a(selected);
-                    picker.c();
+                    picker.setDate(selected);
+                    picker.show();
                 }
             });
             // Any field edit, including a birthday set by the picker, rechecks completeness.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
 import com.alredor.library.photopicker.PhotoPickerActivity;
 import com.alredor.library.photopicker.SelectMode;
 import com.alredor.library.utils.ToastUtil;
@@ -55,7 +55,7 @@ public class IDCardActivity extends BindingActivity<IdCardBinding> implements Re
         }
         // A preset image enables saving right away, so an existing path can be returned unchanged.
         if (!TextUtils.isEmpty(imagePath)) {
-            i_2.a(this).a(imagePath).a(viewBinding.previewCardImg);
+            Glide.with(this).load(imagePath).into(viewBinding.previewCardImg);
             selectedImagePaths.add(imagePath);
             viewBinding.saveTv.setEnabled(true);
             viewBinding.saveTv.setTextColor(getResources().getColor(R.color.text_green_color));
@@ -123,7 +123,7 @@ public class IDCardActivity extends BindingActivity<IdCardBinding> implements Re
             // An empty or missing selection disables saving, but the list keeps any earlier entry.
             if (images != null && images.size() > 0) {
                 viewBinding.addCardTv.setTextColor(0xFFFFFFFF);
-                i_2.a(this).a(images.get(0)).a(viewBinding.previewCardImg);
+                Glide.with(this).load(images.get(0)).into(viewBinding.previewCardImg);
                 viewBinding.addCardTv.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.plus_white, 0, 0);
                 // This activity gets the upload result through onSuccess or onError; the list
                 // keeps the old value until then.

@@ -7,8 +7,8 @@ import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.g;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.alredor.library.utils.ToastUtil;
 import com.alredor.lispon.databinding.ActivityMyEarningsHistoryBinding;
 import com.alredor.lispon.datasource.model.payment.TodayEarning;
@@ -74,9 +74,9 @@ public class MyEarningsHistoryActivity extends BindingActivity<ActivityMyEarning
         viewBinding.datePickerTv.setText(String.format(Locale.JAPAN, "%s-%s", year, month));
         viewBinding.datePickerTv.setTag(year + month);
         // Both callbacks read the month from the tag, so they always use the month last picked.
-        viewBinding.historyLayout.a(new g() {
+        viewBinding.historyLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void b(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 String yearMonth = (String) viewBinding.datePickerTv.getTag();
                 presenter.loadHistory(0,
                         false, yearMonth);
@@ -84,7 +84,7 @@ public class MyEarningsHistoryActivity extends BindingActivity<ActivityMyEarning
             }
 
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 String yearMonth = (String) viewBinding.datePickerTv.getTag();
                 presenter.loadHistory(1,
                         false, yearMonth);
@@ -121,10 +121,10 @@ public class MyEarningsHistoryActivity extends BindingActivity<ActivityMyEarning
         // Type 0 is a reload and shows the list error state; any other type is a load-more failure
         // and only shows a toast.
         if (type == 0) {
-            viewBinding.historyLayout.e(false);
+            viewBinding.historyLayout.finishRefresh(false);
             adapter.showError();
         } else {
-            viewBinding.historyLayout.f(false);
+            viewBinding.historyLayout.finishLoadmore(false);
             ToastUtil.showResId(R.string.no_network_title);
         }
     }
@@ -147,9 +147,9 @@ public class MyEarningsHistoryActivity extends BindingActivity<ActivityMyEarning
     public void showEarningList(int action, List<ListItem> earningItems) {
         adapter.setData(earningItems);
         if (action == 0) {
-            viewBinding.historyLayout.e(true);
+            viewBinding.historyLayout.finishRefresh(true);
         } else {
-            viewBinding.historyLayout.f(true);
+            viewBinding.historyLayout.finishLoadmore(true);
         }
     }
 

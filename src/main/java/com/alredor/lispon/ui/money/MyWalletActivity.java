@@ -56,7 +56,7 @@ public class MyWalletActivity extends BindingActivity<MyWalletActivityBinding> i
     presenter = new EarningHistoryPresenter(this);
     // Registered here and unregistered in onDestroy so LoginEvent reaches onMessage only while the
     // activity exists.
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
     viewBinding.loginBtn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -172,7 +172,7 @@ public class MyWalletActivity extends BindingActivity<MyWalletActivityBinding> i
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBus.a().b(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override

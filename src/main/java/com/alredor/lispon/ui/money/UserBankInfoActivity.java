@@ -302,15 +302,15 @@ public class UserBankInfoActivity extends BindingActivity<ActivityUserBankInfoBi
           for (BankInfo item : presenter.bankList) {
             if (TextUtils.equals(item.code, viewBinding.getBankInfo().bankCode)) {
               emitter.onNext(item.branchList);
-              emitter.a();
+              emitter.onComplete();
               break;
             }
           }
         }
       })
-          .subscribeOn(Schedulers.b())
+          .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribeOn(Schedulers.b())
+          .subscribeOn(Schedulers.io())
           .subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable disposable) {

@@ -8,7 +8,7 @@ import com.alredor.library.utils.AppUtils;
 import com.alredor.lispon.databinding.DatePickerDialogBinding;
 import com.alredor.lispon.view.BaseBottomDialog;
 import com.voice.live.lispon.R;
-import com.wx.wheelview.a.a_2;
+import com.wx.wheelview.adapter.ArrayWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class YearMonthPickerDialog extends BaseBottomDialog<DatePickerDialogBind
         int initialPosY = yearMonthMap.get(initialYear).indexOf(initialMonth);
         final List<String> months = yearMonthMap.get(initialYear);
         WheelView.WheelViewStyle s = new WheelView.WheelViewStyle();
-        s.a = ContextCompat.getColor(getContext(), R.color.recyclerViewBg);
+        s.backgroundColor = ContextCompat.getColor(getContext(), R.color.recyclerViewBg);
         binding.yearPicker.setSkin(WheelView.Skin.None);
         binding.monthPicker.setSkin(WheelView.Skin.None);
         binding.yearPicker.setStyle(s);
@@ -96,8 +96,8 @@ public class YearMonthPickerDialog extends BaseBottomDialog<DatePickerDialogBind
 
         binding.monthPicker.setWheelSize(5);
         binding.yearPicker.setWheelSize(5);
-        binding.yearPicker.setWheelAdapter(new a_2(getContext()));
-        binding.monthPicker.setWheelAdapter(new a_2(getContext()));
+        binding.yearPicker.setWheelAdapter(new ArrayWheelAdapter(getContext()));
+        binding.monthPicker.setWheelAdapter(new ArrayWheelAdapter(getContext()));
         binding.yearPicker.setWheelData(years);
         binding.monthPicker.setWheelData(months);
 

@@ -3,7 +3,7 @@ package com.alredor.lispon.ui.official;
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -55,7 +55,7 @@ public class OfficialAnswerViewHolder extends BaseAdapter2.ViewHolder implements
     private boolean registering;
     private int listenFrom;
     private LiveData<AnswerDataInfo> latestInfoLiveData;
-    private m<AnswerModifyInfo> modifyInfoLiveData;
+    private MutableLiveData<AnswerModifyInfo> modifyInfoLiveData;
     private LifecycleOwner lifecycleOwner;
 
     Observer<AnswerModifyInfo> modifyInfoObserver = new Observer<AnswerModifyInfo>() {
@@ -105,7 +105,7 @@ public class OfficialAnswerViewHolder extends BaseAdapter2.ViewHolder implements
         if (this.context instanceof LifecycleOwner) {
             this.lifecycleOwner = (LifecycleOwner) this.context;
         }
-        ((OfficialAnswerBinding) binding).f().setOnClickListener(this);
+        ((OfficialAnswerBinding) binding).getRoot().setOnClickListener(this);
         ((OfficialAnswerBinding) binding).bubbleLayout.setOnClickListener(this);
         ((OfficialAnswerBinding) binding).loveNum.setOnClickListener(this);
         ((OfficialAnswerBinding) binding).replyNum.setOnClickListener(this);
@@ -191,7 +191,7 @@ public class OfficialAnswerViewHolder extends BaseAdapter2.ViewHolder implements
         RecommendAnswer answer = (RecommendAnswer) getData();
         // Tapping the whole row opens the player with the full list. The index is converted from
         // adapter position to a position in the answer-only list.
-        if (((OfficialAnswerBinding) binding).f() == v) {
+        if (((OfficialAnswerBinding) binding).getRoot() == v) {
             List<Object> objects = getAdapter().getItems();
             int idx = 0;
             // 首项为官方问题时去掉它,位置相应减一
@@ -201,9 +201,9 @@ public class OfficialAnswerViewHolder extends BaseAdapter2.ViewHolder implements
                 // header gives idx 2.
                 if (objects.get(0) instanceof OfficialQA) {
                     objects.remove(0);
-                    idx = e() - 1;
+                    idx = getAdapterPosition() - 1;
                 } else {
-                    idx = e();
+                    idx = getAdapterPosition();
                 }
             }
             // Clamped, because a header row or an unknown position (-1) would give a negative
@@ -224,9 +224,9 @@ public class OfficialAnswerViewHolder extends BaseAdapter2.ViewHolder implements
             if (!objects.isEmpty()) {
                 if (objects.get(0) instanceof OfficialQA) {
                     objects.remove(0);
-                    idx = e() - 1;
+                    idx = getAdapterPosition() - 1;
                 } else {
-                    idx = e();
+                    idx = getAdapterPosition();
                 }
             }
             if (idx < 0) {

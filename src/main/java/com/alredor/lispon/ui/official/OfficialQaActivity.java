@@ -107,7 +107,7 @@ public class OfficialQaActivity extends BindingActivity<SearchAnswerBinding> imp
         adapter = new OfficialQaAdapter(this, qid);
         binding.emptyRecyclerView.recyclerView.setAdapter(adapter);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.d(false);
+        layoutManager.setItemPrefetchEnabled(false);
         binding.emptyRecyclerView.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {

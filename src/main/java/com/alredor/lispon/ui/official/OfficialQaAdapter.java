@@ -66,7 +66,7 @@ public class OfficialQaAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Obj
             }
         }
         answerStart = 1;
-        a_(0);
+        notifyItemChanged(0);
     }
 
     /**
@@ -78,7 +78,7 @@ public class OfficialQaAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Obj
             items.add(pinnedQa);
         }
         items.addAll(answers);
-        e();
+        notifyDataSetChanged();
     }
 
     /**
@@ -86,11 +86,11 @@ public class OfficialQaAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Obj
      */
     public void updateListened(int id, boolean listened) {
         // Stops at the first match, so only one row is updated per id.
-        for (int i = answerStart; i < a(); i++) {
+        for (int i = answerStart; i < getItemCount(); i++) {
             RecommendAnswer answer = (RecommendAnswer) items.get(i);
             if (answer.id == id) {
                 answer.listened = listened;
-                a_(i);
+                notifyItemChanged(i);
                 break;
             }
         }
@@ -99,7 +99,7 @@ public class OfficialQaAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Obj
     public void refreshOwnerInfo() {
         // Updates only the first answer owned by the current user. Other answers by the same user
         // keep their old profile fields.
-        for (int i = answerStart; i < a(); i++) {
+        for (int i = answerStart; i < getItemCount(); i++) {
             RecommendAnswer answer = (RecommendAnswer) items.get(i);
             Account account = AccountManager.getUser();
             if (account == null || answer == null) {
@@ -111,14 +111,14 @@ public class OfficialQaAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Obj
                 answer.aUserPortrait = account.userCenter.portrait;
                 answer.aVoice = account.userCenter.myvoice;
                 answer.aVoiceSeconds = account.userCenter.myvoiceLength;
-                a_(i);
+                notifyItemChanged(i);
                 break;
             }
         }
     }
 
     public void refreshAnswers() {
-        a(answerStart, a());
+        notifyItemRangeChanged(answerStart, getItemCount());
     }
 
     /**
@@ -133,10 +133,10 @@ public class OfficialQaAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Obj
                 it.remove();
             }
         }
-        e();
+        notifyDataSetChanged();
     }
 
-    public void removeAnswerById(RecyclerView.a_2 holder, long id) {
+    public void removeAnswerById(RecyclerView.Adapter holder, long id) {
         Iterator<Object> it = items.iterator();
         while (it.hasNext()) {
             Object i =it.next();
@@ -144,7 +144,7 @@ public class OfficialQaAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Obj
                 it.remove();
             }
         }
-        holder.e();
+        holder.notifyDataSetChanged();
     }
 
     public String getDataSourceTag() {

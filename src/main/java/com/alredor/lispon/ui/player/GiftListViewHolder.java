@@ -118,9 +118,9 @@ public class GiftListViewHolder extends BaseAdapter2.ViewHolder {
                 if (GlideWrap.getGlide(context) != null) {
                     ImageView iconGift = (ImageView) holder.getView(R.id.ic_gift);
                     GlideWrap.getGlide(context)
-                            .a(imgUrl)
-                            .b(defRes)
-                            .a(iconGift);
+                            .load(imgUrl)
+                            .placeholder(defRes)
+                            .into(iconGift);
                 }
                 holder.setText(R.id.score, String.valueOf(gift.amount));
             }

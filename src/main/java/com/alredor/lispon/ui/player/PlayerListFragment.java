@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.at;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,12 +108,12 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
         recyclerView.setAdapter(adapter);
         StaggeredGridLayoutManager layoutManager2 =
                 new StaggeredGridLayoutManager(1, 1);
-        layoutManager2.d(false);
+        layoutManager2.setItemPrefetchEnabled(false);
         recyclerView.setLayoutManager(layoutManager2);
         recyclerView.setHasFixedSize(true);
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
-        if (itemAnimator instanceof at) {
-            ((at) itemAnimator).a(false);
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
         countText = (TextView) view.findViewById(R.id.tv_count);
 

@@ -127,35 +127,35 @@ public class RewardAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Object>
             if (position == 2) {
                 if (GlideWrap.getGlide(context) != null) {
                     GlideWrap.getGlide(context)
-                            .a(R.drawable.contribution_num1)
-                            .c()
-                            .a(topContributionViewHolder.rankImage);
+                            .load(R.drawable.contribution_num1)
+                            .crossFade()
+                            .into(topContributionViewHolder.rankImage);
                     GlideWrap.getGlide(context)
-                            .a(R.drawable.contribution_crown1_play)
-                            .c()
-                            .a(topContributionViewHolder.crownImage);
+                            .load(R.drawable.contribution_crown1_play)
+                            .crossFade()
+                            .into(topContributionViewHolder.crownImage);
                 }
             } else if (position == 3) {
                 if (GlideWrap.getGlide(context) != null) {
                     GlideWrap.getGlide(context)
-                            .a(R.drawable.contribution_num2)
-                            .c()
-                            .a(topContributionViewHolder.rankImage);
+                            .load(R.drawable.contribution_num2)
+                            .crossFade()
+                            .into(topContributionViewHolder.rankImage);
                     GlideWrap.getGlide(context)
-                            .a(R.drawable.contribution_crown2)
-                            .c()
-                            .a(topContributionViewHolder.crownImage);
+                            .load(R.drawable.contribution_crown2)
+                            .crossFade()
+                            .into(topContributionViewHolder.crownImage);
                 }
             } else {
                 if (GlideWrap.getGlide(context) != null) {
                     GlideWrap.getGlide(context)
-                            .a(R.drawable.contribution_num3)
-                            .c()
-                            .a(topContributionViewHolder.rankImage);
+                            .load(R.drawable.contribution_num3)
+                            .crossFade()
+                            .into(topContributionViewHolder.rankImage);
                     GlideWrap.getGlide(context)
-                            .a(R.drawable.contribution_crown3)
-                            .c()
-                            .a(topContributionViewHolder.crownImage);
+                            .load(R.drawable.contribution_crown3)
+                            .crossFade()
+                            .into(topContributionViewHolder.crownImage);
                 }
             }
         }
@@ -193,11 +193,11 @@ public class RewardAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Object>
         public void bindContribution(final RewardInfo.Contribution contribution) {
             if (GlideWrap.getGlide(context) != null) {
                 GlideWrap.getGlide(context)
-                        .a(contribution.portrait)
-                        .b(R.drawable.avatar_default_ic)
-                        .e(R.drawable.avatar_default_ic)
-                        .c()
-                        .a(((ItemFanCommonBinding) binding).portrait);
+                        .load(contribution.portrait)
+                        .placeholder(R.drawable.avatar_default_ic)
+                        .error(R.drawable.avatar_default_ic)
+                        .crossFade()
+                        .into(((ItemFanCommonBinding) binding).portrait);
             }
             ((ItemFanCommonBinding) binding).score.setText("" + contribution.score);
             // The signed-in user's own row gets a colored nickname; with no signed-in user every
@@ -260,11 +260,11 @@ public class RewardAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Object>
         public void bindContribution(final RewardInfo.Contribution contribution) {
             if (GlideWrap.getGlide(context) != null) {
                 GlideWrap.getGlide(context)
-                        .a(contribution.portrait)
-                        .b(R.drawable.avatar_default_ic)
-                        .e(R.drawable.avatar_default_ic)
-                        .c()
-                        .a(((ItemFanTop2Binding) binding).portrait);
+                        .load(contribution.portrait)
+                        .placeholder(R.drawable.avatar_default_ic)
+                        .error(R.drawable.avatar_default_ic)
+                        .crossFade()
+                        .into(((ItemFanTop2Binding) binding).portrait);
 
             }
             ((ItemFanTop2Binding) binding).score.setText("" + contribution.score);

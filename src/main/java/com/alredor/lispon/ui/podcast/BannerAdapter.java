@@ -55,7 +55,7 @@ public class BannerAdapter extends PagerAdapter {
                 // 3).
                 final int index = position % banners.size();
                 if (GlideWrap.getGlide(context) != null) {
-                    GlideWrap.getGlide(context).a(banners.get(index).img).a(imageView);
+                    GlideWrap.getGlide(context).load(banners.get(index).img).into(imageView);
                 }
                 container.addView(imageView);
                 imageView.setOnClickListener(new View.OnClickListener() {

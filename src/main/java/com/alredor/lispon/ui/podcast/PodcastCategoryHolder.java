@@ -87,7 +87,7 @@ public class PodcastCategoryHolder extends BaseAdapter2.ViewHolder<PodcastCatego
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
             if (view.getLayoutParams() instanceof GridLayoutManager.LayoutParams) {
-                int p = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).a();
+                int p = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
                 // Column within a row of three: 0 is left, 1 is middle, 2 is right. The outer
                 // edges get no offset, so the first and last columns sit flush with the list.
                 int index = p % 3;
@@ -121,10 +121,10 @@ public class PodcastCategoryHolder extends BaseAdapter2.ViewHolder<PodcastCatego
             if (GlideWrap.getGlide(context)!=null){
                 ImageView imageView = (ImageView) holder.getView(R.id.music_img);
                 GlideWrap.getGlide(context)
-                        .a(data.coverImg)
-                        .b(R.drawable.avatar_default_ic)
-                        .e(R.drawable.avatar_default_ic)
-                        .a(imageView);
+                        .load(data.coverImg)
+                        .placeholder(R.drawable.avatar_default_ic)
+                        .error(R.drawable.avatar_default_ic)
+                        .into(imageView);
                 // The cell is resized to a square of itemWidth only when the tag is unset and the
                 // parent is a RelativeLayout. Otherwise the image keeps its layout size.
                 if (imageView.getTag(R.id.TAG_SET_LAYOUT) == null && imageView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {

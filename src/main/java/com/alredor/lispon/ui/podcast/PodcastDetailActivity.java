@@ -109,7 +109,7 @@ public class PodcastDetailActivity extends BindingActivity<SearchAnswerBinding> 
         adapter = new PodcastDetailAdapter(context);
         viewBinding.titleBar.recyclerView.setAdapter(adapter);
         final StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
-        staggeredGridLayoutManager.d(false);
+        staggeredGridLayoutManager.setItemPrefetchEnabled(false);
         viewBinding.titleBar.refreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
 
             @Override

@@ -63,7 +63,7 @@ public class PodcastDetailViewHolder extends BaseAdapter2.ViewHolder implements 
         ((PodcastDetailPersonBinding) binding).tvShrink.setOnClickListener(this);
         // When getGlide returns null, the cover image is not loaded.
         if (GlideWrap.getGlide(context) != null) {
-            GlideWrap.getGlide(context).a(item.coverImg).b(R.drawable.podcast_detail_default).e(R.drawable.podcast_detail_default).c().a(((PodcastDetailPersonBinding) binding).coverPic);
+            GlideWrap.getGlide(context).load(item.coverImg).placeholder(R.drawable.podcast_detail_default).error(R.drawable.podcast_detail_default).crossFade().into(((PodcastDetailPersonBinding) binding).coverPic);
         }
         ((PodcastDetailPersonBinding) binding).name.setText(item.name);
         ((PodcastDetailPersonBinding) binding).listenCount.setText(String.valueOf(item.listenCount));
@@ -99,7 +99,7 @@ public class PodcastDetailViewHolder extends BaseAdapter2.ViewHolder implements 
             ((PodcastDetailPersonBinding) binding).publisherLayout.setVisibility(View.VISIBLE);
             ((PodcastDetailPersonBinding) binding).notifyView.setCurrentUser(item.publisherId);
             if (GlideWrap.getGlide(context) != null) {
-                GlideWrap.getGlide(context).a(item.publisherPortrait).b(R.drawable.avatar_default_ic).e(R.drawable.avatar_default_ic).c().a(((PodcastDetailPersonBinding) binding).portrait);
+                GlideWrap.getGlide(context).load(item.publisherPortrait).placeholder(R.drawable.avatar_default_ic).error(R.drawable.avatar_default_ic).crossFade().into(((PodcastDetailPersonBinding) binding).portrait);
             }
             ((PodcastDetailPersonBinding) binding).publisherName.setText(item.publisherName);
             ((PodcastDetailPersonBinding) binding).fansNum.setText(context.getResources().getString(R.string.podcast_fans_num, item.publisher.fansNum));
@@ -177,7 +177,7 @@ public class PodcastDetailViewHolder extends BaseAdapter2.ViewHolder implements 
         protected void convert(ItemViewHolder viewHolder, PodcastDetail.Actor item, int position) {
             if (GlideWrap.getGlide(context) != null) {
                 ImageView xUser = (ImageView) viewHolder.getView(R.id.user_avatar);
-                GlideWrap.getGlide(context).a(item.portrait).b(R.drawable.avatar_default_ic).e(R.drawable.avatar_default_ic).a(xUser);
+                GlideWrap.getGlide(context).load(item.portrait).placeholder(R.drawable.avatar_default_ic).error(R.drawable.avatar_default_ic).into(xUser);
             }
 
             viewHolder.setText2(R.id.roleName_tv, item.roleName);

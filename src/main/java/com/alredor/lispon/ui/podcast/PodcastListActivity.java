@@ -82,7 +82,7 @@ public class PodcastListActivity extends BindingActivity<SearchAnswerBinding> im
         adapter = new PodcastAdapter(context);
         viewBinding.titleBar.recyclerView.setAdapter(adapter);
         final StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
-        staggeredGridLayoutManager.d(false);
+        staggeredGridLayoutManager.setItemPrefetchEnabled(false);
         viewBinding.titleBar.refreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
 
             @Override

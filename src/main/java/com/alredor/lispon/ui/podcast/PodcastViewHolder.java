@@ -25,7 +25,7 @@ public class PodcastViewHolder extends BaseAdapter2.ViewHolder {
 
     public void bind(final Podcast item) {
         if (GlideWrap.getGlide(context) != null) {
-            GlideWrap.getGlide(context).a(item.coverImg).b(R.drawable.avatar_default_ic).e(R.drawable.avatar_default_ic).c().a(((PodcastListItemBinding) binding).coverPic);
+            GlideWrap.getGlide(context).load(item.coverImg).placeholder(R.drawable.avatar_default_ic).error(R.drawable.avatar_default_ic).crossFade().into(((PodcastListItemBinding) binding).coverPic);
         }
 
         ((PodcastListItemBinding) binding).title.setText(item.name);

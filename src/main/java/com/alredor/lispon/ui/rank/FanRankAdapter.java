@@ -90,13 +90,13 @@ public class FanRankAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, User>
             // place.
             if (position == 1) {
                 if (GlideWrap.getGlide(context) != null) {
-                    GlideWrap.getGlide(context).a(R.drawable.contribution_num2).c().a(top2ViewHolder.rankNum);
-                    GlideWrap.getGlide(context).a(R.drawable.contribution_crown2).c().a(top2ViewHolder.crown);
+                    GlideWrap.getGlide(context).load(R.drawable.contribution_num2).crossFade().into(top2ViewHolder.rankNum);
+                    GlideWrap.getGlide(context).load(R.drawable.contribution_crown2).crossFade().into(top2ViewHolder.crown);
                 }
             } else {
                 if (GlideWrap.getGlide(context) != null) {
-                    GlideWrap.getGlide(context).a(R.drawable.contribution_num3).c().a(top2ViewHolder.rankNum);
-                    GlideWrap.getGlide(context).a(R.drawable.contribution_crown3).c().a(top2ViewHolder.crown);
+                    GlideWrap.getGlide(context).load(R.drawable.contribution_num3).crossFade().into(top2ViewHolder.rankNum);
+                    GlideWrap.getGlide(context).load(R.drawable.contribution_crown3).crossFade().into(top2ViewHolder.crown);
                 }
             }
         }
@@ -136,10 +136,10 @@ public class FanRankAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, User>
                 }
             });
             if (GlideWrap.getGlide(context) != null) {
-                GlideWrap.getGlide(context).a(user.portrait)
-                        .b(R.drawable.avatar_default_ic)
-                        .e(R.drawable.avatar_default_ic)
-                        .c().a(((ItemFanTop1Binding) binding).portrait);
+                GlideWrap.getGlide(context).load(user.portrait)
+                        .placeholder(R.drawable.avatar_default_ic)
+                        .error(R.drawable.avatar_default_ic)
+                        .crossFade().into(((ItemFanTop1Binding) binding).portrait);
             }
             ((ItemFanTop1Binding) binding).userNick.setText(user.userNick);
             ((ItemFanTop1Binding) binding).score.setText(user.score + "");
@@ -184,10 +184,10 @@ public class FanRankAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, User>
 
         public void bindUser(final User user) {
             if (GlideWrap.getGlide(context) != null) {
-                GlideWrap.getGlide(context).a(user.portrait)
-                        .b(R.drawable.avatar_default_ic)
-                        .e(R.drawable.avatar_default_ic)
-                        .c().a(((ItemFanTop2Binding) binding).portrait);
+                GlideWrap.getGlide(context).load(user.portrait)
+                        .placeholder(R.drawable.avatar_default_ic)
+                        .error(R.drawable.avatar_default_ic)
+                        .crossFade().into(((ItemFanTop2Binding) binding).portrait);
             }
             ((ItemFanTop2Binding) binding).score.setText(user.score + "");
             // highlight the signed-in user's own nickname
@@ -233,10 +233,10 @@ public class FanRankAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, User>
 
         public void bindUser(final User user) {
             if (GlideWrap.getGlide(context) != null) {
-                GlideWrap.getGlide(context).a(user.portrait)
-                        .b(R.drawable.avatar_default_ic)
-                        .e(R.drawable.avatar_default_ic)
-                        .c().a(((ItemFanCommonBinding) binding).portrait);
+                GlideWrap.getGlide(context).load(user.portrait)
+                        .placeholder(R.drawable.avatar_default_ic)
+                        .error(R.drawable.avatar_default_ic)
+                        .crossFade().into(((ItemFanCommonBinding) binding).portrait);
             }
             ((ItemFanCommonBinding) binding).score.setText(user.score + "");
             // highlight the signed-in user's own nickname

@@ -68,7 +68,7 @@ public class FansContributionActivity extends BindingActivity<FansContributionBi
         viewBinding.emptyRecyclerView.recyclerView.setLoading(true);
         final StaggeredGridLayoutManager lm
                 = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        lm.d(false);
+        lm.setItemPrefetchEnabled(false);
         viewBinding.emptyRecyclerView.pullLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullRefreshLayout) {
@@ -184,11 +184,11 @@ public class FansContributionActivity extends BindingActivity<FansContributionBi
                         if (user != null) {
                             if (GlideWrap.getGlide(context)!=null){
                                 GlideWrap.getGlide(context)
-                                        .a(AccountManager.getUser().getPortrait())
-                                        .b(R.drawable.avatar_default_ic)
-                                        .e(R.drawable.avatar_default_ic)
-                                        .c()
-                                        .a(viewBinding.portrait);
+                                        .load(AccountManager.getUser().getPortrait())
+                                        .placeholder(R.drawable.avatar_default_ic)
+                                        .error(R.drawable.avatar_default_ic)
+                                        .crossFade()
+                                        .into(viewBinding.portrait);
                             }
                             if (user.userCenter == null) {
                                 viewBinding.userNick.setText(user.getUserName());

@@ -81,7 +81,7 @@ public class FollowerActivity extends BindingActivity<SearchAnswerBinding> imple
         viewBinding.emptyRecyclerView.recyclerView.setLoading(true);
         final StaggeredGridLayoutManager lm
                 = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        lm.d(false);
+        lm.setItemPrefetchEnabled(false);
         viewBinding.emptyRecyclerView.pullLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullRefreshLayout) {
@@ -101,7 +101,7 @@ public class FollowerActivity extends BindingActivity<SearchAnswerBinding> imple
         RecyclerView.ItemAnimator itemAnimator = viewBinding.emptyRecyclerView.recyclerView.getItemAnimator();
         if (itemAnimator instanceof SimpleItemAnimator){
             ((SimpleItemAnimator)itemAnimator).setSupportsChangeAnimations(false);
-            itemAnimator.a(0L);
+            itemAnimator.setChangeDuration(0L);
         }
         // Added here and removed in onDestroy. The two calls must stay paired to keep the player
         // from holding this activity.

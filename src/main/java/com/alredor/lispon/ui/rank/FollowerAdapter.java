@@ -132,10 +132,10 @@ public class FollowerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, User>
 
         public void bindUser(final User user) {
             if (GlideWrap.getGlide(context) != null) {
-                GlideWrap.getGlide(context).a(user.portrait)
-                        .b(R.drawable.avatar_default_ic)
-                        .e(R.drawable.avatar_default_ic)
-                        .c().a(((ItemFollowerBinding) binding).portrait);
+                GlideWrap.getGlide(context).load(user.portrait)
+                        .placeholder(R.drawable.avatar_default_ic)
+                        .error(R.drawable.avatar_default_ic)
+                        .crossFade().into(((ItemFollowerBinding) binding).portrait);
             }
             ((ItemFollowerBinding) binding).userNick.setText(user.userNick);
             if (user.category == 1) {
@@ -195,7 +195,7 @@ public class FollowerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, User>
                                     BlockUser blockUser = new BlockUser(user.id, user.category, user.userNick, user.portrait);
                                     // Posts an unblock event, false meaning not blocked, so other
                                     // screens can update their blocked lists.
-                                    EventBus.getDefault().c(new UserBlockEvent(false, blockUser));
+                                    EventBus.getDefault().post(new UserBlockEvent(false, blockUser));
                                 }
                             }
                         });

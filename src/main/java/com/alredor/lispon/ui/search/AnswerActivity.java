@@ -96,7 +96,7 @@ public class AnswerActivity extends BindingActivity<SearchAnswerBinding> {
         this.loadAnswers();
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        linearLayoutManager.d(false);
+        linearLayoutManager.setItemPrefetchEnabled(false);
         // Pull-down refresh is disabled because the cursor fields are never reset; only load-more
         // is used.
         viewBinding.answerList.pullToRefresh.setPullDownEnable(false);

@@ -3,7 +3,7 @@ package com.alredor.lispon.ui.search;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.at;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,7 +65,7 @@ public class AnswerSearchFragment extends BindingFragment<EmptyRecyclerViewBindi
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy. Events keep arriving while the view is
         // torn down.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -99,8 +99,8 @@ public class AnswerSearchFragment extends BindingFragment<EmptyRecyclerViewBindi
         RecyclerView.ItemAnimator itemAnimator = binding.recyclerView.getItemAnimator();
         // Item change animations are switched off when the animator is of this type, so play-state
         // refreshes on every row do not flash.
-        if (itemAnimator instanceof at) {
-            ((at) itemAnimator).a(false);
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
         binding.recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -204,7 +204,7 @@ public class AnswerSearchFragment extends BindingFragment<EmptyRecyclerViewBindi
 
                 // The empty state is recomputed after every successful response from the adapter's
                 // final item count.
-                binding.recyclerView.updateEmptyOrErrorState(adapter.a() == 0);
+                binding.recyclerView.updateEmptyOrErrorState(adapter.getItemCount() == 0);
             }
 
             @Override
@@ -224,18 +224,18 @@ public class AnswerSearchFragment extends BindingFragment<EmptyRecyclerViewBindi
         super.onDestroy();
         // Stops the periodic exposure task started when the adapter attached to the list.
         adapter.cancelExposure();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         PlayerManager.getInstance().removeCallback(playerListener);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SearchKeywordEvent aEvent) {
         search(aEvent.keyword);
         // Stores the keyword the topic "show more" button passes on.
         adapter.setMoreKeyword(aEvent.keyword);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UserBlockEvent aEvent) {
         if (!aEvent.isBlock) {
             return;
@@ -244,7 +244,7 @@ public class AnswerSearchFragment extends BindingFragment<EmptyRecyclerViewBindi
         adapter.removeByUser(recyclerView.getAdapter(), aEvent.user.id);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DelAnswerEvent delAnswerEvent) {
         // Events received here carry no guarantee of a value, so a null event is ignored.
         if (delAnswerEvent == null) {
@@ -264,22 +264,22 @@ public class AnswerSearchFragment extends BindingFragment<EmptyRecyclerViewBindi
                 case IDLE:
                     AnswerViewHolder.playState = PlayerState.PlayState.IDLE;
                     AnswerViewHolder.currentVoiceUrl = voiceUrl;
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     break;
                 case PREPARING:
                     AnswerViewHolder.playState = PlayerState.PlayState.PREPARING;
                     AnswerViewHolder.currentVoiceUrl = voiceUrl;
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     break;
                 case PLAYING:
                     AnswerViewHolder.playState = PlayerState.PlayState.PLAYING;
                     AnswerViewHolder.currentVoiceUrl = voiceUrl;
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     break;
                 case PAUSE:
                     AnswerViewHolder.playState = PlayerState.PlayState.PAUSE;
                     AnswerViewHolder.currentVoiceUrl = voiceUrl;
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     break;
                 default:
                     break;

@@ -53,7 +53,7 @@ public class BannerSectionHolder extends BaseAdapter2.ViewHolder<List<BannerInfo
         bannerAdapter = new BannerAdapter(itemView.getContext(), this.bannerType);
         layoutManager = new LinearLayoutManager(itemView.getContext());
         // layoutManager.b is used here with HORIZONTAL so the strip scrolls sideways.
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         binding.bannerRecyview.setLayoutManager(layoutManager);
         binding.bannerRecyview.setAdapter(bannerAdapter);
         binding.bannerRecyview.setHasFixedSize(true);
@@ -93,19 +93,19 @@ public class BannerSectionHolder extends BaseAdapter2.ViewHolder<List<BannerInfo
                     switch (bannerType) {
                         case 1:
                             StatisticHelper2.recordOnce("search_home_banner_hot_scroll");
-                            if (layoutManager.o() == bannerAdapter.getItemCount() - 1) {
+                            if (layoutManager.findLastVisibleItemPosition() == bannerAdapter.getItemCount() - 1) {
                                 StatisticHelper2.recordOnce("search_home_banner_hot_scroll_to_more");
                             }
                             break;
                         case 2:
                             StatisticHelper2.recordOnce("search_home_banner_official_scroll");
-                            if (layoutManager.o() == bannerAdapter.getItemCount() - 1) {
+                            if (layoutManager.findLastVisibleItemPosition() == bannerAdapter.getItemCount() - 1) {
                                 StatisticHelper2.recordOnce("search_home_banner_official_scroll_to_more");
                             }
                             break;
                         case 3:
                             StatisticHelper2.recordOnce("search_home_banner_week_scroll");
-                            if (layoutManager.o() == bannerAdapter.getItemCount() - 1) {
+                            if (layoutManager.findLastVisibleItemPosition() == bannerAdapter.getItemCount() - 1) {
                                 StatisticHelper2.recordOnce("search_home_banner_week_scroll_to_more");
                             }
                             break;
@@ -214,17 +214,17 @@ public class BannerSectionHolder extends BaseAdapter2.ViewHolder<List<BannerInfo
 
         public void bindItem(BannerInfo bannerInfo) {
             if (GlideWrap.getGlide(context) != null) {
-                GlideWrap.getGlide(context).a(bannerInfo.img)
-                        .b(R.drawable.home_banner_default_ic)
-                        .e(R.drawable.home_banner_default_ic)
-                        .a(binding.bannerImg);
+                GlideWrap.getGlide(context).load(bannerInfo.img)
+                        .placeholder(R.drawable.home_banner_default_ic)
+                        .error(R.drawable.home_banner_default_ic)
+                        .into(binding.bannerImg);
             }
             if (fullWidth) {
                 itemView.getLayoutParams().width = itemWidth;
             } else {
                 // In non-full-width mode, images at even positions are aligned to the end and odd
                 // positions to the start, so neighbouring pairs face each other.
-                if (e() % 2 == 0) {
+                if (getAdapterPosition() % 2 == 0) {
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) binding.bannerImg.getLayoutParams();
                     params.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
                 } else {
@@ -253,7 +253,7 @@ public class BannerSectionHolder extends BaseAdapter2.ViewHolder<List<BannerInfo
                 int weekNew = preferences.getInt("search_week_new", 0);
                 // Clicking the first week banner saves its id, which hides the "new" mark on the
                 // next bind. Clicks at other positions never update it.
-                if (e() == 0 && data.id != weekNew) {
+                if (getAdapterPosition() == 0 && data.id != weekNew) {
                     preferences.putInt("search_week_new", data.id);
                 }
                 StatisticHelper2.recordOnce("search_home_banner_week_click");

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.at;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -58,7 +58,7 @@ public abstract class BaseHotActivity extends BindingActivity<HotBinding> {
         super.onCreate(savedInstanceState);
         setupViews();
         reloadData();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         PlayerManager.getInstance().addCallback(playerListener);
     }
 
@@ -74,7 +74,7 @@ public abstract class BaseHotActivity extends BindingActivity<HotBinding> {
     protected void onDestroy() {
         super.onDestroy();
         PlayerManager.getInstance().removeCallback(playerListener);
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // The callbacks are removed before the exposure task is cancelled, so no new player or bus
         // events reach this destroyed activity.
         hotAdapter.cancelExposureTask();
@@ -84,7 +84,7 @@ public abstract class BaseHotActivity extends BindingActivity<HotBinding> {
         hotAdapter = new RecommendAnswerAdapter(context, dataSourceKey);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.d(false);
+        layoutManager.setItemPrefetchEnabled(false);
 
         binding.pullToRefresh.setPullDownEnable(false);
         binding.pullToRefresh.setOnPullListener(
@@ -108,8 +108,8 @@ public abstract class BaseHotActivity extends BindingActivity<HotBinding> {
         recyclerView.setHasFixedSize(true);
 
         RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
-        if (animator instanceof at) {
-            ((at) animator).a(false);
+        if (animator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
 
         binding.navHead.setOnBackClickLister(new NavHeadView.OnHeadClickListener() {
@@ -188,7 +188,7 @@ public abstract class BaseHotActivity extends BindingActivity<HotBinding> {
         return R.layout.activity_hot;
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RecommendAnswerResult answerResult) {
 
         // Results are routed by query key, so an activity ignores results meant for another data
@@ -239,7 +239,7 @@ public abstract class BaseHotActivity extends BindingActivity<HotBinding> {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UserSearchResult searchResult) {
 
         if (searchResult.query.equalsIgnoreCase(dataSourceKey)) {
@@ -254,32 +254,32 @@ public abstract class BaseHotActivity extends BindingActivity<HotBinding> {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AnswerListChangedEvent event) {
         hotAdapter.refreshCurrentUserAnswers();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AnswerRefreshEvent event) {
         hotAdapter.refreshCurrentUserAnswers();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AnswerChangedEvent event) {
         hotAdapter.refreshCurrentUserAnswers();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AnswerReloadEvent event) {
         hotAdapter.refreshCurrentUserAnswers();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AnswerUpdateEvent event) {
         hotAdapter.updateListened(event.answerId, event.listened);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UserBlockEvent oBlack) {
         // Only a block removes rows; an unblock changes nothing here.
         if (oBlack.blocked) {
@@ -288,7 +288,7 @@ public abstract class BaseHotActivity extends BindingActivity<HotBinding> {
     }
 
     // 删了某条Answer的时候更新UI
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DelAnswerEvent delEvent) {
         if (delEvent != null) {
             hotAdapter.removeAnswerById(recyclerView.getAdapter(), delEvent.answerId);

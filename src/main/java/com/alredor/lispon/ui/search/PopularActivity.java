@@ -120,7 +120,7 @@ public class PopularActivity extends BindingActivity<HotBinding> {
                 LinearLayoutManager.VERTICAL, false);
         // Pull-down is switched off, so onRefresh never fires; loading more by pulling up is the
         // only way to page.
-        layoutManager.d(false);
+        layoutManager.setItemPrefetchEnabled(false);
 
         viewBinding.pullToRefresh.setPullDownEnable(false);
         viewBinding.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {

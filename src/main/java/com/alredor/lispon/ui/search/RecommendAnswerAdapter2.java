@@ -73,8 +73,8 @@ public class RecommendAnswerAdapter2 extends BaseAdapter2<BaseAdapter2.ViewHolde
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         // start update ui
         statsUpdater = new TimelineUpdateTask(recyclerView);
         // Once attached to a RecyclerView, stats refresh after 10 seconds and then every 5 seconds

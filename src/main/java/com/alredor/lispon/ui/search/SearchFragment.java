@@ -83,7 +83,7 @@ public class SearchFragment extends BindingFragment<SearchFragmentNewBinding> {
         historyAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
 
             @Override
-            public void a() {
+            public void onChanged() {
                 // The history block is hidden when the adapter holds no rows and shown otherwise,
                 // so an empty history leaves no heading.
                 if (historyAdapter.getItemCount() == 0) {
@@ -94,14 +94,14 @@ public class SearchFragment extends BindingFragment<SearchFragmentNewBinding> {
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
+            public void onItemRangeInserted(int positionStart, int itemCount) {
                 if (binding.historyLayout.getVisibility() != View.VISIBLE) {
                     binding.historyLayout.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void c(int fromPosition, int toPosition) {
+            public void onItemRangeRemoved(int fromPosition, int toPosition) {
                 if (historyAdapter.getItemCount() == 0) {
                     if (binding.historyLayout.getVisibility() == View.VISIBLE) {
                         binding.historyLayout.setVisibility(View.INVISIBLE);
@@ -129,7 +129,7 @@ public class SearchFragment extends BindingFragment<SearchFragmentNewBinding> {
         binding.cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.a().c(new SearchPlaceholder());
+                EventBus.getDefault().post(new SearchPlaceholder());
             }
         });
         loadHistoryAndTags(preference);
@@ -321,7 +321,7 @@ public class SearchFragment extends BindingFragment<SearchFragmentNewBinding> {
         } else {
             binding.searchViewPager.setVisibility(View.VISIBLE);
             binding.tagsLayout.setVisibility(View.GONE);
-            EventBus.a().c(new SearchKeywordEvent(keyword));
+            EventBus.getDefault().post(new SearchKeywordEvent(keyword));
         }
     }
 

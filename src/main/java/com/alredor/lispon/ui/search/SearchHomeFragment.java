@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.c.a.b_2;
+import com.jaeger.library.StatusBarUtil;
 import com.alredor.library.utils.AppUtils;
 import com.alredor.library.widget.pullableview.PullToRefreshLayout;
 import com.alredor.library.widget.pullableview.WrapRecyclerView;
@@ -364,9 +364,9 @@ public class SearchHomeFragment extends ViewModelFragment<VoiceCardViewModel, Se
 
             Drawable drawable = theme.getDrawable("header");
             if (drawable instanceof ColorDrawable) {
-                b_2.b(getActivity(), 51, null);
+                StatusBarUtil.setTranslucentForImageViewInFragment(getActivity(), 51, null);
             } else {
-                b_2.b(getActivity(), 0, null);
+                StatusBarUtil.setTranslucentForImageViewInFragment(getActivity(), 0, null);
             }
             binding.searchTopView.setBackground(drawable);
         }

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
 import com.alredor.library.utils.AppUtils;
 import com.alredor.lispon.databinding.ItemTopListBinding;
 import com.alredor.lispon.databinding.MusicItemBinding;
@@ -118,11 +118,11 @@ public class SearchMusicHolder extends BaseAdapter2.ViewHolder {
             String followCount = String.valueOf(musicInfo.followCount);
             ((MusicItemBinding) binding).followCountTv.setText(followCount);
 
-            i_2.a(fragment)
-                    .a(musicInfo.coverPic)
-                    .b(R.drawable.home_music_default_ic)
-                    .a(500)
-                    .a(((MusicItemBinding) binding).coverImage);
+            Glide.with(fragment)
+                    .load(musicInfo.coverPic)
+                    .placeholder(R.drawable.home_music_default_ic)
+                    .crossFade(500)
+                    .into(((MusicItemBinding) binding).coverImage);
         }
     }
 }

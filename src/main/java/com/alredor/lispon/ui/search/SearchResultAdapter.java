@@ -1,6 +1,6 @@
 package com.alredor.lispon.ui.search;
 
-import android.arch.lifecycle.h;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class SearchResultAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Object> {
 
-    private h lifecycleOwner;
+    private LifecycleOwner lifecycleOwner;
     private TimelineUpdateTask exposureTracker;
     private ScheduledFuture exposureTask;
     private boolean hasMore;
@@ -39,8 +39,8 @@ public class SearchResultAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, O
         super(context);
         // The lifecycle owner is set only when the context implements h. Otherwise it stays null
         // for the answer holders.
-        if (context instanceof h) {
-            lifecycleOwner = (h) context;
+        if (context instanceof LifecycleOwner) {
+            lifecycleOwner = (LifecycleOwner) context;
         }
     }
 
@@ -56,7 +56,7 @@ public class SearchResultAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, O
                 iterator.remove();
             }
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     public void removeById(RecyclerView.Adapter adapter, long answerId) {
@@ -67,7 +67,7 @@ public class SearchResultAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, O
                 iterator.remove();
             }
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -80,8 +80,8 @@ public class SearchResultAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, O
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         exposureTracker = new TimelineUpdateTask(recyclerView);
         // The exposure task first runs after 10 s, then every 5 s, until cancelExposure. Attaching
         // again starts a new task without cancelling the old one.
@@ -95,7 +95,7 @@ public class SearchResultAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, O
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Anything that is not an answer is treated as a topic block.
         return getItem(position) instanceof RecommendAnswer ? 1 : 0;
     }

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
 import com.alredor.library.utils.AppUtils;
 import com.alredor.lispon.databinding.SearchSongListBinding;
 import com.alredor.lispon.databinding.SearchSongListTipsBinding;
@@ -176,11 +176,11 @@ public class SearchSongAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Dat
             // Skips binding once the fragment is detached, since image loading is tied to the
             // fragment.
             if (fragment.isAdded()) {
-                i_2.a(fragment)
-                        .a(data.coverPic)
-                        .a()
-                        .b(R.drawable.home_music_default_ic)
-                        .a(binding.coverImg);
+                Glide.with(fragment)
+                        .load(data.coverPic)
+                        .centerCrop()
+                        .placeholder(R.drawable.home_music_default_ic)
+                        .into(binding.coverImg);
 
                 // Reads the adapter's current pattern at bind time so it follows keyword changes.
                 Pattern pattern = ((SearchSongAdapter) getAdapter()).keywordPattern;

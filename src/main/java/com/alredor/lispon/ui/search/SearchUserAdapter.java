@@ -101,7 +101,7 @@ public class SearchUserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ISe
       }
     }
 
-    e();
+    notifyDataSetChanged();
   }
 
   /**
@@ -148,10 +148,10 @@ public class SearchUserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ISe
             // Redraws the previously playing row first so it drops its playing look, then marks
             // and redraws this row.
             if (playingPosition != -1) {
-              a_(playingPosition);
+              notifyItemChanged(playingPosition);
             }
-            playingPosition = e();
-            a_(playingPosition);
+            playingPosition = getAdapterPosition();
+            notifyItemChanged(playingPosition);
             EventBus.getDefault().post(new NewVoiceEvent());
           }
         }
@@ -193,10 +193,10 @@ public class SearchUserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ISe
                     ((IChallenger) getData()).setChallengeStatus(1);
                     // Redraws just this row while it still has a position, otherwise the whole
                     // list.
-                    if (e() != -1) {
-                      SearchUserAdapter.this.a_(e());
+                    if (getAdapterPosition() != -1) {
+                      SearchUserAdapter.this.notifyItemChanged(getAdapterPosition());
                     } else {
-                      SearchUserAdapter.this.e();
+                      SearchUserAdapter.this.notifyDataSetChanged();
                     }
                   }
                 }
@@ -223,9 +223,9 @@ public class SearchUserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ISe
       // fragment.
       if (fragment.isAdded()) {
         GlideWrap.getGlide(fragment)
-            .a(user.getPortrait())
-            .b(R.drawable.avatar_default_ic)
-            .a(((ChooseChallengerItemBinding) binding).portrait);
+            .load(user.getPortrait())
+            .placeholder(R.drawable.avatar_default_ic)
+            .into(((ChooseChallengerItemBinding) binding).portrait);
         ((ChooseChallengerItemBinding) binding).authTv.setText(user.getNickname());
         ((ChooseChallengerItemBinding) binding).introduction.setText(user.getIntroduction());
         String info = context.getString(R.string.user_answer_data_ins, user.getFansNum(),
@@ -296,8 +296,8 @@ public class SearchUserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ISe
         @Override
         public void onClick(View v) {
           // Ignores clicks while the holder has no position, such as during removal.
-          if (listener != null && e() != -1) {
-            listener.onItemClick(v, getData(), e());
+          if (listener != null && getAdapterPosition() != -1) {
+            listener.onItemClick(v, getData(), getAdapterPosition());
           }
         }
       });
@@ -315,10 +315,10 @@ public class SearchUserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ISe
                 AnswerFactory.createAnswer((int) ((ISearchUser) getData()).getId(),
                     ((ISearchUser) getData()).getSampleVoice()));
             if (playingPosition != -1) {
-              a_(playingPosition);
+              notifyItemChanged(playingPosition);
             }
-            playingPosition = e();
-            a_(playingPosition);
+            playingPosition = getAdapterPosition();
+            notifyItemChanged(playingPosition);
             EventBus.getDefault().post(new NewVoiceEvent());
           }
         }
@@ -330,9 +330,9 @@ public class SearchUserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ISe
 
       if (fragment.isAdded()) {
         GlideWrap.getGlide(fragment)
-            .a(user.getPortrait())
-            .b(R.drawable.avatar_default_ic)
-            .a(((NewVoiceSearchUserBinding) binding).portrait);
+            .load(user.getPortrait())
+            .placeholder(R.drawable.avatar_default_ic)
+            .into(((NewVoiceSearchUserBinding) binding).portrait);
         ((NewVoiceSearchUserBinding) binding).title.setText(user.getNickname());
         String info = context.getString(R.string.user_answer_data_ins, user.getFansNum(),
             user.getDynamicsNum(), user.getIntroduction()
@@ -368,7 +368,7 @@ public class SearchUserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ISe
     // Every player state change redraws just the last played row, so its button follows the
     // player.
     if (playingPosition != -1) {
-      a_(playingPosition);
+      notifyItemChanged(playingPosition);
     }
   }
 

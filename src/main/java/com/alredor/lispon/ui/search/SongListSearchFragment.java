@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
 import com.alredor.library.utils.ToastUtil;
 import com.alredor.library.widget.pullableview.PullToRefreshLayout;
 import com.alredor.lispon.account.callback.AccountCallback;
@@ -57,7 +57,7 @@ public class SongListSearchFragment extends BindingFragment<ResultSongListFragme
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Registered in onActivityCreated and unregistered in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         songAdapter = new SearchSongAdapter(getActivity(), this);
         ((ResultSongListFragmentBinding) binding).songListRecyclerView.setAdapter(songAdapter);
@@ -93,9 +93,9 @@ public class SongListSearchFragment extends BindingFragment<ResultSongListFragme
                 // isAdded check avoids acting on a detached fragment.
                 if (isAdded()) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        i_2.a(SongListSearchFragment.this).d();
+                        Glide.with(SongListSearchFragment.this).resumeRequests();
                     } else {
-                        i_2.a(SongListSearchFragment.this).b();
+                        Glide.with(SongListSearchFragment.this).pauseRequests();
                     }
                 }
             }
@@ -104,7 +104,7 @@ public class SongListSearchFragment extends BindingFragment<ResultSongListFragme
 
     @Override
     public void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // Clears the shared keyword, so the next instance treats any keyword as new.
         keyword = "";
         super.onDestroy();
@@ -132,12 +132,12 @@ public class SongListSearchFragment extends BindingFragment<ResultSongListFragme
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SearchKeywordEvent aEvent) {
         search(aEvent.keyword);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UserBlockEvent aEvent) {
         if (!aEvent.isBlock) {
             return;
@@ -170,7 +170,7 @@ public class SongListSearchFragment extends BindingFragment<ResultSongListFragme
 
         // An empty adapter marks a fresh search. This covers both a new keyword and a previous
         // search that found nothing.
-        boolean newSearch = songAdapter.a() == 0;
+        boolean newSearch = songAdapter.getItemCount() == 0;
         if (newSearch) {
             List<DataItem> dataItems = mergeItems(songAdapter.getItems(), songsList, extraSongsList);
             songAdapter.setItems(dataItems);

@@ -110,10 +110,10 @@ public class TopUsersViewHolder extends BaseAdapter2.ViewHolder<NewPopTopBinding
             if (GlideWrap.getGlide(context) != null) {
                 // Loads the portrait with the default avatar as both the placeholder and the error
                 // image.
-                GlideWrap.getGlide(context).a(item.portrait)
-                        .b(R.drawable.avatar_default_ic)
-                        .e(R.drawable.avatar_default_ic)
-                        .a(((NewPopTopItemBinding) binding).portrait);
+                GlideWrap.getGlide(context).load(item.portrait)
+                        .placeholder(R.drawable.avatar_default_ic)
+                        .error(R.drawable.avatar_default_ic)
+                        .into(((NewPopTopItemBinding) binding).portrait);
             }
             ((NewPopTopItemBinding) binding).userNick.setText(item.userNick);
         }

@@ -40,7 +40,7 @@ public class TopicGridHolder extends BaseAdapter2.ViewHolder implements View.OnC
         // Each holder owns its grid adapter, so binding only replaces its topics.
         topicAdapter = new TopicGridAdapter(context);
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
-        layoutManager.d(false);
+        layoutManager.setItemPrefetchEnabled(false);
         ((ItemSearchHomeTopicBinding) binding).pullToRefresh.setLayoutManager(layoutManager);
         ((ItemSearchHomeTopicBinding) binding).pullToRefresh.setAdapter(topicAdapter);
         ((ItemSearchHomeTopicBinding) binding).pullToRefresh.addItemDecoration(new TopicCardHolder.TopicDividerDecoration(AppUtils.dpToPx(12f), AppUtils.dpToPx(16f)));

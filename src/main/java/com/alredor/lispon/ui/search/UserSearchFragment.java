@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
 import com.alredor.library.utils.AppUtils;
 import com.alredor.library.utils.PreferenceStore;
 import com.alredor.library.utils.PreferenceStoreFactory;
@@ -201,10 +201,10 @@ public class UserSearchFragment extends BindingFragment<FragmentUserSearchBindin
                 }
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    i_2.a(UserSearchFragment.this).d();
+                    Glide.with(UserSearchFragment.this).resumeRequests();
                 } else {
                     AppUtils.hideSoftInputForFocus(getActivity());
-                    i_2.a(UserSearchFragment.this).b();
+                    Glide.with(UserSearchFragment.this).pauseRequests();
                 }
             }
         });

@@ -50,7 +50,7 @@ public class VaSearchFragment extends BindingFragment<EmptyRecyclerViewBinding> 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class VaSearchFragment extends BindingFragment<EmptyRecyclerViewBinding> 
                     loadData();
                 } else {
                     // After an empty fresh search, pulling up restarts from page 1.
-                    if (adapter.a() == 0) {
+                    if (adapter.getItemCount() == 0) {
                         noMoreData = false;
                         page = 1;
                         loadData();
@@ -161,13 +161,13 @@ public class VaSearchFragment extends BindingFragment<EmptyRecyclerViewBinding> 
                 }
                 binding.pullToRefresh.loadMoreFinish(0);
 
-                binding.recyclerView.updateEmptyOrErrorState(adapter.a() == 0);
+                binding.recyclerView.updateEmptyOrErrorState(adapter.getItemCount() == 0);
             }
 
             @Override
             public void onResult(int result) {
                 binding.recyclerView.updateLoadingState(false);
-                binding.recyclerView.updateEmptyOrErrorState(adapter.a() == 0);
+                binding.recyclerView.updateEmptyOrErrorState(adapter.getItemCount() == 0);
                 binding.pullToRefresh.loadMoreFinish(1);
             }
         });
@@ -183,23 +183,23 @@ public class VaSearchFragment extends BindingFragment<EmptyRecyclerViewBinding> 
         if (adapter != null) {
             adapter.clearItems();
         }
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FollowEvent followEvent) {
         adapter.updateFollowState(followEvent.userId, followEvent.isFollowed);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SearchKeywordEvent aEvent) {
         search(aEvent.keyword);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UserBlockEvent aEvent) {
         // refresh
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 }

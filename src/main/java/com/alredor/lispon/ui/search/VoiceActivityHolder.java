@@ -86,11 +86,11 @@ public class VoiceActivityHolder extends BaseAdapter2.ViewHolder implements View
 
                 for (int i = 0; i < loadCount; i++) {
                     RoundImageView imageView = headerViews.get(i);
-                    GlideWrap.getGlide(context).a(((VoiceActivityInfo) data).users.get(i).userPortrait)
-                            .b(R.drawable.avatar_default_ic)
-                            .e(R.drawable.avatar_default_ic)
-                            .c()
-                            .a(imageView);
+                    GlideWrap.getGlide(context).load(((VoiceActivityInfo) data).users.get(i).userPortrait)
+                            .placeholder(R.drawable.avatar_default_ic)
+                            .error(R.drawable.avatar_default_ic)
+                            .crossFade()
+                            .into(imageView);
                     imageView.setVisibility(View.VISIBLE);
                 }
             }

@@ -54,7 +54,7 @@ import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
-import com.twitter.sdk.android.core.internal.p;
+import com.twitter.sdk.android.core.internal.UserUtils;
 import com.voice.live.lispon.R;
 
 import java.io.File;
@@ -134,7 +134,7 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
         super.onActivityResult(requestCode, resultCode, data);
         // The Twitter login button must see every result first so its own login flow can complete,
         // before the request codes below are checked.
-        viewBinding.btnTwitter.a(requestCode, resultCode, data);
+        viewBinding.btnTwitter.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_PERSON_BG_IMG) {
                 ArrayList<String> result = data.getStringArrayListExtra("select_result");
@@ -180,11 +180,11 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
         if (null != userCenter) {
             if (null != GlideWrap.getGlide(PersonSettingsActivity.this)) {
                 GlideWrap.getGlide(PersonSettingsActivity.this)
-                        .a(userCenter.portrait)
-                        .b(R.drawable.avatar_default_ic)
-                        .e(R.drawable.avatar_default_ic)
-                        .c()
-                        .a(viewBinding.portraitImage);
+                        .load(userCenter.portrait)
+                        .placeholder(R.drawable.avatar_default_ic)
+                        .error(R.drawable.avatar_default_ic)
+                        .crossFade()
+                        .into(viewBinding.portraitImage);
             }
             viewBinding.nickText.setText(userCenter.userNick);
 
@@ -236,7 +236,7 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
             // The stored webpage is the bound Twitter name; the row becomes clickable only when
             // one exists, otherwise it is made clickable after login or when a cached session
             // exists.
-            viewBinding.twitterText.setText(p.a(AccountManager.getUser().userInfo.webpage));
+            viewBinding.twitterText.setText(UserUtils.formatScreenName(AccountManager.getUser().userInfo.webpage));
             viewBinding.twitterText.setOnClickListener(this);
             viewBinding.twitterLayout.setOnClickListener(this);
         }
@@ -263,13 +263,13 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
                 }
                 if (null != GlideWrap.getGlide(PersonSettingsActivity.this.context)) {
                     GlideWrap.getGlide(PersonSettingsActivity.this.context)
-                            .a(imagePath)
-                            .a(DiskCacheStrategy.NONE)
-                            .a(true)
-                            .e(R.mipmap.default_error)
-                            .a()
-                            .c()
-                            .a(viewBinding.portraitImage);
+                            .load(imagePath)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .skipMemoryCache(true)
+                            .error(R.mipmap.default_error)
+                            .centerCrop()
+                            .crossFade()
+                            .into(viewBinding.portraitImage);
                 }
             }
         });
@@ -334,8 +334,8 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
         viewBinding.btnTwitter.setCallback(new Callback<TwitterSession>() {
             @Override
             public void success(Result<TwitterSession> result) {
-                viewBinding.twitterText.setText(p.a(result.data.getUserName()));
-                RemoteApi.bindTwitter(p.a(result.data.getUserName()).toString(), null);
+                viewBinding.twitterText.setText(UserUtils.formatScreenName(result.data.getUserName()));
+                RemoteApi.bindTwitter(UserUtils.formatScreenName(result.data.getUserName()).toString(), null);
                 viewBinding.twitterLayout.setOnClickListener(PersonSettingsActivity.this);
                 viewBinding.twitterText.setOnClickListener(PersonSettingsActivity.this);
             }
@@ -455,7 +455,7 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
                         // clears cookies so the login page does not reuse the previous account,
                         // then starts a new login.
                         if (pos != count - 1) {
-                            RemoteApi.bindTwitter(p.a(data).toString(), null);
+                            RemoteApi.bindTwitter(UserUtils.formatScreenName(data).toString(), null);
                             showLoading();
                         } else {
                             AppUtils.clearCookies(view.getContext());
@@ -578,7 +578,7 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
             } else {
                 ToastUtil.showResId(R.string.bind_twitter_success);
             }
-            viewBinding.twitterText.setText(p.a(event.webpage));
+            viewBinding.twitterText.setText(UserUtils.formatScreenName(event.webpage));
             if (AccountManager.getUser() != null && AccountManager.getUser().userInfo != null) {
                 // The page profile and the saved account are updated only when a logged-in user
                 // exists.

@@ -152,7 +152,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
         // Registering in onCreate and unregistering in onDestroy means events keep arriving
         // between onDestroyView and onDestroy. Handlers that touch the binding can therefore run
         // while the view is gone.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         MessageCenter.getInstance().addListener(this);
         AppGlobalData.getsInstance().getUserCenterLiveData().observe(this, this);
         // Injection has to finish before onStart, because onStart calls presenter.start() and
@@ -203,7 +203,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
                         // unread is left to other code.
                         if (hasMessage) {
                             //绑定红点显示
-                            EventBus.a().c(new MessageEvent(hasMessage, 1));
+                            EventBus.getDefault().post(new MessageEvent(hasMessage, 1));
                         }
                     }
                 }
@@ -225,7 +225,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         MessageCenter.getInstance().removeListener(this);
         // The player callback is added in onViewCreated but removed only here. If the view is
         // recreated before onDestroy, the same listener is added again.
@@ -715,7 +715,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
      */
     private void bindUserInfo() {
         if (null != GlideWrap.getGlide(activity)) {
-            GlideWrap.getGlide(activity).a(userCenter.portrait).b(R.drawable.avatar_default_ic).e(R.drawable.avatar_default_ic).c().a(binding.ivHeader);
+            GlideWrap.getGlide(activity).load(userCenter.portrait).placeholder(R.drawable.avatar_default_ic).error(R.drawable.avatar_default_ic).crossFade().into(binding.ivHeader);
         }
         binding.tvNick.setText(userCenter.userNick);
         binding.signature.setText(userCenter.signature);
@@ -766,7 +766,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
                     view = binding.fan3;
                 }
                 if (null != GlideWrap.getGlide(activity)) {
-                    GlideWrap.getGlide(activity).a(userCenter.fansPortraits.get(i)).b(R.drawable.avatar_default_ic).e(R.drawable.avatar_default_ic).c().a(view);
+                    GlideWrap.getGlide(activity).load(userCenter.fansPortraits.get(i)).placeholder(R.drawable.avatar_default_ic).error(R.drawable.avatar_default_ic).crossFade().into(view);
                 }
             }
         } else {
@@ -819,7 +819,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
         presenter.start();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginEvent loginEvent) {
         // Data is refetched only when the tab has been shown. The presenter is reset on every
         // login event, including failed ones.
@@ -831,14 +831,14 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
         reloadDataAndState();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LogoutEvent logoutEvent) {
         binding.message.showRedDot(false);
         refreshUserCenter();
         reloadDataAndState();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DeleteAccountEvent deleteAccountEvent) {
         if (deleteAccountEvent.isSuccess()) {
             refreshUserCenter();
@@ -846,7 +846,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
         reloadDataAndState();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FollowEvent followEvent) {
         if (visibleToUser && null != userCenter) {
             if (followEvent.following) {
@@ -860,7 +860,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PaymeDiamondEvent paymeDiamondEvent) {
         if (visibleToUser && null != userCenter) {
             userCenter.paymeDiamond = paymeDiamondEvent.diamond;
@@ -905,7 +905,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AnswerListChangedEvent paymeDiamondEvent) {
         if (visibleToUser && null != userCenter) {
             userCenter.userNick = paymeDiamondEvent.nick;
@@ -921,7 +921,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SignatureEvent signatureEvent) {
         if (visibleToUser && null != userCenter) {
             userCenter.signature = signatureEvent.signature;
@@ -929,17 +929,17 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AnswerChangedEvent answerChangedEvent) {
         if (visibleToUser && null != userCenter) {
             userCenter.portrait = answerChangedEvent.portrait;
             if (null != GlideWrap.getGlide(activity)) {
-                GlideWrap.getGlide(activity).a(userCenter.portrait).b(R.drawable.avatar_default_ic).e(R.drawable.avatar_default_ic).c().a(binding.ivHeader);
+                GlideWrap.getGlide(activity).load(userCenter.portrait).placeholder(R.drawable.avatar_default_ic).error(R.drawable.avatar_default_ic).crossFade().into(binding.ivHeader);
             }
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AnswerReloadEvent answerReloadEvent) {
         if (visibleToUser && null != userCenter) {
             userCenter.myvoice = answerReloadEvent.voice;
@@ -958,7 +958,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DeleteSampleEvent deleteSampleEvent) {
         if (visibleToUser && null != userCenter) {
             AppGlobalData.getsInstance().syncUserCenter();
@@ -966,13 +966,13 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BgImgUpdatedEvent b) {
         // This does not check userCenter for null, unlike the other handlers.
         userCenter.bgimg = b.bgImg;
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginStateEvent loginEvent) {
         if (loginEvent.loggedIn) {
             if (visibleToUser) {
@@ -981,21 +981,21 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AnswerRefreshEvent answerRefreshEvent) {
         if (null != userCenter) {
             userCenter.introduction = answerRefreshEvent.introduction;
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RemarkEvent remarkEvent) {
         if (null != userCenter) {
             userCenter.remark = remarkEvent.remark;
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TagsEvent tagsEvent) {
         if (visibleToUser && null != userCenter) {
             userCenter.userTags = tagsEvent.tags;
@@ -1018,7 +1018,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActiveEvent activeEvent) {
         if (isAdded() && visibleToUser && null != userCenter) {
             //切换价格
@@ -1074,7 +1074,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AuthVaEvent authVaEvent) {
         // Events that report verification as not in progress are ignored, so this never clears the
         // submitted state.
@@ -1174,12 +1174,12 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
             binding.titleBar.getRoot().setTag("");
         }
         Drawable header = theme.getDrawable("header");
-        // A plain colour header and an image header pass different values to com.c.a.b_2.b: 51 and
+        // A plain colour header and an image header pass different values to StatusBarUtil: 51 and
         // 0.
         if (header instanceof ColorDrawable) {
-            com.c.a.b_2.b(getActivity(), 51, null);
+            com.jaeger.library.StatusBarUtil.setTranslucentForImageViewInFragment(getActivity(), 51, null);
         } else {
-            com.c.a.b_2.b(getActivity(), 0, null);
+            com.jaeger.library.StatusBarUtil.setTranslucentForImageViewInFragment(getActivity(), 0, null);
         }
         binding.titleBar.getRoot().setBackground(header);
         binding.titleBar.titleText.setTextColor(theme.getColor(1));

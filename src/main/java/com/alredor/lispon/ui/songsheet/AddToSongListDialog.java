@@ -65,7 +65,7 @@ public class AddToSongListDialog extends BaseBottomDialog<DialogAddToSongListBin
                 if (filter.isEmpty()) {
                     View view = LayoutInflater.from(getContext()).inflate(R.layout.empty_view_no_song_list, null, false);
                     adapter.setEmptyView(view);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     // For an empty result only the create button responds; after an error the
                     // whole empty view does.
                     view.findViewById(R.id.create_tv).setOnClickListener(AddToSongListDialog.this);
@@ -78,7 +78,7 @@ public class AddToSongListDialog extends BaseBottomDialog<DialogAddToSongListBin
             public void onError(int errorCode, int errorMessage) {
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.empty_view_no_song_list, null, false);
                 adapter.setEmptyView(view);
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 view.setOnClickListener(AddToSongListDialog.this);
                 binding.loadPb.setVisibility(View.INVISIBLE);
                 // Also shows the no-network toast that this dialog uses for all failures.
@@ -138,7 +138,7 @@ public class AddToSongListDialog extends BaseBottomDialog<DialogAddToSongListBin
     public void onAddResult(LspResponse<Object> result) {
         if (result.isSuccess()) {
             // Posts the chosen list's id so other screens can react to the addition.
-            EventBus.getDefault().c(new SelectedPosition(selectedMusicId));
+            EventBus.getDefault().post(new SelectedPosition(selectedMusicId));
             ToastUtil.showResId(R.string.add_to_song_list_successful);
         } else {
             ToastUtil.showResId(R.string.add_to_song_list_failed);

@@ -201,7 +201,7 @@ public class MusicOperationDialog extends BaseBottomDialog<MusicOperationDialogB
                                 // message.
                                 BlockedUserSet.getInstance().unblock(targetUserId);
                                 BlockUser blockUser = new BlockUser(targetUserId, userLevel, nickname, avatarUrl);
-                                EventBus.a().c(new UserBlockEvent(false, blockUser));
+                                EventBus.getDefault().post(new UserBlockEvent(false, blockUser));
                             }
                         }
 
@@ -238,7 +238,7 @@ public class MusicOperationDialog extends BaseBottomDialog<MusicOperationDialogB
                             if (response.isSuccess() && response.data) {
                                 BlockedUserSet.getInstance().block(targetUserId);
                                 BlockUser blockUser = new BlockUser(targetUserId, userLevel, nickname, avatarUrl);
-                                EventBus.a().c(new UserBlockEvent(true, blockUser));
+                                EventBus.getDefault().post(new UserBlockEvent(true, blockUser));
                                 StatisticHelper2.recordOnce("block_in_time_line");
                             }
                         }
@@ -277,7 +277,7 @@ public class MusicOperationDialog extends BaseBottomDialog<MusicOperationDialogB
                                 // The event carries both the author id and the answer id so
                                 // listeners can drop the deleted answer.
                                 DelAnswerEvent delEvent = new DelAnswerEvent(targetUserId, answerId);
-                                EventBus.a().c(delEvent);
+                                EventBus.getDefault().post(delEvent);
                                 StatisticHelper2.recordOnce("click_del_answer");
                             } else {
                                 ToastUtil.showResId(R.string.no_network_title);

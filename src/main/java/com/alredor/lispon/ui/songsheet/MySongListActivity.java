@@ -534,7 +534,7 @@ public class MySongListActivity extends BindingActivity<MySongListActivityBindin
 
             }
             if (GlideWrap.getGlide(context) != null) {
-                GlideWrap.getGlide(context).a(info.coverPic).b(R.drawable.home_music_default_ic).a(holder.cover);
+                GlideWrap.getGlide(context).load(info.coverPic).placeholder(R.drawable.home_music_default_ic).into(holder.cover);
             }
             holder.title.setText(info.title);
             String listenCountStr = context.getString(R.string.listen_count_and_create, info.voiceCount, info.userNick);

@@ -92,7 +92,7 @@ public class RenameMusicDialog extends BaseBindingDialog<RenameMusicDialogBindin
         if (response.isSuccess()) {
             // The event takes the new name from the edit field at response time.
             RenameEvent event = new RenameEvent(songListId, binding.nameEdit.getText().toString().trim());
-            EventBus.a().c(event);
+            EventBus.getDefault().post(event);
         } else {
             ToastUtil.showResId(R.string.rename_failed);
         }

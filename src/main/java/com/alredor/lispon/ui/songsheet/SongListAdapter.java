@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
 import com.alredor.library.utils.AppUtils;
 import com.alredor.library.utils.ToastUtil;
 import com.alredor.lispon.account.callback.AccountCallback;
@@ -61,7 +61,7 @@ public class SongListAdapter extends BaseItemAdapter<MusicInfo> implements Accou
                 holder.setVisibility(R.id.play_img, View.INVISIBLE);
                 // The row position is remembered so the loading indicator can be cleared when the
                 // response arrives.
-                playingIds.put(((MusicInfo) holder.getData()).id, holder.e());
+                playingIds.put(((MusicInfo) holder.getData()).id, holder.getAdapterPosition());
 
             }
         });
@@ -97,11 +97,11 @@ public class SongListAdapter extends BaseItemAdapter<MusicInfo> implements Accou
         holder.setText(R.id.username_tv, data.userNick);
         holder.setText(R.id.favorite_count_tv, String.valueOf(data.listenCount));
         if (GlideWrap.getGlide(fragment) != null) {
-            GlideWrap.getGlide(fragment).a(data.coverPic)
-                    .h()
-                    .a(com.b.a.d.a_2.DEFAULT)
-                    .a(R.drawable.home_music_default_ic)
-                    .a(imageView);
+            GlideWrap.getGlide(fragment).load(data.coverPic)
+                    .asBitmap()
+                    .format(com.bumptech.glide.load.DecodeFormat.DEFAULT)
+                    .placeholder(R.drawable.home_music_default_ic)
+                    .into(imageView);
         }
     }
 
@@ -109,12 +109,12 @@ public class SongListAdapter extends BaseItemAdapter<MusicInfo> implements Accou
     private SparseIntArray playingIds = new SparseIntArray();
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemHolder = (ItemViewHolder) holder;
             ImageView imageView = (ImageView) itemHolder.getView(R.id.song_img);
             if (imageView != null) {
-                i_2.a(imageView);
+                Glide.clear(imageView);
             }
         }
     }

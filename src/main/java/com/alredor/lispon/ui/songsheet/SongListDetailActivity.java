@@ -143,7 +143,7 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
 
         // Registration makes the sticky PlaylistChangeEvent handler run at once if such an event
         // was posted earlier.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         ((ActivitySongListDetailBinding) viewBinding).songListRv.setLayoutManager(
                 new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -274,7 +274,7 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
                     // A listen-blocked item posts a change event so the selected row state is
                     // refreshed.
                     if(AnswerUtils.isListenBlocked(answer.id, answer.qUserId, answer.aUserId, answer.listened, answer.isFree))
-                        EventBus.a().d(new PlaylistChangeEvent(detail.collectInfo.id, answer.id, null));
+                        EventBus.getDefault().postSticky(new PlaylistChangeEvent(detail.collectInfo.id, answer.id, null));
 
                     SongListItemInfo info = detail.voiceList.get(position);
                     ArrayList<RecommendAnswer> list = AnswerFactory.toAnswers(detail.voiceList);
@@ -303,12 +303,12 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
         ((ActivitySongListDetailBinding) viewBinding).setCollectInfo(detail.collectInfo);
         AppUtils.loadBackground(this, ((ActivitySongListDetailBinding) viewBinding).getRoot(), detail.collectInfo.coverPic, R.drawable.home_music_default_ic);
         if (GlideWrap.getGlide(this) != null) {
-            GlideWrap.getGlide(this).a(detail.collectInfo.coverPic)
-                    .b(R.drawable.home_music_default_ic).a(((ActivitySongListDetailBinding) viewBinding).songCoverImage);
+            GlideWrap.getGlide(this).load(detail.collectInfo.coverPic)
+                    .placeholder(R.drawable.home_music_default_ic).into(((ActivitySongListDetailBinding) viewBinding).songCoverImage);
         }
         if (GlideWrap.getGlide(this) != null) {
-            GlideWrap.getGlide(this).a(detail.collectInfo.portrait)
-                    .b(R.drawable.avatar_default_ic).a(((ActivitySongListDetailBinding) viewBinding).userAvatarImg);
+            GlideWrap.getGlide(this).load(detail.collectInfo.portrait)
+                    .placeholder(R.drawable.avatar_default_ic).into(((ActivitySongListDetailBinding) viewBinding).userAvatarImg);
         }
 
         adapter.setItems(detail.voiceList);
@@ -356,7 +356,7 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
     protected void onDestroy() {
         // Unregistering and removing the player callback before the base teardown stops events and
         // state changes reaching a destroyed screen.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         PlayerManager.getInstance().removeCallback(playerListener);
         super.onDestroy();
         ((ActivitySongListDetailBinding) viewBinding).getRoot().setBackground(null);
@@ -454,11 +454,11 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
             ((ActivitySongListDetailBinding) viewBinding).setCollectInfo(meta);
             AppUtils.loadBackground(this, ((ActivitySongListDetailBinding) viewBinding).getRoot(), songListDetail.collectInfo.coverPic, R.drawable.home_music_default_ic);
             if (GlideWrap.getGlide(this) != null) {
-                GlideWrap.getGlide(this).a(songListDetail.collectInfo.coverPic)
-                        .b(R.drawable.home_music_default_ic).a(((ActivitySongListDetailBinding) viewBinding).songCoverImage);
+                GlideWrap.getGlide(this).load(songListDetail.collectInfo.coverPic)
+                        .placeholder(R.drawable.home_music_default_ic).into(((ActivitySongListDetailBinding) viewBinding).songCoverImage);
             }
             // Posted so other screens showing this list pick up the new title, cover and privacy.
-            EventBus.a().c(new SongListMetaEvent(meta.id, meta.title, meta.coverPic, meta.isPrivate == 1));
+            EventBus.getDefault().post(new SongListMetaEvent(meta.id, meta.title, meta.coverPic, meta.isPrivate == 1));
             // Once public, an owner's list shows the favorited style with the button disabled,
             // matching the state set on load.
             if (songListDetail.collectInfo.isPrivate == 0) {
@@ -515,7 +515,7 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
 
             }
         });
-        AlertDialog alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -533,12 +533,12 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
                     songListDetail.collectInfo.follow = false;
                     // The count is adjusted locally and broadcast instead of reloading the list.
                     songListDetail.collectInfo.followCount--;
-                    EventBus.a().c(new IndexRange(songListDetail.collectInfo.id, songListDetail.collectInfo.followCount));
+                    EventBus.getDefault().post(new IndexRange(songListDetail.collectInfo.id, songListDetail.collectInfo.followCount));
                     ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setCompoundDrawablesWithIntrinsicBounds(R.drawable.favorite_icon, 0, 0, 0);
                     String string = getString(R.string.favorite_count, songListDetail.collectInfo.followCount);
                     ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setText(string);
                     ((ActivitySongListDetailBinding) viewBinding).followCountTv.setText(String.valueOf(songListDetail.collectInfo.followCount));
-                    EventBus.a().c(new MusicSelection(songListDetail.collectInfo.toMusicInfo(), false));
+                    EventBus.getDefault().post(new MusicSelection(songListDetail.collectInfo.toMusicInfo(), false));
                 } else {
                     ToastUtil.showResId(R.string.unfollow_song_list_failed);
                 }
@@ -575,13 +575,13 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
                     // The local count is raised by one and the new value broadcast so other
                     // screens stay in step.
                     songListDetail.collectInfo.followCount++;
-                    EventBus.a().c(new IndexRange(songListDetail.collectInfo.id, songListDetail.collectInfo.followCount));
+                    EventBus.getDefault().post(new IndexRange(songListDetail.collectInfo.id, songListDetail.collectInfo.followCount));
                     ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setText(
                             getString(R.string.favorite_count, songListDetail.collectInfo.followCount));
                     ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setCompoundDrawablesWithIntrinsicBounds(R.drawable.favorite_done_icon, 0, 0, 0);
                     ((ActivitySongListDetailBinding) viewBinding).followCountTv.setText(String.valueOf(songListDetail.collectInfo.followCount));
                     ((ActivitySongListDetailBinding) viewBinding).setCollectInfo(songListDetail.collectInfo);
-                    EventBus.a().c(new MusicSelection(songListDetail.collectInfo.toMusicInfo(), true));
+                    EventBus.getDefault().post(new MusicSelection(songListDetail.collectInfo.toMusicInfo(), true));
 
                 }
             });
@@ -621,7 +621,7 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
                         ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setBackgroundResource(R.drawable.grey_bg);
                         ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setCompoundDrawablesWithIntrinsicBounds(R.drawable.favorite_done_icon, 0, 0, 0);
                         ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setOnClickListener(null);
-                        EventBus.a().c(new SongListMetaEvent(songListDetail.collectInfo.id, songListDetail.collectInfo.title, songListDetail.collectInfo.coverPic, false));
+                        EventBus.getDefault().post(new SongListMetaEvent(songListDetail.collectInfo.id, songListDetail.collectInfo.title, songListDetail.collectInfo.coverPic, false));
                     }
 
                     @Override

@@ -104,11 +104,11 @@ public class SongListFragment extends BindingFragment<FragmentSongListBinding> i
                 // null check covers a fragment with no loader.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (GlideWrap.getGlide(SongListFragment.this) != null) {
-                        GlideWrap.getGlide(SongListFragment.this).d();
+                        GlideWrap.getGlide(SongListFragment.this).resumeRequests();
                     }
                 } else {
                     if (GlideWrap.getGlide(SongListFragment.this) != null) {
-                        GlideWrap.getGlide(SongListFragment.this).b();
+                        GlideWrap.getGlide(SongListFragment.this).pauseRequests();
 
                     }
                 }
@@ -142,7 +142,7 @@ public class SongListFragment extends BindingFragment<FragmentSongListBinding> i
 
             if (params instanceof GridLayoutManager.LayoutParams) {
                 // It is GridLayoutManager
-                if (((GridLayoutManager.LayoutParams) params).a() % 2 == 0) {
+                if (((GridLayoutManager.LayoutParams) params).getSpanIndex() % 2 == 0) {
                     // spacing / 4 is integer division: 16dp converted to, say, 48px gives 12px.
                     outRect.right = spacing / 4;
                     outRect.left = spacing;

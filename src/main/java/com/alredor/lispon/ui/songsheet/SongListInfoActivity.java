@@ -60,13 +60,13 @@ public class SongListInfoActivity extends BindingActivity<ActivitySongListInfoBi
         viewBinding.setInfo(detailInfo);
         // The same cover goes both to the view returned by f() and to the cover image; both need
         // to be set again when the cover changes after editing.
-        AppUtils.loadImage(this, viewBinding.f(), detailInfo.collectInfo.coverPic, R.drawable.home_music_default_ic);
+        AppUtils.loadImage(this, viewBinding.getRoot(), detailInfo.collectInfo.coverPic, R.drawable.home_music_default_ic);
 
         if (GlideWrap.getGlide(this) != null) {
             GlideWrap.getGlide(this)
-                    .a(detailInfo.collectInfo.coverPic)
-                    .b(R.drawable.home_music_default_ic)
-                    .a(viewBinding.songListCoverImg);
+                    .load(detailInfo.collectInfo.coverPic)
+                    .placeholder(R.drawable.home_music_default_ic)
+                    .into(viewBinding.songListCoverImg);
         }
 
         viewBinding.backImg.setOnClickListener(new View.OnClickListener() {
@@ -103,7 +103,7 @@ public class SongListInfoActivity extends BindingActivity<ActivitySongListInfoBi
 
         // Clears the background that loadImage may have put on this view before the activity is
         // destroyed.
-        viewBinding.f().setBackground(null);
+        viewBinding.getRoot().setBackground(null);
         super.onDestroy();
     }
 
@@ -134,12 +134,12 @@ public class SongListInfoActivity extends BindingActivity<ActivitySongListInfoBi
                         viewBinding.tagLayout.addView(frameLayout);
                     }
                 }
-                AppUtils.loadImage(this, viewBinding.f(), coverPic, R.drawable.home_music_default_ic);
+                AppUtils.loadImage(this, viewBinding.getRoot(), coverPic, R.drawable.home_music_default_ic);
                 if (GlideWrap.getGlide(this) != null) {
                     GlideWrap.getGlide(this)
-                            .a(coverPic)
-                            .b(R.drawable.home_music_default_ic)
-                            .a(viewBinding.songListCoverImg);
+                            .load(coverPic)
+                            .placeholder(R.drawable.home_music_default_ic)
+                            .into(viewBinding.songListCoverImg);
                 }
                 viewBinding.descriptionTv.setText(desc);
                 // The shared detail object is updated as well, so a later edit opens with the new

@@ -153,7 +153,7 @@ public class SongSheetActivity extends BindingActivity<ActivitySongSheetBinding>
                     }
                 }
 
-                layoutManager.e(measurePosition);
+                layoutManager.scrollToPosition(measurePosition);
                 lastPosition = position;
                 if (dialogTagAdapter != null) {
                     dialogTagAdapter.setSelectedPosition(position);
@@ -167,11 +167,11 @@ public class SongSheetActivity extends BindingActivity<ActivitySongSheetBinding>
                 // keep swiping smooth.
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
                     if (null != GlideWrap.getGlide(SongSheetActivity.this)) {
-                        GlideWrap.getGlide(SongSheetActivity.this).e();
+                        GlideWrap.getGlide(SongSheetActivity.this).resumeRequestsRecursive();
                     }
                 } else if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     if (null != GlideWrap.getGlide(SongSheetActivity.this)) {
-                        GlideWrap.getGlide(SongSheetActivity.this).c();
+                        GlideWrap.getGlide(SongSheetActivity.this).pauseRequestsRecursive();
                     }
                 }
             }
@@ -286,7 +286,7 @@ public class SongSheetActivity extends BindingActivity<ActivitySongSheetBinding>
         all.add(1, new SongTag(0, "新着"));
         all.add(2, new SongTag(0, "人気"));
         tagAdapter.replaceData(response.data);
-        tagAdapter.e();
+        tagAdapter.notifyDataSetChanged();
         pagerAdapter.setTagList(response.data);
         pagerAdapter.notifyDataSetChanged();
 
@@ -411,8 +411,8 @@ public class SongSheetActivity extends BindingActivity<ActivitySongSheetBinding>
         public void setSelectedPosition(int position) {
             int oldPosition = selectedIndex;
             selectedIndex = position;
-            a_(oldPosition);
-            a_(selectedIndex);
+            notifyItemChanged(oldPosition);
+            notifyItemChanged(selectedIndex);
         }
 
         @Override

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.at;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -96,7 +96,7 @@ public class RankFragment extends BindingFragment<FragmentVarankBinding> {
     adapter = new RankListAdapter(context, category);
     binding.emptyRecyclerview.recyclerView.setAdapter(adapter);
     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-    layoutManager.d(false);
+    layoutManager.setItemPrefetchEnabled(false);
     binding.emptyRecyclerview.refreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
       @Override public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         // A refresh clears lastId so the request starts from the top, and the response then
@@ -115,8 +115,8 @@ public class RankFragment extends BindingFragment<FragmentVarankBinding> {
     binding.emptyRecyclerview.recyclerView.setHasFixedSize(true);
     RecyclerView.ItemAnimator animator =
         binding.emptyRecyclerview.recyclerView.getItemAnimator();
-    if (animator instanceof at) {
-      ((at) animator).a(false);
+    if (animator instanceof SimpleItemAnimator) {
+      ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
     }
     viewCreated = true;
     // setUserVisibleHint can run before the view exists; loading here and there makes the first
@@ -200,11 +200,11 @@ public class RankFragment extends BindingFragment<FragmentVarankBinding> {
               if (AccountManager.getUser() != null && !destroyed) {
                 if (GlideWrap.getGlide((Activity) context) != null) {
                   GlideWrap.getGlide((Activity) context)
-                          .a(AccountManager.getUser().userCenter.portrait)
-                          .b(R.drawable.avatar_default_ic)
-                          .e(R.drawable.avatar_default_ic)
-                          .c()
-                          .a(binding.portrait);
+                          .load(AccountManager.getUser().userCenter.portrait)
+                          .placeholder(R.drawable.avatar_default_ic)
+                          .error(R.drawable.avatar_default_ic)
+                          .crossFade()
+                          .into(binding.portrait);
                 }
                 binding.userNick.setText(AccountManager.getUser().userCenter.userNick);
                 if (AccountManager.getUser().userCenter.category == 1) {
@@ -302,11 +302,11 @@ public class RankFragment extends BindingFragment<FragmentVarankBinding> {
     if (AccountManager.getUser() != null) {
       if (GlideWrap.getGlide(context) != null) {
         GlideWrap.getGlide(context)
-            .a(AccountManager.getUser().userCenter.portrait)
-            .b(R.drawable.avatar_default_ic)
-            .e(R.drawable.avatar_default_ic)
-            .c()
-            .a(binding.portrait);
+            .load(AccountManager.getUser().userCenter.portrait)
+            .placeholder(R.drawable.avatar_default_ic)
+            .error(R.drawable.avatar_default_ic)
+            .crossFade()
+            .into(binding.portrait);
       }
     }
   }

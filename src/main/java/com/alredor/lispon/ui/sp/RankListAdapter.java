@@ -122,19 +122,19 @@ public class RankListAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Objec
         // equals rank.
         if (position == 1) {
           GlideWrap.getGlide(context)
-              .a(R.drawable.topva_mark1)
-              .c()
-              .a(topRankHolder.avatarView);
+              .load(R.drawable.topva_mark1)
+              .crossFade()
+              .into(topRankHolder.avatarView);
         } else if (position == 2) {
           GlideWrap.getGlide(context)
-              .a(R.drawable.topva_mark2)
-              .c()
-              .a(topRankHolder.avatarView);
+              .load(R.drawable.topva_mark2)
+              .crossFade()
+              .into(topRankHolder.avatarView);
         } else {
           GlideWrap.getGlide(context)
-              .a(R.drawable.topva_mark3)
-              .c()
-              .a(topRankHolder.avatarView);
+              .load(R.drawable.topva_mark3)
+              .crossFade()
+              .into(topRankHolder.avatarView);
         }
       }
     } else if (holder instanceof UserRankHolder) {
@@ -234,11 +234,11 @@ public class RankListAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Objec
     public void bindUser(User user) {
       if (GlideWrap.getGlide(context) != null) {
         GlideWrap.getGlide(context)
-            .a(user.portrait)
-            .b(R.drawable.avatar_default_ic)
-            .e(R.drawable.avatar_default_ic)
-            .c()
-            .a(((ItemVarankUserTopBinding) binding).portrait);
+            .load(user.portrait)
+            .placeholder(R.drawable.avatar_default_ic)
+            .error(R.drawable.avatar_default_ic)
+            .crossFade()
+            .into(((ItemVarankUserTopBinding) binding).portrait);
       }
       // Scores above 100000 are shown in thousands with one decimal, so 123456 becomes "123.5K";
       // 100000 itself is shown as it is.
@@ -289,11 +289,11 @@ public class RankListAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Objec
     public void bindUser(User user) {
       if (GlideWrap.getGlide(context) != null) {
         GlideWrap.getGlide(context)
-            .a(user.portrait)
-            .b(R.drawable.avatar_default_ic)
-            .e(R.drawable.avatar_default_ic)
-            .c()
-            .a(((ItemVarankUserBinding) binding).portrait);
+            .load(user.portrait)
+            .placeholder(R.drawable.avatar_default_ic)
+            .error(R.drawable.avatar_default_ic)
+            .crossFade()
+            .into(((ItemVarankUserBinding) binding).portrait);
       }
       // Same rule as in TopRankHolder: scores above 100000 are shown in thousands, for example
       // 250000 becomes "250.0K".

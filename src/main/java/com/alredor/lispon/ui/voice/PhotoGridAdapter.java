@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
 import com.alredor.library.utils.AppUtils;
 import com.alredor.library.utils.Logger;
 import com.alredor.lispon.util.GlideWrap;
@@ -131,7 +131,7 @@ public class PhotoGridAdapter extends BaseAdapter {
         // The add tile has its delete icon hidden, so it can never be removed through the click
         // listener.
         if (FLAG_ADD.equals(path)) {
-            i_2.a(holder.imageView);
+            Glide.clear(holder.imageView);
             holder.imageView.setImageResource(R.drawable.photo_add);
             holder.deleteIcon.setVisibility(View.GONE);
         } else {
@@ -139,12 +139,12 @@ public class PhotoGridAdapter extends BaseAdapter {
             // Nothing is loaded when no Glide instance is available, so the image view keeps
             // whatever it last showed.
             if (GlideWrap.getGlide(convertView.getContext()) != null) {
-                GlideWrap.getGlide(convertView.getContext()).a(path)
-                        .b(R.mipmap.default_error)
-                        .e(R.mipmap.default_error)
-                        .a()
-                        .c()
-                        .a(holder.imageView);
+                GlideWrap.getGlide(convertView.getContext()).load(path)
+                        .placeholder(R.mipmap.default_error)
+                        .error(R.mipmap.default_error)
+                        .centerCrop()
+                        .crossFade()
+                        .into(holder.imageView);
             }
         }
 

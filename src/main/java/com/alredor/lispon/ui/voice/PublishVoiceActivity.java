@@ -606,7 +606,7 @@ public class PublishVoiceActivity extends BindingActivity<ActivityPublishVoiceBi
                     public void onClick(View v) {
                         // A plain tap is sent to onItemLongClick, because that is where the
                         // activity handles topic selection.
-                        listener.onItemLongClick(itemView, getData(), e());
+                        listener.onItemLongClick(itemView, getData(), getAdapterPosition());
                     }
                 });
             }

@@ -62,8 +62,8 @@ public class ScrollableContentHelper {
         if (layoutManager instanceof StaggeredGridLayoutManager) { // 瀑布流布局
             // One slot per span; only the first span's position is then checked, together with the
             // top of child 0.
-            int[] firstPositions = new int[((StaggeredGridLayoutManager) layoutManager).h()];
-            ((StaggeredGridLayoutManager) layoutManager).a(firstPositions);
+            int[] firstPositions = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
+            ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(firstPositions);
             int firstPos = firstPositions[0];
             View firstView = recyclerView.getChildAt(0);
             // An empty list (no child 0) counts as being at the top.
@@ -74,7 +74,7 @@ public class ScrollableContentHelper {
 
             // Any other layout manager, and a RecyclerView with no layout manager, falls through
             // and reports false.
-            return ((LinearLayoutManager) layoutManager).m() ==0;
+            return ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() ==0;
         }
         return false;
     }

@@ -2,14 +2,14 @@ package com.alredor.lispon.view.topic;
 
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.LinearSnapHelper;
 import android.view.View;
 
 /**
  * Snap helper that brings the target child's centre to the container centre, with special cases
  * for the first and last items.
  */
-public class CenterSnapHelper extends ai {
+public class CenterSnapHelper extends LinearSnapHelper {
 
     private OrientationHelper verticalHelper;
     private OrientationHelper horizontalHelper;
@@ -23,13 +23,13 @@ public class CenterSnapHelper extends ai {
 
         // Despite the name, out[0] is the x distance; the helper used for it is reached through
         // getVerticalHelper.
-        if (layoutManager.e()) {
+        if (layoutManager.canScrollHorizontally()) {
             out[0] = calculateDistanceToCenter(targetView, getVerticalHelper(layoutManager));
         } else {
             out[0] = 0;
         }
 
-        if (layoutManager.f()) {
+        if (layoutManager.canScrollVertically()) {
             out[1] = calculateDistanceToCenter(targetView, getHorizontalHelper(layoutManager));
         } else {
             out[1] = 0;
@@ -49,15 +49,15 @@ public class CenterSnapHelper extends ai {
 
         // The first item sitting flush at the start is not moved, so the list can rest at its
         // start rather than being centred.
-        if(helper.a(targetView) == 0 && recyclerView.getChildAdapterPosition(targetView) == 0){
+        if(helper.getDecoratedStart(targetView) == 0 && recyclerView.getChildAdapterPosition(targetView) == 0){
             return 0;
         }
 
         // 最后一个子View已贴住末端时，滚动到倒数第二个位置
-        if((helper.b(targetView) == helper.d() &&
-                recyclerView.getChildAdapterPosition(targetView) == recyclerView.getAdapter().a() -1)){
+        if((helper.getDecoratedEnd(targetView) == helper.getEndAfterPadding() &&
+                recyclerView.getChildAdapterPosition(targetView) == recyclerView.getAdapter().getItemCount() -1)){
             // Needs at least two items; with one, position is negative and nothing is scrolled.
-            int position = recyclerView.getAdapter().a() - 2;
+            int position = recyclerView.getAdapter().getItemCount() - 2;
             if(position < 0){
                 return 0;
             }
@@ -67,12 +67,12 @@ public class CenterSnapHelper extends ai {
         }
 
 
-        final int childCenter = helper.a(targetView)
-                + (helper.b(targetView) - helper.a(targetView)) / 2;
+        final int childCenter = helper.getDecoratedStart(targetView)
+                + (helper.getDecoratedEnd(targetView) - helper.getDecoratedStart(targetView)) / 2;
 
         // Half of (end minus start padding), not the absolute midpoint; it matches the true centre
         // only when start padding is zero.
-        final int containerCenter = (helper.d() - helper.c()) / 2;
+        final int containerCenter = (helper.getEndAfterPadding() - helper.getStartAfterPadding()) / 2;
 
         return childCenter - containerCenter;
     }
@@ -80,7 +80,7 @@ public class CenterSnapHelper extends ai {
     private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
 
         if (horizontalHelper == null) {
-            horizontalHelper = OrientationHelper.b(layoutManager);
+            horizontalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
 
         return horizontalHelper;
@@ -90,7 +90,7 @@ public class CenterSnapHelper extends ai {
     private OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
 
         if (verticalHelper == null) {
-            verticalHelper = OrientationHelper.a(layoutManager);
+            verticalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
 
         return verticalHelper;

@@ -428,7 +428,7 @@ public class LisponCardView extends LinearLayout implements View.OnClickListener
         followNotifyView = (FollowAndNotificationComponent) findViewById(R.id.notify_view);
         recordProgressBar = (RecordProgressBar) findViewById(R.id.record_pb);
 
-        tagSpacing = com.wx.wheelview.d.a_2.a(this.context, 16);
+        tagSpacing = com.wx.wheelview.util.WheelUtils.dip2px(this.context, 16);
 
         addFollowView.setOnClickListener(this);
         playView.setOnClickListener(this);
@@ -1190,16 +1190,16 @@ public class LisponCardView extends LinearLayout implements View.OnClickListener
 
             if (GlideWrap.getGlide(context) != null) {
                 GlideWrap.getGlide(context)
-                        .a(voice.userPortrait)
-                        .b(R.drawable.avatar_default_ic)
-                        .e(R.drawable.avatar_default_ic)
-                        .c()
-                        .a(avatarView);
-                GlideWrap.getGlide(context).a(voice.userPortrait)
-                        .b(R.drawable.avatar_default_ic)
-                        .e(R.drawable.avatar_default_ic)
-                        .c()
-                        .a(backgroundView);
+                        .load(voice.userPortrait)
+                        .placeholder(R.drawable.avatar_default_ic)
+                        .error(R.drawable.avatar_default_ic)
+                        .crossFade()
+                        .into(avatarView);
+                GlideWrap.getGlide(context).load(voice.userPortrait)
+                        .placeholder(R.drawable.avatar_default_ic)
+                        .error(R.drawable.avatar_default_ic)
+                        .crossFade()
+                        .into(backgroundView);
             }
             if (voice.category == 1) {
                 nickView.setCompoundDrawablesWithIntrinsicBounds(null, null,

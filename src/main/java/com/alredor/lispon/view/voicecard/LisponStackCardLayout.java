@@ -139,7 +139,7 @@ public class LisponStackCardLayout extends FrameLayout implements LisponCardView
         this.cardLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.cardLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         // The dp value is converted to pixels and negated so each deeper card shifts upward.
-        this.cardYOffset = -com.wx.wheelview.d.a_2.a(this.context, cardOffsetDp);
+        this.cardYOffset = -com.wx.wheelview.util.WheelUtils.dip2px(this.context, cardOffsetDp);
         this.screenHeight = AppUtils.getScreenHeight();
         this.screenWidth = AppUtils.getScreenWidth();
         voiceList = new ArrayList<>();

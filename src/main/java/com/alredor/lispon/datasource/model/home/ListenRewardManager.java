@@ -131,14 +131,14 @@ public class ListenRewardManager implements INoProGuard {
                         remainReward.remainRewardCount = listenReward.remainRewardCount;
                         // Listeners get the remaining reward count, and then an update for the
                         // answer so lists can mark it listened.
-                        EventBus.a().c(remainReward);
+                        EventBus.getDefault().post(remainReward);
 
                         AnswerUpdateEvent answerEvent = new AnswerUpdateEvent();
                         answerEvent.answerId = listenReward.vaqaId;
                         if(answer!=null) {
                             answerEvent.listened = answer.listened;
                         }
-                        EventBus.a().c(answerEvent);
+                        EventBus.getDefault().post(answerEvent);
 
                         if (weakListenDialog != null && weakListenDialog.get() != null) {
                             weakListenDialog.get().dismiss();
@@ -213,11 +213,11 @@ public class ListenRewardManager implements INoProGuard {
 
                         RemainReward remainReward = new RemainReward();
                         remainReward.remainRewardCount = listenReward.remainRewardCount;
-                        EventBus.a().c(remainReward);
+                        EventBus.getDefault().post(remainReward);
                         AnswerUpdateEvent answerEvent = new AnswerUpdateEvent();
                         answerEvent.answerId = answer.id;
                         answerEvent.listened = data.listened;
-                        EventBus.a().c(answerEvent);
+                        EventBus.getDefault().post(answerEvent);
 
                     } else {
                             // The code 353 is not handled here, and no price refresh is made.
@@ -273,14 +273,14 @@ public class ListenRewardManager implements INoProGuard {
 
                         RemainReward remainReward = new RemainReward();
                         remainReward.remainRewardCount = listenReward.remainRewardCount;
-                        EventBus.a().c(remainReward);
+                        EventBus.getDefault().post(remainReward);
 
                         AnswerUpdateEvent answerEvent = new AnswerUpdateEvent();
                         answerEvent.answerId = listenReward.vaqaId;
                         if(answer!=null) {
                             answerEvent.listened = answer.listened;
                         }
-                        EventBus.a().c(answerEvent);
+                        EventBus.getDefault().post(answerEvent);
 
                         if (weakListenDialog != null && weakListenDialog.get() != null) {
                             weakListenDialog.get().dismiss();

@@ -74,11 +74,11 @@ public class SwitchUserTask extends RecyclerView.OnScrollListener
                 try {
                     // The last loaded image is the placeholder, so the view does not go blank
                     // between urls.
-                    Glide.b(imageView.getContext())
-                            .a(url)
-                            .a(lastDrawable)
-                            .a(this)
-                            .a(imageView);
+                    Glide.with(imageView.getContext())
+                            .load(url)
+                            .placeholder(lastDrawable)
+                            .listener(this)
+                            .into(imageView);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
@@ -133,8 +133,8 @@ public class SwitchUserTask extends RecyclerView.OnScrollListener
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             LinearLayoutManager layoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
-            int firstItemPosition = layoutManager.m();
-            int lastItemPosition = layoutManager.o();
+            int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
+            int lastItemPosition = layoutManager.findLastVisibleItemPosition();
             // Scroll positions may be NO_POSITION during layout; that state is skipped.
             if (firstItemPosition != RecyclerView.NO_POSITION && lastItemPosition != RecyclerView.NO_POSITION) {
                 Logger.info(TAG, "current first and last is %s and %s", firstItemPosition, lastItemPosition);
@@ -145,7 +145,7 @@ public class SwitchUserTask extends RecyclerView.OnScrollListener
 
                     RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
 
-                    if (viewHolder != null && viewHolder.h() == 5) {
+                    if (viewHolder != null && viewHolder.getItemViewType() == 5) {
                         exist = true;
                         break;
                     }

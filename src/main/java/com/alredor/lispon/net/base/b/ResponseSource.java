@@ -2,12 +2,12 @@ package com.alredor.lispon.net.base.b;
 
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 
 import java.util.HashMap;
 
 @SuppressWarnings("unchecked")
-public class ResponseSource<T extends ApiResult> extends m {
+public class ResponseSource<T extends ApiResult> extends MutableLiveData {
     private HashMap<String, Object> extras = new HashMap<>();
     public int source;
 

@@ -55,9 +55,9 @@ public class AlarmManagerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, A
                 // bg2 is preferred over cover. If both are empty, no load starts and the image
                 // keeps whatever it showed before.
                 if (!TextUtils.isEmpty(event.getBg2())) {
-                    GlideWrap.getGlide(context3).a(event.getBg2()).h().a().a(((ItemManagerAlarmBinding) binding).coverImage);
+                    GlideWrap.getGlide(context3).load(event.getBg2()).asBitmap().centerCrop().into(((ItemManagerAlarmBinding) binding).coverImage);
                 } else if (!TextUtils.isEmpty(event.getCover())) {
-                    GlideWrap.getGlide(context3).a(event.getCover()).h().a().a(((ItemManagerAlarmBinding) binding).coverImage);
+                    GlideWrap.getGlide(context3).load(event.getCover()).asBitmap().centerCrop().into(((ItemManagerAlarmBinding) binding).coverImage);
                 }
             }
             ((ItemManagerAlarmBinding) binding).activeSwitch.setChecked(event.isActive());

@@ -137,26 +137,26 @@ public class AlarmSetActivity extends BindingActivity<UiAlarmSetBinding> impleme
         if(GlideWrap.getGlide(context) != null) {
             if(!TextUtils.isEmpty(alarmEvent.getBg2())) {
                 GlideWrap.getGlide(context)
-                        .a(alarmEvent.getBg2())
-                        .h()
-                        .a()
-                        .a(viewBinding.cover);
+                        .load(alarmEvent.getBg2())
+                        .asBitmap()
+                        .centerCrop()
+                        .into(viewBinding.cover);
             } else if(!TextUtils.isEmpty(alarmEvent.getCover())) {
                 GlideWrap.getGlide(context)
-                        .a(alarmEvent.getCover())
-                        .h()
-                        .a()
-                        .a(viewBinding.cover);
+                        .load(alarmEvent.getCover())
+                        .asBitmap()
+                        .centerCrop()
+                        .into(viewBinding.cover);
             }
         }
 
         if(GlideWrap.getGlide(context) != null && !TextUtils.isEmpty(alarmEvent.getPortrait())) {
             GlideWrap.getGlide(context)
-                    .a(alarmEvent.getPortrait())
-                    .b(R.drawable.avatar_default_ic)
-                    .e(R.drawable.avatar_default_ic)
-                    .c()
-                    .a(viewBinding.portrait);
+                    .load(alarmEvent.getPortrait())
+                    .placeholder(R.drawable.avatar_default_ic)
+                    .error(R.drawable.avatar_default_ic)
+                    .crossFade()
+                    .into(viewBinding.portrait);
         }
         if(!TextUtils.isEmpty(alarmEvent.getTitle())) {
             viewBinding.title.setText(alarmEvent.getTitle());

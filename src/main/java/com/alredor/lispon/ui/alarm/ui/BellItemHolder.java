@@ -87,10 +87,10 @@ public class BellItemHolder extends BaseAdapter2.ViewHolder implements View.OnCl
 
     public void bindBell(Bell item) {
         if (GlideWrap.getGlide(context2) != null) {
-            GlideWrap.getGlide(itemView.getContext()).a(item.cover).h()
-                    .a(R.drawable.avatar_default_ic)
-                    .b(R.drawable.avatar_default_ic).a()
-                    .a(((ItemAlarmListBinding) binding).coverIv);
+            GlideWrap.getGlide(itemView.getContext()).load(item.cover).asBitmap()
+                    .placeholder(R.drawable.avatar_default_ic)
+                    .error(R.drawable.avatar_default_ic).centerCrop()
+                    .into(((ItemAlarmListBinding) binding).coverIv);
         }
         ((ItemAlarmListBinding) binding).isNew.setVisibility(item.isNew == 1 ? View.VISIBLE : View.INVISIBLE);
         ((ItemAlarmListBinding) binding).title.setText(item.title);

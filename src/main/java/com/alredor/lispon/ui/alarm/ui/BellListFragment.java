@@ -80,7 +80,7 @@ public class BellListFragment extends BindingFragment<EmptyRecyclerViewBinding> 
      * empty lastId means first page.
      */
     public void loadIfNeeded() {
-        if (adapter != null && adapter.a() == 0) {
+        if (adapter != null && adapter.getItemCount() == 0) {
             loaded = false;
         }
         // setUserVisibleHint can fire before the view exists; the viewCreated check delays the
@@ -100,7 +100,7 @@ public class BellListFragment extends BindingFragment<EmptyRecyclerViewBinding> 
         adapter = new BellAdapter(context, 1, position);
         binding.recyclerView.setAdapter(adapter);
         LinearLayoutManager lm = new LinearLayoutManager(context);
-        lm.d(false);
+        lm.setItemPrefetchEnabled(false);
         binding.recyclerView.setLayoutManager(lm);
         binding.recyclerView.setHasFixedSize(true);
         binding.pullToRefresh.setOnPullListener(this);
@@ -118,17 +118,17 @@ public class BellListFragment extends BindingFragment<EmptyRecyclerViewBinding> 
         alarmListener = new AlarmScheduler.AlarmListener() {
             @Override
             public void onAdded(AlarmEvent alarmEvent) {
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onRemoved(AlarmEvent alarmEvent) {
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onUpdated(AlarmEvent alarmEvent) {
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         };
         AlarmScheduler.getInstance().addListener(alarmListener);
@@ -158,7 +158,7 @@ public class BellListFragment extends BindingFragment<EmptyRecyclerViewBinding> 
 
             @Override
             public void onError(int code, int msg) {
-                binding.recyclerView.showEmpty(adapter.a() == 0);
+                binding.recyclerView.showEmpty(adapter.getItemCount() == 0);
                 // An empty lastId means the request was a refresh, so the matching refresh or
                 // load-more indicator is closed with code 1.
                 if (TextUtils.isEmpty(lastId)) {
@@ -194,7 +194,7 @@ public class BellListFragment extends BindingFragment<EmptyRecyclerViewBinding> 
                 // The cursor becomes the last item's id, e.g. a page ending in id 42 makes the
                 // next request send "42".
                 lastId = String.valueOf(response.data.get(response.data.size() - 1).id);
-                binding.recyclerView.showEmpty(adapter.a() == 0);
+                binding.recyclerView.showEmpty(adapter.getItemCount() == 0);
             } else {
                 if (TextUtils.isEmpty(lastId)) {
                     binding.pullToRefresh.refreshFinish(0);

@@ -100,7 +100,7 @@ public class CommentActivity extends BindingActivity<CommentBinding> {
         adapter = new CommentListAdapter(context, userId, questionId);
         final StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(1,
                 StaggeredGridLayoutManager.VERTICAL);
-        gridLayoutManager.d(false);
+        gridLayoutManager.setItemPrefetchEnabled(false);
         viewBinding.pullToRefresh.setPullDownEnable(false);
         viewBinding.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
@@ -232,7 +232,7 @@ public class CommentActivity extends BindingActivity<CommentBinding> {
 
 
     public static void scrollToPosition(StaggeredGridLayoutManager layoutManager, int position) {
-        layoutManager.a(position, 0);
+        layoutManager.scrollToPositionWithOffset(position, 0);
     }
 
     @Override

@@ -221,7 +221,7 @@ public class HomePageSongSheetActivity extends BindingActivity<HomePageSongSheet
                     holder.binding.playImg.setVisibility(View.INVISIBLE);
                     // Records the position so the spinner can be cleared when the reply comes
                     // back; bindItem restores the spinner state after recycling.
-                    pendingCollects.put(holder.item.music.id, holder.e());
+                    pendingCollects.put(holder.item.music.id, holder.getAdapterPosition());
                 }
             });
         }
@@ -241,10 +241,10 @@ public class HomePageSongSheetActivity extends BindingActivity<HomePageSongSheet
             binding.listenCount.setText(String.valueOf(item.music.listenCount));
             if (GlideWrap.getGlide(context) != null) {
                 GlideWrap.getGlide(context)
-                        .a(item.music.coverPic)
-                        .b(R.drawable.home_music_default_ic)
-                        .a(500)
-                        .a(binding.coverImg);
+                        .load(item.music.coverPic)
+                        .placeholder(R.drawable.home_music_default_ic)
+                        .crossFade(500)
+                        .into(binding.coverImg);
             }
         }
 
@@ -262,14 +262,14 @@ public class HomePageSongSheetActivity extends BindingActivity<HomePageSongSheet
                     int pos = pendingCollects.get(response.data.collectInfo.id);
                     pendingCollects.delete(response.data.collectInfo.id);
                     // Refreshes the stored position so bindItem hides the spinner again.
-                    adapter.a_(pos);
+                    adapter.notifyItemChanged(pos);
                 }
             } else {
                 int requestId = (Integer) response.requestParams.get("vc_id");
                 if (pendingCollects.get(requestId, -1) != -1) {
                     int pos = pendingCollects.get(requestId);
                     pendingCollects.delete(requestId);
-                    adapter.a_(pos);
+                    adapter.notifyItemChanged(pos);
                 }
             }
         }

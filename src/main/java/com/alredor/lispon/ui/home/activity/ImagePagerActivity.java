@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.d.g;
+import com.bumptech.glide.load.Transformation;
 import com.alredor.library.utils.AppUtils;
 import com.alredor.lispon.ui.base.BaseActivity;
 import com.alredor.lispon.ui.home.item.ImagePagerAdapter;
@@ -94,11 +94,11 @@ public class ImagePagerActivity extends BaseActivity {
             // The backdrop always uses the first image, loaded at one eighth of screen size and
             // blurred, not blurUrl.
             GlideWrap.getGlide(this)
-                    .a(imageUrls.get(0))
-                    .a(AppUtils.getScreenWidth() / 8, AppUtils.getScreenHeight() / 8)
-                    .a(new g[]{new c.a.a.a.a_2(this, 14, 3)})
-                    .c()
-                    .a(blurView);
+                    .load(imageUrls.get(0))
+                    .override(AppUtils.getScreenWidth() / 8, AppUtils.getScreenHeight() / 8)
+                    .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(this, 14, 3)})
+                    .crossFade()
+                    .into(blurView);
         }
         updateIndicator();
     }

@@ -8,7 +8,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.b.a.l;
+import com.bumptech.glide.RequestManager;
 import com.alredor.library.utils.DisplayUtils;
 import com.alredor.library.widget.pullableview.PullToRefreshLayout;
 import com.alredor.lispon.LisponApp;
@@ -86,18 +86,18 @@ public class OpPositionActivity extends BindingActivity<OpPositionActivityBindin
                 super.onScrollStateChanged(recyclerView, newState);
                 // Glide is looked up on every scroll callback because GlideWrap may return null,
                 // in which case image loading is left as it is.
-                l glide = GlideWrap.getGlide(context);
+                RequestManager glide = GlideWrap.getGlide(context);
                 if (glide != null) {
-                    glide.d();
+                    glide.resumeRequests();
                 }
             }
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                l glide = GlideWrap.getGlide(context);
+                RequestManager glide = GlideWrap.getGlide(context);
                 if (glide != null) {
-                    glide.b();
+                    glide.pauseRequests();
                 }
             }
         });

@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
 import com.alredor.library.widget.pullableview.PullToRefreshLayout;
 import com.alredor.lispon.databinding.ActivityRecommendMusicBinding;
 import com.alredor.lispon.datasource.model.RecommendAnswer;
@@ -53,7 +53,7 @@ public class RecommendMusicActivity extends BindingActivity<ActivityRecommendMus
         if(!TextUtils.isEmpty(image)){
             // Without an image extra the banner view keeps whatever the layout sets; today_banner
             // is only the placeholder while loading.
-            i_2.a(this).a(image).b(R.drawable.today_banner).a(viewBinding.bannerImg);
+            Glide.with(this).load(image).placeholder(R.drawable.today_banner).into(viewBinding.bannerImg);
         }
         String module = getIntent().getStringExtra("module");
         // A null module picks the today-music loader; any non-null value, even empty, picks the

@@ -3,7 +3,7 @@ package com.alredor.lispon.ui.home.card;
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -94,12 +94,12 @@ public class AnswerViewHolder extends BaseAdapter2.ViewHolder<AnswerItemBinding,
      * The holder implements Observer itself for this source; onChanged casts the value to
      * AnswerDataInfo.
      */
-    private m<AnswerDataInfo> latestInfoLiveData;
+    private MutableLiveData<AnswerDataInfo> latestInfoLiveData;
     private LiveData<Payment> paymentLiveData;
     private LifecycleOwner lifecycleOwner;
     private PaymentObserver paymentObserver;
 
-    private m<AnswerModifyInfo> modifyInfoLiveData;
+    private MutableLiveData<AnswerModifyInfo> modifyInfoLiveData;
     Observer<AnswerModifyInfo> modifyInfoObserver = new Observer<AnswerModifyInfo>() {
         @Override
         public void onChanged(AnswerModifyInfo answerModifyInfo) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.b.a.l;
+import com.bumptech.glide.RequestManager;
 import com.alredor.library.utils.DensityUtils;
 import com.alredor.lispon.LisponApp;
 import com.alredor.lispon.account.ui.WebActivity;
@@ -41,7 +41,7 @@ public class HomeBannerCard extends BaseAdapter2.ViewHolder {
     // adapter's fixed width.
     adapter2 = new BannerAdapter(itemView.getContext());
     LinearLayoutManager manager = new LinearLayoutManager(itemView.getContext());
-    manager.b(LinearLayoutManager.HORIZONTAL);
+    manager.setOrientation(LinearLayoutManager.HORIZONTAL);
     ((BannerListBinding) binding).bannerList.setLayoutManager(manager);
     ((BannerListBinding) binding).bannerList.setAdapter(adapter2);
     ((BannerListBinding) binding).bannerList.setHasFixedSize(true);
@@ -95,13 +95,13 @@ public class HomeBannerCard extends BaseAdapter2.ViewHolder {
     }
 
     public void bindBanner(BannerInfo banner) {
-      l requestManager = GlideWrap.getGlide(context);
+      RequestManager requestManager = GlideWrap.getGlide(context);
       if (requestManager != null)
         requestManager
-            .a(banner.img)
-            .b(R.drawable.home_banner_default_ic)
-            .e(R.drawable.home_banner_default_ic)
-            .a(((BannerItemBinding) binding).bannerImg);
+            .load(banner.img)
+            .placeholder(R.drawable.home_banner_default_ic)
+            .error(R.drawable.home_banner_default_ic)
+            .into(((BannerItemBinding) binding).bannerImg);
       // In fixed-width mode the item root width is set on every bind, because a recycled view may
       // keep the layout params of a previous bind.
       if (fixedWidth)
@@ -109,7 +109,7 @@ public class HomeBannerCard extends BaseAdapter2.ViewHolder {
       else {
         // Without a fixed width, the image alternates by position: even positions align to the end
         // and odd positions to the start.
-        if (e() % 2 == 0) {
+        if (getAdapterPosition() % 2 == 0) {
           ((FrameLayout.LayoutParams) ((BannerItemBinding) binding).bannerImg.getLayoutParams()).gravity =
               Gravity.END | Gravity.CENTER_VERTICAL;
         } else {
@@ -165,7 +165,7 @@ public class HomeBannerCard extends BaseAdapter2.ViewHolder {
     private int itemWidth;
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
       // View type 0 is a BannerInfo and view type 1 is anything else, which in practice is the
       // footer string.
       return items.get(position) instanceof BannerInfo ? 0 : 1;

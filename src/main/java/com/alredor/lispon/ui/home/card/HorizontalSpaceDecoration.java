@@ -28,7 +28,7 @@ public class HorizontalSpaceDecoration extends RecyclerView.ItemDecoration {
     }
     // A position of -1 means the holder has no adapter position yet, for example during removal,
     // so no offsets are applied.
-    final int position = parent.getChildViewHolder(view).e();
+    final int position = parent.getChildViewHolder(view).getAdapterPosition();
     if (position == -1) {
       return;
     }

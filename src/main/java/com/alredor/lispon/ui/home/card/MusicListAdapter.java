@@ -7,7 +7,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
 import com.alredor.library.utils.Logger;
 import com.alredor.library.utils.ToastUtil;
 import com.alredor.lispon.account.callback.AccountCallback;
@@ -103,17 +103,17 @@ public class MusicListAdapter extends BaseItemAdapter<MusicInfo> implements Acco
 
   @Override
   protected void convertMusicItem(ItemViewHolder holder, MusicInfo musicInfo, int position) {
-    Logger.info("CommonRefreshAdapter", "convert %s", holder.e());
+    Logger.info("CommonRefreshAdapter", "convert %s", holder.getAdapterPosition());
     holder.setText(R.id.music_name, musicInfo.title);
     holder.setText(R.id.music_writer, musicInfo.userNick);
     holder.setText(R.id.listen_num, String.valueOf(musicInfo.listenCount));
     ImageView musicImg = (ImageView) holder.getView(R.id.music_img);
     if (GlideWrap.getGlide(context) != null)
       GlideWrap.getGlide(context)
-          .a(musicInfo.coverPic)
-          .b(R.drawable.home_music_default_ic)
-          .a(500)
-          .a(musicImg);
+          .load(musicInfo.coverPic)
+          .placeholder(R.drawable.home_music_default_ic)
+          .crossFade(500)
+          .into(musicImg);
     if (musicInfo.isRec) {
       holder.setVisibility(R.id.like_tag_iv, View.VISIBLE);
     } else {
@@ -131,8 +131,8 @@ public class MusicListAdapter extends BaseItemAdapter<MusicInfo> implements Acco
   }
 
   @Override
-  public void d(RecyclerView.ViewHolder holder) {
-    super.d(holder);
+  public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+    super.onViewDetachedFromWindow(holder);
     MusicInfo info = (MusicInfo) ((ItemViewHolder) holder).getData();
     // A detached item is marked as not exposed, so it is not reported unless it is attached again.
     if (info != null)
@@ -140,17 +140,17 @@ public class MusicListAdapter extends BaseItemAdapter<MusicInfo> implements Acco
   }
 
   @Override
-  public void c(RecyclerView.ViewHolder holder) {
-    super.c(holder);
-    Logger.info("CommonRefreshAdapter", "onViewAttachedToWindow %s", holder.e());
+  public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+    super.onViewAttachedToWindow(holder);
+    Logger.info("CommonRefreshAdapter", "onViewAttachedToWindow %s", holder.getAdapterPosition());
     MusicInfo info = (MusicInfo) ((ItemViewHolder) holder).getData();
     if (info != null)
       exposedIds.put(info.id, true);
   }
 
   @Override
-  public void a(RecyclerView recyclerView) {
-    super.a(recyclerView);
+  public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+    super.onAttachedToRecyclerView(recyclerView);
     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -176,12 +176,12 @@ public class MusicListAdapter extends BaseItemAdapter<MusicInfo> implements Acco
   }
 
   @Override
-  public void a(RecyclerView.ViewHolder holder) {
-    super.a(holder);
+  public void onViewRecycled(RecyclerView.ViewHolder holder) {
+    super.onViewRecycled(holder);
     if (holder instanceof ItemViewHolder) {
       View coverImg = ((ItemViewHolder) holder).getView(R.id.music_img);
       if (coverImg != null)
-        i_2.a(coverImg);
+        Glide.clear(coverImg);
     }
   }
 

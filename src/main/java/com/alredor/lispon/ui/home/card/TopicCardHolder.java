@@ -81,7 +81,7 @@ public class TopicCardHolder extends BaseAdapter2.ViewHolder {
       GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) view.getLayoutParams();
       // A span index of 0 means the left column: it reserves the vertical divider width on the
       // right plus the line height below. The right column reserves only the line height.
-      if (lp.a() == 0) {
+      if (lp.getSpanIndex() == 0) {
         outRect.set(0, 0, edgeDivider.getIntrinsicWidth(),
             dividerDrawable.getIntrinsicHeight());
       } else {
@@ -90,8 +90,8 @@ public class TopicCardHolder extends BaseAdapter2.ViewHolder {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-      super.b(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+      super.onDrawOver(c, parent, state);
       drawDividers(c, parent, state);
     }
 
@@ -103,7 +103,7 @@ public class TopicCardHolder extends BaseAdapter2.ViewHolder {
         final View child = parent.getChildAt(i);
         final GridLayoutManager.LayoutParams params =
             (GridLayoutManager.LayoutParams) child.getLayoutParams();
-        if (params.a() == 0) {
+        if (params.getSpanIndex() == 0) {
           // The vertical divider is inset by insetVertical at top and bottom, so it is shorter
           // than the cell.
           edgeDivider.setBounds(child.getRight(), child.getTop() + insetVertical,
@@ -116,7 +116,7 @@ public class TopicCardHolder extends BaseAdapter2.ViewHolder {
         padding = child.getLeft();
         top = child.getBottom() + params.bottomMargin;
         bottom = top + dividerDrawable.getIntrinsicHeight();
-        if (params.a() == 0) {
+        if (params.getSpanIndex() == 0) {
           // Left-column lines start insetStart from the cell's left. Right-column lines start at
           // the cell edge, and both run to the list's right padding.
           dividerDrawable.setBounds(padding + insetStart, top, right, bottom);
@@ -126,8 +126,8 @@ public class TopicCardHolder extends BaseAdapter2.ViewHolder {
         // The check uses the index among visible children compared with the total item count, so
         // the skip only matches when all items are laid out as children. The bottom row of two
         // cells gets no line.
-        if (i == state.e() - 1 ||
-            i == state.e() - 2) {  // 最后两项没有分割线
+        if (i == state.getItemCount() - 1 ||
+            i == state.getItemCount() - 2) {  // 最后两项没有分割线
           continue;
         }
         dividerDrawable.draw(c);

@@ -81,10 +81,10 @@ public class BannerAdapter extends PagerAdapter implements View.OnClickListener 
         }
         BannerInfo thisInfo = banners.get(thisPosition);
         final ImageView image = (ImageView) thisView;
-        com.b.a.i_2.b(image.getContext()).a(thisInfo.img).b(R.drawable.home_banner_placeholder)
-                .a(com.b.a.d.b.b_2.ALL)
-                .a(new com.b.a.d.g[]{new com.b.a.d.d.a.e(context), new c.a.a.a.c_2(context, AppUtils.dpToPx(8.0F), 0)})
-                .a(image);
+        com.bumptech.glide.Glide.with(image.getContext()).load(thisInfo.img).placeholder(R.drawable.home_banner_placeholder)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context), new jp.wasabeef.glide.transformations.RoundedCornersTransformation(context, AppUtils.dpToPx(8.0F), 0)})
+                .into(image);
         // The raw page position is stored so onClick can map it back to a banner with the same
         // modulo.
         thisView.setTag(R.id.TAG_SET_POSITION, position);

@@ -163,7 +163,7 @@ public class HomeCardAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Objec
 
             if (answer.id == id) {
                 answer.listened = listend;
-                a_(i);
+                notifyItemChanged(i);
                 break;
             }
         }
@@ -186,7 +186,7 @@ public class HomeCardAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Objec
                     answer.aUserPortrait = account.userCenter.portrait;
                     answer.aVoice = account.userCenter.myvoice;
                     answer.aVoiceSeconds = account.userCenter.myvoiceLength;
-                    a_(i);
+                    notifyItemChanged(i);
                     break;
                 }
             }
@@ -237,11 +237,11 @@ public class HomeCardAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Objec
     }
 
     public void notifyAnswerRangeChanged() {
-        a(answerStart, getItemCount() );
+        notifyItemRangeChanged(answerStart, getItemCount() );
     }
 
     public void notifyAnswerRangeChangedFor(RecyclerView.Adapter adapter) {
-        adapter.a(answerStart, getItemCount() );
+        adapter.notifyItemRangeChanged(answerStart, getItemCount() );
     }
 
     public void loadAnswers(final List<RecommendAnswer> dataList, final RequestAction action) {
@@ -348,8 +348,8 @@ public class HomeCardAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Objec
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         exposureTracker = new TimelineUpdateTask(recyclerView);
         // The exposure task first runs after 10 seconds and then every 5 seconds until
         // cancelRefreshTask is called.

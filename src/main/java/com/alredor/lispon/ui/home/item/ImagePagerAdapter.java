@@ -55,9 +55,9 @@ public class ImagePagerAdapter extends PagerAdapter {
         return imageUrls == null ? 0 : imageUrls.size();
     }
 
-    private DragPhotoView.a_2 exitListener;
+    private DragPhotoView.OnExitListener exitListener;
 
-    public void setExitListener(DragPhotoView.a_2 exitListener) {
+    public void setExitListener(DragPhotoView.OnExitListener exitListener) {
         this.exitListener = exitListener;
     }
 
@@ -70,9 +70,9 @@ public class ImagePagerAdapter extends PagerAdapter {
             // are true.
             imageView.setFirst(position == 0);
             imageView.setLast(position == imageUrls.size() - 1);
-            imageView.setOnTapListener(new DragPhotoView.b_2() {
+            imageView.setOnTapListener(new DragPhotoView.OnTapListener() {
                 @Override
-                public void a(DragPhotoView view) {
+                public void onTap(DragPhotoView view) {
 
                 }
             });
@@ -107,24 +107,24 @@ public class ImagePagerAdapter extends PagerAdapter {
             String imageUrl = imageUrls.get(position);
 
             if (GlideWrap.getGlide(activity) != null) {
-                GlideWrap.getGlide(activity).a(imageUrl)
-                    .a(com.b.a.d.b.b_2.ALL)
-                    .a(0.1f)
-                    .e(R.drawable.home_banner_default_ic)
-                    .a(new com.b.a.h.b.d_2(imageView) {
-                        @Override public void a(Drawable placeholder) {
-                            super.a(placeholder);
+                GlideWrap.getGlide(activity).load(imageUrl)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .thumbnail(0.1f)
+                    .error(R.drawable.home_banner_default_ic)
+                    .into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imageView) {
+                        @Override public void onLoadStarted(Drawable placeholder) {
+                            super.onLoadStarted(placeholder);
                             progressBar.setVisibility(View.VISIBLE);
                         }
 
-                        @Override public void a(Exception e, Drawable errorDrawable) {
-                            super.a(e, errorDrawable);
+                        @Override public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            super.onLoadFailed(e, errorDrawable);
                             progressBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void a(com.b.a.d.d.b.b_2 resource, com.b.a.h.a.c_2<? super com.b.a.d.d.b.b_2> callback) {
-                            super.a(resource, callback);
+                        public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> callback) {
+                            super.onResourceReady(resource, callback);
                             progressBar.setVisibility(View.GONE);
                         }
                     });
@@ -157,9 +157,9 @@ public class ImagePagerAdapter extends PagerAdapter {
         return null;
     }
 
-    private DragPhotoView.a_2 defaultExitListener = new DragPhotoView.a_2() {
+    private DragPhotoView.OnExitListener defaultExitListener = new DragPhotoView.OnExitListener() {
         @Override
-        public void a(DragPhotoView view, float fromX, float fromY, float toX, float toY) {
+        public void onExit(DragPhotoView view, float fromX, float fromY, float toX, float toY) {
             if (activity != null) {
                 activity.finish();
             }

@@ -150,9 +150,9 @@ public class PodcastModuleAdapter
                     // Clearing the unread count before refreshing the row hides the badge at once.
                     podcast.unreadSectionNum = 0;
                     PodcastDetailActivity.start(context, podcast.name, podcast.id);
-                    adapter.a_(holder.e());
+                    adapter.notifyItemChanged(holder.getAdapterPosition());
                     StatisticHelper2.recordValue("click_home_podcast",
-                                                 StatisticHelper2.toJsonArrayString(new String[]{String.valueOf(holder.e()),
+                                                 StatisticHelper2.toJsonArrayString(new String[]{String.valueOf(holder.getAdapterPosition()),
                                                                                     String.valueOf(parentAdapter.scrolled)}));
                 }
             });
@@ -161,7 +161,7 @@ public class PodcastModuleAdapter
                     loadPodcastDetail(holder.item.podcast);
                     // Marks the podcast as loading; the entry is removed only when audios come
                     // back non-empty, so on failure or empty data the spinner stays.
-                    unreadSections.put(holder.item.podcast.id, holder.e());
+                    unreadSections.put(holder.item.podcast.id, holder.getAdapterPosition());
                     holder.binding.playImg.setVisibility(View.INVISIBLE);
                     holder.binding.voiceLoading.setVisibility(View.VISIBLE);
                 }
@@ -174,7 +174,7 @@ public class PodcastModuleAdapter
             binding.musicName.setText(item.podcast.name);
             binding.musicWriter.setText(item.podcast.publisherName);
             if (GlideWrap.getGlide(context) != null) {
-                com.b.a.i_2.b(context).a(item.podcast.coverImg).b(R.drawable.home_music_default_ic).a(binding.musicImg);
+                com.bumptech.glide.Glide.with(context).load(item.podcast.coverImg).placeholder(R.drawable.home_music_default_ic).into(binding.musicImg);
             }
             binding.unreadIv.setVisibility(item.podcast.unreadSectionNum == 0 ? View.INVISIBLE : View.VISIBLE);
             if (item.podcast.unreadSectionNum != 0) {
@@ -218,7 +218,7 @@ public class PodcastModuleAdapter
                                         podcast.unreadSectionNum = 0;
                                         // Refreshes the row at the position saved on tap; if the
                                         // list changed since, it may be a different row.
-                                        adapter.a_(i);
+                                        adapter.notifyItemChanged(i);
                                     }
                                     List<RecommendAnswer> recommendAnswers = new ArrayList<>();
                                     String portrait = "";

@@ -126,9 +126,9 @@ public class SongSheetModuleAdapter
      */
     private boolean isListVisible(RecyclerView recyclerView, MusicListAdapter adapter){
         LinearLayoutManager manager = (LinearLayoutManager)recyclerView.getLayoutManager();
-        int position = manager.o();
+        int position = manager.findLastVisibleItemPosition();
         if(position != RecyclerView.NO_POSITION) {
-            View view = manager.c(position);
+            View view = manager.findViewByPosition(position);
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
                 return group.indexOfChild(adapter.getContainerView()) != -1;

@@ -96,15 +96,15 @@ public class TopicBannerAdapter extends PagerAdapter {
       // Ranks shown to the user start at 1, not 0.
       holder.topicIndex.setText(String.valueOf(currentPosition + 1));
       if (GlideWrap.getGlide(context) != null) {
-        GlideWrap.getGlide(context).a(topic.userPortrait)
-            .b(R.drawable.avatar_default_ic)
-            .e(R.drawable.avatar_default_ic)
-            .c().a(holder.portrait);
+        GlideWrap.getGlide(context).load(topic.userPortrait)
+            .placeholder(R.drawable.avatar_default_ic)
+            .error(R.drawable.avatar_default_ic)
+            .crossFade().into(holder.portrait);
 
         if (!TextUtils.isEmpty(topic.mediaPic1)) {
           holder.mediaPic.setVisibility(View.VISIBLE);
           // The media image is shown only when a picture URL exists; otherwise it is collapsed.
-          GlideWrap.getGlide(context).a(topic.mediaPic1).c().a(holder.mediaPic);
+          GlideWrap.getGlide(context).load(topic.mediaPic1).crossFade().into(holder.mediaPic);
         } else {
           holder.mediaPic.setVisibility(View.GONE);
         }

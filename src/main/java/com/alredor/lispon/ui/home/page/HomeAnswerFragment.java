@@ -79,7 +79,7 @@ public class HomeAnswerFragment extends BindingFragment<EmptyRecyclerViewBinding
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         presenter = new NoticeRefreshTask(this);
         // Runs the notice presenter every 5 seconds after a 10 second delay. The future is kept so
         // onDestroy can cancel it.
@@ -161,14 +161,14 @@ public class HomeAnswerFragment extends BindingFragment<EmptyRecyclerViewBinding
                     return;
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    GlideWrap.with(getActivity()).d();
+                    GlideWrap.with(getActivity()).resumeRequests();
                     // This is recorded only for users who arrived with an activity_from extra and
                     // whose last scroll moved down.
                     if (!TextUtils.isEmpty(fromPage) && scrolledDown) {
                         StatisticHelper2.recordOnce("guide_to_home_timeline_scroll_down");
                     }
                 } else {
-                    GlideWrap.with(getActivity()).b();
+                    GlideWrap.with(getActivity()).pauseRequests();
                 }
             }
 
@@ -190,7 +190,7 @@ public class HomeAnswerFragment extends BindingFragment<EmptyRecyclerViewBinding
     @Override
     public void onResume() {
         // If data is already present on return, the empty or error placeholder is cleared.
-        if (answers.size() > 0 || (adapter != null && adapter.a() > 0)) {
+        if (answers.size() > 0 || (adapter != null && adapter.getItemCount() > 0)) {
             recyclerView.updateEmptyOrErrorState(false);
         }
         if (adapter != null) {
@@ -230,7 +230,7 @@ public class HomeAnswerFragment extends BindingFragment<EmptyRecyclerViewBinding
                     loading = false;
                     if (convertedData != null) {
                         AnswerGuideEvent event = new AnswerGuideEvent();
-                        EventBus.a().c(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
             });
@@ -275,7 +275,7 @@ public class HomeAnswerFragment extends BindingFragment<EmptyRecyclerViewBinding
                     ToastUtil.showText(convertedData.answers == null || convertedData.answers.size() <= 0 ? getResources().getString(R.string.refresh_no_tips) : String.format(getResources().getString(R.string.recomment_refresh_tips), convertedData.answers.size()));
                 HomeAnswerFragment.this.handleAnswerData(convertedData);
                 // Index -1 is posted after every refresh result.
-                EventBus.a().c(new HomeIndexEvent(-1));
+                EventBus.getDefault().post(new HomeIndexEvent(-1));
 
                 loading = false;
             }
@@ -484,7 +484,7 @@ public class HomeAnswerFragment extends BindingFragment<EmptyRecyclerViewBinding
         }
         // At the top of the list, a tap triggers a refresh unless the layout is already in state
         // 2. Otherwise it only scrolls to the top.
-        if (layoutManager.n() == 0) {
+        if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
             if (binding.pullToRefresh.getState() != 2)
                 binding.pullToRefresh.autoRefresh();
         } else {
@@ -514,7 +514,7 @@ public class HomeAnswerFragment extends BindingFragment<EmptyRecyclerViewBinding
                 break;
             }
         }
-        binding.recyclerView.getAdapter().a_(adapter.getMusicPosition());
+        binding.recyclerView.getAdapter().notifyItemChanged(adapter.getMusicPosition());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -570,7 +570,7 @@ public class HomeAnswerFragment extends BindingFragment<EmptyRecyclerViewBinding
         if (refreshTask != null) {
             refreshTask.cancel(true);
         }
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         PlayerManager.getInstance().removePlayerCallback(playerListener);
         adapter.cancelRefreshTask();
         super.onDestroy();

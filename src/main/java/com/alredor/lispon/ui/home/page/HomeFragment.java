@@ -83,7 +83,7 @@ public class HomeFragment extends BindingFragment<FirstPageNewBinding> implement
         super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in onDestroy, so events can arrive while there
         // is no view; handlers check binding or visibility.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -126,18 +126,18 @@ public class HomeFragment extends BindingFragment<FirstPageNewBinding> implement
         adapter.setListener(scrollTracker);
         ((FirstPageNewBinding) binding).recyclerView.addOnScrollListener(scrollTracker);
 
-        ((FirstPageNewBinding) binding).refreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
+        ((FirstPageNewBinding) binding).refreshLayout.setOnRefreshLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener() {
             // pull to refresh
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.j layout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 presenter.refresh();
             }
 
             // load more
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j layout) {
+            public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 // Load more only finishes the footer after 300 ms; no further content is fetched.
-                layout.b(300, true, true);
+                layout.finishLoadmore(300, true, true);
                 StatisticHelper2.recordOnce("home_ui_show_more");
             }
         });
@@ -155,7 +155,7 @@ public class HomeFragment extends BindingFragment<FirstPageNewBinding> implement
         }
         // Cancelled after the timer, so a pending hourly task cannot start a new refresh.
         presenter.cancelRefresh();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -171,7 +171,7 @@ public class HomeFragment extends BindingFragment<FirstPageNewBinding> implement
 
     @Override
     public void onError(int type, int what) {
-        ((FirstPageNewBinding) binding).refreshLayout.e(false);
+        ((FirstPageNewBinding) binding).refreshLayout.finishRefresh(false);
         if (type == 1) {
             ToastUtil.showResId(R.string.no_network_toast);
         } else {
@@ -190,7 +190,7 @@ public class HomeFragment extends BindingFragment<FirstPageNewBinding> implement
 
     @Override
     public void showHome(List<BannerInfo> bannerInfos, List<HomeModuleInfo<?>> recommend, List<Bell> bells, List<Podcast> podcasts) {
-        ((FirstPageNewBinding) binding).refreshLayout.e(true);
+        ((FirstPageNewBinding) binding).refreshLayout.finishRefresh(true);
         // Built order: banner if present, the entry row always, server modules, podcasts, then
         // alarms.
         List<ListItem> listItems = new ArrayList();
@@ -267,7 +267,7 @@ public class HomeFragment extends BindingFragment<FirstPageNewBinding> implement
         LinearLayoutManager layoutManager = (LinearLayoutManager) ((FirstPageNewBinding) binding)
                 .recyclerView.getLayoutManager();
         // True when the last completely visible position is the final item.
-        return layoutManager.p() == layoutManager.H() - 1;
+        return layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1;
     }
 
     @Override
@@ -315,7 +315,7 @@ public class HomeFragment extends BindingFragment<FirstPageNewBinding> implement
         if(getUserVisibleHint() && binding != null) {
             ((FirstPageNewBinding) binding).recyclerView.scrollToPosition(0);
             presenter.refresh();
-            ((FirstPageNewBinding) binding).refreshLayout.g();
+            ((FirstPageNewBinding) binding).refreshLayout.autoRefresh();
         }
     }
 
@@ -329,8 +329,8 @@ public class HomeFragment extends BindingFragment<FirstPageNewBinding> implement
                 .recyclerView.getLayoutManager();
         // Already at the top triggers pull-to-refresh; otherwise the first reselect only scrolls
         // up.
-        if(layoutManager.n() == 0) {
-            ((FirstPageNewBinding) binding).refreshLayout.g();
+        if(layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
+            ((FirstPageNewBinding) binding).refreshLayout.autoRefresh();
         } else {
             ((FirstPageNewBinding) binding).recyclerView.scrollToPosition(0);
         }

@@ -388,9 +388,9 @@ public class HomePageFragment extends BindingFragment<HomePageBinding> implement
             Drawable headerDrawable = theme.getDrawable("header");
             // A plain-color header and an image header take different arguments in this call.
             if(headerDrawable instanceof ColorDrawable){
-                com.c.a.b_2.b(getActivity(), 51, null);
+                com.jaeger.library.StatusBarUtil.setTranslucentForImageViewInFragment(getActivity(), 51, null);
             } else {
-                com.c.a.b_2.b(getActivity(), 0, null);
+                com.jaeger.library.StatusBarUtil.setTranslucentForImageViewInFragment(getActivity(), 0, null);
             }
             binding.homeTop.setBackground(headerDrawable);
         }

@@ -111,9 +111,9 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements Observer 
     // Image loading is skipped when no loader is available for the context, leaving the view as it
     // was.
     if (GlideWrap.getGlide(iconView.getContext()) != null) {
-      GlideWrap.getGlide(iconView.getContext()).a(iconUrl)
-          .b(defaultRes)
-          .a(iconView);
+      GlideWrap.getGlide(iconView.getContext()).load(iconUrl)
+          .placeholder(defaultRes)
+          .into(iconView);
     }
   }
 

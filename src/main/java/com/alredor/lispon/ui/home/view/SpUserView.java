@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.b.a.l;
+import com.bumptech.glide.RequestManager;
 import com.alredor.lispon.util.GlideWrap;
 import com.voice.live.lispon.R;
 
@@ -40,16 +40,16 @@ public class SpUserView extends FrameLayout {
     }
 
     public void bind(String headUrl, int markResId) {
-        l glide = GlideWrap.getGlide(getContext());
+        RequestManager glide = GlideWrap.getGlide(getContext());
         // When no image loader is returned, the photo keeps its previous image and only the mark
         // is updated.
         if (glide != null) {
             glide.
-                    a(headUrl)
-                    .b(R.drawable.avatar_default_ic)
-                    .e(R.drawable.avatar_default_ic)
-                    .c()
-                    .a(photoView);
+                    load(headUrl)
+                    .placeholder(R.drawable.avatar_default_ic)
+                    .error(R.drawable.avatar_default_ic)
+                    .crossFade()
+                    .into(photoView);
         }
         // The mark is set whether or not the portrait request was made.
         markView.setImageResource(markResId);

@@ -1,6 +1,6 @@
 package com.alredor.lispon.ui.live.activity;
 
-import android.binding.j;
+import android.databinding.ViewDataBinding;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -71,7 +71,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class BaseLiveActivity<T extends j> extends BindingActivity<T>
+public abstract class BaseLiveActivity<T extends ViewDataBinding> extends BindingActivity<T>
         implements BindingActivity.RetryListener, CommentAdapter.OnMessageStatusListener, LiveRoomPresenter.LiveRoomListener,
         GiftFloatView.GiftAnimatorListener, PageHelper.PageListener {
 
@@ -309,7 +309,7 @@ public abstract class BaseLiveActivity<T extends j> extends BindingActivity<T>
 
         giftAnimator = WebpGiftManager.getInstance();
         giftAnimator.setCallback(giftListener);
-        giftAnimator.bind(animationView, (ViewGroup) viewBinding.f());
+        giftAnimator.bind(animationView, (ViewGroup) viewBinding.getRoot());
     }
 
     @Override

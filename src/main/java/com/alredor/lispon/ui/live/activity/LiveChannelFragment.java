@@ -129,11 +129,11 @@ public class LiveChannelFragment extends BindingFragment<LiveChannelsFragmentRec
                 // keeps scrolling smooth.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (GlideWrap.getGlide(getActivity()) != null) {
-                        GlideWrap.getGlide(getActivity()).resume();
+                        GlideWrap.getGlide(getActivity()).resumeRequests();
                     }
                 } else {
                     if (GlideWrap.getGlide(getActivity()) != null) {
-                        GlideWrap.getGlide(getActivity()).pause();
+                        GlideWrap.getGlide(getActivity()).pauseRequests();
                     }
                     // Scroll mode is turned on once, after the user scrolls away from the header
                     // at position 0, and is never turned off here.
@@ -145,7 +145,7 @@ public class LiveChannelFragment extends BindingFragment<LiveChannelsFragmentRec
             }
         });
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
-        layoutManager.d(false);
+        layoutManager.setItemPrefetchEnabled(false);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -293,12 +293,12 @@ public class LiveChannelFragment extends BindingFragment<LiveChannelsFragmentRec
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            if (parent.getChildViewHolder(view).h() == 1) {
+            if (parent.getChildViewHolder(view).getItemViewType() == 1) {
                 outRect.right = outRect.left = AppUtils.dpToPx(8.0F);
             } else {
                 // Span index 0 is the left column, so it gets left padding; the right column gets
                 // right padding.
-                if (((GridLayoutManager.LayoutParams) view.getLayoutParams()).a() == 0) {
+                if (((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex() == 0) {
                     outRect.left = AppUtils.dpToPx(12.0F);
                 } else {
                     outRect.right = AppUtils.dpToPx(12.0F);

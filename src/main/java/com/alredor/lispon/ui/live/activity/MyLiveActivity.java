@@ -509,7 +509,7 @@ public class MyLiveActivity extends BaseLiveActivity<MyLiveActivityBinding> impl
             StatisticHelper2.recordOnce("anc_calllist_show_key");
         } else if (view == viewBinding.noticeView) {
             if (noticeDialog == null) {
-                noticeDialog = new LiveNoticeEditPopup(this, viewBinding.f());
+                noticeDialog = new LiveNoticeEditPopup(this, viewBinding.getRoot());
             }
             noticeDialog.show();
             StatisticHelper2.recordOnce("mylive_notice_click");
@@ -910,7 +910,7 @@ public class MyLiveActivity extends BaseLiveActivity<MyLiveActivityBinding> impl
         if (!TextUtils.isEmpty(pendingNotice)) {
             MusicPathEvent msg = new MusicPathEvent();
             msg.localPath = pendingNotice;
-            EventBus.a().c(msg);
+            EventBus.getDefault().post(msg);
         }
     }
 
@@ -1150,9 +1150,9 @@ public class MyLiveActivity extends BaseLiveActivity<MyLiveActivityBinding> impl
     public void setChannelBackground(String imageUrl, final double alpha) {
         if (!TextUtils.isEmpty(imageUrl)) {
             if (GlideWrap.getGlide(this.context) != null) {
-                GlideWrap.getGlide(this.context).a(imageUrl).h().a(DecodeFormat.PREFER_ARGB_8888)
-                        .a(R.drawable.live_activity_bg).b(R.drawable.live_activity_bg)
-                        .a(new RequestListener<String, Bitmap>() {
+                GlideWrap.getGlide(this.context).load(imageUrl).asBitmap().format(DecodeFormat.PREFER_ARGB_8888)
+                        .placeholder(R.drawable.live_activity_bg).error(R.drawable.live_activity_bg)
+                        .listener(new RequestListener<String, Bitmap>() {
                             @Override
                             public boolean onException(Exception e, String s, Target<Bitmap> target, boolean b) {
                                 return false;
@@ -1176,7 +1176,7 @@ public class MyLiveActivity extends BaseLiveActivity<MyLiveActivityBinding> impl
                                 }
                                 return false;
                             }
-                        }).a(viewBinding.liveBg);
+                        }).into(viewBinding.liveBg);
             }
             viewBinding.liveSettings.setBgUrl(imageUrl);
             return;

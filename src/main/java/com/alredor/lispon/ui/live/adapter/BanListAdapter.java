@@ -60,9 +60,9 @@ public class BanListAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, LiveBa
         public void bindBan(final LiveBanInfo ban) {
             ((ItemLiveBanListBinding) binding).title.setText(ban.userNick);
             if (GlideWrap.getGlide(context) != null) {
-                GlideWrap.getGlide(context).a( ban.portrait).b(
-                        R.drawable.avatar_default_ic).e(
-                        R.drawable.avatar_default_ic).a(((ItemLiveBanListBinding) binding).portrait);
+                GlideWrap.getGlide(context).load( ban.portrait).placeholder(
+                        R.drawable.avatar_default_ic).error(
+                        R.drawable.avatar_default_ic).into(((ItemLiveBanListBinding) binding).portrait);
             }
         }
 
@@ -104,7 +104,7 @@ public class BanListAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, LiveBa
                         tips.localPath = ban.id;
                         tips.artist = ban.userNick;
                         tips.duration = ban.category;
-                        EventBus.a().c(tips);
+                        EventBus.getDefault().post(tips);
                         dialog.dismiss();
                     }
                 }

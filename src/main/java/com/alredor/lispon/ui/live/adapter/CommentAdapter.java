@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
 import com.alredor.library.utils.AppUtils;
 import com.alredor.lispon.databinding.PopMessageOperationBinding;
 import com.alredor.lispon.datasource.model.live.LiveGiftInfo;
@@ -338,9 +338,9 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
             }
 
             if (GlideWrap.getGlide(activity) != null) {
-                GlideWrap.getGlide(activity).a( msg.portrait).a(new com.b.a.d.g[]{new c.a.a.a.b_2(activity)}).b(
-                        R.drawable.avatar_default_round).e(
-                        R.drawable.avatar_default_round).a(holder.portrait);
+                GlideWrap.getGlide(activity).load( msg.portrait).bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(activity)}).placeholder(
+                        R.drawable.avatar_default_round).error(
+                        R.drawable.avatar_default_round).into(holder.portrait);
             }
             // The click handlers read the message from this tag, so it has to be refreshed on
             // every bind.
@@ -356,8 +356,8 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                 // ClassCastException.
                 LiveGiftMsgInfo msg2 = (LiveGiftMsgInfo) msg;
                 if (GlideWrap.getGlide(activity) != null) {
-                    GlideWrap.getGlide(activity).a(msg2.icon).b(R.drawable.live_gift_default).e(
-                            R.drawable.live_gift_default).a(holder.giftIcon);
+                    GlideWrap.getGlide(activity).load(msg2.icon).placeholder(R.drawable.live_gift_default).error(
+                            R.drawable.live_gift_default).into(holder.giftIcon);
                 }
                 // A message with no decoration clears the frame image, so a recycled row does not
                 // show the frame of an earlier message.
@@ -367,7 +367,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                     LiveGiftInfo giftInfo = LiveGiftManager.getInstance().getGiftById(msg2.decorateRef);
                     // If the gift is not known locally, the old frame image is left in place.
                     if (giftInfo != null) {
-                        i_2.a(activity).a(giftInfo.portraitIcon).a(holder.portraitBg);
+                        Glide.with(activity).load(giftInfo.portraitIcon).into(holder.portraitBg);
                     }
                 }
                 if (msg2.nameColor == 0) {//白色
@@ -389,7 +389,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                     } else {
                         LiveGiftInfo giftInfo = LiveGiftManager.getInstance().getGiftById(msg2.decorateRef);
                         if (giftInfo != null) {
-                            i_2.a(activity).a(giftInfo.portraitIcon).a(holder.portraitBg);
+                            Glide.with(activity).load(giftInfo.portraitIcon).into(holder.portraitBg);
                         }
                     }
                 }
@@ -419,7 +419,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                 } else {
                     LiveGiftInfo giftInfo = LiveGiftManager.getInstance().getGiftById(decorateRef);
                     if (giftInfo != null) {
-                        i_2.a(activity).a(giftInfo.portraitIcon).a(holder.portraitBg);
+                        Glide.with(activity).load(giftInfo.portraitIcon).into(holder.portraitBg);
                     }
                 }
                 if (msg.status == LiveMsgInfo.MessageStatus.FAIL) {

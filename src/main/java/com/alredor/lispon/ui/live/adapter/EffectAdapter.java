@@ -97,7 +97,7 @@ public class EffectAdapter extends BaseAdapter {
                     selectedId = data.music;
                     PlayerCommand playerCommand = new PlayerCommand();
                     playerCommand.localPath = data.music;
-                    EventBus.a().c(playerCommand);
+                    EventBus.getDefault().post(playerCommand);
                     notifyDataSetChanged();
                 }
             }

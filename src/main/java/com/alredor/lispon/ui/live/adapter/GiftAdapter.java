@@ -87,9 +87,9 @@ public class GiftAdapter extends BaseAdapter {
         // Loading is skipped when no loader is available for this context, so a recycled cell then
         // keeps its previous image.
         if (GlideWrap.getGlide(context) != null) {
-            GlideWrap.getGlide(context).a( gift.shopIcon).b(
-                    R.drawable.live_gift_default).e(
-                    R.drawable.live_gift_default).a(holder.icon);
+            GlideWrap.getGlide(context).load( gift.shopIcon).placeholder(
+                    R.drawable.live_gift_default).error(
+                    R.drawable.live_gift_default).into(holder.icon);
         }
         holder.titleView.setText(gift.title);
         // A priceType of 1 is shown with the coin icon in yellow; any other value is shown with

@@ -137,25 +137,25 @@ public class LiveChannelAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Ob
                 // with placeholder and error images.
                 if (GlideWrap.getGlide(context) != null) {
                     GlideWrap.getGlide(itemView.getContext()).
-                            a(liveChannel.coverPic).i().a(avatarTarget);
+                            load(liveChannel.coverPic).asGif().into(avatarTarget);
                 }
             } else {
                 if (GlideWrap.getGlide(context) != null) {
                     GlideWrap.getGlide(itemView.getContext())
-                            .a(liveChannel.coverPic)
-                            .h()
-                            .a(R.drawable.avatar_default_ic)
-                            .b(R.drawable.avatar_default_ic)
-                            .a()
-                            .a(((ItemLiveChannelBinding) binding).coverIv);
+                            .load(liveChannel.coverPic)
+                            .asBitmap()
+                            .placeholder(R.drawable.avatar_default_ic)
+                            .error(R.drawable.avatar_default_ic)
+                            .centerCrop()
+                            .into(((ItemLiveChannelBinding) binding).coverIv);
                 }
             }
             //设置头像
             if (GlideWrap.getGlide(context) != null) {
                 GlideWrap.getGlide(context)
-                        .a(liveChannel.portrait)
-                        .b(R.drawable.avatar_default_ic)
-                        .e(R.drawable.avatar_default_ic).a(((ItemLiveChannelBinding) binding).portrait);
+                        .load(liveChannel.portrait)
+                        .placeholder(R.drawable.avatar_default_ic)
+                        .error(R.drawable.avatar_default_ic).into(((ItemLiveChannelBinding) binding).portrait);
             }
             //设置RTC标记
             if (liveChannel.hasRtc == 1) {

@@ -55,14 +55,14 @@ public class LiveFlowAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, LiveF
         public void bindFlow(LiveFlowInfo.Flow flow) {
             //设置头像
             if (GlideWrap.getGlide(context) != null) {
-                GlideWrap.getGlide(itemView.getContext()).a(flow.portrait).b(R.drawable.avatar_default_ic)
-                        .e(R.drawable.avatar_default_ic).a().a(((ItemLiveFlowBinding) binding).portrait);
+                GlideWrap.getGlide(itemView.getContext()).load(flow.portrait).placeholder(R.drawable.avatar_default_ic)
+                        .error(R.drawable.avatar_default_ic).centerCrop().into(((ItemLiveFlowBinding) binding).portrait);
 
                 //设置礼物图标
                 GlideWrap.getGlide(context)
-                        .a(flow.incomeIcon)
-                        .b(R.drawable.live_gift_default)
-                        .e(R.drawable.live_gift_default).a(((ItemLiveFlowBinding) binding).giftIcon);
+                        .load(flow.incomeIcon)
+                        .placeholder(R.drawable.live_gift_default)
+                        .error(R.drawable.live_gift_default).into(((ItemLiveFlowBinding) binding).giftIcon);
             }
             ((ItemLiveFlowBinding) binding).portrait.setTag(R.id.TAG_SET_LAYOUT, flow.userId);
 

@@ -3,7 +3,7 @@ package com.alredor.lispon.ui.live.data;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.alredor.lispon.LisponApp;
@@ -89,8 +89,8 @@ public class LiveGiftManager implements ResponseListener<List<LiveGiftInfo>> {
             giftsById.put(gift.realId, gift);
             if (GlideWrap.getGlide(LisponApp.getInstance()) != null
                     && !TextUtils.isEmpty(gift.portraitIcon)) {
-                i_2.b(LisponApp.getInstance())
-                        .a(gift.portraitIcon).c(iconWidth, iconHeight);
+                Glide.with(LisponApp.getInstance())
+                        .load(gift.portraitIcon).downloadOnly(iconWidth, iconHeight);
             }
             if (!TextUtils.isEmpty(gift.msgSvgaIcon)) {
                 Uri uri = Uri.parse(gift.msgSvgaIcon);

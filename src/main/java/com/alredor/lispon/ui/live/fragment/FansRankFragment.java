@@ -46,7 +46,7 @@ public class FansRankFragment extends BindingFragment<EmptyRecyclerViewBinding> 
         loadFans();
 
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.d(false);
+        layoutManager.setItemPrefetchEnabled(false);
         // Only pull-up paging is enabled. Pull-down refresh is turned off.
         binding.pullToRefresh.setPullDownEnable(false);
         binding.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {

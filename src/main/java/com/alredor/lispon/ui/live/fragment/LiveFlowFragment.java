@@ -46,7 +46,7 @@ public class LiveFlowFragment extends BindingFragment<LiveFlowFragmentBinding> {
 		binding.recyclerView.setAdapter(adapter);
 		final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager
 				.VERTICAL);
-		layoutManager.d(false);
+		layoutManager.setItemPrefetchEnabled(false);
 
 		// Only pull-up load-more is wired; pull-down refresh is disabled and its callback does
 		// nothing.

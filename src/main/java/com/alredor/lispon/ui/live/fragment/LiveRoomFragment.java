@@ -240,7 +240,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
             }
         }
         WebpGiftManager.getInstance().setCallback(giftAnimListener);
-        WebpGiftManager.getInstance().bind(binding.animalView, (ViewGroup) binding.f());
+        WebpGiftManager.getInstance().bind(binding.animalView, (ViewGroup) binding.getRoot());
     }
 
     @Override
@@ -252,7 +252,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 
         PlayerManager.getInstance().removeCallback(playerListener);
         mainHandler.removeCallbacks(callTimeoutRunnable);
@@ -290,7 +290,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
      * init views
      */
     private void initViews() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         PlayerManager.getInstance().addCallback(playerListener);
         listenerNumFormat = getResources().getString(R.string.home_live_listener_num);
         // The top margin of the list in anilive mode is half the screen height minus 140 dp.
@@ -563,10 +563,10 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
                     binding.nick.setText(liveInfo.anchor.userNick);
                     binding.liveCall.setUserInfo(liveInfo.anchor.portrait, liveInfo.anchor.userNick);
                     if (GlideWrap.getGlide(this) != null) {
-                        GlideWrap.getGlide(this).a(liveInfo.anchor.portrait)
-                                .b(R.drawable.avatar_default_round)
-                                .e(R.drawable.avatar_default_round)
-                                .a(new com.b.a.d.g[]{new c.a.a.a.b_2(getActivity())}).a(binding.portrait);
+                        GlideWrap.getGlide(this).load(liveInfo.anchor.portrait)
+                                .placeholder(R.drawable.avatar_default_round)
+                                .error(R.drawable.avatar_default_round)
+                                .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(getActivity())}).into(binding.portrait);
 
                     }
                     binding.notifyView.setFollowCount(liveInfo.anchor.fansNum);
@@ -705,27 +705,27 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
                 if (ponInfo.fansBoardList.size() > 0) {
                     binding.liveConLayout1.setVisibility(View.VISIBLE);
                     if (GlideWrap.getGlide(this) != null)
-                        GlideWrap.getGlide(this).a(ponInfo.fansBoardList.get(0).portrait)
-                                .b(R.drawable.avatar_default_ic)
-                                .e(R.drawable.avatar_default_ic).a(binding.user1Portrait);
+                        GlideWrap.getGlide(this).load(ponInfo.fansBoardList.get(0).portrait)
+                                .placeholder(R.drawable.avatar_default_ic)
+                                .error(R.drawable.avatar_default_ic).into(binding.user1Portrait);
                 } else {
                     binding.liveConLayout1.setVisibility(View.GONE);
                 }
                 if (ponInfo.fansBoardList.size() > 1) {
                     binding.liveConLayout2.setVisibility(View.VISIBLE);
                     if (GlideWrap.getGlide(this) != null)
-                        GlideWrap.getGlide(this).a(ponInfo.fansBoardList.get(1).portrait)
-                                .b(R.drawable.avatar_default_ic)
-                                .e(R.drawable.avatar_default_ic).a(binding.user2Portrait);
+                        GlideWrap.getGlide(this).load(ponInfo.fansBoardList.get(1).portrait)
+                                .placeholder(R.drawable.avatar_default_ic)
+                                .error(R.drawable.avatar_default_ic).into(binding.user2Portrait);
                 } else {
                     binding.liveConLayout2.setVisibility(View.GONE);
                 }
                 if (ponInfo.fansBoardList.size() > 2) {
                     binding.liveConLayout3.setVisibility(View.VISIBLE);
                     if (GlideWrap.getGlide(this) != null)
-                        GlideWrap.getGlide(this).a(ponInfo.fansBoardList.get(2).portrait)
-                                .b(R.drawable.avatar_default_ic)
-                                .e(R.drawable.avatar_default_ic).a(binding.user3Portrait);
+                        GlideWrap.getGlide(this).load(ponInfo.fansBoardList.get(2).portrait)
+                                .placeholder(R.drawable.avatar_default_ic)
+                                .error(R.drawable.avatar_default_ic).into(binding.user3Portrait);
                 } else {
                     binding.liveConLayout3.setVisibility(View.GONE);
                 }
@@ -780,7 +780,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
     }
 
     private void showLiveFinishDialog() {
-        EventBus.a().c(new IdEvent(channelId));
+        EventBus.getDefault().post(new IdEvent(channelId));
         if (getActivity() != null && !getActivity().isFinishing()) {
             finishDialog = new ConfirmDialog(context, R.string.live_finsh, false);
             finishDialog.show();
@@ -793,7 +793,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
                         finishDialog.dismiss();
                         ChannelRefreshEvent event  = new ChannelRefreshEvent();
                         event.action = "updateLiveBanner";
-                        EventBus.a().c(event);
+                        EventBus.getDefault().post(event);
                         finishLive();
                     }
                 }
@@ -1266,7 +1266,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
             }
         } else if (v == binding.noticeView) {
             if (noticePopup == null) {
-                noticePopup = new LiveNoticePopup(liveActivity, binding.f());
+                noticePopup = new LiveNoticePopup(liveActivity, binding.getRoot());
             }
             if (!liveActivity.isDestroyed())
                 noticePopup.showNotice(noticeText);

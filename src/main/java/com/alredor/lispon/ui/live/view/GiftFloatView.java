@@ -96,7 +96,7 @@ public class GiftFloatView extends LinearLayout implements INoProGuard {
 
             if(!TextUtils.isEmpty(gift.icon)){
                 if(GlideWrap.getGlide(getContext())!=null){
-                    GlideWrap.getGlide(getContext()).a(this.gift.icon).b(R.drawable.live_gift_default).e(R.drawable.live_gift_default).a(giftIv);
+                    GlideWrap.getGlide(getContext()).load(this.gift.icon).placeholder(R.drawable.live_gift_default).error(R.drawable.live_gift_default).into(giftIv);
                 }
             }else {
                 giftIv.setImageResource(R.drawable.live_gift_default);
@@ -105,7 +105,7 @@ public class GiftFloatView extends LinearLayout implements INoProGuard {
 
 
             if(GlideWrap.getGlide(getContext())!=null){
-                GlideWrap.getGlide(getContext()).a(this.gift.portrait).b(R.drawable.avatar_default_ic).e(R.drawable.avatar_default_ic).a(avatar);
+                GlideWrap.getGlide(getContext()).load(this.gift.portrait).placeholder(R.drawable.avatar_default_ic).error(R.drawable.avatar_default_ic).into(avatar);
             }
             name.setText(this.gift.nickName);
 

@@ -162,7 +162,7 @@ public class LiveCallFullView extends RelativeLayout implements View
 
         RequestManager glide = GlideWrap.getGlide(getContext());
         if (glide != null) {
-            glide.load(avatar).a().b(R.drawable.avatar_default_ic).e(R.drawable
+            glide.load(avatar).centerCrop().placeholder(R.drawable.avatar_default_ic).error(R.drawable
                     .avatar_default_ic).into(headerImage);
         }
         nameText.setText(name);
@@ -242,7 +242,7 @@ public class LiveCallFullView extends RelativeLayout implements View
         setVisibility(View.VISIBLE);
         LiveFlag ev = new LiveFlag();
         ev.enabled = true;
-        EventBus.a().c(ev);
+        EventBus.getDefault().post(ev);
         slideAnimator = ObjectAnimator.ofFloat(this, "translationY",
                 ((View) getParent()).getHeight(), 0);
         slideAnimator.setDuration(ANIMATOR_DURATION);
@@ -276,7 +276,7 @@ public class LiveCallFullView extends RelativeLayout implements View
                 setVisibility(View.GONE);
                 LiveFlag ev = new LiveFlag();
                 ev.enabled = false;
-                EventBus.a().c(ev);
+                EventBus.getDefault().post(ev);
             }
         });
     }
@@ -411,8 +411,8 @@ public class LiveCallFullView extends RelativeLayout implements View
         // An empty or null url falls back to the default background without any Glide request.
         if (!TextUtils.isEmpty(url)) {
             if(GlideWrap.getGlide(getContext())!=null) {
-                GlideWrap.getGlide(getContext()).load(url).h().format(DecodeFormat
-                        .PREFER_ARGB_8888).a(R.drawable.live_activity_bg).b
+                GlideWrap.getGlide(getContext()).load(url).asBitmap().format(DecodeFormat
+                        .PREFER_ARGB_8888).placeholder(R.drawable.live_activity_bg).error
                         (R.drawable.live_activity_bg).listener(new RequestListener<String, Bitmap>() {
 
                     @Override

@@ -76,7 +76,7 @@ public class LiveCallUserView extends FrameLayout {
         this.userInfo = info;
         RequestManager glide =  GlideWrap.getGlide(getContext());
         if (glide != null) {
-            glide.load(info.avatar).b(R.drawable.avatar_default_ic).e(R.drawable.avatar_default_ic).into(avatarView);
+            glide.load(info.avatar).placeholder(R.drawable.avatar_default_ic).error(R.drawable.avatar_default_ic).into(avatarView);
         }
     }
 

@@ -45,8 +45,8 @@ public class LiveFinshFansItem extends LinearLayout implements INoProGuard {
             mNameTv.setText(fansBoard.userNick);
             mPraiseNumTv.setText(String.valueOf(fansBoard.ponScore));
             if (GlideWrap.getGlide(getContext()) != null) {
-                GlideWrap.getGlide(getContext()).a(fansBoard.portrait).b(R.drawable.avatar_default_ic)
-                    .e(R.drawable.avatar_default_ic).a(mPortIv);
+                GlideWrap.getGlide(getContext()).load(fansBoard.portrait).placeholder(R.drawable.avatar_default_ic)
+                    .error(R.drawable.avatar_default_ic).into(mPortIv);
             }
         }
     }

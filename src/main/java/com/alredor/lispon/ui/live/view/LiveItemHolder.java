@@ -46,7 +46,7 @@ public class LiveItemHolder extends BaseAdapter2.ViewHolder implements View.OnCl
      */
     public void bindItem(LiveDialInfo item) {
         if (GlideWrap.getGlide(this.context) != null) {
-            GlideWrap.getGlide(this.itemView.getContext()).a(item.portrait).b(R.drawable.avatar_default_ic).e(R.drawable.avatar_default_ic).a().a(((ItemLiveCallListBinding) this.binding).portrait);
+            GlideWrap.getGlide(this.itemView.getContext()).load(item.portrait).placeholder(R.drawable.avatar_default_ic).error(R.drawable.avatar_default_ic).centerCrop().into(((ItemLiveCallListBinding) this.binding).portrait);
         }
         ((ItemLiveCallListBinding) this.binding).userNick.setText(item.nickName);
         ((ItemLiveCallListBinding) this.binding).startValue.setText(String.valueOf(item.startValue));

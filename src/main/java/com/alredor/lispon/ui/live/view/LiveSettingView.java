@@ -98,7 +98,7 @@ public class LiveSettingView extends ScrollView implements View.OnClickListener 
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(bgAdapter);
@@ -187,7 +187,7 @@ public class LiveSettingView extends ScrollView implements View.OnClickListener 
         setVisibility(VISIBLE);
         LiveFlag liveFlag = new LiveFlag();
         liveFlag.enabled = true;
-        EventBus.a().c(liveFlag);
+        EventBus.getDefault().post(liveFlag);
         animator = ObjectAnimator.ofFloat(this, "translationY", ((View) getParent()).getHeight(), 0);
         animator.setDuration(200);
         animator.start();
@@ -207,7 +207,7 @@ public class LiveSettingView extends ScrollView implements View.OnClickListener 
                 setVisibility(GONE);
                 LiveFlag liveFlag = new LiveFlag();
                 liveFlag.enabled = false;
-                EventBus.a().c(liveFlag);
+                EventBus.getDefault().post(liveFlag);
             }
         });
     }

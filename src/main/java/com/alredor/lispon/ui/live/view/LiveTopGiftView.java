@@ -49,8 +49,8 @@ public class LiveTopGiftView extends LinearLayout implements INoProGuard {
                 }
             }
             if (GlideWrap.getGlide(getContext()) != null) {
-                GlideWrap.getGlide(getContext()).a(msgIcon).b(R.drawable.live_gift_default)
-                    .e(R.drawable.live_gift_default).c().a(giftIconIV);
+                GlideWrap.getGlide(getContext()).load(msgIcon).placeholder(R.drawable.live_gift_default)
+                    .error(R.drawable.live_gift_default).crossFade().into(giftIconIV);
             }
         }
     }

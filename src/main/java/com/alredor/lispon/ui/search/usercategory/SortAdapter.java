@@ -37,7 +37,7 @@ public class SortAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, SortItem>
                 public void onClick(View v) {
                     // A plain tap is reported as a long click, and UsersActivity handles selection
                     // in onItemLongClick.
-                    listener.onItemLongClick(itemView, data, e());
+                    listener.onItemLongClick(itemView, data, getAdapterPosition());
                 }
             });
         }

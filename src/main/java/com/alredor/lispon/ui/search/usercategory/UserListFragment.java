@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.at;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 
 import com.alredor.library.widget.pullableview.PullToRefreshLayout;
@@ -69,7 +69,7 @@ public class UserListFragment extends BindingFragment<EmptyRecyclerViewBinding> 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -119,13 +119,13 @@ public class UserListFragment extends BindingFragment<EmptyRecyclerViewBinding> 
         adapter = new UserAdapter(context);
         ((EmptyRecyclerViewBinding) binding).recyclerView.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.d(false);
+        layoutManager.setItemPrefetchEnabled(false);
         ((EmptyRecyclerViewBinding) binding).recyclerView.setLayoutManager(layoutManager);
         ((EmptyRecyclerViewBinding) binding).recyclerView.setHasFixedSize(true);
         ((EmptyRecyclerViewBinding) binding).pullToRefresh.setOnPullListener(this);
         RecyclerView.ItemAnimator animator = ((EmptyRecyclerViewBinding) binding).recyclerView.getItemAnimator();
-        if (animator instanceof at) {
-            ((at) animator).a(false);
+        if (animator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
         // Called after the presenter and adapter exist, covering a visibility hint that arrived
         // before the view was created.
@@ -153,7 +153,7 @@ public class UserListFragment extends BindingFragment<EmptyRecyclerViewBinding> 
         }
         // Unregistered in onDestroy to pair with registration in onCreate, so events are still
         // delivered while the view is recreated.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -191,7 +191,7 @@ public class UsersActivity extends BindingActivity<UiUserCategoryBinding> implem
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
         // The grid is three columns wide, so with all four items the last one wraps onto a second
         // row.
-        gridLayoutManager.d(false);
+        gridLayoutManager.setItemPrefetchEnabled(false);
         sortBinding.sortTypeGv.setLayoutManager(gridLayoutManager);
         sortBinding.sortTypeGv.setHasFixedSize(true);
 
@@ -402,11 +402,11 @@ public class UsersActivity extends BindingActivity<UiUserCategoryBinding> implem
             for (SortItem item : sortItems) {
                 item.selected = selectedItem.equals(item);
             }
-            sortItemAdapter.e();
+            sortItemAdapter.notifyDataSetChanged();
             SearchSuggestion suggestion = new SearchSuggestion();
             suggestion.keyword = sortType;
             // The new sort key is posted as a SearchSuggestion keyword on the event bus.
-            EventBus.a().c(suggestion);
+            EventBus.getDefault().post(suggestion);
         }
     }
 

@@ -29,9 +29,9 @@ public class AlphaSettingActivity extends BindingActivity<LiveAlphaSetBinding> i
         imagePath = getIntent().getStringExtra("image_path");
         if (GlideWrap.getGlide(this.context) != null) {
             GlideWrap.getGlide(this.context)
-                    .a(imagePath)
-                    .h()
-                    .a(new RequestListener() {
+                    .load(imagePath)
+                    .asBitmap()
+                    .listener(new RequestListener() {
                         @Override
                         public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                             return handleException(e, (String) model, target, isFirstResource);
@@ -54,8 +54,8 @@ public class AlphaSettingActivity extends BindingActivity<LiveAlphaSetBinding> i
                             return false;
                         }
                     })
-                    .a()
-                    .a(viewBinding.channel);
+                    .centerCrop()
+                    .into(viewBinding.channel);
         }
 
         viewBinding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

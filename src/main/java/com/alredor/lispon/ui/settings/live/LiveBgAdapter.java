@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.b.a.h.b.k;
-import com.b.a.h.f;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.alredor.lispon.databinding.ItemLiveChannelSystemBinding;
 import com.alredor.lispon.databinding.ItemLiveChannelUserBinding;
 import com.alredor.lispon.datasource.model.live.LiveUserInfo;
@@ -205,16 +205,16 @@ public class LiveBgAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, LiveUse
                 final int opacity = userBg.opacity;
                 if (GlideWrap.getGlide(itemView.getContext()) != null) {
                     GlideWrap.getGlide(itemView.getContext())
-                            .a(userBg.url)
-                            .h()
-                            .a(new f<String, Bitmap>() {
+                            .load(userBg.url)
+                            .asBitmap()
+                            .listener(new RequestListener<String, Bitmap>() {
                                 @Override
-                                public boolean onException(Exception e, String model, k<Bitmap> target, boolean isFirstResource) {
+                                public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                                     return false;
                                 }
 
                                 @Override
-                                public boolean onResourceReady(Bitmap resource, String model, k<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                     // Opacity is a percentage of transparency. For example,
                                     // opacity 30 gives (70 * 255) / 100 = 178 as the image alpha.
                                     int alpha = (100 - opacity) * 255 / 100;
@@ -222,10 +222,10 @@ public class LiveBgAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, LiveUse
                                     return false;
                                 }
                             })
-                            .a(R.mipmap.default_error)
-                            .b(R.mipmap.default_error)
-                            .a()
-                            .a(((ItemLiveChannelUserBinding) binding).channel);
+                            .placeholder(R.mipmap.default_error)
+                            .error(R.mipmap.default_error)
+                            .centerCrop()
+                            .into(((ItemLiveChannelUserBinding) binding).channel);
                 }
                 ((ItemLiveChannelUserBinding) binding).channel.setBackgroundColor(Color.BLACK);
             } else {
@@ -254,31 +254,31 @@ public class LiveBgAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, LiveUse
                 if (systemBg.url.equals("local_image")) {
                     if (GlideWrap.getGlide(itemView.getContext()) != null) {
                         GlideWrap.getGlide(itemView.getContext())
-                                .a(Integer.valueOf(R.drawable.live_activity_bg))
-                                .a()
-                                .a(((ItemLiveChannelSystemBinding) binding).channel);
+                                .load(Integer.valueOf(R.drawable.live_activity_bg))
+                                .centerCrop()
+                                .into(((ItemLiveChannelSystemBinding) binding).channel);
                     }
                 } else {
                     if (GlideWrap.getGlide(itemView.getContext()) != null) {
                         GlideWrap.getGlide(itemView.getContext())
-                                .a(systemBg.url)
-                                .h()
-                                .a(new f<String, Bitmap>() {
+                                .load(systemBg.url)
+                                .asBitmap()
+                                .listener(new RequestListener<String, Bitmap>() {
                                     @Override
-                                    public boolean onException(Exception e, String model, k<Bitmap> target, boolean isFirstResource) {
+                                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                                         return false;
                                     }
 
                                     @Override
-                                    public boolean onResourceReady(Bitmap resource, String model, k<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                         int alpha = (100 - opacity) * 255 / 100;
                                         ((ItemLiveChannelSystemBinding) binding).channel.setImageAlpha(alpha);
                                         return false;
                                     }
                                 })
-                                .b(R.mipmap.default_error)
-                                .a()
-                                .a(((ItemLiveChannelSystemBinding) binding).channel);
+                                .error(R.mipmap.default_error)
+                                .centerCrop()
+                                .into(((ItemLiveChannelSystemBinding) binding).channel);
                     }
                 }
             }

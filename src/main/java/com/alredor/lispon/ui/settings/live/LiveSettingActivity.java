@@ -114,7 +114,7 @@ public class LiveSettingActivity extends BindingActivity<LiveSettingBinding> imp
 
         adapter = new LiveBgAdapter(context);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         viewBinding.recyclerView.setHasFixedSize(true);
         viewBinding.recyclerView.setLayoutManager(linearLayoutManager);
         viewBinding.recyclerView.setAdapter(adapter);
@@ -318,12 +318,12 @@ public class LiveSettingActivity extends BindingActivity<LiveSettingBinding> imp
                 // pick.
                 cropImagePath = output.getPath();
                 if (GlideWrap.getGlide(this.context) != null) {
-                    GlideWrap.getGlide(this.context).a(cropImagePath)
-                            .a(DiskCacheStrategy.NONE)
-                            .a(true)
-                            .e(R.mipmap.default_error)
-                            .a()
-                            .a(viewBinding.coverIv);
+                    GlideWrap.getGlide(this.context).load(cropImagePath)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .skipMemoryCache(true)
+                            .error(R.mipmap.default_error)
+                            .centerCrop()
+                            .into(viewBinding.coverIv);
                 }
                 viewBinding.coverMark.setVisibility(View.VISIBLE);//已选封面
 

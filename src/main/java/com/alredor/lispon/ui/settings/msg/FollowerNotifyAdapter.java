@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
 import com.alredor.library.utils.ToastUtil;
 import com.alredor.library.widget.pullableview.HeaderFooterAdapter;
 import com.alredor.lispon.account.manager.AccountManager;
@@ -164,7 +164,7 @@ public class FollowerNotifyAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder,
         }
 
         public void bindProfile(UserProfile profile) {
-            i_2.b(context).a(profile.portrait).b(R.drawable.avatar_default_ic).e(R.drawable.avatar_default_ic).c().a(((SettingNotifyFollowerBinding) binding).portraitImg);
+            Glide.with(context).load(profile.portrait).placeholder(R.drawable.avatar_default_ic).error(R.drawable.avatar_default_ic).crossFade().into(((SettingNotifyFollowerBinding) binding).portraitImg);
 
             ((SettingNotifyFollowerBinding) binding).userNickTv.setText(profile.userNick);
 

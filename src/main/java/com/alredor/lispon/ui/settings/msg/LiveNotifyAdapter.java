@@ -72,7 +72,7 @@ public class LiveNotifyAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Not
                 // to the stored status if the change failed.
                 if (response != null && response.data != null && response.data) {
                     notify.status = newStatus;
-                    EventBus.a().c(new NotifyChangedEvent(userId, notify.type, isChecked));
+                    EventBus.getDefault().post(new NotifyChangedEvent(userId, notify.type, isChecked));
                 }
                 buttonView.setEnabled(true);
                 notifyItemChanged(position);

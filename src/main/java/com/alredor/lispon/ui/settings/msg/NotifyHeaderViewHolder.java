@@ -36,11 +36,11 @@ public class NotifyHeaderViewHolder extends BaseAdapter2.ViewHolder {
 
         // An empty or null subtitle hides the second line and uses the one-line minimum height.
         if (!TextUtils.isEmpty(item.subtitle)) {
-            ((SettingNotify1Binding) binding).f().setMinimumHeight(line2MinHeight);
+            ((SettingNotify1Binding) binding).getRoot().setMinimumHeight(line2MinHeight);
             ((SettingNotify1Binding) binding).zyTv.setText(item.subtitle);
             ((SettingNotify1Binding) binding).zyTv.setVisibility(View.VISIBLE);
         } else {
-            ((SettingNotify1Binding) binding).f().setMinimumHeight(line1MinHeight);
+            ((SettingNotify1Binding) binding).getRoot().setMinimumHeight(line1MinHeight);
             ((SettingNotify1Binding) binding).zyTv.setVisibility(View.GONE);
         }
     }

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
 import com.alredor.lispon.databinding.ZbNotifyPopBinding;
 import com.alredor.lispon.datasource.api.RemoteApi;
 import com.alredor.lispon.datasource.model.settings.LiveNotifySettings;
@@ -48,7 +48,7 @@ public class NotifyPopupHelper {
     popupWindow.setWidth(-1);
     popupWindow.setHeight(-1);
     View pop = LayoutInflater.from(context).inflate(R.layout.layout_zb_notify_pop, null);
-    popupBinding = (ZbNotifyPopBinding) DataBindingUtil.a(pop);
+    popupBinding = (ZbNotifyPopBinding) DataBindingUtil.bind(pop);
     popupWindow.setContentView(pop);
     // A background drawable is set so the focusable popup can be dismissed by the back key.
     popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -67,10 +67,10 @@ public class NotifyPopupHelper {
   }
 
   private void showPopupContent(String avatar, String name, long id, LiveNotifySettings settings) {
-    i_2.b(context).a(avatar)
-        .b(R.drawable.avatar_default_ic)
-        .e(R.drawable.avatar_default_ic)
-        .a(popupBinding.portrait);
+    Glide.with(context).load(avatar)
+        .placeholder(R.drawable.avatar_default_ic)
+        .error(R.drawable.avatar_default_ic)
+        .into(popupBinding.portrait);
     popupAdapter.setUserId(id);
     popupAdapter.setSettings(settings);
     popupBinding.userNick.setText(name);
@@ -118,16 +118,16 @@ public class NotifyPopupHelper {
     // call; later calls use that same instance.
     if (dialog == null) {
       AlertDialog.Builder builder = new AlertDialog.Builder(context);
-      builder.a(R.string.notify_opened_title)
-          .b(R.string.notify_opened_msg)
-          .b(R.string.notify_opened_cancle, new DialogInterface.OnClickListener() {
+      builder.setTitle(R.string.notify_opened_title)
+          .setMessage(R.string.notify_opened_msg)
+          .setNegativeButton(R.string.notify_opened_cancle, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
               hidePopup();
               dialog.dismiss();
             }
           })
-          .a(R.string.notify_opened_ok, new DialogInterface.OnClickListener() {
+          .setPositiveButton(R.string.notify_opened_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
               if (notifyInfo != null) {
@@ -156,7 +156,7 @@ public class NotifyPopupHelper {
               }
             }
           });
-      dialog = builder.b();
+      dialog = builder.create();
       dialog.setCanceledOnTouchOutside(false);
     }
 

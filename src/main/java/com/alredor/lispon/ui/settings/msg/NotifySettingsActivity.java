@@ -64,7 +64,7 @@ public class NotifySettingsActivity extends BindingActivity<NotifySettingsActivi
     super.onCreate(savedInstanceState);
     adapter = new NotifySettingsAdapter(context);
     // observer that toggles the list's empty state whenever the data changes
-    adapter.a(new RecyclerView.AdapterDataObserver() {
+    adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
       @Override
       public void onChanged() {
         super.onChanged();
@@ -74,7 +74,7 @@ public class NotifySettingsActivity extends BindingActivity<NotifySettingsActivi
       }
     });
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-    linearLayoutManager.d(false);
+    linearLayoutManager.setItemPrefetchEnabled(false);
     viewBinding.navHead.setOnBackClickLister(new NavHeadView.OnHeadClickListener() {
       @Override
       public void onBackClick() {

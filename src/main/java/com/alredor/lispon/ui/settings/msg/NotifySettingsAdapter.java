@@ -172,13 +172,13 @@ public class NotifySettingsAdapter extends BaseAdapter2<ViewHolder, NotifySettin
         }
         button.setEnabled(true);
         // Rebinding the row re-enables it and shows the status actually held.
-        a_(pos);
+        notifyItemChanged(pos);
       }
 
       @Override
       public void onFailure(Call<LspResponse<Boolean>> call, Throwable t) {
         button.setEnabled(true);
-        a_(pos);
+        notifyItemChanged(pos);
       }
     });
   }

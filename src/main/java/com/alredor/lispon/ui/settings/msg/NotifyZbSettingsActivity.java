@@ -71,7 +71,7 @@ public class NotifyZbSettingsActivity extends BindingActivity<NotifyZbSettingsAc
     boolean open = getIntent().getBooleanExtra("open", true);
 
     View headerView = LayoutInflater.from(this).inflate(R.layout.layout_zb_notify_header, null);
-    headerBinding = (ZbNotifyHeaderBinding) DataBindingUtil.a(headerView);
+    headerBinding = (ZbNotifyHeaderBinding) DataBindingUtil.bind(headerView);
     viewBinding.navHead.setOnBackClickLister(new NavHeadView.OnHeadClickListener() {
       @Override
       public void onBackClick() {
@@ -89,7 +89,7 @@ public class NotifyZbSettingsActivity extends BindingActivity<NotifyZbSettingsAc
     adapter = new FollowerNotifyAdapter(context, new NotifyPopupHelper(this, viewBinding.getRoot()));
     StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1,
         StaggeredGridLayoutManager.VERTICAL);
-    staggeredGridLayoutManager.d(false);
+    staggeredGridLayoutManager.setItemPrefetchEnabled(false);
     recyclerView = (WrapRecyclerView) viewBinding.refreshLayout.getPullableView();
     recyclerView.setLayoutManager(staggeredGridLayoutManager);
     // The header must be added before setAdapter; afterwards getAdapter() returns the wrapping

@@ -124,7 +124,7 @@ public class VisitorNotifyDialog extends BaseBottomDialog<VisitorNotifySettingDi
                     }
 
                     // Broadcasts the current state of both switches, not only the one changed.
-                    EventBus.a().c(new TimedFlags(userId, ((VisitorNotifySettingDialogBinding)binding).switchKey.isChecked(), ((VisitorNotifySettingDialogBinding)binding).switchKey2.isChecked()));
+                    EventBus.getDefault().post(new TimedFlags(userId, ((VisitorNotifySettingDialogBinding)binding).switchKey.isChecked(), ((VisitorNotifySettingDialogBinding)binding).switchKey2.isChecked()));
                     StatisticHelper2.recordValue("notify_not_login", StatisticHelper2.toJsonArrayString(new String[]{statSource, type}));
                 } else {
                     revertSwitch(buttonView, isChecked);

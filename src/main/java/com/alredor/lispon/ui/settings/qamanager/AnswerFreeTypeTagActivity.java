@@ -1126,7 +1126,7 @@ public class AnswerFreeTypeTagActivity extends BindingActivity<ActivityAnswerFre
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onTypeSelected(v, e(), getData());
+                        listener.onTypeSelected(v, getAdapterPosition(), getData());
                     }
                 }
             });

@@ -240,7 +240,7 @@ public class AnswerQuestionActivity extends BindingActivity<ActivityAnswerBindin
         // The portrait is loaded only when GlideWrap returns a loader; otherwise the view keeps
         // what the layout gives it.
         if (GlideWrap.getGlide(mContext) != null) {
-            GlideWrap.getGlide(mContext).a(answer.qUserPortrait).b(R.drawable.avatar_default_ic).e(R.drawable.avatar_default_ic).c().a(mViewBindings.portrait);
+            GlideWrap.getGlide(mContext).load(answer.qUserPortrait).placeholder(R.drawable.avatar_default_ic).error(R.drawable.avatar_default_ic).crossFade().into(mViewBindings.portrait);
         }
 
         mViewBindings.portrait.setOnClickListener(this);

@@ -328,7 +328,7 @@ public class AnswerTypeActivity extends BindingActivity<ActivityAnswerTypeBindin
                     if (null != listener) {
                         // The adapter position comes from the holder's e() method at click time,
                         // not from bind time.
-                        listener.onItemClick(view, AnswerTypeViewHolder.this.e(), (AnswerTypeItem) AnswerTypeViewHolder.this.getItemData());
+                        listener.onItemClick(view, AnswerTypeViewHolder.this.getAdapterPosition(), (AnswerTypeItem) AnswerTypeViewHolder.this.getItemData());
                     }
                 }
             });

@@ -109,9 +109,9 @@ public class ImagePreviewGroup extends RelativeLayout {
             adapter = new ImagePagerAdapter(activity);
             // When a photo is dragged away, closing goes through the counter's click handler. The
             // view is kept so it can be reset once the close animation ends.
-            adapter.setExitListener(new DragPhotoView.a_2() {
+            adapter.setExitListener(new DragPhotoView.OnExitListener() {
                 @Override
-                public void a(DragPhotoView view, float offsetX, float offsetY, float scale, float alpha) {
+                public void onExit(DragPhotoView view, float offsetX, float offsetY, float scale, float alpha) {
                     counterText.performClick();
                     currentPhoto = view;
                 }
@@ -126,11 +126,11 @@ public class ImagePreviewGroup extends RelativeLayout {
                 public void onPageSelected(int position) {
                     currentPosition = position;
                     if (GlideWrap.getGlide(activity) != null) {
-                        GlideWrap.getGlide(activity).a(ImagePreviewGroup.this.imageUrls.get(currentPosition))
-                                .a(AppUtils.getScreenWidth() / 8, AppUtils.getScreenHeight() / 8)
-                                .a(new c.a.a.a.a_2(activity, 14, 3))
-                                .c()
-                                .a(blurImage);
+                        GlideWrap.getGlide(activity).load(ImagePreviewGroup.this.imageUrls.get(currentPosition))
+                                .override(AppUtils.getScreenWidth() / 8, AppUtils.getScreenHeight() / 8)
+                                .bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(activity, 14, 3))
+                                .crossFade()
+                                .into(blurImage);
                     }
                     updateCounter();
                     // Retargets the close animation to the thumbnail of the new page. The previous
@@ -163,10 +163,10 @@ public class ImagePreviewGroup extends RelativeLayout {
         viewPager.setCurrentItem(currentPosition, false);
         updateCounter();
         if (GlideWrap.getGlide(activity) != null) {
-            GlideWrap.getGlide(activity).a(imageUrls.get(currentPosition))
-                    .a(new c.a.a.a.a_2(activity, 14, 3))
-                    .c()
-                    .a(blurImage);
+            GlideWrap.getGlide(activity).load(imageUrls.get(currentPosition))
+                    .bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(activity, 14, 3))
+                    .crossFade()
+                    .into(blurImage);
         }
         // Null rects or offsets fall back to empty values. An empty sourceRect has zero width and
         // height, so the scale division gives infinity or NaN.
@@ -256,7 +256,7 @@ public class ImagePreviewGroup extends RelativeLayout {
                 currentItemView.setAlpha(1.0F);
                 setVisibility(GONE);
                 if (currentPhoto != null) {
-                    currentPhoto.a();
+                    currentPhoto.finishAnimationCallBack();
                     currentPhoto = null;
                 }
                 currentAnimator = null;

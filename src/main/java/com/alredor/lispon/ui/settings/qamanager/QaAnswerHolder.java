@@ -2,7 +2,7 @@ package com.alredor.lispon.ui.settings.qamanager;
 
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -43,8 +43,8 @@ public class QaAnswerHolder extends BaseAdapter2.ViewHolder<AdapterAnswerItemBin
     private Drawable coinDrawable;
     private LifecycleOwner lifecycleOwner;
 
-    private m<AnswerModifyInfo> modifyInfoLiveData;
-    private m<AnswerDataInfo> latestInfoLiveData;
+    private MutableLiveData<AnswerModifyInfo> modifyInfoLiveData;
+    private MutableLiveData<AnswerDataInfo> latestInfoLiveData;
     private Observer<AnswerDataInfo> latestInfoObserver = new Observer<AnswerDataInfo>() {
         @Override
         public void onChanged(AnswerDataInfo answerDataInfo) {

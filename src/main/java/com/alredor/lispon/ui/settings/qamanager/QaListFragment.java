@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.at;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 
 import com.alredor.library.utils.ToastUtil;
@@ -71,7 +71,7 @@ public class QaListFragment extends BindingFragment<QaFragmentBinding> implement
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy; onMessageEvent touches binding and
         // recyclerView, so events must not arrive before onActivityCreated sets them.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         Bundle bundle = getArguments();
         if (null != bundle) {
@@ -127,7 +127,7 @@ public class QaListFragment extends BindingFragment<QaFragmentBinding> implement
 
 
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        manager.d(false);
+        manager.setItemPrefetchEnabled(false);
 
         binding.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
@@ -173,11 +173,11 @@ public class QaListFragment extends BindingFragment<QaFragmentBinding> implement
         recyclerView.setAdapter(adapter);
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.getItemAnimator().a(1000l);
+        recyclerView.getItemAnimator().setChangeDuration(1000l);
 
         RecyclerView.ItemAnimator anim = recyclerView.getItemAnimator();
-        if (anim instanceof at) {
-            ((at) anim).a(false);
+        if (anim instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) anim).setSupportsChangeAnimations(false);
         }
 
         // Initial load; filter 0 matches the pre-selected "wait answer" tab set below.
@@ -428,7 +428,7 @@ public class QaListFragment extends BindingFragment<QaFragmentBinding> implement
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
         PlayerManager.getInstance().removeCallback(playerCallback);

@@ -128,7 +128,7 @@ public class QaOkDialog extends Dialog implements View.OnClickListener {
                 e.printStackTrace();
                 composer.text(detailUrl);
             }
-            composer.d();
+            composer.show();
             StatisticHelper2.recordOnce("qa_ok_dialog_share_tw");
         } else if (view.getId() == R.id.tips_detail) {
             WebActivity.start(getContext(), "http://qa.example/open/",

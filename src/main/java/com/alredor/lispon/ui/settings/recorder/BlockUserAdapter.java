@@ -97,9 +97,9 @@ public class BlockUserAdapter extends BaseAdapter2 {
         public void bindUser(BlockUser user) {
             if (GlideWrap.getGlide(context) != null) {
                 GlideWrap.getGlide(context)
-                        .a(user.portrait)
-                        .b(R.drawable.avatar_default_ic)
-                        .a(((BlockListItemBinding) binding).avatarImg);
+                        .load(user.portrait)
+                        .placeholder(R.drawable.avatar_default_ic)
+                        .into(((BlockListItemBinding) binding).avatarImg);
             }
 
             ((BlockListItemBinding) binding).setAuth(user.category == 1 ? true : false);

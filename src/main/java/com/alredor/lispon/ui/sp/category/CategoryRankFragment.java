@@ -111,7 +111,7 @@ public class CategoryRankFragment extends BindingFragment<FragmentVarankBinding>
         varankAdapter = new VarankAdapter(context);
         binding.emptyRecyclerview.recyclerView.setAdapter(varankAdapter);
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.d(false);
+        layoutManager.setItemPrefetchEnabled(false);
         binding.emptyRecyclerview.refreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener()
         {
             @Override
@@ -171,7 +171,7 @@ public class CategoryRankFragment extends BindingFragment<FragmentVarankBinding>
     public int getFirstVisiblePosition()
     {
         // Returns -1 until the view has been created.
-        return layoutManager != null ? layoutManager.p() : -1;
+        return layoutManager != null ? layoutManager.findLastCompletelyVisibleItemPosition() : -1;
     }
 
     /**
@@ -258,10 +258,10 @@ public class CategoryRankFragment extends BindingFragment<FragmentVarankBinding>
                                 if (GlideWrap.getGlide((Activity) context) != null)
                                 {
                                     GlideWrap.getGlide((Activity) context)
-                                            .a(AccountManager.getUser().userCenter.portrait)
-                                            .b(R.drawable.avatar_default_ic)
-                                            .e(R.drawable.avatar_default_ic)
-                                            .c().a(binding.portrait);
+                                            .load(AccountManager.getUser().userCenter.portrait)
+                                            .placeholder(R.drawable.avatar_default_ic)
+                                            .error(R.drawable.avatar_default_ic)
+                                            .crossFade().into(binding.portrait);
                                 }
                                 binding.userNick.setText(AccountManager.getUser().userCenter.userNick);
                                 if (AccountManager.getUser().userCenter.category == 1)
@@ -407,10 +407,10 @@ public class CategoryRankFragment extends BindingFragment<FragmentVarankBinding>
             if (GlideWrap.getGlide(context) != null)
             {
                 GlideWrap.getGlide(context)
-                        .a(AccountManager.getUser().userCenter.portrait)
-                        .b(R.drawable.avatar_default_ic)
-                        .e(R.drawable.avatar_default_ic)
-                        .c().a(binding.portrait);
+                        .load(AccountManager.getUser().userCenter.portrait)
+                        .placeholder(R.drawable.avatar_default_ic)
+                        .error(R.drawable.avatar_default_ic)
+                        .crossFade().into(binding.portrait);
             }
         }
     }

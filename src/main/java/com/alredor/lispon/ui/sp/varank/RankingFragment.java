@@ -83,7 +83,7 @@ public class RankingFragment extends BindingFragment<FragmentVarankBinding> {
         binding.emptyRecyclerview.recyclerView.setAdapter(adapter);
 
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.d(false);
+        layoutManager.setItemPrefetchEnabled(false);
         binding.emptyRecyclerview.refreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
@@ -136,7 +136,7 @@ public class RankingFragment extends BindingFragment<FragmentVarankBinding> {
      */
     public int getLastVisiblePosition() {
         // Returns -1 when the view was never created and no layout manager exists yet.
-        return (layoutManager != null ? layoutManager.p() + 1 : -1);
+        return (layoutManager != null ? layoutManager.findLastCompletelyVisibleItemPosition() + 1 : -1);
     }
 
     public void lazyLoad() {
@@ -209,7 +209,7 @@ public class RankingFragment extends BindingFragment<FragmentVarankBinding> {
 
                         if (AccountManager.getUser() != null && !isDestroyed) {
                             if (GlideWrap.getGlide((Activity) context) != null) {
-                                GlideWrap.getGlide((Activity) context).a(AccountManager.getUser().userCenter.portrait).b(R.drawable.avatar_default_ic).e(R.drawable.avatar_default_ic).c().a(binding.portrait);
+                                GlideWrap.getGlide((Activity) context).load(AccountManager.getUser().userCenter.portrait).placeholder(R.drawable.avatar_default_ic).error(R.drawable.avatar_default_ic).crossFade().into(binding.portrait);
                             }
                             binding.userNick.setText(AccountManager.getUser().userCenter.userNick);
                             if (AccountManager.getUser().userCenter.category == 1) {
@@ -311,7 +311,7 @@ public class RankingFragment extends BindingFragment<FragmentVarankBinding> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AnswerChangedEvent event) {
         if (AccountManager.getUser() != null && GlideWrap.getGlide(context)!=null) {
-            GlideWrap.getGlide(context).a(AccountManager.getUser().userCenter.portrait).b(R.drawable.avatar_default_ic).e(R.drawable.avatar_default_ic).c().a(binding.portrait);
+            GlideWrap.getGlide(context).load(AccountManager.getUser().userCenter.portrait).placeholder(R.drawable.avatar_default_ic).error(R.drawable.avatar_default_ic).crossFade().into(binding.portrait);
         }
     }
 }

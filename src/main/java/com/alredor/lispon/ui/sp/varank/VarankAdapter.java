@@ -199,10 +199,10 @@ public class VarankAdapter extends BaseAdapter2<ViewHolder, Object> implements V
         {
             if (GlideWrap.getGlide(context) != null)
             {
-                GlideWrap.getGlide(context).a(user.portrait)
-                        .b(R.drawable.avatar_default_ic)
-                        .e(R.drawable.avatar_default_ic)
-                        .c().a(((ItemVarankUserTopBinding) binding).portrait);
+                GlideWrap.getGlide(context).load(user.portrait)
+                        .placeholder(R.drawable.avatar_default_ic)
+                        .error(R.drawable.avatar_default_ic)
+                        .crossFade().into(((ItemVarankUserTopBinding) binding).portrait);
             }
             // Scores above 100000 are shown in thousands with one decimal place; for example,
             // 123456 shows as "123.5K".
@@ -262,10 +262,10 @@ public class VarankAdapter extends BaseAdapter2<ViewHolder, Object> implements V
         {
             if (GlideWrap.getGlide(context) != null)
             {
-                GlideWrap.getGlide(context).a(user.portrait)
-                        .b(R.drawable.avatar_default_ic)
-                        .e(R.drawable.avatar_default_ic)
-                        .c().a(((ItemVarankUserBinding) binding).portrait);
+                GlideWrap.getGlide(context).load(user.portrait)
+                        .placeholder(R.drawable.avatar_default_ic)
+                        .error(R.drawable.avatar_default_ic)
+                        .crossFade().into(((ItemVarankUserBinding) binding).portrait);
             }
             // Same formatting as in the top rows; 100000 itself stays "100000".
             String scoreCount = (user.score > 100000) ? String.format("%.1fK", user.score / 1000.0F) : String.valueOf(user.score);

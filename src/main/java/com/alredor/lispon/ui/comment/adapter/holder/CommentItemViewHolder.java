@@ -122,11 +122,11 @@ public class CommentItemViewHolder extends BaseAdapter2.ViewHolder<AdapterCommen
             }
             updatePraise(item);
             if (GlideUtil.getGlide(context) != null) {
-                GlideUtil.getGlide(context).a(item.userPortrait)
-                        .b(R.drawable.avatar_default_ic)
-                        .e(R.drawable.avatar_default_ic)
-                        .c()
-                        .a(binding.portrait);
+                GlideUtil.getGlide(context).load(item.userPortrait)
+                        .placeholder(R.drawable.avatar_default_ic)
+                        .error(R.drawable.avatar_default_ic)
+                        .crossFade()
+                        .into(binding.portrait);
             }
         }
     }
@@ -169,14 +169,14 @@ public class CommentItemViewHolder extends BaseAdapter2.ViewHolder<AdapterCommen
             CommentLikeEvent event = new CommentLikeEvent();
             event.commentId = info.id;
             event.liked = liked;
-            EventBus.a().c(event);
+            EventBus.getDefault().post(event);
             // At this point the event handler may already have changed likeCount, so the view is
             // redrawn from the item's current values.
             updatePraise(info);
         } else if (v == binding.commentLayout) {
             ReplyEvent replyEvent = new ReplyEvent();
             replyEvent.comment = info;
-            EventBus.a().c(replyEvent);
+            EventBus.getDefault().post(replyEvent);
         } else if (v == binding.portrait) {
             PersonPageActivity.start2(context, ((CommentInfo)getData()).userId);
         }
@@ -208,7 +208,7 @@ public class CommentItemViewHolder extends BaseAdapter2.ViewHolder<AdapterCommen
                 dialog.dismiss();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     public void updateCommentCount(AnswerDataInfo answerDataInfo) {

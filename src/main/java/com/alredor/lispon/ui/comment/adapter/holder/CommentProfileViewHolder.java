@@ -56,7 +56,7 @@ public class CommentProfileViewHolder extends BaseAdapter2.ViewHolder<AdapterCom
 
         // Registers on the event bus for login and notification results; the adapter's release
         // method unregisters it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (AccountManager.isLoggedIn()) {
             RemoteApi.getZbNotifySettings();
         }
@@ -103,11 +103,11 @@ public class CommentProfileViewHolder extends BaseAdapter2.ViewHolder<AdapterCom
             binding.followNumText.setText("フォロワー" + user.fansNum + " | 回答数" + user.dynamicsNum);
             binding.introductionText.setText(user.introduction);
             if (GlideUtil.getGlide(context) != null) {
-                GlideUtil.getGlide(context).a(user.portrait)
-                        .b(R.drawable.avatar_default_ic)
-                        .e(R.drawable.avatar_default_ic)
-                        .c()
-                        .a(binding.portrait);
+                GlideUtil.getGlide(context).load(user.portrait)
+                        .placeholder(R.drawable.avatar_default_ic)
+                        .error(R.drawable.avatar_default_ic)
+                        .crossFade()
+                        .into(binding.portrait);
             }
             binding.btnFollow.setFollowState(user.followed);
             // Replaces the portrait listener set in the constructor, so taps open this bound
@@ -146,7 +146,7 @@ public class CommentProfileViewHolder extends BaseAdapter2.ViewHolder<AdapterCom
             }
             if (notifyDialog == null) {
                 // The popup is created on first use and reused after that.
-                notifyDialog = new NotifyPopupHelper(context, binding.f());
+                notifyDialog = new NotifyPopupHelper(context, binding.getRoot());
             }
             // The confirm dialog uses the last cached notify state, then fresh anchor settings are
             // fetched for the popup.
@@ -227,6 +227,6 @@ public class CommentProfileViewHolder extends BaseAdapter2.ViewHolder<AdapterCom
     }
 
     public void unregisterEvents() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -52,7 +52,7 @@ public abstract class BaseItemAdapter<T> extends BaseRecyclerAdapter<T> {
 
   @Override
   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
-    int viewType = viewHolder.h();
+    int viewType = viewHolder.getItemViewType();
     if (isDataViewType(viewType)) {
       // The header is skipped: with a header, adapter position 1 binds item 0.
       bindItem(viewHolder, position - getHeaderItemCount());

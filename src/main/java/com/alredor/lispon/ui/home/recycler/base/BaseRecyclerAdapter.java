@@ -165,11 +165,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
 
   @Override
-  public void c(@NonNull RecyclerView.ViewHolder holder) {
-    super.c(holder);
+  public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+    super.onViewAttachedToWindow(holder);
 
     //display the load more in each line in staggered layout manager
-    int position = holder.d();
+    int position = holder.getLayoutPosition();
     // In a staggered grid the load-more row spans all columns.
     if (isLoadMorePosition(position)) {
       //如果是StaggeredGridLayoutManager 则将ItemView设置为独占一行
@@ -183,8 +183,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
   }
 
   @Override
-  public void a(@NonNull RecyclerView recyclerView) {
-    super.a(recyclerView);
+  public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+    super.onAttachedToRecyclerView(recyclerView);
     final RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
     if (manager instanceof GridLayoutManager) {
       final GridLayoutManager gridManager = ((GridLayoutManager) manager);
@@ -194,7 +194,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             public int getSpanSize(int position) {
               // Data items take one span each; the load-more position gets its span size from the
               // grid manager.
-              return isLoadMorePosition(position) ? gridManager.b() : 1;
+              return isLoadMorePosition(position) ? gridManager.getSpanCount() : 1;
             }
           });
     }
@@ -254,10 +254,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     // GridLayoutManager extends LinearLayoutManager, so grids take this branch too.
     if (manager instanceof LinearLayoutManager) {
       LinearLayoutManager layoutManager = (LinearLayoutManager) manager;
-      return layoutManager.o();
+      return layoutManager.findLastVisibleItemPosition();
     } else if (manager instanceof StaggeredGridLayoutManager) {
       StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) manager;
-      return findMax(layoutManager.b((int[]) null));
+      return findMax(layoutManager.findLastVisibleItemPositions((int[]) null));
     }
     // For other managers, -1 + 1 matches the item count only when it is 0.
     return -1;
@@ -302,7 +302,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     if (!data.isEmpty()) {
       int index = this.data.size();
       this.data.addAll(data);
-      b(index, data.size());
+      notifyItemRangeInserted(index, data.size());
     }
   }
 
@@ -315,7 +315,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
   public void addMoreData(List<T> data) {
     int index = this.data.size();
     this.data.addAll(data);
-    b(index, data.size());
+    notifyItemRangeInserted(index, data.size());
   }
 
   public void replaceData(List<T> data) {

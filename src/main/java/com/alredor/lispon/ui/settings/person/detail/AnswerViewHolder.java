@@ -2,7 +2,7 @@ package com.alredor.lispon.ui.settings.person.detail;
 
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -53,8 +53,8 @@ public class AnswerViewHolder extends BaseAdapter2.ViewHolder<PersonAnswerItemBi
      */
     public static PlayerState.PlayState playState;
     protected Context context;
-    private m<AnswerModifyInfo> modifyInfoLiveData;
-    private m<AnswerDataInfo> latestInfoLiveData;
+    private MutableLiveData<AnswerModifyInfo> modifyInfoLiveData;
+    private MutableLiveData<AnswerDataInfo> latestInfoLiveData;
     private boolean isBinding;
     private int coinIconSize = AppUtils.dpToPx(20);
     private int loveIconSize = AppUtils.dpToPx(24);

@@ -2,7 +2,7 @@ package com.alredor.lispon.ui.settings.person.detail;
 
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -60,8 +60,8 @@ public class AnswerViewHolder2 extends BaseAdapter2.ViewHolder
     private Drawable likeIconPressed;
 
     private LifecycleOwner lifecycleOwner;
-    private m<AnswerDataInfo> latestInfoData;
-    private m<AnswerModifyInfo> modifyInfoData;
+    private MutableLiveData<AnswerDataInfo> latestInfoData;
+    private MutableLiveData<AnswerModifyInfo> modifyInfoData;
     /**
      * True only while bindAnswer registers observers. Values delivered during registration are not
      * applied as edits, and counts are set with false as the second argument.
@@ -77,7 +77,7 @@ public class AnswerViewHolder2 extends BaseAdapter2.ViewHolder
         this.lifecycleOwner = lifecycleOwner;
         this.context = itemView.getContext();
 
-        ((PersonAnswerQuestionBinding) binding).f().setOnClickListener(this);
+        ((PersonAnswerQuestionBinding) binding).getRoot().setOnClickListener(this);
         ((PersonAnswerQuestionBinding) binding).playButton.setOnClickListener(this);
         ((PersonAnswerQuestionBinding) binding).likeButton.setOnClickListener(this);
         ((PersonAnswerQuestionBinding) binding).commentButton.setOnClickListener(this);
@@ -265,7 +265,7 @@ public class AnswerViewHolder2 extends BaseAdapter2.ViewHolder
     public void onClick(View v) {
         RecommendAnswer mAnswer = (RecommendAnswer) getData();
         // A tap on the row itself opens the player with every answer in the list.
-        if (((PersonAnswerQuestionBinding) binding).f() == v) {
+        if (((PersonAnswerQuestionBinding) binding).getRoot() == v) {
             List items = getAdapter().getItems();
             List<RecommendAnswer> result = new ArrayList<>();
             for (Object item : items) {
@@ -304,7 +304,7 @@ public class AnswerViewHolder2 extends BaseAdapter2.ViewHolder
             }
 
             // The same non-answer offset is applied here as for the row tap.
-            int pos = e() - (items.size() - result.size());
+            int pos = getAdapterPosition() - (items.size() - result.size());
             // Locked answers open the pay dialog instead of playing.
             if (AnswerUtils.isLocked(mAnswer)) {
                 showAnswerListDialog(result, pos);

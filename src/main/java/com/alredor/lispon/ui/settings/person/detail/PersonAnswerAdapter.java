@@ -78,18 +78,18 @@ public class PersonAnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, R
         setSortMode(sort);
         this.items.clear();
         this.items.addAll(answers);
-        e();
+        notifyDataSetChanged();
     }
 
     /**
      * Stops at the first match, so later items with the same id keep their old listened flag.
      */
     public void updateListened(int id, boolean listened) {
-        for (int i = 0; i < a(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             RecommendAnswer ans = this.items.get(i);
             if (ans.id == id) {
                 ans.listened = listened;
-                a_(i);
+                notifyItemChanged(i);
                 break;
             }
         }
@@ -101,11 +101,11 @@ public class PersonAnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, R
      */
     public boolean removeAnswerById(long id) {
         boolean removed = false;
-        for (int i = 0; i < a(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             RecommendAnswer ans = this.items.get(i);
             if (ans.id == id) {
                 this.items.remove(ans);
-                e();
+                notifyDataSetChanged();
                 removed = true;
                 break;
             }
@@ -118,7 +118,7 @@ public class PersonAnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, R
      * With no user or no userInfo, nothing changes.
      */
     public void updateOwnerInfo() {
-        for (int i = 0; i < a(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             RecommendAnswer ans = this.items.get(i);
             Account user = AccountManager.getUser();
             if (user != null && ans != null && user.getUid() == ans.aUserId && user.userInfo != null) {
@@ -127,7 +127,7 @@ public class PersonAnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, R
                 ans.aUserPortrait = user.userInfo.portrait;
                 ans.aVoice = user.userInfo.myvoice;
                 ans.aVoiceSeconds = user.userInfo.myvoiceLength;
-                a_(i);
+                notifyItemChanged(i);
                 break;
             }
         }
@@ -145,16 +145,16 @@ public class PersonAnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, R
                 iterator.remove();
             }
         }
-        e();
+        notifyDataSetChanged();
     }
 
     public void refreshAdapter(RecyclerView.Adapter adapter) {
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     // The view type follows the sort mode: 0 new, 1 hot, 2 question.
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Every position gets the same type. Any mode other than 0 or 1 yields 2.
         return sortMode == 0 ? 0 : (sortMode == 1 ? 1 : 2);
     }
@@ -186,8 +186,8 @@ public class PersonAnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, R
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         // Runs first after 10 s and then every 5 s. Each call schedules a new task and overwrites
         // the reference, so cancelRefresh can stop only the latest one.
         refreshTask = ThreadUtil.scheduleRepeating(new TimelineUpdateTask(recyclerView), 10, 5, TimeUnit.SECONDS);

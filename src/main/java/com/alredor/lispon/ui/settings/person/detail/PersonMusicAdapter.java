@@ -26,8 +26,8 @@ public class PersonMusicAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Mu
     }
 
     @Override
-    public void a(ViewHolder holder, int position) {
-        super.a(holder, position);
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
         // The listener captures the position at bind time. If the list changes without a rebind, a
         // tap may open the wrong item.
         if (holder != null && position < items.size()){
@@ -55,7 +55,7 @@ public class PersonMusicAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Mu
                     // Nothing stops the count from dropping below zero.
                     item.followCount--;
                 }
-                e();
+                notifyDataSetChanged();
                 break;
             }
         }
@@ -71,14 +71,14 @@ public class PersonMusicAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Mu
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            super.a(outRect, view, parent, state);
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            super.getItemOffsets(outRect, view, parent, state);
 
             // With no adapter, count stays -1, so the last-item branch matches only index -2.
             int count = -1;
             RecyclerView.Adapter adapter = parent.getAdapter();
             if (adapter != null) {
-                count = adapter.a();
+                count = adapter.getItemCount();
             }
             int index = parent.getChildPosition(view);
             // Outer edges get 16dp and neighbours get half of 10dp each, so the gap between two
@@ -118,8 +118,8 @@ public class PersonMusicAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Mu
             ((MusicItemBinding) binding).followCountText.setText(String.valueOf(music.followCount));
             // No cover is loaded when getGlide returns null.
             if (GlideWrap.getGlide(context) != null) {
-                GlideWrap.getGlide(context).a(music.coverPic).b(R.drawable.home_music_default_ic)
-                        .a(500)                       .a(((MusicItemBinding) binding).cover);
+                GlideWrap.getGlide(context).load(music.coverPic).placeholder(R.drawable.home_music_default_ic)
+                        .crossFade(500)                       .into(((MusicItemBinding) binding).cover);
             }
         }
     }

@@ -606,11 +606,11 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
 
                     if (GlideWrap.getGlide(context) != null) {
                         GlideWrap.getGlide(context)
-                                .a(podcast.coverImg)
-                                .b(R.drawable.avatar_default_ic)
-                                .e(R.drawable.avatar_default_ic)
-                                .c()
-                                .a(viewBinding.coverPic);
+                                .load(podcast.coverImg)
+                                .placeholder(R.drawable.avatar_default_ic)
+                                .error(R.drawable.avatar_default_ic)
+                                .crossFade()
+                                .into(viewBinding.coverPic);
                     }
                 } else {
                     viewBinding.contentContainer.setVisibility(View.GONE);
@@ -782,17 +782,17 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
         //头像
         if (GlideWrap.getGlide(context) != null) {
             GlideWrap.getGlide(context)
-                    .a(userInfo.portrait)
-                    .b(R.drawable.avatar_default_ic)
-                    .e(R.drawable.avatar_default_ic)
-                    .c()
-                    .a(viewBinding.ivHeader);
+                    .load(userInfo.portrait)
+                    .placeholder(R.drawable.avatar_default_ic)
+                    .error(R.drawable.avatar_default_ic)
+                    .crossFade()
+                    .into(viewBinding.ivHeader);
             GlideWrap.getGlide(context)
-                    .a(userInfo.bgimg)
-                    .b(R.drawable.ic_default_banner)
-                    .e(R.drawable.ic_default_banner)
-                    .c()
-                    .a(viewBinding.ivBanner);
+                    .load(userInfo.bgimg)
+                    .placeholder(R.drawable.ic_default_banner)
+                    .error(R.drawable.ic_default_banner)
+                    .crossFade()
+                    .into(viewBinding.ivBanner);
         }
         //nick
         viewBinding.tvNick.setText(userInfo.userNick);
@@ -914,11 +914,11 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
 
                 if (GlideWrap.getGlide(context) != null) {
                     GlideWrap.getGlide(context)
-                            .a(userInfo.fansPortraits.get(index))
-                            .b(R.drawable.avatar_default_ic)
-                            .e(R.drawable.avatar_default_ic)
-                            .c()
-                            .a(fan);
+                            .load(userInfo.fansPortraits.get(index))
+                            .placeholder(R.drawable.avatar_default_ic)
+                            .error(R.drawable.avatar_default_ic)
+                            .crossFade()
+                            .into(fan);
                 }
             }
         } else {
@@ -1414,27 +1414,27 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
                 viewBinding.sexMark.setVisibility(View.VISIBLE);
                 if (!isDestroyed()) {
                     GlideWrap.getGlide(context)
-                            .a(R.drawable.male)
-                            .a()
-                            .a(viewBinding.sexMark);
+                            .load(R.drawable.male)
+                            .centerCrop()
+                            .into(viewBinding.sexMark);
                 }
                 break;
             case 2:
                 viewBinding.sexMark.setVisibility(View.VISIBLE);
                 if (!isDestroyed()) {
                     GlideWrap.getGlide(context)
-                            .a(R.drawable.female)
-                            .a()
-                            .a(viewBinding.sexMark);
+                            .load(R.drawable.female)
+                            .centerCrop()
+                            .into(viewBinding.sexMark);
                 }
                 break;
             case 3:
                 viewBinding.sexMark.setVisibility(View.VISIBLE);
                 if (!isDestroyed()) {
                     GlideWrap.getGlide(context)
-                            .a(R.drawable.male_female)
-                            .a()
-                            .a(viewBinding.sexMark);
+                            .load(R.drawable.male_female)
+                            .centerCrop()
+                            .into(viewBinding.sexMark);
                 }
                 break;
             default:
@@ -1592,11 +1592,11 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
         userInfo.portrait = event.portrait;
         if (GlideWrap.getGlide(context) != null) {
             GlideWrap.getGlide(context)
-                    .a(userInfo.portrait)
-                    .b(R.drawable.avatar_default_ic)
-                    .e(R.drawable.avatar_default_ic)
-                    .c()
-                    .a(viewBinding.ivHeader);
+                    .load(userInfo.portrait)
+                    .placeholder(R.drawable.avatar_default_ic)
+                    .error(R.drawable.avatar_default_ic)
+                    .crossFade()
+                    .into(viewBinding.ivHeader);
         }
     }
 
@@ -1629,11 +1629,11 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
         userInfo.bgimg = event.bgimg;
         if (GlideWrap.getGlide(context) != null) {
             GlideWrap.getGlide(context)
-                    .a(userInfo.bgimg)
-                    .b(R.drawable.ic_default_banner)
-                    .e(R.drawable.ic_default_banner)
-                    .c()
-                    .a(viewBinding.ivBanner);
+                    .load(userInfo.bgimg)
+                    .placeholder(R.drawable.ic_default_banner)
+                    .error(R.drawable.ic_default_banner)
+                    .crossFade()
+                    .into(viewBinding.ivBanner);
         }
     }
 

@@ -77,7 +77,7 @@ public class JoinedTopicFragment extends ViewModelFragment<TopicViewModel, JoinT
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         // The layout manager is built and set up before it is attached to the recycler view
         // further down.
-        layoutManager.d(false);
+        layoutManager.setItemPrefetchEnabled(false);
         binding.listLayout.refreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {

@@ -74,7 +74,7 @@ public class MyTopicFragment extends ViewModelFragment<TopicViewModel, MyTopicFr
         loadPage();
         binding.listLayout.recyclerView.setLoading(true);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.d(false);
+        layoutManager.setItemPrefetchEnabled(false);
         binding.listLayout.refreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {

@@ -1,4 +1,4 @@
-package com.scwang.smartrefresh.layout.d;
+package com.scwang.smartrefresh.layout.util;
 
 import android.graphics.PointF;
 import android.os.Build;
@@ -6,13 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-public class d_2 {
+public class ScrollBoundaryUtil {
     /**
      * False when a visible target can still scroll up. Otherwise it descends into the topmost
      * child under point; with no point, or a non-group, the answer is true.
      */
-    public static boolean a(View target, PointF point) {
-        if (a(target) && target.getVisibility() == 0) {
+    public static boolean canRefresh(View target, PointF point) {
+        if (canScrollUp(target) && target.getVisibility() == 0) {
             return false;
         }
         if (!(target instanceof ViewGroup) || point == null) {
@@ -25,9 +25,9 @@ public class d_2 {
         // hit is followed.
         for (int i = count; i > 0; i--) {
             View child = viewGroup.getChildAt(i - 1);
-            if (a(viewGroup, child, point.x, point.y, childPoint)) {
+            if (isTransformedTouchPointInView(viewGroup, child, point.x, point.y, childPoint)) {
                 point.offset(childPoint.x, childPoint.y);
-                boolean res = a(child, point);
+                boolean res = canRefresh(child, point);
                 // The offset is undone so the caller's point comes back unchanged.
                 point.offset(-childPoint.x, -childPoint.y);
                 return res;
@@ -38,32 +38,32 @@ public class d_2 {
 
     /**
      * Downward counterpart: false when a visible target can scroll down. Children are scanned in
-     * index order, and when e.b(target) is true the target is treated as a leaf.
+     * index order, and when SmartUtil.isScrollableView(target) is true the target is treated as a leaf.
      */
-    public static boolean a(View target, PointF point, boolean isContentView) {
-        if (b(target) && target.getVisibility() == 0) {
+    public static boolean canLoadmore(View target, PointF point, boolean isContentView) {
+        if (canScrollDown(target) && target.getVisibility() == 0) {
             return false;
         }
-        if (!(target instanceof ViewGroup) || point == null || e.b(target)) {
+        if (!(target instanceof ViewGroup) || point == null || SmartUtil.isScrollableView(target)) {
             // For a non-content view the result is whether it can still scroll up.
-            return isContentView ? true : a(target);
+            return isContentView ? true : canScrollUp(target);
         }
         ViewGroup viewGroup = (ViewGroup) target;
         int count = viewGroup.getChildCount();
         PointF childPoint = new PointF();
         for (int i = 0; i < count; i++) {
             View child = viewGroup.getChildAt(i);
-            if (a(viewGroup, child, point.x, point.y, childPoint)) {
+            if (isTransformedTouchPointInView(viewGroup, child, point.x, point.y, childPoint)) {
                 point.offset(childPoint.x, childPoint.y);
-                boolean res = a(child, point, isContentView);
+                boolean res = canLoadmore(child, point, isContentView);
                 point.offset(-childPoint.x, -childPoint.y);
                 return res;
             }
         }
-        return isContentView ? true : a(target);
+        return isContentView ? true : canScrollUp(target);
     }
 
-    public static boolean a(View v) {
+    public static boolean canScrollUp(View v) {
         // canScrollVertically needs API 14, so older versions inspect scroll state by hand.
         if (Build.VERSION.SDK_INT < 14) {
             if (!(v instanceof AbsListView)) {
@@ -78,7 +78,7 @@ public class d_2 {
         return v.canScrollVertically(-1);
     }
 
-    public static boolean b(View v) {
+    public static boolean canScrollDown(View v) {
         if (Build.VERSION.SDK_INT < 14) {
             if (!(v instanceof AbsListView)) {
                 return v.getScrollY() < 0;
@@ -95,7 +95,7 @@ public class d_2 {
      * Maps a point from parent into child coordinates. E.g. parentX 50, parent scrollX 0, child
      * left 30 gives child x 20 and childPoint.x -30. Invisible children never match.
      */
-    public static boolean a(View parent, View child, float parentX, float parentY, PointF childPoint) {
+    public static boolean isTransformedTouchPointInView(View parent, View child, float parentX, float parentY, PointF childPoint) {
         if (child.getVisibility() != 0) {
             return false;
         }
