@@ -11,7 +11,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.alredor.library.app.AppContext;
+import com.alredor.library.base.AppContext;
 import com.alredor.library.utils.LisponPrefs;
 import com.alredor.library.utils.ThreadUtil;
 import com.alredor.library.widget.DefaultLoadFooter;

@@ -27,7 +27,22 @@ public class AppContext extends MultiDexApplication {
         return instance.getApplicationContext();
     }
 
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    public static AppContext getApp() {
+        return instance;
+    }
+
     public void onCustomEvent(String event, String value) {
+        recordEvent(event, value);
+    }
+
+    /**
+     * Hook for the app to hand library events to its statistics; does nothing here.
+     */
+    public void recordEvent(String event, String value) {
     }
 
     private void initUtils() {

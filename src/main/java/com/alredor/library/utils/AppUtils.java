@@ -32,7 +32,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 import com.alredor.library.R;
-import com.alredor.library.app.AppContext;
+import com.alredor.library.base.AppContext;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -184,18 +184,18 @@ public class AppUtils {
 
 	public static String getInstallTime() {
 		if (TextUtils.isEmpty(installTime)) {
-			long time = AppPrefs.getLong3("installTime");
+			long time = LisponPrefs.getLong3("installTime");
 			// -1 means no stored install time, so the first call records the current time in
 			// seconds.
 			if (time == -1) {
 				time = System.currentTimeMillis() / 1000;
-				AppPrefs.commitLong("installTime", time);
+				LisponPrefs.commitLong("installTime", time);
 			}
 			else if (time > 1000000000000L) {
 				// Values above 10^12 can only be milliseconds for any present time, so they are
 				// divided down and written back. The stored value is seconds from then on.
 				time /= 1000; // convert milliseconds to seconds if invalid
-				AppPrefs.commitLong("installTime", time);
+				LisponPrefs.commitLong("installTime", time);
 			}
 			installTime = String.valueOf(time);
 		}
@@ -299,9 +299,9 @@ public class AppUtils {
 	public static boolean isFreshInstall() {
 		// Reads the same "installTime" key as getInstallTime, but treats 0 as unset. The stored
 		// value must be in seconds for the one-week window to hold.
-		long installTime = AppPrefs.getLong2("installTime", 0);
+		long installTime = LisponPrefs.getLong2("installTime", 0);
 		if (installTime == 0) {
-			AppPrefs.putLong("installTime", System.currentTimeMillis() / 1000);
+			LisponPrefs.putLong("installTime", System.currentTimeMillis() / 1000);
 		}
 		else {
 			// Returns true from the first call until one week (604800 s) after the stored time.

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alredor.library.app.AppContext;
+import com.alredor.library.base.AppContext;
 
 /**
  * 闪现信息工具类

@@ -221,6 +221,20 @@ public class ScrollTextView extends View {
     }
 
     /**
+     * Sets a count, scrolling up when it grew and down when it shrank. A blank or non-numeric text
+     * before it is replaced without a scroll, as there is nothing to compare with.
+     */
+    public void setCount(String count, boolean animate) {
+        boolean comparable = !TextUtils.isEmpty(count) && !TextUtils.isEmpty(text)
+                && TextUtils.isDigitsOnly(count) && TextUtils.isDigitsOnly(text);
+        if (comparable) {
+            setText(count, animate);
+        } else {
+            setTextWithDirection(count, true, false);
+        }
+    }
+
+    /**
      * 设置文本并指定滚动方向
      */
     public void setTextWithDirection(final String newText, boolean up, boolean animate) {

@@ -1,6 +1,6 @@
 package com.alredor.lispon.config;
 
-import com.alredor.library.app.AppContext;
+import com.alredor.library.base.AppContext;
 import com.alredor.library.utils.PreferenceStoreFactory;
 import com.voice.live.lispon.R;
 

@@ -78,7 +78,7 @@ public class StatisticHelper implements Serializable {
     public StatisticHelper(String category) {
         setCategory(category);
         params.put("device", "android");
-        params.put("app_version", String.valueOf(AppUtils.getAppVersion()));
+        params.put("app_version", String.valueOf(AppUtils.getVersionName()));
         params.put("system_version", StatisticHelper2.osVersion);
         params.put("vender_id", StatisticHelper2.appId);
         params.put("deviceModel", StatisticHelper2.deviceModel);
@@ -158,7 +158,7 @@ public class StatisticHelper implements Serializable {
         if (!TextUtils.isEmpty(strJson)) {
             StatisticHelper2.logEvent("StatisticHelper", "will report : " + strJson);
             final byte[] data = CompressUtils.compress(strJson.getBytes());
-            if (AppContext.isNetworkConnected(LisponApp.getContext())) {
+            if (AppUtils.isNetworkConnected(LisponApp.getContext())) {
                 StatisticHelper2.executor.execute(new Runnable() {
 
                     @Override

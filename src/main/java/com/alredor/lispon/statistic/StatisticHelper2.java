@@ -228,7 +228,7 @@ public class StatisticHelper2 extends Thread {
         obj.addProperty("device", "android");
         obj.addProperty("app_version", "3.3.1");
         obj.addProperty("act", String.valueOf(seconds));
-        obj.addProperty("system_version", AppUtils.getSystemVersion());
+        obj.addProperty("system_version", AppUtils.getOsRelease());
         String dataStr = obj.toString();
         Logger.qaLog(dataStr);
         byte[] data = CompressUtils.compress(dataStr.getBytes());

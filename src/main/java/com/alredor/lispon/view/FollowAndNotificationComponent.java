@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.alredor.library.utils.AppUtils;
 import com.alredor.library.utils.ToastUtil;
 import com.alredor.lispon.NotifyManager;
-import com.alredor.lispon.ResourceStyleables;
 import com.alredor.lispon.account.callback.AccountCallback;
 import com.alredor.lispon.account.callback.LegacyCallback;
 import com.alredor.lispon.account.event.LoginEvent;
@@ -111,7 +110,7 @@ public class FollowAndNotificationComponent extends FrameLayout {
 
     TypedArray array =
         context.obtainStyledAttributes(attrs,
-            ResourceStyleables.CustomViewStyleables.FollowAndNotificationComponent);
+            R.styleable.FollowAndNotificationComponent);
     // 第0项为样式类型，第1项为是否显示关注文本
     componentType = array.getInt(0, 0);
     showFollowText = array.getBoolean(1, false);

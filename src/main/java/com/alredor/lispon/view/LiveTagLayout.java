@@ -18,7 +18,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alredor.library.utils.ToastUtil;
-import com.alredor.lispon.ViewResources.CustomViewStyleables;
 import com.voice.live.lispon.R;
 
 import java.util.ArrayList;
@@ -309,7 +308,7 @@ public class LiveTagLayout extends ViewGroup implements View.OnKeyListener, Comp
     private void init(Context context, AttributeSet attrs, int defStyle) {
         // Attribute indexes 0, 1, 2 are tag limit, max tag length and hint; limit defaults to 2
         // and length to 6.
-        TypedArray a = context.obtainStyledAttributes(attrs, CustomViewStyleables.LiveTagLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LiveTagLayout);
         tagLimit = a.getInt(0, 2);
         maxTagLength = a.getInt(1, 6);
         hint = a.getString(2);

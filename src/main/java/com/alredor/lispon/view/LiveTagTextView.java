@@ -8,7 +8,6 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import com.alredor.lispon.ViewResources.CustomViewStyleables;
 import com.voice.live.lispon.R;
 
 import java.util.ArrayList;
@@ -57,7 +56,7 @@ public class LiveTagTextView extends AppCompatTextView {
     public LiveTagTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, CustomViewStyleables.LiveTagTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LiveTagTextView);
         textColor = a.getColor(0, Color.WHITE);
         // Attribute indexes 0 to 4 are text colour, stroke width, horizontal and vertical padding,
         // and corner radius.

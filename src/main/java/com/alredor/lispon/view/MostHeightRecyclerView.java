@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
-import com.alredor.lispon.ViewResources.CustomViewStyleables;
+import com.voice.live.lispon.R;
 
 /**
  * A RecyclerView whose height is capped by a maxHeight attribute.
@@ -25,7 +25,7 @@ public class MostHeightRecyclerView extends RecyclerView {
     public MostHeightRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, CustomViewStyleables.MostHeightRecyclerView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MostHeightRecyclerView);
         if (typedArray != null) {
             // getLayoutDimension also accepts match_parent or wrap_content, which are negative and
             // so turn the cap off.

@@ -7,7 +7,6 @@ import android.support.v7.widget.AppCompatCheckBox;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import com.alredor.lispon.ResourceStyleables;
 import com.voice.live.lispon.R;
 
 import java.util.ArrayList;
@@ -48,7 +47,7 @@ public class PersonTagCheckBox extends AppCompatCheckBox {
         tagColors.add(0xFF47DFD3);
         // Attribute indexes 0, 1 and 4 follow the order of the LiveTagTextView styleable array; if
         // that array is reordered, these reads return the wrong values.
-        TypedArray array = context.obtainStyledAttributes(attrs, ResourceStyleables.CustomViewStyleables.LiveTagTextView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.LiveTagTextView);
         strokeColor = array.getColor(0, 0xFFFFFFFF);
         strokeWidth = (int) array.getDimension(1, 1);
         cornerRadius = array.getFloat(4, 12);

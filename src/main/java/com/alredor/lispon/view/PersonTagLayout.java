@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.alredor.lispon.ResourceStyleables;
 import com.alredor.library.utils.AppUtils;
 import com.alredor.library.utils.ToastUtil;
 import com.voice.live.lispon.R;
@@ -59,7 +58,7 @@ public class PersonTagLayout extends ViewGroup implements View.OnKeyListener {
     }
 
     private void initView(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, ResourceStyleables.CustomViewStyleables.LiveTagLayout);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.LiveTagLayout);
         maxTagCount = array.getInt(0, 2);
         maxTagLength = array.getInt(1, 6);
         hint = array.getString(2);

@@ -13,7 +13,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.alredor.lispon.ResourceStyleables;
+import com.voice.live.lispon.R;
 
 import java.util.Arrays;
 
@@ -50,7 +50,7 @@ public class RoundGifImageView extends GifImageView {
             setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ResourceStyleables.CustomViewStyleables.RoundAngleImageView);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RoundAngleImageView);
             // Defaults apply only when inflated from XML: a 24px radius and no ratio. The code
             // constructor keeps the radius at 0.
             cornerRadius = typedArray.getDimension(0, 24);

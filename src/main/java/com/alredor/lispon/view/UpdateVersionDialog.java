@@ -82,7 +82,7 @@ public class UpdateVersionDialog extends BaseBindingDialog<UpdateVersionDialogBi
                 if (!forced) {
                     dismiss();
                 }
-                String address = AppUtils.getPackageName2();
+                String address = AppUtils.getPackageName();
                 try {
                     // Opens the Play Store app, falling back to the web store page if no app
                     // handles market links.

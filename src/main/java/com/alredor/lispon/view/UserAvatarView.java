@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.alredor.library.utils.AppUtils;
-import com.alredor.lispon.ResourceStyleables.CustomViewStyleables;
 import com.voice.live.lispon.R;
 
 /**
@@ -57,7 +56,7 @@ public class UserAvatarView extends ViewGroup {
         this.childRect = new Rect();
 
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, CustomViewStyleables.UserAvatarView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.UserAvatarView);
         // Style 2 is the default when the attribute is missing.
         styleType = ta.getInt(0, 2);
         ta.recycle();

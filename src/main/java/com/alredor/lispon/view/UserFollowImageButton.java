@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.alredor.library.utils.ToastUtil;
-import com.alredor.lispon.ResourceStyleables.CustomViewStyleables;
 import com.alredor.lispon.account.callback.LegacyCallback;
 import com.alredor.lispon.account.manager.AccountManager;
 import com.alredor.lispon.account.ui.AccountManagerActivity;
@@ -52,7 +51,7 @@ public class UserFollowImageButton extends AppCompatImageButton {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, CustomViewStyleables.UserFollowImageButton);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.UserFollowImageButton);
             if (a != null) {
                 int count = a.getIndexCount();
                 int index;

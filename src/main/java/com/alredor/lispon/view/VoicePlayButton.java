@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.alredor.lispon.ResourceStyleables.CustomViewStyleables;
 import com.voice.live.lispon.R;
 
 public class VoicePlayButton extends FrameLayout {
@@ -38,7 +37,7 @@ public class VoicePlayButton extends FrameLayout {
 
         // Indices 0 to 3 of the styleable are the unable, loading, start and pause icons; each
         // falls back to a built-in drawable.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, CustomViewStyleables.VoicePlayGifButton);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VoicePlayGifButton);
 
 
         playableIcon = typedArray.getResourceId(0, R.drawable.user_voice_play_unable);

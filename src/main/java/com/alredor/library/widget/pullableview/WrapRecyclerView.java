@@ -183,6 +183,58 @@ public class WrapRecyclerView extends RecyclerView {
         }
     }
 
+    /**
+     * Shows or removes the empty view (the one given to setEmptyView, else the default one)
+     * whatever the network state; showing it removes the error and loading views.
+     */
+    public void showEmptyView(boolean show) {
+        ViewGroup provider;
+        try {
+            provider = (ViewGroup) this.getParent().getParent();
+        } catch (Exception e) {
+            return;
+        }
+        View emptyViewInProvider = provider.findViewWithTag(2449);
+        if (show) {
+            if (emptyView == null) {
+                setEmptyView(inflater.inflate(R.layout.recyclerview_emptyview, null, false));
+            }
+            // A view set since the last call replaces the one shown.
+            if (emptyViewInProvider != emptyView) {
+                if (emptyViewInProvider != null) {
+                    provider.removeView(emptyViewInProvider);
+                }
+                if (emptyView.getParent() != null) {
+                    ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+                }
+                provider.addView(emptyView);
+            }
+            emptyView.setVisibility(View.VISIBLE);
+            emptyView.setOnClickListener(emptyClickListener);
+            for (Object tag : new Object[]{2450, 2451}) {
+                View overlay = provider.findViewWithTag(tag);
+                if (overlay != null) {
+                    provider.removeView(overlay);
+                }
+            }
+        } else if (emptyViewInProvider != null) {
+            emptyViewInProvider.setVisibility(View.GONE);
+            provider.removeView(emptyViewInProvider);
+        }
+    }
+
+    /**
+     * Back to the bare list: the empty, error and loading views go, and with scrollToTop the list
+     * returns to its first row.
+     */
+    public void resetState(boolean scrollToTop) {
+        updateEmptyOrErrorState(false);
+        updateLoadingState(false);
+        if (scrollToTop) {
+            scrollToPosition(0);
+        }
+    }
+
     @Override
     public void setAdapter(Adapter adapter) {
         // With no header or footer the adapter is used as is; adding one later wraps it then.

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.alredor.library.FanRankAdapter;
+import com.alredor.library.R;
 
 /**
  * A tab item that shows its background drawable while checked and a white background otherwise.
@@ -31,9 +31,9 @@ public class BackgroundTabStripItem extends CompoundButton {
                                   int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, FanRankAdapter.styleable.BackgroundTabStripItem);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BackgroundTabStripItem);
         // 0 means no drawable was given, and onDraw then always uses the white background.
-        backgroundResId = ta.getResourceId(FanRankAdapter.styleable.BackgroundTabStripItem_backgroundDrawable, 0);
+        backgroundResId = ta.getResourceId(R.styleable.BackgroundTabStripItem_backgroundDrawable, 0);
         ta.recycle();
 
         setOnClickListener(new OnClickListener() {

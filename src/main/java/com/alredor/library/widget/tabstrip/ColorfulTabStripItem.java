@@ -13,7 +13,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.alredor.library.FanRankAdapter;
+import com.alredor.library.R;
 import com.alredor.library.utils.AppUtils;
 import com.alredor.library.utils.DensityUtils;
 
@@ -49,12 +49,12 @@ public class ColorfulTabStripItem extends CompoundButton {
                                 int style) {
         super(context, attrs, style);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, FanRankAdapter.styleable.ColorfulTabStripItem);
-        checkColor = ta.getColor(FanRankAdapter.styleable.ColorfulTabStripItem_checkColor, Color.BLACK);
-        unCheckColor = ta.getColor(FanRankAdapter.styleable.ColorfulTabStripItem_unCheckColor, Color.BLACK);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ColorfulTabStripItem);
+        checkColor = ta.getColor(R.styleable.ColorfulTabStripItem_checkColor, Color.BLACK);
+        unCheckColor = ta.getColor(R.styleable.ColorfulTabStripItem_unCheckColor, Color.BLACK);
         // 0 means unset; the item's own text size is then used for that state.
-        unCheckTextSize = ta.getDimensionPixelSize(FanRankAdapter.styleable.ColorfulTabStripItem_unCheckTextSize, 0);
-        checkTextSize = ta.getDimensionPixelSize(FanRankAdapter.styleable.ColorfulTabStripItem_checkTextSize, 0);
+        unCheckTextSize = ta.getDimensionPixelSize(R.styleable.ColorfulTabStripItem_unCheckTextSize, 0);
+        checkTextSize = ta.getDimensionPixelSize(R.styleable.ColorfulTabStripItem_checkTextSize, 0);
         if (unCheckTextSize == 0) {
             unCheckTextSize = getTextSize();
         }
@@ -90,7 +90,7 @@ public class ColorfulTabStripItem extends CompoundButton {
             }
         });
 
-        redDot = getResources().getDrawable(FanRankAdapter.drawable.red_dot_4);
+        redDot = getResources().getDrawable(R.drawable.red_dot_4);
         redDotMargin = AppUtils.dpToPx(4f);
     }
 

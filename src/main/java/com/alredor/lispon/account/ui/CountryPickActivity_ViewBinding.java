@@ -16,7 +16,7 @@ public class CountryPickActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Both views must exist in activity_countrypick, otherwise binding fails at creation.
-        target.mNavHeadView = Utils.a(source, R.id.nav_head, "field 'mNavHeadView'", NavHeadView.class);
-        target.mListView = Utils.a(source, R.id.country_listview, "field 'mListView'", ListView.class);
+        target.mNavHeadView = Utils.findRequiredViewAsType(source, R.id.nav_head, "field 'mNavHeadView'", NavHeadView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.country_listview, "field 'mListView'", ListView.class);
     }
 }

@@ -24,7 +24,7 @@ public class MailFindPwdActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mailAddrEt = Utils.a(source, R.id.mail_addr, "field 'mailAddrEt'", ClearableEditText.class);
+        target.mailAddrEt = Utils.findRequiredViewAsType(source, R.id.mail_addr, "field 'mailAddrEt'", ClearableEditText.class);
         view = Utils.findRequiredView(source, R.id.find_done, "field 'findDoneTv' and method 'onButtonClick'");
         target.findDoneTv = Utils.castView(view, R.id.find_done, "field 'findDoneTv'", TextView.class);
         findDoneView = view;
@@ -35,6 +35,6 @@ public class MailFindPwdActivity_ViewBinding implements Unbinder {
                 target.onButtonClick(v);
             }
         });
-        target.navHeadView = Utils.a(source, R.id.nav_head, "field 'navHeadView'", NavHeadView.class);
+        target.navHeadView = Utils.findRequiredViewAsType(source, R.id.nav_head, "field 'navHeadView'", NavHeadView.class);
     }
 }

@@ -20,9 +20,9 @@ public class WebActivity_ViewBinding implements Unbinder {
     public WebActivity_ViewBinding(WebActivity target, View source) {
         this.target = target;
 
-        target.mWebView = Utils.a(source, R.id.webview, "field 'mWebView'", WebView.class);
-        target.mProgressBar = Utils.a(source, R.id.web_progressbar, "field 'mProgressBar'", ProgressBar.class);
-        target.mNavHeadView = Utils.a(source, R.id.nav_head, "field 'mNavHeadView'", NavHeadView.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebView'", WebView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.web_progressbar, "field 'mProgressBar'", ProgressBar.class);
+        target.mNavHeadView = Utils.findRequiredViewAsType(source, R.id.nav_head, "field 'mNavHeadView'", NavHeadView.class);
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.alredor.lispon.ResourceStyleables;
 import com.voice.live.lispon.R;
 
 import java.util.ArrayList;
@@ -83,7 +82,7 @@ public class PickerView extends View {
 
     public PickerView (Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceStyleables.CustomViewStyleables.PickerView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PickerView);
         // Index 0 of the styleable is the curved flag, defaulting to true.
         curved = a.getBoolean(0, true);
         a.recycle();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jaeger.library.StatusBarUtil;
-import com.alredor.library.utils.DeviceUtils;
+import com.alredor.library.utils.AppUtils;
 import com.alredor.lispon.databinding.FollowHomeBinding;
 import com.alredor.lispon.datasource.model.RecommendAnswer;
 import com.alredor.lispon.player.PlayerCallback;
@@ -185,7 +185,7 @@ public class FollowHomeFragment extends BindingFragment<FollowHomeBinding> imple
 
         // The tag marks that the status bar inset has already been added
         if (binding.followTopView.getTag() == null) {
-            int statusBarHeight = DeviceUtils.getStatusBarHeight(getContext());
+            int statusBarHeight = AppUtils.getStatusBarHeight(getContext());
             binding.followTopView.setTag("");
             binding.followTopView.setPadding(binding.followTopView.getPaddingLeft(),
                     statusBarHeight + binding.followTopView.getPaddingTop(),

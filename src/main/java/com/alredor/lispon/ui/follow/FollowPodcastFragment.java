@@ -7,7 +7,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.alredor.library.utils.DeviceUtils;
+import com.alredor.library.utils.AppUtils;
 import com.alredor.library.widget.pullableview.PullToRefreshLayout;
 import com.alredor.lispon.account.callback.LegacyCallback;
 import com.alredor.lispon.account.event.DeleteAccountEvent;
@@ -161,7 +161,7 @@ public class FollowPodcastFragment extends BindingFragment<FollowPodcastBinding>
             // Set even when offline or logged out, so later loads come only from the refresh,
             // login and follow paths.
             loaded = true;
-            if (DeviceUtils.isNetworkAvailable(context) && AccountManager.isLoggedIn()) {
+            if (AppUtils.isNetworkConnected(context) && AccountManager.isLoggedIn()) {
                 loadPodcasts();
                 binding.recyclerView.showLoading(true);
             } else {

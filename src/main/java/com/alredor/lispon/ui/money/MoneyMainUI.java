@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.alredor.library.utils.Logger;
+import com.alredor.library.widget.dialog.LoadingDialog;
 import com.alredor.library.utils.ToastUtil;
 import com.alredor.lispon.LisponApp;
 import com.alredor.lispon.account.event.LoginEvent;

@@ -85,7 +85,7 @@ public class SearchResultAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, O
         exposureTracker = new TimelineUpdateTask(recyclerView);
         // The exposure task first runs after 10 s, then every 5 s, until cancelExposure. Attaching
         // again starts a new task without cancelling the old one.
-        exposureTask = ThreadUtil.scheduleAtFixedRate(exposureTracker, 10, 5, TimeUnit.SECONDS);
+        exposureTask = ThreadUtil.scheduleRepeating(exposureTracker, 10, 5, TimeUnit.SECONDS);
     }
 
     public void cancelExposure() {

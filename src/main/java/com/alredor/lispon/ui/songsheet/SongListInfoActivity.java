@@ -60,7 +60,7 @@ public class SongListInfoActivity extends BindingActivity<ActivitySongListInfoBi
         viewBinding.setInfo(detailInfo);
         // The same cover goes both to the view returned by f() and to the cover image; both need
         // to be set again when the cover changes after editing.
-        AppUtils.loadImage(this, viewBinding.getRoot(), detailInfo.collectInfo.coverPic, R.drawable.home_music_default_ic);
+        AppUtils.loadBackground(this, viewBinding.getRoot(), detailInfo.collectInfo.coverPic, R.drawable.home_music_default_ic);
 
         if (GlideWrap.getGlide(this) != null) {
             GlideWrap.getGlide(this)
@@ -134,7 +134,7 @@ public class SongListInfoActivity extends BindingActivity<ActivitySongListInfoBi
                         viewBinding.tagLayout.addView(frameLayout);
                     }
                 }
-                AppUtils.loadImage(this, viewBinding.getRoot(), coverPic, R.drawable.home_music_default_ic);
+                AppUtils.loadBackground(this, viewBinding.getRoot(), coverPic, R.drawable.home_music_default_ic);
                 if (GlideWrap.getGlide(this) != null) {
                     GlideWrap.getGlide(this)
                             .load(coverPic)

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.alredor.library.utils.DensityUtils;
-import com.alredor.lispon.ResourceStyleables;
 import com.alredor.lispon.player.PlayerManager;
 import com.alredor.lispon.player.PlayerState;
 import com.voice.live.lispon.R;
@@ -79,7 +78,7 @@ public class CircleProgressBar extends View {
         pauseBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.topic_pause);
         // The styleable indexes below must match the order of the CircleProgressBar attribute
         // array.
-        TypedArray array = context.obtainStyledAttributes(attrs, ResourceStyleables.Styleable.CircleProgressBar);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
         ringColor = array.getColor(0, Color.WHITE);
         progressColor = array.getColor(4, Color.RED);
         playingColor = array.getColor(2, Color.RED);

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.bumptech.glide.RequestManager;
-import com.alredor.library.utils.DisplayUtils;
+import com.alredor.library.utils.DensityUtils;
 import com.alredor.library.widget.pullableview.PullToRefreshLayout;
 import com.alredor.lispon.LisponApp;
 import com.alredor.lispon.databinding.OpPositionActivityBinding;
@@ -171,8 +171,8 @@ public class OpPositionActivity extends BindingActivity<OpPositionActivityBindin
      * total horizontal inset of 28dp.
      */
     private static class SpacingDecoration extends RecyclerView.ItemDecoration {
-        private int edgeSpacing = DisplayUtils.dp2px(LisponApp.getAppContext(), 16);
-        private int rowSpacing = DisplayUtils.dp2px(LisponApp.getAppContext(), 24);
+        private int edgeSpacing = DensityUtils.dp2px(LisponApp.getAppContext(), 16);
+        private int rowSpacing = DensityUtils.dp2px(LisponApp.getAppContext(), 24);
         private int columnSpacing = rowSpacing / 2;
 
         SpacingDecoration() {}

@@ -45,7 +45,7 @@ public class LiveFinishActivity extends BindingActivity<ActivityLiveFinishBindin
     private void bindViews() {
         // finishInfo.channel is used without a null check, so the payload must always include
         // channel.
-        viewBinding.liveTime.setText("LIVE: " + AppUtils.formatDuration(finishInfo.channel.durationTime));
+        viewBinding.liveTime.setText("LIVE: " + AppUtils.formatClock(finishInfo.channel.durationTime));
         if (finishInfo.ponInfo != null && finishInfo.ponInfo.fansBoardList != null && finishInfo.ponInfo.fansBoardList.size() > 0) {
             // At most the first three fans are shown. Ranks start at 1.
             for (int i = 0; i < finishInfo.ponInfo.fansBoardList.size() && i < 3; i++) {

@@ -23,7 +23,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.alredor.library.utils.TimeUtils;
+import com.alredor.library.utils.AppUtils;
 import com.alredor.lispon.statistic.StatisticManager;
 import com.alredor.lispon.ui.live.data.CallStatus;
 import com.alredor.lispon.ui.live.b.LiveFlag;
@@ -350,7 +350,7 @@ public class LiveCallFullView extends RelativeLayout implements View
                                         (timeListener !=
                                         null) {
                                     timeListener.onDailingTick(time,
-                                            TimeUtils.formatDate(time, "mm:ss"));
+                                            AppUtils.formatDate(time, "mm:ss"));
                                 }
                             }
                             if (callStatus == CallStatus.DAILING) {
@@ -369,7 +369,7 @@ public class LiveCallFullView extends RelativeLayout implements View
                                 if
                                         (timeListener !=
                                         null) {
-                                    timeListener.onCallingTick(time, TimeUtils
+                                    timeListener.onCallingTick(time, AppUtils
                                             .formatClock((int) (time / 1000)));
                                 }
                             }

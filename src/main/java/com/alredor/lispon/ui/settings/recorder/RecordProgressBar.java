@@ -13,7 +13,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.alredor.library.utils.DensityUtils;
-import com.alredor.lispon.ResourceStyleables;
 import com.voice.live.lispon.R;
 
 /**
@@ -50,7 +49,7 @@ public class RecordProgressBar extends View{
         defaultSize = DensityUtils.dp2px(getContext(),70);
         startBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.record_start);
         //初始化 获取attrs文件中定义的属性
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceStyleables.CustomViewStyleables.RingProgressBar);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RingProgressBar);
         // Ring and fill both read attribute index 1; which style attribute each index stands for
         // is set by the styleable array's order.
         ringColor = typedArray.getColor(1, Color.WHITE);

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import com.alredor.library.utils.TimeUtils;
+import com.alredor.library.utils.AppUtils;
 import com.alredor.lispon.account.callback.Account;
 import com.alredor.lispon.account.manager.AccountManager;
 import com.alredor.lispon.databinding.AdapterCommentItemBinding;
@@ -99,7 +99,7 @@ public class CommentItemViewHolder extends BaseAdapter2.ViewHolder<AdapterCommen
 
             binding.userNickText.setText(item.userNick);
             // Divides by 1000L, converting commentTime from milliseconds to seconds.
-            String dateInfo = TimeUtils.formatRelativeTime(item.commentTime / 1000L);
+            String dateInfo = AppUtils.formatRelativeTime(item.commentTime / 1000L);
             binding.commentTimeText.setText(dateInfo);
 
             if (!TextUtils.isEmpty(item.replyUserNick)) {
