@@ -96,7 +96,7 @@ public class AppVisibilityTracker implements Application.ActivityLifecycleCallba
     }
 
     @Override
-    public void onStateChanged(PlayState s, String question) {
+    public void onPlayStateChanged(PlayState s, String question) {
         // The segment that just ended is reported under the visibility current at this moment.
         if(playerState == PlayState.PLAYING) {
             reportPlayingDuration(inBackground);

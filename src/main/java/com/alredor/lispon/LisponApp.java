@@ -20,16 +20,16 @@ import com.alredor.lispon.account.callback.AccountCallback;
 import com.alredor.lispon.account.event.DeleteAccountEvent;
 import com.alredor.lispon.account.event.LoginEvent;
 import com.alredor.lispon.account.event.LogoutEvent;
-import com.alredor.lispon.account.manager.AccountManager;
 import com.alredor.lispon.config.ConfigSyncTask;
 import com.alredor.lispon.config.MessageCountCallback;
+import com.alredor.lispon.config.SearchOperationCallback;
 import com.alredor.lispon.datasource.api.RemoteApi;
 import com.alredor.lispon.datasource.model.AppGlobalData;
 import com.alredor.lispon.datasource.remote.ApiClients;
 import com.alredor.lispon.datasource.remote.LspResponse;
 import com.alredor.lispon.event.NotifyRefreshEvent;
 import com.alredor.lispon.injection.ComponentBase;
-import com.alredor.lispon.injection.ComponentFactory;
+import com.alredor.lispon.injection.DaggerDataComponent;
 import com.alredor.lispon.injection.DataComponent;
 import com.alredor.lispon.injection.HomeComponent;
 import com.alredor.lispon.player.PlayerManager;
@@ -162,6 +162,8 @@ public class LisponApp extends AppContext {
         // every 15 seconds.
         ThreadUtil.scheduleRepeating(new ConfigSyncTask(), 0, 30, TimeUnit.MINUTES);
         ThreadUtil.scheduleRepeating(new MessageCountCallback(), 0, 15, TimeUnit.SECONDS);
+        // The search hint word is fetched once per launch; SearchHintConfig reads what it stores.
+        ThreadUtil.postOnWorkThread(new SearchOperationCallback());
         // 初始化闹钟提醒器
         AlarmScheduler.getInstance().init(getApp());
         // 开启后台闹钟服务
@@ -181,8 +183,8 @@ public class LisponApp extends AppContext {
      * again on login, logout and account deletion.
      */
     private void initComponents() {
-        dataComponent = ComponentFactory.createDataComponent();
-        appComponent = HomeComponent.builder().dataComponent(dataComponent).build();
+        dataComponent = DaggerDataComponent.create();
+        appComponent = HomeComponent.builder().setRemoteSource(dataComponent).build();
     }
 
     @Override
@@ -197,7 +199,7 @@ public class LisponApp extends AppContext {
         // the new session.
         initComponents();
         uploadFirebaseToken();
-        getAppComponent().getRepository().refresh(true);
+        getAppComponent().getRepository().syncBalance(true);
         BlockedUserSet.getInstance().loadBlockedIds();
 
         RemoteApi.syncNotifyUser2(new AccountCallback() {
@@ -278,10 +280,6 @@ public class LisponApp extends AppContext {
         LisponApp app = (LisponApp) getApp();
         // Null when no activity has resumed yet or the resumed activity has been collected.
         return app.activityTracker.getCurrentActivityRef() != null ? app.activityTracker.getCurrentActivityRef().get() : null;
-    }
-
-    public static String getUserId() {
-        return AccountManager.getUserId();
     }
 
     public ComponentBase getAppComponent() {

@@ -91,7 +91,7 @@ public class ConfigSyncTask implements AccountCallback<JsonArray>, Runnable {
 
             }
             // The versionUpdate object is never cached; only the other objects' entries are saved.
-            LisponDB.getInstance(LisponApp.getInstance()).getRemoteConfigurationCache().save(configurations);
+            LisponDB.getInstance(LisponApp.getInstance()).getRemoteConfigurationCache().saveConfigurations(configurations);
         }
     }
 

@@ -12,10 +12,10 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Runnable that requests unread message counts and posts one MessageEvent per nonzero category.
  */
-public class MessageCountCallback implements AccountCallback<LspResponse>, Runnable {
+public class MessageCountCallback implements AccountCallback<LspResponse<MessageCount>>, Runnable {
 
     @Override
-    public void onCallback(LspResponse result) {
+    public void onCallback(LspResponse<MessageCount> result) {
         handleMessageCount(result);
     }
 

@@ -11,9 +11,9 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Runnable that fetches the search operation word, stores it and broadcasts it.
  */
-public class SearchOperationCallback implements AccountCallback<LspResponse>, Runnable {
+public class SearchOperationCallback implements AccountCallback<LspResponse<Operation>>, Runnable {
     @Override
-    public void onCallback(LspResponse result) {
+    public void onCallback(LspResponse<Operation> result) {
         handleSearchOperation(result);
     }
 

@@ -30,7 +30,7 @@ public class MyTopicListFragmentBinding extends ViewDataBinding  {
     // views
     private final android.widget.FrameLayout emptyContainer;
     public final android.widget.LinearLayout noTopicLayout;
-    public final com.alredor.lispon.databinding.EmptyRecyclerViewBinding emptyRecyclerview;
+    public final com.alredor.lispon.databinding.EmptyRecyclerViewBinding listLayout;
     public final android.widget.TextView topicInvite;
     public final android.widget.TextView topicNoUser;
     public final android.widget.LinearLayout rootLayout;
@@ -43,10 +43,10 @@ public class MyTopicListFragmentBinding extends ViewDataBinding  {
         this.emptyContainer = (android.widget.FrameLayout) bindings[1];
         this.emptyContainer.setTag(null);
         this.noTopicLayout = (android.widget.LinearLayout) bindings[3];
-        this.emptyRecyclerview = (com.alredor.lispon.databinding.EmptyRecyclerViewBinding) bindings[2];
+        this.listLayout = (com.alredor.lispon.databinding.EmptyRecyclerViewBinding) bindings[2];
         // Registers the included binding as a child of this one so that it is tied to this
         // binding's lifecycle.
-        this.setContainedBinding(this.emptyRecyclerview);
+        this.setContainedBinding(this.listLayout);
         this.topicInvite = (android.widget.TextView) bindings[5];
         this.topicNoUser = (android.widget.TextView) bindings[4];
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
@@ -62,7 +62,7 @@ public class MyTopicListFragmentBinding extends ViewDataBinding  {
                 mDirtyFlags = 0x2L;
         }
         // The child is invalidated as well, so a full refresh also rebinds the included layout.
-        emptyRecyclerview.invalidateAll();
+        listLayout.invalidateAll();
         requestRebind();
     }
 
@@ -75,7 +75,7 @@ public class MyTopicListFragmentBinding extends ViewDataBinding  {
         }
         // The parent counts as dirty if the included binding still has pending changes, even when
         // its own flags are zero.
-        if (emptyRecyclerview.hasPendingBindings()) {
+        if (listLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -100,7 +100,7 @@ public class MyTopicListFragmentBinding extends ViewDataBinding  {
             mDirtyFlags = 0;
         }
         // Runs the child's pending bindings after the parent's flags have been cleared.
-        executeBindingsOn(emptyRecyclerview);
+        executeBindingsOn(listLayout);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
-import com.alredor.lispon.ui.sp.category.SpBannerView;
+import com.alredor.lispon.ui.home.view.SpBannerView;
 import com.voice.live.lispon.R;
 
 /**

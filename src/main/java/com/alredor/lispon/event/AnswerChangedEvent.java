@@ -3,8 +3,8 @@ package com.alredor.lispon.event;
 import com.alredor.lispon.ui.base.ToggleState;
 
 /**
- * Toggle-state event naming the changed answer by String id.
+ * Toggle-state event carrying the url of the new portrait.
  */
 public class AnswerChangedEvent extends ToggleState {
-    public String answerId;
+    public String portrait;
 }

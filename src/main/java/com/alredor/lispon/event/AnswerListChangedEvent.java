@@ -3,8 +3,8 @@ package com.alredor.lispon.event;
 import com.alredor.lispon.ui.base.ToggleState;
 
 /**
- * Toggle-state event naming the changed list by listId.
+ * Toggle-state event carrying the new nickname.
  */
 public class AnswerListChangedEvent extends ToggleState {
-    public String listId;
+    public String userNick;
 }

@@ -3,8 +3,8 @@ package com.alredor.lispon.event;
 import com.alredor.lispon.ui.base.ToggleState;
 
 /**
- * Toggle-state event naming the answer, by String id, to refresh.
+ * Toggle-state event carrying the new profile introduction.
  */
 public class AnswerRefreshEvent extends ToggleState {
-    public String answerId;
+    public String introduction;
 }

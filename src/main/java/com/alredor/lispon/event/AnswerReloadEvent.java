@@ -3,9 +3,9 @@ package com.alredor.lispon.event;
 import com.alredor.lispon.ui.base.ToggleState;
 
 /**
- * Toggle-state event naming the answer to reload and its list position.
+ * Toggle-state event carrying the uploaded voice and its length.
  */
 public class AnswerReloadEvent extends ToggleState {
-    public String answerId;
-    public int position;
+    public String voice;
+    public int voiceLength;
 }

@@ -1,9 +1,9 @@
 package com.alredor.lispon.event;
 
 /**
- * Here answerId is an int, while other answer events carry it as a String.
+ * Tells which answer (by int id) changed its listened flag.
  */
 public class AnswerUpdateEvent {
     public int answerId;
-    public boolean updated;
+    public boolean listened;
 }

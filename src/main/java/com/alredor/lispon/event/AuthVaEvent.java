@@ -3,8 +3,8 @@ package com.alredor.lispon.event;
 import com.alredor.lispon.ui.base.ToggleState;
 
 /**
- * Toggle-state event whose value field carries the new boolean setting.
+ * Toggle-state event whose authingVA field carries the new boolean setting.
  */
 public class AuthVaEvent extends ToggleState {
-    public boolean value;
+    public boolean authingVA;
 }

@@ -1,8 +1,8 @@
 package com.alredor.lispon.event;
 
 /**
- * Event naming the channel, by String id, to refresh.
+ * Event asking the channel list to refresh; action optionally names what changed.
  */
 public class ChannelRefreshEvent {
-    public String channelId;
+    public String action;
 }

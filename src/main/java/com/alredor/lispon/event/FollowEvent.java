@@ -7,11 +7,11 @@ import com.alredor.lispon.ui.base.ToggleState;
  */
 public class FollowEvent extends ToggleState {
 
-    public boolean follow;
+    public boolean followed;
     public long userId;
 
     public FollowEvent(boolean follow, long userId) {
-        this.follow = follow;
+        this.followed = follow;
         this.userId = userId;
     }
 

@@ -3,11 +3,11 @@ package com.alredor.lispon.event;
 import com.alredor.lispon.ui.base.ToggleState;
 
 /**
- * Toggle-state event carrying a voice id and its int status.
+ * Toggle-state event carrying the profile voice and its int length.
  */
 public class MyVoiceEvent extends ToggleState {
 
-    public String voiceId;
-    public int status;
+    public String voice;
+    public int voiceLength;
 
 }

@@ -3,9 +3,9 @@ package com.alredor.lispon.event;
 import com.alredor.lispon.ui.base.ToggleState;
 
 /**
- * Toggle-state event carrying the token from binding a Twitter account.
+ * Toggle-state event carrying the Twitter webpage after binding; empty after unbinding.
  */
 public class TwitterBindEvent extends ToggleState {
-    public String token;
+    public String webpage;
 
 }

@@ -96,7 +96,7 @@ public final class HomeComponent extends ComponentBase {
      */
     public WalletApi provideRemoteService() {
       return Preconditions.checkNotNull(
-          remoteSource.walletApi(),
+          remoteSource.getWalletApi(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

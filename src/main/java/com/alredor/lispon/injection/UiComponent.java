@@ -1,8 +1,8 @@
 package com.alredor.lispon.injection;
 
 import com.alredor.lispon.presenter.PaymentPresenter;
-import com.alredor.lispon.payment.channel.PaymentSource;
-import com.alredor.lispon.presenter.PaymentView;
+import com.alredor.lispon.presenter.MoneyContract.PaymentView;
+import com.alredor.lispon.presenter.MoneyContract.RewardView;
 import com.alredor.lispon.ui.home.view.ListenPayDialog;
 import com.alredor.lispon.ui.home.view.PayDialogHelper;
 import com.alredor.lispon.ui.live.fragment.FragmentGiftDialog;
@@ -24,7 +24,7 @@ import dagger.internal.Preconditions;
 public final class UiComponent implements UiInjector {
   private MainComponentProvider mainComponentProvider;
 
-  private Provider<PaymentSource> sourceProvider;
+  private Provider<RewardView> sourceProvider;
 
   private Provider<PaymentPresenter> repositoryProvider;
 
@@ -40,18 +40,18 @@ public final class UiComponent implements UiInjector {
 
   /**
    * Order matters: configProvider, sourceProvider and mainComponentProvider must be assigned
-   * before FactoryModule.create captures them, or it would receive nulls.
+   * before PaymentPresenterFactory.create captures them, or it would receive nulls.
    */
   private void initialize(final Builder builder) {
-    this.configProvider = dagger.internal.DoubleCheck.provider(ContextModule.create(builder.appComponent));
-    this.sourceProvider = dagger.internal.DoubleCheck.provider(SettingsModule.create(builder.appComponent));
+    this.configProvider = dagger.internal.DoubleCheck.provider(PaymentViewFactory.create(builder.appComponent));
+    this.sourceProvider = dagger.internal.DoubleCheck.provider(RewardViewFactory.create(builder.appComponent));
     this.mainComponentProvider = new MainComponentProvider(builder.mainComponent);
     this.repositoryProvider =
         dagger.internal.DoubleCheck.provider(
-            FactoryModule.create(
+            PaymentPresenterFactory.create(
                 builder.appComponent,
-                configProvider,
                 sourceProvider,
+                configProvider,
                 mainComponentProvider));
   }
 
@@ -118,11 +118,11 @@ public final class UiComponent implements UiInjector {
       }
       return new UiComponent(this);
     }
-    public Builder setAppComponent(ActivityModule appComponent) {
+    public Builder activityModule(ActivityModule appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
-    public Builder setMainComponent(ComponentBase mainComponent) {
+    public Builder appComponent(ComponentBase mainComponent) {
       this.mainComponent = Preconditions.checkNotNull(mainComponent);
       return this;
     }

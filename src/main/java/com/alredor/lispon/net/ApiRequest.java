@@ -21,7 +21,7 @@ public abstract class ApiRequest<T> implements NetRequest, Callback<LisponRespon
 
     protected ApiRequest(ResponseListener listener) {
         this.listener = listener;
-        api = LisponApp.getInstance().getDataComponent().getLisponApi();
+        api = LisponApp.getInstance().getDataComponent().getLisponApiNew();
     }
 
     public abstract Call<LisponResponse<T>> createCall();

@@ -16,7 +16,7 @@ public class AcpActivity extends AppCompatActivity {
 
         // When recreated from saved state, finish instead of requesting again.
         if (savedInstanceState == null) {
-            PermissionManager.getInstance(this).getService().requestPermissions(this);
+            PermissionManager.with(this).getService().requestPermissions(this);
         } else {
             finish();
         }
@@ -26,17 +26,17 @@ public class AcpActivity extends AppCompatActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // A new intent to the running instance starts another request round.
-        PermissionManager.getInstance(this).getService().requestPermissions(this);
+        PermissionManager.with(this).getService().requestPermissions(this);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionManager.getInstance(this).getService().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.with(this).getService().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        PermissionManager.getInstance(this).getService().onActivityResult(requestCode, resultCode, data);
+        PermissionManager.with(this).getService().onActivityResult(requestCode, resultCode, data);
     }
 }

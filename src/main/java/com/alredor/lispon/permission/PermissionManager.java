@@ -13,7 +13,7 @@ public class PermissionManager {
      * Lazy singleton with double-checked locking; volatile makes the new instance visible to other
      * threads. Only the first caller's context is used.
      */
-    public static PermissionManager getInstance(Context context) {
+    public static PermissionManager with(Context context) {
         if (instance == null) {
             synchronized (PermissionManager.class) {
                 if (instance == null) {

@@ -17,7 +17,7 @@ public final class PermissionRequest {
     this.closeButtonText = builder.closeButtonText;
     this.settingButtonText = builder.settingButtonText;
     this.confirmButtonText = builder.confirmButtonText;
-    // The array is kept by reference, as given to setPermissions.
+    // The array is kept by reference, as given to permissions.
     this.permissions = builder.permissions;
   }
 
@@ -57,7 +57,7 @@ public final class PermissionRequest {
 
     private String[] permissions;
 
-    public Builder setPermissions(String... permissions) {
+    public Builder permissions(String... permissions) {
       this.permissions = permissions;
       return this;
     }

@@ -6,7 +6,7 @@ import com.alredor.lispon.datasource.model.RecommendAnswer;
  * Player state callback interface
  */
 public interface PlayerCallback {
-  void onStateChanged(PlayerState.PlayState playState, String message);
+  void onPlayStateChanged(PlayerState.PlayState playState, String message);
 
   /**
    * Progress is a long, while the play index is an int position in the queue.

@@ -77,7 +77,7 @@ public class PlayerManager {
   private long playbackTime = 0L;
   private int repeatMode = 0;
   private int playMode = 0;
-  private int defaultMode = TopicPlayerActivity.DEFAULT_MODE;
+  private int defaultMode = TopicPlayerActivity.TAB_RECOMMEND;
 
   private PlayerManager() {
     // Registers this singleton for CommentLikeEvent; it is never unregistered.
@@ -247,11 +247,12 @@ public class PlayerManager {
   }
 
   /**
-   * Resume playing.
+   * Toggle playing: an idle player prepares the current answer, a playing one pauses, a paused one
+   * resumes.
    */
   public void resume() {
     if (service != null) {
-      service.resume();
+      service.refreshPlayback();
     }
   }
 
@@ -261,7 +262,7 @@ public class PlayerManager {
   public void pause() {
     // Only pauses while playing, so PAUSE or IDLE are never pushed back into the service.
     if (service != null && service.state == PlayerState.PlayState.PLAYING) {
-      service.pause();
+      service.pausePlayback();
     }
   }
 
@@ -341,11 +342,12 @@ public class PlayerManager {
   }
 
   /**
-   * Play next
+   * Stops and clears the queue when the current answer is hidden from the notification (a voice
+   * previewed in place); a queue shown in the notification keeps playing.
    */
   public void playNext() {
     if (service != null) {
-      service.playNext();
+      service.clearHiddenPlaylist();
     }
   }
 
@@ -357,30 +359,30 @@ public class PlayerManager {
     setPlaybackTime(0L);
     setRepeatMode(0);
     setPlayMode(0);
-    setDefaultMode(TopicPlayerActivity.DEFAULT_MODE);
+    setDefaultMode(TopicPlayerActivity.TAB_RECOMMEND);
 
     if (service != null) {
-      service.reset();
+      service.releaseAll();
     }
   }
 
   /**
-   * Get duration
+   * Play the previous answer (the previous key); returns its queue index
    */
   public int getDuration() {
-    // Returns -1 when unbound, so callers can tell that apart from a real duration.
+    // Returns -1 when unbound, as the service does for an empty queue.
     if (service != null) {
-      return service.getDuration();
+      return service.playPrevious();
     }
     return -1;
   }
 
   /**
-   * Get current position
+   * Skip to the next answer by hand (the next key); returns its queue index, -1 when unbound
    */
   public int getCurrentPosition() {
     if (service != null) {
-      return service.getCurrentPosition(false);
+      return service.playNext(false);
     }
     return -1;
   }
@@ -390,51 +392,52 @@ public class PlayerManager {
    */
   public void stop() {
     if (service != null) {
-      service.stop();
+      service.stopPlayback();
     }
   }
 
   /**
-   * Play at index
+   * Set play mode: 0 loop, 1 single, 2 list, 3 random
    *
-   * @param index index
+   * @param mode mode
+   * @param notify true to toast and save the new mode
    */
-  public void playAt(int index, boolean autoPause) {
+  public void playAt(int mode, boolean notify) {
     if (service != null) {
-      service.playAt(index, autoPause);
+      service.applyMode(mode, notify);
     }
   }
 
   /**
-   * Get buffer progress
+   * Get play mode (see playAt)
    */
   public int getBufferProgress() {
     if (service != null) {
-      return service.getBufferProgress();
+      return service.getMode();
     }
     return 0;
   }
 
   /**
-   * Set speed 播放速度设置
+   * Play the queue entry at index; out-of-range values wrap around
    */
-  public void setSpeed(int speed) {
+  public void playIndex(int index) {
     if (service != null) {
-      service.setSpeed(speed);
+      service.playIndex(index);
     }
   }
 
   /**
-   * Get index
+   * Get play position of the current answer
    *
-   * @return index index
+   * @return position in milliseconds
    */
   public int getIndex() {
     int index = 0;
     if (service != null) {
-      index = service.getIndex();
+      index = service.getPosition();
     }
-    // Negative service indexes are clamped to 0.
+    // Negative service positions are clamped to 0.
     if (index < 0) {
       index = 0;
     }

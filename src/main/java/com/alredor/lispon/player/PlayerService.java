@@ -26,7 +26,7 @@ import com.alredor.lispon.datasource.model.RecommendAnswer;
 import com.alredor.lispon.datasource.model.home.HomeDataCache;
 import com.alredor.lispon.datasource.remote.LspResponse;
 import com.alredor.lispon.statistic.StatisticHelper2;
-import com.alredor.lispon.ui.home.card.AnswerAdapter.AnswerViewHolder;
+import com.alredor.lispon.ui.home.card.AnswerViewHolder;
 import com.alredor.lispon.ui.podcast.PodcastSelectedEvent;
 import com.alredor.lispon.ui.settings.qamanager.AnswerUtils;
 import com.alredor.lispon.ui.songsheet.PlaylistChangeEvent;
@@ -52,7 +52,7 @@ public class PlayerService extends Service implements AccountCallback {
     public PlayerState.PlayState state = PlayerState.PlayState.IDLE;
     private Handler handler = new Handler();
     /**
-     * Can go out of range, for example -1 after setPlaylist when the current answer is not in the
+     * Can go out of range, for example -1 after setQueue when the current answer is not in the
      * new list, so every reader range-checks it before indexing.
      */
     private int currentIndex; //当前播放的音乐在播放列表的位置
@@ -115,7 +115,7 @@ public class PlayerService extends Service implements AccountCallback {
         }
     }
 
-    public void addListener(PlayerCallback listener) {
+    public void addCallback(PlayerCallback listener) {
         // Prepended so the newest listener is notified first. A null is still stored, which is why
         // every notify loop skips nulls.
         listeners.add(0, listener);
@@ -148,14 +148,14 @@ public class PlayerService extends Service implements AccountCallback {
         }
     }
 
-    public void removeListener(PlayerCallback listener) {
+    public void removeCallback(PlayerCallback listener) {
         listeners.remove(listener);
     }
 
     private void notifyStateChanged(PlayerState.PlayState state) {
         for (PlayerCallback l : listeners) {
             if (l != null) {
-                l.onStateChanged(state, currentVoiceUrl);
+                l.onPlayStateChanged(state, currentVoiceUrl);
             }
         }
     }
@@ -845,7 +845,7 @@ public class PlayerService extends Service implements AccountCallback {
      * The given list is stored as is. saveSavedPlaylist runs before the swap and always sets
      * needsRestart.
      */
-    public void setPlaylist(List<RecommendAnswer> answers) {
+    public void setQueue(List<RecommendAnswer> answers) {
         saveSavedPlaylist(playlist);
         playlist = answers;
         currentIndex = playlist.indexOf(currentAnswer);//获取在列表中的Index
@@ -854,7 +854,7 @@ public class PlayerService extends Service implements AccountCallback {
     /**
      * index is not range-checked here; readers guard it.
      */
-    public void setPlaylistAt(List<RecommendAnswer> answers, int index) {
+    public void setQueueAt(List<RecommendAnswer> answers, int index) {
         saveSavedPlaylist(playlist);
         playlist = answers;
         currentIndex = index;
@@ -870,11 +870,11 @@ public class PlayerService extends Service implements AccountCallback {
         return currentAnswer;
     }
 
-    public List<RecommendAnswer> getPlaylist() {
+    public List<RecommendAnswer> getQueue() {
         return playlist;
     }
 
-    public int getCurrentIndex() {
+    public int getQueueIndex() {
         return currentIndex;
     }
 
@@ -971,7 +971,7 @@ public class PlayerService extends Service implements AccountCallback {
     public void saveSavedPlaylist(List<RecommendAnswer> dataList) {
         needsRestart = true;
         //与当前播放列表不一致时才存储
-        if (dataList == null || !dataList.equals(getPlaylist())) {
+        if (dataList == null || !dataList.equals(getQueue())) {
             try {
                 LisponPrefs.commitString("extra_music_list", SerializeUtil.serialize(dataList));
             } catch (Exception e) {
@@ -984,7 +984,7 @@ public class PlayerService extends Service implements AccountCallback {
     public List<RecommendAnswer> loadSavedPlaylist() {
         //获取保存的数据
         List<RecommendAnswer> list = (List<RecommendAnswer>) SerializeUtil.deserialize(LisponPrefs.getString3("extra_music_list"));
-        // May be null; addListener checks for null and empty.
+        // May be null; addCallback checks for null and empty.
         return list;
     }
 }

@@ -41,7 +41,7 @@ public class LisponFirebaseInstanceIDService extends FirebaseInstanceIdService {
     public static void uploadToken(final String token) {
         long userId = -1;
         if (AccountManager.isLoggedIn() && AccountManager.getUser() != null) {
-            userId = AccountManager.getUser().getId();
+            userId = AccountManager.getUser().getUid();
             Logger.info("InstanceIDService", "logined, id: " + userId + ",token:" + token);
         } else {
             Logger.info("InstanceIDService", "none logined,token:" + token);

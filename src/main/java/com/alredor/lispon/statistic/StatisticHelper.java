@@ -127,7 +127,7 @@ public class StatisticHelper implements Serializable {
     }
 
     private static String getReportUrl() {
-        return "https://stat.example/coredata/uureport/androidLispon";
+        return com.alredor.lispon.datasource.remote.ApiClients.serverUrl("https://stat.example/coredata/uureport/androidLispon");
     }
 
     /**

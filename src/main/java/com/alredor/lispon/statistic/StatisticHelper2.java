@@ -118,7 +118,7 @@ public class StatisticHelper2 extends Thread {
         // moved backwards trigger a report.
         if (Math.abs(System.currentTimeMillis() - this.lastActiveTime) > 300000L) {
             recordAmountGeneric("active", AccountManager.isLoggedIn() ? 1 : 0);
-            recordAmountGeneric("is_anchor", AccountManager.isLoggedIn() && AccountManager.getUser() != null && AccountManager.getUser().isAnchor() ? 1 : 0);
+            recordAmountGeneric("is_anchor", AccountManager.isLoggedIn() && AccountManager.getUser() != null && AccountManager.getUser().isVip() ? 1 : 0);
             this.lastActiveTime = System.currentTimeMillis();
         }
 
@@ -134,7 +134,7 @@ public class StatisticHelper2 extends Thread {
                         // Delays the upload 15 s after scheduling, on the executor thread rather
                         // than the caller.
                         Thread.sleep(15000L);
-                        if (StatisticUtils.canReport(context)) {
+                        if (AppUtils.isNetworkConnected(context)) {
                             StatisticHelper[] helpers = StatisticHelper.loadSavedReports(context);
                             StatisticHelper2.logEvent("StatisticHelper", "offline report count = " + helpers.length);
                             // The length is logged on the line above before this null check, so a

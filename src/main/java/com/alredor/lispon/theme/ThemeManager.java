@@ -93,7 +93,7 @@ public class ThemeManager extends FileDownloadListener
   private ThemeManager() {
     LisponDB.getInstance(LisponApp.getInstance())
             .getRemoteConfigurationCache()
-            .addCallback(this);
+            .addListener(this);
   }
 
   public Theme getTheme() {

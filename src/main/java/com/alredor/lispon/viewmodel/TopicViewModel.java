@@ -5,7 +5,7 @@ import com.alredor.lispon.datasource.model.challenge.TopicDetail;
 import com.alredor.lispon.net.LisponResponse;
 import com.alredor.lispon.net.base.result.ApiResult;
 import com.alredor.lispon.net.base.result.ResponseSource;
-import com.alredor.lispon.net.base.request.ResponseLiveData;
+import com.alredor.lispon.net.base.callback.ResponseLiveData;
 import com.alredor.lispon.net.base.viewmodel.BaseViewModel;
 import com.alredor.lispon.repository.TopicRepository;
 
@@ -45,7 +45,7 @@ public class TopicViewModel extends BaseViewModel {
         topicListResult.putParam("role", role);
         // The result is delivered through topicListResult, and observers read it through
         // topicListSource.
-        topicRepository.getTopicList(userId, role, topicListResult);
+        topicRepository.fetchMyTopic(userId, role, topicListResult);
     }
 
     public ResponseSource<ApiResult<LisponResponse<JoinTopicEntity>>> getJoinTopicSource() {
@@ -61,7 +61,7 @@ public class TopicViewModel extends BaseViewModel {
         joinTopicResult.putParam("type", type);
         // Each call overwrites the stored params, so only the latest request's page is kept.
         joinTopicResult.putParam("page", page);
-        topicRepository.getJoinTopic(userId, role, type, page, joinTopicResult);
+        topicRepository.fetchMyJoinTopicList(userId, role, type, page, joinTopicResult);
     }
 
     public ResponseSource<ApiResult<LisponResponse<JoinTopicEntity>>> getJoinByTypeSource() {
@@ -73,7 +73,7 @@ public class TopicViewModel extends BaseViewModel {
         joinByTypeResult.putParam("user_id", userId);
         joinByTypeResult.putParam("role", role);
         joinByTypeResult.putParam("type", type);
-        topicRepository.getTopicsByType(userId, role, type, joinByTypeResult);
+        topicRepository.fetchMyJoinTopic(userId, role, type, joinByTypeResult);
     }
 
     public ResponseSource<ApiResult<LisponResponse>> getOperateSource() {
@@ -86,7 +86,7 @@ public class TopicViewModel extends BaseViewModel {
         operateResult.putParam("userId", userId);
         operateResult.putParam("filterVender", filterVender);
         // The raw LisponResponse carries no typed payload; observers see only its status.
-        topicRepository.operateTopic(operate, userId, filterVender, operateResult);
+        topicRepository.operateSampleVoice(operate, userId, filterVender, operateResult);
     }
 
     public ResponseSource<ApiResult<LisponResponse<List<TopicDetail>>>> getHistoryTopicSource() {
@@ -100,7 +100,7 @@ public class TopicViewModel extends BaseViewModel {
         historyTopicResult.putParam("last_id", id);
         historyTopicResult.putParam("user_id", userId);
         historyTopicResult.putParam("role", role);
-        topicRepository.getHistoryTopics(id, userId, role, historyTopicResult);
+        topicRepository.fetchMyTopicByType(id, userId, role, historyTopicResult);
     }
 
     public ResponseSource<ApiResult<LisponResponse<List<TopicDetail>>>> getSearchSource() {
@@ -118,7 +118,7 @@ public class TopicViewModel extends BaseViewModel {
         // the same stream.
         searchResult.putParam("last_id", lastId);
         searchResult.putParam("order", order);
-        topicRepository.searchTopics(from, page, lastId, order, searchResult);
+        topicRepository.fetchTopicList(from, page, lastId, order, searchResult);
     }
 
 }

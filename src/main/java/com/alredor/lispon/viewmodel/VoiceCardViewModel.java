@@ -6,7 +6,7 @@ import com.alredor.lispon.datasource.model.VoiceActivityInfo;
 import com.alredor.lispon.net.LisponResponse;
 import com.alredor.lispon.net.base.result.ApiResult;
 import com.alredor.lispon.net.base.result.ResponseSource;
-import com.alredor.lispon.net.base.request.ResponseLiveData;
+import com.alredor.lispon.net.base.callback.ResponseLiveData;
 import com.alredor.lispon.net.base.viewmodel.BaseViewModel;
 import com.alredor.lispon.repository.CardVoiceRepository;
 
@@ -78,21 +78,21 @@ public class VoiceCardViewModel extends BaseViewModel {
     // ==================== Business Methods ====================
 
     public void loadCardVoice(long userId) {
-        cardVoiceRepository.getCardVoice(userId, cardVoiceResult);
+        cardVoiceRepository.fetchVoiceInfo(userId, cardVoiceResult);
     }
 
     public void refreshCardList() {
-        cardVoiceRepository.getCardList(cardVoiceListResult);
+        cardVoiceRepository.fetchNewUserVoiceCard(cardVoiceListResult);
     }
 
     public void loadCardsByIds(long cardId, int type, int realType, List<Integer> ids) {
         // The repository takes ids before type and realType, which is a different order from this
         // method's parameters.
-        cardVoiceRepository.getCardsByIds(cardId, ids, type, realType, cardVoiceListResult);
+        cardVoiceRepository.fetchNewUserFocusVoiceCard(cardId, ids, type, realType, cardVoiceListResult);
     }
 
     public void loadCardsByUser(long targetId) {
-        cardVoiceRepository.getCardsByUser(targetId, cardVoiceListResult);
+        cardVoiceRepository.fetchNewUserFindVoiceCard(targetId, cardVoiceListResult);
     }
 
     public void likeCard(String src, long targetId, int position) {
@@ -105,32 +105,32 @@ public class VoiceCardViewModel extends BaseViewModel {
         } else if (src.equals("dislike")) {
             likeSource.type = 2;
         }
-        cardVoiceRepository.likeCard(src, targetId, position, likeResult);
+        cardVoiceRepository.operateSampleVoice(src, targetId, position, likeResult);
     }
 
     public void loadActivityInfo() {
-        cardVoiceRepository.getActivityInfo(activityInfoResult);
+        cardVoiceRepository.fetchRecommendVoiceUser(activityInfoResult);
     }
 
     public void loadLikedStatus(long currentPosition, int startIndex, int endIndex) {
         // Asks for liked status of the cards between startIndex and endIndex relative to
         // currentPosition.
-        cardVoiceRepository.getLikedStatus(likedStatusResult, currentPosition, startIndex, endIndex);
+        cardVoiceRepository.setVisitUserNotify(likedStatusResult, currentPosition, startIndex, endIndex);
     }
 
     public void loadLikedStatusByType(long userId, String mode, int position) {
-        cardVoiceRepository.getLikedStatusByType(likedStatusResult, userId, mode, position);
+        cardVoiceRepository.setLoginUserNotify(likedStatusResult, userId, mode, position);
     }
 
     public void loadGuide(int type) {
         // Stores the guide type on the source before the request so the observer can match the
         // response to it.
         guideSource.type = type;
-        cardVoiceRepository.getGuide(guideResult, type);
+        cardVoiceRepository.cleanHistoryCard(guideResult, type);
     }
 
     public void loadPopups() {
-        cardVoiceRepository.getPopups(popupResult);
+        cardVoiceRepository.fetchEnterPopupInfo(popupResult);
     }
 
 }

@@ -1,7 +1,6 @@
 package com.alredor.lispon.account.callback;
 
 import com.alredor.library.utils.AppUtils;
-import com.alredor.lispon.util.DeviceUtil;
 
 import java.io.IOException;
 
@@ -29,7 +28,7 @@ public class AppParamsInterceptor implements Interceptor {
                 .addQueryParameter("app_ver", String.valueOf(AppUtils.getVersionCode()))
                 .addQueryParameter("os_ver", AppUtils.getOsRelease())
                 .addQueryParameter("product", "lispon_android")
-                .addQueryParameter("id", DeviceUtil.getDeviceId())
+                .addQueryParameter("id", AppUtils.getDeviceId())
                 .build();
 
 

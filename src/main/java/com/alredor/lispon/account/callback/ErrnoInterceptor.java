@@ -5,8 +5,7 @@ import android.text.TextUtils;
 import com.alredor.library.utils.AppUtils;
 import com.alredor.library.utils.LisponPrefs;
 import com.alredor.library.utils.Logger;
-import com.alredor.lispon.LisponApp;
-import com.alredor.lispon.util.DeviceUtil;
+import com.alredor.lispon.account.manager.AccountManager;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -49,9 +48,9 @@ public class ErrnoInterceptor implements Interceptor {
                     .addQueryParameter("app_version", String.valueOf(AppUtils.getVersionCode()))
                     .addQueryParameter("system_version", AppUtils.getOsRelease())
                     .addQueryParameter("source", "lispon")
-                    .addQueryParameter("vender_id", DeviceUtil.getDeviceId());
+                    .addQueryParameter("vender_id", AppUtils.getDeviceId());
             if (!hasUuid) {
-                builder.addQueryParameter("uuid", DeviceUtil.getDeviceId());
+                builder.addQueryParameter("uuid", AppUtils.getDeviceId());
             }
             if (!hasApi) {
                 builder.addQueryParameter("api", "1");
@@ -59,7 +58,7 @@ public class ErrnoInterceptor implements Interceptor {
             // bduss and installTime are checked by exact parameter name, so values already on the
             // request are left as they are.
             if(!request.url().queryParameterNames().contains("bduss")){
-                builder.addQueryParameter("bduss",LisponApp.getUserId());
+                builder.addQueryParameter("bduss",AccountManager.getUserId());
             }
             if(!request.url().queryParameterNames().contains("installTime")){
                 // The stored install_time value is preferred; AppUtils.getInstallTime is used only

@@ -7,7 +7,7 @@ public class DeleteAccountEvent extends ToggleState {
     private LspResponse<Boolean> response;
 
     public DeleteAccountEvent(int state, LspResponse<Boolean> response) {
-        this.state = state;
+        this.errno = state;
         this.response = response;
     }
 }

@@ -8,7 +8,7 @@ public class LoginEvent extends ToggleState {
     private LspResponse<Account> response;
 
     public LoginEvent(int state, LspResponse<Account> response) {
-        this.state = state;
+        this.errno = state;
         this.response = response;
     }
 

@@ -7,7 +7,7 @@ public class LogoutEvent extends ToggleState {
     private LspResponse<String> response;
 
     public LogoutEvent(int state, LspResponse<String> response) {
-        this.state = state;
+        this.errno = state;
         this.response = response;
     }
 }

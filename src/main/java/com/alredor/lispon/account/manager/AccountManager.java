@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.alredor.library.utils.AppUtils;
 import com.alredor.library.utils.LisponPrefs;
 import com.alredor.library.utils.SerializeUtil;
-import com.alredor.lispon.LisponApp;
 import com.alredor.lispon.account.callback.Account;
 import com.alredor.lispon.account.callback.AccountInfo;
 import com.alredor.lispon.account.callback.ErrnoInterceptor;
@@ -20,7 +20,6 @@ import com.alredor.lispon.datasource.api.RemoteApi;
 import com.alredor.lispon.datasource.model.UserCenter;
 import com.alredor.lispon.datasource.remote.LspResponse;
 import com.alredor.lispon.statistic.AppsFlyerEventReporter;
-import com.alredor.lispon.util.DeviceUtil;
 
 import java.util.concurrent.TimeUnit;
 
@@ -55,7 +54,7 @@ public class AccountManager {
                 .readTimeout(45, TimeUnit.SECONDS)
                 .writeTimeout(45, TimeUnit.SECONDS);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://stat.ime.example")
+                .baseUrl(com.alredor.lispon.datasource.remote.ApiClients.serverUrl("https://stat.ime.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(builder.build())
                 .build();
@@ -191,7 +190,7 @@ public class AccountManager {
 
     //登出
     public void logout(final LegacyCallback<LspResponse> callback) {
-        api.logout(LisponApp.getUserId(), country.token)
+        api.logout(getUserId(), country.token)
                 .enqueue(new Callback<LspResponse>() {
                     @Override
                     public void onResponse(Call<LspResponse> call, Response<LspResponse> response) {
@@ -214,13 +213,13 @@ public class AccountManager {
 
 //注销
     public void deleteAccount(final LegacyCallback<LspResponse<Boolean>> callback) {
-        api.deleteAccount(LisponApp.getUserId(), country.token)
+        api.deleteAccount(getUserId(), country.token)
                 .enqueue(new Callback<LspResponse<Boolean>>() {
                     @Override
                     public void onResponse(Call<LspResponse<Boolean>> call, Response<LspResponse<Boolean>> response) {
                         LspResponse<Boolean> res = response.body();
                         if (res != null && res.isSuccess() && (Boolean) res.data) {
-                            RemoteApi.deleteAccount(new LegacyCallback() {
+                            RemoteApi.deleteAccount2(new LegacyCallback() {
                                 @Override
                                 public void onCallback(Object obj) {
                                     handleResponse((LspResponse<Boolean>) obj);
@@ -243,7 +242,7 @@ public class AccountManager {
 
                     @Override
                     public void onFailure(Call<LspResponse<Boolean>> call, Throwable t) {
-                        RemoteApi.deleteAccount(new LegacyCallback() {
+                        RemoteApi.deleteAccount2(new LegacyCallback() {
                             @Override
                             public void onCallback(Object obj) {
                                 handleResponse((LspResponse<Boolean>) obj);
@@ -265,13 +264,13 @@ public class AccountManager {
 
 //注销(邮箱)
     public void deleteAccountWithMail(final LegacyCallback<LspResponse<Boolean>> callback) {
-        api.deleteAccountWithMail(LisponApp.getUserId(), country.token)
+        api.deleteAccountWithMail(getUserId(), country.token)
                 .enqueue(new Callback<LspResponse<Boolean>>() {
                     @Override
                     public void onResponse(Call<LspResponse<Boolean>> call, Response<LspResponse<Boolean>> response) {
                         LspResponse<Boolean> res = response.body();
                         if (res != null && res.isSuccess() && (Boolean) res.data) {
-                            RemoteApi.deleteAccount(new LegacyCallback() {
+                            RemoteApi.deleteAccount2(new LegacyCallback() {
                                 @Override
                                 public void onCallback(Object obj) {
                                     handleResponse((LspResponse<Boolean>) obj);
@@ -295,7 +294,7 @@ public class AccountManager {
 
                     @Override
                     public void onFailure(Call<LspResponse<Boolean>> call, Throwable t) {
-                        RemoteApi.deleteAccount(new LegacyCallback() {
+                        RemoteApi.deleteAccount2(new LegacyCallback() {
                             @Override
                             public void onCallback(Object obj) {
                                 handleResponse((LspResponse<Boolean>) obj);
@@ -393,7 +392,7 @@ public class AccountManager {
 
 //邮箱登出
     public void logoutWithMail(final LegacyCallback<LspResponse> callback) {
-        api.logoutWithMail(LisponApp.getUserId(), country.token)
+        api.logoutWithMail(getUserId(), country.token)
                 .enqueue(new Callback<LspResponse>() {
                     @Override
                     public void onResponse(Call<LspResponse> call, Response<LspResponse> response) {
@@ -438,7 +437,7 @@ public class AccountManager {
 //拉取用户信息
     public void loadUserInfo(Account account, LoginEvent event) {
         if (account != null) {
-            RemoteApi.getUserCenter(String.valueOf(account.getUid()), new LegacyCallback() {
+            RemoteApi.getUserCenter2(String.valueOf(account.getUid()), new LegacyCallback() {
                 @Override
                 public void onCallback(Object object) {
                     handleResponse((LspResponse<UserCenter>) object);
@@ -497,7 +496,7 @@ public class AccountManager {
 
     public static String getUserIdOrDeviceId() {
         return user != null && user.getUid() > 0 ? String.valueOf(user.getUid()) :
-                DeviceUtil.getDeviceId();
+                AppUtils.getDeviceId();
     }
 
 }

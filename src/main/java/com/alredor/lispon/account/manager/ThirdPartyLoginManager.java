@@ -1,7 +1,6 @@
 package com.alredor.lispon.account.manager;
 
 import com.alredor.library.utils.ToastUtil;
-import com.alredor.lispon.LisponApp;
 import com.alredor.lispon.account.callback.Account;
 import com.alredor.lispon.account.callback.ErrnoInterceptor;
 import com.alredor.lispon.account.callback.LegacyCallback;
@@ -39,7 +38,7 @@ public class ThirdPartyLoginManager {
 
     private ThirdPartyLoginManager(){
         api = new Retrofit.Builder()
-                .baseUrl("https://api.service.example")
+                .baseUrl(com.alredor.lispon.datasource.remote.ApiClients.serverUrl("https://api.service.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(new OkHttpClient.Builder()
                         .addInterceptor(new ErrnoInterceptor(false))
@@ -130,7 +129,7 @@ public class ThirdPartyLoginManager {
     public void logoutTwitter(final LegacyCallback<LspResponse> callback){
         // Uses the token of AccountManager.getCountry(), so a country must already be set when
         // logout is called.
-        api.logoutWithTwitter(LisponApp.getUserId(), AccountManager.getCountry().token)
+        api.logoutWithTwitter(AccountManager.getUserId(), AccountManager.getCountry().token)
                 .enqueue(new Callback<LspResponse>() {
                     @Override
                     public void onResponse(Call<LspResponse> call, Response<LspResponse> response) {
@@ -159,7 +158,7 @@ public class ThirdPartyLoginManager {
 
     // delete account
     public void deleteTwitterAccount(final LegacyCallback<LspResponse<Boolean>> callback) {
-        api.deleteAccountWithTwitter(LisponApp.getUserId(), AccountManager.getCountry().token).enqueue(new Callback<LspResponse<Boolean>>() {
+        api.deleteAccountWithTwitter(AccountManager.getUserId(), AccountManager.getCountry().token).enqueue(new Callback<LspResponse<Boolean>>() {
             @Override
             public void onResponse(Call<LspResponse<Boolean>> call, Response<LspResponse<Boolean>> response) {
                 LspResponse<Boolean> resp = response.body();

@@ -168,7 +168,7 @@ public class MailFindPwdActivity extends BaseActivity {
             }
             final ConfirmDialog dialog = new ConfirmDialog(context, msgRes, false);
             dialog.show();
-            dialog.setOnButtonClickListener(new View.OnClickListener() {
+            dialog.setExtraClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (v.getId() == R.id.confirm) {

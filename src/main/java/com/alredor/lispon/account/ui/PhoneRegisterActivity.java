@@ -20,7 +20,7 @@ import com.alredor.lispon.account.callback.LegacyCallback;
 import com.alredor.lispon.account.event.LoginEvent;
 import com.alredor.lispon.account.manager.AccountManager;
 import com.alredor.lispon.datasource.remote.LspResponse;
-import com.alredor.lispon.statistic.EventReporter;
+import com.alredor.lispon.statistic.AppsFlyerEventReporter;
 import com.alredor.lispon.statistic.StatisticHelper2;
 import com.alredor.lispon.ui.base.BaseActivity;
 import com.alredor.lispon.view.ConfirmDialog;
@@ -177,7 +177,7 @@ public class PhoneRegisterActivity extends BaseActivity {
                             });
                     startActivity(new Intent(this, PhoneLoginActivity.class));
                     StatisticHelper2.recordOnce("click_phone_register");
-                    EventReporter.reportEvent("android_phoneRegister");
+                    AppsFlyerEventReporter.reportEvent("android_phoneRegister");
                 }
                 break;
         }

@@ -322,7 +322,7 @@ public class SMSCodeCheckActivity extends BaseActivity {
         // 隐藏加载页面
         hideLoading();
         // 检查是否需要关闭页面的
-        if (event.shouldFinish()) {
+        if (event.isSuccess()) {
             finish();
         }
     }

@@ -80,9 +80,9 @@ public class WebActivity extends BaseActivity {
             if (!TextUtils.isEmpty(title))
                 mNavHeadView.setTitle(title);
             else
-                mNavHeadView.setTitle(mContext.getResources().getString(R.string.web_loading));
+                mNavHeadView.setTitle(context.getResources().getString(R.string.web_loading));
         } else
-            mNavHeadView.setTitle(mContext.getResources().getString(R.string.web_loading));
+            mNavHeadView.setTitle(context.getResources().getString(R.string.web_loading));
     }
 
     @Override
@@ -180,8 +180,8 @@ public class WebActivity extends BaseActivity {
 
             // Every branch returns true, so the WebView never follows a link itself; http links
             // are reloaded explicitly and any other scheme is dropped.
-            if (LinkUtils.isAppLink(url)) {
-                LinkUtils.openUrl(mContext, url);
+            if (LinkUtils.isLisponUrl(url)) {
+                LinkUtils.openUrl(context, url);
             } else if (url.startsWith("market:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));

@@ -117,7 +117,6 @@ import com.alredor.lispon.ui.comment.event.CommentRemoveEvent;
 import com.alredor.lispon.ui.comment.event.UserInfoEvent;
 import com.alredor.lispon.ui.home.HomeDataCallback;
 import com.alredor.lispon.ui.home.event.AnswerListFilter;
-import com.alredor.lispon.ui.search.result.AnswerSearchResult;
 import com.alredor.lispon.ui.search.result.UserSearchResult;
 import com.alredor.lispon.ui.settings.msg.NotifySettingItem;
 import com.alredor.lispon.ui.settings.notify.FocusVaResult;
@@ -166,7 +165,7 @@ public class RemoteApi {
 
             @Override
             public void onError(int code) {
-                callback.onError(code);
+                callback.onResult(code);
             }
 
         });
@@ -181,7 +180,7 @@ public class RemoteApi {
 
             @Override
             public void onError(int code) {
-                callback.onError(code);
+                callback.onResult(code);
             }
 
         });
@@ -193,7 +192,7 @@ public class RemoteApi {
      * filled and filtered only when a body arrived.
      */
     public static void getRefreshRecommendAnswers(final String questionId, final LegacyCallback<AnswerListFilter> callback) {
-        ApiClients.getLisponApi().getRecommendAnswer(LisponApp.getUserId(), "refresh", questionId).enqueue(new Callback<LspResponse<List<RecommendAnswer>>>() {
+        ApiClients.getLisponApi().getRecommendAnswer(AccountManager.getUserId(), "refresh", questionId).enqueue(new Callback<LspResponse<List<RecommendAnswer>>>() {
             @Override
             public void onResponse(Call<LspResponse<List<RecommendAnswer>>> call, Response<LspResponse<List<RecommendAnswer>>> response) {
                 AnswerListFilter filter = new AnswerListFilter();
@@ -218,7 +217,7 @@ public class RemoteApi {
      * Same as the refresh variant, but tagged LOAD.
      */
     public static void loadRecommendAnswers(String questionId, final LegacyCallback<AnswerListFilter> callback) {
-        ApiClients.getLisponApi().getRecommendAnswer(LisponApp.getUserId(), "load", questionId).enqueue(new Callback<LspResponse<List<RecommendAnswer>>>() {
+        ApiClients.getLisponApi().getRecommendAnswer(AccountManager.getUserId(), "load", questionId).enqueue(new Callback<LspResponse<List<RecommendAnswer>>>() {
             @Override
             public void onResponse(Call<LspResponse<List<RecommendAnswer>>> call, Response<LspResponse<List<RecommendAnswer>>> response) {
                 AnswerListFilter filter = new AnswerListFilter();
@@ -243,7 +242,7 @@ public class RemoteApi {
      * A missing response or body is reported as success with null data.
      */
     public static void getRecommendUser(String extra, String questionId, final DataCallbacks.RecommendedUserCallback callback) {
-        ApiClients.getLisponApi().getRecommendUser(LisponApp.getUserId(), extra, questionId).enqueue(new LspResponseCallback<LspResponse<RecommendUser>>() {
+        ApiClients.getLisponApi().getRecommendUser(AccountManager.getUserId(), extra, questionId).enqueue(new LspResponseCallback<LspResponse<RecommendUser>>() {
             @Override
             public void onSuccess(Response<LspResponse<RecommendUser>> response) {
                 if (response != null && response.body() != null) {
@@ -256,7 +255,7 @@ public class RemoteApi {
             @Override
             public void onError(int code) {
                 com.orhanobut.logger.Logger.e("" + code, new Object[0]);
-                callback.onError(code);
+                callback.onResult(code);
             }
 
         });
@@ -267,7 +266,7 @@ public class RemoteApi {
      * empty page.
      */
     public static void getNewVaUsers(String lastId, String pageSize, final DataCallbacks.UsersCallback callback) {
-        ApiClients.getLisponApi().getNewVAUsers(LisponApp.getUserId(), lastId, pageSize).enqueue(new LspResponseCallback<LspResponse<List<User>>>() {
+        ApiClients.getLisponApi().getNewVAUsers(AccountManager.getUserId(), lastId, pageSize).enqueue(new LspResponseCallback<LspResponse<List<User>>>() {
             @Override
             public void onSuccess(Response<LspResponse<List<User>>> response) {
                 if (response != null && response.body() != null) {
@@ -293,7 +292,7 @@ public class RemoteApi {
      * waits forever.
      */
     public static void getAllUserTags(final DataCallbacks.TagsCallback callback) {
-        final String userId = LisponApp.getUserId();
+        final String userId = AccountManager.getUserId();
         ApiClients.getLisponApi().getAllUserTag(userId).enqueue(new LspResponseCallback<LspResponse<List<Tag>>>() {
             @Override
             public void onSuccess(Response<LspResponse<List<Tag>>> response) {
@@ -306,13 +305,13 @@ public class RemoteApi {
 
             @Override
             public void onError(int code) {
-                callback.onError(code);
+                callback.onResult(code);
             }
         });
     }
 
     public static void getVaUsersByTagId(String tagId, String sort, String sex, String lastId, String pageSize, final DataCallbacks.UserListCallback callback) {
-        final String userId = LisponApp.getUserId();
+        final String userId = AccountManager.getUserId();
         ApiClients.getLisponApi().getVAUsersByTagId(userId, tagId, sort, sex, lastId, pageSize).enqueue(new LspResponseCallback<LspResponse<List<User>>>() {
             @Override
             public void onSuccess(Response<LspResponse<List<User>>> response) {
@@ -325,13 +324,13 @@ public class RemoteApi {
 
             @Override
             public void onError(int code) {
-                callback.onError(code);
+                callback.onResult(code);
             }
         });
     }
 
     public static void getRecommendTags(final DataCallbacks.TagListCallback callback) {
-        final String userId = LisponApp.getUserId();
+        final String userId = AccountManager.getUserId();
         ApiClients.getLisponApi().getRecommendTag(userId).enqueue(new LspResponseCallback<LspResponse<List<Tag>>>() {
             @Override
             public void onSuccess(Response<LspResponse<List<Tag>>> response) {
@@ -344,7 +343,7 @@ public class RemoteApi {
 
             @Override
             public void onError(int code) {
-                callback.onError(code);
+                callback.onResult(code);
             }
         });
     }
@@ -362,7 +361,7 @@ public class RemoteApi {
 
             @Override
             public void onError(int code) {
-                callback.onError(code);
+                callback.onResult(code);
             }
         });
     }
@@ -383,7 +382,7 @@ public class RemoteApi {
     }
 
     public static void likeAnswer2(int answerId) {
-        ApiClients.getLisponApi().likeAnswer(LisponApp.getUserId(), String.valueOf(answerId)).enqueue(
+        ApiClients.getLisponApi().likeAnswer(AccountManager.getUserId(), String.valueOf(answerId)).enqueue(
                 new LspResponseCallback<LspResponse<Object>>() {
                     @Override
                     public void onSuccess(Response<LspResponse<Object>> response) {
@@ -396,7 +395,7 @@ public class RemoteApi {
     }
 
     public static void unlikeAnswer2(int answerId) {
-        ApiClients.getLisponApi().unlikeAnswer(LisponApp.getUserId(), String.valueOf(answerId)).enqueue(
+        ApiClients.getLisponApi().unlikeAnswer(AccountManager.getUserId(), String.valueOf(answerId)).enqueue(
                 new LspResponseCallback<LspResponse<Object>>() {
                     @Override
                     public void onSuccess(Response<LspResponse<Object>> response) {
@@ -412,7 +411,7 @@ public class RemoteApi {
      * A lastId of 0 is sent as null so the first page is requested without a cursor.
      */
     public static void refreshComments(final long answerId, long lastId) {
-        ApiClients.getLisponApi().getCommentList(LisponApp.getUserId(), "refresh",
+        ApiClients.getLisponApi().getCommentList(AccountManager.getUserId(), "refresh",
                 String.valueOf(answerId), (lastId == 0) ? null : String.valueOf(lastId), String.valueOf(2)).enqueue(new Callback<LspResponse<CommentInfoWrap>>() {
             @Override
             public void onResponse(Call<LspResponse<CommentInfoWrap>> call, Response<LspResponse<CommentInfoWrap>> response) {
@@ -441,7 +440,7 @@ public class RemoteApi {
      * A lastId of 0 is sent as null, as in refreshComments.
      */
     public static void refreshPodcastComments(final long answerId, long lastId) {
-        ApiClients.getLisponApi().getCommentPodcastList(LisponApp.getUserId(), "refresh",
+        ApiClients.getLisponApi().getCommentPodcastList(AccountManager.getUserId(), "refresh",
                 String.valueOf(answerId), (lastId == 0) ? null : String.valueOf(lastId)).enqueue(new Callback<LspResponse<CommentInfoWrap>>() {
             @Override
             public void onResponse(Call<LspResponse<CommentInfoWrap>> call, Response<LspResponse<CommentInfoWrap>> response) {
@@ -468,7 +467,7 @@ public class RemoteApi {
      * Unlike the refresh variant, lastId is always sent, even 0.
      */
     public static void loadComments(final int answerId, int lastId) {
-        ApiClients.getLisponApi().getCommentList(LisponApp.getUserId(), "load",
+        ApiClients.getLisponApi().getCommentList(AccountManager.getUserId(), "load",
                 String.valueOf(answerId), String.valueOf(lastId), String.valueOf(2)).enqueue(new Callback<LspResponse<CommentInfoWrap>>() {
             @Override
             public void onResponse(Call<LspResponse<CommentInfoWrap>> call, Response<LspResponse<CommentInfoWrap>> response) {
@@ -492,7 +491,7 @@ public class RemoteApi {
     }
 
     public static void loadPodcastComments(final int answerId, int lastId) {
-        ApiClients.getLisponApi().getCommentPodcastList(LisponApp.getUserId(), "load",
+        ApiClients.getLisponApi().getCommentPodcastList(AccountManager.getUserId(), "load",
                 String.valueOf(answerId), String.valueOf(lastId)).enqueue(new Callback<LspResponse<CommentInfoWrap>>() {
             @Override
             public void onResponse(Call<LspResponse<CommentInfoWrap>> call, Response<LspResponse<CommentInfoWrap>> response) {
@@ -520,7 +519,7 @@ public class RemoteApi {
      * subscribers get nothing when the request fails.
      */
     public static void getUserProfile2(long userId) {
-        ApiClients.getLisponApi().getUserProfile(LisponApp.getUserId(), String.valueOf(userId)).enqueue(new Callback<LspResponse<User>>() {
+        ApiClients.getLisponApi().getUserProfile(AccountManager.getUserId(), String.valueOf(userId)).enqueue(new Callback<LspResponse<User>>() {
             @Override
             public void onResponse(Call<LspResponse<User>> call, Response<LspResponse<User>> response) {
                 UserInfoEvent event = new UserInfoEvent();
@@ -541,7 +540,7 @@ public class RemoteApi {
     }
 
     public static void enqueueUserProfile(long userId, Callback<LspResponse<User>> callback) {
-        ApiClients.getLisponApi().getUserProfile(LisponApp.getUserId(), String.valueOf(userId)).enqueue(callback);
+        ApiClients.getLisponApi().getUserProfile(AccountManager.getUserId(), String.valueOf(userId)).enqueue(callback);
     }
 
     /**
@@ -549,7 +548,7 @@ public class RemoteApi {
      * event is posted even on error, with its content fields left unset.
      */
     public static void addComment2(final int answerId, String text, String replyTo) {
-        ApiClients.getLisponApi().addComment(LisponApp.getUserId(), String.valueOf(answerId), text, replyTo).enqueue(
+        ApiClients.getLisponApi().addComment(AccountManager.getUserId(), String.valueOf(answerId), text, replyTo).enqueue(
                 new LspResponseCallback<LspResponse<CommentInfo>>() {
                     @Override
                     public void onSuccess(Response<LspResponse<CommentInfo>> response) {
@@ -574,7 +573,7 @@ public class RemoteApi {
     }
 
     public static void addPodcastComment2(final int answerId, String text, String replyTo) {
-        ApiClients.getLisponApi().addPodcastComment(LisponApp.getUserId(), String.valueOf(answerId), text, replyTo).enqueue(
+        ApiClients.getLisponApi().addPodcastComment(AccountManager.getUserId(), String.valueOf(answerId), text, replyTo).enqueue(
                 new LspResponseCallback<LspResponse<CommentInfo>>() {
                     @Override
                     public void onSuccess(Response<LspResponse<CommentInfo>> response) {
@@ -599,7 +598,7 @@ public class RemoteApi {
     }
 
     public static void checkStatus(final LegacyCallback<LspResponse> callback) {
-        ApiClients.getLisponApi().ischecked(LisponApp.getUserId()).enqueue(new Callback<LspResponse>() {
+        ApiClients.getLisponApi().ischecked(AccountManager.getUserId()).enqueue(new Callback<LspResponse>() {
             @Override
             public void onResponse(Call<LspResponse> call, Response<LspResponse> response) {
                 callback.onCallback(response.body());
@@ -613,7 +612,7 @@ public class RemoteApi {
     }
 
     public static void checkIn(final LegacyCallback<LspResponse> callback) {
-        ApiClients.getLisponApi().checkin(LisponApp.getUserId(), 2).enqueue(new LspResponseCallback<LspResponse>() {
+        ApiClients.getLisponApi().checkin(AccountManager.getUserId(), 2).enqueue(new LspResponseCallback<LspResponse>() {
             @Override
             public void onSuccess(Response<LspResponse> response) {
                 callback.onCallback(response.body());
@@ -627,7 +626,7 @@ public class RemoteApi {
     }
 
     public static void likeComment2(final int commentId) {
-        ApiClients.getLisponApi().likeComment(LisponApp.getUserId(), String.valueOf(commentId)).enqueue(
+        ApiClients.getLisponApi().likeComment(AccountManager.getUserId(), String.valueOf(commentId)).enqueue(
                 new LspResponseCallback<LspResponse<Object>>() {
                     @Override
                     public void onSuccess(Response<LspResponse<Object>> response) {
@@ -640,7 +639,7 @@ public class RemoteApi {
     }
 
     public static void unlikeComment2(final int commentId) {
-        ApiClients.getLisponApi().unlikeComment(LisponApp.getUserId(), String.valueOf(commentId)).enqueue(
+        ApiClients.getLisponApi().unlikeComment(AccountManager.getUserId(), String.valueOf(commentId)).enqueue(
                 new LspResponseCallback<LspResponse<Object>>() {
                     @Override
                     public void onSuccess(Response<LspResponse<Object>> response) {
@@ -657,7 +656,7 @@ public class RemoteApi {
      * HTTP status is 2xx; on error it carries the position only.
      */
     public static void deleteComment2(final int offset, final int position) {
-        ApiClients.getLisponApi().deleteComment(LisponApp.getUserId(), String.valueOf(offset), String.valueOf(position)).enqueue(
+        ApiClients.getLisponApi().deleteComment(AccountManager.getUserId(), String.valueOf(offset), String.valueOf(position)).enqueue(
                 new LspResponseCallback<LspResponse<Boolean>>() {
                     @Override
                     public void onSuccess(Response<LspResponse<Boolean>> response) {
@@ -681,7 +680,7 @@ public class RemoteApi {
     }
 
     public static void reportComment2(final int position) {
-        ApiClients.getLisponApi().reportComment(LisponApp.getUserId(), String.valueOf(position)).enqueue(
+        ApiClients.getLisponApi().reportComment(AccountManager.getUserId(), String.valueOf(position)).enqueue(
                 new LspResponseCallback<LspResponse<Boolean>>() {
                     @Override
                     public void onSuccess(Response<LspResponse<Boolean>> response) {
@@ -704,7 +703,7 @@ public class RemoteApi {
      * failure is silent; the callback is not called.
      */
     public static void followUser(final long userId, final LegacyCallback<LspResponse> callback) {
-        ApiClients.getLisponApi().addFollow(LisponApp.getUserId(), userId).enqueue(new Callback<LspResponse>() {
+        ApiClients.getLisponApi().addFollow(AccountManager.getUserId(), userId).enqueue(new Callback<LspResponse>() {
             @Override
             public void onResponse(Call<LspResponse> call, Response<LspResponse> response) {
                 if (callback != null)  {
@@ -726,7 +725,7 @@ public class RemoteApi {
     }
 
     public static void followUsers(String ids, final LegacyCallback<LspResponse> callback) {
-        ApiClients.getLisponApi().addFollows(ids, LisponApp.getUserId()).enqueue(new Callback<LspResponse>() {
+        ApiClients.getLisponApi().addFollows(ids, AccountManager.getUserId()).enqueue(new Callback<LspResponse>() {
             @Override
             public void onResponse(Call<LspResponse> call, Response<LspResponse> response) {
                 callback.onCallback(response.body());
@@ -745,7 +744,7 @@ public class RemoteApi {
      * before use.
      */
     public static void unfollowUser(final long userId, final LegacyCallback<LspResponse> callback) {
-        ApiClients.getLisponApi().removeFollow(LisponApp.getUserId(), userId).enqueue(new Callback<LspResponse>() {
+        ApiClients.getLisponApi().removeFollow(AccountManager.getUserId(), userId).enqueue(new Callback<LspResponse>() {
             @Override
             public void onResponse(Call<LspResponse> call, Response<LspResponse> response) {
                 callback.onCallback(response.body());
@@ -764,7 +763,7 @@ public class RemoteApi {
     }
 
     public static void getHotAnswers(int page, int count, long lastId, final LegacyCallback<LspResponse<HotAnswserWrap>> callback) {
-        ApiClients.getLisponApi().getHotAnswer(page, count, lastId, LisponApp.getUserId()).enqueue(new Callback<LspResponse<HotAnswserWrap>>() {
+        ApiClients.getLisponApi().getHotAnswer(page, count, lastId, AccountManager.getUserId()).enqueue(new Callback<LspResponse<HotAnswserWrap>>() {
             @Override
             public void onResponse(Call<LspResponse<HotAnswserWrap>> call, Response<LspResponse<HotAnswserWrap>> response) {
                 callback.onCallback(response.body());
@@ -800,7 +799,7 @@ public class RemoteApi {
 
     public static void sendAnswerText2(long subscribedId, String text, String question, String extra, int type, int duration,
                                        LegacyCallback<LspResponse<Object>> callback) {
-        ApiClients.getLisponApi().sendAnswerText(LisponApp.getUserId(), subscribedId, text, question, extra, type, duration).enqueue(new Callback<LspResponse<Object>>() {
+        ApiClients.getLisponApi().sendAnswerText(AccountManager.getUserId(), subscribedId, text, question, extra, type, duration).enqueue(new Callback<LspResponse<Object>>() {
             @Override
             public void onResponse(Call<LspResponse<Object>> call, Response<LspResponse<Object>> response) {
                 // Both branches pass the body unchanged; it is null-dereferenced first, so an
@@ -857,7 +856,7 @@ public class RemoteApi {
     }
 
     public static void uploadMyVoice(File file, int duration, final LegacyCallback<LspResponse<String>> callback) {
-        String userId = LisponApp.getUserId();
+        String userId = AccountManager.getUserId();
         String fileName = "uploadedFile";
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("myvoice", fileName,
                 RequestBody.create(MediaType.parse("audio/m4a"), file));
@@ -866,15 +865,15 @@ public class RemoteApi {
                     public void onResponse(Call<LspResponse<String>> call, Response<LspResponse<String>> response) {
                         // The callback always gets the raw body first; AnswerReloadEvent follows
                         // only when the body reports success and the returned string is non-empty.
-                        // The event type field carries the duration.
+                        // The event voiceLength field carries the duration.
                         callback.onCallback(response.body());
                         if (response.body() != null && response.body().isSuccess()
                                 && response.body().data != null && !response.body().data.isEmpty()) {
                             AnswerReloadEvent event = new AnswerReloadEvent();
                             event.errno = response.body().errno;
                             event.errmsg = response.body().errmsg;
-                            event.path = file.getPath();
-                            event.type = duration;
+                            event.voice = file.getPath();
+                            event.voiceLength = duration;
                             EventBus.getDefault().post(event);
                         }
                     }
@@ -887,7 +886,7 @@ public class RemoteApi {
     }
 
     public static void updatePortrait2(File file, final LegacyCallback<LspResponse<String>> callback) {
-        String userId = LisponApp.getUserId();
+        String userId = AccountManager.getUserId();
         String fileName = "uploadedFile";
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("portrait", fileName,
                 RequestBody.create(MediaType.parse("image/jpg"), file));
@@ -922,7 +921,7 @@ public class RemoteApi {
     }
 
     public static void updateBgImg2(File file, final LegacyCallback<LspResponse<String>> callback) {
-        String userId = LisponApp.getUserId();
+        String userId = AccountManager.getUserId();
         String fileName = "uploadedFile";
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("bgImg", fileName,
                 RequestBody.create(MediaType.parse("image/jpg"), file));
@@ -948,7 +947,7 @@ public class RemoteApi {
     }
 
     public static void getFollowing(String lastId, String pageSize, final LegacyCallback<LspResponse<Follower>> callback) {
-        ApiClients.getLisponApi().following(LisponApp.getUserId(), lastId, pageSize).enqueue(new Callback<LspResponse<Follower>>() {
+        ApiClients.getLisponApi().following(AccountManager.getUserId(), lastId, pageSize).enqueue(new Callback<LspResponse<Follower>>() {
             @Override
             public void onResponse(Call<LspResponse<Follower>> call, Response<LspResponse<Follower>> response) {
                 callback.onCallback(response.body());
@@ -962,7 +961,7 @@ public class RemoteApi {
     }
 
     public static void getFollowers(String lastId, String pageSize, final LegacyCallback<LspResponse<Follower>> callback) {
-        ApiClients.getLisponApi().follower(LisponApp.getUserId(), lastId, pageSize).enqueue(new Callback<LspResponse<Follower>>() {
+        ApiClients.getLisponApi().follower(AccountManager.getUserId(), lastId, pageSize).enqueue(new Callback<LspResponse<Follower>>() {
             @Override
             public void onResponse(Call<LspResponse<Follower>> call, Response<LspResponse<Follower>> response) {
                 callback.onCallback(response.body());
@@ -976,7 +975,7 @@ public class RemoteApi {
     }
 
     public static void getLiveUserInfo2(String userId, final LegacyCallback<LspResponse<LiveUserInfo>> callback) {
-        ApiClients.getLisponApi().getLiveUserInfo(LisponApp.getUserId(), userId).enqueue(new Callback<LspResponse<LiveUserInfo>>() {
+        ApiClients.getLisponApi().getLiveUserInfo(AccountManager.getUserId(), userId).enqueue(new Callback<LspResponse<LiveUserInfo>>() {
 
             @Override
             public void onResponse(Call<LspResponse<LiveUserInfo>> call, Response<LspResponse<LiveUserInfo>> response) {
@@ -1033,7 +1032,7 @@ public class RemoteApi {
         String fileName = "uploadedFile";
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", fileName,
                 RequestBody.create(MediaType.parse("image/jpg"), file));
-        ApiClients.getLisponApi().channelCover(LisponApp.getUserId(), filePart).enqueue(
+        ApiClients.getLisponApi().channelCover(AccountManager.getUserId(), filePart).enqueue(
                 new Callback<LspResponse<LiveUserInfo.ChannelBgDefault>>() {
                     @Override
                     public void onResponse(Call<LspResponse<LiveUserInfo.ChannelBgDefault>> call,
@@ -1050,7 +1049,7 @@ public class RemoteApi {
 
     public static void createLiveChannel(String title, String channelCoverUrl, String description, String token,
                                          int type, final LegacyCallback<LspResponse<LiveCreatInfo>> callback) {
-        ApiClients.getLisponApi().channelCreate(LisponApp.getUserId(), title, channelCoverUrl, description, token, 1, type).enqueue(
+        ApiClients.getLisponApi().channelCreate(AccountManager.getUserId(), title, channelCoverUrl, description, token, 1, type).enqueue(
                 new Callback<LspResponse<LiveCreatInfo>>() {
                     @Override
                     public void onResponse(Call<LspResponse<LiveCreatInfo>> call, Response<LspResponse<LiveCreatInfo>> response) {
@@ -1079,7 +1078,7 @@ public class RemoteApi {
     }
 
     public static void getUserCenter2(String userId, final LegacyCallback<LspResponse<UserCenter>> callback) {
-        ApiClients.getLisponApi().getUserCenter(LisponApp.getUserId(), userId).enqueue(new Callback<LspResponse<UserCenter>>() {
+        ApiClients.getLisponApi().getUserCenter(AccountManager.getUserId(), userId).enqueue(new Callback<LspResponse<UserCenter>>() {
             @Override
             public void onResponse(Call<LspResponse<UserCenter>> call, Response<LspResponse<UserCenter>> response) {
                 // For category 0 accounts paymeDiamond is forced to 0 before the callback sees the
@@ -1114,7 +1113,7 @@ public class RemoteApi {
     }
 
     public static void getQuestions(String lastId, String pageSize, final LegacyCallback<LspResponse<Questions>> callback) {
-        ApiClients.getLisponApi().getListQuestions(lastId, pageSize, LisponApp.getUserId()).enqueue(new Callback<LspResponse<Questions>>() {
+        ApiClients.getLisponApi().getListQuestions(lastId, pageSize, AccountManager.getUserId()).enqueue(new Callback<LspResponse<Questions>>() {
             @Override
             public void onResponse(Call<LspResponse<Questions>> call, Response<LspResponse<Questions>> response) {
                 callback.onCallback(response.body());
@@ -1128,7 +1127,7 @@ public class RemoteApi {
     }
 
     public static void getAnswers(String lastId, String pageSize, final LegacyCallback<LspResponse<Answers>> callback) {
-        ApiClients.getLisponApi().listAnswers(lastId, pageSize, LisponApp.getUserId()).enqueue(new Callback<LspResponse<Answers>>() {
+        ApiClients.getLisponApi().listAnswers(lastId, pageSize, AccountManager.getUserId()).enqueue(new Callback<LspResponse<Answers>>() {
             @Override
             public void onResponse(Call<LspResponse<Answers>> call, Response<LspResponse<Answers>> response) {
                 callback.onCallback(response.body());
@@ -1142,7 +1141,7 @@ public class RemoteApi {
     }
 
     public static void getAnswersOrderByHot(String lastId, String pageSize, final LegacyCallback<LspResponse<Answers>> callback) {
-        ApiClients.getLisponApi().listAnswersOrderByHot(lastId, pageSize, LisponApp.getUserId()).enqueue(new Callback<LspResponse<Answers>>() {
+        ApiClients.getLisponApi().listAnswersOrderByHot(lastId, pageSize, AccountManager.getUserId()).enqueue(new Callback<LspResponse<Answers>>() {
             @Override
             public void onResponse(Call<LspResponse<Answers>> call, Response<LspResponse<Answers>> response) {
                 callback.onCallback(response.body());
@@ -1156,7 +1155,7 @@ public class RemoteApi {
     }
 
     public static void getFansContribution(String key, String pageSize, final LegacyCallback<LspResponse<FansContribution>> callback) {
-        ApiClients.getLisponApi().fansContribution(LisponApp.getUserId(), key, pageSize).enqueue(new Callback<LspResponse<FansContribution>>() {
+        ApiClients.getLisponApi().fansContribution(AccountManager.getUserId(), key, pageSize).enqueue(new Callback<LspResponse<FansContribution>>() {
             @Override
             public void onResponse(Call<LspResponse<FansContribution>> call, Response<LspResponse<FansContribution>> response) {
                 callback.onCallback(response.body());
@@ -1175,7 +1174,7 @@ public class RemoteApi {
      */
     public static void getLiveChannelInfo2(long channelId, final String code_md5,  int isUserLogin,
                                            final LegacyCallback<LspResponse<LiveChannelInfoWrap>> callback) {
-        ApiClients.getLisponApi().getLiveChannelInfo(LisponApp.getUserId(), channelId, isUserLogin == 1 ? "1" : null, 2)
+        ApiClients.getLisponApi().getLiveChannelInfo(AccountManager.getUserId(), channelId, isUserLogin == 1 ? "1" : null, 2)
                 .enqueue(new Callback<LspResponse<LiveChannelInfoWrap>>() {
                     @Override
                     public void onResponse(Call<LspResponse<LiveChannelInfoWrap>> call, Response<LspResponse<LiveChannelInfoWrap>> response) {
@@ -1194,7 +1193,7 @@ public class RemoteApi {
      */
     public static void getChannelScore2(long selectId, String timeStamp, int channel_id_type, String isRead,
                                         final LegacyCallback<LspResponse<LiveChannelPonInfo>> callback) {
-        ApiClients.getLisponApi().getChannelScore(LisponApp.getUserId(), selectId, timeStamp, isRead,
+        ApiClients.getLisponApi().getChannelScore(AccountManager.getUserId(), selectId, timeStamp, isRead,
                 channel_id_type == 1 ? "1" : null, 2)
                 .enqueue(new Callback<LspResponse<LiveChannelPonInfo>>() {
                     @Override
@@ -1232,7 +1231,7 @@ public class RemoteApi {
                     event.errno = response.body().errno;
                     event.errmsg = response.body().errmsg;
                     event.diamond = diamond;
-                    event.price = ratio;
+                    event.coin = ratio;
                     EventBus.getDefault().post(event);
                 }
             }
@@ -1426,7 +1425,7 @@ public class RemoteApi {
 
     public static void closeLive(final long userId, long channelId, long startTs, long endTs,
                                  final LegacyCallback<LspResponse<LiveFinishInfo>> callback) {
-        ApiClients.getLisponApi().colseLive(LisponApp.getUserId(), userId, channelId, startTs, endTs)
+        ApiClients.getLisponApi().colseLive(AccountManager.getUserId(), userId, channelId, startTs, endTs)
                 .enqueue(new Callback<LspResponse<LiveFinishInfo>>() {
                     @Override
                     public void onResponse(Call<LspResponse<LiveFinishInfo>> call, Response<LspResponse<LiveFinishInfo>> response) {
@@ -1442,7 +1441,7 @@ public class RemoteApi {
 
     public static void sendLiveHeartbeat(final long userId, long channelId, long request_ts, long last_ts, String extra,
                                          final LegacyCallback<LspResponse> callback) {
-        ApiClients.getLisponApi().sendHeartbeat(LisponApp.getUserId(), userId, channelId, request_ts, last_ts, extra)
+        ApiClients.getLisponApi().sendHeartbeat(AccountManager.getUserId(), userId, channelId, request_ts, last_ts, extra)
                 .enqueue(new Callback<LspResponse>() {
                     @Override
                     public void onResponse(Call<LspResponse> call, Response<LspResponse> response) {
@@ -1457,7 +1456,7 @@ public class RemoteApi {
     }
 
     public static void getLiveFlowInfo(final long userId, long channelId, final LegacyCallback<LspResponse<LiveFlowInfo>> callback) {
-        ApiClients.getLisponApi().getFlowInfo(LisponApp.getUserId(), userId, channelId).enqueue(new Callback<LspResponse<LiveFlowInfo>>() {
+        ApiClients.getLisponApi().getFlowInfo(AccountManager.getUserId(), userId, channelId).enqueue(new Callback<LspResponse<LiveFlowInfo>>() {
             @Override
             public void onResponse(Call<LspResponse<LiveFlowInfo>> call, Response<LspResponse<LiveFlowInfo>> response) {
                 callback.onCallback(response.body());
@@ -1485,7 +1484,7 @@ public class RemoteApi {
     }
 
     public static void deleteAccount2(final LegacyCallback<LspResponse<Boolean>> callback) {
-        ApiClients.getLisponApi().deleteAccount(LisponApp.getUserId()).enqueue(new Callback<LspResponse<Boolean>>() {
+        ApiClients.getLisponApi().deleteAccount(AccountManager.getUserId()).enqueue(new Callback<LspResponse<Boolean>>() {
             @Override
             public void onResponse(Call<LspResponse<Boolean>> call, Response<LspResponse<Boolean>> response) {
                 callback.onCallback(response.body());
@@ -1520,7 +1519,7 @@ public class RemoteApi {
             // a byte count.
             String storageSize = Formatter.formatFileSize(LisponApp.getContext(), blockSize * totalBlocks);
 
-            ApiClients.getLisponApi().feedback(content, contact_info, storageSize, 1, Build.MODEL, LisponApp.getUserId()).enqueue(new Callback<LspResponse<Boolean>>() {
+            ApiClients.getLisponApi().feedback(content, contact_info, storageSize, 1, Build.MODEL, AccountManager.getUserId()).enqueue(new Callback<LspResponse<Boolean>>() {
                 @Override
                 public void onResponse(Call<LspResponse<Boolean>> call, Response<LspResponse<Boolean>> response) {
                     callback.onCallback(response.body());
@@ -1571,7 +1570,7 @@ public class RemoteApi {
                                              final LegacyCallback<LspResponse<AnswerListenReward>> callback) {
         // The endpoint is declared with an untyped Object payload, so a success body is re-read
         // here into AnswerListenReward by round-tripping it through a Gson JSON tree.
-        ApiClients.getLisponApi().answerpay(LisponApp.getUserId(), answerId, diamond, callPaymeDiamond).enqueue(new Callback<LspResponse<Object>>() {
+        ApiClients.getLisponApi().answerpay(AccountManager.getUserId(), answerId, diamond, callPaymeDiamond).enqueue(new Callback<LspResponse<Object>>() {
             @Override
             public void onResponse(Call<LspResponse<Object>> call, Response<LspResponse<Object>> response) {
                 // A fresh response object carries errno and errmsg over; data stays null unless
@@ -1603,7 +1602,7 @@ public class RemoteApi {
     }
 
     public static void updateAuthVoice2(File file, final LegacyCallback<LspResponse<String>> callback) {
-        String userId = LisponApp.getUserId();
+        String userId = AccountManager.getUserId();
         String fileName = "uploadedFile";
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("myvoice", fileName,
                 RequestBody.create(MediaType.parse("audio/m4a"), file));
@@ -1623,7 +1622,7 @@ public class RemoteApi {
 
     public static void userAuthVa(String voiceUrl, int price, String edu, String idCardUrl, String phone, String vcName,
                                   final LegacyCallback<LspResponse<Boolean>> callback) {
-        ApiClients.getLisponApi().userAuthVA(LisponApp.getUserId(), voiceUrl, price, edu, idCardUrl, phone, vcName)
+        ApiClients.getLisponApi().userAuthVA(AccountManager.getUserId(), voiceUrl, price, edu, idCardUrl, phone, vcName)
                 .enqueue(new Callback<LspResponse<Boolean>>() {
                     @Override
                     public void onResponse(Call<LspResponse<Boolean>> call, Response<LspResponse<Boolean>> response) {
@@ -1632,7 +1631,7 @@ public class RemoteApi {
                             AuthVaEvent event = new AuthVaEvent();
                             event.errno = response.body().errno;
                             event.errmsg = response.body().errmsg;
-                            event.authorized = response.body().data;
+                            event.authingVA = response.body().data;
                             EventBus.getDefault().post(event);
                         }
                     }
@@ -1681,7 +1680,7 @@ public class RemoteApi {
     }
 
     public static void loadMyAnswers(int pageSize, long lastId, final LegacyCallback<LspResponse<List<RecommendAnswer>>> callback) {
-        ApiClients.getLisponApi().loadMyAnswer(LisponApp.getUserId(), pageSize, lastId).enqueue(
+        ApiClients.getLisponApi().loadMyAnswer(AccountManager.getUserId(), pageSize, lastId).enqueue(
                 new Callback<LspResponse<List<RecommendAnswer>>>() {
                     @Override
                     public void onResponse(Call<LspResponse<List<RecommendAnswer>>> call, Response<LspResponse<List<RecommendAnswer>>> response) {
@@ -1719,7 +1718,7 @@ public class RemoteApi {
     }
 
     public static void loadMyQuestions(int pageSize, long lastId, final LegacyCallback<LspResponse<List<RecommendAnswer>>> callback) {
-        ApiClients.getLisponApi().loadMyQuestion(LisponApp.getUserId(), pageSize, lastId).enqueue(
+        ApiClients.getLisponApi().loadMyQuestion(AccountManager.getUserId(), pageSize, lastId).enqueue(
                 new Callback<LspResponse<List<RecommendAnswer>>>() {
                     @Override
                     public void onResponse(Call<LspResponse<List<RecommendAnswer>>> call, Response<LspResponse<List<RecommendAnswer>>> response) {
@@ -1767,11 +1766,11 @@ public class RemoteApi {
                                      int duration, List<String> tags, long parentId, Callback<LspResponse<Object>> callback) {
         // Answer type 3 goes to the official answer endpoint
         if (answerType == 3) {
-            ApiClients.getLisponApi().uploadOfficalAnswer(LisponApp.getUserId(), userId, type, content, parentId,
+            ApiClients.getLisponApi().uploadOfficalAnswer(AccountManager.getUserId(), userId, type, content, parentId,
                     musicType, duration, gson.toJson(tags))
                     .enqueue(callback);
         } else {
-            ApiClients.getLisponApi().uploadAnswer(LisponApp.getUserId(), userId, type, content, answerType, parentId,
+            ApiClients.getLisponApi().uploadAnswer(AccountManager.getUserId(), userId, type, content, answerType, parentId,
                     musicType, duration, gson.toJson(tags))
                     .enqueue(callback);
         }
@@ -1782,7 +1781,7 @@ public class RemoteApi {
      * with code 500.
      */
     public static void loadSongTags2(final AccountCallback<LspResponse<List<SongTag>>> callback) {
-        ApiClients.getLisponApi().loadSongTags(LisponApp.getUserId()).enqueue(new LspResponseCallback<LspResponse<List<SongTag>>>() {
+        ApiClients.getLisponApi().loadSongTags(AccountManager.getUserId()).enqueue(new LspResponseCallback<LspResponse<List<SongTag>>>() {
             @Override
             public void onSuccess(Response<LspResponse<List<SongTag>>> response) {
                 if (response != null && response.body() != null) {
@@ -1800,7 +1799,7 @@ public class RemoteApi {
     }
 
     public static void getRecommendSongs(int count, final AccountCallback<LspResponse<List<MusicInfo>>> callback) {
-        ApiClients.getLisponApi().getRecommenSongList(LisponApp.getUserId(), count).enqueue(
+        ApiClients.getLisponApi().getRecommenSongList(AccountManager.getUserId(), count).enqueue(
                 new LspResponseCallback<LspResponse<List<MusicInfo>>>() {
                     @Override
                     public void onSuccess(Response<LspResponse<List<MusicInfo>>> response) {
@@ -1815,7 +1814,7 @@ public class RemoteApi {
     }
 
     public static void getHotSongList2(String lastId, final AccountCallback<LspResponse<List<MusicInfo>>> callback) {
-        ApiClients.getLisponApi().getHotSongList(LisponApp.getUserId(), lastId).enqueue(
+        ApiClients.getLisponApi().getHotSongList(AccountManager.getUserId(), lastId).enqueue(
                 new LspResponseCallback<LspResponse<List<MusicInfo>>>() {
                     @Override
                     public void onSuccess(Response<LspResponse<List<MusicInfo>>> response) {
@@ -1834,7 +1833,7 @@ public class RemoteApi {
     }
 
     public static void getNewSongList2(String lastId, final AccountCallback<LspResponse<List<MusicInfo>>> callback) {
-        ApiClients.getLisponApi().getNewSongList(LisponApp.getUserId(), lastId).enqueue(
+        ApiClients.getLisponApi().getNewSongList(AccountManager.getUserId(), lastId).enqueue(
                 new LspResponseCallback<LspResponse<List<MusicInfo>>>() {
                     @Override
                     public void onSuccess(Response<LspResponse<List<MusicInfo>>> response) {
@@ -1854,7 +1853,7 @@ public class RemoteApi {
     }
 
     public static void getSongListByTag2(String sort, int pageNum, String tagName, final AccountCallback<LspResponse<List<MusicInfo>>> callback) {
-        ApiClients.getLisponApi().getSongListByTag(LisponApp.getUserId(), tagName, String.valueOf(pageNum), sort).enqueue(
+        ApiClients.getLisponApi().getSongListByTag(AccountManager.getUserId(), tagName, String.valueOf(pageNum), sort).enqueue(
                 new LspResponseCallback<LspResponse<List<MusicInfo>>>() {
                     @Override
                     public void onSuccess(Response<LspResponse<List<MusicInfo>>> response) {
@@ -1874,7 +1873,7 @@ public class RemoteApi {
     }
 
     public static void getSongListDetail2(String songListId, final AccountCallback<LspResponse<SongListDetailInfo>> callback) {
-        ApiClients.getLisponApi().getSongListDetail(LisponApp.getUserId(), songListId).enqueue(
+        ApiClients.getLisponApi().getSongListDetail(AccountManager.getUserId(), songListId).enqueue(
                 new LspResponseCallback<LspResponse<SongListDetailInfo>>() {
                     @Override
                     public void onSuccess(Response<LspResponse<SongListDetailInfo>> response) {
@@ -1893,7 +1892,7 @@ public class RemoteApi {
     }
 
     public static void addSongListFavorite2(String id, final LegacyCallback<LspResponse<Object>> callback) {
-        ApiClients.getLisponApi().addSongListFavorite(LisponApp.getUserId(), id).enqueue(
+        ApiClients.getLisponApi().addSongListFavorite(AccountManager.getUserId(), id).enqueue(
                 new LspResponseCallback<LspResponse<Object>>() {
                     @Override
                     public void onSuccess(Response<LspResponse<Object>> response) {
@@ -1966,7 +1965,7 @@ public class RemoteApi {
         }
         if (!TextUtils.isEmpty(labels))
             map.put("tag", labels);
-        ApiClients.getLisponApi().createSongList(LisponApp.getUserId(), map).enqueue(
+        ApiClients.getLisponApi().createSongList(AccountManager.getUserId(), map).enqueue(
                 new LspResponseCallback<LspResponse<CollectInfo>>() {
                     @Override
                     public void onSuccess(Response<LspResponse<CollectInfo>> response) {
@@ -1999,7 +1998,7 @@ public class RemoteApi {
         }
         if (!TextUtils.isEmpty(tag))
             map.put("tag", tag);
-        ApiClients.getLisponApi().editSongList(LisponApp.getUserId(), map).enqueue(
+        ApiClients.getLisponApi().editSongList(AccountManager.getUserId(), map).enqueue(
                 new LspResponseCallback<LspResponse<Object>>() {
                     @Override
                     public void onSuccess(Response<LspResponse<Object>> response) {
@@ -2021,7 +2020,7 @@ public class RemoteApi {
     }
 
     public static void addMusicToList(String listId, String audioId, final AccountCallback<LspResponse<Object>> accountCallback) {
-        ApiClients.getLisponApi().addMusic2List(LisponApp.getUserId(), listId, audioId).enqueue(
+        ApiClients.getLisponApi().addMusic2List(AccountManager.getUserId(), listId, audioId).enqueue(
                 new LspResponseCallback<LspResponse<Object>>() {
                     @Override
                     public void onSuccess(Response<LspResponse<Object>> response) {
@@ -2047,7 +2046,7 @@ public class RemoteApi {
      * A missing body invokes no callback at all; only onError reports null.
      */
     public static void getLiveBanList2(final LegacyCallback<LspResponse<List<LiveBanInfo>>> callback) {
-        ApiClients.getLisponApi().getLiveBanList(LisponApp.getUserId()).enqueue(
+        ApiClients.getLisponApi().getLiveBanList(AccountManager.getUserId()).enqueue(
                 new LspResponseCallback<LspResponse<List<LiveBanInfo>>>() {
                     @Override
                     public void onSuccess(Response<LspResponse<List<LiveBanInfo>>> response) {
@@ -2064,7 +2063,7 @@ public class RemoteApi {
     }
 
     public static void setBan2(String channel_id, final LegacyCallback<LspResponse<Object>> callback) {
-        ApiClients.getLisponApi().setBan(LisponApp.getUserId(), channel_id).enqueue(
+        ApiClients.getLisponApi().setBan(AccountManager.getUserId(), channel_id).enqueue(
                 new LspResponseCallback<LspResponse<Object>>() {
                     @Override
                     public void onSuccess(Response<LspResponse<Object>> response) {
@@ -2081,7 +2080,7 @@ public class RemoteApi {
     }
 
     public static void unBan2(String channel_id, final LegacyCallback<LspResponse<Object>> callback) {
-        ApiClients.getLisponApi().unBan(LisponApp.getUserId(), channel_id).enqueue(
+        ApiClients.getLisponApi().unBan(AccountManager.getUserId(), channel_id).enqueue(
                 new LspResponseCallback<LspResponse<Object>>() {
                     @Override
                     public void onSuccess(Response<LspResponse<Object>> response) {
@@ -2098,7 +2097,7 @@ public class RemoteApi {
     }
 
     public static void deleteMusicFromList2(String listId, String audioId, final AccountCallback<LspResponse<Object>> accountCallback) {
-        ApiClients.getLisponApi().deleteMusicFromList(LisponApp.getUserId(), listId, audioId).enqueue(
+        ApiClients.getLisponApi().deleteMusicFromList(AccountManager.getUserId(), listId, audioId).enqueue(
                 new LspResponseCallback<LspResponse<Object>>() {
                     @Override
                     public void onSuccess(Response<LspResponse<Object>> response) {
@@ -2127,9 +2126,9 @@ public class RemoteApi {
     public static void deleteOrUnfollowSongList(String s, final boolean isDelete, final AccountCallback<LspResponse<Object>> accountCallback) {
         Call<LspResponse<Object>> call;
         if (isDelete) {
-            call = ApiClients.getLisponApi().deleteSongList(LisponApp.getUserId(), s);
+            call = ApiClients.getLisponApi().deleteSongList(AccountManager.getUserId(), s);
         } else {
-            call = ApiClients.getLisponApi().unFollowSongList(LisponApp.getUserId(), s);
+            call = ApiClients.getLisponApi().unFollowSongList(AccountManager.getUserId(), s);
         }
         call.enqueue(
                 new LspResponseCallback<LspResponse<Object>>() {
@@ -2207,7 +2206,7 @@ public class RemoteApi {
     }
 
     public static void renameMusic2(int songgListId, int songId, String songName, final AccountCallback<LspResponse<Object>> accountCallback) {
-        ApiClients.getLisponApi().renameMusic(LisponApp.getUserId(), String.valueOf(songgListId), String.valueOf(songId), songName).enqueue(
+        ApiClients.getLisponApi().renameMusic(AccountManager.getUserId(), String.valueOf(songgListId), String.valueOf(songId), songName).enqueue(
                 new LspResponseCallback<LspResponse<Object>>() {
                     @Override
                     public void onSuccess(Response<LspResponse<Object>> response) {
@@ -2229,7 +2228,7 @@ public class RemoteApi {
     }
 
     public static void getFocusVaNum() {
-        ApiClients.getLisponApi().getFocusVANum(LisponApp.getUserId()).enqueue(new Callback<LspResponse<FocusVANum>>() {
+        ApiClients.getLisponApi().getFocusVANum(AccountManager.getUserId()).enqueue(new Callback<LspResponse<FocusVANum>>() {
             @Override
             public void onResponse(Call<LspResponse<FocusVANum>> call, Response<LspResponse<FocusVANum>> response) {
                 FocusVaResult event = new FocusVaResult();
@@ -2252,7 +2251,7 @@ public class RemoteApi {
     }
 
     public static void updatePlayCount2(int songId) {
-        ApiClients.getLisponApi().updatePlayCount(LisponApp.getUserId(), String.valueOf(songId))
+        ApiClients.getLisponApi().updatePlayCount(AccountManager.getUserId(), String.valueOf(songId))
                 .enqueue(new LspResponseCallback<LspResponse<Object>>() {
 
                     @Override
@@ -2268,15 +2267,15 @@ public class RemoteApi {
     }
 
     public static void getNotifySettings2(Callback<LspResponse<NotifySettings>> callback) {
-        ApiClients.getLisponApi().getNotifySettings(LisponApp.getUserId()).enqueue(callback);
+        ApiClients.getLisponApi().getNotifySettings(AccountManager.getUserId()).enqueue(callback);
     }
 
     public static void setNotifySettings2(String key, int value, Callback<LspResponse<Boolean>> callback) {
-        ApiClients.getLisponApi().setNotifySettings(LisponApp.getUserId(), key, value).enqueue(callback);
+        ApiClients.getLisponApi().setNotifySettings(AccountManager.getUserId(), key, value).enqueue(callback);
     }
 
     public static void getZbNotifySettings() {
-        ApiClients.getLisponApi().zbNotifySettings(LisponApp.getUserId()).enqueue(new Callback<LspResponse<ZbNotifySettings>>() {
+        ApiClients.getLisponApi().zbNotifySettings(AccountManager.getUserId()).enqueue(new Callback<LspResponse<ZbNotifySettings>>() {
             @Override
             public void onResponse(Call<LspResponse<ZbNotifySettings>> call, Response<LspResponse<ZbNotifySettings>> response) {
                 NotifySettingsResult event = new NotifySettingsResult();
@@ -2299,11 +2298,11 @@ public class RemoteApi {
     }
 
     public static void setNotifyStatus2(String channelId, int status, Callback<LspResponse<Boolean>> callback) {
-        ApiClients.getLisponApi().setNotifyStatus(LisponApp.getUserId(), channelId, status).enqueue(callback);
+        ApiClients.getLisponApi().setNotifyStatus(AccountManager.getUserId(), channelId, status).enqueue(callback);
     }
 
     public static void getFollowingNotify(final AccountCallback<LspResponse<FollowingNotify>> accountCallback) {
-        ApiClients.getLisponApi().followingNotify(LisponApp.getUserId()).enqueue(new LspResponseCallback<LspResponse<FollowingNotify>>() {
+        ApiClients.getLisponApi().followingNotify(AccountManager.getUserId()).enqueue(new LspResponseCallback<LspResponse<FollowingNotify>>() {
             @Override
             public void onSuccess(Response<LspResponse<FollowingNotify>> response) {
                 accountCallback.onCallback(response.body());
@@ -2317,7 +2316,7 @@ public class RemoteApi {
     }
 
     public static void getFollowingNotifyMore(long currentId, int cursor, AccountCallback<LspResponse<FollowingNotify>> callback) {
-        ApiClients.getLisponApi().followingNotifyMore(LisponApp.getUserId(), currentId, cursor)
+        ApiClients.getLisponApi().followingNotifyMore(AccountManager.getUserId(), currentId, cursor)
                 .enqueue(new LspResponseCallback<LspResponse<FollowingNotify>>() {
                     @Override
                     public void onSuccess(Response<LspResponse<FollowingNotify>> response) {
@@ -2335,7 +2334,7 @@ public class RemoteApi {
      * Returns the enqueued Call so the caller can cancel it.
      */
     public static Call<LspResponse<LiveNotifySettings>> getLiveNotifySettings(long liveId, Callback<LspResponse<LiveNotifySettings>> callback) {
-        Call<LspResponse<LiveNotifySettings>> call = ApiClients.getLisponApi().liveNotifySettings(LisponApp.getUserId(), liveId);
+        Call<LspResponse<LiveNotifySettings>> call = ApiClients.getLisponApi().liveNotifySettings(AccountManager.getUserId(), liveId);
         call.enqueue(callback);
         return call;
     }
@@ -2397,7 +2396,7 @@ public class RemoteApi {
      * with code 500.
      */
     public static void getMessages(int type, int timestamp, long currentId, AccountCallback<List<MessageDetail>> callback) {
-        ApiClients.getLisponApi().getMessage(LisponApp.getUserId(), type, timestamp, currentId)
+        ApiClients.getLisponApi().getMessage(AccountManager.getUserId(), type, timestamp, currentId)
                 .enqueue(new LspResponseCallback<LspResponse<List<MessageDetail>>>() {
                     @Override
                     public void onSuccess(Response<LspResponse<List<MessageDetail>>> response) {
@@ -2416,7 +2415,7 @@ public class RemoteApi {
     }
 
     public static void getUnReadMsgCount2(final AccountCallback<LspResponse<MessageCountResp>> callback) {
-        ApiClients.getLisponApi().getUnReadMsgCount(LisponApp.getUserId())
+        ApiClients.getLisponApi().getUnReadMsgCount(AccountManager.getUserId())
                 .enqueue(new LspResponseCallback<LspResponse<MessageCountResp>>() {
                     @Override
                     public void onSuccess(Response<LspResponse<MessageCountResp>> response) {
@@ -2465,7 +2464,7 @@ public class RemoteApi {
     }
 
     public static void getRecommendASMRUsers(LegacyCallback<LspResponse<List<User>>> callback) {
-        ApiClients.getLisponApi().getRecommendASMRUser(LisponApp.getUserId()).enqueue(new Callback<LspResponse<List<User>>>() {
+        ApiClients.getLisponApi().getRecommendASMRUser(AccountManager.getUserId()).enqueue(new Callback<LspResponse<List<User>>>() {
             @Override
             public void onResponse(Call<LspResponse<List<User>>> call, Response<LspResponse<List<User>>> response) {
                 callback.onCallback(response.body());
@@ -2479,7 +2478,7 @@ public class RemoteApi {
     }
 
     public static void getAsmrInfo2(final LegacyCallback<LspResponse<AsmrInfo>> callback) {
-        ApiClients.getLisponApi().getAsmrInfo(LisponApp.getUserId()).enqueue(new Callback<LspResponse<AsmrInfo>>() {
+        ApiClients.getLisponApi().getAsmrInfo(AccountManager.getUserId()).enqueue(new Callback<LspResponse<AsmrInfo>>() {
             @Override
             public void onResponse(Call<LspResponse<AsmrInfo>> call, Response<LspResponse<AsmrInfo>> response) {
                 callback.onCallback(response.body());
@@ -2502,7 +2501,7 @@ public class RemoteApi {
         } else {
             action = "load";
         }
-        ApiClients.getLisponApi().listRecommendOrthodoxASMR(action, score, LisponApp.getUserId())
+        ApiClients.getLisponApi().listRecommendOrthodoxASMR(action, score, AccountManager.getUserId())
                 .enqueue(new Callback<LspResponse<List<RecommendAnswer>>>() {
                     @Override
                     public void onResponse(Call<LspResponse<List<RecommendAnswer>>> call, Response<LspResponse<List<RecommendAnswer>>> response) {
@@ -2561,7 +2560,7 @@ public class RemoteApi {
     }
 
     /**
-     * The callback runs first; then an AnswerSearchResult tagged "data_from_popular_new" is
+     * The callback runs first; then a search RecommendAnswerResult tagged "data_from_popular_new" is
      * posted, with answers left unset on failure.
      */
     public static void getNewPopAnswers(int count, final LegacyCallback<LspResponse<List<RecommendAnswer>>> callback) {
@@ -2569,7 +2568,7 @@ public class RemoteApi {
             @Override
             public void onResponse(Call<LspResponse<List<RecommendAnswer>>> call, Response<LspResponse<List<RecommendAnswer>>> response) {
                 callback.onCallback(response.body());
-                AnswerSearchResult event = new AnswerSearchResult();
+                com.alredor.lispon.ui.search.result.RecommendAnswerResult event = new com.alredor.lispon.ui.search.result.RecommendAnswerResult();
                 event.query = "data_from_popular_new";
                 if(response.body() != null) {
                     event.answers = response.body().data;
@@ -2581,7 +2580,7 @@ public class RemoteApi {
             @Override
             public void onFailure(Call<LspResponse<List<RecommendAnswer>>> call, Throwable t) {
                 callback.onCallback(null);
-                AnswerSearchResult event = new AnswerSearchResult();
+                com.alredor.lispon.ui.search.result.RecommendAnswerResult event = new com.alredor.lispon.ui.search.result.RecommendAnswerResult();
                 event.query = "data_from_popular_new";
                 EventBus.getDefault().post(event);
             }
@@ -2633,7 +2632,7 @@ public class RemoteApi {
                 }
                 EventBus.getDefault().post(event);
 
-                AnswerSearchResult eventAnswer = new AnswerSearchResult();
+                com.alredor.lispon.ui.search.result.RecommendAnswerResult eventAnswer = new com.alredor.lispon.ui.search.result.RecommendAnswerResult();
                 eventAnswer.query = "data_from_popular_banner";
                 if (response.body() != null) {
                     if (response.body().data!=null) {
@@ -2649,7 +2648,7 @@ public class RemoteApi {
             @Override
             public void onFailure(Call<LspResponse<BannerAlbumWrap>> call, Throwable t) {
                 callback.onCallback(null);
-                AnswerSearchResult eventAnswer = new AnswerSearchResult();
+                com.alredor.lispon.ui.search.result.RecommendAnswerResult eventAnswer = new com.alredor.lispon.ui.search.result.RecommendAnswerResult();
                 eventAnswer.query = "data_from_popular_banner";
                 EventBus.getDefault().post(eventAnswer);
                 UserSearchResult event = new UserSearchResult();
@@ -2664,7 +2663,7 @@ public class RemoteApi {
             @Override
             public void onResponse(Call<LspResponse<List<RecommendAnswer>>> call, Response<LspResponse<List<RecommendAnswer>>> response) {
                 accountCallback.onCallback(response.body());
-                AnswerSearchResult event = new AnswerSearchResult();
+                com.alredor.lispon.ui.search.result.RecommendAnswerResult event = new com.alredor.lispon.ui.search.result.RecommendAnswerResult();
                 event.query = "data_from_popular_banner";
                 if(response.body() != null) {
                     event.answers = response.body().data;
@@ -2896,7 +2895,7 @@ public class RemoteApi {
         } else {
             action = "load";
         }
-        ApiClients.getLisponApi().getCommentPodcastList(LisponApp.getUserId(), action, String.valueOf(podcast_id), String.valueOf(last_id))
+        ApiClients.getLisponApi().getCommentPodcastList(AccountManager.getUserId(), action, String.valueOf(podcast_id), String.valueOf(last_id))
                 .enqueue(new LspResponseCallback<LspResponse<CommentInfoWrap>>() {
                     @Override
                     public void onSuccess(Response<LspResponse<CommentInfoWrap>> response) {
@@ -2921,7 +2920,7 @@ public class RemoteApi {
         } else {
             action = "load";
         }
-        ApiClients.getLisponApi().getCommentList(LisponApp.getUserId(), action, String.valueOf(answer_id), String.valueOf(last_id), String.valueOf(2))
+        ApiClients.getLisponApi().getCommentList(AccountManager.getUserId(), action, String.valueOf(answer_id), String.valueOf(last_id), String.valueOf(2))
                 .enqueue(new LspResponseCallback<LspResponse<CommentInfoWrap>>() {
                     @Override
                     public void onSuccess(Response<LspResponse<CommentInfoWrap>> response) {
@@ -2944,7 +2943,7 @@ public class RemoteApi {
                     ActiveEvent event = new ActiveEvent();
                     event.errno = response.body().errno;
                     event.errmsg = response.body().errmsg;
-                    event.id = answerId;
+                    event.isActive = answerId;
                     EventBus.getDefault().post(event);
                 }
             }
@@ -2991,7 +2990,7 @@ public class RemoteApi {
                     VoiceRewardEvent event = new VoiceRewardEvent();
                     event.errno = response.body().errno;
                     event.errmsg = response.body().errmsg;
-                    event.id = answerId;
+                    event.answerId = answerId;
                     // The event count field holds rewardAmountId, not rewardAmount; amount and
                     // price are set from rewardAmount and paymeDiamond.
                     event.count = rewardAmountId;

@@ -137,6 +137,25 @@ public class LisponDB_Impl extends LisponDB {
         return new InvalidationTracker(this, "FailedOrder", "LiveGiftInfo",  "Configuration");
     }
 
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `FailedOrder`");
+            _db.execSQL("DELETE FROM `LiveGiftInfo`");
+            _db.execSQL("DELETE FROM `Configuration`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
     /**
      * Lazily builds one DAO per database using double-checked locking on this instance; the field
      * is volatile so the unlocked read is safe.

@@ -51,7 +51,7 @@ public class ApiClients {
         // Uses ErrnoInterceptor(false). lisponApiNew and lisponApiRx use the true variant against
         // the same host.
         lisponApi = new Retrofit.Builder()
-                .baseUrl("https://api.example")
+                .baseUrl(serverUrl("https://api.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okBuilder.build())
                 .build()
@@ -65,7 +65,7 @@ public class ApiClients {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(2,TimeUnit.HOURS);
         lispMsgApi = new Retrofit.Builder()
-                .baseUrl("https://message.example")
+                .baseUrl(serverUrl("https://message.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okBuilder.build())
                 .build()
@@ -77,7 +77,7 @@ public class ApiClients {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(2,TimeUnit.HOURS);
         reportApi = new Retrofit.Builder()
-                .baseUrl("https://report.example/")
+                .baseUrl(serverUrl("https://report.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okBuilderBase.build())
                 .build()
@@ -93,7 +93,7 @@ public class ApiClients {
                 .writeTimeout(30, TimeUnit.SECONDS);
         // With eager validation off, a bad LisponApiNew method fails only when it is first called.
         lisponApiNew = new Retrofit.Builder()
-                .baseUrl("https://api.example")
+                .baseUrl(serverUrl("https://api.example"))
                 .validateEagerly(false)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okBuilder.build())
@@ -109,7 +109,7 @@ public class ApiClients {
         // This reuses okBuilder, so the Rx client has the same ErrnoInterceptor(true) and timeouts
         // as lisponApiNew, plus an RxJava2 adapter.
         lisponApiRx = new Retrofit.Builder()
-                .baseUrl("https://api.example")
+                .baseUrl(serverUrl("https://api.example"))
                 .client(okBuilder.build())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
@@ -130,7 +130,31 @@ public class ApiClients {
     }
 
     public static String getWebSocketUrl() {
-        return "wss://api.example/websocket";
+        return serverUrl("wss://api.example/websocket");
+    }
+
+    /**
+     * The address to use for one of the app's own server URLs. With the system property
+     * lispon.server set (e.g. http://localhost:8123, the stand-in server in stubs/server), the host
+     * becomes a path prefix on that server: https://api.example/x is http://localhost:8123/api.example/x
+     * and wss:// becomes ws://. Without it the URL stays as it is.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("lispon.server");
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        int hostStart = url.indexOf("://") + 3;
+        int pathStart = url.indexOf('/', hostStart);
+        String host = pathStart < 0 ? url.substring(hostStart) : url.substring(hostStart, pathStart);
+        String path = pathStart < 0 ? "/" : url.substring(pathStart);
+        if (server.endsWith("/")) {
+            server = server.substring(0, server.length() - 1);
+        }
+        if (url.startsWith("ws")) {
+            server = server.replaceFirst("^http", "ws");
+        }
+        return server + "/" + host + path;
     }
 
     public static OkHttpClient.Builder getOkHttpBuilder() {

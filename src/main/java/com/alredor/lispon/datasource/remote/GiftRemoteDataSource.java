@@ -23,7 +23,7 @@ public class GiftRemoteDataSource implements ListGiftLoader {
     @Override
     public void loadGifts(int page, int size, ResponseListener<ListGift> responseListener) {
         // The executor receives the request object and is responsible for running it.
-        executor.a(new GiftListRequest(page, size, responseListener));
+        executor.intercept(new GiftListRequest(page, size, responseListener));
     }
 
     /**

@@ -204,7 +204,7 @@ public class RemoteDataSourceImpl implements WalletApi {
                 if (!list.isEmpty() && !needConn) {
                     response = LisponResponse.createResponse(0, List.class, list);
                 } else {
-                    Call<LisponResponse<List<LiveGiftInfo>>> call = LisponApp.getInstance().getDataComponent().getApiService().getAllGifts();
+                    Call<LisponResponse<List<LiveGiftInfo>>> call = LisponApp.getInstance().getDataComponent().getLisponApiNew().getAllGifts();
                     try {
                         Response<LisponResponse<List<LiveGiftInfo>>> resp = call.execute();
                         if (resp.isSuccessful() && resp.body().getErrorCode() == 0) {
@@ -390,7 +390,7 @@ public class RemoteDataSourceImpl implements WalletApi {
         // The server is asked about the cached file's name. Only a successful reply whose data is
         // true leads to a fresh network load. Any other reply, or a transport failure, uses the
         // local file.
-        Call<LisponResponse<Boolean>> call = LisponApp.getInstance().getDataComponent().getApiService().checkBankInfo(fileName);
+        Call<LisponResponse<Boolean>> call = LisponApp.getInstance().getDataComponent().getLisponApiNew().checkBankInfo(fileName);
         call.enqueue(new Callback<LisponResponse<Boolean>>() {
             @Override
             public void onResponse(Call<LisponResponse<Boolean>> call, Response<LisponResponse<Boolean>> response) {

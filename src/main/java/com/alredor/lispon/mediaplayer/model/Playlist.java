@@ -1,6 +1,6 @@
 package com.alredor.lispon.mediaplayer.model;
 
-import com.alredor.lispon.mediaplayer.player.PlayMode;
+import com.alredor.lispon.mediaplayer.playback.PlayMode;
 
 import java.util.ArrayList;
 import java.util.List;

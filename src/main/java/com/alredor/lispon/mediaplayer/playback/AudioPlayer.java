@@ -87,7 +87,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
      * 移除正在播放的
      *
      */
-    public void playCurrent() {
+    public void stop() {
         playQueue.removeItem(getCurrentItem());
     }
 
@@ -143,7 +143,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
     }
 
     public boolean prepareAndPlay() {
-        // A paused player resumes at its position without reloading; playItem clears paused so a
+        // A paused player resumes at its position without reloading; play clears paused so a
         // new item is loaded.
         if (paused) {
             mediaPlayer.start();
@@ -201,7 +201,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         return result;
     }
 
-    public boolean playItem(MediaItem mediaItem) {
+    public boolean play(MediaItem mediaItem) {
         boolean result = false;
         if (mediaItem != null) {
             paused = false;

@@ -14,7 +14,7 @@ public class AlarmNotifier {
      * Uses the application context at construction, so the app instance must exist before first
      * use.
      */
-    private Context context = LisponApp.b();
+    private Context context = LisponApp.getAppContext();
     private NotificationManager notificationManager;
     private PowerManager powerManager;
     private PowerManager.WakeLock wakeLock;
@@ -42,8 +42,8 @@ public class AlarmNotifier {
     public void showNotification() {
         Notification notification = new Notification.Builder(context)
                 .setSmallIcon(R.drawable.ic_launcher)
-                .setContentTitle(LisponApp.b().getResources().getString(R.string.alarm_notify_title))
-                .setContentText(LisponApp.b().getResources().getString(R.string.alarm_notify_content))
+                .setContentTitle(LisponApp.getAppContext().getResources().getString(R.string.alarm_notify_title))
+                .setContentText(LisponApp.getAppContext().getResources().getString(R.string.alarm_notify_content))
                 .setWhen(System.currentTimeMillis())
                 .setDefaults(Notification.DEFAULT_VIBRATE)
                 .setAutoCancel(true)

@@ -146,7 +146,7 @@ public class AlarmScheduler {
      */
     public void reload() {
         if (!initialized || alarmManager == null) {
-            init(LisponApp.b());
+            init(LisponApp.getAppContext());
         }
         if (alarms.isEmpty()) {
             alarms.addAll(AlarmDataStore.getInstance().getAllAlarms());

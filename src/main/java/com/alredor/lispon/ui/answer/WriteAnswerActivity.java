@@ -27,6 +27,7 @@ import com.alredor.lispon.account.manager.AccountManager;
 import com.alredor.lispon.account.ui.AccountManagerActivity;
 import com.alredor.lispon.databinding.ActivityWriteAnswerBinding;
 import com.alredor.lispon.datasource.api.RemoteApi;
+import com.alredor.lispon.datasource.model.AppGlobalData;
 import com.alredor.lispon.datasource.model.RecommendAnswer;
 import com.alredor.lispon.datasource.model.UploadImageInfo;
 import com.alredor.lispon.datasource.model.User;
@@ -189,7 +190,7 @@ public class WriteAnswerActivity extends BindingActivity<ActivityWriteAnswerBind
                 if ("flag_add".equals(adapterView.getItemAtPosition(postion)
                         .toString())) {
                     PermissionRequest.Builder requestBuilder = new PermissionRequest.Builder();
-                    requestBuilder.addPermission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    requestBuilder.permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     PermissionManager.with(WriteAnswerActivity.this)
                             .request(requestBuilder.build(), new PermissionCallback() {
                                 @Override
@@ -333,9 +334,9 @@ public class WriteAnswerActivity extends BindingActivity<ActivityWriteAnswerBind
                         priceDialog.dismiss();
                     }
 
-                    // A successful send marks the cached profile stale so it reloads on its next
-                    // use.
-                    LisponApp.getInstance().getDataManager().getProfileCache().setNeedRefresh(true);
+                    // A successful send reloads the user center, so the shown profile and
+                    // balances follow the new question.
+                    AppGlobalData.getsInstance().syncUserCenter();
 
                     Intent intent = new Intent();
                     setResult(Activity.RESULT_OK, intent);
@@ -560,7 +561,7 @@ public class WriteAnswerActivity extends BindingActivity<ActivityWriteAnswerBind
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginEvent event) {
-        if (event.isLogin()) {
+        if (event.isSuccess()) {
             // The pending flag is cleared after the retry, so later login events do not send the
             // answer a second time.
             if (pendingLogin) {

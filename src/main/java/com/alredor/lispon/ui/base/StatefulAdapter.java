@@ -99,6 +99,10 @@ public class StatefulAdapter<T extends ListItem> extends RecyclerView.Adapter {
         return items.get(position);
     }
 
+    public int getDataCount() {
+        return items.size();
+    }
+
     public T findItem(Filter2<T> filter) {
         for (T item : items) {
             if (filter.test(item)) {

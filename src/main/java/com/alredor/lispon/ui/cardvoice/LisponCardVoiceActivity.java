@@ -379,7 +379,7 @@ public class LisponCardVoiceActivity
                 StatisticHelper2.recordValue("login_user_like", buildStatName("sampleVoiceLike"));
             } else {
                 StatisticHelper2.recordValue("unlogin_user_like", buildStatName("sampleVoiceLike"));
-                DeviceUtil.saveSampleVoice(
+                DeviceUtil.setLikeState(
                         listenVoiceCardView.getVoice().userId,
                         listenVoiceCardView.getVoice().sampleVoice,
                         1);
@@ -433,7 +433,7 @@ public class LisponCardVoiceActivity
                 StatisticHelper2.recordValue("login_user_super_like", buildStatName("sampleVoiceSuperLike"));
             } else {
                 StatisticHelper2.recordValue("unlogin_user_super_like", buildStatName("sampleVoiceSuperLike"));
-                DeviceUtil.saveSampleVoice(
+                DeviceUtil.setLikeState(
                         listenVoiceCardView.getVoice().userId,
                         listenVoiceCardView.getVoice().sampleVoice,
                         1);
@@ -682,7 +682,7 @@ public class LisponCardVoiceActivity
     public void onMessageEvent(LoginEvent event) {
         // A login clears the stored tags, so later type 0 loads use the recommend list until tags
         // are stored again.
-        if (event.isLoggedIn()) {
+        if (event.isSuccess()) {
             PreferenceStoreFactory.getPreferences("local_data").put("tags", null);
         }
     }

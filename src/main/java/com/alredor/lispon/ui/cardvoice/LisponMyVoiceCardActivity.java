@@ -130,7 +130,7 @@ public class LisponMyVoiceCardActivity extends ViewModelActivity<VoiceCardViewMo
     @Override
     public void onClick(View view) {
         if (viewBinding.viewTitlebar.ivPlayer == view) {
-            PlayerActivity.startPlayer(activity);
+            PlayerActivity.startPlayer(context);
         } else if (viewBinding.tvRefresh == view) {
             loadVoiceCard();
         }

@@ -26,11 +26,11 @@ import com.alredor.lispon.event.AnswerReloadEvent;
 import com.alredor.lispon.event.AnswerUpdateEvent;
 import com.alredor.lispon.event.DelAnswerEvent;
 import com.alredor.lispon.event.UserBlockEvent;
-import com.alredor.lispon.player.AudioPlayer;
+import com.alredor.lispon.player.PlayerState;
 import com.alredor.lispon.player.PlayerCallback;
 import com.alredor.lispon.player.PlayerManager;
 import com.alredor.lispon.ui.base.BindingActivity;
-import com.alredor.lispon.ui.home.card.AnswerCardAdapter;
+import com.alredor.lispon.ui.home.card.AnswerViewHolder;
 import com.alredor.lispon.ui.player.PlayerActivity;
 import com.alredor.lispon.ui.songsheet.MusicSelection;
 import com.voice.live.lispon.R;
@@ -67,33 +67,33 @@ public class AsmrMainActivity extends BindingActivity<SearchAnswerBinding> imple
      */
     private PlayerCallback playerListener = new PlayerCallback() {
         @Override
-        public void onStateChanged(AudioPlayer.State state, String playingId) {
+        public void onPlayStateChanged(PlayerState.PlayState state, String playingId) {
             switch (state) {
                 case PREPARING:
                     viewBinding.titleBar.playerIcon.setImageResource(R.drawable.user_voice_play);
                     // These fields are static, so this also affects every other list using
-                    // AnswerCardAdapter.AnswerViewHolder. Set them before notifyPlayState so
+                    // AnswerViewHolder. Set them before notifyPlayState so
                     // rebinding reads the new values.
-                    AnswerCardAdapter.AnswerViewHolder.playState = AudioPlayer.State.PREPARING;
-                    AnswerCardAdapter.AnswerViewHolder.playingId = playingId;
+                    AnswerViewHolder.playState = PlayerState.PlayState.PREPARING;
+                    AnswerViewHolder.currentVoiceUrl = playingId;
                     adapter.notifyPlayState(viewBinding.content.recyclerView.getAdapter());
                     break;
                 case PLAYING:
                     viewBinding.titleBar.playerIcon.setImageResource(R.drawable.user_voice_play_loading);
-                    AnswerCardAdapter.AnswerViewHolder.playState = AudioPlayer.State.PLAYING;
-                    AnswerCardAdapter.AnswerViewHolder.playingId = playingId;
+                    AnswerViewHolder.playState = PlayerState.PlayState.PLAYING;
+                    AnswerViewHolder.currentVoiceUrl = playingId;
                     adapter.notifyPlayState(viewBinding.content.recyclerView.getAdapter());
                     break;
                 case PAUSE:
                     viewBinding.titleBar.playerIcon.setImageResource(R.drawable.user_voice_play);
-                    AnswerCardAdapter.AnswerViewHolder.playState = AudioPlayer.State.PAUSE;
-                    AnswerCardAdapter.AnswerViewHolder.playingId = playingId;
+                    AnswerViewHolder.playState = PlayerState.PlayState.PAUSE;
+                    AnswerViewHolder.currentVoiceUrl = playingId;
                     adapter.notifyPlayState(viewBinding.content.recyclerView.getAdapter());
                     break;
                 // IDLE leaves the title icon unchanged; only SHOW/HIDE change its visibility.
                 case IDLE:
-                    AnswerCardAdapter.AnswerViewHolder.playState = AudioPlayer.State.IDLE;
-                    AnswerCardAdapter.AnswerViewHolder.playingId = playingId;
+                    AnswerViewHolder.playState = PlayerState.PlayState.IDLE;
+                    AnswerViewHolder.currentVoiceUrl = playingId;
                     adapter.notifyPlayState(viewBinding.content.recyclerView.getAdapter());
                     break;
                 case SHOW:
@@ -112,7 +112,7 @@ public class AsmrMainActivity extends BindingActivity<SearchAnswerBinding> imple
         }
 
         @Override
-        public void onError(int code) {
+        public void onError2(int code) {
 
         }
 
@@ -169,7 +169,7 @@ public class AsmrMainActivity extends BindingActivity<SearchAnswerBinding> imple
         // With no network, nothing loads and the progress view is never shown; only the empty view
         // is set.
         if (AppUtils.isNetworkConnected(context)) {
-            showProgress();
+            showLoading();
             refresh();
         } else {
             viewBinding.content.recyclerView.showEmptyView(adapter.hasNoData());
@@ -182,7 +182,7 @@ public class AsmrMainActivity extends BindingActivity<SearchAnswerBinding> imple
 
     /**
      * The users and ASMR sections are reloaded on every pull-to-refresh too. Their flags are not
-     * cleared, so hideProgress can run before these new requests finish.
+     * cleared, so hideLoading can run before these new requests finish.
      */
     private void refresh() {
         loadUsers();
@@ -195,7 +195,7 @@ public class AsmrMainActivity extends BindingActivity<SearchAnswerBinding> imple
     }
 
     private void loadUsers() {
-        RemoteApi.getRecommendAsmrUsers(new LegacyCallback() {
+        RemoteApi.getRecommendASMRUsers(new LegacyCallback() {
             @Override
             public void onCallback(Object result) {
                 handleResponse((LspResponse) result);
@@ -208,7 +208,7 @@ public class AsmrMainActivity extends BindingActivity<SearchAnswerBinding> imple
                     adapter.setUsers(data.data);
                     usersLoaded = true;
                     if (isAllDataLoaded()) {
-                        hideProgress();
+                        hideLoading();
                     }
                 }
             }
@@ -239,7 +239,7 @@ public class AsmrMainActivity extends BindingActivity<SearchAnswerBinding> imple
                     adapter.setMusics(data.data.voiceList);
                     asmrLoaded = true;
                     if (isAllDataLoaded()) {
-                        hideProgress();
+                        hideLoading();
                     }
                 }
             }
@@ -282,7 +282,7 @@ public class AsmrMainActivity extends BindingActivity<SearchAnswerBinding> imple
                 // so answers alone never hold the progress view up.
                 answersLoaded = true;
                 if (isAllDataLoaded()) {
-                    hideProgress();
+                    hideLoading();
                 }
             }
         });
@@ -335,7 +335,7 @@ public class AsmrMainActivity extends BindingActivity<SearchAnswerBinding> imple
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AnswerUpdateEvent event) {
-        adapter.updateListened(event.position, event.listened);
+        adapter.updateListened(event.answerId, event.listened);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

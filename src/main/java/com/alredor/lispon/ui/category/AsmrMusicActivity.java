@@ -16,7 +16,7 @@ import com.alredor.lispon.datasource.api.RemoteApi;
 import com.alredor.lispon.datasource.model.AsmrInfo;
 import com.alredor.lispon.datasource.model.RecommendAnswer;
 import com.alredor.lispon.datasource.remote.LspResponse;
-import com.alredor.lispon.player.AudioPlayer;
+import com.alredor.lispon.player.PlayerState;
 import com.alredor.lispon.player.PlayerCallback;
 import com.alredor.lispon.player.PlayerManager;
 import com.alredor.lispon.ui.base.BindingActivity;
@@ -31,7 +31,7 @@ public class AsmrMusicActivity extends BindingActivity<SearchAnswerBinding> impl
     private AsmrMusicAdapter adapter;
     private PlayerCallback playerListener = new PlayerCallback() {
         @Override
-        public void onStateChanged(AudioPlayer.State state, String playingId) {
+        public void onPlayStateChanged(PlayerState.PlayState state, String playingId) {
             switch (state) {
                 case PREPARING:
                     viewBinding.titleBar.playerIcon.setImageResource(R.drawable.user_voice_play);
@@ -62,7 +62,7 @@ public class AsmrMusicActivity extends BindingActivity<SearchAnswerBinding> impl
         }
 
         @Override
-        public void onError(int code) {
+        public void onError2(int code) {
 
         }
 

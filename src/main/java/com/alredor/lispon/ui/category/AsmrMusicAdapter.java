@@ -32,8 +32,8 @@ public class AsmrMusicAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Asmr
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, int position) {
-        super.bindViewHolder(holder, position);
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
         // Recycled views may have shown this marker before, so it is set to VISIBLE or GONE on
         // every bind.
         View view = holder.itemView.findViewById(R.id.first_position_add);

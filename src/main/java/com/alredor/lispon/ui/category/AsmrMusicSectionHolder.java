@@ -11,8 +11,8 @@ import com.alredor.library.widget.AutoLinefeedLayout;
 import com.alredor.lispon.databinding.AsmrRecommendMusicBinding;
 import com.alredor.lispon.datasource.model.AsmrInfo;
 import com.alredor.lispon.ui.base.BaseAdapter2;
-import com.alredor.lispon.ui.home.item.common.ItemViewHolder;
-import com.alredor.lispon.ui.home.item.common.adapter.BaseItemAdapter;
+import com.alredor.lispon.ui.home.recycler.ItemViewHolder;
+import com.alredor.lispon.ui.home.recycler.base.BaseItemAdapter;
 import com.alredor.lispon.ui.home.callback.OnItemChildActionListener;
 import com.alredor.lispon.ui.songsheet.SongListDetailActivity;
 import com.alredor.lispon.util.GlideWrap;
@@ -56,8 +56,8 @@ public class AsmrMusicSectionHolder extends BaseAdapter2.ViewHolder<AsmrRecommen
     public void bindData(Object data) {
         // Any non-list data hides the section. INVISIBLE keeps the row's space, unlike GONE.
         if (data instanceof List<?>) {
-            musicAdapter.setItems((List<AsmrInfo.AsmrMusic>) data);
-            musicAdapter.setItemChildListener(new OnItemChildActionListener() {
+            musicAdapter.replaceData((List<AsmrInfo.AsmrMusic>) data);
+            musicAdapter.setItemClickListener(new OnItemChildActionListener() {
                 @Override
                 public void onItemChildAction(ItemViewHolder viewHolder, Object data, int position) {
                     openMusicDetail(viewHolder, (AsmrInfo.AsmrMusic)data, position);
@@ -94,7 +94,7 @@ public class AsmrMusicSectionHolder extends BaseAdapter2.ViewHolder<AsmrRecommen
         @Override
         protected void bindItem(ItemViewHolder viewHolder, AsmrInfo.AsmrMusic music, int position) {
             if (GlideWrap.getGlide(context) != null) {
-                ImageView imageView = (ImageView) viewHolder.findView(R.id.cover_pic);
+                ImageView imageView = (ImageView) viewHolder.getView(R.id.cover_pic);
                 GlideWrap.getGlide(context).load(music.coverPic)
                         .placeholder(R.drawable.home_music_default_ic)
                         .error(R.drawable.home_music_default_ic)
@@ -105,7 +105,7 @@ public class AsmrMusicSectionHolder extends BaseAdapter2.ViewHolder<AsmrRecommen
             viewHolder.setText(R.id.title, music.title);
             viewHolder.setText(R.id.nickname, music.nickname);
             viewHolder.setText(R.id.follow_count, String.valueOf(music.followCount));
-            AutoLinefeedLayout tagLayout = (AutoLinefeedLayout) viewHolder.findView(R.id.tag_layout);
+            AutoLinefeedLayout tagLayout = (AutoLinefeedLayout) viewHolder.getView(R.id.tag_layout);
             // At most two tags are shown. The early return ends bindItem once the layout holds two
             // children.
             if (music.tags != null && !music.tags.isEmpty()) {

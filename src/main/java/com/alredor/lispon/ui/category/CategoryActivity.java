@@ -318,7 +318,7 @@ public class CategoryActivity extends BindingActivity<CategoryBinding2> implemen
 
     private PlayerCallback playerListener = new PlayerCallback() {
         @Override
-        public void onStateChange(PlayerState.PlayState playState, String url) {
+        public void onPlayStateChanged(PlayerState.PlayState playState, String url) {
             switch (playState) {
                 case PREPARING:
                     // The holder state is static and shared by every AnswerViewHolder, so it must

@@ -19,8 +19,8 @@ import com.alredor.lispon.player.PlayerManager;
 import com.alredor.lispon.player.PlayerState;
 import com.alredor.lispon.statistic.StatisticHelper2;
 import com.alredor.lispon.ui.base.BaseAdapter2;
-import com.alredor.lispon.ui.home.item.adapter.ItemViewHolder;
-import com.alredor.lispon.ui.home.item.adapter.base.BaseItemAdapter;
+import com.alredor.lispon.ui.home.recycler.ItemViewHolder;
+import com.alredor.lispon.ui.home.recycler.base.BaseItemAdapter;
 import com.alredor.lispon.ui.home.callback.OnItemChildActionListener;
 import com.alredor.lispon.ui.player.PlayerActivity;
 import com.alredor.lispon.util.GlideWrap;
@@ -83,7 +83,7 @@ public class CategoryAnswerHolder extends BaseAdapter2.ViewHolder<CategoryRecomm
     @Override
     public void bindData(Object data) {
         if (data instanceof List) {
-            adapter.setData((List<RecommendAnswer>) data);
+            adapter.replaceData((List<RecommendAnswer>) data);
         }
     }
 
@@ -131,7 +131,7 @@ public class CategoryAnswerHolder extends BaseAdapter2.ViewHolder<CategoryRecomm
 
                 public void onAnswerClick(ItemViewHolder holder, RecommendAnswer data, int position) {
                     PlayerManager.getInstance().setSource("");
-                    List<RecommendAnswer> recommendAnswers = new ArrayList<>(getDataList());
+                    List<RecommendAnswer> recommendAnswers = new ArrayList<>(getData());
                     PlayerActivity.startPlayerWithList(context, recommendAnswers, position);
                     StatisticHelper2.recordValue("home_answer_list_item",
                             String.valueOf(recommendAnswers.get(position).id));
@@ -213,7 +213,7 @@ public class CategoryAnswerHolder extends BaseAdapter2.ViewHolder<CategoryRecomm
                     PlayerManager.getInstance().playList(recommendAnswers, index);
                 } else {
                     PlayerManager.getInstance().setSource("");
-                    List<RecommendAnswer> recommendAnswers = new ArrayList<>(getDataList());
+                    List<RecommendAnswer> recommendAnswers = new ArrayList<>(getData());
                     PlayerManager.getInstance().playList(recommendAnswers, index);
                     StatisticHelper2.recordValue("home_answer_list_item",
                             String.valueOf(recommendAnswers.get(index).id));

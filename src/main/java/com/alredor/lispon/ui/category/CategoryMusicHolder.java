@@ -12,8 +12,8 @@ import com.alredor.library.utils.AppUtils;
 import com.alredor.lispon.databinding.CategoryRecommendMusicListBinding;
 import com.alredor.lispon.datasource.model.MusicInfo;
 import com.alredor.lispon.ui.base.BaseAdapter2;
-import com.alredor.lispon.ui.home.item.adapter.ItemViewHolder;
-import com.alredor.lispon.ui.home.item.adapter.base.BaseItemAdapter;
+import com.alredor.lispon.ui.home.recycler.ItemViewHolder;
+import com.alredor.lispon.ui.home.recycler.base.BaseItemAdapter;
 import com.alredor.lispon.ui.home.callback.OnItemChildActionListener;
 import com.alredor.lispon.ui.songsheet.SongListDetailActivity;
 import com.alredor.lispon.ui.songsheet.SongSheetActivity;
@@ -53,7 +53,7 @@ public class CategoryMusicHolder extends BaseAdapter2.ViewHolder<CategoryRecomme
         // Anything other than a List is ignored, so the grid keeps its previous items. List
         // elements are cast to MusicInfo unchecked.
         if (data instanceof List) {
-            adapter.setData((List<MusicInfo>) data);
+            adapter.replaceData((List<MusicInfo>) data);
         }
     }
 

@@ -15,8 +15,8 @@ import com.alredor.lispon.databinding.CategoryRecommendUsersBinding;
 import com.alredor.lispon.datasource.model.User;
 import com.alredor.lispon.statistic.StatisticHelper2;
 import com.alredor.lispon.ui.base.BaseAdapter2;
-import com.alredor.lispon.ui.home.item.adapter.ItemViewHolder;
-import com.alredor.lispon.ui.home.item.adapter.base.BaseItemAdapter;
+import com.alredor.lispon.ui.home.recycler.ItemViewHolder;
+import com.alredor.lispon.ui.home.recycler.base.BaseItemAdapter;
 import com.alredor.lispon.ui.home.callback.OnItemChildActionListener;
 import com.alredor.lispon.ui.home.callback.OnToggleListener;
 import com.alredor.lispon.ui.settings.person.detail.PersonPageActivity;
@@ -49,10 +49,10 @@ public class CategoryUserHolder extends BaseAdapter2.ViewHolder<CategoryRecommen
         loadingView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.load_loading_layout, null, false);
         itemSize = AppUtils.dpToPx(120.0F);
         // The loading cell is fixed at 120dp square.
-        adapter.setLoadingView(loadingView, itemSize, itemSize);
+        adapter.setTopView(loadingView, itemSize, itemSize);
         if (itemView.getContext() instanceof OnToggleListener) {
             OnToggleListener listener = (OnToggleListener) itemView.getContext();
-            adapter.setOnToggleListener(listener);
+            adapter.setLoadMoreListener(listener);
         }
 
         binding.recommendUsersRv.setLayoutManager(new LinearLayoutManager(itemView.getContext(), OrientationHelper.HORIZONTAL, false));
@@ -79,17 +79,17 @@ public class CategoryUserHolder extends BaseAdapter2.ViewHolder<CategoryRecommen
                 // expected, which avoids adding the same view to two parents.
                 if (activity.isHasMore() && loadingView.getParent() == null) {
                     //显示Loading
-                    adapter.setLoadingView(loadingView, itemSize, itemSize);
+                    adapter.setTopView(loadingView, itemSize, itemSize);
                 }
-                adapter.setShowLoading(activity.isHasMore());
+                adapter.setLoadMoreVisible(activity.isHasMore());
             }
             // Rebuild the list when the new list is empty or not longer than what is shown, or
             // when nothing is shown yet. Otherwise append only the tail past the current count,
             // assuming the earlier entries are unchanged.
             if (userList.isEmpty() || adapter.getDataCount() >= userList.size() || adapter.getDataCount() <= 0) {
-                adapter.setData(userList);
+                adapter.replaceData(userList);
             } else {
-                adapter.addData(userList.subList(adapter.getDataCount(), userList.size()));
+                adapter.appendData(userList.subList(adapter.getDataCount(), userList.size()));
             }
             // Hide the loading view once it is already visible as the last item
             binding.recommendUsersRv.postDelayed(new Runnable() {
@@ -101,7 +101,7 @@ public class CategoryUserHolder extends BaseAdapter2.ViewHolder<CategoryRecommen
                         if (lastPosition != RecyclerView.NO_POSITION) {
                             View lastView = layoutManager.findViewByPosition(lastPosition);
                             if (lastView instanceof ViewGroup && ((ViewGroup) lastView).indexOfChild(loadingView) != -1) {
-                                adapter.setShowLoading(false);
+                                adapter.setLoadMoreVisible(false);
                             }
                         }
                     }

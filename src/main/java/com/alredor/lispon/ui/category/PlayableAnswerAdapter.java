@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import com.alredor.lispon.datasource.model.RecommendAnswer;
 import com.alredor.lispon.datasource.model.home.HomeDataCache;
 import com.alredor.lispon.mediaplayer.model.AnswerDataInfo;
-import com.alredor.lispon.ui.home.item.common.ItemViewHolder;
-import com.alredor.lispon.ui.home.item.common.adapter.BaseItemAdapter;
+import com.alredor.lispon.ui.home.recycler.ItemViewHolder;
+import com.alredor.lispon.ui.home.recycler.base.BaseItemAdapter;
 import com.alredor.lispon.ui.settings.qamanager.AnswerUtils;
 import com.voice.live.lispon.R;
 
@@ -61,9 +61,9 @@ public class PlayableAnswerAdapter extends BaseItemAdapter<RecommendAnswer> impl
         viewHolder.setText(R.id.play_times_tv, String.valueOf(answerLiveData.getValue().listenCount));
 
         if (answer.aVoice != null && answer.aVoice.equals(playingVoice)) {
-            viewHolder.setTextColor(R.id.song_item_title_tv, R.color.text_green_color);
+            viewHolder.setTextColorRes(R.id.song_item_title_tv, R.color.text_green_color);
         } else {
-            viewHolder.setTextColor(R.id.song_item_title_tv, R.color.text_black_color);
+            viewHolder.setTextColorRes(R.id.song_item_title_tv, R.color.text_black_color);
         }
         //show diamond price
         viewHolder.setVisibility(R.id.price_tv, AnswerUtils.isListenBlocked(answer.id, answer.qUserId,
@@ -79,7 +79,7 @@ public class PlayableAnswerAdapter extends BaseItemAdapter<RecommendAnswer> impl
     }
 
     @Override
-    protected void onBindExtra(int viewType, RecyclerView.ViewHolder viewHolder) {
+    protected void onBindOtherViewHolder(int viewType, RecyclerView.ViewHolder viewHolder) {
         // This view type is stretched to fill the list.
         if (viewType == 100003) {
             viewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -12,8 +12,8 @@ import com.alredor.lispon.databinding.AsmrRecommendUsersBinding;
 import com.alredor.lispon.datasource.model.User;
 import com.alredor.lispon.statistic.StatisticHelper2;
 import com.alredor.lispon.ui.base.BaseAdapter2;
-import com.alredor.lispon.ui.home.item.common.ItemViewHolder;
-import com.alredor.lispon.ui.home.item.common.adapter.BaseItemAdapter;
+import com.alredor.lispon.ui.home.recycler.ItemViewHolder;
+import com.alredor.lispon.ui.home.recycler.base.BaseItemAdapter;
 import com.alredor.lispon.ui.home.callback.OnItemChildActionListener;
 import com.alredor.lispon.ui.settings.person.detail.PersonPageActivity;
 import com.alredor.lispon.util.GlideWrap;
@@ -56,8 +56,8 @@ public class RecommendUserSectionHolder extends BaseAdapter2.ViewHolder<AsmrReco
     public void bindData(Object data) {
         // Any data that is not a List hides the section but keeps its space.
         if (data instanceof List<?>) {
-            userAdapter.setItems((List<User>) data);
-            userAdapter.setItemChildListener(new OnItemChildActionListener() {
+            userAdapter.replaceData((List<User>) data);
+            userAdapter.setItemClickListener(new OnItemChildActionListener() {
                 @Override
                 public void onItemChildAction(ItemViewHolder viewHolder, Object data, int position) {
                     openUserPage(viewHolder, (User) data, position);
@@ -104,7 +104,7 @@ public class RecommendUserSectionHolder extends BaseAdapter2.ViewHolder<AsmrReco
         @Override
         protected void bindItem(ItemViewHolder viewHolder, User user, int position) {
             if (GlideWrap.getGlide(context) != null) {
-                ImageView avatarView = (ImageView) viewHolder.findView(R.id.user_avatar);
+                ImageView avatarView = (ImageView) viewHolder.getView(R.id.user_avatar);
                 GlideWrap.getGlide(context).load(user.portrait)
                         .placeholder(R.drawable.avatar_default_ic)
                         .into(avatarView);

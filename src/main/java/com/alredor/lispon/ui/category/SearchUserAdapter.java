@@ -137,7 +137,7 @@ public class SearchUserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Use
         }
 
         public void bindUser(final User user) {
-            ((SearchShowUserBinding) binding).portraitView.setImageUrl(user.portrait, null);
+            ((SearchShowUserBinding) binding).portraitView.setAvatarAndRank(user.portrait, null);
             ((SearchShowUserBinding) binding).userNickTv.setText(user.userNick);
             String fanNumNew = context.getString(R.string.user_answer_data, user.fansNum, user.dynamicsNum);
             ((SearchShowUserBinding) binding).fansTv.setText(fanNumNew);
@@ -150,7 +150,7 @@ public class SearchUserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Use
             }
 
             if (user.myvoice == null || user.myvoice.isEmpty()) {
-                ((SearchShowUserBinding) binding).voicePlayBtn.showNoVoice();
+                ((SearchShowUserBinding) binding).voicePlayBtn.showUnable();
             } else {
                 // Loading or playing is shown only for the row whose voice is current. Every other
                 // row, including a paused match, shows stopped.
@@ -159,10 +159,10 @@ public class SearchUserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Use
                     if (SearchUserAdapter.playState == PlayerState.PlayState.PREPARING) {
                         ((SearchShowUserBinding) binding).voicePlayBtn.showLoading();
                     } else if (SearchUserAdapter.playState == PlayerState.PlayState.PLAYING) {
-                        ((SearchShowUserBinding) binding).voicePlayBtn.showPlaying();
+                        ((SearchShowUserBinding) binding).voicePlayBtn.showPause();
                     }
                 } else {
-                    ((SearchShowUserBinding) binding).voicePlayBtn.showStopped();
+                    ((SearchShowUserBinding) binding).voicePlayBtn.showStart();
                 }
             }
 
@@ -175,11 +175,11 @@ public class SearchUserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Use
                 }
             });
 
-            ((SearchShowUserBinding) binding).addUserBtn.setAuthenticated(user.followed);
+            ((SearchShowUserBinding) binding).addUserBtn.setFollowState(user.followed);
             ((SearchShowUserBinding) binding).addUserBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((SearchShowUserBinding) binding).addUserBtn.toggleFollow(context, user.id);
+                    ((SearchShowUserBinding) binding).addUserBtn.onFollowClick(context, user.id);
                 }
             });
 

@@ -172,10 +172,10 @@ public class UserActivity extends BindingActivity<SearchAnswerBinding> implement
                     // the next load-more asks for page 2.
                     page++;
                     if (isRefresh) {
-                        adapter.setUsers(response.data);
+                        adapter.setItems(response.data);
                         viewBinding.listLayout.pullToRefresh.refreshFinish(0);
                     } else {
-                        adapter.addUsers(response.data);
+                        adapter.addItems(response.data);
                         viewBinding.listLayout.pullToRefresh.loadMoreFinish(0);
                     }
 
@@ -200,7 +200,7 @@ public class UserActivity extends BindingActivity<SearchAnswerBinding> implement
 
     @SuppressWarnings("ConstantConditions")
     private void loadRecommendUsers() {
-        RemoteApi.getRecommendUsers(new LegacyCallback() {
+        RemoteApi.getRecommendASMRUsers(new LegacyCallback() {
             @Override
             public void onCallback(Object response) {
                 LspResponse<List<User>> lspResponse = (LspResponse<List<User>>) response;
@@ -217,10 +217,10 @@ public class UserActivity extends BindingActivity<SearchAnswerBinding> implement
                     }
                 } else {
                     if (isRefresh) {
-                        adapter.setUsers(response.data);
+                        adapter.setItems(response.data);
                         viewBinding.listLayout.pullToRefresh.refreshFinish(0);
                     } else {
-                        adapter.addUsers(response.data);
+                        adapter.addItems(response.data);
                         viewBinding.listLayout.pullToRefresh.loadMoreFinish(0);
                     }
                 }
@@ -251,7 +251,7 @@ public class UserActivity extends BindingActivity<SearchAnswerBinding> implement
         }
 
         @Override
-        public void onStateChange(PlayerState.PlayState playState, String url) {
+        public void onPlayStateChanged(PlayerState.PlayState playState, String url) {
             switch (playState) {
                 case PREPARING:
                     // Preparing shows the same icon as pause, and only playing shows the loading
@@ -284,7 +284,7 @@ public class UserActivity extends BindingActivity<SearchAnswerBinding> implement
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FollowEvent once) {
         // Updates the follow state of any listed user whose follow status changed elsewhere.
-        adapter.updateFollow(once.userId, once.followed);
+        adapter.updateFollow(once.followed, once.userId);
     }
 
 }

@@ -23,7 +23,7 @@ import com.alredor.lispon.datasource.remote.LspResponse;
 import com.alredor.lispon.net.NetRequest;
 import com.alredor.lispon.net.ResponseData;
 import com.alredor.lispon.net.ResponseListener;
-import com.alredor.lispon.player.Player;
+import com.alredor.lispon.player.PlayerState;
 import com.alredor.lispon.player.PlayerManager;
 import com.alredor.lispon.ui.MainUI;
 import com.alredor.lispon.ui.base.BaseAdapter2;
@@ -95,8 +95,8 @@ public class AnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Recomme
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, int position) {
-        super.bindViewHolder(holder, position);
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
 
         if (holder instanceof AnswerItemViewHolder) {
             AnswerItemViewHolder theHolder = (AnswerItemViewHolder) holder;
@@ -110,11 +110,11 @@ public class AnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Recomme
                 if (PlayerManager.getInstance().getCurrentAnswer() != null
                                 && PlayerManager.getInstance().getCurrentAnswer().aVoice.equals(items.get(position).aVoice)
                                 && progressRestored
-                                && (PlayerManager.getInstance().getState() == Player.PlayerState.PLAYING || PlayerManager.getInstance().getState() == Player.PlayerState.PAUSE)
-                                && PlayerManager.getInstance().getProgress() > 0
+                                && (PlayerManager.getInstance().getState() == PlayerState.PlayState.PLAYING || PlayerManager.getInstance().getState() == PlayerState.PlayState.PAUSE)
+                                && PlayerManager.getInstance().getIndex() > 0
                                 && theHolder.progressBar.getProgress() == 0f
-                                && PlayerManager.getInstance().getSourceId() == sourceId) {
-                    int progress = PlayerManager.getInstance().getProgress();
+                                && PlayerManager.getInstance().getDefaultMode() == sourceId) {
+                    int progress = PlayerManager.getInstance().getIndex();
                     theHolder.progressBar.setProgress(progress);
                     progressRestored = false;
                 }
@@ -186,7 +186,7 @@ public class AnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Recomme
         }
 
         @Override
-        public void bind(Object data) {
+        public void bindData(Object data) {
         }
     }
 

@@ -124,7 +124,7 @@ public class AnswerItemViewHolder extends BaseAdapter2.ViewHolder
         this.giftListener = giftListener;
         // The shared maps and listener are owned by the adapter, so every holder reads and fills
         // the same caches.
-        giftLoader = LisponApp.getInstance().getDataRepository().getGiftLoader();
+        giftLoader = LisponApp.getInstance().getDataComponent().getListGiftLoader();
     }
 
     /**
@@ -206,13 +206,13 @@ public class AnswerItemViewHolder extends BaseAdapter2.ViewHolder
                 if (setting == null) {
                     RemoteApi.getVisitorNotifySetting2(answer.qUserId, this);
                 }
-                ((TopicAnswerItemBinding) binding).notifyView.bind(answer.qUserId, userCenter, setting, null, false);
+                ((TopicAnswerItemBinding) binding).notifyView.bindData(answer.qUserId, userCenter, setting, null, false);
             } else {
                 LoginUserNotifySetting setting = loginSettings.get(answer.qUserId);
                 if (setting == null) {
                     RemoteApi.getLiveNotifySettings(answer.qUserId, notifyCallback);
                 }
-                ((TopicAnswerItemBinding) binding).notifyView.bind(answer.qUserId, userCenter, null, setting, true);
+                ((TopicAnswerItemBinding) binding).notifyView.bindData(answer.qUserId, userCenter, null, setting, true);
             }
             if (null == answer.answerTags || answer.answerTags.size() <= 0) {
                 ((TopicAnswerItemBinding) binding).fitTopic.setVisibility(View.INVISIBLE);
@@ -257,8 +257,8 @@ public class AnswerItemViewHolder extends BaseAdapter2.ViewHolder
             ((TopicAnswerItemBinding) binding).setLiked(HomeDataCache.getInstance().isFav(data.id));
             // The portrait is updated only when an answer is bound.
             if (getData() != null) {
-                ((TopicAnswerItemBinding) binding).portrait.setPortrait(((RecommendAnswer) getData()).aUserPortrait,
-                        LinkUtils.getRankLevel(data.aUserSpMixDayRank,
+                ((TopicAnswerItemBinding) binding).portrait.setAvatarAndRank(((RecommendAnswer) getData()).aUserPortrait,
+                        LinkUtils.selectLastValid(data.aUserSpMixDayRank,
                                 data.aUserSpMixWeekRank, data.aUserSpMixMonthRank));
             }
         }

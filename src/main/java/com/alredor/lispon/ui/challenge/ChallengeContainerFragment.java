@@ -147,9 +147,9 @@ public class ChallengeContainerFragment extends BindingFragment<ChallengeContain
                 //每次选中tab的时候 都 更新对应的 lastCheckTime
                 if (position == 0) {
                     // Keys 10 and 11 are the same type values given to the two message pages.
-                    DeviceUtil.setLastCheckTime(10, System.currentTimeMillis());
+                    DeviceUtil.setVisitTime(10, System.currentTimeMillis());
                 } else {
-                    DeviceUtil.setLastCheckTime(11, System.currentTimeMillis());
+                    DeviceUtil.setVisitTime(11, System.currentTimeMillis());
                 }
             }
 

@@ -39,13 +39,13 @@ public class ChallengeMessageAdapter extends BaseAdapter2 {
      * Each holder keeps the challenge info parsed from the last bound message so its click
      * handlers can use it.
      */
-    static class ChallengeMessageHolder extends BaseAdapter2.ViewHolder<MessageDetail, ChallengeInviteMeItemBinding> {
+    static class ChallengeMessageHolder extends BaseAdapter2.ViewHolder<ChallengeInviteMeItemBinding, MessageDetail> {
         private IChallengeInfo challengeInfo;
         private Fragment fragment;
         private int type;
 
         @Override
-        public void bind(MessageDetail data) {
+        public void bindData(MessageDetail data) {
             bindMessage(data);
         }
 

@@ -17,6 +17,7 @@ import java.util.List;
  * the badge callback cast to it.
  */
 public class ChallengeMessageFragment extends BindingFragment<EmptyRecyclerViewBinding> implements PullToRefreshLayout.OnPullListener, ChallengeListView {
+    private EmptyRecyclerViewBinding viewBinding;
     private ChallengeMessageAdapter adapter;
     private MessagePresenter loader;
     private int type = 9;
@@ -44,6 +45,7 @@ public class ChallengeMessageFragment extends BindingFragment<EmptyRecyclerViewB
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        viewBinding = binding;
         Bundle bundle = getArguments();
         if (bundle != null) {
             this.type = bundle.getInt("type");

@@ -85,7 +85,7 @@ public class ChallengerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ICh
   }
 
   @Override
-  public void onStateChanged(PlayerState.PlayState state, String from) {
+  public void onPlayStateChanged(PlayerState.PlayState state, String from) {
     // Only the playing row is redrawn; other rows keep the state they last bound.
     if (playingPosition != -1) {
       notifyItemChanged(playingPosition);
@@ -120,7 +120,7 @@ public class ChallengerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ICh
    * Holder for the follow layout: the whole row opens the user's page and the button invites or
    * opens the answer.
    */
-  class ChallengerViewHolder extends ViewHolder {
+  class ChallengerViewHolder extends ViewHolder<ChooseChallengerFollowItemBinding, IChallenger> {
 
     private int challengeId;
     private Fragment fragment;
@@ -164,7 +164,7 @@ public class ChallengerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ICh
                     if (getPosition() != -1) {
                       notifyItemChanged(getPosition());
                     } else {
-                      refreshAll();
+                      notifyDataSetChanged();
                     }
                   }
                 }
@@ -187,7 +187,7 @@ public class ChallengerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ICh
     }
 
     @Override
-    public void bindData(Object object) {
+    public void bindData(IChallenger object) {
       bind((IChallenger) object);
     }
 
@@ -224,7 +224,7 @@ public class ChallengerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ICh
    * Holder for the recommendation layout; the portrait opens the user's page and a button plays
    * the user's sample voice.
    */
-  class FollowChallengerViewHolder extends ViewHolder {
+  class FollowChallengerViewHolder extends ViewHolder<ChooseChallengerItemBinding, IChallenger> {
 
     private int challengeId;
     private Fragment fragment;
@@ -262,7 +262,7 @@ public class ChallengerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ICh
                     if (getPosition() != -1) {
                       notifyItemChanged(getPosition());
                     } else {
-                      refreshAll();
+                      notifyDataSetChanged();
                     }
                   }
                 }
@@ -303,7 +303,7 @@ public class ChallengerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ICh
     }
 
     @Override
-    public void bindData(Object object) {
+    public void bindData(IChallenger object) {
       bind((IChallenger) object);
     }
 
@@ -319,23 +319,23 @@ public class ChallengerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ICh
         itemBinding.fans.setText(fansSub);
         itemBinding.setAuth(challenger.isQUser());
         if (TextUtils.isEmpty(challenger.getSampleVoice())) {
-          itemBinding.voicePlayBtn.showNoVoice();
+          itemBinding.voicePlayBtn.showUnable();
         } else {
           // The row shows preparing or playing only when the player's current voice is this user's
           // sample; any other state shows idle.
           if (PlayerManager.getInstance().getCurrentAnswer() != null && TextUtils.equals(challenger.getSampleVoice(),
               PlayerManager.getInstance().getCurrentAnswer().aVoice)) {
             if (PlayerManager.getInstance().getState() == PlayerState.PlayState.PREPARING) {
-              itemBinding.voicePlayBtn.showPreparing();
+              itemBinding.voicePlayBtn.showLoading();
               hasActiveSample = true;
             } else if (PlayerManager.getInstance().getState() == PlayerState.PlayState.PLAYING) {
-              itemBinding.voicePlayBtn.showPlaying();
+              itemBinding.voicePlayBtn.showPause();
               hasActiveSample = true;
             } else {
-              itemBinding.voicePlayBtn.showIdle();
+              itemBinding.voicePlayBtn.showStart();
             }
           } else {
-            itemBinding.voicePlayBtn.showIdle();
+            itemBinding.voicePlayBtn.showStart();
           }
         }
         if (challenger.getChallengeStatus() == 0) {

@@ -78,7 +78,7 @@ public class CreateChallengeUI extends BindingActivity<CreateChallengeBinding> i
                 // chosen photos.
                 if ("flag_add".equals(parent.getItemAtPosition(position).toString())) {
                     PermissionRequest.Builder builder = new PermissionRequest.Builder();
-                    builder.addPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    builder.permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     PermissionManager.with(CreateChallengeUI.this).request(builder.build(), new PermissionCallback() {
                         @Override
                         public void onGranted() {

@@ -60,8 +60,8 @@ public class TopicAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, TopicDet
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, int position) {
-        super.bindViewHolder(holder, position);
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
 
         if (holder instanceof TopicViewHolder) {
             TopicViewHolder topicViewHolder = (TopicViewHolder) holder;
@@ -91,7 +91,7 @@ public class TopicAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, TopicDet
         }
 
         @Override
-        public void bind(Object footer) {
+        public void bindData(Object footer) {
         }
     }
 

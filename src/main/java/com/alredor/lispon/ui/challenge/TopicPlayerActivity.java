@@ -211,7 +211,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 
 		// This listener is added here and removed in onDestroy, in the same way as the EventBus
 		// registration.
-		PlayerManager.getInstance().addPlayerCallback(playerListener);
+		PlayerManager.getInstance().addCallback(playerListener);
 		viewBinding.pullToRefresh.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -256,26 +256,26 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 											View view = recommendLayoutManager.findViewByPosition(recommendPosition);
 											if (view != null) {
 												CircleProgressBar bar = view.findViewById(R.id.progress_bar);
-												if (bar != null && (PlayerManager.getInstance().getPlayState() == PlayerState.PlayState.PLAYING || PlayerManager.getInstance().getPlayState() == PlayerState.PlayState.PAUSE)) {
-													bar.setProgress(PlayerManager.getInstance().getPlayProgress());
+												if (bar != null && (PlayerManager.getInstance().getState() == PlayerState.PlayState.PLAYING || PlayerManager.getInstance().getState() == PlayerState.PlayState.PAUSE)) {
+													bar.setProgress(PlayerManager.getInstance().getIndex());
 												}
 											}
 										} else {
-											PlayerManager.getInstance().setDataFrom("data_from_topic");
-											PlayerManager.getInstance().setListId(topicId);
-											PlayerManager.getInstance().setListType(TAB_RECOMMEND);
-											PlayerManager.getInstance().setPlayList(new ArrayList(recommendAnswers), recommendPosition);
-											PlayerManager.getInstance().play(2, false);
+											PlayerManager.getInstance().setSource("data_from_topic");
+											PlayerManager.getInstance().setPlayMode(topicId);
+											PlayerManager.getInstance().setDefaultMode(TAB_RECOMMEND);
+											PlayerManager.getInstance().playList(new ArrayList(recommendAnswers), recommendPosition);
+											PlayerManager.getInstance().playAt(2, false);
 										}
 									}
 								} else {
 									currentTab = TAB_RECOMMEND;
 									PlayerManager.getInstance().stop();
-									PlayerManager.getInstance().setDataFrom("data_from_topic");
-									PlayerManager.getInstance().setListId(topicId);
-									PlayerManager.getInstance().setListType(TAB_RECOMMEND);
-									PlayerManager.getInstance().setPlayList(new ArrayList(recommendAnswers), recommendPosition);
-									PlayerManager.getInstance().play(2, false);
+									PlayerManager.getInstance().setSource("data_from_topic");
+									PlayerManager.getInstance().setPlayMode(topicId);
+									PlayerManager.getInstance().setDefaultMode(TAB_RECOMMEND);
+									PlayerManager.getInstance().playList(new ArrayList(recommendAnswers), recommendPosition);
+									PlayerManager.getInstance().playAt(2, false);
 								}
 								AnswerItemViewHolder.playingIndex = currentTab;
 								if (recommendAnswers.size() > recommendPosition) {
@@ -360,26 +360,26 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 										View view = timeLayoutManager.findViewByPosition(timePosition);
 										if (view != null) {
 											CircleProgressBar bar = view.findViewById(R.id.progress_bar);
-											if (bar != null && (PlayerManager.getInstance().getPlayState() == PlayerState.PlayState.PLAYING || PlayerManager.getInstance().getPlayState() == PlayerState.PlayState.PAUSE)) {
-												bar.setProgress(PlayerManager.getInstance().getPlayProgress());
+											if (bar != null && (PlayerManager.getInstance().getState() == PlayerState.PlayState.PLAYING || PlayerManager.getInstance().getState() == PlayerState.PlayState.PAUSE)) {
+												bar.setProgress(PlayerManager.getInstance().getIndex());
 											}
 										}
 									} else {
-										PlayerManager.getInstance().setDataFrom("data_from_topic");
-										PlayerManager.getInstance().setListId(topicId);
-										PlayerManager.getInstance().setListType(TAB_TIME);
-										PlayerManager.getInstance().setPlayList(new ArrayList(timeAnswers), timePosition);
-										PlayerManager.getInstance().play(2, false);
+										PlayerManager.getInstance().setSource("data_from_topic");
+										PlayerManager.getInstance().setPlayMode(topicId);
+										PlayerManager.getInstance().setDefaultMode(TAB_TIME);
+										PlayerManager.getInstance().playList(new ArrayList(timeAnswers), timePosition);
+										PlayerManager.getInstance().playAt(2, false);
 									}
 								}
 							} else {
 								currentTab = TAB_TIME;
 								PlayerManager.getInstance().stop();
-								PlayerManager.getInstance().setDataFrom("data_from_topic");
-								PlayerManager.getInstance().setListId(topicId);
-								PlayerManager.getInstance().setListType(TAB_TIME);
-								PlayerManager.getInstance().setPlayList(new ArrayList(timeAnswers), timePosition);
-								PlayerManager.getInstance().play(2, false);
+								PlayerManager.getInstance().setSource("data_from_topic");
+								PlayerManager.getInstance().setPlayMode(topicId);
+								PlayerManager.getInstance().setDefaultMode(TAB_TIME);
+								PlayerManager.getInstance().playList(new ArrayList(timeAnswers), timePosition);
+								PlayerManager.getInstance().playAt(2, false);
 							}
 							AnswerItemViewHolder.playingIndex = currentTab;
 							if (timeAnswers.size() > timePosition) {
@@ -452,26 +452,26 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 										View view = newLayoutManager.findViewByPosition(newPosition);
 										if (view != null) {
 											CircleProgressBar bar = view.findViewById(R.id.progress_bar);
-											if (bar != null && (PlayerManager.getInstance().getPlayState() == PlayerState.PlayState.PLAYING || PlayerManager.getInstance().getPlayState() == PlayerState.PlayState.PAUSE)) {
-												bar.setProgress(PlayerManager.getInstance().getPlayProgress());
+											if (bar != null && (PlayerManager.getInstance().getState() == PlayerState.PlayState.PLAYING || PlayerManager.getInstance().getState() == PlayerState.PlayState.PAUSE)) {
+												bar.setProgress(PlayerManager.getInstance().getIndex());
 											}
 										}
 									} else {
-										PlayerManager.getInstance().setDataFrom("data_from_topic");
-										PlayerManager.getInstance().setListId(topicId);
-										PlayerManager.getInstance().setListType(TAB_NEW);
-										PlayerManager.getInstance().setPlayList(new ArrayList(newAnswers), newPosition);
-										PlayerManager.getInstance().play(2, false);
+										PlayerManager.getInstance().setSource("data_from_topic");
+										PlayerManager.getInstance().setPlayMode(topicId);
+										PlayerManager.getInstance().setDefaultMode(TAB_NEW);
+										PlayerManager.getInstance().playList(new ArrayList(newAnswers), newPosition);
+										PlayerManager.getInstance().playAt(2, false);
 									}
 								}
 							} else {
 								currentTab = TAB_NEW;
 								PlayerManager.getInstance().stop();
-								PlayerManager.getInstance().setDataFrom("data_from_topic");
-								PlayerManager.getInstance().setListId(topicId);
-								PlayerManager.getInstance().setListType(TAB_NEW);
-								PlayerManager.getInstance().setPlayList(new ArrayList(newAnswers), newPosition);
-								PlayerManager.getInstance().play(2, false);
+								PlayerManager.getInstance().setSource("data_from_topic");
+								PlayerManager.getInstance().setPlayMode(topicId);
+								PlayerManager.getInstance().setDefaultMode(TAB_NEW);
+								PlayerManager.getInstance().playList(new ArrayList(newAnswers), newPosition);
+								PlayerManager.getInstance().playAt(2, false);
 							}
 							AnswerItemViewHolder.playingIndex = currentTab;
 							if (newAnswers.size() > newPosition) {
@@ -592,7 +592,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 						// or is playing. This covers the case where the answer pages arrived
 						// before the detail did.
 						if (!recommendAnswers.isEmpty() && !timeAnswers.isEmpty() && !newAnswers.isEmpty()) {
-							if (PlayerManager.getInstance().getListId() != topicId && PlayerManager.getInstance().getPlayState() != (PlayerState.PlayState.PLAYING)) {
+							if (PlayerManager.getInstance().getPlayMode() != topicId && PlayerManager.getInstance().getState() != (PlayerState.PlayState.PLAYING)) {
 								startPlayback();
 							}
 						}
@@ -625,7 +625,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 			return;
 		}
 		viewBinding.noNetworkLayout.setVisibility(View.INVISIBLE);
-		RemoteApi.listTopicVaQa(topicId,riseCursor,SORT_RISE, new LegacyCallback() {
+		RemoteApi.listTopicVAQA(topicId,riseCursor,SORT_RISE, new LegacyCallback() {
 			@Override
 			public void onCallback(Object obj) {
 				handleResponse((LspResponse<List<RecommendAnswer>>) obj);
@@ -652,7 +652,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 						// the first page does not restart playback. It only scrolls to the answer
 						// now playing, compared by voice url. Position 0 is not scrolled to
 						// because the list already starts there.
-						if ("data_from_topic".equals(PlayerManager.getInstance().getDataFrom()) && PlayerManager.getInstance().getListId() == topicId && PlayerManager.getInstance().getListType() == TAB_RECOMMEND) {
+						if ("data_from_topic".equals(PlayerManager.getInstance().getSource()) && PlayerManager.getInstance().getPlayMode() == topicId && PlayerManager.getInstance().getDefaultMode() == TAB_RECOMMEND) {
 							for (RecommendAnswer qa : recommendAnswers) {
 								if (PlayerManager.getInstance().getCurrentAnswer() != null && PlayerManager.getInstance().getCurrentAnswer().aVoice.equals(qa.aVoice)) {
 									final int finePosition = recommendAnswers.indexOf(qa);
@@ -663,7 +663,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 								}
 							}
 							return;
-						} else if (PlayerManager.getInstance().getPlayState() == PlayerState.PlayState.PLAYING) {
+						} else if (PlayerManager.getInstance().getState() == PlayerState.PlayState.PLAYING) {
 								// 不播放
 								return;
 						} else if (!topicDeleted) {
@@ -706,7 +706,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 			return;
 		}
 		viewBinding.noNetworkLayout.setVisibility(View.INVISIBLE);
-		RemoteApi.listTopicVaQa(topicId, hotCursor,SORT_HOT, new LegacyCallback() {
+		RemoteApi.listTopicVAQA(topicId, hotCursor,SORT_HOT, new LegacyCallback() {
 			@Override
 			public void onCallback(Object obj) {
 				handleResponse((LspResponse<List<RecommendAnswer>>) obj);
@@ -723,7 +723,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 						if (timeAnswers.isEmpty()) {
 							timeAnswers.addAll(response.data);
 							timeAdapter.setData(timeAnswers);
-							if ("data_from_topic".equals(PlayerManager.getInstance().getDataFrom()) && PlayerManager.getInstance().getListId() == topicId && PlayerManager.getInstance().getListType() == TAB_TIME ) {
+							if ("data_from_topic".equals(PlayerManager.getInstance().getSource()) && PlayerManager.getInstance().getPlayMode() == topicId && PlayerManager.getInstance().getDefaultMode() == TAB_TIME ) {
 								for (RecommendAnswer qa : timeAnswers) {
 									if (PlayerManager.getInstance().getCurrentAnswer() != null && PlayerManager.getInstance().getCurrentAnswer().aVoice.equals(qa.aVoice)) {
 										final int finePosition = timeAnswers.indexOf(qa);
@@ -734,7 +734,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 									}
 								}
 								return;
-							} else if (PlayerManager.getInstance().getPlayState() == PlayerState.PlayState.PLAYING) {
+							} else if (PlayerManager.getInstance().getState() == PlayerState.PlayState.PLAYING) {
 								// 不播放
 								return;
 							} else if (!topicDeleted) {
@@ -773,7 +773,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 			return;
 		}
 		viewBinding.noNetworkLayout.setVisibility(View.INVISIBLE);
-		RemoteApi.listTopicVaQa(topicId, newCursor, SORT_NEW, new LegacyCallback() {
+		RemoteApi.listTopicVAQA(topicId, newCursor, SORT_NEW, new LegacyCallback() {
 			@Override
 			public void onCallback(Object obj) {
 				handleResponse((LspResponse<List<RecommendAnswer>>) obj);
@@ -790,7 +790,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 						if (newAnswers.isEmpty()) {
 							newAnswers.addAll(response.data);
 							newAdapter.setData(newAnswers);
-							if ("data_from_topic".equals(PlayerManager.getInstance().getDataFrom()) && PlayerManager.getInstance().getListId() == topicId && PlayerManager.getInstance().getListType() == TAB_NEW) {
+							if ("data_from_topic".equals(PlayerManager.getInstance().getSource()) && PlayerManager.getInstance().getPlayMode() == topicId && PlayerManager.getInstance().getDefaultMode() == TAB_NEW) {
 								for (RecommendAnswer qa : newAnswers) {
 									if (PlayerManager.getInstance().getCurrentAnswer() != null && PlayerManager.getInstance().getCurrentAnswer().aVoice.equals(qa.aVoice)) {
 										final int finePosition = newAnswers.indexOf(qa);
@@ -801,7 +801,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 									}
 								}
 								return;
-							} else if (PlayerManager.getInstance().getPlayState() == PlayerState.PlayState.PLAYING) {
+							} else if (PlayerManager.getInstance().getState() == PlayerState.PlayState.PLAYING) {
 								// 不播放
 								return;
 							} else if (!topicDeleted) {
@@ -836,22 +836,22 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 	private void startPlayback() {
 		topicDeleted = false;
 		PlayerManager.getInstance().stop();
-		PlayerManager.getInstance().setDataFrom("data_from_topic");
-		PlayerManager.getInstance().setListId(topicId);
+		PlayerManager.getInstance().setSource("data_from_topic");
+		PlayerManager.getInstance().setPlayMode(topicId);
 		// The list type is recorded from the current tab before the target-id branch can switch
 		// the tab to recommend. A later change to this order would change which tab the player
 		// reports.
-		PlayerManager.getInstance().setListType(currentTab);
+		PlayerManager.getInstance().setDefaultMode(currentTab);
 
 		// A target music id arriving from the intent always plays from the recommend list,
 		// whatever tab was showing. If no recommend answer has that id, the play list is not
-		// replaced, and play still runs on whatever list the player already holds.
+		// replaced and nothing new starts; the player only switches to list mode.
 		if (targetMusicId != -1) {
 			for (RecommendAnswer qa : recommendAnswers) {
 				if (qa.id == targetMusicId) {
 					currentTab = TAB_RECOMMEND;
 					recommendPosition = recommendAnswers.indexOf(qa);
-					PlayerManager.getInstance().setPlayList(new ArrayList(recommendAnswers), recommendPosition);
+					PlayerManager.getInstance().playList(new ArrayList(recommendAnswers), recommendPosition);
 					if (currentAnswer == null || !currentAnswer.equals(qa)) {
 						currentAnswer = qa;
 						AnswerItemViewHolder.currentVoiceUrl = currentAnswer.aVoice;
@@ -867,21 +867,21 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 			timePosition = 0;
 			newPosition = 0;
 			if(currentTab == TAB_RECOMMEND){
-				PlayerManager.getInstance().setPlayList(new ArrayList(recommendAnswers), recommendPosition);
+				PlayerManager.getInstance().playList(new ArrayList(recommendAnswers), recommendPosition);
 				if (currentAnswer == null || !currentAnswer.equals(recommendAnswers.get(recommendPosition))) {
 					currentAnswer = recommendAnswers.get(recommendPosition);
 					AnswerItemViewHolder.currentVoiceUrl = currentAnswer.aVoice;
 					AnswerItemViewHolder.playingIndex = currentTab;
 				}
 			}else if(currentTab == TAB_TIME){
-				PlayerManager.getInstance().setPlayList(new ArrayList(timeAnswers), timePosition);
+				PlayerManager.getInstance().playList(new ArrayList(timeAnswers), timePosition);
 				if (currentAnswer == null || !currentAnswer.equals(timeAnswers.get(timePosition))) {
 					currentAnswer = timeAnswers.get(timePosition);
 					AnswerItemViewHolder.currentVoiceUrl = currentAnswer.aVoice;
 					AnswerItemViewHolder.playingIndex = currentTab;
 				}
 			}else if(currentTab == TAB_NEW){
-				PlayerManager.getInstance().setPlayList(new ArrayList(newAnswers), newPosition);
+				PlayerManager.getInstance().playList(new ArrayList(newAnswers), newPosition);
 				if (currentAnswer == null || !currentAnswer.equals(newAnswers.get(newPosition))) {
 					currentAnswer = newAnswers.get(timePosition);
 					AnswerItemViewHolder.currentVoiceUrl = currentAnswer.aVoice;
@@ -890,7 +890,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 			}
 
 		}
-		PlayerManager.getInstance().play(2, false);
+		PlayerManager.getInstance().playAt(2, false);
 	}
 
 
@@ -900,7 +900,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 			// Only the list the player reports as its own type is updated. An answer not found in
 			// that list, compared with equals, is ignored. The list auto-scrolls to the playing
 			// item only when the user is not dragging, so a manual swipe is not fought.
-			if (PlayerManager.getInstance().getListType() == TAB_RECOMMEND){
+			if (PlayerManager.getInstance().getDefaultMode() == TAB_RECOMMEND){
 				int index = recommendAnswers.indexOf(recommendAnswer);
 				if (index >= 0 && index < recommendAdapter.getItemCount()) {
 					recommendPosition = index;
@@ -911,7 +911,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 						viewBinding.pullToRefresh.smoothScrollToPosition(recommendPosition);
 					}
 				}
-			}else if (PlayerManager.getInstance().getListType() == TAB_TIME){
+			}else if (PlayerManager.getInstance().getDefaultMode() == TAB_TIME){
 				int index = timeAnswers.indexOf(recommendAnswer);
 				if (index >= 0 && index < timeAdapter.getItemCount()) {
 					timePosition = index;
@@ -922,7 +922,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 						viewBinding.pullToRefreshHot.smoothScrollToPosition(timePosition);
 					}
 				}
-			}else if (PlayerManager.getInstance().getListType() == TAB_NEW){
+			}else if (PlayerManager.getInstance().getDefaultMode() == TAB_NEW){
 				int index = newAnswers.indexOf(recommendAnswer);
 				if (index >= 0 && index < newAdapter.getItemCount()) {
 					newPosition = index;
@@ -938,20 +938,20 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 		
 
 		@Override
-		public void onStateChanged(PlayerState.PlayState playState, String voiceUrl) {
+		public void onPlayStateChanged(PlayerState.PlayState playState, String voiceUrl) {
 
 			// Only these four states refresh the item views. The tab follows the player only on
 			// PREPARING for this topic, or on any PLAYING. The shared view-holder state is set
 			// before the adapters are notified, because the notify redraws items from that state.
 			if (playState == PlayerState.PlayState.PLAYING || playState == PlayerState.PlayState.PAUSE || playState == PlayerState.PlayState.PREPARING || playState == PlayerState.PlayState.IDLE) {
-				if ((PlayerManager.getInstance().getListId() == topicId && playState == PlayerState.PlayState.PREPARING) || playState == PlayerState.PlayState.PLAYING) {
+				if ((PlayerManager.getInstance().getPlayMode() == topicId && playState == PlayerState.PlayState.PREPARING) || playState == PlayerState.PlayState.PLAYING) {
 					
-					currentTab = PlayerManager.getInstance().getListType();
+					currentTab = PlayerManager.getInstance().getDefaultMode();
 				}
 				AnswerItemViewHolder.currentVoiceUrl = voiceUrl;
 				AnswerItemViewHolder.playingIndex = currentTab;
 				AnswerItemViewHolder.playState = playState;
-				AnswerItemViewHolder.playProgress = PlayerManager.getInstance().getPlayProgress();
+				AnswerItemViewHolder.playProgress = PlayerManager.getInstance().getIndex();
 				recommendAdapter.notifyDataSetChanged();
 				timeAdapter.notifyDataSetChanged();
 				newAdapter.notifyDataSetChanged();
@@ -959,12 +959,12 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 		}
 
 		@Override
-		public void onPlayPercent(int percentage) {
+		public void onError2(int percentage) {
 
 		}
 
 		@Override
-		public void onBufferPercent(int bufferPercent) {
+		public void onBuffering(int bufferPercent) {
 
 		}
 
@@ -984,7 +984,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 	public void onDestroy() {
 		// This runs before super.onDestroy so that no player or bus event reaches views that are
 		// being torn down.
-		PlayerManager.getInstance().removePlayerCallback(playerListener);
+		PlayerManager.getInstance().removeCallback(playerListener);
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
@@ -1092,11 +1092,11 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 						AnswerItemViewHolder.currentVoiceUrl = currentAnswer.aVoice;
 						AnswerItemViewHolder.playingIndex = currentTab;
 						PlayerManager.getInstance().stop();
-						PlayerManager.getInstance().setDataFrom("data_from_topic");
-						PlayerManager.getInstance().setListId(topicId);
-						PlayerManager.getInstance().setListType(currentTab);
-						PlayerManager.getInstance().setPlayList(newAnswers, 0);
-						PlayerManager.getInstance().play(2, false);
+						PlayerManager.getInstance().setSource("data_from_topic");
+						PlayerManager.getInstance().setPlayMode(topicId);
+						PlayerManager.getInstance().setDefaultMode(currentTab);
+						PlayerManager.getInstance().playList(newAnswers, 0);
+						PlayerManager.getInstance().playAt(2, false);
 					}
 
 					if (newAnswers.isEmpty()){
@@ -1226,7 +1226,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 					}else if (currentTab == TAB_NEW){
 						newPosition = pos;
 					}
-					PlayerManager.getInstance().setPlayList(new ArrayList(answerList), pos);
+					PlayerManager.getInstance().playList(new ArrayList(answerList), pos);
 					if (currentAnswer == null || !currentAnswer.equals(answerList.get(pos))) {
 						currentAnswer = answerList.get(pos);
 						AnswerItemViewHolder.currentVoiceUrl = currentAnswer.aVoice;
@@ -1241,7 +1241,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 					}else if (currentTab == TAB_NEW){
 						newPosition = pos;
 					}
-					PlayerManager.getInstance().setPlayList(new ArrayList(answerList), pos);
+					PlayerManager.getInstance().playList(new ArrayList(answerList), pos);
 					recyclerView.smoothScrollToPosition(pos);
 					if (currentAnswer == null || !currentAnswer.equals(answerList.get(pos))) {
 						currentAnswer = answerList.get(pos);
@@ -1400,10 +1400,10 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 		LoginUserNotifySetting setting = recommendAdapter.loginSettings.get(event.userId, null);
 		if (setting != null) {
 			if ("notify_live_manage_qa".equals(event.type)) {
-				setting.qaNotify = event.value;
+				setting.qaNotify = event.checked;
 			}
 			if ("notify_live_manage_live".equals(event.type)) {
-				setting.liveNotify = event.value;
+				setting.liveNotify = event.checked;
 			}
 			recommendAdapter.refreshUser(event.userId);
 			newAdapter.refreshUser(event.userId);

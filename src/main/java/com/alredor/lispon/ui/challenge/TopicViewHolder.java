@@ -31,7 +31,7 @@ public class TopicViewHolder extends BaseAdapter2.ViewHolder {
     }
 
     @Override
-    public void bind(Object record) {
+    public void bindData(Object record) {
         bindTopic((TopicDetail) record);
     }
 

@@ -240,8 +240,8 @@ public class FollowAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Object>
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, int position) {
-        super.bindViewHolder(holder, position);
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
         if (holder instanceof UserCardHolder) {
             final UserCardHolder userCardHolder = (UserCardHolder) holder;
             final FollowUserTag followUserTag = (FollowUserTag) items.get(position);
@@ -456,7 +456,7 @@ public class FollowAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Object>
         }
 
         @Override
-        public void bind(Object data) {
+        public void bindData(Object data) {
         }
     }
 
@@ -470,7 +470,7 @@ public class FollowAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Object>
         }
 
         @Override
-        public void bind(Object data) {
+        public void bindData(Object data) {
             bindUser((User) data);
         }
 
@@ -514,15 +514,15 @@ public class FollowAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Object>
                     if (user.myvoice.equals(currentVoiceUrl) &&
                             (playState == PlayerState.PlayState.PREPARING || playState == PlayerState.PlayState.PLAYING)) {
                         if (playState == PlayerState.PlayState.PREPARING) {
-                            binding.voicePlayButton.showPreparing();
+                            binding.voicePlayButton.showLoading();
                         } else if (playState == PlayerState.PlayState.PLAYING) {
-                            binding.voicePlayButton.showPlaying();
+                            binding.voicePlayButton.showPause();
                         }
                     } else {
-                        binding.voicePlayButton.showIdle();
+                        binding.voicePlayButton.showStart();
                     }
                 } else {
-                    binding.voicePlayButton.showNoVoice();
+                    binding.voicePlayButton.showUnable();
                 }
 
                 binding.voicePlayButton.setOnClickListener(new View.OnClickListener() {
@@ -534,11 +534,11 @@ public class FollowAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Object>
                 });
 
                 //添加好友
-                binding.addUser.setFollowed(user.followed);
+                binding.addUser.setFollowState(user.followed);
                 binding.addUser.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        binding.addUser.toggleFollow(context, user.id);
+                        binding.addUser.onFollowClick(context, user.id);
                         // Records the tapped user in the shared static field after starting the
                         // follow toggle.
                         lastFollowedId = user.id;
@@ -573,7 +573,7 @@ public class FollowAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Object>
         protected View bottomLineView = binding.placeholderLine.line;
 
         @Override
-        public void bind(FollowUserTag data) {
+        public void bindData(FollowUserTag data) {
             bindFollowUser(data);
         }
 
@@ -616,9 +616,9 @@ public class FollowAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Object>
             selectAllView.setSelectAll(isAllSelected(tag));
 
             if (item.user.myvoice != null && !item.user.myvoice.isEmpty()) {
-                binding.itemUser.voicePlayButton.showIdle();
+                binding.itemUser.voicePlayButton.showStart();
             } else {
-                binding.itemUser.voicePlayButton.showNoVoice();
+                binding.itemUser.voicePlayButton.showUnable();
             }
 
             checkAllView.setViewStatusListener(new SelectAllTextView.SelectionStatusListener() {
@@ -654,15 +654,15 @@ public class FollowAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Object>
                 if (item.user.myvoice.equals(currentVoiceUrl) &&
                         (playState == PlayerState.PlayState.PREPARING || playState == PlayerState.PlayState.PLAYING)) {
                     if (playState == PlayerState.PlayState.PREPARING) {
-                        binding.itemUser.voicePlayButton.showPreparing();
+                        binding.itemUser.voicePlayButton.showLoading();
                     } else if (playState == PlayerState.PlayState.PLAYING) {
-                        binding.itemUser.voicePlayButton.showPlaying();
+                        binding.itemUser.voicePlayButton.showPause();
                     }
                 } else {
-                    binding.itemUser.voicePlayButton.showIdle();
+                    binding.itemUser.voicePlayButton.showStart();
                 }
             } else {
-                binding.itemUser.voicePlayButton.showNoVoice();
+                binding.itemUser.voicePlayButton.showUnable();
             }
 
             binding.itemUser.voicePlayButton.setOnClickListener(new View.OnClickListener() {

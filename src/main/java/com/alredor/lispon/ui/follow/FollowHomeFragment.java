@@ -106,7 +106,7 @@ public class FollowHomeFragment extends BindingFragment<FollowHomeBinding> imple
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Leaving this tab moves the player on to the next item.
+        // Leaving this tab stops a previewed voice.
         if (!getUserVisibleHint()) PlayerManager.getInstance().playNext();
     }
 
@@ -156,7 +156,7 @@ public class FollowHomeFragment extends BindingFragment<FollowHomeBinding> imple
         }
 
         @Override
-        public void onStateChanged(PlayerState.PlayState state, String reason) {
+        public void onPlayStateChanged(PlayerState.PlayState state, String reason) {
             switch (state) {
                 case PREPARING:
                     binding.songPlayGif.setImageResource(R.drawable.user_voice_play);

@@ -147,7 +147,7 @@ public class FollowPodcastFragment extends BindingFragment<FollowPodcastBinding>
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // As in the home fragment, leaving this page moves the player on to the next item.
+        // As in the home fragment, leaving this page stops a previewed voice.
         if (!getUserVisibleHint()) PlayerManager.getInstance().playNext();
         if (isVisibleToUser) loadIfVisible();
     }

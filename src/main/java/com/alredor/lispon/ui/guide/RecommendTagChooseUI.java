@@ -35,7 +35,7 @@ public class RecommendTagChooseUI extends BindingActivity<RecommendTagChooseBind
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        inflater = LayoutInflater.from(activity);
+        inflater = LayoutInflater.from(context);
         tags = new ArrayList<>();
         selectedTags = new ArrayList<>();
         showLoading();
@@ -50,7 +50,7 @@ public class RecommendTagChooseUI extends BindingActivity<RecommendTagChooseBind
         viewBinding.gotoMainText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainUI.launchFrom(activity, "from_guide");
+                MainUI.launchFrom(context, "from_guide");
                 StatisticHelper2.recordOnce("enter_main_recommend_card_page");
                 StatisticHelper2.recordOnce("action_recommend_tag_skip");
                 finish();
@@ -84,7 +84,7 @@ public class RecommendTagChooseUI extends BindingActivity<RecommendTagChooseBind
                 preference.putString("tags", str);
                 preference.putString("tags_str", sb2.toString());
 
-                MainUI.launchFrom(activity, "from_guide");
+                MainUI.launchFrom(context, "from_guide");
                 StatisticHelper2.recordOnce("action_recommend_tag_next");
 
                 // The default case is exactly one selection equal to the first loaded tag, which
@@ -158,7 +158,7 @@ public class RecommendTagChooseUI extends BindingActivity<RecommendTagChooseBind
         super.onDestroy();
     }
     private void loadTags() {
-        RemoteApi.getRecommendTags(new DataCallbacks.TagsListCallback() {
+        RemoteApi.getRecommendUserTags(new DataCallbacks.TagsListCallback() {
             @Override public void onSuccess(List<Tag> list) {
                 hideLoading();
                 // A null or empty list only hides the loading view, so the previous screen state

@@ -527,7 +527,7 @@ public class HomePresenter extends HomeDataCallback implements Observer<List<Hom
         public void run() {
             HomePresenter presenter = presenterRef.get();
             if(presenter != null) {
-                presenter.refresher.refreshData(presenter);
+                presenter.refresher.refresh(presenter);
             }
         }
     }

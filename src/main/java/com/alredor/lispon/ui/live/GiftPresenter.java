@@ -37,7 +37,7 @@ public class GiftPresenter extends BasePresenter {
         this.giftView = giftView;
         this.payView = payView;
         this.remoteSource = LisponApp.getInstance().getDataComponent().getWalletApi();
-        this.balanceStore = LisponApp.getInstance().getAppComponent().getWalletManager();
+        this.balanceStore = LisponApp.getInstance().getAppComponent().getRepository();
     }
 
     /**

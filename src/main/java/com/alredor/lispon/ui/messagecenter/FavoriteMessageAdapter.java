@@ -19,8 +19,8 @@ import com.alredor.lispon.datasource.model.RefFavoriteDetail;
 import com.alredor.lispon.player.AnswerFactory;
 import com.alredor.lispon.player.PlayerManager;
 import com.alredor.lispon.ui.cardvoice.LisponMyVoiceCardActivity;
-import com.alredor.lispon.ui.home.item.base.ItemViewHolder;
-import com.alredor.lispon.ui.home.item.base.adapter.BaseItemAdapter;
+import com.alredor.lispon.ui.home.recycler.ItemViewHolder;
+import com.alredor.lispon.ui.home.recycler.base.BaseItemAdapter;
 import com.alredor.lispon.ui.home.callback.OnItemChildActionListener;
 import com.alredor.lispon.ui.player.PlayerActivity;
 import com.alredor.lispon.ui.settings.person.detail.PersonPageActivity;
@@ -40,7 +40,7 @@ public class FavoriteMessageAdapter extends BaseItemAdapter<MessageDetail> {
     public FavoriteMessageAdapter(final Context context) {
         super(context, null, true);
         // Child actions open the player by id, but only for msgType 3 with a ref that parses.
-        setOnItemChildActionListener(new OnItemChildActionListener() {
+        setItemClickListener(new OnItemChildActionListener() {
             @Override
             public void onItemChildAction(ItemViewHolder holder, Object data, int position) {
                 openFavoriteSource(holder, (MessageDetail) data, position);

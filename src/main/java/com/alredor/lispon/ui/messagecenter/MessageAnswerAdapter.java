@@ -16,8 +16,8 @@ import com.alredor.lispon.datasource.model.RecommendAnswer;
 import com.alredor.lispon.datasource.model.RefAnswerDetail;
 import com.alredor.lispon.player.AnswerFactory;
 import com.alredor.lispon.player.PlayerManager;
-import com.alredor.lispon.ui.home.item.recycler.ItemViewHolder;
-import com.alredor.lispon.ui.home.item.recycler.base.BaseItemAdapter;
+import com.alredor.lispon.ui.home.recycler.ItemViewHolder;
+import com.alredor.lispon.ui.home.recycler.base.BaseItemAdapter;
 import com.alredor.lispon.ui.official.OfficialQaActivity;
 import com.alredor.lispon.ui.player.PlayerActivity;
 import com.alredor.lispon.ui.settings.qamanager.AnswerQuestionActivity;
@@ -46,7 +46,7 @@ public class MessageAnswerAdapter extends BaseItemAdapter<MessageDetail> {
     }
 
     @Override
-    protected void onBindItem(ItemViewHolder holder, final MessageDetail msgDetail, int position) {
+    protected void bindItem(ItemViewHolder holder, final MessageDetail msgDetail, int position) {
         holder.setText(R.id.content_tv, msgDetail.content);
         // Both time fields are formatted with the same pattern.
         holder.setText(R.id.time_tv, AppUtils.formatDate(msgDetail.updateTime, "yyyy-MM-dd HH:mm"));
@@ -118,9 +118,9 @@ public class MessageAnswerAdapter extends BaseItemAdapter<MessageDetail> {
      * its JSON, so the next bind plays instead of asking for an answer.
      */
     public void markAnswered(RecommendAnswer answer) {
-        int count = this.items.size();
+        int count = this.data.size();
         for (int i = 0; i < count; i++) {
-            MessageDetail detail = (MessageDetail) this.items.get(i);
+            MessageDetail detail = (MessageDetail) this.data.get(i);
             if (detail.refId == answer.id && detail.refDetail != null) {
                 detail.refDetail.addProperty("refStatus", Integer.valueOf(1));
                 notifyItemChanged(i);

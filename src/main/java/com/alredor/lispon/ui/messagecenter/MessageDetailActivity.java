@@ -21,7 +21,7 @@ import com.alredor.lispon.player.PlayerCallback;
 import com.alredor.lispon.player.PlayerManager;
 import com.alredor.lispon.player.PlayerState.PlayState;
 import com.alredor.lispon.ui.base.BindingActivity;
-import com.alredor.lispon.ui.home.item.recycler.base.BaseItemAdapter;
+import com.alredor.lispon.ui.home.recycler.base.BaseItemAdapter;
 import com.alredor.lispon.ui.player.PlayerActivity;
 import com.alredor.lispon.ui.settings.qamanager.QaOkDialog;
 import com.voice.live.lispon.R;
@@ -180,7 +180,7 @@ public class MessageDetailActivity extends BindingActivity<ActivityMessageDetail
         // view.
         if (this.lastUpdateTime == 0 && !snapshot.isEmpty()) {
             ((ActivityMessageDetailBinding) this.viewBinding).contentRv.showEmpty(false);
-            this.adapter.setData(snapshot);
+            this.adapter.replaceData(snapshot);
             // The last item's update time becomes the cursor, so the server must return items
             // ordered by it.
             this.lastUpdateTime = ((MessageDetail) snapshot.get(snapshot.size() - 1)).updateTime;
@@ -191,7 +191,7 @@ public class MessageDetailActivity extends BindingActivity<ActivityMessageDetail
             }
         } else if (!snapshot.isEmpty()) {
             ((ActivityMessageDetailBinding) this.viewBinding).contentRv.showEmpty(false);
-            this.adapter.addData(snapshot);
+            this.adapter.appendData(snapshot);
             this.lastUpdateTime = ((MessageDetail) snapshot.get(snapshot.size() - 1)).updateTime;
             this.status = ((MessageDetail) snapshot.get(snapshot.size() - 1)).status;
         } else if (this.lastUpdateTime == 0 && snapshot.isEmpty()) {

@@ -16,8 +16,8 @@ import com.alredor.lispon.datasource.model.MessageDetail;
 import com.alredor.lispon.datasource.model.RefFavoriteDetail;
 import com.alredor.lispon.player.PlayerManager;
 import com.alredor.lispon.ui.cardvoice.LisponMyVoiceCardActivity;
-import com.alredor.lispon.ui.home.item.base.ItemViewHolder;
-import com.alredor.lispon.ui.home.item.base.adapter.BaseItemAdapter;
+import com.alredor.lispon.ui.home.recycler.ItemViewHolder;
+import com.alredor.lispon.ui.home.recycler.base.BaseItemAdapter;
 import com.alredor.lispon.ui.home.callback.OnItemChildActionListener;
 import com.alredor.lispon.ui.player.PlayerActivity;
 import com.alredor.lispon.ui.settings.person.detail.PersonPageActivity;
@@ -34,7 +34,7 @@ public class SampleVoiceMessageAdapter extends BaseItemAdapter<MessageDetail> {
         super(context, null, true);
         // The child action still routes msgType 3 items to the player through refDetail, even
         // though bindItem never shows a ref block.
-        setOnItemChildActionListener(new OnItemChildActionListener() {
+        setItemClickListener(new OnItemChildActionListener() {
             @Override
             public void onItemChildAction(ItemViewHolder holder, Object data, int position) {
                 openFavoriteSource(holder, (MessageDetail) data, position);

@@ -3,8 +3,8 @@ package com.alredor.lispon.ui.messagecenter;
 import android.content.Context;
 
 import com.alredor.lispon.datasource.model.MessageDetail;
-import com.alredor.lispon.ui.home.item.base.ItemViewHolder;
-import com.alredor.lispon.ui.home.item.base.adapter.BaseItemAdapter;
+import com.alredor.lispon.ui.home.recycler.ItemViewHolder;
+import com.alredor.lispon.ui.home.recycler.base.BaseItemAdapter;
 import com.voice.live.lispon.R;
 
 /**

@@ -40,7 +40,7 @@ public class ApplyCashActivity extends BindingActivity<ActivityApplyCashBinding>
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before getPendingCount below, which reads from this manager.
-        cashManager = LisponApp.getInstance().getAppComponent().getWalletManager();
+        cashManager = LisponApp.getInstance().getAppComponent().getRepository();
         viewBinding.authenticationLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -89,9 +89,9 @@ public class CashHistoryActivity extends BindingActivity<CashHistoryBinding> imp
     public void showEmpty(boolean empty) {
         // In this view, showEmpty drives the progress dialog.
         if(empty) {
-            showProgressDialog();
+            showLoading();
         }else {
-            dismissProgressDialog();
+            hideLoading();
         }
     }
 }

@@ -28,7 +28,7 @@ public class CashOutPresenter extends BasePresenter {
     public CashOutPresenter(MoneyContract.CashRecordView view) {
         this.view = view;
         api = LisponApp.getInstance().getDataComponent().getWalletApi();
-        wallet = LisponApp.getInstance().getAppComponent().getWalletManager();
+        wallet = LisponApp.getInstance().getAppComponent().getRepository();
         // Starts with an empty status so canCashOut and the getters work before loadUserStatus
         // returns.
         userStatus = new UserInfoStatus();

@@ -28,7 +28,7 @@ public class CheckInAdapter extends
     public CheckInAdapter(Context context, PurchasePresenter listener) {
         super(context);
         this.listener = listener;
-        pointsManager = LisponApp.getInstance().getAppComponent().getWalletManager();
+        pointsManager = LisponApp.getInstance().getAppComponent().getRepository();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class EarningGroupBinder extends BaseItemDelegate<EarningGroupBinder.Grou
     }
 
     @Override
-    public void bindData(ItemEarningHistoryDayBinding binding, final GroupItemModel item)
+    public void bindItem(ItemEarningHistoryDayBinding binding, final GroupItemModel item)
     {
         binding.tagText.setText(item.title);
         binding.setTagOpen(item.expanded);

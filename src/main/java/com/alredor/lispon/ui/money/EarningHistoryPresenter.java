@@ -67,7 +67,7 @@ public class EarningHistoryPresenter extends BasePresenter
             @Override
             public void onSuccess(NetRequest request, ResponseData<TodayEarning> response)
             {
-                LisponApp.getInstance().getAppComponent().getWalletManager().setPointBalance(response.getData().pointBalance);
+                LisponApp.getInstance().getAppComponent().getRepository().setPointBalance(response.getData().pointBalance);
 
                 if (isViewActive(view))
                 {

@@ -183,9 +183,9 @@ public class EditPersonalInfoActivity extends BindingActivity<EditPersonalInfoAc
     @Override
     public void showProgress(boolean show) {
         if(show){
-            showProgressDialog();
+            showLoading();
         }else {
-            dismissProgressDialog();
+            hideLoading();
         }
     }
 

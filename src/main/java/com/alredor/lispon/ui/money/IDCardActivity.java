@@ -72,7 +72,7 @@ public class IDCardActivity extends BindingActivity<IdCardBinding> implements Re
                 @Override
                 public void onClick(View v) {
                     PermissionRequest.Builder builder = new PermissionRequest.Builder();
-                    builder.addPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    builder.permissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     PermissionManager.with(IDCardActivity.this).request(builder.build(),
                             new PermissionCallback() {
@@ -127,7 +127,7 @@ public class IDCardActivity extends BindingActivity<IdCardBinding> implements Re
                 viewBinding.addCardTv.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.plus_white, 0, 0);
                 // This activity gets the upload result through onSuccess or onError; the list
                 // keeps the old value until then.
-                LisponApp.getInstance().getRepository().getUploadService().uploadImage(images.get(0), this);
+                LisponApp.getInstance().getDataComponent().getWalletApi().uploadImage(images.get(0), this);
                 showLoading();
             } else {
                 viewBinding.saveTv.setEnabled(false);

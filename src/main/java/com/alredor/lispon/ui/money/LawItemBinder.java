@@ -48,7 +48,7 @@ public class LawItemBinder extends BaseItemDelegate<LawItemBinder.LawItemModel, 
     }
 
     @Override
-    public void bindData(ItemMoneyLawBinding binding, LawItemModel item)
+    public void bindItem(ItemMoneyLawBinding binding, LawItemModel item)
     {
 
     }

@@ -24,7 +24,7 @@ public class LoadMoreBinder extends BaseItemDelegate<LoadMoreBinder.LoadMoreMode
     }
 
     @Override
-    public void bindData(ItemLoadMoreTipsBinding binding, LoadMoreModel item)
+    public void bindItem(ItemLoadMoreTipsBinding binding, LoadMoreModel item)
     {
         if (item.hasMore)
             binding.tipsText.setText(R.string.history_load_more);

@@ -86,7 +86,7 @@ public class MoneyMainUI extends BindingActivity<MoneyMainBinding>
                 .activityModule(new ActivityModule(this, null))
                 .appComponent(LisponApp.getInstance().getAppComponent())
                 .build().inject(this);
-        accountManager = LisponApp.getInstance().getAppComponent().walletManager();
+        accountManager = LisponApp.getInstance().getAppComponent().getRepository();
         purchaseCallback = new PurchaseCallback(this);
 
         moneyPresenter = new PurchasePresenter(this, purchaseCallback);
@@ -299,7 +299,7 @@ public class MoneyMainUI extends BindingActivity<MoneyMainBinding>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(LoginEvent loginEvent) {
-        if (loginEvent.isLogin()) {
+        if (loginEvent.isSuccess()) {
             accountManager.syncRechargeState(this);
         }
     }

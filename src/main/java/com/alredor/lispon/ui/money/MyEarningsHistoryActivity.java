@@ -49,7 +49,7 @@ public class MyEarningsHistoryActivity extends BindingActivity<ActivityMyEarning
         delegateRegistry.register(11, groupBinder);
         delegateRegistry.register(12, new LoadMoreBinder(this));
         adapter = new StatefulAdapter<>(delegateRegistry);
-        groupBinder.setListener(new EarningGroupBinder.GroupToggleListener() {
+        groupBinder.setAdapter(new EarningGroupBinder.GroupToggleListener() {
             @Override
             public void onGroupToggled(String date, boolean open) {
                 presenter.toggleDay(date, open);

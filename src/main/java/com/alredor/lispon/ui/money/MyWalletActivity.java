@@ -209,7 +209,7 @@ public class MyWalletActivity extends BindingActivity<MyWalletActivityBinding> i
   @Override
   public void showLoading4(boolean show) {
     if (show) {
-      showLoadingDialog();
+      showLoading();
     } else {
       dismissLoadingDialog();
     }

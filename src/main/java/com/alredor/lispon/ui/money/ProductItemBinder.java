@@ -68,7 +68,7 @@ public class ProductItemBinder extends BaseItemDelegate<ProductItemBinder.Produc
     }
 
     @Override
-    public void bindData(ItemMoneyProductBinding binding, ProductItemModel item)
+    public void bindItem(ItemMoneyProductBinding binding, ProductItemModel item)
     {
         // The count is wrapped in a font tag so Html.fromHtml colours only the number inside the
         // localized string.

@@ -57,7 +57,7 @@ public class PurchasePresenter extends BasePresenter implements BillingHelper.Pu
         this.view = view;
         billingHelper = new BillingHelper(activity, "");
         remoteSource = LisponApp.getInstance().getDataComponent().getWalletApi();
-        this.walletManager = LisponApp.getInstance().getAppComponent().getWalletManager();
+        this.walletManager = LisponApp.getInstance().getAppComponent().getRepository();
     }
 
     @Override

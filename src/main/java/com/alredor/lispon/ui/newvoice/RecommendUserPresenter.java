@@ -27,7 +27,7 @@ public class RecommendUserPresenter implements SearchPresenter {
     public void loadMore() {
         // Sends the cursors left by the previous response, so calling loadMore before search sends
         // the empty starting cursors.
-        RemoteApi.getRecommendedUsers(sequenceCursor, lastUserId, new DataCallbacks.RecommendedUserCallback() {
+        RemoteApi.getRecommendUser(sequenceCursor, lastUserId, new DataCallbacks.RecommendedUserCallback() {
             @Override
             public void onSuccess(RecommendUser recommendUser) {
                 if (recommendUser != null && view.isActive()) {
@@ -62,7 +62,7 @@ public class RecommendUserPresenter implements SearchPresenter {
         sequenceCursor = "";
         lastUserId = "";
 
-        RemoteApi.getRecommendedUsers(sequenceCursor, lastUserId, new DataCallbacks.RecommendedUserCallback() {
+        RemoteApi.getRecommendUser(sequenceCursor, lastUserId, new DataCallbacks.RecommendedUserCallback() {
             @Override
             public void onSuccess(RecommendUser recommendUser) {
                 if (recommendUser != null && view.isActive()) {

@@ -86,7 +86,7 @@ public class OfficialAnswerViewHolder extends BaseAdapter2.ViewHolder implements
     };
 
     @Override
-    public void bindItem(Object data) {
+    public void bindData(Object data) {
         bindAnswer((RecommendAnswer) data);
     }
 
@@ -144,7 +144,7 @@ public class OfficialAnswerViewHolder extends BaseAdapter2.ViewHolder implements
         if (latestInfoLiveData != null) {
             latestInfoLiveData.removeObserver(this);
             // Logs getData(), which is expected to be already set to the new answer by the base
-            // class before bindItem runs.
+            // class before bindData runs.
             Logger.info("OfficialAnswerViewHolder", "%s is recycled ", ((RecommendAnswer)getData()).toString());
         }
         if (modifyInfoLiveData != null) {
@@ -294,7 +294,7 @@ public class OfficialAnswerViewHolder extends BaseAdapter2.ViewHolder implements
             } else {
                 ((OfficialAnswerBinding) binding).loveNum.setDrawableLeft(loveDrawable);
             }
-            ((OfficialAnswerBinding) binding).portrait.setAvatar(
+            ((OfficialAnswerBinding) binding).portrait.setAvatarAndRank(
                     ((RecommendAnswer) getData()).aUserPortrait, LinkUtils.selectLastValid(
                             latestInfo.aUserSpMixDayRank, latestInfo.aUserSpMixWeekRank,
                             latestInfo.aUserSpMixMonthRank));

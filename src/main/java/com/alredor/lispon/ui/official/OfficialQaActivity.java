@@ -51,6 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class OfficialQaActivity extends BindingActivity<SearchAnswerBinding> implements View.OnClickListener {
 
+    private SearchAnswerBinding binding;
     private OfficialQaAdapter adapter;
     private int qid;
     private boolean refreshing = false;
@@ -79,6 +80,7 @@ public class OfficialQaActivity extends BindingActivity<SearchAnswerBinding> imp
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        binding = viewBinding;
 
         Account account = AccountManager.getUser();
         if (account != null) {
@@ -239,7 +241,7 @@ public class OfficialQaActivity extends BindingActivity<SearchAnswerBinding> imp
         // The title play button and the shared static state used by the answer rows follow the
         // player, and rows are redrawn on each change.
         @Override
-        public void onStateChanged(PlayerState.PlayState state, String desc) {
+        public void onPlayStateChanged(PlayerState.PlayState state, String desc) {
             switch (state) {
                 case  HIDE:
                 /**
@@ -424,7 +426,7 @@ public class OfficialQaActivity extends BindingActivity<SearchAnswerBinding> imp
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AnswerUpdateEvent event) {
-        adapter.updateListened(event.position, event.listened);
+        adapter.updateListened(event.answerId, event.listened);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

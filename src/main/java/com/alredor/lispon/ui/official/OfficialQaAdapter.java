@@ -174,8 +174,8 @@ public class OfficialQaAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Obj
     }
 
     @Override
-    public void bindViewHolder(BaseAdapter2.ViewHolder viewHolder, final int i) {
-        super.bindViewHolder(viewHolder, i);
+    public void onBindViewHolder(BaseAdapter2.ViewHolder viewHolder, final int i) {
+        super.onBindViewHolder(viewHolder, i);
         if (viewHolder instanceof OfficialQaViewHolder) {
             // Reads index 0 directly, since the header is only ever stored there.
             final OfficialQA qa = (OfficialQA) items.get(0);
@@ -221,7 +221,7 @@ public class OfficialQaAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Obj
         public TextView linkButton = ((ItemOfficialQaBinding) binding).tvLink;
 
         @Override
-        public void bindItem(Object data) {
+        public void bindData(Object data) {
             bindQa((OfficialQA) data);
         }
 

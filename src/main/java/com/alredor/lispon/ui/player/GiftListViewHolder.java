@@ -9,8 +9,8 @@ import com.alredor.lispon.databinding.BannerListBinding;
 import com.alredor.lispon.datasource.model.VoiceGift;
 import com.alredor.lispon.datasource.model.live.LiveGiftInfo;
 import com.alredor.lispon.ui.base.BaseAdapter2;
-import com.alredor.lispon.ui.home.list.item.ItemViewHolder;
-import com.alredor.lispon.ui.home.list.item.base.BaseItemAdapter;
+import com.alredor.lispon.ui.home.recycler.ItemViewHolder;
+import com.alredor.lispon.ui.home.recycler.base.BaseItemAdapter;
 import com.alredor.lispon.ui.live.data.LiveGiftManager;
 import com.alredor.lispon.util.GlideWrap;
 import com.voice.live.lispon.R;
@@ -57,7 +57,7 @@ public class GiftListViewHolder extends BaseAdapter2.ViewHolder {
             gifts.add(0, null);
         }
         // An empty list is passed on unchanged, with no marker row.
-        adapter.setData(gifts);
+        adapter.replaceData(gifts);
     }
 
     private static final class GiftAdapter extends BaseItemAdapter<VoiceGift> {

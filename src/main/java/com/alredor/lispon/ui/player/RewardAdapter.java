@@ -113,8 +113,8 @@ public class RewardAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Object>
     }
 
     @Override
-    public void bindViewHolder(final ViewHolder holder, final int position) {
-        super.bindViewHolder(holder, position);
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+        super.onBindViewHolder(holder, position);
         // The adapter position is stored on the row so onClick can look the item up again; it is
         // reset on every bind because holders are reused.
         holder.itemView.setTag(position);

@@ -28,8 +28,8 @@ public class PodcastAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Podcas
     }
 
     @Override
-    public void bindViewHolder(BaseAdapter2.ViewHolder holder, final int position) {
-        super.bindViewHolder(holder, position);
+    public void onBindViewHolder(BaseAdapter2.ViewHolder holder, final int position) {
+        super.onBindViewHolder(holder, position);
     }
 
     /**

@@ -14,8 +14,8 @@ import com.alredor.lispon.datasource.model.podcast.Podcast;
 import com.alredor.lispon.datasource.model.podcast.PodcastCategory;
 import com.alredor.lispon.statistic.StatisticHelper2;
 import com.alredor.lispon.ui.base.BaseAdapter2;
-import com.alredor.lispon.ui.home.item.base.ItemViewHolder;
-import com.alredor.lispon.ui.home.item.base.adapter.BaseItemAdapter;
+import com.alredor.lispon.ui.home.recycler.ItemViewHolder;
+import com.alredor.lispon.ui.home.recycler.base.BaseItemAdapter;
 import com.alredor.lispon.ui.home.callback.OnItemChildActionListener;
 import com.alredor.lispon.util.GlideWrap;
 import com.voice.live.lispon.R;
@@ -24,7 +24,7 @@ import com.voice.live.lispon.R;
  * View holder for one podcast category row: a title, a count, a three-column grid of the
  * category's podcasts and a "more" link.
  */
-public class PodcastCategoryHolder extends BaseAdapter2.ViewHolder<PodcastCategoryItemBinding> implements View.OnClickListener{
+public class PodcastCategoryHolder extends BaseAdapter2.ViewHolder<PodcastCategoryItemBinding, Object> implements View.OnClickListener{
 
     private PodcastAdapter podcastAdapter;
 
@@ -52,7 +52,7 @@ public class PodcastCategoryHolder extends BaseAdapter2.ViewHolder<PodcastCatego
     }
 
     public void bindCategory(PodcastCategory podcastCategory) {
-        podcastAdapter.setItems(podcastCategory.podcasts);
+        podcastAdapter.replaceData(podcastCategory.podcasts);
         // The "more" link appears only when the category has 6 or more podcasts. INVISIBLE keeps
         // the link's space, so the title row does not shift between categories.
         if (podcastCategory.podcastNum < 6) {
@@ -144,7 +144,7 @@ public class PodcastCategoryHolder extends BaseAdapter2.ViewHolder<PodcastCatego
         }
 
         @Override
-        protected int getLayoutRes() {
+        protected int getLayoutId() {
             return R.layout.home_podcast_item;
         }
 

@@ -172,11 +172,11 @@ public class PodcastDetailActivity extends BindingActivity<SearchAnswerBinding> 
 
     private PlayerCallback playerListener = new PlayerCallback() {
         @Override
-        public void onStatusChanged(int state) {
+        public void onError2(int state) {
         }
 
         @Override
-        public void onAudioSessionChanged(int sessionId) {
+        public void onBuffering(int sessionId) {
         }
 
         @Override
@@ -208,7 +208,7 @@ public class PodcastDetailActivity extends BindingActivity<SearchAnswerBinding> 
         }
 
         @Override
-        public void onNextAnswer(int index, RecommendAnswer nextAnswer) {
+        public void onAnswerStart(int index, RecommendAnswer nextAnswer) {
         }
 
         @Override
@@ -328,6 +328,6 @@ public class PodcastDetailActivity extends BindingActivity<SearchAnswerBinding> 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FollowEvent event) {
-        adapter.updateFollow(event.targetId, event.followState);
+        adapter.setPublisherFollowed(event.userId, event.followed);
     }
 }

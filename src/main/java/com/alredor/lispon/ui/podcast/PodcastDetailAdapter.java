@@ -70,7 +70,7 @@ public class PodcastDetailAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, 
         if (detail.publisherId == publisherId) {
             // detail.publisher must be non-null here.
             detail.publisher.followed = followed;
-            notifyDataChanged();
+            notifyDataSetChanged();
         }
     }
 
@@ -101,7 +101,7 @@ public class PodcastDetailAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, 
                 break;
             }
         }
-        notifyDataChanged();
+        notifyDataSetChanged();
     }
 
     public long getPublisherId() {
@@ -210,8 +210,8 @@ public class PodcastDetailAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, 
     }
 
     @Override
-    public void bindViewHolder(BaseAdapter2.ViewHolder holder, int position) {
-        super.bindViewHolder(holder, position);
+    public void onBindViewHolder(BaseAdapter2.ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
         if (holder instanceof AudioViewHolder) {
             ((AudioViewHolder) holder).indexView.setText(String.valueOf(position));
         }

@@ -174,15 +174,15 @@ public class PodcastDetailViewHolder extends BaseAdapter2.ViewHolder implements 
         }
 
         @Override
-        protected void convert(ItemViewHolder viewHolder, PodcastDetail.Actor item, int position) {
+        protected void bindItem(ItemViewHolder viewHolder, PodcastDetail.Actor item, int position) {
             if (GlideWrap.getGlide(context) != null) {
                 ImageView xUser = (ImageView) viewHolder.getView(R.id.user_avatar);
                 GlideWrap.getGlide(context).load(item.portrait).placeholder(R.drawable.avatar_default_ic).error(R.drawable.avatar_default_ic).into(xUser);
             }
 
-            viewHolder.setText2(R.id.roleName_tv, item.roleName);
+            viewHolder.setText(R.id.roleName_tv, item.roleName);
             // The actor name is shown with a "CV: " prefix.
-            viewHolder.setText2(R.id.name_tv, "CV: " + item.name);
+            viewHolder.setText(R.id.name_tv, "CV: " + item.name);
         }
 
         @Override

@@ -138,11 +138,11 @@ public class PodcastListActivity extends BindingActivity<SearchAnswerBinding> im
 
     private PlayerCallback playerListener = new PlayerCallback() {
         @Override
-        public void onStatusChanged(int state) {
+        public void onError2(int state) {
         }
 
         @Override
-        public void onAudioSessionChanged(int sessionId) {
+        public void onBuffering(int sessionId) {
         }
 
         @Override
@@ -173,7 +173,7 @@ public class PodcastListActivity extends BindingActivity<SearchAnswerBinding> im
         }
 
         @Override
-        public void onNextAnswer(int index, RecommendAnswer nextAnswer) {
+        public void onAnswerStart(int index, RecommendAnswer nextAnswer) {
         }
 
         @Override
@@ -202,10 +202,10 @@ public class PodcastListActivity extends BindingActivity<SearchAnswerBinding> im
                 viewBinding.titleBar.recyclerView.showLoading(false);
                 if (response != null && response.isSuccess() && response.data != null && !response.data.isEmpty()) {
                     if (refresh) {
-                        adapter.setPodcasts(response.data);
+                        adapter.setItems(response.data);
                         viewBinding.titleBar.refreshLayout.refreshFinish(0);
                     } else {
-                        adapter.addPodcasts(response.data);
+                        adapter.addItems(response.data);
                         viewBinding.titleBar.refreshLayout.loadMoreFinish(0);
                     }
                     // Both cursor values come from the same last item, so the next page starts
@@ -242,10 +242,10 @@ public class PodcastListActivity extends BindingActivity<SearchAnswerBinding> im
                 viewBinding.titleBar.recyclerView.showLoading(false);
                 if (response != null && response.isSuccess() && response.data != null && !response.data.isEmpty()) {
                     if (refresh) {
-                        adapter.setPodcasts(response.data);
+                        adapter.setItems(response.data);
                         viewBinding.titleBar.refreshLayout.refreshFinish(0);
                     } else {
-                        adapter.addPodcasts(response.data);
+                        adapter.addItems(response.data);
                         viewBinding.titleBar.refreshLayout.loadMoreFinish(0);
                     }
                     lastSequence = response.data.get(response.data.size() - 1).sequence;

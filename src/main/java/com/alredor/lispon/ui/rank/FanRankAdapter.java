@@ -77,8 +77,8 @@ public class FanRankAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, User>
     }
 
     @Override
-    public void bindViewHolder(BaseAdapter2.ViewHolder holder, int position) {
-        super.bindViewHolder(holder, position);
+    public void onBindViewHolder(BaseAdapter2.ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
         // The position is stored as the view's tag so the shared onClick can find the clicked
         // user; it is reset on every bind because recycled views move between positions.
         holder.itemView.setTag(position);

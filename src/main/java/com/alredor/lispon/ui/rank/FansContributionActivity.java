@@ -213,7 +213,7 @@ public class FansContributionActivity extends BindingActivity<FansContributionBi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginEvent loginEvent) {
-        if (loginEvent.isLoggedIn()) {
+        if (loginEvent.isSuccess()) {
             // Hiding the card lets the next successful response refill it for the newly logged-in
             // user. Loading restarts from the first page.
             viewBinding.scoreLayout.setVisibility(View.GONE);

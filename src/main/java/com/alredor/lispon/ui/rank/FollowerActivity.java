@@ -170,7 +170,7 @@ public class FollowerActivity extends BindingActivity<SearchAnswerBinding> imple
                             followerAdapter.setItems(lspResponse.data.userProfiles);
                             viewBinding.emptyRecyclerView.pullLayout.refreshFinish(0);
                         } else {
-                            followerAdapter.appendItems(lspResponse.data.userProfiles);
+                            followerAdapter.addItems(lspResponse.data.userProfiles);
                             viewBinding.emptyRecyclerView.pullLayout.loadMoreFinish(0);
                         }
                     }
@@ -207,7 +207,7 @@ public class FollowerActivity extends BindingActivity<SearchAnswerBinding> imple
                             followerAdapter.setItems(lspResponse.data.userProfiles);
                             viewBinding.emptyRecyclerView.pullLayout.refreshFinish(0);
                         } else {
-                            followerAdapter.appendItems(lspResponse.data.userProfiles);
+                            followerAdapter.addItems(lspResponse.data.userProfiles);
                             viewBinding.emptyRecyclerView.pullLayout.loadMoreFinish(0);
                         }
                     }
@@ -230,8 +230,8 @@ public class FollowerActivity extends BindingActivity<SearchAnswerBinding> imple
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FollowEvent followEvent) {
         // Updates the matching row for every follow change, in both modes.
-        followerAdapter.updateFollowState(followEvent.following, followEvent.userId,followType);
-        if (followType == 0 && !followEvent.following) {
+        followerAdapter.updateFollowed(followEvent.followed, followEvent.userId,followType);
+        if (followType == 0 && !followEvent.followed) {
             // In following mode, each unfollow lowers followCount. At 0 the screen closes. If rows
             // are gone but the count says more remain, a refresh fetches them.
             followCount--;

@@ -143,7 +143,7 @@ public class FollowerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, User>
             } else {
                 ((ItemFollowerBinding) binding).userNick.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
-            ((ItemFollowerBinding) binding).addUser.setFollowed(user.followed);
+            ((ItemFollowerBinding) binding).addUser.setFollowState(user.followed);
             ((ItemFollowerBinding) binding).addUser.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -152,7 +152,7 @@ public class FollowerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, User>
                     if (!user.followed && BlockedUserSet.getInstance().isBlocked(user.id)) {
                         showUnblockDialog(user);
                     } else {
-                        ((ItemFollowerBinding) binding).addUser.toggleFollow(context, user.id);
+                        ((ItemFollowerBinding) binding).addUser.onFollowClick(context, user.id);
                     }
                 }
             });

@@ -237,7 +237,7 @@ public class AnswerSearchFragment extends BindingFragment<EmptyRecyclerViewBindi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UserBlockEvent aEvent) {
-        if (!aEvent.isBlock) {
+        if (!aEvent.blocked) {
             return;
         }
         // Only blocking removes rows. Unblocking does not bring them back.

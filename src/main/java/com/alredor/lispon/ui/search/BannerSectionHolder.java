@@ -34,7 +34,7 @@ import java.util.List;
  * Horizontal banner strip for one bannerType (1 hot, 2 official, 3 week). Its list is the banners
  * followed by a single Integer footer that opens the full list.
  */
-public class BannerSectionHolder extends BaseAdapter2.ViewHolder<List<BannerInfo>, ItemSearchHomeBannerBinding> {
+public class BannerSectionHolder extends BaseAdapter2.ViewHolder<ItemSearchHomeBannerBinding, List<BannerInfo>> {
 
     private BannerAdapter bannerAdapter;
 
@@ -152,7 +152,7 @@ public class BannerSectionHolder extends BaseAdapter2.ViewHolder<List<BannerInfo
     }
 
 
-    private static class BannerMoreHolder extends BaseAdapter2.ViewHolder<Integer, ViewHomeBannerFootBinding>
+    private static class BannerMoreHolder extends BaseAdapter2.ViewHolder<ViewHomeBannerFootBinding, Integer>
             implements View.OnClickListener {
 
         @Override
@@ -190,7 +190,7 @@ public class BannerSectionHolder extends BaseAdapter2.ViewHolder<List<BannerInfo
         }
     }
 
-    private static class BannerItemHolder extends BaseAdapter2.ViewHolder<BannerInfo, BannerItemBinding>
+    private static class BannerItemHolder extends BaseAdapter2.ViewHolder<BannerItemBinding, BannerInfo>
             implements View.OnClickListener {
 
         @Override

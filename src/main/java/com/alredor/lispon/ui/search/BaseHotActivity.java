@@ -50,12 +50,14 @@ public abstract class BaseHotActivity extends BindingActivity<HotBinding> {
     private boolean dataReloading;
     private RecommendAnswerAdapter hotAdapter;
     private WrapRecyclerView recyclerView;
+    private HotBinding binding;
     private List<RecommendAnswer> answers = new ArrayList<>();
     private List<SimpleUserInfo> users = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        binding = viewBinding;
         setupViews();
         reloadData();
         EventBus.getDefault().register(this);

@@ -6,8 +6,8 @@ import android.view.View;
 import com.alredor.lispon.datasource.model.challenge.IChallengeSearchInfo;
 import com.alredor.lispon.statistic.StatisticHelper2;
 import com.alredor.lispon.ui.challenge.TopicPlayerActivity;
-import com.alredor.lispon.ui.home.card.item.ItemViewHolder;
-import com.alredor.lispon.ui.home.card.item.base.BaseItemAdapter;
+import com.alredor.lispon.ui.home.recycler.ItemViewHolder;
+import com.alredor.lispon.ui.home.recycler.base.BaseItemAdapter;
 import com.voice.live.lispon.R;
 
 /**

@@ -88,10 +88,10 @@ public class ChallengeSearchResultUI extends BindingActivity<ActivityChallengeSe
             // Page 1 replaces the items and finishes the refresh state; later pages append and
             // finish load-more.
             if (page == 1) {
-                resultAdapter.setItems(list);
+                resultAdapter.replaceData(list);
                 viewBinding.pullToRefresh.refreshFinish(0);
             } else {
-                resultAdapter.addItems(list);
+                resultAdapter.appendData(list);
                 viewBinding.pullToRefresh.loadMoreFinish(0);
             }
             // Page advances even for an empty list, while lastId only moves when items arrived.

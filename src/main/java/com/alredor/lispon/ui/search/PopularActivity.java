@@ -11,7 +11,7 @@ import android.view.View;
 import com.alredor.library.widget.pullableview.PullToRefreshLayout;
 import com.alredor.library.widget.pullableview.WrapRecyclerView;
 import com.alredor.lispon.account.callback.LegacyCallback;
-import com.alredor.lispon.constant.LoadType;
+import com.alredor.lispon.request.RequestAction;
 import com.alredor.lispon.databinding.HotBinding;
 import com.alredor.lispon.datasource.api.RemoteApi;
 import com.alredor.lispon.datasource.model.HotAnswserWrap;
@@ -19,7 +19,7 @@ import com.alredor.lispon.datasource.model.RecommendAnswer;
 import com.alredor.lispon.datasource.remote.LspResponse;
 import com.alredor.lispon.event.DelAnswerEvent;
 import com.alredor.lispon.event.UserBlockEvent;
-import com.alredor.lispon.player.AudioPlayer.PlayState;
+import com.alredor.lispon.player.PlayerState.PlayState;
 import com.alredor.lispon.player.PlayerCallback;
 import com.alredor.lispon.player.PlayerManager;
 import com.alredor.lispon.statistic.StatisticHelper2;
@@ -193,7 +193,7 @@ public class PopularActivity extends BindingActivity<HotBinding> {
                         if (response != null && response.errno == 0 && response.data != null) {
                             List<RecommendAnswer> answers = response.data.recommendAnswerList;
                             if (answers != null && answers.size() > 0) {
-                                adapter.addAnswers(answers, LoadType.LOAD);
+                                adapter.addAnswers(answers, RequestAction.LOAD);
                                 adapter.notifyItemsChanged(recyclerView.getAdapter());
                             } else {
                                 // An empty page after the first one means the end of the list, so
@@ -227,7 +227,7 @@ public class PopularActivity extends BindingActivity<HotBinding> {
 
     private PlayerCallback playerListener = new PlayerCallback() {
         @Override
-        public void onAnswerChanged(int position, RecommendAnswer recommendAnswer) {
+        public void onAnswerStart(int position, RecommendAnswer recommendAnswer) {
 
         }
 
@@ -282,12 +282,12 @@ public class PopularActivity extends BindingActivity<HotBinding> {
         }
 
         @Override
-        public void onInfo(int what) {
+        public void onBuffering(int what) {
 
         }
 
         @Override
-        public void onError(int what) {
+        public void onError2(int what) {
 
         }
     };

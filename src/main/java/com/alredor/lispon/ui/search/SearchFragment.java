@@ -158,9 +158,9 @@ public class SearchFragment extends BindingFragment<SearchFragmentNewBinding> {
             public void onPageSelected(int position) {
                 // Only the first two tabs are logged; the song list tab sends no event.
                 if (position == 0) {
-                    StatisticHelper2.logEvent("action_click_search_anchor");
+                    StatisticHelper2.recordOnce("action_click_search_anchor");
                 } else if (position == 1) {
-                    StatisticHelper2.logEvent("action_click_search_content");
+                    StatisticHelper2.recordOnce("action_click_search_content");
                 }
             }
 
@@ -178,8 +178,8 @@ public class SearchFragment extends BindingFragment<SearchFragmentNewBinding> {
         viewGroup.height += statusBarHeight;
         binding.searchBarLayout.setLayoutParams(viewGroup);
 
-        binding.searchBarLayout.setBackground(ThemeManager.getInstance().getDrawable("header"));
-        binding.cancelText.setTextColor(ThemeManager.getInstance().getColor(1));
+        binding.searchBarLayout.setBackground(ThemeManager.INSTANCE.getTheme().getDrawable("header"));
+        binding.cancelText.setTextColor(ThemeManager.INSTANCE.getTheme().getColor(1));
     }
 
     @Override
@@ -274,7 +274,7 @@ public class SearchFragment extends BindingFragment<SearchFragmentNewBinding> {
                         pop.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                StatisticHelper2.logEvent("click_hot_tag");
+                                StatisticHelper2.recordOnce("click_hot_tag");
                                 AnswerActivity.start(context, tagName);
                             }
                         });
@@ -309,7 +309,7 @@ public class SearchFragment extends BindingFragment<SearchFragmentNewBinding> {
         if (!TextUtils.isEmpty(key)) {
             showResults(displayString);
         }
-        StatisticHelper2.logSearch(displayString, input ? 1 : 0);
+        StatisticHelper2.reportToServer(displayString, input ? 1 : 0);
     }
 
     public void showResults(String keyword) {

@@ -236,7 +236,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
                     // Clicks that arrive while the row has no adapter position, such as during a
                     // layout change, are dropped.
                     if (adapter.itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
-                        adapter.itemClickListener.onItemClick(v, (DataItem) getData(), getAdapterPosition());
+                        adapter.itemClickListener.onItemLongClick(v, (DataItem) getData(), getAdapterPosition());
                     }
                 }
             });
@@ -246,7 +246,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
 
     static class HistoryViewHolder extends ViewHolder<ItemSearchHistoryBinding, DataItem<String>> {
         @Override
-        public void bindData(Object data) {
+        public void bindData(DataItem<String> data) {
             bindHistory((DataItem<String>) data);
         }
 
@@ -271,7 +271,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (adapter.itemClickListener != null) {
-                        adapter.itemClickListener.onItemClick(binding.historyTv, getData(), getAdapterPosition());
+                        adapter.itemClickListener.onItemLongClick(binding.historyTv, getData(), getAdapterPosition());
                     }
                 }
             });

@@ -137,7 +137,7 @@ public class SearchHomeFragment extends ViewModelFragment<VoiceCardViewModel, Se
     private PlayerCallback playerListener = new PlayerCallback() {
 
         @Override
-        public void onStateChanged(PlayerState.PlayState state, String extra) {
+        public void onPlayStateChanged(PlayerState.PlayState state, String extra) {
             switch (state) {
                 // PREPARING and PAUSE share the same icon; PLAYING switches to the loading image.
                 case PREPARING:
@@ -280,7 +280,7 @@ public class SearchHomeFragment extends ViewModelFragment<VoiceCardViewModel, Se
     @Override
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
-        // Leaving the tab calls playNext on the player; showing it loads once or refreshes topics.
+        // Leaving the tab stops a previewed voice; showing it loads once or refreshes topics.
         if (!visible) {
             PlayerManager.getInstance().playNext();
         } else {

@@ -101,7 +101,7 @@ public class SearchResultAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, O
     }
 
     @Override
-    public View onCreateItemView(ViewGroup parent, int viewType) {
+    public View createItemView(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             return inflater.inflate(R.layout.adapter_home_answer_item, parent, false);
         }
@@ -109,7 +109,7 @@ public class SearchResultAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, O
     }
 
     @Override
-    public BaseAdapter2.ViewHolder onCreateHolder(View itemView, int viewType) {
+    public BaseAdapter2.ViewHolder newViewHolder(View itemView, int viewType) {
         if (viewType == 1) {
             return new AnswerViewHolder(lifecycleOwner, itemView, "data_from_search_tag");
         } else {
@@ -147,7 +147,7 @@ public class SearchResultAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, O
         }
 
         public void setTopics(List<IChallengeSearchInfo> topics) {
-            topicAdapter.refreshItems(topics);
+            topicAdapter.replaceData(topics);
             SearchResultAdapter adapter = (SearchResultAdapter) getAdapter();
             ((ItemSearchChallengeListBinding) binding).showMore.setVisibility(adapter.hasMore ? View.VISIBLE : View.GONE);
         }

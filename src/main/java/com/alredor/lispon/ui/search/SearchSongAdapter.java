@@ -57,7 +57,7 @@ public class SearchSongAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Dat
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         // Positions past the end are skipped so a stale bind after removal does not throw.
         if (holder!=null&&position<items.size()) {
             holder.setData(items.get(position).getData());
@@ -153,7 +153,7 @@ public class SearchSongAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Dat
         private Fragment fragment;
 
         @Override
-        public void bindData(Object data) {
+        public void bindData(MusicInfo data) {
             bindSong((MusicInfo) data);
         }
 
@@ -166,7 +166,7 @@ public class SearchSongAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Dat
                     if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The click wraps the bound song in a new SongItem instead of reusing the
                         // adapter's item.
-                        listener.onItemClick(v, new SongItem(getData()), getAdapterPosition());
+                        listener.onItemLongClick(v, new SongItem(getData()), getAdapterPosition());
                     }
                 }
             });
@@ -197,7 +197,7 @@ public class SearchSongAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Dat
 
     public static class TipsViewHolder extends ViewHolder<SearchSongListTipsBinding, String> {
         @Override
-        public void bindData(Object data) {
+        public void bindData(String data) {
             bindTips((String) data);
         }
 

@@ -235,7 +235,7 @@ public class SearchUserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ISe
         ((ChooseChallengerItemBinding) binding).setAuth(user.isQUser());
 
         if (TextUtils.isEmpty(user.getSampleVoice())) {
-          ((ChooseChallengerItemBinding) binding).voicePlayBtn.showNoVoice();
+          ((ChooseChallengerItemBinding) binding).voicePlayBtn.showUnable();
         } else {
           // A row shows loading or playing only when its sample voice matches the player's current
           // answer; all other rows show idle.
@@ -247,12 +247,12 @@ public class SearchUserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ISe
             if (PlayerManager.getInstance().getState() == PlayerState.PlayState.PREPARING) {
               ((ChooseChallengerItemBinding) binding).voicePlayBtn.showLoading();
             } else if (PlayerManager.getInstance().getState() == PlayerState.PlayState.PLAYING) {
-              ((ChooseChallengerItemBinding) binding).voicePlayBtn.showPlaying();
+              ((ChooseChallengerItemBinding) binding).voicePlayBtn.showPause();
             } else {
-              ((ChooseChallengerItemBinding) binding).voicePlayBtn.showIdle();
+              ((ChooseChallengerItemBinding) binding).voicePlayBtn.showStart();
             }
           } else {
-            ((ChooseChallengerItemBinding) binding).voicePlayBtn.showIdle();
+            ((ChooseChallengerItemBinding) binding).voicePlayBtn.showStart();
           }
         }
 
@@ -297,7 +297,7 @@ public class SearchUserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ISe
         public void onClick(View v) {
           // Ignores clicks while the holder has no position, such as during removal.
           if (listener != null && getAdapterPosition() != -1) {
-            listener.onItemClick(v, getData(), getAdapterPosition());
+            listener.onItemLongClick(v, (ISearchUser) getData(), getAdapterPosition());
           }
         }
       });
@@ -341,7 +341,7 @@ public class SearchUserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ISe
         ((NewVoiceSearchUserBinding) binding).setAuth(user.isQUser());
 
         if (TextUtils.isEmpty(user.getSampleVoice())) {
-          ((NewVoiceSearchUserBinding) binding).voicePlayBtn.showNoVoice();
+          ((NewVoiceSearchUserBinding) binding).voicePlayBtn.showUnable();
         } else {
           if (PlayerManager.getInstance().getCurrentAnswer() != null
               && TextUtils.equals(
@@ -351,12 +351,12 @@ public class SearchUserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ISe
             if (PlayerManager.getInstance().getState() == PlayerState.PlayState.PREPARING) {
               ((NewVoiceSearchUserBinding) binding).voicePlayBtn.showLoading();
             } else if (PlayerManager.getInstance().getState() == PlayerState.PlayState.PLAYING) {
-              ((NewVoiceSearchUserBinding) binding).voicePlayBtn.showPlaying();
+              ((NewVoiceSearchUserBinding) binding).voicePlayBtn.showPause();
             } else {
-              ((NewVoiceSearchUserBinding) binding).voicePlayBtn.showIdle();
+              ((NewVoiceSearchUserBinding) binding).voicePlayBtn.showStart();
             }
           } else {
-            ((NewVoiceSearchUserBinding) binding).voicePlayBtn.showIdle();
+            ((NewVoiceSearchUserBinding) binding).voicePlayBtn.showStart();
           }
         }
       }
@@ -364,7 +364,7 @@ public class SearchUserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ISe
   }
 
   @Override
-  public void onStateChanged(PlayerState.PlayState state, String s) {
+  public void onPlayStateChanged(PlayerState.PlayState state, String s) {
     // Every player state change redraws just the last played row, so its button follows the
     // player.
     if (playingPosition != -1) {

@@ -69,7 +69,7 @@ public class SongListSearchFragment extends BindingFragment<ResultSongListFragme
         ((ResultSongListFragmentBinding) binding).pullToRefresh.setPullDownEnable(false);
         ((ResultSongListFragmentBinding) binding).pullToRefresh.setOnPullListener(this);
 
-        songAdapter.setOnItemClickListener(new BaseAdapter2.ItemClickListener<DataItem>() {
+        songAdapter.setItemClickListener(new BaseAdapter2.ItemClickListener<DataItem>() {
             @Override
             public void onItemClick(View view, DataItem data, int position) {
 
@@ -139,7 +139,7 @@ public class SongListSearchFragment extends BindingFragment<ResultSongListFragme
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UserBlockEvent aEvent) {
-        if (!aEvent.isBlock) {
+        if (!aEvent.blocked) {
             return;
         }
         songAdapter.removeSongsByUser(aEvent.user.id);

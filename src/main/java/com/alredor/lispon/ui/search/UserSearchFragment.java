@@ -120,7 +120,7 @@ public class UserSearchFragment extends BindingFragment<FragmentUserSearchBindin
         // to later changes.
         if (historyAdapter.getItemCount() == 0) binding.historyLayout.setVisibility(View.INVISIBLE);
 
-        historyAdapter.setItemClickListener(new BaseAdapter2.ItemClickListener<DataItem>() {
+        historyAdapter.setOnItemClickListener(new BaseAdapter2.ItemClickListener<DataItem>() {
             @Override
             public void onItemClick(View view, DataItem data, int position) {
 

@@ -39,29 +39,29 @@ public class VaAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, SearchVA> {
         }
 
         @Override
-        public void onStateChanged(PlayerState.PlayState newState, String answerId) {
+        public void onPlayStateChanged(PlayerState.PlayState newState, String answerId) {
             // Each of the four handled states stores both the state and the reported id, then
             // redraws the rows. Any other state leaves the previous values in place.
             switch (newState) {
                 case PREPARING:
                     playState = PlayerState.PlayState.PREPARING;
                     playingVoice = answerId;
-                    refreshPlayState();
+                    notifyDataSetChanged();
                     break;
                 case PLAYING:
                     playState = PlayerState.PlayState.PLAYING;
                     playingVoice = answerId;
-                    refreshPlayState();
+                    notifyDataSetChanged();
                     break;
                 case PAUSE:
                     playState = PlayerState.PlayState.PAUSE;
                     playingVoice = answerId;
-                    refreshPlayState();
+                    notifyDataSetChanged();
                     break;
                 case IDLE:
                     playState = PlayerState.PlayState.IDLE;
                     playingVoice = answerId;
-                    refreshPlayState();
+                    notifyDataSetChanged();
                     break;
                 default:
                     break;
@@ -165,7 +165,7 @@ public class VaAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, SearchVA> {
                         if (BlockedUserSet.getInstance().isBlocked(((SearchVA) data).id)) {
                             LinkUtils.showUnblockDialog(context, ((SearchVA) data).id, ((SearchVA) data).getNickname(), ((SearchVA) data).category, ((SearchVA) data).getPortrait());
                         } else {
-                            ((SearchShowUserBinding) binding).addUserBtn.followUser(context, ((SearchVA) data).id);
+                            ((SearchShowUserBinding) binding).addUserBtn.onFollowClick(context, ((SearchVA) data).id);
                             StatisticHelper2.recordValue("action_follow_search_user",
                                     String.valueOf(((SearchVA) data).id));
                         }
@@ -189,7 +189,7 @@ public class VaAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, SearchVA> {
          * says.
          */
         public void bindUser(SearchVA va) {
-            ((SearchShowUserBinding) binding).portraitView.setPortrait(va.portrait, LinkUtils.selectLastValid(va.userSpMixDayRank, va.userSpMixWeekRank, va.userSpMixMonthRank));
+            ((SearchShowUserBinding) binding).portraitView.setAvatarAndRank(va.portrait, LinkUtils.selectLastValid(va.userSpMixDayRank, va.userSpMixWeekRank, va.userSpMixMonthRank));
             ((SearchShowUserBinding) binding).userNickTv.setText(va.userNick);
             ((SearchShowUserBinding) binding).setAuthenticated(va.category == 1);
 
@@ -204,21 +204,21 @@ public class VaAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, SearchVA> {
             }
             //语音
             if (va.myvoice == null || va.myvoice.isEmpty()) {
-                ((SearchShowUserBinding) binding).voicePlayBtn.reset();
+                ((SearchShowUserBinding) binding).voicePlayBtn.showUnable();
             } else {
                 // Only PREPARING or PLAYING for this exact voice shows the preparing or pause
                 // icon. PAUSE, IDLE, another voice, or no reported state yet all show play.
                 if (va.myvoice.equals(playingVoice) && (playState == PlayerState.PlayState.PREPARING
                         || playState == PlayerState.PlayState.PLAYING)) {
                     if (playState == PlayerState.PlayState.PREPARING)
-                        ((SearchShowUserBinding) binding).voicePlayBtn.showPreparing();
+                        ((SearchShowUserBinding) binding).voicePlayBtn.showLoading();
                     else if (playState == PlayerState.PlayState.PLAYING)
                         ((SearchShowUserBinding) binding).voicePlayBtn.showPause();
                 } else
-                    ((SearchShowUserBinding) binding).voicePlayBtn.showPlay();
+                    ((SearchShowUserBinding) binding).voicePlayBtn.showStart();
             }
             //追星
-            ((SearchShowUserBinding) binding).addUserBtn.setFollowed(va.followed && !BlockedUserSet.getInstance().isBlocked(va.id));
+            ((SearchShowUserBinding) binding).addUserBtn.setFollowState(va.followed && !BlockedUserSet.getInstance().isBlocked(va.id));
         }
     }
 

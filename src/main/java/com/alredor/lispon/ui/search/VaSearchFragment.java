@@ -105,7 +105,7 @@ public class VaSearchFragment extends BindingFragment<EmptyRecyclerViewBinding> 
     public void setUserVisibleHint(boolean isVisible) {
         super.setUserVisibleHint(isVisible);
         if (!getUserVisibleHint()) {
-            // Leaving this tab moves the player to the next item.
+            // Leaving this tab stops a voice previewed from it (hidden from the notification).
             PlayerManager.getInstance().playNext();
         }
     }
@@ -189,7 +189,7 @@ public class VaSearchFragment extends BindingFragment<EmptyRecyclerViewBinding> 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FollowEvent followEvent) {
-        adapter.updateFollowState(followEvent.userId, followEvent.isFollowed);
+        adapter.updateFollowState(followEvent.followed, followEvent.userId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -248,7 +248,7 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
      */
     private void uploadBackground(File file) {
         showLoading();
-        RemoteApi.uploadPortrait(file, new LegacyCallback() {
+        RemoteApi.updatePortrait2(file, new LegacyCallback() {
             @Override
             public void onCallback(Object o) {
                 onUploadResponse((LspResponse) o);
@@ -283,7 +283,7 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
         if (userCenter == null || userCenter.sex == gender) {
             return;
         }
-        RemoteApi.updateSex(gender, new LegacyCallback() {
+        RemoteApi.updateProfileSex2(gender, new LegacyCallback() {
             @Override
             public void onCallback(Object o) {
                 onSexSaveResponse((LspResponse) o);
@@ -299,7 +299,7 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
      */
     private void uploadCroppedBackground(File cropFile) {
         showLoading();
-        RemoteApi.uploadBackground(cropFile, new LegacyCallback() {
+        RemoteApi.updateBgImg2(cropFile, new LegacyCallback() {
             @Override
             public void onCallback(Object o) {
                 onUploadCroppedResponse((LspResponse) o);
@@ -335,7 +335,7 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
             @Override
             public void success(Result<TwitterSession> result) {
                 viewBinding.twitterText.setText(UserUtils.formatScreenName(result.data.getUserName()));
-                RemoteApi.bindTwitter(UserUtils.formatScreenName(result.data.getUserName()).toString(), null);
+                RemoteApi.updateProfileWebpage2(UserUtils.formatScreenName(result.data.getUserName()).toString(), null);
                 viewBinding.twitterLayout.setOnClickListener(PersonSettingsActivity.this);
                 viewBinding.twitterText.setOnClickListener(PersonSettingsActivity.this);
             }
@@ -426,7 +426,7 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
                 unbindDialog.setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        RemoteApi.bindTwitter("", null);
+                        RemoteApi.updateProfileWebpage2("", null);
                         showLoading();
                         unbindDialog.dismiss();
                     }
@@ -455,7 +455,7 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
                         // clears cookies so the login page does not reuse the previous account,
                         // then starts a new login.
                         if (pos != count - 1) {
-                            RemoteApi.bindTwitter(UserUtils.formatScreenName(data).toString(), null);
+                            RemoteApi.updateProfileWebpage2(UserUtils.formatScreenName(data).toString(), null);
                             showLoading();
                         } else {
                             AppUtils.clearCookies(view.getContext());

@@ -55,7 +55,6 @@ import com.alredor.lispon.event.AuthVaEvent;
 import com.alredor.lispon.event.BgImgUpdatedEvent;
 import com.alredor.lispon.event.DeleteSampleEvent;
 import com.alredor.lispon.event.FollowEvent;
-import com.alredor.lispon.event.LoginStateEvent;
 import com.alredor.lispon.event.PaymeDiamondEvent;
 import com.alredor.lispon.event.RemarkEvent;
 import com.alredor.lispon.event.SignatureEvent;
@@ -214,7 +213,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
                 }
             });
         } else {
-            // Hiding the tab moves playback to the next item. This fires even before the tab has
+            // Hiding the tab stops a previewed voice. This fires even before the tab has
             // been shown once.
             PlayerManager.getInstance().playNext();
         }
@@ -379,7 +378,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
         } else if (binding.music == view) {
             // The current user id is appended as the bduss query value. If no one is logged in, it
             // is whatever getUserId returns.
-            String url = "https://app.example/jasrac/views/index.html?bduss=" + LisponApp.getUserId();
+            String url = "https://app.example/jasrac/views/index.html?bduss=" + AccountManager.getUserId();
             Intent intent = new Intent(activity, WebActivity.class);
             intent.putExtra("intent_extra_key_url", url);
             startActivity(intent);
@@ -584,7 +583,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
                     userCenter = resp.data;
                     // The order matters: the balance and the shared LiveData are updated before
                     // the account is saved and the layout is rebuilt.
-                    LisponApp.getInstance().getAppComponent().getUserRepository().setCoinPointBalance(userCenter.coinPointBalance);
+                    LisponApp.getInstance().getAppComponent().getRepository().setCoinPointBalance(userCenter.coinPointBalance);
                     AppGlobalData.getsInstance().getUserCenterLiveData().setValue(userCenter);
                     AccountManager.getUser().userCenter = userCenter;
                     AccountManager.saveUser(AccountManager.getUser());
@@ -849,7 +848,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FollowEvent followEvent) {
         if (visibleToUser && null != userCenter) {
-            if (followEvent.following) {
+            if (followEvent.followed) {
                 // The follow count is adjusted locally with no lower bound. Publishing to the
                 // LiveData updates the header through onChanged.
                 userCenter.focusNum = userCenter.focusNum + 1;
@@ -908,7 +907,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AnswerListChangedEvent paymeDiamondEvent) {
         if (visibleToUser && null != userCenter) {
-            userCenter.userNick = paymeDiamondEvent.nick;
+            userCenter.userNick = paymeDiamondEvent.userNick;
             binding.tvNick.setText(userCenter.userNick);
             Account account = AccountManager.getUser();
             if (account != null) {
@@ -969,11 +968,11 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BgImgUpdatedEvent b) {
         // This does not check userCenter for null, unlike the other handlers.
-        userCenter.bgimg = b.bgImg;
+        userCenter.bgimg = b.url;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(LoginStateEvent loginEvent) {
+    public void onMessageEvent(com.alredor.lispon.event.LoginEvent loginEvent) {
         if (loginEvent.loggedIn) {
             if (visibleToUser) {
                 refreshUserCenter();
@@ -1069,7 +1068,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
     @Subscribe
     public void onMessageEvent(TwitterBindEvent twitterBindEvent) {
         if (visibleToUser && null != userCenter) {
-            if (twitterBindEvent.isBound())
+            if (twitterBindEvent.isSuccess())
                 userCenter.webpage = twitterBindEvent.webpage;
         }
     }

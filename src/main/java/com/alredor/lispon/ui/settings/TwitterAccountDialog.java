@@ -65,15 +65,15 @@ public class TwitterAccountDialog extends BaseBottomDialog<DialogBindTwitterBind
                 public void onClick(View view) {
                     // A tap is reported through onItemLongClick, which is where the caller handles
                     // the selection; -1 means the holder is not bound to a position.
-                    if (listener != null && getItemPosition() != -1)
-                        listener.onItemLongClick(view, getData(), getItemPosition());
+                    if (listener != null && getAdapterPosition() != -1)
+                        listener.onItemLongClick(view, (String) getData(), getAdapterPosition());
                 }
             });
         }
 
         public void bindName(String name) {
             // 最后一项是“新建账号”，不加 @ 前缀
-            if (getItemPosition() != getAdapter().getCount() - 1) {
+            if (getAdapterPosition() != getAdapter().getItemCount() - 1) {
                 ((TwitterItemDialogBinding) binding).twitterTv.setText(String.format("@%s", name));
             } else {
                 ((TwitterItemDialogBinding) binding).twitterTv.setText(name);
@@ -98,7 +98,7 @@ public class TwitterAccountDialog extends BaseBottomDialog<DialogBindTwitterBind
         }
 
         @Override
-        public TwitterSessionHolder createHolder(View root, int viewType) {
+        public TwitterSessionHolder newViewHolder(View root, int viewType) {
             return new TwitterSessionHolder(root, listener);
         }
     }

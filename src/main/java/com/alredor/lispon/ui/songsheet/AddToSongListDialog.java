@@ -15,7 +15,7 @@ import com.alredor.lispon.datasource.api.RemoteApi;
 import com.alredor.lispon.datasource.model.MusicInfo;
 import com.alredor.lispon.datasource.model.MySongList;
 import com.alredor.lispon.datasource.remote.LspResponse;
-import com.alredor.lispon.ui.home.item.base.ItemViewHolder;
+import com.alredor.lispon.ui.home.recycler.ItemViewHolder;
 import com.alredor.lispon.ui.home.callback.OnItemChildActionListener;
 import com.alredor.lispon.view.BaseBottomDialog;
 import com.voice.live.lispon.R;
@@ -70,7 +70,7 @@ public class AddToSongListDialog extends BaseBottomDialog<DialogAddToSongListBin
                     // whole empty view does.
                     view.findViewById(R.id.create_tv).setOnClickListener(AddToSongListDialog.this);
                 } else {
-                    adapter.setNewData(filter);
+                    adapter.replaceData(filter);
                 }
             }
 
@@ -94,9 +94,9 @@ public class AddToSongListDialog extends BaseBottomDialog<DialogAddToSongListBin
         binding.mySongListRv.setAdapter(adapter);
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_current_song_list_header, binding.mySongListRv,false);
-        adapter.addHeaderView(view);
+        adapter.setHeaderView(view);
         view.setOnClickListener(this);
-        adapter.setOnItemChildActionListener(this);
+        adapter.setItemClickListener(this);
     }
 
     @Override

@@ -19,8 +19,8 @@ import com.alredor.lispon.datasource.model.SongListDetailInfo;
 import com.alredor.lispon.datasource.remote.LspResponse;
 import com.alredor.lispon.player.AnswerFactory;
 import com.alredor.lispon.player.PlayerManager;
-import com.alredor.lispon.ui.home.adapter.base.ItemViewHolder;
-import com.alredor.lispon.ui.home.adapter.base.recycler.BaseItemAdapter;
+import com.alredor.lispon.ui.home.recycler.ItemViewHolder;
+import com.alredor.lispon.ui.home.recycler.base.BaseItemAdapter;
 import com.alredor.lispon.ui.player.PlayerActivity;
 import com.alredor.lispon.util.GlideWrap;
 import com.voice.live.lispon.R;
@@ -50,7 +50,7 @@ public class SongListAdapter extends BaseItemAdapter<MusicInfo> implements Accou
     }
 
     @Override
-    public void bindClickListeners(final ItemViewHolder holder) {
+    public void onViewHolderCreated(final ItemViewHolder holder) {
         holder.getView(R.id.play_img).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class SongListAdapter extends BaseItemAdapter<MusicInfo> implements Accou
     }
 
     @Override
-    protected void onBindItem(final ItemViewHolder holder, MusicInfo data, int position) {
+    protected void bindItem(final ItemViewHolder holder, MusicInfo data, int position) {
         // Binding is skipped while the fragment is not attached, because Glide and resources rely
         // on it.
         if (!fragment.isAdded()) {
@@ -132,7 +132,7 @@ public class SongListAdapter extends BaseItemAdapter<MusicInfo> implements Accou
             if (playingIds.get(response.data.collectInfo.id, -1) != -1) {
                 int voiceId = playingIds.get(response.data.collectInfo.id);
                 playingIds.delete(response.data.collectInfo.id);
-                refreshItem(voiceId);
+                notifyItemChanged(voiceId);
             }
         } else {
             // On failure the response carries no data, so the row is located through the vc_id
@@ -141,7 +141,7 @@ public class SongListAdapter extends BaseItemAdapter<MusicInfo> implements Accou
             if (playingIds.get(songId, -1) != -1) {
                 int voiceId = playingIds.get(songId);
                 playingIds.delete(songId);
-                refreshItem(voiceId);
+                notifyItemChanged(voiceId);
             }
         }
     }
@@ -152,7 +152,7 @@ public class SongListAdapter extends BaseItemAdapter<MusicInfo> implements Accou
     }
 
     @Override
-    protected int getItemLayoutId() {
+    protected int getLayoutId() {
         return R.layout.item_song_item;
     }
 

@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  * Song list rows with an optional search highlight, a highlighted selected voice, and play counts
  * that update live from HomeDataCache.
  */
-public class SongListAdapter2 extends BaseAdapter2<SongListItemInfo, SongListAdapter2.SongListViewHolder> {
+public class SongListAdapter2 extends BaseAdapter2<SongListAdapter2.SongListViewHolder, SongListItemInfo> {
     private ItemClickListener<SongListItemInfo> itemListener;
     private String keyword;
     private String selectedVoice;
@@ -88,7 +88,7 @@ public class SongListAdapter2 extends BaseAdapter2<SongListItemInfo, SongListAda
         notifyDataSetChanged();
     }
 
-    class SongListViewHolder extends ViewHolder implements Observer<AnswerDataInfo> {
+    class SongListViewHolder extends ViewHolder<SongListItemBinding, SongListItemInfo> implements Observer<AnswerDataInfo> {
 
         LiveData<AnswerDataInfo> answerLiveData;
 

@@ -18,7 +18,7 @@ import com.alredor.lispon.datasource.model.MusicInfo;
 import com.alredor.lispon.datasource.model.SongTag;
 import com.alredor.lispon.datasource.remote.LspResponse;
 import com.alredor.lispon.ui.base.BindingFragment;
-import com.alredor.lispon.ui.home.recycler.base.ItemViewHolder;
+import com.alredor.lispon.ui.home.recycler.ItemViewHolder;
 import com.alredor.lispon.ui.home.callback.OnItemChildActionListener;
 import com.alredor.lispon.util.GlideWrap;
 import com.voice.live.lispon.R;
@@ -85,9 +85,9 @@ public class SongListFragment extends BindingFragment<FragmentSongListBinding> i
         if (null != recycledViewPool) {
             binding.recyclerView.setRecycledViewPool(recycledViewPool);
         }
-        adapter.setChildActionListener(new OnItemChildActionListener() {
+        adapter.setItemClickListener(new OnItemChildActionListener() {
             @Override
-            public void onItemViewClick(ItemViewHolder holder, Object data, int viewType) {
+            public void onItemChildAction(ItemViewHolder holder, Object data, int viewType) {
                 onItemSelected(holder, (MusicInfo) data, viewType);
 
             }
@@ -195,10 +195,10 @@ public class SongListFragment extends BindingFragment<FragmentSongListBinding> i
             } else if (!response.data.isEmpty()) {
                 binding.recyclerView.showEmpty(false);
                 if (lastId == null) {
-                    // The first page replaces the items; later pages go through setItems.
-                    adapter.resetItems(response.data);
+                    // The first page replaces the items; later pages go through appendData.
+                    adapter.replaceData(response.data);
                 } else {
-                    adapter.setItems(response.data);
+                    adapter.appendData(response.data);
                 }
                 // The next page starts after the id of the last item received, so pages must come
                 // sorted the way the server pages them.

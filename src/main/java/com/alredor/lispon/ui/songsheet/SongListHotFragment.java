@@ -70,9 +70,9 @@ public class SongListHotFragment extends SongListFragment {
             // A first page replaces the adapter contents. Later pages are appended only when they
             // carry items.
             if (lastId2 == null) {
-                adapter.setData(response.data);
+                adapter.replaceData(response.data);
             } else if (!response.data.isEmpty()) {
-                adapter.addData(response.data);
+                adapter.appendData(response.data);
             }
             if (response.data.size() != 0) {
                 // The new cursor is the last item's id. An empty page leaves the cursor unchanged,

@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alredor.lispon.datasource.model.MusicInfo;
-import com.alredor.lispon.ui.home.item.base.ItemViewHolder;
-import com.alredor.lispon.ui.home.item.base.adapter.BaseItemAdapter;
+import com.alredor.lispon.ui.home.recycler.ItemViewHolder;
+import com.alredor.lispon.ui.home.recycler.base.BaseItemAdapter;
 import com.voice.live.lispon.R;
 
 /**
@@ -33,12 +33,12 @@ public class SongListItemAdapter extends BaseItemAdapter<MusicInfo> {
     }
 
     @Override
-    protected int getItemLayoutId() {
+    protected int getLayoutId() {
         return R.layout.item_current_song_list_item;
     }
 
     @Override
-    protected void onViewHolderCreated(int itemViewType, RecyclerView.ViewHolder viewHolder) {
+    protected void onBindOtherViewHolder(int itemViewType, RecyclerView.ViewHolder viewHolder) {
         //空数据视图铺满列表
         if (itemViewType == 100003) {
             viewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));

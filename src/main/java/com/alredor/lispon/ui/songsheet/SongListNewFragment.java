@@ -57,9 +57,9 @@ public class SongListNewFragment extends SongListFragment {
         binding.recyclerView.showEmpty(false);
         if (response.isSuccess()) {
             if (lastId3 == null) {
-                adapter.setData(response.data);
+                adapter.replaceData(response.data);
             } else if (!response.data.isEmpty()) {
-                adapter.addData(response.data);
+                adapter.appendData(response.data);
             }
             if (response.data.size() != 0) {
                 lastId3 = String.valueOf(response.data.get(response.data.size() - 1).id);

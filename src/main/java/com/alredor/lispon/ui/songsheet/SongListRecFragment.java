@@ -70,13 +70,13 @@ public class SongListRecFragment extends SongListFragment {
         }
         if (response.isSuccess()) {
             if (page == 1) {
-                adapter.setData(response.data);
+                adapter.replaceData(response.data);
                 // The page number advances only after a successful response. An empty later page
                 // keeps it, so the same page is requested again.
                 page++;
             } else if (!response.data.isEmpty()) {
                 page++;
-                adapter.addData(response.data);
+                adapter.appendData(response.data);
             }
             binding.pullToRefresh.finishRefresh(0);
 

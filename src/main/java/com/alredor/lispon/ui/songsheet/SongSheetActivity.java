@@ -29,8 +29,8 @@ import com.alredor.lispon.player.PlayerCallback;
 import com.alredor.lispon.player.PlayerManager;
 import com.alredor.lispon.player.PlayerState;
 import com.alredor.lispon.ui.base.BindingActivity;
-import com.alredor.lispon.ui.home.item.base.ItemViewHolder;
-import com.alredor.lispon.ui.home.item.base.adapter.BaseItemAdapter;
+import com.alredor.lispon.ui.home.recycler.ItemViewHolder;
+import com.alredor.lispon.ui.home.recycler.base.BaseItemAdapter;
 import com.alredor.lispon.ui.home.callback.OnItemChildActionListener;
 import com.alredor.lispon.ui.player.PlayerActivity;
 import com.alredor.lispon.util.GlideWrap;
@@ -51,7 +51,7 @@ public class SongSheetActivity extends BindingActivity<ActivitySongSheetBinding>
      */
     private PlayerCallback playerListener = new PlayerCallback() {
         @Override
-        public void onStateChanged(PlayerState.PlayState state, String currentVoiceUrl) {
+        public void onPlayStateChanged(PlayerState.PlayState state, String currentVoiceUrl) {
             switch (state) {
                 case PLAYING:
                     viewBinding.songPlayGif.setImageResource(R.drawable.user_voice_play_loading);
@@ -111,7 +111,7 @@ public class SongSheetActivity extends BindingActivity<ActivitySongSheetBinding>
         viewBinding.songTagRv.setLayoutManager(layoutManager);
         viewBinding.songTagRv.setAdapter(tagAdapter);
         viewBinding.songTagRv.addItemDecoration(new LastItemMarginDecoration(viewBinding.tagMoreImg));
-        tagAdapter.setOnItemChildActionListener(new OnItemChildActionListener<SongTag>() {
+        tagAdapter.setItemClickListener(new OnItemChildActionListener<SongTag>() {
             @Override
             public void onItemChildAction(ItemViewHolder h, SongTag item, int position) {
                 onTagSelected(h, item, position);
@@ -223,9 +223,9 @@ public class SongSheetActivity extends BindingActivity<ActivitySongSheetBinding>
             tagDialog.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
             tagDialog.binding.tagsRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-            dialogTagAdapter = new TagSelectAdapter(this, tagAdapter.getDataList());
+            dialogTagAdapter = new TagSelectAdapter(this, tagAdapter.getData());
             dialogTagAdapter.setSelectedPosition(tagAdapter.getSelectedIndex());
-            dialogTagAdapter.setOnItemChildActionListener(new OnItemChildActionListener<SongTag>() {
+            dialogTagAdapter.setItemClickListener(new OnItemChildActionListener<SongTag>() {
                 @Override
                 public void onItemChildAction(ItemViewHolder h, SongTag item, int position) {
                     onDialogTagSelected(h, item, position);
@@ -419,14 +419,14 @@ public class SongSheetActivity extends BindingActivity<ActivitySongSheetBinding>
         protected void bindItem(ItemViewHolder holder, SongTag item, int position) {
             holder.setText(R.id.tag_tv, item.tagName);
             if (position == selectedIndex) {
-                holder.setTextColor(R.id.tag_tv, R.color.text_green_color);
+                holder.setTextColorRes(R.id.tag_tv, R.color.text_green_color);
             } else {
-                holder.setTextColor(R.id.tag_tv, R.color.text_gray_color);
+                holder.setTextColorRes(R.id.tag_tv, R.color.text_gray_color);
             }
         }
 
         @Override
-        protected int getItemLayoutId() {
+        protected int getLayoutId() {
             return R.layout.item_song_list_song_tag;
         }
     }

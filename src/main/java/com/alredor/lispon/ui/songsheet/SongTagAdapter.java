@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.alredor.lispon.datasource.model.SongTag;
-import com.alredor.lispon.ui.home.recycler.base.ItemViewHolder;
-import com.alredor.lispon.ui.home.recycler.base.adapter.BaseItemAdapter;
+import com.alredor.lispon.ui.home.recycler.ItemViewHolder;
+import com.alredor.lispon.ui.home.recycler.base.BaseItemAdapter;
 import com.voice.live.lispon.R;
 
 import java.util.List;
@@ -22,15 +22,15 @@ public class SongTagAdapter extends BaseItemAdapter<SongTag> {
     }
 
     @Override
-    protected void convert(ItemViewHolder holder, SongTag item, int position) {
+    protected void bindItem(ItemViewHolder holder, SongTag item, int position) {
         holder.setText(R.id.tag_item, item.tagName);
 
         if (position == selectedIndex) {
             holder.setVisibility(R.id.indicator, View.VISIBLE);
-            holder.setTextColor(R.id.tag_item, R.color.text_green_color);
+            holder.setTextColorRes(R.id.tag_item, R.color.text_green_color);
         } else {
             holder.setVisibility(R.id.indicator, View.INVISIBLE);
-            holder.setTextColor(R.id.tag_item, R.color.text_grey_common);
+            holder.setTextColorRes(R.id.tag_item, R.color.text_grey_common);
         }
     }
 
@@ -42,7 +42,7 @@ public class SongTagAdapter extends BaseItemAdapter<SongTag> {
     public void setSelectedIndex(int index) {
         // Accepts index equal to items.size(), which is one past the last tag; this still redraws
         // the old row so its highlight is cleared.
-        if (0 <= index && index <= items.size()) {
+        if (0 <= index && index <= data.size()) {
             int lastSelectedIndex = selectedIndex;
             selectedIndex = index;
             // Both the old and the new row are redrawn so exactly one indicator shows.

@@ -110,8 +110,8 @@ public class RankListAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Objec
     return viewHolder;
   }
 
-  @Override public void bindViewHolder(ViewHolder holder, int position) {
-    super.bindViewHolder(holder, position);
+  @Override public void onBindViewHolder(ViewHolder holder, int position) {
+    super.onBindViewHolder(holder, position);
     // The adapter position is stored as a tag so onClick can find the item. Items are never
     // removed from the middle, so the tag stays valid until the next rebind.
     holder.itemView.setTag(position);
@@ -201,7 +201,7 @@ public class RankListAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Objec
       }
     }
 
-    @Override public void bind(Object obj) {
+    @Override public void bindData(Object obj) {
       setTitle((String) obj);
     }
 
@@ -270,7 +270,7 @@ public class RankListAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Objec
       }
     }
 
-    @Override public void bind(Object obj) {
+    @Override public void bindData(Object obj) {
       bindUser((User) obj);
     }
   }
@@ -323,7 +323,7 @@ public class RankListAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Objec
       }
     }
 
-    @Override public void bind(Object obj) {
+    @Override public void bindData(Object obj) {
       bindUser((User) obj);
     }
   }

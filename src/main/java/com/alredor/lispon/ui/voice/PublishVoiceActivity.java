@@ -537,10 +537,10 @@ public class PublishVoiceActivity extends BindingActivity<ActivityPublishVoiceBi
     }
 
     @Override
-    public void onLoadingChanged(boolean loading, int nextpageIndex) {
-        // The recorder is hidden while topics load. Its return is delayed 100 ms, and the topic
-        // list is hidden at the same time.
-        if (loading) {
+    public void onKeyboardStateChanged(boolean show, int height) {
+        // The recorder is hidden while the keyboard is up. When it goes down the recorder returns
+        // 100 ms later, and the topic list is hidden at once.
+        if (show) {
             viewBinding.recordComponent.setVisibility(View.GONE);
         } else {
             ThreadUtil.postOnMainThreadDelayed(new Runnable() {
@@ -582,7 +582,7 @@ public class PublishVoiceActivity extends BindingActivity<ActivityPublishVoiceBi
         }
     }
 
-    static class TopicPredictAdapter extends BaseAdapter2<IChallengeSearchInfo> {
+    static class TopicPredictAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, IChallengeSearchInfo> {
         public TopicPredictAdapter(Context context) {
             super(context);
         }
@@ -593,11 +593,11 @@ public class PublishVoiceActivity extends BindingActivity<ActivityPublishVoiceBi
         }
 
         @Override
-        public TopicViewHolder createHolder(View view, int viewType) {
+        public TopicViewHolder newViewHolder(View view, int viewType) {
             return new TopicViewHolder(view);
         }
 
-        class TopicViewHolder extends BaseAdapter2.ViewHolder<IChallengeSearchInfo, ItemPredictTopicListItemBinding>
+        class TopicViewHolder extends BaseAdapter2.ViewHolder<ItemPredictTopicListItemBinding, IChallengeSearchInfo>
                  {
             public TopicViewHolder(final View itemView) {
                 super(itemView);

@@ -182,7 +182,7 @@ public class LisponCardView extends LinearLayout implements View.OnClickListener
         }
 
         @Override
-        public void onPlayProgress(long position, int duration) {
+        public void onProgress(long position, int duration) {
 
         }
 
@@ -194,7 +194,7 @@ public class LisponCardView extends LinearLayout implements View.OnClickListener
         // The progress timer is started only on the change into PLAYING and paused only on the
         // change into PAUSE, so repeated events of the same state do not stack timers.
         @Override
-        public void onStateChanged(PlayerState.PlayState state, String param) {
+        public void onPlayStateChanged(PlayerState.PlayState state, String param) {
             switch (state) {
                 case PREPARING: {
                     playState = PlayerState.PlayState.PREPARING;
@@ -1149,6 +1149,14 @@ public class LisponCardView extends LinearLayout implements View.OnClickListener
     }
 
     /**
+     * For a card without a voice (the guide's): both its pictures show the given image.
+     */
+    public void setPlaceholder(int resId) {
+        avatarView.setImageResource(resId);
+        backgroundView.setImageResource(resId);
+    }
+
+    /**
      * A null voice leaves the previous binding as it is. Each bind replaces the progress listener
      * and handler, and the bar's maximum is the voice length in milliseconds.
      */
@@ -1314,7 +1322,7 @@ public class LisponCardView extends LinearLayout implements View.OnClickListener
     }
 
     /**
-     * Advances the player but keeps this card's callback attached, unlike resetAndStop.
+     * Stops the previewed voice but keeps this card's callback attached, unlike resetAndStop.
      */
     public void stopPlayback() {
         resetProgressTimer();

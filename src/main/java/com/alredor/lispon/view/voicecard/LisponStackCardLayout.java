@@ -27,7 +27,7 @@ import java.util.List;
  * When the visible cards reach the end of the loaded list, the listener's onLoadMore()
  * is called; the caller should then pass the next page to appendCards().
  */
-public class LisponStackCardLayout extends FrameLayout implements LisponCardView.LoadMoreListener {
+public class LisponStackCardLayout extends FrameLayout implements LisponCardView.OnLoadMoreListener {
 
     // \u2500\u2500 Tunable params \u2500\u2500
     public static float cardScaleDivisor = 50f;   // each deeper card shrinks by 1/50

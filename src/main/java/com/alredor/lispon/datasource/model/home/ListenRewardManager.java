@@ -124,8 +124,8 @@ public class ListenRewardManager implements INoProGuard {
 
                         // Balances from the response replace the cached values for the current
                         // user.
-                        LisponApp.getInstance().getAccountManager().getCurrentUser().setDiamondBalance(response.data.diamondBalance);
-                        LisponApp.getInstance().getAccountManager().getCurrentUser().setRechargeBalance(response.data.rechargeBalance);
+                        LisponApp.getInstance().getAppComponent().getRepository().setDiamondBalance(response.data.diamondBalance);
+                        LisponApp.getInstance().getAppComponent().getRepository().setRechargeBalance(response.data.rechargeBalance);
 
                         RemainReward remainReward = new RemainReward();
                         remainReward.remainRewardCount = listenReward.remainRewardCount;

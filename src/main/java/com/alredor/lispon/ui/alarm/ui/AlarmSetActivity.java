@@ -286,7 +286,7 @@ public class AlarmSetActivity extends BindingActivity<UiAlarmSetBinding> impleme
         if (v == viewBinding.save) {
             PermissionRequest.Builder builder = new PermissionRequest.Builder();
             // Saving goes on only after READ_PHONE_STATE is granted; on denial nothing is saved.
-            builder.addPermission(Manifest.permission.READ_PHONE_STATE);
+            builder.permissions(Manifest.permission.READ_PHONE_STATE);
             PermissionManager.with(this)
                     .request(builder.build(), new PermissionCallback() {
                         @Override

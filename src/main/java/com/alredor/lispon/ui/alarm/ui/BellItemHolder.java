@@ -237,8 +237,8 @@ public class BellItemHolder extends BaseAdapter2.ViewHolder implements View.OnCl
                         // The body is written only after storage and phone permissions are
                         // granted. If they are denied, nothing is saved and no alarm screen opens.
                         PermissionRequest.Builder builder = new PermissionRequest.Builder();
-                        builder.addPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE);
-                        PermissionManager.with(activity).request(builder.build(), new PermissionCallback() {
+                        builder.permissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE);
+                        PermissionManager.with(context2).request(builder.build(), new PermissionCallback() {
                             @Override
                             public void onGranted() {
                                 File file = new File(AlarmUtils.buildRingtonePath(item.bell));

@@ -290,14 +290,14 @@ public class CommentActivity extends BindingActivity<CommentBinding> {
         // Only the first profile event drives the initial load. Later events, such as the one
         // after login, are ignored here.
         if (!loaded) {
-            if (event.state == 0 && event.user != null) {
+            if (event.errno == 0 && event.user != null) {
                 loaded = true;
                 refreshComments();
                 adapter.setUserProfile(event.user);
             } else {
                 viewBinding.emptyView.setVisibility(View.VISIBLE);
             }
-            finishLoading();
+            hideLoading();
         }
     }
 
@@ -331,27 +331,27 @@ public class CommentActivity extends BindingActivity<CommentBinding> {
                     this.comments.addAll(0, comments);
                 }
                 // The adapter receives the de-duplicated incoming list, not this.comments.
-                adapter.addComments(comments, hotComments, event.loadType);
+                adapter.updateComments(comments, hotComments, event.loadType);
             }
         }
         if (event.loadType == RequestAction.LOAD) {
             // An empty successful page means there is nothing older, so pull-up is disabled for
             // good.
-            if (event.isDefault() && event.commentWrap != null && event.commentWrap.commentInfoList != null && event.commentWrap.commentInfoList.size() == 0) {
+            if (event.isSuccess() && event.commentWrap != null && event.commentWrap.commentInfoList != null && event.commentWrap.commentInfoList.size() == 0) {
                 viewBinding.pullToRefresh.setPullUpEnable(false);
             }
             // 0 reports success and 1 reports failure to the pull layout.
-            viewBinding.pullToRefresh.finishLoadMore(event.isDefault() ? 0 : 1);
+            viewBinding.pullToRefresh.finishLoadMore(event.isSuccess() ? 0 : 1);
         } else {
             adapter.refreshProfileState();
-            viewBinding.pullToRefresh.finishRefresh(event.isDefault() ? 0 : 1);
+            viewBinding.pullToRefresh.finishRefresh(event.isSuccess() ? 0 : 1);
         }
-        finishLoading();
+        hideLoading();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CommentAddEvent event) {
-        if (event.isDefault()) {
+        if (event.isSuccess()) {
             // Skips a comment that is already at the top, so duplicate add events are not inserted
             // twice.
             if (event.comment != null && (comments.size() <= 0 || comments.get(0).id != event.comment.id)) {
@@ -369,7 +369,7 @@ public class CommentActivity extends BindingActivity<CommentBinding> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginEvent event) {
-        if (event.isDefault()) {
+        if (event.isSuccess()) {
             if (pendingSubmit) {
                 submitComment();
                 // The flag is cleared after the call. submitComment ignores empty text, so nothing
@@ -394,7 +394,7 @@ public class CommentActivity extends BindingActivity<CommentBinding> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CommentRemoveEvent event) {
-        if (event.isDefault()) {
+        if (event.isSuccess()) {
             adapter.removeComment(event.position);
             // The count never goes below zero. The adapter row is removed regardless;
             // this.comments is not updated.

@@ -4,7 +4,7 @@ import com.alredor.lispon.datasource.model.User;
 import com.alredor.lispon.ui.base.ToggleState;
 
 /**
- * Profile fetch result; a state of 0 with a user present starts the comment load.
+ * Profile fetch result; an errno of 0 with a user present starts the comment load.
  */
 public class UserInfoEvent extends ToggleState {
     public User user;

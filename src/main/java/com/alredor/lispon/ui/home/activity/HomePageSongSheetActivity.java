@@ -153,7 +153,7 @@ public class HomePageSongSheetActivity extends BindingActivity<HomePageSongSheet
         private MusicInfo music;
 
         @Override
-        public int getItemType() {
+        public int getViewType() {
             return 0;
         }
 

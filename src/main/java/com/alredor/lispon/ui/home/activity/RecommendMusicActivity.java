@@ -19,7 +19,7 @@ import com.alredor.lispon.ui.category.PlayableAnswerAdapter;
 import com.alredor.lispon.ui.home.RecommendAnswerView;
 import com.alredor.lispon.ui.home.RecommendLoader;
 import com.alredor.lispon.ui.home.callback.OnItemChildActionListener;
-import com.alredor.lispon.ui.home.card.item.ItemViewHolder;
+import com.alredor.lispon.ui.home.recycler.ItemViewHolder;
 import com.alredor.lispon.ui.player.PlayerActivity;
 import com.alredor.lispon.ui.songsheet.PlaylistChangeEvent;
 import com.voice.live.lispon.R;
@@ -78,7 +78,7 @@ public class RecommendMusicActivity extends BindingActivity<ActivityRecommendMus
             }
 
             public void onAnswerItemClick(ItemViewHolder holder, RecommendAnswer item, int position) {
-                PlayerActivity.startPlayerWithList(RecommendMusicActivity.this, new ArrayList<>(adapter.getItems()), position);
+                PlayerActivity.startPlayerWithList(RecommendMusicActivity.this, new ArrayList<>(adapter.getData()), position);
             }
         });
 
@@ -135,7 +135,7 @@ public class RecommendMusicActivity extends BindingActivity<ActivityRecommendMus
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onPlayListChange(PlaylistChangeEvent e) {
         adapter.setItems(e.answers);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -163,11 +163,11 @@ public class RecommendMusicActivity extends BindingActivity<ActivityRecommendMus
         if (from == 0) {
             viewBinding.recyclerView.showEmptyView(list.isEmpty());
             RecommendAnswer.setConfigBatch(list, "super.free", true);
-            adapter.resetItems(list);
+            adapter.replaceData(list);
 
             viewBinding.pullToRefresh.refreshFinish(0);
         } else {
-            adapter.addItems(list);
+            adapter.appendData(list);
             viewBinding.pullToRefresh.loadMoreFinish(0);
         }
     }

@@ -1,6 +1,6 @@
 package com.alredor.lispon.ui.home.callback;
 
-import com.alredor.lispon.ui.home.card.base.ItemViewHolder;
+import com.alredor.lispon.ui.home.recycler.ItemViewHolder;
 
 /**
  * 列表项的子View回调

@@ -650,7 +650,7 @@ public class AnswerViewHolder extends BaseAdapter2.ViewHolder<AnswerItemBinding,
             }
 
             // The badge rank comes from selectLastValid over the day, week and month ranks.
-            answerItemBinding.portrait.setPortrait(answer.aUserPortrait,
+            answerItemBinding.portrait.setAvatarAndRank(answer.aUserPortrait,
                     LinkUtils.selectLastValid(
                             updated.aUserSpMixDayRank,
                             updated.aUserSpMixWeekRank,

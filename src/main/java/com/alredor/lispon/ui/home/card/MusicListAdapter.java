@@ -19,8 +19,8 @@ import com.alredor.lispon.datasource.remote.LspResponse;
 import com.alredor.lispon.player.AnswerFactory;
 import com.alredor.lispon.player.PlayerManager;
 import com.alredor.lispon.statistic.StatisticHelper2;
-import com.alredor.lispon.ui.home.item.base.ItemViewHolder;
-import com.alredor.lispon.ui.home.item.base.adapter.BaseItemAdapter;
+import com.alredor.lispon.ui.home.recycler.ItemViewHolder;
+import com.alredor.lispon.ui.home.recycler.base.BaseItemAdapter;
 import com.alredor.lispon.ui.home.callback.OnItemActionListener;
 import com.alredor.lispon.ui.home.callback.OnItemChildActionListener;
 import com.alredor.lispon.ui.player.PlayerActivity;
@@ -64,7 +64,7 @@ public class MusicListAdapter extends BaseItemAdapter<MusicInfo> implements Acco
   public MusicListAdapter(Context context, List<MusicInfo> data, boolean allowSelection) {
     super(context, data, allowSelection);
     this.context = context;
-    setOnItemChildActionListener(new OnItemChildActionListener<MusicInfo>() {
+    setItemClickListener(new OnItemChildActionListener<MusicInfo>() {
       @Override
       public void onItemChildAction(ItemViewHolder v, MusicInfo data, int position) {
         onSongClick(v, data, position);
@@ -81,7 +81,7 @@ public class MusicListAdapter extends BaseItemAdapter<MusicInfo> implements Acco
 
     // Tapping play swaps the button for a loading indicator until handleResponse clears this
     // song's entry and refreshes the row.
-    addItemActionListener(R.id.play_img, new OnItemActionListener<MusicInfo>() {
+    addChildClickListener(R.id.play_img, new OnItemActionListener<MusicInfo>() {
       @Override
       public void onItemAction(ItemViewHolder holder, MusicInfo data, int position) {
         RemoteApi.getSongListDetail2(String.valueOf(data.id), MusicListAdapter.this);
@@ -102,7 +102,7 @@ public class MusicListAdapter extends BaseItemAdapter<MusicInfo> implements Acco
   }
 
   @Override
-  protected void convertMusicItem(ItemViewHolder holder, MusicInfo musicInfo, int position) {
+  protected void bindItem(ItemViewHolder holder, MusicInfo musicInfo, int position) {
     Logger.info("CommonRefreshAdapter", "convert %s", holder.getAdapterPosition());
     holder.setText(R.id.music_name, musicInfo.title);
     holder.setText(R.id.music_writer, musicInfo.userNick);
@@ -196,7 +196,7 @@ public class MusicListAdapter extends BaseItemAdapter<MusicInfo> implements Acco
       if (playingPositions.get(response.data.collectInfo.id, -1) != -1) {
         int replace = playingPositions.get(response.data.collectInfo.id);
         playingPositions.delete(response.data.collectInfo.id);
-        refreshItem(replace);
+        notifyItemChanged(replace);
       }
     } else {
       // On failure the id is read back from the request params, because the response carries no
@@ -205,7 +205,7 @@ public class MusicListAdapter extends BaseItemAdapter<MusicInfo> implements Acco
       if (playingPositions.get(vcId, -1) != -1) {
         int replace = playingPositions.get(vcId);
         playingPositions.delete(vcId);
-        refreshItem(replace);
+        notifyItemChanged(replace);
       }
     }
   }

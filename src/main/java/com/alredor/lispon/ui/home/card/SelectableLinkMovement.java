@@ -83,8 +83,8 @@ public class SelectableLinkMovement extends LinkMovementMethod {
         int line = layout.getLineForVertical(y);
         int off = layout.getOffsetForHorizontal(line, x);
         // 在偏移两侧各留出额外空间，扩大查找范围
-        int start = (int) (off - LisponApp.b().getResources().getDimension(R.dimen.extra_space_start));
-        int end = (int) (off + LisponApp.b().getResources().getDimension(R.dimen.extra_space_end));
+        int start = (int) (off - LisponApp.getAppContext().getResources().getDimension(R.dimen.extra_space_start));
+        int end = (int) (off + LisponApp.getAppContext().getResources().getDimension(R.dimen.extra_space_end));
         HighlightSpan[] links = buffer.getSpans(start,
                 end, HighlightSpan.class);
         if (links.length > 0) {

@@ -14,8 +14,8 @@ public class TopicTagSpan extends SelectableLinkMovement.HighlightSpan {
      * Colors are read once when the class loads, through the application context, so all tags
      * share them.
      */
-    private static int textColor = ContextCompat.getColor(LisponApp.b(), R.color.text_green_color);
-    private static int lineColor = ContextCompat.getColor(LisponApp.b(), R.color.list_line_color);
+    private static int textColor = ContextCompat.getColor(LisponApp.getAppContext(), R.color.text_green_color);
+    private static int lineColor = ContextCompat.getColor(LisponApp.getAppContext(), R.color.list_line_color);
 
     private int topicId;
 

@@ -120,14 +120,14 @@ public class BannerAdapter extends PagerAdapter implements View.OnClickListener 
             LinkUtils.openUrl(v.getContext(), url);
         }
         if (!TextUtils.isEmpty(info.reportLink)) {
-            LisponApp.getInstance().getDataComponent().getApi()
-                    .request(info.reportLink, new ResponseListener<TaskReward>() {
+            LisponApp.getInstance().getDataComponent().getWalletApi()
+                    .fetchTaskReward(info.reportLink, new ResponseListener<TaskReward>() {
                         @Override
                         public void onSuccess(NetRequest request, ResponseData<TaskReward> response) {
                             // On success the wallet balances are replaced with the server values;
                             // only reward type 1 posts a RewardEvent.
-                            LisponApp.getInstance().getAppComponent().getWallet().setDiamondBalance(response.getData().diamondBalance);
-                            LisponApp.getInstance().getAppComponent().getWallet().setRechargeBalance(response.getData().rechargeBalance);
+                            LisponApp.getInstance().getAppComponent().getRepository().setDiamondBalance(response.getData().diamondBalance);
+                            LisponApp.getInstance().getAppComponent().getRepository().setRechargeBalance(response.getData().rechargeBalance);
                             if(response.getData().type == 1){
                                 EventBus.getDefault().post(new RewardEvent(response.getData().diamond, response.getData().text));
                             }

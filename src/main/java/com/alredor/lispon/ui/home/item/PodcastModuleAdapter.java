@@ -94,7 +94,7 @@ public class PodcastModuleAdapter
     }
 
     @Override
-    public void bindData(ItemHomeTagAndListBinding binding, PodcastModuleItem item) {
+    public void bindItem(ItemHomeTagAndListBinding binding, PodcastModuleItem item) {
         List<ListItem> podcastItems = new ArrayList<>();
         // A null podcasts list would throw here; every podcast gets view type 0, the only delegate
         // registered.
@@ -123,7 +123,7 @@ public class PodcastModuleAdapter
 
         /**
          * Maps podcast id to adapter position for podcasts whose play load is still in flight;
-         * bindData uses it to keep the loading indicator up across rebinds.
+         * bindItem uses it to keep the loading indicator up across rebinds.
          */
         private SparseIntArray unreadSections = new SparseIntArray();
         private PodcastModuleAdapter parentAdapter;
@@ -169,7 +169,7 @@ public class PodcastModuleAdapter
         }
 
         @Override
-        public void bindData(MusicItemNewBinding binding, PodcastItemWrapper item) {
+        public void bindItem(MusicItemNewBinding binding, PodcastItemWrapper item) {
             binding.listenCount.setText(String.valueOf(item.podcast.listenCount));
             binding.musicName.setText(item.podcast.name);
             binding.musicWriter.setText(item.podcast.publisherName);

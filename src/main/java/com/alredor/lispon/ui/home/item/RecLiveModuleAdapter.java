@@ -66,7 +66,7 @@ public class RecLiveModuleAdapter
     }
 
     @Override
-    public void bindData(ItemHomeRecLiveBinding binding, RecLiveItem item) {
+    public void bindItem(ItemHomeRecLiveBinding binding, RecLiveItem item) {
         binding.liveSwitch.setRecLives(item.recLives);
     }
 

@@ -48,7 +48,7 @@ public class RecommendAnswerItem extends BaseItemDelegate<RecommendAnswerItem.Re
 
     @Override
     public void bindItem(ItemHomeTagAndListBinding binding, RecommendAnswerData data) {
-        ((CategoryAnswerHolder.AnswerAdapter) binding.pullToRefresh.getAdapter()).setData(data.answers);
+        ((CategoryAnswerHolder.AnswerAdapter) binding.pullToRefresh.getAdapter()).replaceData(data.answers);
         binding.tagTv.setText(data.title);
     }
 

@@ -62,7 +62,7 @@ public class SongSheetModuleAdapter
         holder.binding.pullToRefresh.addItemDecoration(new HorizontalSpaceDecoration(AppUtils.dpToPx(16.0F), AppUtils.dpToPx(10.0F)));
 
         final MusicListAdapter adapter = new MusicListAdapter(context, new ArrayList<MusicInfo>(), true);
-        adapter.setOnToggleListener(new OnToggleListener() {
+        adapter.setLoadMoreListener(new OnToggleListener() {
             @Override
             public void onToggle(boolean isChecked) {
                 // Toggling the adapter's loading view asks the loader for the next page of this
@@ -70,7 +70,7 @@ public class SongSheetModuleAdapter
                 homeCallback.loadModule(holder.item.moduleId);
             }
         });
-        adapter.setLoadingView(R.layout.load_loading_layout, AppUtils.dpToPx(120.0F), AppUtils.dpToPx(120.0F));
+        adapter.setTopLayout(R.layout.load_loading_layout, AppUtils.dpToPx(120.0F), AppUtils.dpToPx(120.0F));
         holder.binding.pullToRefresh.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         holder.binding.pullToRefresh.setAdapter(adapter);
         holder.binding.pullToRefresh.setHasFixedSize(true);
@@ -102,15 +102,15 @@ public class SongSheetModuleAdapter
     }
 
     @Override
-    public void bindData(ItemHomeTagAndListBinding binding, SongSheetModuleItem item) {
+    public void bindItem(ItemHomeTagAndListBinding binding, SongSheetModuleItem item) {
         binding.tagTv.setText(item.title);
         MusicListAdapter adapter = (MusicListAdapter) binding.pullToRefresh.getAdapter();
         adapter.setModuleName(item.moduleType);
-        adapter.setMusicList(item.musicList);
+        adapter.replaceData(item.musicList);
         // The loader cell is disabled once no more pages exist; it is never turned back on for a
         // recycled holder.
         if(item.noMore){
-            adapter.setLoadingEnabled(false);
+            adapter.setLoadMoreVisible(false);
         }
         // Loads more only while the loading cell is on screen, so an idle row does not fetch more
         // pages.
@@ -131,7 +131,7 @@ public class SongSheetModuleAdapter
             View view = manager.findViewByPosition(position);
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
-                return group.indexOfChild(adapter.getContainerView()) != -1;
+                return group.indexOfChild(adapter.getTopView()) != -1;
             }
         }
         return false;

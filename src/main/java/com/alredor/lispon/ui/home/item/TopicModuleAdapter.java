@@ -45,7 +45,7 @@ public class TopicModuleAdapter extends BaseItemDelegate<TopicModuleAdapter.Topi
         // This layout is shared with the list modules; the RecyclerView is hidden and the banner
         // shown.
         holder.binding.pullToRefresh.setVisibility(View.GONE);
-        TopicPagerAdapter pagerAdapter = new TopicPagerAdapter(context);
+        TopicBannerAdapter pagerAdapter = new TopicBannerAdapter(context);
         holder.binding.topicBanner.setAdapter(pagerAdapter);
         holder.binding.tagContainer.setVisibility(View.VISIBLE);
         holder.binding.tagContainer.removeAllViews();
@@ -59,13 +59,13 @@ public class TopicModuleAdapter extends BaseItemDelegate<TopicModuleAdapter.Topi
     List<View> dots = new ArrayList<>();
 
     @Override
-    public void bindData(ItemHomeTagAndListBinding binding, TopicModuleItem item) {
+    public void bindItem(ItemHomeTagAndListBinding binding, TopicModuleItem item) {
         binding.tagTv.setText(item.title);
         StatisticHelper2.recordOnce("recommend_topic_show");
-        TopicPagerAdapter pagerAdapter = (TopicPagerAdapter)binding.topicBanner.getAdapter();
+        TopicBannerAdapter pagerAdapter = (TopicBannerAdapter)binding.topicBanner.getAdapter();
         pagerAdapter.setTopics(item.topics);
-        final int count = pagerAdapter.getTopicCount();
-        // Dots appear only for two or more topics; with fewer, the container keeps the views from
+        final int count = pagerAdapter.getPageCount();
+        // Dots appear only for two or more pages; with fewer, the container keeps the views from
         // an earlier bind.
         if (count > 1) {
             binding.tagContainer.setVisibility(View.VISIBLE);

@@ -149,7 +149,7 @@ public class HomeAnswerFragment extends BindingFragment<EmptyRecyclerViewBinding
             ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
         loadInitialData();
-        PlayerManager.getInstance().addPlayerCallback(playerListener);
+        PlayerManager.getInstance().addCallback(playerListener);
         this.pageName = "home_page_duration";
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -374,11 +374,11 @@ public class HomeAnswerFragment extends BindingFragment<EmptyRecyclerViewBinding
                 }
             }
             // This mirrors handleAnswerData for answers delivered by event. Success here comes
-            // from errorCode rather than from a null list.
+            // from errno rather than from a null list.
             if (event.source == RequestAction.LOAD) {
-                binding.pullToRefresh.loadMoreFinish((event.errorCode == 0) ? 0 : 1);
+                binding.pullToRefresh.loadMoreFinish((event.errno == 0) ? 0 : 1);
             } else {
-                binding.pullToRefresh.refreshFinish((event.errorCode == 0) ? 0 : 1);
+                binding.pullToRefresh.refreshFinish((event.errno == 0) ? 0 : 1);
             }
         } else {
             reachedEnd = true;
@@ -416,7 +416,7 @@ public class HomeAnswerFragment extends BindingFragment<EmptyRecyclerViewBinding
         }
 
         @Override
-        public void onStateChanged(PlayState state, String voiceUrl) {
+        public void onPlayStateChanged(PlayState state, String voiceUrl) {
             // The play state and URL are stored in static AnswerViewHolder fields shared by every
             // holder, then the answer range is rebound to show them.
             switch (state) {
@@ -571,7 +571,7 @@ public class HomeAnswerFragment extends BindingFragment<EmptyRecyclerViewBinding
             refreshTask.cancel(true);
         }
         EventBus.getDefault().unregister(this);
-        PlayerManager.getInstance().removePlayerCallback(playerListener);
+        PlayerManager.getInstance().removeCallback(playerListener);
         adapter.cancelRefreshTask();
         super.onDestroy();
     }

@@ -24,8 +24,8 @@ import com.alredor.lispon.event.LoginEvent;
 import com.alredor.lispon.player.PlayerCallback;
 import com.alredor.lispon.player.PlayerManager;
 import com.alredor.lispon.player.PlayerState;
-import com.alredor.lispon.theme.Theme;
-import com.alredor.lispon.theme.ThemeListener;
+import com.alredor.lispon.theme.ThemeManager.Theme;
+import com.alredor.lispon.theme.ThemeManager.ThemeListener;
 import com.alredor.lispon.theme.ThemeManager;
 import com.alredor.lispon.statistic.StatisticHelper2;
 import com.alredor.lispon.ui.base.BindingFragment;
@@ -217,9 +217,9 @@ public class HomePageFragment extends BindingFragment<HomePageBinding> implement
 
         // The first page shown is the home tab, not the feed at index 0.
         binding.userVp.setCurrentItem(1);
-        ThemeManager.addListener(this);
+        ThemeManager.INSTANCE.addListener(this);
         // Applies the current theme immediately, since the listener only fires on later changes.
-        onThemeChanged(ThemeManager.getTheme());
+        onThemeChanged(ThemeManager.INSTANCE.getTheme());
     }
 
     @Override
@@ -260,7 +260,7 @@ public class HomePageFragment extends BindingFragment<HomePageBinding> implement
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginEvent event) {
         // After a successful login, the feed reloads only if it has no data yet.
-        if (event.success && !feedFragment.dataLoaded) {
+        if (event.loggedIn && !feedFragment.dataLoaded) {
             feedFragment.reload();
         }
     }

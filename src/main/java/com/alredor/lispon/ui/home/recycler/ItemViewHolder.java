@@ -22,7 +22,6 @@ import com.alredor.lispon.util.GlideWrap;
 public class ItemViewHolder extends RecyclerView.ViewHolder implements Observer {
 
   private SparseArray<View> views;
-  private View itemView;
   /**
    * Holds any object the owner attaches; the adapter sets it to the bound item.
    */
@@ -33,7 +32,6 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements Observer 
    */
   private ItemViewHolder(View itemView) {
     super(itemView);
-    this.itemView = itemView;
     views = new SparseArray<>();
   }
 
@@ -72,17 +70,17 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements Observer 
     return itemView;
   }
 
-  public void setText2(int viewId, String text) {
+  public void setText(int viewId, String text) {
     TextView tv = getView(viewId);
     tv.setText(text);
   }
 
-  public void setDrawables(int viewId, Drawable l, Drawable t, Drawable r, Drawable b) {
+  public void setCompoundDrawables(int viewId, Drawable l, Drawable t, Drawable r, Drawable b) {
     TextView tv = getView(viewId);
     tv.setCompoundDrawablesWithIntrinsicBounds(l, t, r, b);
   }
 
-  public void setSpanned(int viewId, Spanned spanned) {
+  public void setText(int viewId, Spanned spanned) {
     TextView tv = getView(viewId);
     tv.setText(spanned);
   }
@@ -98,15 +96,15 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements Observer 
     tv.setTextColor(tv.getContext().getResources().getColor(colorId));
   }
 
-  public void setOnClickListener2(int viewId, View.OnClickListener listener) {
+  public void setOnClickListener(int viewId, View.OnClickListener listener) {
     getView(viewId).setOnClickListener(listener);
   }
 
-  public void setVisibility2(int viewId, int visible) {
+  public void setVisibility(int viewId, int visible) {
     getView(viewId).setVisibility(visible);
   }
 
-  public void loadImage(int iconId, String iconUrl, int defaultRes) {
+  public void setImageUrl(int iconId, String iconUrl, int defaultRes) {
     ImageView iconView = getView(iconId);
     // Image loading is skipped when no loader is available for the context, leaving the view as it
     // was.
@@ -117,7 +115,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements Observer 
     }
   }
 
-  public Object getTag() {
+  public Object getData() {
     return tag;
   }
 

@@ -59,7 +59,7 @@ public class AnswerGuideView extends LinearLayout implements View.OnClickListene
     public void onClick(View v) {
         if (v.getId() == R.id.tv_ok) {
             AnswerGuideEvent event = new AnswerGuideEvent();
-            event.eventType = AnswerGuideEvent.EventType.ANSWER_GUIDE_EVENT_GO_SETTING;
+            event.eventType = AnswerGuideEvent.AnswerGuideEventType.ANSWER_GUIDE_EVENT_GO_SETTING;
             EventBus.getDefault().post(event);
             // Posted and recorded before hide() starts, so both happen even though the fade-out
             // takes 200 ms.

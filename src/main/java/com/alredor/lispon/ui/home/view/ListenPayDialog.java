@@ -175,7 +175,7 @@ public class ListenPayDialog extends Dialog implements LifecycleOwner, View.OnCl
     public void onMessageEvent(LoginEvent event) {
         // After a login, the dialog injects again and restarts the presenter so it picks up the
         // new account's state.
-        if (event != null && event.isLogin()) {
+        if (event != null && event.isSuccess()) {
             UiComponent.builder()
                     .activityModule(new ActivityModule(this, this))
                     .appComponent(LisponApp.getInstance().getAppComponent()).build().inject(this);

@@ -134,7 +134,7 @@ public class LiveAniliveActivity extends BindingActivity<ActivityAniliveBinding>
         loadChannel(channelId, savedInstanceState != null);
 
         StatisticHelper2.logEvent("enter_live", String.valueOf(channelId));
-        AppsFlyerEventReporter.logEvent("android_enterLive");
+        AppsFlyerEventReporter.reportEvent("android_enterLive");
     }
 
     /**
@@ -248,7 +248,7 @@ public class LiveAniliveActivity extends BindingActivity<ActivityAniliveBinding>
         super.onResume();
         // Stops other audio playback each time the live screen comes to the front.
         PlayerManager.getInstance().pause();
-        PlayerNotificationManager.getInstance().dismiss();
+        PlayerNotificationManager.getInstance().cancelNotification();
     }
 
     @Override

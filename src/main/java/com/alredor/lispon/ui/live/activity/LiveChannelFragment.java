@@ -20,7 +20,7 @@ import com.alredor.lispon.datasource.model.home.SpType;
 import com.alredor.lispon.datasource.model.live.LiveChannel;
 import com.alredor.lispon.datasource.remote.LspResponse;
 import com.alredor.lispon.event.ChannelRefreshEvent;
-import com.alredor.lispon.player.MusicPlayer;
+import com.alredor.lispon.socket.MusicPlayer;
 import com.alredor.lispon.statistic.StatisticHelper2;
 import com.alredor.lispon.ui.base.BindingFragment;
 import com.alredor.lispon.ui.home.HomeBaseUI;
@@ -80,9 +80,9 @@ public class LiveChannelFragment extends BindingFragment<LiveChannelsFragmentRec
         if (isVisibleToUser) {
             refreshIfVisible();
             StatisticHelper2.recordOnce("show_live_channel_page");
-            MusicPlayer.getInstance().start();
+            MusicPlayer.getInstance().connect();
         } else if (mDataLoaded) {
-            MusicPlayer.getInstance().stop();
+            MusicPlayer.getInstance().cancelHeartbeat();
         }
     }
 
@@ -162,8 +162,8 @@ public class LiveChannelFragment extends BindingFragment<LiveChannelsFragmentRec
                 if (mAdapter != null ) {
                     loadChannels(true);
                     // Stop then start, so the player restarts along with the pulled list.
-                    MusicPlayer.getInstance().stop();
-                    MusicPlayer.getInstance().start();
+                    MusicPlayer.getInstance().cancelHeartbeat();
+                    MusicPlayer.getInstance().connect();
                 }
             }
 
@@ -262,7 +262,7 @@ public class LiveChannelFragment extends BindingFragment<LiveChannelsFragmentRec
         // Unregister before release so no event reaches the fragment while it is being torn down.
         EventBus.getDefault().unregister(this);
         if (MusicPlayer.getInstance() != null) {
-            MusicPlayer.getInstance().release();
+            MusicPlayer.getInstance().disconnect();
         }
         unregisterScreenReceiver();
         super.onDestroy();
@@ -338,9 +338,9 @@ public class LiveChannelFragment extends BindingFragment<LiveChannelsFragmentRec
             if (mDataLoaded) {
                 if ((Intent.ACTION_SCREEN_ON.equals(intent.getAction()))
                         && (getUserVisibleHint() && mViewCreated)) {
-                    MusicPlayer.getInstance().start();
+                    MusicPlayer.getInstance().connect();
                 } else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
-                    MusicPlayer.getInstance().stop();
+                    MusicPlayer.getInstance().cancelHeartbeat();
                 }
             }
         }

@@ -928,7 +928,7 @@ public class MyLiveActivity extends BaseLiveActivity<MyLiveActivityBinding> impl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginEvent event) {
-        if (event.isLogin()) {
+        if (event.isSuccess()) {
             currentUser = AccountManager.getUser();
             messageClient.account = currentUser;
             if (!TextUtils.isEmpty(inputText)) {

@@ -153,7 +153,7 @@ public class LiveMusicListAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, 
                 // or finished do nothing.
                 if (liveMusicInfo.progress == -1) {//未下载
                     PermissionRequest.Builder builder = new PermissionRequest.Builder();
-                    builder.addPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    builder.permissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     PermissionManager.with(context).request(builder.build(), new PermissionCallback() {
                         @Override
@@ -177,7 +177,7 @@ public class LiveMusicListAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, 
 
     private PlayerCallback playerListener = new PlayerCallback() {
         @Override
-        public void onStateChanged(PlayerState.PlayState state2, String url) {
+        public void onPlayStateChanged(PlayerState.PlayState state2, String url) {
             // Every handled state records the URL and redraws all rows; states not listed leave
             // the stored state as it was.
             switch (state2) {

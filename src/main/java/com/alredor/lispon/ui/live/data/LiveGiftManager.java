@@ -62,7 +62,7 @@ public class LiveGiftManager implements ResponseListener<List<LiveGiftInfo>> {
                     // lastTimestamp is set before the gift list arrives, so it may be ahead of the
                     // data held in memory.
                     lastTimestamp = responseData.getData().giftUpdateTimestamp;
-                    repository.fetchLiveGifts2(lastTimestamp, LiveGiftManager.this);
+                    repository.fetchLiveGifts(lastTimestamp, LiveGiftManager.this);
                 }
 
                 @Override
@@ -72,7 +72,7 @@ public class LiveGiftManager implements ResponseListener<List<LiveGiftInfo>> {
             });
         } else {
             lastTimestamp = latestTimestamp;
-            repository.fetchLiveGifts2(latestTimestamp, LiveGiftManager.this);
+            repository.fetchLiveGifts(latestTimestamp, LiveGiftManager.this);
         }
 
     }

@@ -205,7 +205,7 @@ public class LiveBgmFragment extends BindingFragment<LiveBgmBinding> implements 
                     @Override
                     public void onClick(View view) {
                         PermissionRequest.Builder builder = new PermissionRequest.Builder();
-                        builder.addPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        builder.permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         PermissionManager.with(getContext()).request(builder.build(), new PermissionCallback() {
                             @Override
                             public void onGranted() {
@@ -238,7 +238,7 @@ public class LiveBgmFragment extends BindingFragment<LiveBgmBinding> implements 
                 });
             } else {
                 PermissionRequest.Builder builder = new PermissionRequest.Builder();
-                builder.addPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                builder.permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 PermissionManager.with(getContext()).request(builder.build(), new PermissionCallback() {
                     @Override
                     public void onGranted() {

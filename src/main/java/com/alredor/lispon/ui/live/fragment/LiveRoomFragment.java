@@ -784,7 +784,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
         if (getActivity() != null && !getActivity().isFinishing()) {
             finishDialog = new ConfirmDialog(context, R.string.live_finsh, false);
             finishDialog.show();
-            finishDialog.setOnButtonClickListener(new View.OnClickListener() {
+            finishDialog.setExtraClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (view.getId() == R.id.cancel) {
@@ -804,10 +804,10 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
     private void showDialStopDialog() {
         if (disconnectDialog == null) {
             disconnectDialog = new ConfirmDialog(liveActivity, R.string.live_dial_stop);
-            disconnectDialog.setOnButtonClickListener(new View.OnClickListener() {
+            disconnectDialog.setExtraClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (disconnectDialog.isConfirmButton(view)) {
+                    if (disconnectDialog.isConfirmView(view)) {
                         cancelDial();
                         setCallState(CallState.ENABLE);
                     }
@@ -821,7 +821,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
     private void showDisconnectDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(this.context, R.string.live_confirm_disconn_msg, true);
         dialog.show();
-        dialog.setOnButtonClickListener(new View.OnClickListener() {
+        dialog.setExtraClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (view.getId() == R.id.cancel) {
@@ -1110,7 +1110,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
     }
 
     @Override
-    public void onFullscreenChanged(boolean enabled, int height) {
+    public void onKeyboardStateChanged(boolean enabled, int height) {
         isFullscreen = enabled;
         updateSendButton();
         if (isFullscreen && binding.liveContent.getCount() > 0) {
@@ -1740,7 +1740,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
 
     private PlayerCallback playerListener = new PlayerCallback() {
         @Override
-        public void onStateChanged(PlayerState.PlayState state, String errorMessage) {
+        public void onPlayStateChanged(PlayerState.PlayState state, String errorMessage) {
             switch (state) {
                 case PLAYING:
                     // While this fragment is paused, remote live audio is muted when the player
@@ -2210,16 +2210,16 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
             // Later calls show it again with that same callback.
             if (notifyDialog == null) {
                 notifyDialog = new ConfirmDialog(liveActivity, R.string.live_notify_dialog_title, true);
-                notifyDialog.setOnButtonClickListener(new View.OnClickListener() {
+                notifyDialog.setExtraClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (view.getId() == R.id.cancel) {
                             notifyDialog.dismiss();
-                            callback.onCancel();
+                            callback.onSkipped();
                         } else if (view.getId() == R.id.confirm) {
                             notifyDialog.dismiss();
                             finishLive();
-                            callback.onConfirm();
+                            callback.onReady();
                         }
                     }
                 });

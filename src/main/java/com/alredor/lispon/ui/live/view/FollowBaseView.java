@@ -123,7 +123,7 @@ public abstract class FollowBaseView extends FrameLayout implements INoProGuard 
 
     private void addFollow(final long uid) {
         mLoadView.setVisibility(VISIBLE);
-        RemoteApi.getFollowing(uid, new LegacyCallback() {
+        RemoteApi.followUser(uid, new LegacyCallback() {
             @Override
             public void onCallback(Object response) {
                 handleFollowResponse((LspResponse) response);

@@ -24,7 +24,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.alredor.library.utils.AppUtils;
-import com.alredor.lispon.statistic.StatisticManager;
+import com.alredor.lispon.statistic.StatisticHelper2;
 import com.alredor.lispon.ui.live.data.CallStatus;
 import com.alredor.lispon.ui.live.b.LiveFlag;
 import com.alredor.lispon.util.GlideWrap;
@@ -291,12 +291,12 @@ public class LiveCallFullView extends RelativeLayout implements View
             confirmDialog = new ConfirmDialog(activity, R
                     .string.live_confirm_conn_msg, R.string.live_dial, R
                     .string.cancel);
-            confirmDialog.setOnButtonClickListener(new OnClickListener() {
+            confirmDialog.setExtraClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    if (confirmDialog.isConfirmButton(v)) {
-                        StatisticManager.onEvent
+                    if (confirmDialog.isConfirmView(v)) {
+                        StatisticHelper2.recordOnce
                                 (CID_DIAL_CONFORM_CLICK);
                         callingTimeText.setText("");
                         if (enable) {

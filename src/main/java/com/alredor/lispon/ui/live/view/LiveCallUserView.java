@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.RequestManager;
 import com.alredor.library.widget.RoundImageView;
-import com.alredor.lispon.statistic.StatisticManager;
+import com.alredor.lispon.statistic.StatisticHelper2;
 import com.alredor.lispon.ui.live.data.CallUserInfo;
 import com.alredor.lispon.ui.live.fragment.UserInfoFragmentDialog;
 import com.alredor.lispon.util.GlideWrap;
@@ -61,7 +61,7 @@ public class LiveCallUserView extends FrameLayout {
             public void onClick(View v) {
                 if(userInfo!=null){
                     if (isAnchor) {
-                        StatisticManager.onEvent(CID_CLICK_ANC_HEAD);
+                        StatisticHelper2.recordOnce(CID_CLICK_ANC_HEAD);
                     }
                     showUserInfo(userInfo.userId);
                 }

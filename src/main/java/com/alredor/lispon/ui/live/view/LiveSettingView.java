@@ -113,7 +113,7 @@ public class LiveSettingView extends ScrollView implements View.OnClickListener 
                 // No selectable background at this position: let the user pick a picture instead
                 if (position == -1 || !bgAdapter.selectPosition(position)) {
                     PermissionRequest.Builder builder = new PermissionRequest.Builder();
-                    builder.addPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest
+                    builder.permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest
                         .permission
                         .WRITE_EXTERNAL_STORAGE);
 

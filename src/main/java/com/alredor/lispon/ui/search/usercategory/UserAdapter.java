@@ -134,7 +134,7 @@ public class UserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, User> {
         }
 
         public void bindUser(final User user) {
-            ((SearchShowUserBinding) binding).portraitView.loadImage(user.portrait, null);
+            ((SearchShowUserBinding) binding).portraitView.setAvatarAndRank(user.portrait, null);
             ((SearchShowUserBinding) binding).userNickTv.setText(user.userNick);
             ((SearchShowUserBinding) binding).setAuthenticated(user.category == 1);
 
@@ -152,19 +152,19 @@ public class UserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, User> {
             }
 
             if (user.myvoice == null || user.myvoice.isEmpty()) {
-                ((SearchShowUserBinding) binding).voicePlayBtn.showNoVoice();
+                ((SearchShowUserBinding) binding).voicePlayBtn.showUnable();
             } else {
                 // A row shows preparing or playing only when its voice is the one the player
                 // reported; PAUSE and IDLE both show stopped.
                 if (user.myvoice.equals(currentVoice) &&
                         (playState == PlayerState.PlayState.PREPARING || playState == PlayerState.PlayState.PLAYING)) {
                     if (playState == PlayerState.PlayState.PREPARING) {
-                        ((SearchShowUserBinding) binding).voicePlayBtn.showPreparing();
+                        ((SearchShowUserBinding) binding).voicePlayBtn.showLoading();
                     } else if (playState == PlayerState.PlayState.PLAYING) {
-                        ((SearchShowUserBinding) binding).voicePlayBtn.showPlaying();
+                        ((SearchShowUserBinding) binding).voicePlayBtn.showPause();
                     }
                 } else {
-                    ((SearchShowUserBinding) binding).voicePlayBtn.showStopped();
+                    ((SearchShowUserBinding) binding).voicePlayBtn.showStart();
                 }
             }
             ((SearchShowUserBinding) binding).voicePlayBtn.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class UserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, User> {
                 }
             });
 
-            ((SearchShowUserBinding) binding).addUserBtn.setAuthenticated(user.followed && !BlockedUserSet.getInstance().isBlocked(user.id));
+            ((SearchShowUserBinding) binding).addUserBtn.setFollowState(user.followed && !BlockedUserSet.getInstance().isBlocked(user.id));
 
             ((SearchShowUserBinding) binding).addUserBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -187,7 +187,7 @@ public class UserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, User> {
                         if (BlockedUserSet.getInstance().isBlocked(user.id)) {
                             LinkUtils.showUnblockDialog(v.getContext(), user.id, user.getNickname(), user.category, user.portrait);
                         } else {
-                            ((SearchShowUserBinding) binding).addUserBtn.toggleFollow(context, user.id);
+                            ((SearchShowUserBinding) binding).addUserBtn.onFollowClick(context, user.id);
                         }
 
                     }

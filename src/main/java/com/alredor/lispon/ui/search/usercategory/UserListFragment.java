@@ -159,7 +159,7 @@ public class UserListFragment extends BindingFragment<EmptyRecyclerViewBinding> 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginEvent event){
-        if(event.isLoggedIn()){
+        if(event.isSuccess()){
             refreshed = false;
             refreshIfNeeded();
         }

@@ -196,7 +196,7 @@ public class LiveBgAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, LiveUse
         }
 
         @Override
-        public void bind(Object data) {
+        public void bindData(Object data) {
             bindUserBg((LiveUserInfo.ChannelBgDefault) data);
         }
 
@@ -243,7 +243,7 @@ public class LiveBgAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, LiveUse
         }
 
         @Override
-        public void bind(Object data) {
+        public void bindData(Object data) {
             bindSystemBg((LiveUserInfo.ChannelBgDefault) data);
         }
 

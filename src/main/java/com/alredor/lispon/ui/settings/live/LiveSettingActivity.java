@@ -36,7 +36,6 @@ import com.alredor.lispon.permission.PermissionRequest;
 import com.alredor.lispon.ui.base.BindingActivity;
 import com.alredor.lispon.ui.live.activity.MyLiveActivity;
 import com.alredor.lispon.statistic.StatisticHelper2;
-import com.alredor.lispon.util.DeviceUtil;
 import com.alredor.lispon.util.GlideWrap;
 import com.alredor.lispon.view.ConfirmDialog;
 import com.alredor.lispon.view.LiveTagTextView;
@@ -183,7 +182,7 @@ public class LiveSettingActivity extends BindingActivity<LiveSettingBinding> imp
                 } else {
                     if (response.data.currentLive != null && response.data.currentLive.hasLive) {
                         //本机器
-                        if (response.data.currentLive.createUuid.equals(DeviceUtil.getUuid())) {
+                        if (response.data.currentLive.createUuid.equals(AppUtils.getDeviceId())) {
                             if (!isFinishing()) {
                                 final LiveUserInfo.CurrentLive current = response.data.currentLive;
                                 // The dialog is built once and reused, so its click handler keeps
@@ -252,18 +251,18 @@ public class LiveSettingActivity extends BindingActivity<LiveSettingBinding> imp
                         viewBinding.tag2.setVisibility(View.GONE);
                         LiveTagTextView tagView = (LiveTagTextView) layoutInflater.inflate(R.layout.item_live_tag, null);
                         // The tag color is an ARGB int; this negative value is an opaque color.
-                        tagView.setTagText(tags.get(0), -14821946);
+                        tagView.setTextWithColor(tags.get(0), -14821946);
                         viewBinding.tag1.removeAllViews();
                         viewBinding.tag1.addView(tagView);
                     } else {
                         viewBinding.tag2.setVisibility(View.VISIBLE);
                         LiveTagTextView tagView = (LiveTagTextView) layoutInflater.inflate(R.layout.item_live_tag, null);
-                        tagView.setTagText(tags.get(0), -14821946);
+                        tagView.setTextWithColor(tags.get(0), -14821946);
                         viewBinding.tag1.removeAllViews();
                         viewBinding.tag1.addView(tagView);
 
                         tagView = (LiveTagTextView) layoutInflater.inflate(R.layout.item_live_tag, null);
-                        tagView.setTagText(tags.get(1), -14821946);
+                        tagView.setTextWithColor(tags.get(1), -14821946);
                         viewBinding.tag2.removeAllViews();
                         viewBinding.tag2.addView(tagView);
                     }

@@ -153,7 +153,7 @@ public class FollowerNotifyAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder,
         private FollowerItemListener listener;
 
         @Override
-        public void onBind(Object data) {
+        public void bindData(Object data) {
             bindProfile((UserProfile) data);
         }
 

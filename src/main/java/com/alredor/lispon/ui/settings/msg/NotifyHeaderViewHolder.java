@@ -18,7 +18,7 @@ public class NotifyHeaderViewHolder extends BaseAdapter2.ViewHolder {
     private int line2MinHeight;
 
     @Override
-    public void onBind(Object data) {
+    public void bindData(Object data) {
         bindItem((NotifySettingItem) data);
     }
 

@@ -17,7 +17,7 @@ public class NotifyItemViewHolder extends BaseAdapter2.ViewHolder implements Vie
     private List<NotifySettingItem> items;
 
     @Override
-    public void onBind(Object data) {
+    public void bindData(Object data) {
         bindItem((NotifySettingItem) data);
     }
 

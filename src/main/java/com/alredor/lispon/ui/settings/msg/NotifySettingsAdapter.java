@@ -40,7 +40,7 @@ public class NotifySettingsAdapter extends BaseAdapter2<ViewHolder, NotifySettin
     }
 
     @Override
-    public void bind(Object obj) {
+    public void bindData(Object obj) {
     }
   }
 

@@ -127,7 +127,7 @@ public class PersonTopicActivity extends ViewModelActivity<TopicViewModel, Activ
 
     private PlayerCallback playerListener = new PlayerCallback() {
         @Override
-        public void onStateChanged(PlayerState.PlayState state, String url) {
+        public void onPlayStateChanged(PlayerState.PlayState state, String url) {
             switch (state) {
                 case PREPARING:
                     // Only the joined-topics fragment is told the playback state and url.

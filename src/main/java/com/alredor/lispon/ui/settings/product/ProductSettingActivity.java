@@ -48,7 +48,7 @@ public class ProductSettingActivity extends BindingActivity<ProductSettingsBindi
     public ProductSettingActivity() {
         playerListener = new PlayerCallback() {
             @Override
-            public void onStateChanged(PlayerState.PlayState playState, String error2) {
+            public void onPlayStateChanged(PlayerState.PlayState playState, String error2) {
                 switch (playState) {
                     case PLAYING:
                         // PLAYING shows the loading drawable and PAUSE the play drawable; SHOW and
@@ -146,7 +146,7 @@ public class ProductSettingActivity extends BindingActivity<ProductSettingsBindi
         if (viewBinding.titlebar.titleText == v) {
             onBackPressed();
         } else if (viewBinding.gpCommentText == v) {
-            DeviceUtil.goToGooglePlay(this);
+            DeviceUtil.openGooglePlay(this);
             StatisticHelper2.recordOnce("go_gp_in_feedback");
         } else if (viewBinding.suggestText == v) {
             FeedbackActivity.start(context);

@@ -53,6 +53,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class AnswerFreeTypeTagActivity extends BindingActivity<ActivityAnswerFreeTypeBinding> implements View.OnClickListener, PersonTagLayout.ExtraActionListener {
+    private ActivityAnswerFreeTypeBinding binding;
     private int source = 0;
     private String content;
     private String voicePath;
@@ -155,6 +156,7 @@ public class AnswerFreeTypeTagActivity extends BindingActivity<ActivityAnswerFre
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        binding = viewBinding;
         Intent intent = getIntent();
         if (intent == null) {
             finish();
@@ -954,7 +956,7 @@ public class AnswerFreeTypeTagActivity extends BindingActivity<ActivityAnswerFre
 
     private void onRequestFailed() {
         hideLoading();
-        showError();
+        showNetworkError();
     }
 
     /**
@@ -1115,7 +1117,7 @@ public class AnswerFreeTypeTagActivity extends BindingActivity<ActivityAnswerFre
         }
 
         @Override
-        public void bindItem(AnswerTypeActivity.AnswerTypeItem item) {
+        public void bindData(AnswerTypeActivity.AnswerTypeItem item) {
             binding.tvTypeName.setText(item.label);
             if (item.selected) {
                 binding.ivSelected.setVisibility(View.VISIBLE);

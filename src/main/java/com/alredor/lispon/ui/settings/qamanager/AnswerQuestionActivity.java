@@ -42,6 +42,8 @@ import java.util.ArrayList;
 public class AnswerQuestionActivity extends BindingActivity<ActivityAnswerBinding>
         implements View.OnClickListener, RecorderComponent.OnStateChangeListener  {
 
+    private ActivityAnswerBinding mViewBindings;
+    private Activity mContext;
     private RecommendAnswer answer;
     private UserCenter userCenter;
     private String source;
@@ -76,6 +78,8 @@ public class AnswerQuestionActivity extends BindingActivity<ActivityAnswerBindin
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mViewBindings = viewBinding;
+        mContext = this;
 
         Intent intent = getIntent();
         source = intent.getStringExtra("source");

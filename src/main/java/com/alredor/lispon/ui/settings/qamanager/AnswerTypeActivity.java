@@ -45,6 +45,7 @@ public class AnswerTypeActivity extends BindingActivity<ActivityAnswerTypeBindin
             R.string.qa_answer_type4, R.string.qa_answer_type1, R.string.qa_answer_type2};
     public static final int[] typeValues = new int[]{0, 5, 6, 4, 1, 2};
 
+    private ActivityAnswerTypeBinding mViewBindings;
     private String voicePath;
     private int voiceDuration;
     private RecommendAnswer answer;
@@ -77,6 +78,7 @@ public class AnswerTypeActivity extends BindingActivity<ActivityAnswerTypeBindin
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mViewBindings = viewBinding;
 
         Intent intent = getIntent();
         if (intent == null) {
@@ -120,8 +122,8 @@ public class AnswerTypeActivity extends BindingActivity<ActivityAnswerTypeBindin
             answer.type = 0;
         }
 
-        adapter = new AnswerTypeAdapter(mContext, itemListener);
-        mViewBindings.rcvTypes.setLayoutManager(new LinearLayoutManager(mContext));
+        adapter = new AnswerTypeAdapter(context, itemListener);
+        mViewBindings.rcvTypes.setLayoutManager(new LinearLayoutManager(context));
         mViewBindings.rcvTypes.setHasFixedSize(true);
         mViewBindings.rcvTypes.setAdapter(adapter);
         mViewBindings.goBack.setOnClickListener(this);
@@ -254,9 +256,9 @@ public class AnswerTypeActivity extends BindingActivity<ActivityAnswerTypeBindin
 
     private static class AnswerTypeAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, AnswerTypeItem> {
 
-        private ItemClickListener listener;
+        private AnswerTypeActivity.ItemClickListener listener;
 
-        private AnswerTypeAdapter(Context context, ItemClickListener listener) {
+        private AnswerTypeAdapter(Context context, AnswerTypeActivity.ItemClickListener listener) {
             super(context);
             this.listener = listener;
         }
@@ -299,12 +301,12 @@ public class AnswerTypeActivity extends BindingActivity<ActivityAnswerTypeBindin
         }
     };
 
-    private static class AnswerTypeViewHolder extends BaseAdapter2.ViewHolder<ItemAnswerTypeBinding> {
+    private static class AnswerTypeViewHolder extends BaseAdapter2.ViewHolder<ItemAnswerTypeBinding, Object> {
 
         private ItemClickListener listener;
 
         @Override
-        public void bind(Object o) {
+        public void bindData(Object o) {
             AnswerTypeItem item = (AnswerTypeItem) o;
             bindItem(item);
         }
@@ -316,19 +318,19 @@ public class AnswerTypeActivity extends BindingActivity<ActivityAnswerTypeBindin
         }
 
         public void bindItem(final AnswerTypeItem item) {
-            mViewBindings.tvType.setText(item.label);
+            binding.tvType.setText(item.label);
             if (item.selected) {
-                mViewBindings.ivSelected.setVisibility(View.VISIBLE);
+                binding.ivSelected.setVisibility(View.VISIBLE);
             } else {
-                mViewBindings.ivSelected.setVisibility(View.GONE);
+                binding.ivSelected.setVisibility(View.GONE);
             }
-            mViewBindings.getRoot().setOnClickListener(new View.OnClickListener() {
+            binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (null != listener) {
                         // The adapter position comes from the holder's e() method at click time,
                         // not from bind time.
-                        listener.onItemClick(view, AnswerTypeViewHolder.this.getAdapterPosition(), (AnswerTypeItem) AnswerTypeViewHolder.this.getItemData());
+                        listener.onItemClick(view, AnswerTypeViewHolder.this.getAdapterPosition(), (AnswerTypeItem) AnswerTypeViewHolder.this.getData());
                     }
                 }
             });

@@ -35,7 +35,7 @@ import java.util.List;
  * Row for one RecommendAnswer. It follows the answer's modify and latest-info LiveData from
  * HomeDataCache, so edits made elsewhere show up in the row.
  */
-public class QaAnswerHolder extends BaseAdapter2.ViewHolder<AdapterAnswerItemBinding> implements Observer<AnswerModifyInfo>, View.OnClickListener {
+public class QaAnswerHolder extends BaseAdapter2.ViewHolder<AdapterAnswerItemBinding, Object> implements Observer<AnswerModifyInfo>, View.OnClickListener {
 
     protected Context context;
     private int avatarSize = AppUtils.dpToPx(20.0F);

@@ -377,10 +377,10 @@ public class QaListFragment extends BindingFragment<QaFragmentBinding> implement
             }
 
             if (view.action == RequestAction.LOAD) {
-                // resultCode 0 maps to finish state 0, anything else to 1.
-                binding.pullToRefresh.loadMoreFinish(view.resultCode == 0 ? 0 : 1);
+                // errno 0 maps to finish state 0, anything else to 1.
+                binding.pullToRefresh.loadMoreFinish(view.errno == 0 ? 0 : 1);
             } else {
-                binding.pullToRefresh.refreshFinish(view.resultCode == 0 ? 0 : 1);
+                binding.pullToRefresh.refreshFinish(view.errno == 0 ? 0 : 1);
             }
         } else {
             // Before the first load, results accumulate and handleLoadResult decides between

@@ -91,7 +91,7 @@ public class QaOkDialog extends Dialog implements View.OnClickListener {
             // Falls back to the LINE web endpoint when the app's share activity is not found; the
             // share text is not passed to that fallback.
             if (ShareUtils.hasActivity("jp.naver.line.android.activity.selectchat.SelectChatActivity")) {
-                ShareUtils.shareToTarget("jp.naver.line.android.activity.selectchat.SelectChatActivity",
+                ShareUtils.shareToApp("jp.naver.line.android.activity.selectchat.SelectChatActivity",
                         getContext(), shareText, detailUrl);
             } else {
                 final Intent intent = new Intent(getContext(), WebActivity.class);
@@ -101,7 +101,7 @@ public class QaOkDialog extends Dialog implements View.OnClickListener {
             StatisticHelper2.recordOnce("qa_ok_dialog_share_line");
         } else if (shareFacebookButton == view) {
             if (ShareUtils.hasActivity("com.facebook.composer.shareintent.ImplicitShareIntentHandlerDefaultAlias")) {
-                ShareUtils.shareToTarget("com.facebook.composer.shareintent.ImplicitShareIntentHandlerDefaultAlias",
+                ShareUtils.shareToApp("com.facebook.composer.shareintent.ImplicitShareIntentHandlerDefaultAlias",
                         getContext(), shareText, detailUrl);
             } else {
                 //manually open web share url instead

@@ -72,7 +72,7 @@ public class BlockUserAdapter extends BaseAdapter2 {
                     if (getAdapterPosition() == -1 || listener == null) {
                         return;
                     }
-                    listener.onItemLongClick(v, getData(), getAdapterPosition());
+                    listener.onItemLongClick(v, (BlockUser) getData(), getAdapterPosition());
                 }
             });
 

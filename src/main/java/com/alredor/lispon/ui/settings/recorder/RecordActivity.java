@@ -19,9 +19,9 @@ import com.alredor.lispon.datasource.model.UserCenter;
 import com.alredor.lispon.datasource.remote.LspResponse;
 import com.alredor.lispon.event.DeleteSampleEvent;
 import com.alredor.lispon.event.MyVoiceEvent;
-import com.alredor.lispon.mediaplayer.player.AudioPlayer;
-import com.alredor.lispon.mediaplayer.player.PlayMode;
-import com.alredor.lispon.mediaplayer.player.PlaybackEvents;
+import com.alredor.lispon.mediaplayer.playback.AudioPlayer;
+import com.alredor.lispon.mediaplayer.playback.PlayMode;
+import com.alredor.lispon.mediaplayer.playback.PlaybackEvents;
 import com.alredor.lispon.mediaplayer.model.MediaItem;
 import com.alredor.lispon.mediaplayer.model.MetadataMediaItem;
 import com.alredor.lispon.net.LisponResponse;
@@ -171,7 +171,7 @@ public class RecordActivity extends BindingActivity<RecordBinding> implements Pl
 
         player = AudioPlayer.getInstance();
         player.setPlayMode(PlayMode.LIST);
-        player.addPlaybackListener(this);
+        player.addListener(this);
         // Progress is in milliseconds. With duration 8000 and progress 2000 the bar gets 250 of
         // 1000 and the label shows the six seconds still left; duration is never 0 while state is
         // 3, since playback only starts from state 2.
@@ -194,7 +194,7 @@ public class RecordActivity extends BindingActivity<RecordBinding> implements Pl
             @Override
             public void onClick(View v) {
                 PermissionRequest.Builder builder = new PermissionRequest.Builder();
-                builder.add("android.permission.RECORD_AUDIO");
+                builder.permissions("android.permission.RECORD_AUDIO");
                 PermissionManager.with(RecordActivity.this).request(builder.build(), new PermissionCallback() {
                     @Override
                     public void onGranted() {
@@ -366,7 +366,7 @@ public class RecordActivity extends BindingActivity<RecordBinding> implements Pl
     private void uploadRecord(File file, int dur) {
         if (file != null && file.getPath() != null && !file.getPath().isEmpty()) {
             // The server takes the length in whole seconds; 5400 ms goes up as 5.
-            RemoteApi.uploadVoice(file, dur / 1000, new LegacyCallback<LspResponse<String>>() {
+            RemoteApi.uploadMyVoice(file, dur / 1000, new LegacyCallback<LspResponse<String>>() {
                 @Override
                 public void onCallback(LspResponse<String> response) {
                     if (response != null && response.isSuccess() && response.data != null && !response.data.isEmpty()) {
@@ -403,7 +403,7 @@ public class RecordActivity extends BindingActivity<RecordBinding> implements Pl
             deleteDialog = new ConfirmDialog(context, R.string.listen_delete_sample_voice_tip, R.string.listen_delete_sample_voice_continue, R.string.record_dialog_cancel);
         }
         // The listener is set again on each show, so it always captures this activity instance.
-        deleteDialog.setOnButtonClickListener(new View.OnClickListener() {
+        deleteDialog.setExtraClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.confirm) {
@@ -493,7 +493,7 @@ public class RecordActivity extends BindingActivity<RecordBinding> implements Pl
     protected void onDestroy() {
         super.onDestroy();
         // The listener is removed before release so no callback reaches this destroyed activity.
-        player.removePlaybackListener(this);
+        player.removeListener(this);
         player.release();
         recorder.release();
     }
@@ -503,7 +503,7 @@ public class RecordActivity extends BindingActivity<RecordBinding> implements Pl
         if (leaveDialog == null) {
             leaveDialog = new ConfirmDialog(context, R.string.record_dialog_leave_title, R.string.record_dialog_continue, R.string.record_dialog_cancel);
         }
-        leaveDialog.setOnButtonClickListener(new View.OnClickListener() {
+        leaveDialog.setExtraClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Confirm means keep recording; cancel is the button that stops everything and
@@ -553,13 +553,13 @@ public class RecordActivity extends BindingActivity<RecordBinding> implements Pl
     }
 
     @Override
-    public void onPlaybackPrepared(MediaItem mediaItem) {
+    public void onTrackChanged(MediaItem mediaItem) {
         state = 2;
         updateUiForState();
     }
 
     @Override
-    public void onPlayingChanged(boolean playing) {
+    public void onPlayStateChanged(boolean playing) {
         if (playing) {
             state = 3;
             updateUiForState();

@@ -99,7 +99,7 @@ public class RecorderComponent extends RelativeLayout implements PlaybackEvents.
                 @Override
                 public void onClick(View v) {
                     PermissionRequest.Builder builder = new PermissionRequest.Builder();
-                    builder.permission(Manifest.permission.RECORD_AUDIO);
+                    builder.permissions(Manifest.permission.RECORD_AUDIO);
                     PermissionManager.with(context).request(builder.build(), new PermissionCallback() {
                         @Override
                         public void onGranted() {
@@ -315,13 +315,13 @@ public class RecorderComponent extends RelativeLayout implements PlaybackEvents.
     }
 
     @Override
-    public void onPlaybackReady(MediaItem source) {
+    public void onTrackChanged(MediaItem source) {
         state = 2;
         refreshState();
     }
 
     @Override
-    public void onPlaybackStateChanged(boolean isPlaying) {
+    public void onPlayStateChanged(boolean isPlaying) {
         if (isPlaying) {
             state = 3;
             refreshState();

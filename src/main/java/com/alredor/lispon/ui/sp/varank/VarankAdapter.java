@@ -113,9 +113,9 @@ public class VarankAdapter extends BaseAdapter2<ViewHolder, Object> implements V
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, int position)
+    public void onBindViewHolder(ViewHolder holder, int position)
     {
-        super.bindViewHolder(holder, position);
+        super.onBindViewHolder(holder, position);
         // The position tag is read back in onClick to find the user who was tapped.
         holder.itemView.setTag(position);
         if (holder instanceof TopUserViewHolder)
@@ -165,7 +165,7 @@ public class VarankAdapter extends BaseAdapter2<ViewHolder, Object> implements V
             super(view);
         }
         @Override
-        public void bind(Object data)
+        public void bindData(Object data)
         {
             bindTime((String) data);
         }
@@ -183,7 +183,7 @@ public class VarankAdapter extends BaseAdapter2<ViewHolder, Object> implements V
         private Context context;
 
         @Override
-        public void bind(Object data)
+        public void bindData(Object data)
         {
             bindUser((User) data);
         }
@@ -246,7 +246,7 @@ public class VarankAdapter extends BaseAdapter2<ViewHolder, Object> implements V
         private Context context;
 
         @Override
-        public void bind(Object data)
+        public void bindData(Object data)
         {
             bindUser((User) data);
         }

@@ -26,7 +26,7 @@ import com.alredor.lispon.ui.comment.adapter.CommentListAdapter;
 import com.alredor.lispon.ui.comment.event.CommentLikeEvent;
 import com.alredor.lispon.ui.comment.event.ReplyEvent;
 import com.alredor.lispon.ui.settings.person.detail.PersonPageActivity;
-import com.alredor.lispon.util.GlideUtil;
+import com.alredor.lispon.util.GlideWrap;
 import com.voice.live.lispon.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -121,8 +121,8 @@ public class CommentItemViewHolder extends BaseAdapter2.ViewHolder<AdapterCommen
                 binding.commentContentText.setText(item.content);
             }
             updatePraise(item);
-            if (GlideUtil.getGlide(context) != null) {
-                GlideUtil.getGlide(context).load(item.userPortrait)
+            if (GlideWrap.getGlide(context) != null) {
+                GlideWrap.getGlide(context).load(item.userPortrait)
                         .placeholder(R.drawable.avatar_default_ic)
                         .error(R.drawable.avatar_default_ic)
                         .crossFade()

@@ -17,7 +17,7 @@ import com.alredor.lispon.ui.settings.msg.NotifySettingItem;
 import com.alredor.lispon.ui.settings.notify.MsgSwitchResult;
 import com.alredor.lispon.ui.settings.notify.NotifySettingsResult;
 import com.alredor.lispon.ui.settings.person.detail.PersonPageActivity;
-import com.alredor.lispon.util.GlideUtil;
+import com.alredor.lispon.util.GlideWrap;
 import com.alredor.lispon.view.UserFollowImageButton;
 import com.voice.live.lispon.R;
 
@@ -102,8 +102,8 @@ public class CommentProfileViewHolder extends BaseAdapter2.ViewHolder<AdapterCom
             binding.userNickText.setText(user.userNick);
             binding.followNumText.setText("フォロワー" + user.fansNum + " | 回答数" + user.dynamicsNum);
             binding.introductionText.setText(user.introduction);
-            if (GlideUtil.getGlide(context) != null) {
-                GlideUtil.getGlide(context).load(user.portrait)
+            if (GlideWrap.getGlide(context) != null) {
+                GlideWrap.getGlide(context).load(user.portrait)
                         .placeholder(R.drawable.avatar_default_ic)
                         .error(R.drawable.avatar_default_ic)
                         .crossFade()

@@ -44,7 +44,7 @@ public abstract class BaseItemAdapter<T> extends BaseRecyclerAdapter<T> {
   }
 
 
-  public abstract int getLayoutId();
+  protected abstract int getLayoutId();
 
   public void onViewHolderCreated(ItemViewHolder holder) {
 
@@ -71,7 +71,7 @@ public abstract class BaseItemAdapter<T> extends BaseRecyclerAdapter<T> {
   private void bindItem(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
     final ItemViewHolder holder = (ItemViewHolder) viewHolder;
     holder.setTag(data.get(position));
-    convert(holder, data.get(position), position);
+    bindItem(holder, data.get(position), position);
     holder.getItemView().setOnLongClickListener(new
                                                     View.OnLongClickListener() {
                                                       @Override
@@ -122,7 +122,7 @@ public abstract class BaseItemAdapter<T> extends BaseRecyclerAdapter<T> {
     void onItemLongClick(View view, int position);
   }
 
-  protected abstract void convert(ItemViewHolder holder, T item, int position);
+  protected abstract void bindItem(ItemViewHolder holder, T item, int position);
 
 
   @Override

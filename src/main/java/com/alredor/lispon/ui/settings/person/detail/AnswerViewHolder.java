@@ -232,10 +232,9 @@ public class AnswerViewHolder extends BaseAdapter2.ViewHolder<PersonAnswerItemBi
         if (binding.getRoot() == view) {
             PlayerManager mgr = PlayerManager.getInstance();
             // This compares string references, not contents, so it only matches when the same
-            // String instance is stored. Its result is overwritten by the setSource call that
-            // follows anyway.
+            // String instance is stored.
             if (mgr.getSource() == "data_from_person_hot") {
-                PlayerManager.getInstance().setSource(((PersonAnswerAdapter) getAdapter()).getListType());
+                PlayerManager.getInstance().setDefaultMode(((PersonAnswerAdapter) getAdapter()).getListType());
             }
             PlayerManager.getInstance().setSource(((PersonAnswerAdapter) getAdapter()).getSourceTag());
             PlayerActivity.startPlayerWithList(context, AnswerFactory.asList(getAdapter().getItems()), getPosition());
@@ -260,7 +259,7 @@ public class AnswerViewHolder extends BaseAdapter2.ViewHolder<PersonAnswerItemBi
             } else {
                 PlayerManager mgr = PlayerManager.getInstance();
                 if (mgr.getSource() == "data_from_person_hot") {
-                    PlayerManager.getInstance().setSource(((PersonAnswerAdapter) getAdapter()).getListType());
+                    PlayerManager.getInstance().setDefaultMode(((PersonAnswerAdapter) getAdapter()).getListType());
                 }
                 PlayerManager.getInstance().setSource(((PersonAnswerAdapter) getAdapter()).getSourceTag());
                 PlayerManager.getInstance().playList(AnswerFactory.asList(datas), getPosition());
@@ -335,7 +334,7 @@ public class AnswerViewHolder extends BaseAdapter2.ViewHolder<PersonAnswerItemBi
                 binding.loveNum.setDrawableLeft(loveDrawable);
             }
             // The portrait shows the last valid rank out of the day, week and month ranks.
-            binding.portrait.setPortrait(getData().aUserPortrait, LinkUtils.selectLastValid(answer.aUserSpMixDayRank, answer.aUserSpMixWeekRank, answer.aUserSpMixMonthRank));
+            binding.portrait.setAvatarAndRank(getData().aUserPortrait, LinkUtils.selectLastValid(answer.aUserSpMixDayRank, answer.aUserSpMixWeekRank, answer.aUserSpMixMonthRank));
         }
     }
 

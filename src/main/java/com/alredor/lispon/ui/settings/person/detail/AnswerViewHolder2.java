@@ -202,7 +202,7 @@ public class AnswerViewHolder2 extends BaseAdapter2.ViewHolder
                 ((PersonAnswerQuestionBinding) binding).publishLayout.setVisibility(View.GONE);
                 ((PersonAnswerQuestionBinding) binding).questionNick.setText(answer.qUserNick);
                 ((PersonAnswerQuestionBinding) binding).setAuth(answer.qCategory == 1);
-                ((PersonAnswerQuestionBinding) binding).avatarView.setAvatar(answer.qUserPortrait , LinkUtils.selectLastValid(answer.qUserSpMixDayRank ,
+                ((PersonAnswerQuestionBinding) binding).avatarView.setAvatarAndRank(answer.qUserPortrait , LinkUtils.selectLastValid(answer.qUserSpMixDayRank ,
                         answer.qUserSpMixWeekRank , answer.qUserSpMixMonthRank ));
             }
             ((PersonAnswerQuestionBinding) binding).playButton.bind(answer, playerState, sourcePage, true);
@@ -376,7 +376,7 @@ public class AnswerViewHolder2 extends BaseAdapter2.ViewHolder
             } else {
                 ((PersonAnswerQuestionBinding) binding).likeButton.setDrawableLeft(likeIconNormal);
             }
-            ((PersonAnswerQuestionBinding) binding).avatarView.setAvatar(((RecommendAnswer) getData()).qUserPortrait , LinkUtils.selectLastValid(answerDataInfo.qUserSpMixDayRank ,
+            ((PersonAnswerQuestionBinding) binding).avatarView.setAvatarAndRank(((RecommendAnswer) getData()).qUserPortrait , LinkUtils.selectLastValid(answerDataInfo.qUserSpMixDayRank ,
                     answerDataInfo.qUserSpMixWeekRank , answerDataInfo.qUserSpMixMonthRank ));
         }
     }

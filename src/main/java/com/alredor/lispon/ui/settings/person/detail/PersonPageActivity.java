@@ -48,7 +48,7 @@ import com.alredor.lispon.account.manager.AccountManager;
 import com.alredor.lispon.account.callback.LegacyCallback;
 import com.alredor.lispon.account.callback.AccountCallback;
 import com.alredor.lispon.account.event.LoginEvent;
-import com.alredor.lispon.event.AccountChangedEvent;
+import com.alredor.lispon.account.event.AccountChangedEvent;
 import com.alredor.lispon.event.AnswerChangedEvent;
 import com.alredor.lispon.event.AnswerListChangedEvent;
 import com.alredor.lispon.event.AnswerRefreshEvent;
@@ -420,7 +420,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
     @Override
     protected void onResume() {
         super.onResume();
-        RemoteApi.refresh();
+        RemoteApi.getZbNotifySettings();
 
         // Notify settings only make sense when viewing someone else's profile while logged in.
         // They are re-fetched on every resume so changes made on other screens show up here.
@@ -454,11 +454,11 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
             };
             // Asks for the first question page only to get askCount for the tab label. The records
             // in this response are not used.
-            RemoteApi.getUserQuestions(userId, "", callbackQ);
+            RemoteApi.getQuestions(userId, "", callbackQ);
         }
 
         //用户基本信息
-        RemoteApi.getUserCenter(userId, new LegacyCallback<LspResponse<UserCenter>>() {
+        RemoteApi.getUserCenter2(userId, new LegacyCallback<LspResponse<UserCenter>>() {
             @Override
             public void onCallback(LspResponse<UserCenter> response) {
                 if (response != null && response.data != null) {
@@ -487,7 +487,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
         if (!AccountManager.isLoggedIn()) {
             // Logged-out viewers have a separate setting lookup keyed by the profile id. The icon
             // shows as set if either live or Q&A notify is on.
-            RemoteApi.getVisitorNotifySetting(Long.parseLong(userId), new AccountCallback<LspResponse<VisitorNotifySetting>>() {
+            RemoteApi.getVisitorNotifySetting2(Long.parseLong(userId), new AccountCallback<LspResponse<VisitorNotifySetting>>() {
                 @Override
                 public void onCallback(LspResponse<VisitorNotifySetting> response) {
                     updateNotifyIcon(response != null && response.isSuccess()
@@ -502,7 +502,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
 
         //歌单接口
         if (AccountManager.getUser() != null && AccountManager.getUser().getId() == Long.valueOf(userId)) {
-            RemoteApi.getMySongList(new AccountCallback<LspResponse<MySongList>>() {
+            RemoteApi.getMySongList2(new AccountCallback<LspResponse<MySongList>>() {
                 @Override
                 public void onCallback(LspResponse<MySongList> response) {
                     List items = new ArrayList<>();
@@ -538,7 +538,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
                 }
             });
         } else {
-            RemoteApi.getUserSongList(userId, new AccountCallback<LspResponse<MySongList>>() {
+            RemoteApi.getPublicSongList2(userId, new AccountCallback<LspResponse<MySongList>>() {
                 @Override
                 public void onCallback(LspResponse<MySongList> response) {
                     List items = new ArrayList<>();
@@ -620,7 +620,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
         // The id is parsed as an int. An id outside int range throws here and the podcast area
         // just keeps its layout default.
         try {
-            RemoteApi.getUserPodcasts(Integer.parseInt(userId), callback);
+            RemoteApi.getUserPodcastInfo2(Integer.parseInt(userId), callback);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -643,7 +643,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
                 }
             }
         };
-        RemoteApi.getLiveUserInfo(userId, callback);
+        RemoteApi.getLiveUserInfo2(userId, callback);
     }
 
     //用户已删除展示弹窗
@@ -1237,7 +1237,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
 
     private void handleLikeResponse(ApiResult<LisponResponse> result) {
         if (result == null) return;
-        switch (result.state) {
+        switch (result.status) {
             // State 1 is the error case. It shows the message and unblocks further taps.
             case 1:
                 Toast.makeText(this, result.error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1283,14 +1283,14 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
     @SuppressWarnings("ConstantConditions")
     private void handleJoinTopicResponse(ApiResult<LisponResponse<JoinTopicEntity>> result) {
         if (result == null) return;
-        switch (result.state) {
+        switch (result.status) {
             case 3:
                 // Only success is handled. On failure this flag stays false and the topic strip is
                 // never shown for this load.
                 answerTopicLoaded = true;
                 joinTopicDetails.clear();
-                joinTopicDetails.addAll(result.response.getData().answerList);
-                topicTotalCount = result.response.getData().totalCount;
+                joinTopicDetails.addAll(result.data.getData().answerList);
+                topicTotalCount = result.data.getData().totalCount;
                 showTopicsIfReady();
                 break;
             default:
@@ -1301,11 +1301,11 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
     @SuppressWarnings("ConstantConditions")
     private void handleTopicResponse(ApiResult<LisponResponse<List<TopicDetail>>> result) {
         if (result == null) return;
-        switch (result.state) {
+        switch (result.status) {
             case 3:
                 topicLoaded = true;
                 topicDetails.clear();
-                topicDetails.addAll(result.response.getData());
+                topicDetails.addAll(result.data.getData());
                 showTopicsIfReady();
                 break;
             default:
@@ -1354,7 +1354,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
                 viewBinding.recyclerView.setEmpty(adapter.getDataCount() == 0);
             }
         };
-        RemoteApi.getUserAnswers(userId, answerCursor, callback);
+        RemoteApi.getAnswers(userId, answerCursor, callback);
     }
 
     //加载录音集
@@ -1377,7 +1377,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
                 viewBinding.recyclerView.setEmpty(adapter.getDataCount() == 0);
             }
         };
-        RemoteApi.getUserRecords(userId, String.valueOf(page), callback);
+        RemoteApi.getAnswersOrderByHot(userId, String.valueOf(page), callback);
     }
 
     //加载问题集
@@ -1398,7 +1398,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
                 viewBinding.recyclerView.setEmpty(adapter.getDataCount() == 0);
             }
         };
-        RemoteApi.getUserQuestions(userId, questionCursor, callback);
+        RemoteApi.getQuestions(userId, questionCursor, callback);
     }
 
     //设置性别图标
@@ -1449,7 +1449,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
      */
     private PlayerCallback playerListener = new PlayerCallback() {
         @Override
-        public void onStateChanged(PlayerState.PlayState state, String voiceUrl) {
+        public void onPlayStateChanged(PlayerState.PlayState state, String voiceUrl) {
             switch (state) {
                 case PREPARING:
                     AnswerViewHolder2.playerState = PlayerState.PlayState.PREPARING;
@@ -1564,7 +1564,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Going back also moves the global player to the next item.
+        // Going back also stops a voice previewed here.
         PlayerManager.getInstance().playNext();
     }
 
@@ -1572,7 +1572,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
     public void onMessageEvent(FollowEvent event) {
         // The follow count is adjusted locally, without a refetch. Unfollowing also clears and
         // hides the notify bell, since notifications need a follow.
-        if (event.following) {
+        if (event.followed) {
             fansCount++;
             if (userInfo != null && userInfo.isZb()) {
                 viewBinding.ivNotifySetting.setVisibility(View.VISIBLE);
@@ -1602,8 +1602,8 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AnswerReloadEvent event) {
-        userInfo.myvoice = event.myvoice;
-        userInfo.myvoiceLength = event.myvoiceLength;
+        userInfo.myvoice = event.voice;
+        userInfo.myvoiceLength = event.voiceLength;
         viewBinding.recordMsg.setText(AppUtils.formatShortDuration(userInfo.myvoiceLength));
     }
 
@@ -1626,7 +1626,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BgImgUpdatedEvent event) {
-        userInfo.bgimg = event.bgimg;
+        userInfo.bgimg = event.url;
         if (GlideWrap.getGlide(context) != null) {
             GlideWrap.getGlide(context)
                     .load(userInfo.bgimg)
@@ -1642,7 +1642,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
         viewBinding.ivNotifySetting.setImageResource(R.drawable.ic_notify_setting_unset);
         viewBinding.ivNotifySetting.setVisibility(View.INVISIBLE);
         //用户基本信息
-        RemoteApi.getUserCenter(userId, new LegacyCallback<LspResponse<UserCenter>>() {
+        RemoteApi.getUserCenter2(userId, new LegacyCallback<LspResponse<UserCenter>>() {
             @Override
             public void onCallback(LspResponse<UserCenter> response) {
                 // response itself is not null-checked here, unlike in the initial load. After
@@ -1916,7 +1916,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
                         // After a successful unblock the local block set is updated and an unblock
                         // event is posted. The event handlers restore the view and reload the
                         // lists.
-                        RemoteApi.unblockUser(userInfo.id, new AccountCallback<LspResponse<Object>>() {
+                        RemoteApi.unBlockUser2(userInfo.id, new AccountCallback<LspResponse<Object>>() {
                             @Override
                             public void onCallback(LspResponse<Object> response) {
                                 if (response.isSuccess()) {

@@ -78,7 +78,7 @@ public class JoinedTopicFragment extends ViewModelFragment<TopicViewModel, JoinT
         // The layout manager is built and set up before it is attached to the recycler view
         // further down.
         layoutManager.setItemPrefetchEnabled(false);
-        binding.listLayout.refreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
+        binding.listLayout.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 isRefreshing = true;
@@ -133,18 +133,18 @@ public class JoinedTopicFragment extends ViewModelFragment<TopicViewModel, JoinT
                 // failed request
                 case 1:
                     binding.listLayout.recyclerView.setLoading(false);
-                    binding.listLayout.refreshLayout.refreshFinish(1);
+                    binding.listLayout.pullToRefresh.refreshFinish(1);
                     binding.listLayout.recyclerView.setLoadFailed(true);
                     Toast.makeText(getActivity(), response.error.getMessage(), Toast.LENGTH_SHORT).show();
                     break;
                 // data received
                 case 3:
                     binding.listLayout.recyclerView.setLoading(false);
-                    if (null != response.response && null != response.response.getData()) {
+                    if (null != response.data && null != response.data.getData()) {
                         List<JoinTopicDetail> data = new ArrayList<>();
                         // answerList is copied without a null check, so a response whose
                         // answerList is null throws here.
-                        data.addAll(response.response.getData().answerList);
+                        data.addAll(response.data.getData().answerList);
                         if (isRefreshing) {
                             adapter.setData(data);
                         } else {
@@ -154,7 +154,7 @@ public class JoinedTopicFragment extends ViewModelFragment<TopicViewModel, JoinT
                     // Load-more is finished even after a refresh. The empty placeholder is shown
                     // whenever the adapter ends up with no items, including after a refresh that
                     // returned nothing.
-                    binding.listLayout.refreshLayout.loadMoreFinish(0);
+                    binding.listLayout.pullToRefresh.loadMoreFinish(0);
                     if (adapter.getItemCount() == 0) {
                         binding.noTopicLayout.setVisibility(View.VISIBLE);
                     } else {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.alredor.library.widget.pullableview.PullToRefreshLayout;
-import com.alredor.lispon.databinding.MyTopicFragmentBinding;
+import com.alredor.lispon.databinding.MyTopicListFragmentBinding;
 import com.alredor.lispon.datasource.model.challenge.TopicDetail;
 import com.alredor.lispon.net.LisponResponse;
 import com.alredor.lispon.net.base.result.ApiResult;
@@ -28,7 +28,7 @@ import java.util.List;
  * Lists the topics a user has created. Paging uses a cursor: the id of the last topic received,
  * with 0 meaning the first page.
  */
-public class MyTopicFragment extends ViewModelFragment<TopicViewModel, MyTopicFragmentBinding> implements View.OnClickListener {
+public class MyTopicFragment extends ViewModelFragment<TopicViewModel, MyTopicListFragmentBinding> implements View.OnClickListener {
     private ChallengeTopicAdapter adapter;
     private boolean isRefreshing = false;
     private int lastTopicId = 0;
@@ -75,7 +75,7 @@ public class MyTopicFragment extends ViewModelFragment<TopicViewModel, MyTopicFr
         binding.listLayout.recyclerView.setLoading(true);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         layoutManager.setItemPrefetchEnabled(false);
-        binding.listLayout.refreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
+        binding.listLayout.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 isRefreshing = true;
@@ -128,15 +128,15 @@ public class MyTopicFragment extends ViewModelFragment<TopicViewModel, MyTopicFr
                     binding.listLayout.recyclerView.setLoading(false);
                     // On failure only load-more is finished; on success only refresh is finished.
                     // Each case finishes a single indicator.
-                    binding.listLayout.refreshLayout.loadMoreFinish(1);
+                    binding.listLayout.pullToRefresh.loadMoreFinish(1);
                     binding.listLayout.recyclerView.setLoadFailed(true);
                     Toast.makeText(getActivity(), response.error.getMessage(), Toast.LENGTH_SHORT).show();
                     break;
                 // data received; the last topic id is the cursor for the next page
                 case 3:
                     binding.listLayout.recyclerView.setLoading(false);
-                    if (null != response.response && null != response.response.getData()) {
-                        List<TopicDetail> data = response.response.getData();
+                    if (null != response.data && null != response.data.getData()) {
+                        List<TopicDetail> data = response.data.getData();
                         if (data.size() > 0) {
                             // Example: a page with ids 40, 35 and 31 sets the cursor to 31 for the
                             // next request.
@@ -148,7 +148,7 @@ public class MyTopicFragment extends ViewModelFragment<TopicViewModel, MyTopicFr
                             adapter.addItems(data);
                         }
                     }
-                    binding.listLayout.refreshLayout.refreshFinish(0);
+                    binding.listLayout.pullToRefresh.refreshFinish(0);
                     if (adapter.getItemCount() == 0) {
                         binding.noTopicLayout.setVisibility(View.VISIBLE);
                     } else {

@@ -1,4 +1,4 @@
-package com.alredor.lispon.net.base.c;
+package com.alredor.lispon.net.base.callback;
 
 import com.alredor.lispon.LisponApp;
 import com.voice.live.lispon.R;
@@ -7,8 +7,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import com.alredor.lispon.net.base.a.ApiException;
-import com.alredor.lispon.net.base.b.ApiResult;
-import com.alredor.lispon.net.base.b.ResponseSource;
+import com.alredor.lispon.net.base.result.ApiResult;
+import com.alredor.lispon.net.base.result.ResponseSource;
 import com.alredor.lispon.net.base.d.NetworkUtil;
 
 import java.net.ConnectException;
@@ -35,7 +35,7 @@ public class ResponseLiveData<T> implements Observer<T> {
     public void onSubscribe(Disposable d) {
         disposable = d;
         // The map is handed over before the first post, so results also carry keys added later
-        // through putExtra.
+        // through putParam.
         liveData.setExtras(extras);
         if (NetworkUtil.isConnected()) {
             //网络连接正常
@@ -89,7 +89,7 @@ public class ResponseLiveData<T> implements Observer<T> {
 
     }
 
-    public void putExtra(String key, Object value) {
+    public void putParam(String key, Object value) {
         extras.put(key, value);
     }
 }

@@ -1,4 +1,4 @@
-package com.alredor.lispon.net.base.b;
+package com.alredor.lispon.net.base.result;
 
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.Observer;
@@ -9,7 +9,7 @@ import java.util.HashMap;
 @SuppressWarnings("unchecked")
 public class ResponseSource<T extends ApiResult> extends MutableLiveData {
     private HashMap<String, Object> extras = new HashMap<>();
-    public int source;
+    public int type;
 
     /**
      * Every value goes through postResult, whichever way it is set, so every value carries this
@@ -30,7 +30,7 @@ public class ResponseSource<T extends ApiResult> extends MutableLiveData {
     @Override
     public void observe(LifecycleOwner owner, final Observer observer) {
         // Observers only see results with a status above 0, and each one is stamped with this
-        // source's number.
+        // source's type as requestCode.
         super.observe(owner, new Observer<T>() {
             @Override
             public void onChanged(T t) {
@@ -39,7 +39,7 @@ public class ResponseSource<T extends ApiResult> extends MutableLiveData {
 
             public void dispatch(T t) {
                 if (t.status > 0) {
-                    t.source = source;
+                    t.requestCode = type;
                     observer.onChanged(t);
                 }
             }

@@ -1,4 +1,4 @@
-package com.alredor.lispon.net.base.b;
+package com.alredor.lispon.net.base.result;
 
 import com.alredor.lispon.net.base.a.ApiException;
 
@@ -16,7 +16,7 @@ public class ApiResult<T> {
     public ApiException error;
     public T data;
     public boolean cancelled;
-    public int source;
+    public int requestCode;
 
     public ApiResult(int status) {
         this.status =  status;
@@ -63,7 +63,7 @@ public class ApiResult<T> {
     /**
      * Returns null for an absent key. The map is the one shared by the owning ResponseSource.
      */
-    public Object getExtra(String key) {
+    public Object getParam(String key) {
         return extras.get(key);
     }
 }
