@@ -144,7 +144,7 @@ public class CaseTestActivity extends BaseActivity implements View.OnClickListen
                 // The helper is created per click and not kept in a field, so only the anonymous
                 // listeners hold it while setup runs.
                 final BillingHelper helper = new BillingHelper(this, "");
-                helper.startSetup(new BillingHelper.ConsumeListener() {
+                helper.startSetup(new BillingHelper.BillingSetupListener() {
                     @Override
                     public void onSetupFinished(BillingResult result) {
                         Log.d("CaseTestActivity", "Setup finished.");
@@ -160,9 +160,9 @@ public class CaseTestActivity extends BaseActivity implements View.OnClickListen
                                 // queryInventory can throw BillingException, which this code
                                 // treats as another async operation already running; the failure
                                 // is logged and otherwise ignored.
-                                helper.queryInventory(new BillingHelper.BillingSetupListener() {
+                                helper.queryInventory(new BillingHelper.OwnedPurchasesListener() {
                                     @Override
-                                    public void onQueryFinished(BillingResult result, Inventory inv) {
+                                    public void onQueryOwnedFinished(BillingResult result, Inventory inv) {
                                         Logger.debug("CaseTestActivity", "get the result of %s", result.getMessage());
                                     }
                                 });

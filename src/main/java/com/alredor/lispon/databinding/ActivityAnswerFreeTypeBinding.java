@@ -18,7 +18,7 @@ import com.alredor.lispon.view.PersonTagLayout;
 import com.voice.live.lispon.R;
 
 /**
- * Binding for layout/activity_answer_free_type_0. It holds 31 slots, including four included
+ * Binding for layout/activity_answer_free_type_0. It holds 32 slots, including four included
  * sub-layouts that must be invalidated, checked and executed along with this binding.
  */
 public class ActivityAnswerFreeTypeBinding extends ViewDataBinding {
@@ -28,9 +28,9 @@ public class ActivityAnswerFreeTypeBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        // The 31 slots are the root, the two include parents, four include bindings and 24 id'd
+        // The 32 slots are the root, the two include parents, four include bindings and 25 id'd
         // views.
-        sIncludes = new IncludedLayouts(31);
+        sIncludes = new IncludedLayouts(32);
         // Slot 1 (llHeader) includes placeholder_line at slot 5 and separate_line at slot 6.
         sIncludes.setIncludes(1,
                 new String[]{"placeholder_line", "separate_line"},
@@ -68,6 +68,7 @@ public class ActivityAnswerFreeTypeBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.view, 28);
         sViewsWithIds.put(R.id.tag_title, 29);
         sViewsWithIds.put(R.id.recommend_tag, 30);
+        sViewsWithIds.put(R.id.price_set_layout, 31);
     }
 
     public final PersonTagLayout chooseTag;
@@ -97,6 +98,8 @@ public class ActivityAnswerFreeTypeBinding extends ViewDataBinding {
     public final TextView payPriceSet;
 
     public final EditText payQueryEt;
+
+    public final LinearLayout priceSetLayout;
 
     public final RecyclerView rcvTypes;
 
@@ -136,8 +139,8 @@ public class ActivityAnswerFreeTypeBinding extends ViewDataBinding {
 
     public ActivityAnswerFreeTypeBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 2);
-        // The count 31 must match IncludedLayouts(31) and the highest slot, which is 30.
-        final Object[] bindings = mapBindings(bindingComponent, root, 31, sIncludes, sViewsWithIds);
+        // The count 32 must match IncludedLayouts(32) and the highest slot, which is 31.
+        final Object[] bindings = mapBindings(bindingComponent, root, 32, sIncludes, sViewsWithIds);
         this.chooseTag = (PersonTagLayout) bindings[27];
         this.complete = (Button) bindings[8];
         this.freePriceSet = (TextView) bindings[13];
@@ -162,6 +165,7 @@ public class ActivityAnswerFreeTypeBinding extends ViewDataBinding {
         setContainedBinding(this.separateLine2);
         this.payPriceSet = (TextView) bindings[15];
         this.payQueryEt = (EditText) bindings[16];
+        this.priceSetLayout = (LinearLayout) bindings[31];
         this.placeholderLine = (PlaceholderLineBinding) bindings[5];
         setContainedBinding(this.placeholderLine);
         this.placeholderLineH = (View) bindings[11];

@@ -31,10 +31,10 @@ import com.voice.live.lispon.R;
  */
 public class ActivityPersonPageBinding extends ViewDataBinding {
     /**
-     * Sized to 88, the total number of binding slots: the root, the tagged containers and includes
-     * use 0 to 9, and id-only views use 10 to 87.
+     * Sized to 90, the total number of binding slots: the root, the tagged containers and includes
+     * use 0 to 9, and id-only views use 10 to 89.
      */
-    private static final IncludedLayouts sIncludes = new IncludedLayouts(88);
+    private static final IncludedLayouts sIncludes = new IncludedLayouts(90);
     /**
      * Maps each view id to its slot in the array that mapBindings returns; the slot numbers must
      * match the casts made in the constructor.
@@ -45,6 +45,8 @@ public class ActivityPersonPageBinding extends ViewDataBinding {
      */
     private long dirtyFlags = -1L;
     public final LinearLayout activityTitleLayout;
+    public final LinearLayout contentLayout;
+    public final LinearLayout songListLayout;
     public final UserFollowImageButton addUser;
     public final ColorfulTabStripItem answer;
     public final View answerLine;
@@ -141,10 +143,12 @@ public class ActivityPersonPageBinding extends ViewDataBinding {
         // The third argument, 2, is the count of observable fields, but nothing here ever
         // registers one.
         super(bindingComponent, root, 2);
-        // Walks the view tree once and fills 88 slots; views and includes the layout lacks are
+        // Walks the view tree once and fills 90 slots; views and includes the layout lacks are
         // left null.
-        Object[] bindings = mapBindings(bindingComponent, root, 88, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 90, sIncludes, sViewsWithIds);
         this.activityTitleLayout = (LinearLayout) bindings[82];
+        this.contentLayout = (LinearLayout) bindings[89];
+        this.songListLayout = (LinearLayout) bindings[88];
         this.addUser = (UserFollowImageButton) bindings[15];
         this.answer = (ColorfulTabStripItem) bindings[72];
         this.answerLine = (View) bindings[73];
@@ -344,6 +348,8 @@ public class ActivityPersonPageBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.title_auth_mark, 85);
         sViewsWithIds.put(R.id.btn_share, 86);
         sViewsWithIds.put(R.id.separate_line, 87);
+        sViewsWithIds.put(R.id.song_list_layout, 88);
+        sViewsWithIds.put(R.id.content_layout, 89);
     }
 
     @Override

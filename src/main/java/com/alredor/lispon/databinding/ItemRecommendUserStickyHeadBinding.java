@@ -12,12 +12,13 @@ import com.voice.live.lispon.R;
 
 /**
  * Binding for item_recommend_user_sticky_head, which is included by ItemRecommendUserBinding. It
- * has two id-keyed views and no variables.
+ * has three id-keyed views and no variables.
  */
 public class ItemRecommendUserStickyHeadBinding extends ViewDataBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
+    public final View divider;
     public final SelectAllTextView selectAllTv;
     public final RelativeLayout mRootView;
     public final TextView stickyTag;
@@ -25,8 +26,9 @@ public class ItemRecommendUserStickyHeadBinding extends ViewDataBinding  {
 
     public ItemRecommendUserStickyHeadBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // Three slots: root 0, stickyTag 1, selectAllTv 2.
-        Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        // Four slots: root 0, stickyTag 1, selectAllTv 2, divider 3.
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        this.divider = (View)bindings[3];
         this.selectAllTv = (SelectAllTextView)bindings[2];
         this.mRootView = (RelativeLayout)bindings[0];
         // The root's tag is cleared, so a second bind() on it throws.
@@ -87,5 +89,6 @@ public class ItemRecommendUserStickyHeadBinding extends ViewDataBinding  {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.sticky_tag, 1);
         sViewsWithIds.put(R.id.select_all_tv, 2);
+        sViewsWithIds.put(R.id.divider, 3);
     }
 }

@@ -38,9 +38,15 @@ public class MusicPlayerBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.button_play_toggle, 11);
         sViewsWithIds.put(R.id.button_play_next, 12);
         sViewsWithIds.put(R.id.button_favorite_toggle, 13);
+        sViewsWithIds.put(R.id.button_play_list, 14);
+        sViewsWithIds.put(R.id.button_gift, 15);
     }
 
     public final ImageButton favoriteToggle;
+
+    public final ImageButton giftButton;
+
+    public final ImageButton playListButton;
 
     public final ImageButton playLast;
 
@@ -75,9 +81,11 @@ public class MusicPlayerBinding extends ViewDataBinding {
 
     public MusicPlayerBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // 14 slots: slot 0 is the root and slots 1 to 13 are the id-bearing views listed above.
-        final Object[] bindings = mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds);
+        // 16 slots: slot 0 is the root and slots 1 to 15 are the id-bearing views listed above.
+        final Object[] bindings = mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
         this.favoriteToggle = (ImageButton) bindings[13];
+        this.giftButton = (ImageButton) bindings[15];
+        this.playListButton = (ImageButton) bindings[14];
         this.playLast = (ImageButton) bindings[10];
         this.playModeToggle = (ImageButton) bindings[9];
         this.playNext = (ImageButton) bindings[12];

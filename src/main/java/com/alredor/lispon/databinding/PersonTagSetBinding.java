@@ -21,9 +21,9 @@ public class PersonTagSetBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
 
     static {
-        // 10 slots: the root ScrollView is slot 0, slot 1 holds the includes, slots 2 and 3 are
-        // the included bindings, and slots 4 to 9 are the id views.
-        sIncludes = new ViewDataBinding.IncludedLayouts(10);
+        // 11 slots: the root ScrollView is slot 0, slot 1 holds the includes, slots 2 and 3 are
+        // the included bindings, and slots 4 to 10 are the id views.
+        sIncludes = new ViewDataBinding.IncludedLayouts(11);
         sIncludes.setIncludes(1, 
             new String[] {"placeholder_line", "separate_line"},
             new int[] {2, 3},
@@ -39,9 +39,12 @@ public class PersonTagSetBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.choose_tag, 7);
         sViewsWithIds.put(R.id.tag_title, 8);
         sViewsWithIds.put(R.id.recommend_tag, 9);
+        sViewsWithIds.put(R.id.content_area, 10);
     }
 
     public final PersonTagLayout chooseTagLayout;
+
+    public final LinearLayout contentArea;
 
     public final TextView goBack;
 
@@ -65,8 +68,9 @@ public class PersonTagSetBinding extends ViewDataBinding {
 
     public PersonTagSetBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
         this.chooseTagLayout = (PersonTagLayout) bindings[7];
+        this.contentArea = (LinearLayout) bindings[10];
         this.goBack = (TextView) bindings[4];
         // Here the root is the ScrollView, not the LinearLayout; rootLayout is slot 1.
         this.scrollView = (ScrollView) bindings[0];

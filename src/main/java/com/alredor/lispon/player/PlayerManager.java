@@ -409,6 +409,15 @@ public class PlayerManager {
   }
 
   /**
+   * Switch to the next play mode (list, loop, single, random, then list again), toasted and saved
+   */
+  public void switchMode() {
+    if (service != null) {
+      service.switchMode();
+    }
+  }
+
+  /**
    * Get play mode (see playAt)
    */
   public int getBufferProgress() {
@@ -511,8 +520,8 @@ public class PlayerManager {
       setQueue(list);
     } else if (removePosition == selectPosition) {
       setQueueAt(list, selectPosition);
-      // The index is passed to seekTo, which takes milliseconds.
-      seekTo(selectPosition);
+      // The entry that moved up into the removed one's place plays (past the end: the first).
+      playIndex(selectPosition);
     } else {
       // Removing an entry before the current one shifts it down by one, e.g. removing 1 while at 3
       // makes the current index 2.

@@ -217,6 +217,10 @@ public class WalletManager {
         });
   }
 
+  /**
+   * The cashable point balance (the server's pointBalance / coinPointBalance), the most a cash-out
+   * may take.
+   */
   public int getPendingCount() {
     return pendingCount;
   }

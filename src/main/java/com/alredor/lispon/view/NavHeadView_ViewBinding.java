@@ -41,4 +41,21 @@ public final class NavHeadView_ViewBinding implements Unbinder {
         });
         target.mRightIcon = Utils.findRequiredViewAsType(source, R.id.head_right_icon, "field 'mRightIcon'", pl.droidsonroids.gif.GifImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        NavHeadView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mHeadBack = null;
+        target.mHeadTitle = null;
+        target.mHeadRight = null;
+        target.mRightIcon = null;
+
+        backView.setOnClickListener(null);
+        backView = null;
+        rightTextView.setOnClickListener(null);
+        rightTextView = null;
+    }
 }

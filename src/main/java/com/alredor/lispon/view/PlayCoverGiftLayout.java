@@ -52,7 +52,7 @@ public class PlayCoverGiftLayout extends LinearLayout {
         greyArrow = true;
     }
 
-    private void initView() {
+    public void initView() {
         this.setOrientation(HORIZONTAL);
         this.setGravity(Gravity.CENTER_VERTICAL);
         inflater = LayoutInflater.from(context);

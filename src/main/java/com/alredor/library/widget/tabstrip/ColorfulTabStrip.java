@@ -154,7 +154,7 @@ public class ColorfulTabStrip extends LinearLayout {
      * The strip's child order must match the pager's page order, because positions map directly to
      * child indexes.
      */
-    public void setupWithViewPager(ViewPager viewPager) {
+    public void setViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
         // Keeps the tabs in step when the page is changed by swiping rather than by tapping a tab.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -137,7 +137,7 @@ public class AccountManagerActivity extends BaseActivity {
 
 
 
-    @OnClick
+    @OnClick({R.id.back, R.id.fb_login, R.id.line_login, R.id.phone_login, R.id.mail_login, R.id.rule2})
     public void onButtonClick(View view) {
         // fb_login and line_login are also bound to this handler but have no case, so their clicks
         // do nothing.

@@ -84,4 +84,24 @@ public class AccountManagerActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        AccountManagerActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        backView.setOnClickListener(null);
+        backView = null;
+        fbLoginView.setOnClickListener(null);
+        fbLoginView = null;
+        lineLoginView.setOnClickListener(null);
+        lineLoginView = null;
+        phoneLoginView.setOnClickListener(null);
+        phoneLoginView = null;
+        mailLoginView.setOnClickListener(null);
+        mailLoginView = null;
+        rule2View.setOnClickListener(null);
+        rule2View = null;
+    }
 }

@@ -21,9 +21,9 @@ import org.greenrobot.eventbus.EventBus;
 public class CountryPickActivity extends BaseActivity {
 
     private CountryCodeAdapter adapter;
-    @BindView
+    @BindView(R.id.nav_head)
     NavHeadView mNavHeadView;
-    @BindView
+    @BindView(R.id.country_listview)
     ListView mListView;
 
     @Override

@@ -19,4 +19,14 @@ public class CountryPickActivity_ViewBinding implements Unbinder {
         target.mNavHeadView = Utils.findRequiredViewAsType(source, R.id.nav_head, "field 'mNavHeadView'", NavHeadView.class);
         target.mListView = Utils.findRequiredViewAsType(source, R.id.country_listview, "field 'mListView'", ListView.class);
     }
+
+    @Override
+    public void unbind() {
+        CountryPickActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mNavHeadView = null;
+        target.mListView = null;
+    }
 }

@@ -31,13 +31,13 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MailFindPwdActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.mail_addr)
     ClearableEditText mailAddrEt;
 
-    @BindView
+    @BindView(R.id.find_done)
     TextView findDoneTv;
 
-    @BindView
+    @BindView(R.id.nav_head)
     NavHeadView navHeadView;
 
     private boolean requesting = false;
@@ -88,7 +88,7 @@ public class MailFindPwdActivity extends BaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.find_done)
     public void onButtonClick(View view) {
         switch (view.getId()) {
             case R.id.find_done:

@@ -37,4 +37,18 @@ public class MailFindPwdActivity_ViewBinding implements Unbinder {
         });
         target.navHeadView = Utils.findRequiredViewAsType(source, R.id.nav_head, "field 'navHeadView'", NavHeadView.class);
     }
+
+    @Override
+    public void unbind() {
+        MailFindPwdActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mailAddrEt = null;
+        target.findDoneTv = null;
+        target.navHeadView = null;
+
+        findDoneView.setOnClickListener(null);
+        findDoneView = null;
+    }
 }

@@ -30,25 +30,25 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class MailLoginActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.login)
     TextView longView;
 
-    @BindView
+    @BindView(R.id.mail_num)
     ClearableEditText phoneET;
 
-    @BindView
+    @BindView(R.id.password)
     ClearableEditText passwordET;
 
-    @BindView
+    @BindView(R.id.nav_head)
     NavHeadView navHeadView;
 
-    @BindView
+    @BindView(R.id.rule1)
     TextView userRuleView1;
 
-    @BindView
+    @BindView(R.id.rule2)
     TextView userRuleView2;
 
-    @BindView
+    @BindView(R.id.find_pwd)
     TextView findPwdView;
 
     private boolean loginInProgress;
@@ -129,7 +129,7 @@ public class MailLoginActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.login, R.id.rule1, R.id.rule2, R.id.find_pwd})
     public void onButtonClick(View v) {
 
         Intent intent;

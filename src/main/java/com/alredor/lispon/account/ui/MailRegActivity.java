@@ -29,19 +29,19 @@ import com.voice.live.lispon.R;
 
 public class MailRegActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.reg_done)
     TextView mRegistView;
 
-    @BindView
+    @BindView(R.id.name)
     ClearableEditText nameEditText;
 
-    @BindView
+    @BindView(R.id.mail_num)
     ClearableEditText mailNum;
 
-    @BindView
+    @BindView(R.id.password)
     ClearableEditText passwordText;
 
-    @BindView
+    @BindView(R.id.nav_head)
     NavHeadView navHeadView;
 
     @Override
@@ -54,7 +54,7 @@ public class MailRegActivity extends BaseActivity {
 
     }
 
-    @OnClick
+    @OnClick(R.id.reg_done)
     public void onButtonClick(View v) {
 
         String name, mail, password;

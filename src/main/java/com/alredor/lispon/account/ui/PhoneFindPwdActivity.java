@@ -30,16 +30,16 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PhoneFindPwdActivity extends BaseActivity {
 
 
-    @BindView
+    @BindView(R.id.find_done)
     TextView longView;
 
-    @BindView
+    @BindView(R.id.password1)
     ClearableEditText passwordText1;
 
-    @BindView
+    @BindView(R.id.password2)
     ClearableEditText passwordText2;
 
-    @BindView
+    @BindView(R.id.nav_head)
     NavHeadView navHeadView;
 
     String phone, reauthToken;
@@ -111,7 +111,7 @@ public class PhoneFindPwdActivity extends BaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.find_done)
     public void onButtonClick(View v) {
         String password1;
         switch (v.getId()) {

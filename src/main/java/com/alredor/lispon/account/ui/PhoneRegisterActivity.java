@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alredor.library.utils.AppUtils;
+import com.alredor.library.utils.Md5Utils;
 import com.alredor.library.widget.ClearableEditText;
 import com.alredor.lispon.LisponApp;
 import com.alredor.lispon.account.callback.Account;
@@ -151,7 +152,7 @@ public class PhoneRegisterActivity extends BaseActivity {
                     }
                     showLoading();
                     AccountManager.getInstance()
-                        .register(phoneNumber, userName, password1, reauthToken, "mobile",
+                        .register(phoneNumber, userName, Md5Utils.md5(password1), reauthToken, "mobile",
                             new LegacyCallback() {
                                 @Override
                                 public void onCallback(Object obj) {

@@ -2960,7 +2960,9 @@ public class RemoteApi {
         // As with payAnswerListenReward, the untyped Object payload is converted to RewardVoice
         // via a JSON tree; a null response or body is reported to the callback as null and posts
         // no event.
-        ApiClients.getLisponApi().rewardVoice(answerId, rewardType, rewardAmountId, rewardAmount, paymeDiamond).enqueue(new Callback<LspResponse<Object>>() {
+        // Server names: type = rewardType (1 for a podcast section), payType = paymeDiamond,
+        // voice_id = answerId, gift_id = rewardAmountId, gift_amount = rewardAmount.
+        ApiClients.getLisponApi().rewardVoice(rewardType, paymeDiamond, answerId, rewardAmountId, rewardAmount).enqueue(new Callback<LspResponse<Object>>() {
             @Override
             public void onResponse(Call<LspResponse<Object>> call, Response<LspResponse<Object>> response) {
                 if (response == null || response.body() == null) {

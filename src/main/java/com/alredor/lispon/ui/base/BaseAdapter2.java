@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alredor.library.widget.ItemProvider;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +17,7 @@ import java.util.List;
  * RecyclerView adapter over a plain item list: subclasses inflate the row in createItemView and
  * wrap it in newViewHolder; each bind hands the item at that position to the holder's bindData.
  */
-public abstract class BaseAdapter2<VH extends BaseAdapter2.ViewHolder, T> extends RecyclerView.Adapter<VH> {
+public abstract class BaseAdapter2<VH extends BaseAdapter2.ViewHolder, T> extends RecyclerView.Adapter<VH> implements ItemProvider<T> {
     protected Context context;
     protected LayoutInflater inflater;
     protected List<T> items = new ArrayList<>();
@@ -95,6 +97,7 @@ public abstract class BaseAdapter2<VH extends BaseAdapter2.ViewHolder, T> extend
         return items;
     }
 
+    @Override
     public T getItem(int position) {
         return items.get(position);
     }

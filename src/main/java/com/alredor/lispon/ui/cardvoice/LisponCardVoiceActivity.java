@@ -260,6 +260,16 @@ public class LisponCardVoiceActivity
         viewBinding.tvMoreCard.setOnClickListener(this);
     }
 
+    /**
+     * Back to the loading state while cards are requested: the loading dialog shows until
+     * showCardsView, handleNoCards or showErrorView hides it, and the empty and error tips go.
+     */
+    private void resetState() {
+        showLoading();
+        viewBinding.llEmptyTip.setVisibility(View.GONE);
+        viewBinding.llErrorTip.setVisibility(View.GONE);
+    }
+
     private void showErrorView() {
         hideLoading();
         viewBinding.llVoiceCard.setVisibility(View.GONE);

@@ -111,15 +111,15 @@ public class LisponMyVoiceCardActivity extends ViewModelActivity<VoiceCardViewMo
     }
 
     private void setupViews() {
-        viewBinding.viewTitlebar.tvTitle.setText(R.string.listen_voice_my_card);
+        viewBinding.viewTitlebar.titleTv.setText(R.string.listen_voice_my_card);
         // Cards here are fixed in place and cannot be swiped away.
         viewBinding.stackCardLayout.setCardCanMove(false);
         // The callback is added here and removed in onDestroy; both must stay paired or the player
         // manager keeps a reference to the finished activity.
         PlayerManager.getInstance().addCallback(playerListener);
-        viewBinding.viewTitlebar.ivPlayer.setOnClickListener(this);
+        viewBinding.viewTitlebar.songPlayGif.setOnClickListener(this);
         // Tapping the title acts as back navigation.
-        viewBinding.viewTitlebar.tvTitle.setOnClickListener(new View.OnClickListener() {
+        viewBinding.viewTitlebar.titleTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -129,7 +129,7 @@ public class LisponMyVoiceCardActivity extends ViewModelActivity<VoiceCardViewMo
 
     @Override
     public void onClick(View view) {
-        if (viewBinding.viewTitlebar.ivPlayer == view) {
+        if (viewBinding.viewTitlebar.songPlayGif == view) {
             PlayerActivity.startPlayer(context);
         } else if (viewBinding.tvRefresh == view) {
             loadVoiceCard();
@@ -143,19 +143,19 @@ public class LisponMyVoiceCardActivity extends ViewModelActivity<VoiceCardViewMo
                 case PREPARING:
                     // PREPARING and PAUSE share the play icon; PLAYING switches to the loading
                     // icon.
-                    viewBinding.viewTitlebar.ivPlayer.setImageResource(R.drawable.user_voice_play);
+                    viewBinding.viewTitlebar.songPlayGif.setImageResource(R.drawable.user_voice_play);
                     break;
                 case PLAYING:
-                    viewBinding.viewTitlebar.ivPlayer.setImageResource(R.drawable.user_voice_play_loading);
+                    viewBinding.viewTitlebar.songPlayGif.setImageResource(R.drawable.user_voice_play_loading);
                     break;
                 case PAUSE:
-                    viewBinding.viewTitlebar.ivPlayer.setImageResource(R.drawable.user_voice_play);
+                    viewBinding.viewTitlebar.songPlayGif.setImageResource(R.drawable.user_voice_play);
                     break;
                 case SHOW:
-                    viewBinding.viewTitlebar.ivPlayer.setVisibility(View.VISIBLE);
+                    viewBinding.viewTitlebar.songPlayGif.setVisibility(View.VISIBLE);
                     break;
                 case HIDE:
-                    viewBinding.viewTitlebar.ivPlayer.setVisibility(View.GONE);
+                    viewBinding.viewTitlebar.songPlayGif.setVisibility(View.GONE);
                     break;
             }
         }

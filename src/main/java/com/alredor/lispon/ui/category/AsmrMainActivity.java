@@ -70,37 +70,37 @@ public class AsmrMainActivity extends BindingActivity<SearchAnswerBinding> imple
         public void onPlayStateChanged(PlayerState.PlayState state, String playingId) {
             switch (state) {
                 case PREPARING:
-                    viewBinding.titleBar.playerIcon.setImageResource(R.drawable.user_voice_play);
+                    viewBinding.titleBar.songPlayGif.setImageResource(R.drawable.user_voice_play);
                     // These fields are static, so this also affects every other list using
-                    // AnswerViewHolder. Set them before notifyPlayState so
+                    // AnswerViewHolder. Set them before refreshRange so
                     // rebinding reads the new values.
                     AnswerViewHolder.playState = PlayerState.PlayState.PREPARING;
                     AnswerViewHolder.currentVoiceUrl = playingId;
-                    adapter.notifyPlayState(viewBinding.content.recyclerView.getAdapter());
+                    adapter.refreshRange(viewBinding.emptyRecyclerView.recyclerView.getAdapter());
                     break;
                 case PLAYING:
-                    viewBinding.titleBar.playerIcon.setImageResource(R.drawable.user_voice_play_loading);
+                    viewBinding.titleBar.songPlayGif.setImageResource(R.drawable.user_voice_play_loading);
                     AnswerViewHolder.playState = PlayerState.PlayState.PLAYING;
                     AnswerViewHolder.currentVoiceUrl = playingId;
-                    adapter.notifyPlayState(viewBinding.content.recyclerView.getAdapter());
+                    adapter.refreshRange(viewBinding.emptyRecyclerView.recyclerView.getAdapter());
                     break;
                 case PAUSE:
-                    viewBinding.titleBar.playerIcon.setImageResource(R.drawable.user_voice_play);
+                    viewBinding.titleBar.songPlayGif.setImageResource(R.drawable.user_voice_play);
                     AnswerViewHolder.playState = PlayerState.PlayState.PAUSE;
                     AnswerViewHolder.currentVoiceUrl = playingId;
-                    adapter.notifyPlayState(viewBinding.content.recyclerView.getAdapter());
+                    adapter.refreshRange(viewBinding.emptyRecyclerView.recyclerView.getAdapter());
                     break;
                 // IDLE leaves the title icon unchanged; only SHOW/HIDE change its visibility.
                 case IDLE:
                     AnswerViewHolder.playState = PlayerState.PlayState.IDLE;
                     AnswerViewHolder.currentVoiceUrl = playingId;
-                    adapter.notifyPlayState(viewBinding.content.recyclerView.getAdapter());
+                    adapter.refreshRange(viewBinding.emptyRecyclerView.recyclerView.getAdapter());
                     break;
                 case SHOW:
-                    viewBinding.titleBar.playerIcon.setVisibility(View.VISIBLE);
+                    viewBinding.titleBar.songPlayGif.setVisibility(View.VISIBLE);
                     break;
                 case HIDE:
-                    viewBinding.titleBar.playerIcon.setVisibility(View.GONE);
+                    viewBinding.titleBar.songPlayGif.setVisibility(View.GONE);
                     break;
                 default:
                     break;
@@ -137,16 +137,16 @@ public class AsmrMainActivity extends BindingActivity<SearchAnswerBinding> imple
         // Registration must be matched by the unregister in onDestroy, or the bus keeps this
         // activity alive and keeps delivering events to it.
         EventBus.getDefault().register(this);
-        viewBinding.titleBar.titleText.setText(R.string.category_asmr);
-        viewBinding.titleBar.titleText.setOnClickListener(this);
-        viewBinding.titleBar.playerIcon.setOnClickListener(this);
+        viewBinding.titleBar.titleTv.setText(R.string.category_asmr);
+        viewBinding.titleBar.titleTv.setOnClickListener(this);
+        viewBinding.titleBar.songPlayGif.setOnClickListener(this);
         adapter = new CategoryRecommendAdapter(this);
-        viewBinding.content.recyclerView.setAdapter(adapter);
+        viewBinding.emptyRecyclerView.recyclerView.setAdapter(adapter);
         final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         // The shown code does not bear out what this call on the layout manager does, so leave it
         // as written.
         layoutManager.setItemPrefetchEnabled(false);
-        viewBinding.content.refreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
+        viewBinding.emptyRecyclerView.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 refresh();
@@ -159,9 +159,9 @@ public class AsmrMainActivity extends BindingActivity<SearchAnswerBinding> imple
                 loadRecommendAnswers(1);
             }
         });
-        viewBinding.content.recyclerView.setLayoutManager(layoutManager);
-        viewBinding.content.recyclerView.setHasFixedSize(true);
-        RecyclerView.ItemAnimator itemAnimator = viewBinding.content.recyclerView.getItemAnimator();
+        viewBinding.emptyRecyclerView.recyclerView.setLayoutManager(layoutManager);
+        viewBinding.emptyRecyclerView.recyclerView.setHasFixedSize(true);
+        RecyclerView.ItemAnimator itemAnimator = viewBinding.emptyRecyclerView.recyclerView.getItemAnimator();
         if (itemAnimator instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
@@ -172,7 +172,7 @@ public class AsmrMainActivity extends BindingActivity<SearchAnswerBinding> imple
             showLoading();
             refresh();
         } else {
-            viewBinding.content.recyclerView.showEmptyView(adapter.hasNoData());
+            viewBinding.emptyRecyclerView.recyclerView.showEmptyView(adapter.hasNoData());
         }
         // Added after the adapter exists, because the callback dereferences adapter. Removed in
         // onDestroy.
@@ -264,20 +264,20 @@ public class AsmrMainActivity extends BindingActivity<SearchAnswerBinding> imple
                     if (isRefresh) {
                         // 0 reports success to the pull layout and 1 reports failure/no more data.
                         // The same convention applies to loadMoreFinish.
-                        viewBinding.content.refreshLayout.refreshFinish(0);
+                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(0);
                     } else {
-                        viewBinding.content.refreshLayout.loadMoreFinish(0);
+                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(0);
                     }
                 } else {
                     if (isRefresh) {
-                        viewBinding.content.refreshLayout.refreshFinish(1);
+                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(1);
                         ToastUtil.showText(getResources().getString(R.string.refresh_no_tips));
                     } else {
-                        viewBinding.content.refreshLayout.loadMoreFinish(1);
+                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(1);
                     }
                 }
 
-                viewBinding.content.recyclerView.showEmptyView(adapter.hasNoData());
+                viewBinding.emptyRecyclerView.recyclerView.showEmptyView(adapter.hasNoData());
                 // Set even when the response failed or was empty, unlike the other two sections,
                 // so answers alone never hold the progress view up.
                 answersLoaded = true;
@@ -294,9 +294,9 @@ public class AsmrMainActivity extends BindingActivity<SearchAnswerBinding> imple
 
     @Override
     public void onClick(View v) {
-        if (viewBinding.titleBar.titleText == v) {
+        if (viewBinding.titleBar.titleTv == v) {
             onBackPressed();
-        } else if (viewBinding.titleBar.playerIcon == v) {
+        } else if (viewBinding.titleBar.songPlayGif == v) {
             PlayerActivity.startPlayer(context);
         }
     }
@@ -348,7 +348,7 @@ public class AsmrMainActivity extends BindingActivity<SearchAnswerBinding> imple
         if (event != null) {
             // Goes through the pullable view's adapter, which may be a wrapper around this
             // adapter, so the adapter can map the answer to the wrapped position.
-            adapter.removeAnswer(((WrapRecyclerView) viewBinding.content.refreshLayout.getPullableView()).getAdapter(), event.answerId);
+            adapter.removeAnswer(((WrapRecyclerView) viewBinding.emptyRecyclerView.pullToRefresh.getPullableView()).getAdapter(), event.answerId);
         }
     }
 

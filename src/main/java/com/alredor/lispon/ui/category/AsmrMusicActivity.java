@@ -34,22 +34,22 @@ public class AsmrMusicActivity extends BindingActivity<SearchAnswerBinding> impl
         public void onPlayStateChanged(PlayerState.PlayState state, String playingId) {
             switch (state) {
                 case PREPARING:
-                    viewBinding.titleBar.playerIcon.setImageResource(R.drawable.user_voice_play);
+                    viewBinding.titleBar.songPlayGif.setImageResource(R.drawable.user_voice_play);
                     break;
                 case PLAYING:
-                    viewBinding.titleBar.playerIcon.setImageResource(R.drawable.user_voice_play_loading);
+                    viewBinding.titleBar.songPlayGif.setImageResource(R.drawable.user_voice_play_loading);
                     break;
                 case PAUSE:
-                    viewBinding.titleBar.playerIcon.setImageResource(R.drawable.user_voice_play);
+                    viewBinding.titleBar.songPlayGif.setImageResource(R.drawable.user_voice_play);
                     break;
                 // SHOW/HIDE rebind all rows, presumably because row layout depends on whether the
                 // mini player is visible. Play/pause states only change the title icon.
                 case SHOW:
-                    viewBinding.titleBar.playerIcon.setVisibility(View.VISIBLE);
+                    viewBinding.titleBar.songPlayGif.setVisibility(View.VISIBLE);
                     adapter.notifyDataSetChanged();
                     break;
                 case HIDE:
-                    viewBinding.titleBar.playerIcon.setVisibility(View.GONE);
+                    viewBinding.titleBar.songPlayGif.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
                     break;
                 default:
@@ -84,30 +84,30 @@ public class AsmrMusicActivity extends BindingActivity<SearchAnswerBinding> impl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewBinding.container.setBackgroundResource(R.color.white);
-        viewBinding.titleBar.titleText.setText(R.string.asmr_list_title);
-        viewBinding.titleBar.titleText.setOnClickListener(this);
-        viewBinding.titleBar.playerIcon.setOnClickListener(this);
+        viewBinding.rootLayout.setBackgroundResource(R.color.white);
+        viewBinding.titleBar.titleTv.setText(R.string.asmr_list_title);
+        viewBinding.titleBar.titleTv.setOnClickListener(this);
+        viewBinding.titleBar.songPlayGif.setOnClickListener(this);
         adapter = new AsmrMusicAdapter(context);
-        viewBinding.content.recyclerView.setAdapter(adapter);
+        viewBinding.emptyRecyclerView.recyclerView.setAdapter(adapter);
 
         if (AppUtils.isNetworkConnected(context)) {
             // The loading view is shown right after the request is sent. The callback hides it in
             // every case, success or failure.
             loadAsmrList();
-            viewBinding.content.recyclerView.showLoadingView(true);
+            viewBinding.emptyRecyclerView.recyclerView.showLoadingView(true);
         } else {
             // Without network the list is not loaded, and nothing retries until the user pulls to
             // refresh.
-            viewBinding.content.recyclerView.showEmptyView(adapter.getItemCount() == 0);
+            viewBinding.emptyRecyclerView.recyclerView.showEmptyView(adapter.getItemCount() == 0);
         }
 
         final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         layoutManager.setItemPrefetchEnabled(false);
         // Load-more is disabled because the whole list comes back in one response; onLoadMore
         // below is intentionally empty.
-        viewBinding.content.refreshLayout.setPullUpEnable(false);
-        viewBinding.content.refreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
+        viewBinding.emptyRecyclerView.pullToRefresh.setPullUpEnable(false);
+        viewBinding.emptyRecyclerView.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 loadAsmrList();
@@ -118,9 +118,9 @@ public class AsmrMusicActivity extends BindingActivity<SearchAnswerBinding> impl
 
             }
         });
-        viewBinding.content.recyclerView.setLayoutManager(layoutManager);
-        viewBinding.content.recyclerView.setHasFixedSize(true);
-        RecyclerView.ItemAnimator itemAnimator = viewBinding.content.recyclerView.getItemAnimator();
+        viewBinding.emptyRecyclerView.recyclerView.setLayoutManager(layoutManager);
+        viewBinding.emptyRecyclerView.recyclerView.setHasFixedSize(true);
+        RecyclerView.ItemAnimator itemAnimator = viewBinding.emptyRecyclerView.recyclerView.getItemAnimator();
         if (itemAnimator instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
@@ -139,9 +139,9 @@ public class AsmrMusicActivity extends BindingActivity<SearchAnswerBinding> impl
 
     @Override
     public void onClick(View v) {
-        if (viewBinding.titleBar.titleText == v) {
+        if (viewBinding.titleBar.titleTv == v) {
             onBackPressed();
-        } else if (viewBinding.titleBar.playerIcon == v) {
+        } else if (viewBinding.titleBar.songPlayGif == v) {
             PlayerActivity.startPlayer(context);
         }
     }
@@ -154,22 +154,22 @@ public class AsmrMusicActivity extends BindingActivity<SearchAnswerBinding> impl
             }
 
             public void handleResponse(LspResponse<AsmrInfo> data) {
-                viewBinding.content.recyclerView.showLoadingView(false);
+                viewBinding.emptyRecyclerView.recyclerView.showLoadingView(false);
                 // On failure or an empty list, the previously shown items stay in the adapter;
                 // only the refresh indicator reports failure.
                 if (data != null && data.isSuccess() && data.data != null && !data.data.voiceList.isEmpty()) {
                     adapter.setItems(data.data.voiceList);
-                    viewBinding.content.refreshLayout.refreshFinish(0);
+                    viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(0);
                 } else {
-                    viewBinding.content.refreshLayout.refreshFinish(1);
+                    viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(1);
                 }
 
                 // The empty view depends on the adapter's contents, not on this response. After a
                 // failed refresh, earlier items still count.
                 if (adapter.getItemCount() == 0) {
-                    viewBinding.content.recyclerView.showEmptyView(true);
+                    viewBinding.emptyRecyclerView.recyclerView.showEmptyView(true);
                 } else {
-                    viewBinding.content.recyclerView.showEmptyView(false);
+                    viewBinding.emptyRecyclerView.recyclerView.showEmptyView(false);
                 }
             }
         });

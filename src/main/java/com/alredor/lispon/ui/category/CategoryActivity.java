@@ -86,10 +86,10 @@ public class CategoryActivity extends BindingActivity<CategoryBinding2> implemen
         viewBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         viewBinding.recyclerView.setAdapter(adapter);
         if (category == 0) {
-            viewBinding.titlebar.titleText.setText(R.string.song_title);
+            viewBinding.titlebar.titleTv.setText(R.string.song_title);
             pageName = "muic_page_duration";
         } else {
-            viewBinding.titlebar.titleText.setText(R.string.acting_title);
+            viewBinding.titlebar.titleTv.setText(R.string.acting_title);
             pageName = "yanji_page_duration";
         }
         viewBinding.errorImage.setOnClickListener(new View.OnClickListener() {
@@ -152,13 +152,13 @@ public class CategoryActivity extends BindingActivity<CategoryBinding2> implemen
         });
         loadUsers();
         loadAnswers();
-        viewBinding.titlebar.titleText.setOnClickListener(new View.OnClickListener() {
+        viewBinding.titlebar.titleTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        viewBinding.titlebar.playIcon.setOnClickListener(new View.OnClickListener() {
+        viewBinding.titlebar.songPlayGif.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(CategoryActivity.this, PlayerActivity.class);
@@ -331,13 +331,13 @@ public class CategoryActivity extends BindingActivity<CategoryBinding2> implemen
                     AnswerViewHolder.playState = PlayerState.PlayState.PLAYING;
                     AnswerViewHolder.currentVoiceUrl = url;
                     adapter.selectVoice(url);
-                    viewBinding.titlebar.playIcon.setImageResource(R.drawable.user_voice_play_loading);
+                    viewBinding.titlebar.songPlayGif.setImageResource(R.drawable.user_voice_play_loading);
                     break;
                 case PAUSE:
                     AnswerViewHolder.playState = PlayerState.PlayState.PAUSE;
                     AnswerViewHolder.currentVoiceUrl = url;
                     adapter.selectVoice(url);
-                    viewBinding.titlebar.playIcon.setImageResource(R.drawable.user_voice_play);
+                    viewBinding.titlebar.songPlayGif.setImageResource(R.drawable.user_voice_play);
                     break;
                 case IDLE:
                     AnswerViewHolder.playState = PlayerState.PlayState.IDLE;
@@ -345,11 +345,11 @@ public class CategoryActivity extends BindingActivity<CategoryBinding2> implemen
                     adapter.selectVoice(url);
                     break;
                 case SHOW:
-                    viewBinding.titlebar.playIcon.setVisibility(View.VISIBLE);
+                    viewBinding.titlebar.songPlayGif.setVisibility(View.VISIBLE);
                     break;
                 case HIDE:
                     // INVISIBLE keeps the icon's space, so the title bar layout does not shift.
-                    viewBinding.titlebar.playIcon.setVisibility(View.INVISIBLE);
+                    viewBinding.titlebar.songPlayGif.setVisibility(View.INVISIBLE);
                     break;
             }
         }

@@ -29,4 +29,12 @@ public class CategoryActivity_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+
+    goBackView.setOnClickListener(null);
+    goBackView = null;
+  }
 }

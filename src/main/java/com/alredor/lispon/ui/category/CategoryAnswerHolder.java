@@ -45,9 +45,9 @@ public class CategoryAnswerHolder extends BaseAdapter2.ViewHolder<CategoryRecomm
         // field.
         binding.setType(type);
         adapter = new AnswerAdapter(itemView.getContext(), type);
-        binding.recommendListRv.setAdapter(adapter);
-        binding.recommendListRv.setHasFixedSize(true);
-        binding.recommendListRv.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
+        binding.recommendMusicRv.setAdapter(adapter);
+        binding.recommendMusicRv.setHasFixedSize(true);
+        binding.recommendMusicRv.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
         binding.moreTv.setOnClickListener(this);
         AppUtils.expandClickArea(binding.moreTv, 48);
         // This listener replaces the one set in the AnswerAdapter constructor. Inside

@@ -56,27 +56,27 @@ public class UserActivity extends BindingActivity<SearchAnswerBinding> implement
         super.onCreate(bundle);
         category = getIntent().getIntExtra("intent.category", 0);
         viewBinding.rootLayout.setBackgroundResource(R.color.white);
-        viewBinding.titleBar.titleText.setText(R.string.recommend_user);
-        viewBinding.titleBar.titleText.setOnClickListener(this);
-        viewBinding.titleBar.playIcon.setOnClickListener(this);
+        viewBinding.titleBar.titleTv.setText(R.string.recommend_user);
+        viewBinding.titleBar.titleTv.setOnClickListener(this);
+        viewBinding.titleBar.songPlayGif.setOnClickListener(this);
         adapter = new SearchUserAdapter(context);
-        viewBinding.listLayout.recyclerView.setAdapter(adapter);
+        viewBinding.emptyRecyclerView.recyclerView.setAdapter(adapter);
         // Without a network nothing is requested, and the empty view appears only if the adapter
         // holds no users.
         if (AppUtils.isNetworkConnected(context)) {
             loadData();
-            viewBinding.listLayout.recyclerView.showLoading(true);
+            viewBinding.emptyRecyclerView.recyclerView.showLoading(true);
         } else {
-            viewBinding.listLayout.recyclerView.showEmpty(adapter.getItemCount() == 0);
+            viewBinding.emptyRecyclerView.recyclerView.showEmpty(adapter.getItemCount() == 0);
         }
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         // The method is called on the manager as named; its effect is not visible from this code.
         manager.setItemPrefetchEnabled(false);
         if (category == 2) {
             // Category 2 has no further pages, so pull-up is turned off.
-            viewBinding.listLayout.pullToRefresh.setPullUpEnable(false);
+            viewBinding.emptyRecyclerView.pullToRefresh.setPullUpEnable(false);
         }
-        viewBinding.listLayout.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
+        viewBinding.emptyRecyclerView.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 isRefresh = true;
@@ -89,9 +89,9 @@ public class UserActivity extends BindingActivity<SearchAnswerBinding> implement
                 loadData();
             }
         });
-        viewBinding.listLayout.recyclerView.setLayoutManager(manager);
-        viewBinding.listLayout.recyclerView.setHasFixedSize(true);
-        RecyclerView.ItemAnimator itemAnimator = viewBinding.listLayout.recyclerView.getItemAnimator();
+        viewBinding.emptyRecyclerView.recyclerView.setLayoutManager(manager);
+        viewBinding.emptyRecyclerView.recyclerView.setHasFixedSize(true);
+        RecyclerView.ItemAnimator itemAnimator = viewBinding.emptyRecyclerView.recyclerView.getItemAnimator();
         if (itemAnimator instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
@@ -107,7 +107,7 @@ public class UserActivity extends BindingActivity<SearchAnswerBinding> implement
         PlayerManager.getInstance().removeCallback(playerListener);
         EventBus.getDefault().unregister(this);
         if (adapter != null) {
-            adapter.release();
+            adapter.clearItems();
         }
     }
 
@@ -125,9 +125,9 @@ public class UserActivity extends BindingActivity<SearchAnswerBinding> implement
 
     @Override
     public void onClick(View view) {
-        if (viewBinding.titleBar.titleText == view) {
+        if (viewBinding.titleBar.titleTv == view) {
             onBackPressed();
-        } else if (viewBinding.titleBar.playIcon == view) {
+        } else if (viewBinding.titleBar.songPlayGif == view) {
             PlayerActivity.startPlayer(context);
         }
     }
@@ -157,15 +157,15 @@ public class UserActivity extends BindingActivity<SearchAnswerBinding> implement
             }
 
             public void onResponse(LspResponse<List<User>> response) {
-                viewBinding.listLayout.recyclerView.showLoading(false);
+                viewBinding.emptyRecyclerView.recyclerView.showLoading(false);
                 // Null, failed, null-data and empty responses are all reported as failure (1) to
                 // whichever pull is active. The page counter is not advanced, so a retry asks for
                 // the same page.
                 if (response == null || !response.isSuccess() || response.data == null || response.data.isEmpty()) {
                     if (isRefresh) {
-                        viewBinding.listLayout.pullToRefresh.refreshFinish(1);
+                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(1);
                     } else {
-                        viewBinding.listLayout.pullToRefresh.loadMoreFinish(1);
+                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(1);
                     }
                 } else {
                     // The counter rises only when data arrives. For example, after page 1 loads,
@@ -173,10 +173,10 @@ public class UserActivity extends BindingActivity<SearchAnswerBinding> implement
                     page++;
                     if (isRefresh) {
                         adapter.setItems(response.data);
-                        viewBinding.listLayout.pullToRefresh.refreshFinish(0);
+                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(0);
                     } else {
                         adapter.addItems(response.data);
-                        viewBinding.listLayout.pullToRefresh.loadMoreFinish(0);
+                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(0);
                     }
 
                 }
@@ -184,9 +184,9 @@ public class UserActivity extends BindingActivity<SearchAnswerBinding> implement
                 // The empty view follows the adapter's contents, so a failed refresh still keeps
                 // users that were shown earlier.
                 if (adapter.getItemCount() == 0) {
-                    viewBinding.listLayout.recyclerView.showEmpty(true);
+                    viewBinding.emptyRecyclerView.recyclerView.showEmpty(true);
                 } else {
-                    viewBinding.listLayout.recyclerView.showEmpty(false);
+                    viewBinding.emptyRecyclerView.recyclerView.showEmpty(false);
                 }
             }
 
@@ -208,27 +208,27 @@ public class UserActivity extends BindingActivity<SearchAnswerBinding> implement
             }
 
             public void onResponse(LspResponse<List<User>> response) {
-                viewBinding.listLayout.recyclerView.showLoading(false);
+                viewBinding.emptyRecyclerView.recyclerView.showLoading(false);
                 if (response == null || !response.isSuccess() || response.data == null || response.data.isEmpty()) {
                     if (isRefresh) {
-                        viewBinding.listLayout.pullToRefresh.refreshFinish(1);
+                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(1);
                     } else {
-                        viewBinding.listLayout.pullToRefresh.loadMoreFinish(1);
+                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(1);
                     }
                 } else {
                     if (isRefresh) {
                         adapter.setItems(response.data);
-                        viewBinding.listLayout.pullToRefresh.refreshFinish(0);
+                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(0);
                     } else {
                         adapter.addItems(response.data);
-                        viewBinding.listLayout.pullToRefresh.loadMoreFinish(0);
+                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(0);
                     }
                 }
 
                 if (adapter.getItemCount() == 0) {
-                    viewBinding.listLayout.recyclerView.showEmpty(true);
+                    viewBinding.emptyRecyclerView.recyclerView.showEmpty(true);
                 } else {
-                    viewBinding.listLayout.recyclerView.showEmpty(false);
+                    viewBinding.emptyRecyclerView.recyclerView.showEmpty(false);
                 }
             }
         });
@@ -256,21 +256,21 @@ public class UserActivity extends BindingActivity<SearchAnswerBinding> implement
                 case PREPARING:
                     // Preparing shows the same icon as pause, and only playing shows the loading
                     // icon. IDLE changes nothing.
-                    viewBinding.titleBar.playIcon.setImageResource(R.drawable.user_voice_play);
+                    viewBinding.titleBar.songPlayGif.setImageResource(R.drawable.user_voice_play);
                     break;
                 case PLAYING:
-                    viewBinding.titleBar.playIcon.setImageResource(R.drawable.user_voice_play_loading);
+                    viewBinding.titleBar.songPlayGif.setImageResource(R.drawable.user_voice_play_loading);
                     break;
                 case PAUSE:
-                    viewBinding.titleBar.playIcon.setImageResource(R.drawable.user_voice_play);
+                    viewBinding.titleBar.songPlayGif.setImageResource(R.drawable.user_voice_play);
                     break;
                 case SHOW:
-                    viewBinding.titleBar.playIcon.setVisibility(View.VISIBLE);
+                    viewBinding.titleBar.songPlayGif.setVisibility(View.VISIBLE);
                     break;
                 case HIDE:
                     // GONE removes the icon's space, unlike the INVISIBLE used on the category
                     // screen.
-                    viewBinding.titleBar.playIcon.setVisibility(View.GONE);
+                    viewBinding.titleBar.songPlayGif.setVisibility(View.GONE);
                     break;
             }
         }

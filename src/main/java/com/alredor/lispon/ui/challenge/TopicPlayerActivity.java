@@ -619,7 +619,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 	private void loadRecommendAnswers() {
 		// With no network, the spinner is hidden and the offline layout is shown. No request is
 		// made, and the cursor stays unchanged for a later retry.
-		if (!AppUtils.isNetworkAvailable(context)){
+		if (!AppUtils.isNetworkConnected(context)){
 			hideLoading();
 			viewBinding.noNetworkLayout.setVisibility(View.VISIBLE);
 			return;
@@ -700,7 +700,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 
 
 	private void loadTimeAnswers(){
-		if (!AppUtils.isNetworkAvailable(context)){
+		if (!AppUtils.isNetworkConnected(context)){
 			hideLoading();
 			viewBinding.noNetworkLayout.setVisibility(View.VISIBLE);
 			return;
@@ -767,7 +767,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 
 	private void loadNewAnswers(){
 
-		if (!AppUtils.isNetworkAvailable(context)){
+		if (!AppUtils.isNetworkConnected(context)){
 			hideLoading();
 			viewBinding.noNetworkLayout.setVisibility(View.VISIBLE);
 			return;
@@ -951,7 +951,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 				AnswerItemViewHolder.currentVoiceUrl = voiceUrl;
 				AnswerItemViewHolder.playingIndex = currentTab;
 				AnswerItemViewHolder.playState = playState;
-				AnswerItemViewHolder.playProgress = PlayerManager.getInstance().getIndex();
+				AnswerItemViewHolder.playFlag = PlayerManager.getInstance().getIndex();
 				recommendAdapter.notifyDataSetChanged();
 				timeAdapter.notifyDataSetChanged();
 				newAdapter.notifyDataSetChanged();
@@ -1132,9 +1132,9 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 					int id = data.getIntExtra("tag.id", 0);
 					if (id != 0) {
 						// The share title is empty when there is no account or no nickname.
-						String shareTitle = AccountManager.getCurrentAccount() != null
-								&& !TextUtils.isEmpty(AccountManager.getCurrentAccount().getNickName())
-								? getString(R.string.publish_share_title, AccountManager.getCurrentAccount().getNickName())
+						String shareTitle = AccountManager.getUser() != null
+								&& !TextUtils.isEmpty(AccountManager.getUser().getUserName())
+								? getString(R.string.publish_share_title, AccountManager.getUser().getUserName())
 								: "";
 						// The toast is shown only when the first-time dialog was not shown.
 						if (!QaOkDialog.showIfFirstTime(this, id, shareTitle)) {
@@ -1332,23 +1332,23 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 	public void onMessageEvent(TimedFlags event) {
 		// Each adapter keeps its own per-user settings, so every update is written to all three
 		// and each refreshes that user's items.
-		recommendAdapter.visitorSettings.put(event.userId, new VisitorNotifySetting(event.userId, event.qaNotify ? 1 : 0, event.liveNotify ? 1 : 0));
-		recommendAdapter.refreshUser(event.userId);
-		timeAdapter.visitorSettings.put(event.userId, new VisitorNotifySetting(event.userId, event.qaNotify ? 1 : 0, event.liveNotify ? 1 : 0));
-		timeAdapter.refreshUser(event.userId);
-		newAdapter.visitorSettings.put(event.userId, new VisitorNotifySetting(event.userId, event.qaNotify ? 1 : 0, event.liveNotify ? 1 : 0));
-		newAdapter.refreshUser(event.userId);
+		recommendAdapter.visitorSettings.put(event.timeMillis, new VisitorNotifySetting(event.timeMillis, event.visible ? 1 : 0, event.pinned ? 1 : 0));
+		recommendAdapter.refreshUser(event.timeMillis);
+		timeAdapter.visitorSettings.put(event.timeMillis, new VisitorNotifySetting(event.timeMillis, event.visible ? 1 : 0, event.pinned ? 1 : 0));
+		timeAdapter.refreshUser(event.timeMillis);
+		newAdapter.visitorSettings.put(event.timeMillis, new VisitorNotifySetting(event.timeMillis, event.visible ? 1 : 0, event.pinned ? 1 : 0));
+		newAdapter.refreshUser(event.timeMillis);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(MsgSwitchResult event) {
-		if (event.success != null && event.success && event.setting != null) {
-			recommendAdapter.msgSettings.put(event.userId, event.setting);
-			recommendAdapter.refreshUser(event.userId);
-			newAdapter.msgSettings.put(event.userId, event.setting);
-			newAdapter.refreshUser(event.userId);
-			timeAdapter.msgSettings.put(event.userId, event.setting);
-			timeAdapter.refreshUser(event.userId);
+		if (event.enabled != null && event.enabled && event.messages != null) {
+			recommendAdapter.msgSettings.put(event.timestamp, event.messages);
+			recommendAdapter.refreshUser(event.timestamp);
+			newAdapter.msgSettings.put(event.timestamp, event.messages);
+			newAdapter.refreshUser(event.timestamp);
+			timeAdapter.msgSettings.put(event.timestamp, event.messages);
+			timeAdapter.refreshUser(event.timestamp);
 		}
 	}
 

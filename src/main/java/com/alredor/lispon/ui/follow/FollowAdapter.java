@@ -484,7 +484,7 @@ public class FollowAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Object>
                             .into(binding.portrait);
                 }
 
-                binding.nickName.setText(user.userNick);
+                binding.mboundView1.setText(user.userNick);
 
                 Drawable drawable = null;
                 // Category 1 users get the verification badge. Every other category gets no
@@ -546,7 +546,7 @@ public class FollowAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Object>
                 });
 
                 // 跳转到个人首页
-                binding.rootLayout.setOnClickListener(new View.OnClickListener() {
+                binding.mboundView0.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         PersonPageActivity.start2(context, user.id);
@@ -561,16 +561,16 @@ public class FollowAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Object>
     private class UserCardHolder extends ViewHolder<ItemRecommendUserBinding, FollowUserTag> {
 
         protected View dividerView = binding.stickyHead.divider;
-        protected TextView contentView = binding.stickyHead.tagName;
-        protected SelectAllTextView selectAllView = binding.stickyHead.selectAll;
+        protected TextView contentView = binding.stickyHead.stickyTag;
+        protected SelectAllTextView selectAllView = binding.stickyHead.selectAllTv;
         protected SelectAllTextView checkAllView = binding.userCb;
         protected ImageView avatarView = binding.itemUser.portrait;
-        protected TextView nickView = binding.itemUser.nickName;
+        protected TextView nickView = binding.itemUser.userNick;
         protected TextView fansNumView = binding.itemUser.fansNum;
         protected TextView dynamicsNumView = binding.itemUser.dynamicsNum;
         protected TextView introView = binding.itemUser.introduction;
         protected View lineView = binding.separateLine;
-        protected View bottomLineView = binding.placeholderLine.line;
+        protected View bottomLineView = binding.placeholderLine.placeholderLine;
 
         @Override
         public void bindData(FollowUserTag data) {

@@ -246,8 +246,8 @@ public class FollowPodcastFragment extends BindingFragment<FollowPodcastBinding>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PodcastSelectedEvent event) {
-        // The adapter is redrawn as a whole because the selection can affect any item.
-        podcastAdapter.setSelected(event.selected);
+        // The played section's podcast gets one more listen; the adapter is redrawn as a whole.
+        podcastAdapter.incrementListenCount(event.first);
         podcastAdapter.notifyDataSetChanged();
     }
 }

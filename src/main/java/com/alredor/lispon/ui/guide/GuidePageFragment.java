@@ -72,9 +72,9 @@ public class GuidePageFragment extends BindingFragment<GuideBinding> {
                 });
                 binding.startButton.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
-                        // The intent has no target component, and the host activity is finished
+                        // The guide leads on to the tag choice, and the host activity is finished
                         // right after it is started.
-                        Intent intent = new Intent();
+                        Intent intent = new Intent(activity, RecommendTagChooseUI.class);
                         GuidePageFragment.this.startActivity(intent);
                         GuidePageFragment.this.activity.finish();
                         StatisticHelper2.recordOnce("guide_page_three_button_click");

@@ -101,7 +101,7 @@ public class MessageAnswerAdapter extends BaseItemAdapter<MessageDetail> {
                             intent = new Intent(MessageAnswerAdapter.this.context, AnswerQuestionActivity.class);
                             intent.putExtra("fid", String.valueOf(msgDetail.refId));
                             // Requires a signed-in user, since getUser() is dereferenced.
-                            intent.putExtra("uid", String.valueOf(AccountManager.getUser().getUserId()));
+                            intent.putExtra("uid", String.valueOf(AccountManager.getUser().getUid()));
                             intent.putExtra("source", "MessageBox");
                             ((Activity) MessageAnswerAdapter.this.context).startActivityForResult(intent, 200);
                         }

@@ -75,7 +75,7 @@ public class MessageCenterActivity extends BindingActivity<ActivityMessageCenter
         // finished activity.
         PlayerManager.getInstance().addCallback(this.playerListener);
         // Signed-out and non-auth users see different wording on the first entry.
-        if (AccountManager.getUser() == null || !AccountManager.getUser().isAuthUser()) {
+        if (AccountManager.getUser() == null || !AccountManager.getUser().isVip()) {
             ((ActivityMessageCenterBinding) this.viewBinding).firstTextView.setText(R.string.new_answer_for_normal);
         }
         ((ActivityMessageCenterBinding) this.viewBinding).secondTextView.setOnClickListener(this);

@@ -224,7 +224,7 @@ public class MessageDetailActivity extends BindingActivity<ActivityMessageDetail
             }
             // Signed-out or non-auth users may get a one-time dialog for this answer; when it is
             // not shown, or when the answer is null or the user is auth, a toast confirms instead.
-            if (answer != null && (AccountManager.getUser() == null || !AccountManager.getUser().isAuthUser())) {
+            if (answer != null && (AccountManager.getUser() == null || !AccountManager.getUser().isVip())) {
                 if (!QaOkDialog.showIfFirstTime(this, answer.id, answer.title)) {
                     ToastUtil.showResId(R.string.question_success);
                 }

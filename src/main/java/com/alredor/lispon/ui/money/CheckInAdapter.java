@@ -47,13 +47,13 @@ public class CheckInAdapter extends
                 if (!LoginChecker.requireLogin(view.getContext())) {
                     return;
                 }
-                // Recharge state is synced first; action 0 is sent only when errorCode is 0,
-                // otherwise a network toast shows.
+                // Recharge state is synced first; the check-in row (position 0) is refreshed only
+                // when errorCode is 0, otherwise a network toast shows.
                 pointsManager.syncRechargeState(new WalletManager.BalanceCallback() {
                     @Override
                     public void onResult(int errorCode) {
                         if (errorCode == 0) {
-                            itemActionListener.onItemAction(0);
+                            adapter.notifyItemChanged(0);
                         } else {
                             ToastUtil.showResId(R.string.no_network_title);
                         }

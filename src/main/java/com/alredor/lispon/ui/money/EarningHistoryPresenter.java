@@ -67,7 +67,7 @@ public class EarningHistoryPresenter extends BasePresenter
             @Override
             public void onSuccess(NetRequest request, ResponseData<TodayEarning> response)
             {
-                LisponApp.getInstance().getAppComponent().getRepository().setPointBalance(response.getData().pointBalance);
+                LisponApp.getInstance().getAppComponent().getRepository().setPendingCount(response.getData().pointBalance);
 
                 if (isViewActive(view))
                 {
@@ -97,7 +97,7 @@ public class EarningHistoryPresenter extends BasePresenter
             dayGroups.clear();
             expandedDays.clear();
 
-            view.showLoading(showProgress);
+            view.showLoading4(showProgress);
             nextCursor = 0;
             hasMore = true;
         }
@@ -111,7 +111,7 @@ public class EarningHistoryPresenter extends BasePresenter
                 {
                     if (type == 0)
                     {
-                        view.showLoading(false);
+                        view.showLoading4(false);
                     }
                     String dayKey = null;
                     if (response.getData() != null)
@@ -159,7 +159,7 @@ public class EarningHistoryPresenter extends BasePresenter
                 {
                     if (type == 0)
                     {
-                        view.showLoading(false);
+                        view.showLoading4(false);
                     }
                     view.onError(type, errCode);
                 }

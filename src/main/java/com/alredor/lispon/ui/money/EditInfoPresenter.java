@@ -118,7 +118,7 @@ public class EditInfoPresenter extends BasePresenter
 
         // The user id is stamped on just before submit, so edits to userInfo never need to carry
         // it.
-        userInfo.userId = AccountManager.getUser().getUserId();
+        userInfo.userId = AccountManager.getUser().getUid();
         remoteSource.submitUserInfo(userInfo, new ResponseListener<Boolean>()
         {
             @Override
@@ -127,7 +127,7 @@ public class EditInfoPresenter extends BasePresenter
                 if (isViewActive(view))
                 {
                     view.showProgress(false);
-                    view.onInfoSaved();
+                    view.showLoading5();
                 }
             }
 

@@ -224,7 +224,7 @@ public class MoneyMainUI extends BindingActivity<MoneyMainBinding>
             if (responseCode.isFailure()) {
                 // Response 3 gets its own message asking the user to update; every other failure
                 // gets the general one.
-                if (responseCode.getResponse() == 3) {
+                if (responseCode.getResponseCode() == 3) {
                     ToastUtil.showResId(R.string.google_payment_is_unavailable_and_update);
                 } else {
                     ToastUtil.showResId(R.string.google_payment_is_unavailable);

@@ -60,7 +60,7 @@ public class MyWalletActivity extends BindingActivity<MyWalletActivityBinding> i
     viewBinding.loginBtn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        AccountManagerActivity.startWithSource(v.getContext(), "earnings");
+        AccountManagerActivity.start(v.getContext(), "earnings");
       }
     });
     viewBinding.earningHistoryTv.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +110,7 @@ public class MyWalletActivity extends BindingActivity<MyWalletActivityBinding> i
       @Override
       public void onClick(View v) {
         //check auth
-        if (AccountManager.isLoggedIn() && !AccountManager.getUserInfo().isAnchor()) {
+        if (AccountManager.isLoggedIn() && !AccountManager.getUser().isVip()) {
           StatisticHelper2.recordOnce("PGCShowed");
           ApplyAnchorDialog dialog = new ApplyAnchorDialog(v.getContext());
           dialog.show();
@@ -132,7 +132,7 @@ public class MyWalletActivity extends BindingActivity<MyWalletActivityBinding> i
 
     // Withdrawal is allowed only for a logged-in anchor; recomputed in onMessage after a login
     // change.
-    boolean auth = AccountManager.isLoggedIn() && AccountManager.getUserInfo() != null && AccountManager.getUserInfo().isAnchor();
+    boolean auth = AccountManager.isLoggedIn() && AccountManager.getUser() != null && AccountManager.getUser().isVip();
     viewBinding.setCanWithdraw(auth);
 
     // 注意点
@@ -250,7 +250,7 @@ public class MyWalletActivity extends BindingActivity<MyWalletActivityBinding> i
     // Reloads earnings and recomputes withdraw permission after login state changes; delivered on
     // the main thread because it touches views.
     presenter.start();
-    boolean auth = AccountManager.isLoggedIn() && AccountManager.getUserInfo() != null && AccountManager.getUserInfo().isAnchor();
+    boolean auth = AccountManager.isLoggedIn() && AccountManager.getUser() != null && AccountManager.getUser().isVip();
     viewBinding.setCanWithdraw(auth);
   }
 

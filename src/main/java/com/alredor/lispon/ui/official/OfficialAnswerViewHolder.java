@@ -172,7 +172,7 @@ public class OfficialAnswerViewHolder extends BaseAdapter2.ViewHolder implements
                 ((OfficialAnswerBinding) binding).introductionDiv.setVisibility(View.VISIBLE);
                 ((OfficialAnswerBinding) binding).introduction.setText(String.format("「%s」", recommendAnswer.aIntroduction));
             }
-            ((OfficialAnswerBinding) binding).bubbleLayout.bind(
+            ((OfficialAnswerBinding) binding).bubbleLayout.setAnswerWithState(
                     recommendAnswer,
                     shareTarget,
                     shareTitle, true);

@@ -102,9 +102,9 @@ public class OfficialQaActivity extends BindingActivity<SearchAnswerBinding> imp
         // qid defaults to 0 when the extra is missing.
         qid = getIntent().getIntExtra("intent_extra_qid", 0);
         EventBus.getDefault().register(this);
-        binding.titleBar.titleText.setText(R.string.official_activity_title);
-        binding.titleBar.titleText.setOnClickListener(this);
-        binding.titleBar.playButton.setOnClickListener(this);
+        binding.titleBar.titleTv.setText(R.string.official_activity_title);
+        binding.titleBar.titleTv.setOnClickListener(this);
+        binding.titleBar.songPlayGif.setOnClickListener(this);
 
         adapter = new OfficialQaAdapter(this, qid);
         binding.emptyRecyclerView.recyclerView.setAdapter(adapter);
@@ -247,27 +247,27 @@ public class OfficialQaActivity extends BindingActivity<SearchAnswerBinding> imp
                 /**
                  *  top playButton hide
                  */
-                    binding.titleBar.playButton.setVisibility(View.GONE);
+                    binding.titleBar.songPlayGif.setVisibility(View.GONE);
                     break;
                 case SHOW:
-                    binding.titleBar.playButton.setVisibility(View.VISIBLE);
+                    binding.titleBar.songPlayGif.setVisibility(View.VISIBLE);
                     break;
                 case PREPARING:
-                    binding.titleBar.playButton.setImageResource(R.drawable.user_voice_play);
+                    binding.titleBar.songPlayGif.setImageResource(R.drawable.user_voice_play);
                     OfficialAnswerViewHolder.shareTarget = PlayerState.PlayState.PREPARING;
                     OfficialAnswerViewHolder.shareTitle = desc;
 
                     adapter.refreshAnswers();
                     break;
                 case PLAYING:
-                    binding.titleBar.playButton.setImageResource(R.drawable.user_voice_play_loading);
+                    binding.titleBar.songPlayGif.setImageResource(R.drawable.user_voice_play_loading);
                     OfficialAnswerViewHolder.shareTarget = PlayerState.PlayState.PLAYING;
                     OfficialAnswerViewHolder.shareTitle = desc;
 
                     adapter.refreshAnswers();
                     break;
                 case PAUSE:
-                    binding.titleBar.playButton.setImageResource(R.drawable.user_voice_play);
+                    binding.titleBar.songPlayGif.setImageResource(R.drawable.user_voice_play);
                     OfficialAnswerViewHolder.shareTarget = PlayerState.PlayState.PAUSE;
                     OfficialAnswerViewHolder.shareTitle = desc;
 
@@ -385,9 +385,9 @@ public class OfficialQaActivity extends BindingActivity<SearchAnswerBinding> imp
 
     @Override
     public void onClick(View view) {
-        if (binding.titleBar.titleText == view) {
+        if (binding.titleBar.titleTv == view) {
             onBackPressed();
-        } else if (binding.titleBar.playButton == view) {
+        } else if (binding.titleBar.songPlayGif == view) {
             PlayerActivity.startPlayer(context);
         }
     }

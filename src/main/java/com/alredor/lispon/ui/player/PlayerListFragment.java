@@ -52,6 +52,7 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
     private AnswerAdapter adapter;
     private TextView countText;
     private Handler handler = new Handler();
+    private Context context;
     public static int MODE_HUMAN = 1;
     public static int MODE_PALACE = 2;
     private int listType;
@@ -80,6 +81,7 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_player_list, container, false);
         rootView = view;
+        context = getActivity();
 
         for (int id : CLICKABLE_IDS) {
             view.findViewById(id).setOnClickListener(this);
@@ -991,9 +993,9 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
 
         @Override
         public void onClick(View v) {
-            // Tapping the row already playing does nothing; any other row seeks the player to it.
+            // Tapping the row already playing does nothing; any other row is played.
             if (!(PlayerManager.getInstance().getQueueIndex() == (int) v.getTag())) {
-                PlayerManager.getInstance().seekTo((int) v.getTag());
+                PlayerManager.getInstance().playIndex((int) v.getTag());
             }
         }
 

@@ -202,7 +202,7 @@ public class RewardAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Object>
             ((ItemFanCommonBinding) binding).score.setText("" + contribution.score);
             // The signed-in user's own row gets a colored nickname; with no signed-in user every
             // row uses the plain nickname.
-            if (AccountManager.getUser() != null && AccountManager.getUser().getUserId() == contribution.userId) {
+            if (AccountManager.getUser() != null && AccountManager.getUser().getUid() == contribution.userId) {
                 String nick = contribution.userNick;
                 // SpannableString needs a non-null nickname here, while the else branch passes
                 // userNick straight to setText.
@@ -268,7 +268,7 @@ public class RewardAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Object>
 
             }
             ((ItemFanTop2Binding) binding).score.setText("" + contribution.score);
-            if (AccountManager.getUser() != null && AccountManager.getUser().getUserId() == contribution.userId) {
+            if (AccountManager.getUser() != null && AccountManager.getUser().getUid() == contribution.userId) {
                 String nick = contribution.userNick;
                 SpannableString sb = new SpannableString(nick);
                 ForegroundColorSpan blod = new ForegroundColorSpan(0xFF1DD5C6);

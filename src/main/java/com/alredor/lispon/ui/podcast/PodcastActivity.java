@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * pulling up is disabled.
  */
 public class PodcastActivity extends BindingActivity<PodcastBinding> implements View.OnClickListener {
-    private PodcastHomeAdapter adapter;
+    private HomePodcastAdapter adapter;
     /**
      * Each flag is set once its request returns, whatever the result, so the second successful
      * response can tell that the first has already arrived.
@@ -66,11 +66,11 @@ public class PodcastActivity extends BindingActivity<PodcastBinding> implements 
         // Registered here and unregistered in onDestroy; both event handlers use the adapter,
         // which is built in the next line.
         EventBus.getDefault().register(this);
-        adapter = new PodcastHomeAdapter(context);
+        adapter = new HomePodcastAdapter(context);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         // Only pull-down refresh is used; there is no paging for categories.
-        viewBinding.emptyRecyclerview.refreshLayout.setPullUpEnable(false);
-        viewBinding.emptyRecyclerview.refreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
+        viewBinding.emptyRecyclerview.pullToRefresh.setPullUpEnable(false);
+        viewBinding.emptyRecyclerview.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout mLayout) {
                 refreshCategories();
@@ -166,26 +166,24 @@ public class PodcastActivity extends BindingActivity<PodcastBinding> implements 
                 if (response != null && response.isSuccess() && response.data != null && !response.data.isEmpty()) {
                     categories.clear();
                     categories.addAll(response.data);
-                    adapter.updateCategories(categories);
+                    adapter.setCategories(categories);
                     adapter.notifyDataSetChanged();
-                    // A success or failure code is passed to loadMoreFinish even though this
-                    // request comes from a pull-down refresh: 0 on success, 1 on a failed or empty
-                    // response.
-                    viewBinding.emptyRecyclerview.refreshLayout.loadMoreFinish(0);
+                    // Ends the pull-down refresh: 0 on success, 1 on a failed or empty response.
+                    viewBinding.emptyRecyclerview.pullToRefresh.refreshFinish(0);
                 } else {
-                    viewBinding.emptyRecyclerview.refreshLayout.loadMoreFinish(1);
+                    viewBinding.emptyRecyclerview.pullToRefresh.refreshFinish(1);
                 }
             }
         });
     }
 
     /**
-     * Replaces the adapter's categories with the list carried by the event, without a network
-     * request.
+     * A section of a podcast was played: its podcast's listen count goes up by one, without a
+     * network request.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PodcastSelectedEvent event) {
-        adapter.updateCategories(event.categories);
+        adapter.incrementListenCount(event.first);
         adapter.notifyDataSetChanged();
     }
 

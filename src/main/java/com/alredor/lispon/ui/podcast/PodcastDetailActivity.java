@@ -91,8 +91,8 @@ public class PodcastDetailActivity extends BindingActivity<SearchAnswerBinding> 
         super.onCreate(savedInstanceState);
         // The list takes focus without being focusable in touch mode, so no other view in the
         // layout grabs initial focus.
-        viewBinding.titleBar.recyclerView.setFocusableInTouchMode(false);
-        viewBinding.titleBar.recyclerView.requestFocus();
+        viewBinding.emptyRecyclerView.recyclerView.setFocusableInTouchMode(false);
+        viewBinding.emptyRecyclerView.recyclerView.requestFocus();
 
         Intent intent = getIntent();
         categoryName = intent.getStringExtra("intent_category_name");
@@ -102,15 +102,15 @@ public class PodcastDetailActivity extends BindingActivity<SearchAnswerBinding> 
 
         viewBinding.rootLayout.setBackgroundResource(R.color.white);
         if (!TextUtils.isEmpty(categoryName)) {
-            viewBinding.emptyRecyclerView.titleText.setText(categoryName);
+            viewBinding.titleBar.titleTv.setText(categoryName);
         }
-        viewBinding.emptyRecyclerView.titleText.setOnClickListener(this);
-        viewBinding.emptyRecyclerView.playIcon.setOnClickListener(this);
+        viewBinding.titleBar.titleTv.setOnClickListener(this);
+        viewBinding.titleBar.songPlayGif.setOnClickListener(this);
         adapter = new PodcastDetailAdapter(context);
-        viewBinding.titleBar.recyclerView.setAdapter(adapter);
+        viewBinding.emptyRecyclerView.recyclerView.setAdapter(adapter);
         final StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
         staggeredGridLayoutManager.setItemPrefetchEnabled(false);
-        viewBinding.titleBar.refreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
+        viewBinding.emptyRecyclerView.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
 
             @Override
             public void onRefresh(final PullToRefreshLayout mLayout) {
@@ -129,9 +129,9 @@ public class PodcastDetailActivity extends BindingActivity<SearchAnswerBinding> 
                 loadAudios();
             }
         });
-        viewBinding.titleBar.recyclerView.setLayoutManager(staggeredGridLayoutManager);
-        viewBinding.titleBar.recyclerView.setHasFixedSize(true);
-        RecyclerView.ItemAnimator itemAnimator = viewBinding.titleBar.recyclerView.getItemAnimator();
+        viewBinding.emptyRecyclerView.recyclerView.setLayoutManager(staggeredGridLayoutManager);
+        viewBinding.emptyRecyclerView.recyclerView.setHasFixedSize(true);
+        RecyclerView.ItemAnimator itemAnimator = viewBinding.emptyRecyclerView.recyclerView.getItemAnimator();
         if (itemAnimator instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
@@ -141,10 +141,10 @@ public class PodcastDetailActivity extends BindingActivity<SearchAnswerBinding> 
         PlayerManager.getInstance().addCallback(playerListener);
         if (AppUtils.isNetworkConnected(context)) {
             loadAll();
-            viewBinding.titleBar.recyclerView.showLoading(true);
+            viewBinding.emptyRecyclerView.recyclerView.showLoading(true);
         } else {
             // Offline, no request is made. The empty state is shown at once instead of a spinner.
-            viewBinding.titleBar.recyclerView.showEmpty(adapter.getItemCount() == 0);
+            viewBinding.emptyRecyclerView.recyclerView.showEmpty(adapter.getItemCount() == 0);
         }
         EventBus.getDefault().register(this);
     }
@@ -163,9 +163,9 @@ public class PodcastDetailActivity extends BindingActivity<SearchAnswerBinding> 
 
     @Override
     public void onClick(View v) {
-        if (viewBinding.emptyRecyclerView.titleText == v) {
+        if (viewBinding.titleBar.titleTv == v) {
             onBackPressed();
-        } else if (viewBinding.emptyRecyclerView.playIcon == v) {
+        } else if (viewBinding.titleBar.songPlayGif == v) {
             PlayerActivity.startPlayer(context);
         }
     }
@@ -186,21 +186,21 @@ public class PodcastDetailActivity extends BindingActivity<SearchAnswerBinding> 
             switch (playState) {
                 case PREPARING:
                     adapter.notifyDataSetChanged();
-                    viewBinding.emptyRecyclerView.playIcon.setImageResource(R.drawable.user_voice_play);
+                    viewBinding.titleBar.songPlayGif.setImageResource(R.drawable.user_voice_play);
                     break;
                 case PLAYING:
                     adapter.notifyDataSetChanged();
-                    viewBinding.emptyRecyclerView.playIcon.setImageResource(R.drawable.user_voice_play_loading);
+                    viewBinding.titleBar.songPlayGif.setImageResource(R.drawable.user_voice_play_loading);
                     break;
                 case PAUSE:
                     adapter.notifyDataSetChanged();
-                    viewBinding.emptyRecyclerView.playIcon.setImageResource(R.drawable.user_voice_play);
+                    viewBinding.titleBar.songPlayGif.setImageResource(R.drawable.user_voice_play);
                     break;
                 case SHOW:
-                    viewBinding.emptyRecyclerView.playIcon.setVisibility(View.VISIBLE);
+                    viewBinding.titleBar.songPlayGif.setVisibility(View.VISIBLE);
                     break;
                 case HIDE:
-                    viewBinding.emptyRecyclerView.playIcon.setVisibility(View.GONE);
+                    viewBinding.titleBar.songPlayGif.setVisibility(View.GONE);
                     break;
                 default:
                     break;
@@ -238,7 +238,7 @@ public class PodcastDetailActivity extends BindingActivity<SearchAnswerBinding> 
                     // was given.
                     if (TextUtils.isEmpty(categoryName)) {
                         categoryName = detail.name;
-                        viewBinding.emptyRecyclerView.titleText.setText(categoryName);
+                        viewBinding.titleBar.titleTv.setText(categoryName);
                     }
                     // If the audios have not yet returned, the adapter is filled later by the
                     // audio callback, which also passes the detail.
@@ -274,11 +274,12 @@ public class PodcastDetailActivity extends BindingActivity<SearchAnswerBinding> 
                             adapter.setAudios(audios);
                             adapter.notifyDataSetChanged();
                         }
-                        viewBinding.titleBar.refreshLayout.refreshFinish(0);
+                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(0);
                     } else {
                         audios.addAll(response.data);
-                        adapter.addAudios(audios);
-                        viewBinding.titleBar.refreshLayout.loadMoreFinish(0);
+                        adapter.appendAudios(response.data);
+                        adapter.notifyDataSetChanged();
+                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(0);
                     }
                     // Moves the cursor to the last item of this page. For example, a page with ids
                     // 12, 9 and 5 makes the next request start after 5. An empty page leaves the
@@ -286,15 +287,15 @@ public class PodcastDetailActivity extends BindingActivity<SearchAnswerBinding> 
                     lastAudioId = response.data.get(response.data.size() - 1).id;
                 } else {
                     if (refresh) {
-                        viewBinding.titleBar.refreshLayout.refreshFinish(1);
+                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(1);
                     } else {
-                        viewBinding.titleBar.refreshLayout.loadMoreFinish(1);
+                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(1);
                     }
                 }
                 if (adapter.getItemCount() == 0) {
-                    viewBinding.titleBar.recyclerView.showEmpty(true);
+                    viewBinding.emptyRecyclerView.recyclerView.showEmpty(true);
                 } else {
-                    viewBinding.titleBar.recyclerView.showEmpty(false);
+                    viewBinding.emptyRecyclerView.recyclerView.showEmpty(false);
                 }
                 finishLoading();
             }
@@ -306,19 +307,20 @@ public class PodcastDetailActivity extends BindingActivity<SearchAnswerBinding> 
         // On refresh both flags are already true from the first load, so this check no longer
         // waits for the pair.
         if (detailLoaded && audiosLoaded) {
-            viewBinding.titleBar.recyclerView.showLoading(false);
+            viewBinding.emptyRecyclerView.recyclerView.showLoading(false);
             if (adapter.getItemCount() == 0) {
-                viewBinding.titleBar.recyclerView.showEmpty(true);
+                viewBinding.emptyRecyclerView.recyclerView.showEmpty(true);
             } else {
-                viewBinding.titleBar.recyclerView.showEmpty(false);
+                viewBinding.emptyRecyclerView.recyclerView.showEmpty(false);
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PodcastSelectedEvent event) {
-        // Only updates the selection state inside the adapter; the page is not reloaded.
-        adapter.updateSelection(event.categories, event.selected);
+        // A section was played: the podcast's and the section's listen counts go up; the page is
+        // not reloaded.
+        adapter.incrementListenCount(event.first, event.second);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

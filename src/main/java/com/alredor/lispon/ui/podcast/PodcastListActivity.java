@@ -76,14 +76,14 @@ public class PodcastListActivity extends BindingActivity<SearchAnswerBinding> im
         isUserCategory = intent.getBooleanExtra("intent_category_user", false);
         viewBinding.rootLayout.setBackgroundResource(R.color.white);
         // The title is set directly from the extra. There is no fallback when the name is missing.
-        viewBinding.emptyRecyclerView.titleText.setText(categoryName);
-        viewBinding.emptyRecyclerView.titleText.setOnClickListener(this);
-        viewBinding.emptyRecyclerView.playIcon.setOnClickListener(this);
+        viewBinding.titleBar.titleTv.setText(categoryName);
+        viewBinding.titleBar.titleTv.setOnClickListener(this);
+        viewBinding.titleBar.songPlayGif.setOnClickListener(this);
         adapter = new PodcastAdapter(context);
-        viewBinding.titleBar.recyclerView.setAdapter(adapter);
+        viewBinding.emptyRecyclerView.recyclerView.setAdapter(adapter);
         final StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
         staggeredGridLayoutManager.setItemPrefetchEnabled(false);
-        viewBinding.titleBar.refreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
+        viewBinding.emptyRecyclerView.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
 
             @Override
             public void onRefresh(final PullToRefreshLayout mLayout) {
@@ -101,11 +101,11 @@ public class PodcastListActivity extends BindingActivity<SearchAnswerBinding> im
                 loadData();
             }
         });
-        viewBinding.titleBar.recyclerView.setLayoutManager(staggeredGridLayoutManager);
-        viewBinding.titleBar.recyclerView.setHasFixedSize(true);
+        viewBinding.emptyRecyclerView.recyclerView.setLayoutManager(staggeredGridLayoutManager);
+        viewBinding.emptyRecyclerView.recyclerView.setHasFixedSize(true);
         // Change animations are disabled so that full notifies during playback do not make rows
         // flicker.
-        RecyclerView.ItemAnimator itemAnimator = viewBinding.titleBar.recyclerView.getItemAnimator();
+        RecyclerView.ItemAnimator itemAnimator = viewBinding.emptyRecyclerView.recyclerView.getItemAnimator();
         if (itemAnimator instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
@@ -114,10 +114,10 @@ public class PodcastListActivity extends BindingActivity<SearchAnswerBinding> im
         PlayerManager.getInstance().addCallback(playerListener);
         if (AppUtils.isNetworkConnected(context)) {
             loadData();
-            viewBinding.titleBar.recyclerView.showLoading(true);
+            viewBinding.emptyRecyclerView.recyclerView.showLoading(true);
         } else {
             // Offline, nothing is requested. The empty view is shown instead of a spinner.
-            viewBinding.titleBar.recyclerView.showEmpty(adapter.getItemCount() == 0);
+            viewBinding.emptyRecyclerView.recyclerView.showEmpty(adapter.getItemCount() == 0);
         }
     }
 
@@ -129,9 +129,9 @@ public class PodcastListActivity extends BindingActivity<SearchAnswerBinding> im
 
     @Override
     public void onClick(View v) {
-        if (viewBinding.emptyRecyclerView.titleText == v) {
+        if (viewBinding.titleBar.titleTv == v) {
             onBackPressed();
-        } else if (viewBinding.emptyRecyclerView.playIcon == v) {
+        } else if (viewBinding.titleBar.songPlayGif == v) {
             PlayerActivity.startPlayer(context);
         }
     }
@@ -149,22 +149,22 @@ public class PodcastListActivity extends BindingActivity<SearchAnswerBinding> im
         public void onPlayStateChanged(PlayerState.PlayState playState, String id) {
             switch (playState) {
                 case PREPARING:
-                    viewBinding.emptyRecyclerView.playIcon.setImageResource(R.drawable.user_voice_play);
+                    viewBinding.titleBar.songPlayGif.setImageResource(R.drawable.user_voice_play);
                     break;
                 case PLAYING:
-                    viewBinding.emptyRecyclerView.playIcon.setImageResource(R.drawable.user_voice_play_loading);
+                    viewBinding.titleBar.songPlayGif.setImageResource(R.drawable.user_voice_play_loading);
                     break;
                 case PAUSE:
-                    viewBinding.emptyRecyclerView.playIcon.setImageResource(R.drawable.user_voice_play);
+                    viewBinding.titleBar.songPlayGif.setImageResource(R.drawable.user_voice_play);
                     break;
                 case SHOW:
                     // Rows are redrawn only when the mini-player appears or disappears. Play and
                     // pause changes update just the icon.
-                    viewBinding.emptyRecyclerView.playIcon.setVisibility(View.VISIBLE);
+                    viewBinding.titleBar.songPlayGif.setVisibility(View.VISIBLE);
                     adapter.notifyDataSetChanged();
                     break;
                 case HIDE:
-                    viewBinding.emptyRecyclerView.playIcon.setVisibility(View.GONE);
+                    viewBinding.titleBar.songPlayGif.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
                     break;
                 default:
@@ -199,14 +199,14 @@ public class PodcastListActivity extends BindingActivity<SearchAnswerBinding> im
             public void onResponse(LspResponse<List<Podcast>> response) {
                 // The spinner is hidden on every response, including failures, so the first load
                 // never stays stuck in loading.
-                viewBinding.titleBar.recyclerView.showLoading(false);
+                viewBinding.emptyRecyclerView.recyclerView.showLoading(false);
                 if (response != null && response.isSuccess() && response.data != null && !response.data.isEmpty()) {
                     if (refresh) {
                         adapter.setItems(response.data);
-                        viewBinding.titleBar.refreshLayout.refreshFinish(0);
+                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(0);
                     } else {
                         adapter.addItems(response.data);
-                        viewBinding.titleBar.refreshLayout.loadMoreFinish(0);
+                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(0);
                     }
                     // Both cursor values come from the same last item, so the next page starts
                     // right after it. An empty page leaves the cursor unchanged.
@@ -214,17 +214,17 @@ public class PodcastListActivity extends BindingActivity<SearchAnswerBinding> im
                     lastUpdateTime = response.data.get(response.data.size() - 1).updateTime;
                 } else {
                     if (refresh) {
-                        viewBinding.titleBar.refreshLayout.refreshFinish(1);
+                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(1);
                     } else {
-                        viewBinding.titleBar.refreshLayout.loadMoreFinish(1);
+                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(1);
                     }
                 }
                 // Evaluated after both success and failure: a failed refresh over an existing list
                 // keeps the list and does not show the empty view.
                 if (adapter.getItemCount() == 0) {
-                    viewBinding.titleBar.recyclerView.showEmpty(true);
+                    viewBinding.emptyRecyclerView.recyclerView.showEmpty(true);
                 } else {
-                    viewBinding.titleBar.recyclerView.showEmpty(false);
+                    viewBinding.emptyRecyclerView.recyclerView.showEmpty(false);
                 }
             }
         });
@@ -239,28 +239,28 @@ public class PodcastListActivity extends BindingActivity<SearchAnswerBinding> im
             }
 
             public void onResponse(LspResponse<List<Podcast>> response) {
-                viewBinding.titleBar.recyclerView.showLoading(false);
+                viewBinding.emptyRecyclerView.recyclerView.showLoading(false);
                 if (response != null && response.isSuccess() && response.data != null && !response.data.isEmpty()) {
                     if (refresh) {
                         adapter.setItems(response.data);
-                        viewBinding.titleBar.refreshLayout.refreshFinish(0);
+                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(0);
                     } else {
                         adapter.addItems(response.data);
-                        viewBinding.titleBar.refreshLayout.loadMoreFinish(0);
+                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(0);
                     }
                     lastSequence = response.data.get(response.data.size() - 1).sequence;
                     lastUpdateTime = response.data.get(response.data.size() - 1).updateTime;
                 } else {
                     if (refresh) {
-                        viewBinding.titleBar.refreshLayout.refreshFinish(1);
+                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(1);
                     } else {
-                        viewBinding.titleBar.refreshLayout.loadMoreFinish(1);
+                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(1);
                     }
                 }
                 if (adapter.getItemCount() == 0) {
-                    viewBinding.titleBar.recyclerView.showEmpty(true);
+                    viewBinding.emptyRecyclerView.recyclerView.showEmpty(true);
                 } else {
-                    viewBinding.titleBar.recyclerView.showEmpty(false);
+                    viewBinding.emptyRecyclerView.recyclerView.showEmpty(false);
                 }
             }
         });

@@ -1,7 +1,8 @@
 package com.alredor.lispon.ui.podcast;
 
 /**
- * Plain holder of two ints with public, mutable fields.
+ * Posted when a podcast section's listen is counted: first is the podcast id, second the section
+ * (audio) id. Podcast screens raise the listen counts they show.
  */
 public class PodcastSelectedEvent {
     public int first;

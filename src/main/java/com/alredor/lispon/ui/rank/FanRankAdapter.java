@@ -191,7 +191,7 @@ public class FanRankAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, User>
             }
             ((ItemFanTop2Binding) binding).score.setText(user.score + "");
             // highlight the signed-in user's own nickname
-            if (AccountManager.getUser() != null && AccountManager.getUser().getUserId() == user.id) {
+            if (AccountManager.getUser() != null && AccountManager.getUser().getUid() == user.id) {
                 String userNick = user.userNick;
                 SpannableString spannableString = new SpannableString(userNick);
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(0xFF1DD5C6);
@@ -240,7 +240,7 @@ public class FanRankAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, User>
             }
             ((ItemFanCommonBinding) binding).score.setText(user.score + "");
             // highlight the signed-in user's own nickname
-            if (AccountManager.getUser() != null && AccountManager.getUser().getUserId() == user.id) {
+            if (AccountManager.getUser() != null && AccountManager.getUser().getUid() == user.id) {
                 String userNick = user.userNick;
                 SpannableString spannableString = new SpannableString(userNick);
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(0xFF1DD5C6);

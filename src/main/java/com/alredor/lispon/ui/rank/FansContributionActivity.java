@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FansContributionActivity extends BindingActivity<FansContributionBinding> implements
         View.OnClickListener {
 
-    private FansAdapter fansAdapter;
+    private FanRankAdapter fansAdapter;
     private String userId;
     private String userNick;
     // id of the last loaded fan, used as the paging cursor
@@ -60,7 +60,7 @@ public class FansContributionActivity extends BindingActivity<FansContributionBi
         userId = getIntent().getStringExtra("intent_extra_userid");
         userNick = getIntent().getStringExtra("intent_extra_usernick");
         initHeader();
-        fansAdapter = new FansAdapter(context);
+        fansAdapter = new FanRankAdapter(context);
         viewBinding.emptyRecyclerView.recyclerView.setAdapter(fansAdapter);
         // The first load runs with isRefreshing false, so its result goes through the append path
         // and finishes with loadMoreFinish.
@@ -69,7 +69,7 @@ public class FansContributionActivity extends BindingActivity<FansContributionBi
         final StaggeredGridLayoutManager lm
                 = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         lm.setItemPrefetchEnabled(false);
-        viewBinding.emptyRecyclerView.pullLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
+        viewBinding.emptyRecyclerView.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullRefreshLayout) {
                 isRefreshing = true;
@@ -157,9 +157,9 @@ public class FansContributionActivity extends BindingActivity<FansContributionBi
                     // An empty page is treated like a failure and finishes with code 1, so the
                     // list and the cursor stay unchanged.
                     if (isRefreshing) {
-                        viewBinding.emptyRecyclerView.pullLayout.refreshFinish(1);
+                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(1);
                     } else {
-                        viewBinding.emptyRecyclerView.pullLayout.loadMoreFinish(1);
+                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(1);
                     }
                 } else {
                     // The cursor is the id of the last fan on the page. It advances only on a
@@ -167,10 +167,10 @@ public class FansContributionActivity extends BindingActivity<FansContributionBi
                     lastCursor = String.valueOf(lspResponse.data.fans.get(lspResponse.data.fans.size() - 1).id);
                     if (isRefreshing) {
                         fansAdapter.setItems(lspResponse.data.fans);
-                        viewBinding.emptyRecyclerView.pullLayout.refreshFinish(0);
+                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(0);
                     } else {
-                        fansAdapter.appendItems(lspResponse.data.fans);
-                        viewBinding.emptyRecyclerView.pullLayout.loadMoreFinish(0);
+                        fansAdapter.addItems(lspResponse.data.fans);
+                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(0);
                     }
                     // The card is filled only while it is still GONE. Later pages therefore do not
                     // refill it; the login handler hides it again to force a refill.

@@ -66,15 +66,15 @@ public class FollowerActivity extends BindingActivity<SearchAnswerBinding> imple
         if (followType == 0) {
             viewBinding.titleBar.titleTv.setText(R.string.follower_activity_title_follow);
             // The settings button is offered only when listing followed users.
-            viewBinding.titleBar.settingBtn.setOnClickListener(this);
-            viewBinding.titleBar.settingBtn.setVisibility(View.VISIBLE);
+            viewBinding.titleBar.ivNotify.setOnClickListener(this);
+            viewBinding.titleBar.ivNotify.setVisibility(View.VISIBLE);
             updateMoreButton();
         }else {
             viewBinding.titleBar.titleTv.setText(R.string.follower_activity_title_fans);
         }
         viewBinding.titleBar.titleTv.setOnClickListener(this);
 
-        viewBinding.titleBar.playingIcon.setOnClickListener(this);
+        viewBinding.titleBar.songPlayGif.setOnClickListener(this);
         followerAdapter = new FollowerAdapter(context, userId);
         viewBinding.emptyRecyclerView.recyclerView.setAdapter(followerAdapter);
         loadFollowers();
@@ -82,7 +82,7 @@ public class FollowerActivity extends BindingActivity<SearchAnswerBinding> imple
         final StaggeredGridLayoutManager lm
                 = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         lm.setItemPrefetchEnabled(false);
-        viewBinding.emptyRecyclerView.pullLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
+        viewBinding.emptyRecyclerView.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullRefreshLayout) {
                 isRefreshing = true;
@@ -113,19 +113,19 @@ public class FollowerActivity extends BindingActivity<SearchAnswerBinding> imple
     private void updateMoreButton() {
         // Parameters without margins are wrapped in MarginLayoutParams so that the right margin
         // can be set.
-        ViewGroup.LayoutParams lp = viewBinding.titleBar.settingBtn.getLayoutParams();
+        ViewGroup.LayoutParams lp = viewBinding.titleBar.ivNotify.getLayoutParams();
         ViewGroup.MarginLayoutParams margin;
         if(lp instanceof ViewGroup.MarginLayoutParams) {
             margin = (ViewGroup.MarginLayoutParams) lp;
         } else {
             margin = new ViewGroup.MarginLayoutParams(lp);
         }
-        if (viewBinding.titleBar.playingIcon.getVisibility() != View.VISIBLE) {
+        if (viewBinding.titleBar.songPlayGif.getVisibility() != View.VISIBLE) {
             margin.rightMargin = DensityUtils.dpToPx(getApplicationContext(), 16.0F);
         } else {
             margin.rightMargin = 0;
         }
-        viewBinding.titleBar.settingBtn.setLayoutParams(margin);
+        viewBinding.titleBar.ivNotify.setLayoutParams(margin);
     }
 
     @Override
@@ -139,9 +139,9 @@ public class FollowerActivity extends BindingActivity<SearchAnswerBinding> imple
     public void onClick(View view) {
         if (viewBinding.titleBar.titleTv == view) {
             onBackPressed();
-        } else if (viewBinding.titleBar.playingIcon == view) {
+        } else if (viewBinding.titleBar.songPlayGif == view) {
             PlayerActivity.startPlayer(context);
-        }else if (viewBinding.titleBar.settingBtn == view){
+        }else if (viewBinding.titleBar.ivNotify == view){
             NotifyZbSettingsActivity.start(context,false);
         }
     }
@@ -158,9 +158,9 @@ public class FollowerActivity extends BindingActivity<SearchAnswerBinding> imple
                     viewBinding.emptyRecyclerView.recyclerView.setLoading(false);
                     if (lspResponse == null || lspResponse.data == null || !lspResponse.isSuccess()) {
                         if (isRefreshing) {
-                            viewBinding.emptyRecyclerView.pullLayout.refreshFinish(1);
+                            viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(1);
                         } else {
-                            viewBinding.emptyRecyclerView.pullLayout.loadMoreFinish(1);
+                            viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(1);
                         }
                     } else {
                         // Unlike the fans screen, the cursor comes from the response's relationId
@@ -168,10 +168,10 @@ public class FollowerActivity extends BindingActivity<SearchAnswerBinding> imple
                         lastCursor = String.valueOf(lspResponse.data.relationId);
                         if (isRefreshing) {
                             followerAdapter.setItems(lspResponse.data.userProfiles);
-                            viewBinding.emptyRecyclerView.pullLayout.refreshFinish(0);
+                            viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(0);
                         } else {
                             followerAdapter.addItems(lspResponse.data.userProfiles);
-                            viewBinding.emptyRecyclerView.pullLayout.loadMoreFinish(0);
+                            viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(0);
                         }
                     }
                     // The empty view is inflated and attached only on the first response, whether
@@ -197,18 +197,18 @@ public class FollowerActivity extends BindingActivity<SearchAnswerBinding> imple
                     viewBinding.emptyRecyclerView.recyclerView.setLoading(false);
                     if (lspResponse == null || lspResponse.data == null || !lspResponse.isSuccess()) {
                         if (isRefreshing) {
-                            viewBinding.emptyRecyclerView.pullLayout.refreshFinish(1);
+                            viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(1);
                         } else {
-                            viewBinding.emptyRecyclerView.pullLayout.loadMoreFinish(1);
+                            viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(1);
                         }
                     } else {
                         lastCursor = String.valueOf(lspResponse.data.relationId);
                         if (isRefreshing) {
                             followerAdapter.setItems(lspResponse.data.userProfiles);
-                            viewBinding.emptyRecyclerView.pullLayout.refreshFinish(0);
+                            viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(0);
                         } else {
                             followerAdapter.addItems(lspResponse.data.userProfiles);
-                            viewBinding.emptyRecyclerView.pullLayout.loadMoreFinish(0);
+                            viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(0);
                         }
                     }
                     if (!emptyViewShown) {
@@ -238,7 +238,7 @@ public class FollowerActivity extends BindingActivity<SearchAnswerBinding> imple
             if (followCount == 0) {
                 finish();
             } else if (followerAdapter.getItemCount() == 0) {
-                viewBinding.emptyRecyclerView.pullLayout.autoRefresh();
+                viewBinding.emptyRecyclerView.pullToRefresh.autoRefresh();
             }
         }
 
@@ -258,22 +258,22 @@ public class FollowerActivity extends BindingActivity<SearchAnswerBinding> imple
         public void onPlayStateChanged(PlayerState.PlayState playState, String state) {
             switch (playState) {
                 case PREPARING:
-                    viewBinding.titleBar.playingIcon.setImageResource(R.drawable.user_voice_play);
+                    viewBinding.titleBar.songPlayGif.setImageResource(R.drawable.user_voice_play);
                     break;
                 case PLAYING:
-                    viewBinding.titleBar.playingIcon.setImageResource(R.drawable.user_voice_play_loading);
+                    viewBinding.titleBar.songPlayGif.setImageResource(R.drawable.user_voice_play_loading);
                     break;
                 case PAUSE:
-                    viewBinding.titleBar.playingIcon.setImageResource(R.drawable.user_voice_play);
+                    viewBinding.titleBar.songPlayGif.setImageResource(R.drawable.user_voice_play);
                     break;
                 // SHOW and HIDE change the icon's visibility, so the settings button margin is
                 // recomputed right after.
                 case SHOW:
-                    viewBinding.titleBar.playingIcon.setVisibility(View.VISIBLE);
+                    viewBinding.titleBar.songPlayGif.setVisibility(View.VISIBLE);
                     updateMoreButton();
                     break;
                 case HIDE:
-                    viewBinding.titleBar.playingIcon.setVisibility(View.GONE);
+                    viewBinding.titleBar.songPlayGif.setVisibility(View.GONE);
                     updateMoreButton();
                     break;
                 default:

@@ -61,6 +61,19 @@ public class FollowerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, User>
         }
     }
 
+    /**
+     * Removes every row of this user (a blocked user leaves the list), then redraws the list.
+     */
+    public void removeUser(long userId) {
+        Iterator<User> iterator = items.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().id == userId) {
+                iterator.remove();
+            }
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public BaseAdapter2.ViewHolder newViewHolder(View view, int viewType) {
         return new FollowerViewHolder(view);

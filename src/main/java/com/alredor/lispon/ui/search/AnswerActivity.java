@@ -70,15 +70,15 @@ public class AnswerActivity extends BindingActivity<SearchAnswerBinding> {
 
         searchKey = getIntent().getStringExtra("search_key");
 
-        viewBinding.searchBar.searchKeyText.setText(searchKey);
-        viewBinding.searchBar.searchKeyText.setOnClickListener(new View.OnClickListener() {
+        viewBinding.titleBar.titleTv.setText(searchKey);
+        viewBinding.titleBar.titleTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
         //当前播放icon
-        viewBinding.searchBar.playIcon.setOnClickListener(new View.OnClickListener() {
+        viewBinding.titleBar.songPlayGif.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 PlayerActivity.startPlayer(context);
@@ -86,21 +86,21 @@ public class AnswerActivity extends BindingActivity<SearchAnswerBinding> {
         });
 
         answerAdapter = new HomeCardAdapter(context, "data_from_search_tag");
-        viewBinding.answerList.rcvAnswers.setAdapter(answerAdapter);
+        viewBinding.emptyRecyclerView.recyclerView.setAdapter(answerAdapter);
         // Registered here and removed in onDestroy; the listener keeps referencing this activity's
         // views, so both calls must stay paired.
         PlayerManager.getInstance().addCallback(playerListener);
         // Loading state is shown before the first request and cleared only in the response
         // handler, so every response path must reach it.
-        viewBinding.answerList.rcvAnswers.updateLoadingState(true);
+        viewBinding.emptyRecyclerView.recyclerView.updateLoadingState(true);
         this.loadAnswers();
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         linearLayoutManager.setItemPrefetchEnabled(false);
         // Pull-down refresh is disabled because the cursor fields are never reset; only load-more
         // is used.
-        viewBinding.answerList.pullToRefresh.setPullDownEnable(false);
-        viewBinding.answerList.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
+        viewBinding.emptyRecyclerView.pullToRefresh.setPullDownEnable(false);
+        viewBinding.emptyRecyclerView.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
             }
@@ -110,13 +110,13 @@ public class AnswerActivity extends BindingActivity<SearchAnswerBinding> {
                 loadAnswers();
             }
         });
-        viewBinding.answerList.rcvAnswers.setLayoutManager(linearLayoutManager);
-        viewBinding.answerList.rcvAnswers.setHasFixedSize(true);
-        recyclerView = (WrapRecyclerView) viewBinding.answerList.pullToRefresh.getPullableView();
+        viewBinding.emptyRecyclerView.recyclerView.setLayoutManager(linearLayoutManager);
+        viewBinding.emptyRecyclerView.recyclerView.setHasFixedSize(true);
+        recyclerView = (WrapRecyclerView) viewBinding.emptyRecyclerView.pullToRefresh.getPullableView();
 
         // Change animations are turned off because play-state updates re-notify the answer range
         // often, which would otherwise make rows flash.
-        RecyclerView.ItemAnimator itemAnimator = viewBinding.answerList.rcvAnswers.getItemAnimator();
+        RecyclerView.ItemAnimator itemAnimator = viewBinding.emptyRecyclerView.recyclerView.getItemAnimator();
         if (itemAnimator instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
@@ -149,7 +149,7 @@ public class AnswerActivity extends BindingActivity<SearchAnswerBinding> {
                         || response.data == null
                         || response.data.isEmpty()
                         || !response.isSuccess()) {
-                    viewBinding.answerList.pullToRefresh.loadMoreFinish(1);
+                    viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(1);
                 } else {
                     pageIndex += 1;
                     // The last item becomes the cursor for the next page; for example, a page
@@ -165,21 +165,21 @@ public class AnswerActivity extends BindingActivity<SearchAnswerBinding> {
                         answerAdapter.setData(null, null, response.data);
                     } else {
                         answerAdapter.loadAnswers(response.data, RequestAction.LOAD);
-                        answerAdapter.notifyAnswerRangeChangedFor(viewBinding.answerList.rcvAnswers.getAdapter());
+                        answerAdapter.notifyAnswerRangeChangedFor(viewBinding.emptyRecyclerView.recyclerView.getAdapter());
                     }
-                    viewBinding.answerList.pullToRefresh.loadMoreFinish(0);
+                    viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(0);
                 }
                 // Runs on both success and failure, so the empty view is attached after the first
                 // response whatever it held.
                 if (!emptyViewShown) {
                     View emptyView = LayoutInflater.from(context).inflate(R.layout.search_result_emptyview, null, false);
-                    viewBinding.answerList.rcvAnswers.setEmptyView(emptyView);
+                    viewBinding.emptyRecyclerView.recyclerView.setEmptyView(emptyView);
                     emptyViewShown = true;
                 }
                 // Empty state is shown only when nothing is loaded at all; a failed later page
                 // keeps the existing list.
-                viewBinding.answerList.rcvAnswers.updateEmptyOrErrorState(answerAdapter.getItemCount() == 0);
-                viewBinding.answerList.rcvAnswers.updateLoadingState(false);
+                viewBinding.emptyRecyclerView.recyclerView.updateEmptyOrErrorState(answerAdapter.getItemCount() == 0);
+                viewBinding.emptyRecyclerView.recyclerView.updateLoadingState(false);
             }
         });
     }
@@ -195,39 +195,39 @@ public class AnswerActivity extends BindingActivity<SearchAnswerBinding> {
                 case PREPARING:
                     // PREPARING and PAUSE show the play icon, and only PLAYING shows the loading
                     // drawable.
-                    viewBinding.searchBar.playIcon.setImageResource(R.drawable.user_voice_play);
+                    viewBinding.titleBar.songPlayGif.setImageResource(R.drawable.user_voice_play);
                     AnswerViewHolder.playState = PlayerState.PlayState.PREPARING;
                     AnswerViewHolder.currentVoiceUrl = url;
-                    answerAdapter.notifyAnswerRangeChangedFor(viewBinding.answerList.rcvAnswers.getAdapter());
+                    answerAdapter.notifyAnswerRangeChangedFor(viewBinding.emptyRecyclerView.recyclerView.getAdapter());
                     break;
 
                 case PLAYING:
-                    viewBinding.searchBar.playIcon.setImageResource(R.drawable.user_voice_play_loading);
+                    viewBinding.titleBar.songPlayGif.setImageResource(R.drawable.user_voice_play_loading);
                     AnswerViewHolder.playState = PlayerState.PlayState.PLAYING;
                     AnswerViewHolder.currentVoiceUrl = url;
-                    answerAdapter.notifyAnswerRangeChangedFor(viewBinding.answerList.rcvAnswers.getAdapter());
+                    answerAdapter.notifyAnswerRangeChangedFor(viewBinding.emptyRecyclerView.recyclerView.getAdapter());
                     break;
 
                 case PAUSE:
-                    viewBinding.searchBar.playIcon.setImageResource(R.drawable.user_voice_play);
+                    viewBinding.titleBar.songPlayGif.setImageResource(R.drawable.user_voice_play);
                     AnswerViewHolder.playState = PlayerState.PlayState.PAUSE;
                     AnswerViewHolder.currentVoiceUrl = url;
-                    answerAdapter.notifyAnswerRangeChangedFor(viewBinding.answerList.rcvAnswers.getAdapter());
+                    answerAdapter.notifyAnswerRangeChangedFor(viewBinding.emptyRecyclerView.recyclerView.getAdapter());
                     break;
 
                 // IDLE updates the rows but leaves the search bar icon image untouched.
                 case IDLE:
                     AnswerViewHolder.playState = PlayerState.PlayState.IDLE;
                     AnswerViewHolder.currentVoiceUrl = url;
-                    answerAdapter.notifyAnswerRangeChangedFor(viewBinding.answerList.rcvAnswers.getAdapter());
+                    answerAdapter.notifyAnswerRangeChangedFor(viewBinding.emptyRecyclerView.recyclerView.getAdapter());
                     break;
 
                 // SHOW and HIDE only toggle the search bar icon and do not touch row state.
                 case SHOW:
-                    viewBinding.searchBar.playIcon.setVisibility(View.VISIBLE);
+                    viewBinding.titleBar.songPlayGif.setVisibility(View.VISIBLE);
                     break;
                 case HIDE:
-                    viewBinding.searchBar.playIcon.setVisibility(View.GONE);
+                    viewBinding.titleBar.songPlayGif.setVisibility(View.GONE);
                     break;
                 default:
                     break;

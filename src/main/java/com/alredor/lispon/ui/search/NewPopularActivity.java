@@ -33,7 +33,7 @@ public class NewPopularActivity extends BaseHotActivity {
     }
 
     @Override
-    protected void loadUsers() {
+    protected void loadInitialData() {
         // The response is cast and passed to an empty handler, so the user list result is dropped.
         RemoteApi.getNewPopUsers(new LegacyCallback(){
             @Override
@@ -47,7 +47,7 @@ public class NewPopularActivity extends BaseHotActivity {
     }
 
     @Override
-    protected void refreshAnswers() {
+    protected void loadExtraData() {
         // Refresh and load-more send the same request with the shared pageNumber, and both
         // handlers are empty.
         RemoteApi.getNewPopAnswers(pageNumber, new LegacyCallback(){
@@ -62,7 +62,7 @@ public class NewPopularActivity extends BaseHotActivity {
     }
 
     @Override
-    protected void loadMoreAnswers() {
+    protected void loadMore() {
         RemoteApi.getNewPopAnswers(pageNumber, new LegacyCallback(){
             @Override
             public void onCallback(Object json) {

@@ -72,7 +72,7 @@ public class SearchFragment extends BindingFragment<SearchFragmentNewBinding> {
                 // top; any other row type expands the list.
                 if (item.getType() == 1) {
                     SearchHistoryAdapter.HistoryItem ui = (SearchHistoryAdapter.HistoryItem) item;
-                    binding.searchBar.setText(ui.getKeyword());
+                    binding.searchBar.setText(ui.getData());
                     historyAdapter.moveToTop(position);
                 } else {
                     historyAdapter.expand();
@@ -302,7 +302,7 @@ public class SearchFragment extends BindingFragment<SearchFragmentNewBinding> {
         }
         binding.searchBar.clearQueryFocus();
         // The shown string, the hint for an empty query, is what gets recorded in history.
-        historyAdapter.addHistory(displayString);
+        historyAdapter.addKeyword(displayString);
         binding.historyRecycler.scrollToPosition(0);
         // Results are pushed only for typed input; a hint search relies on the text set on the
         // bar, which in turn goes through the text change listener.

@@ -64,8 +64,8 @@ public class SearchHomeAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Obj
         return type == 0
                 ? new HallViewHolder(itemView)
                 : type == 1
-                        ? new TopicViewHolder(itemView)
-                        : type == 2 ? new VoiceCardViewHolder(itemView) : new BannerSectionHolder(itemView, type - 2);
+                        ? new TopicGridHolder(itemView)
+                        : type == 2 ? new VoiceActivityHolder(itemView) : new BannerSectionHolder(itemView, type - 2);
     }
 
     @Override

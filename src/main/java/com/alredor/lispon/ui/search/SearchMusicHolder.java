@@ -112,17 +112,17 @@ public class SearchMusicHolder extends BaseAdapter2.ViewHolder {
                 return;
             }
 
-            ((MusicItemBinding) binding).musicTitle.setText(musicInfo.title);
+            ((MusicItemBinding) binding).musicName.setText(musicInfo.title);
             ((MusicItemBinding) binding).musicWriter.setText(musicInfo.userNick);
 
             String followCount = String.valueOf(musicInfo.followCount);
-            ((MusicItemBinding) binding).followCountTv.setText(followCount);
+            ((MusicItemBinding) binding).listenNum.setText(followCount);
 
             Glide.with(fragment)
                     .load(musicInfo.coverPic)
                     .placeholder(R.drawable.home_music_default_ic)
                     .crossFade(500)
-                    .into(((MusicItemBinding) binding).coverImage);
+                    .into(((MusicItemBinding) binding).musicImg);
         }
     }
 }

@@ -68,7 +68,7 @@ public class SearchSongAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Dat
     @Override
     public ViewHolder newViewHolder(View itemView, int type) {
         return type == 0
-                ? new TopListViewHolder(itemView, fragment)
+                ? new SearchMusicHolder(itemView, fragment)
                 : type == 1
                 ? new TipsViewHolder(itemView)
                 : new SongViewHolder(itemView, fragment, listener);

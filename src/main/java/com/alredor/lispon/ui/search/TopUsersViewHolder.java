@@ -30,9 +30,9 @@ public class TopUsersViewHolder extends BaseAdapter2.ViewHolder<NewPopTopBinding
         topUsersAdapter = new TopUsersAdapter(itemView.getContext());
         LinearLayoutManager manager = new LinearLayoutManager(itemView.getContext());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        binding.recyclerView.setLayoutManager(manager);
-        binding.recyclerView.setAdapter(topUsersAdapter);
-        binding.recyclerView.setHasFixedSize(true);
+        binding.topRecyview.setLayoutManager(manager);
+        binding.topRecyview.setAdapter(topUsersAdapter);
+        binding.topRecyview.setHasFixedSize(true);
     }
 
     @Override

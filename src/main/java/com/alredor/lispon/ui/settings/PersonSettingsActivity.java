@@ -176,7 +176,7 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
      * 根据userCenter渲染页面
      */
     private void refreshProfile() {
-        viewBinding.titleBar.titleText.setText(R.string.person_setting_ui_title);
+        viewBinding.titleBar.titleTv.setText(R.string.person_setting_ui_title);
         if (null != userCenter) {
             if (null != GlideWrap.getGlide(PersonSettingsActivity.this)) {
                 GlideWrap.getGlide(PersonSettingsActivity.this)
@@ -184,18 +184,18 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
                         .placeholder(R.drawable.avatar_default_ic)
                         .error(R.drawable.avatar_default_ic)
                         .crossFade()
-                        .into(viewBinding.portraitImage);
+                        .into(viewBinding.ivHeader);
             }
-            viewBinding.nickText.setText(userCenter.userNick);
+            viewBinding.tvNick.setText(userCenter.userNick);
 
             // Line breaks are stripped so a multi-line signature fits the single row.
             if (null != userCenter.signature) {
-                viewBinding.signatureText.setText(userCenter.signature.replaceAll("\n", ""));
+                viewBinding.signature.setText(userCenter.signature.replaceAll("\n", ""));
             }
 
-            viewBinding.introductionText.setText(userCenter.introduction);
+            viewBinding.introduction.setText(userCenter.introduction);
 
-            viewBinding.remarkText.setText(userCenter.remark);
+            viewBinding.remark.setText(userCenter.remark);
         }
 
         if (null != userCenter) {
@@ -225,19 +225,19 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
 
         if (null != userCenter) {
             if (!TextUtils.isEmpty(userCenter.myvoice)) {
-                viewBinding.voiceText.setText(R.string.person_setting_voice_update);
+                viewBinding.tvSampleVoiceTip.setText(R.string.person_setting_voice_update);
             } else {
-                viewBinding.voiceText.setText(R.string.person_setting_voice_msg);
+                viewBinding.tvSampleVoiceTip.setText(R.string.person_setting_voice_msg);
             }
         }
         // twitter 图标点击事件
-        if (AccountManager.getUser() != null && AccountManager.getUser().userInfo != null &&
-                !TextUtils.isEmpty(AccountManager.getUser().userInfo.webpage)) {
+        if (AccountManager.getUser() != null && AccountManager.getUser().userCenter != null &&
+                !TextUtils.isEmpty(AccountManager.getUser().userCenter.webpage)) {
             // The stored webpage is the bound Twitter name; the row becomes clickable only when
             // one exists, otherwise it is made clickable after login or when a cached session
             // exists.
-            viewBinding.twitterText.setText(UserUtils.formatScreenName(AccountManager.getUser().userInfo.webpage));
-            viewBinding.twitterText.setOnClickListener(this);
+            viewBinding.twitterTv.setText(UserUtils.formatScreenName(AccountManager.getUser().userCenter.webpage));
+            viewBinding.twitterTv.setOnClickListener(this);
             viewBinding.twitterLayout.setOnClickListener(this);
         }
     }
@@ -269,7 +269,7 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
                             .error(R.mipmap.default_error)
                             .centerCrop()
                             .crossFade()
-                            .into(viewBinding.portraitImage);
+                            .into(viewBinding.ivHeader);
                 }
             }
         });
@@ -318,14 +318,14 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
 
     private void bindListeners() {
         viewBinding.genderLayout.setOnClickListener(this);
-        viewBinding.titleBar.titleText.setOnClickListener(this);
+        viewBinding.titleBar.titleTv.setOnClickListener(this);
         viewBinding.voiceLayout.setOnClickListener(this);
         viewBinding.nickLayout.setOnClickListener(this);
         viewBinding.introductionLayout.setOnClickListener(this);
         viewBinding.signatureLayout.setOnClickListener(this);
         viewBinding.remarkLayout.setOnClickListener(this);
-        viewBinding.portraitLayout.setOnClickListener(this);
-        viewBinding.backgroundLayout.setOnClickListener(this);
+        viewBinding.headLayout.setOnClickListener(this);
+        viewBinding.tvBackground.setOnClickListener(this);
         viewBinding.tagLayout.setOnClickListener(this);
 
         // twitter 绑定相关
@@ -334,10 +334,10 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
         viewBinding.btnTwitter.setCallback(new Callback<TwitterSession>() {
             @Override
             public void success(Result<TwitterSession> result) {
-                viewBinding.twitterText.setText(UserUtils.formatScreenName(result.data.getUserName()));
+                viewBinding.twitterTv.setText(UserUtils.formatScreenName(result.data.getUserName()));
                 RemoteApi.updateProfileWebpage2(UserUtils.formatScreenName(result.data.getUserName()).toString(), null);
                 viewBinding.twitterLayout.setOnClickListener(PersonSettingsActivity.this);
-                viewBinding.twitterText.setOnClickListener(PersonSettingsActivity.this);
+                viewBinding.twitterTv.setOnClickListener(PersonSettingsActivity.this);
             }
 
             @Override
@@ -348,20 +348,20 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
         // Cached Twitter sessions make the row clickable even before any account is bound.
         if (!TwitterCore.getInstance().getSessionManager().getSessionMap().isEmpty()) {
             viewBinding.twitterLayout.setOnClickListener(this);
-            viewBinding.twitterText.setOnClickListener(this);
+            viewBinding.twitterTv.setOnClickListener(this);
         }
     }
 
     @Override
     public void onClick(View view) {
-        if (viewBinding.titleBar.titleText == view) {
+        if (viewBinding.titleBar.titleTv == view) {
             onBackPressed();
         } else if (viewBinding.voiceLayout == view) {
             // Dismissing the red dot is remembered in local preferences so it stays hidden on
             // later visits.
-            if (viewBinding.voiceRedDot.isDotShown()) {
+            if (viewBinding.sampleVoiceTv.getShowDot()) {
                 PreferenceStoreFactory.getPreferences("local_data").putBoolean("com_person_init", true);
-                viewBinding.voiceRedDot.setDotShown(false);
+                viewBinding.sampleVoiceTv.setShowDot(false);
             }
             StatisticHelper2.recordOnce("action_click_sample_voice");
             // With no saved sample a new recording starts; otherwise the existing sample and its
@@ -379,7 +379,7 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
             SignatureSettingActivity.start(context, userCenter);
         } else if (viewBinding.remarkLayout == view) {
             RemarkSettingActivity.start(context, userCenter);
-        } else if (viewBinding.portraitLayout == view) {
+        } else if (viewBinding.headLayout == view) {
             PermissionRequest.Builder builder = new PermissionRequest.Builder();
             builder.permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             PermissionManager.with(this)
@@ -396,7 +396,7 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
                         public void onDenied(List<String> deniedPermissions) {
                         }
                     });
-        } else if (viewBinding.backgroundLayout == view) {
+        } else if (viewBinding.tvBackground == view) {
             PermissionRequest.Builder builder = new PermissionRequest.Builder();
             builder.permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             PermissionManager.with(this)
@@ -417,7 +417,7 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
                 tagIntent.putStringArrayListExtra("tag_start", new ArrayList<>(userCenter.userTags));
             }
             startActivity(tagIntent);
-        } else if (viewBinding.twitterText == view || viewBinding.twitterLayout == view) {
+        } else if (viewBinding.twitterTv == view || viewBinding.twitterLayout == view) {
             // A bound account offers unbinding only; binding an empty name is the unbind request,
             // and the result arrives as a TwitterBindEvent that hides the loading view.
             if (!TextUtils.isEmpty(userCenter.webpage)) {
@@ -484,7 +484,7 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
             }
             sexDialog.show();
             PreferenceStoreFactory.getPreferences("local_data").putBoolean("setting_sex_click", true);
-            viewBinding.genderRedDot.setDotShown(false);
+            viewBinding.genderTitle.setShowDot(false);
         }
     }
 
@@ -497,16 +497,16 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
     private void updateGenderLabel() {
         switch (gender) {
             case 0:
-                viewBinding.genderText.setText(R.string.voice_gender_dialog_title);
+                viewBinding.gender.setText(R.string.voice_gender_dialog_title);
                 break;
             case 1:
-                viewBinding.genderText.setText(R.string.gender_male);
+                viewBinding.gender.setText(R.string.gender_male);
                 break;
             case 2:
-                viewBinding.genderText.setText(R.string.gender_female);
+                viewBinding.gender.setText(R.string.gender_female);
                 break;
             case 3:
-                viewBinding.genderText.setText(R.string.gender_both);
+                viewBinding.gender.setText(R.string.gender_both);
                 break;
             default:
         }
@@ -517,29 +517,29 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
         // These handlers assume userCenter is non-null, which holds because subscription happens
         // only when the profile was present.
         userCenter.userNick = event.userNick;
-        viewBinding.nickText.setText(userCenter.userNick);
+        viewBinding.tvNick.setText(userCenter.userNick);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AnswerRefreshEvent event) {
         userCenter.introduction = event.introduction;
-        viewBinding.introductionText.setText(userCenter.introduction);
+        viewBinding.introduction.setText(userCenter.introduction);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SignatureEvent event) {
         userCenter.signature = event.signature;
         if (null != userCenter.signature) {
-            viewBinding.signatureText.setText(userCenter.signature.replaceAll("\n", ""));
+            viewBinding.signature.setText(userCenter.signature.replaceAll("\n", ""));
         } else {
-            viewBinding.signatureText.setText("");
+            viewBinding.signature.setText("");
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RemarkEvent event) {
         userCenter.remark = event.remark;
-        viewBinding.remarkText.setText(userCenter.remark);
+        viewBinding.remark.setText(userCenter.remark);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -578,12 +578,12 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
             } else {
                 ToastUtil.showResId(R.string.bind_twitter_success);
             }
-            viewBinding.twitterText.setText(UserUtils.formatScreenName(event.webpage));
-            if (AccountManager.getUser() != null && AccountManager.getUser().userInfo != null) {
+            viewBinding.twitterTv.setText(UserUtils.formatScreenName(event.webpage));
+            if (AccountManager.getUser() != null && AccountManager.getUser().userCenter != null) {
                 // The page profile and the saved account are updated only when a logged-in user
                 // exists.
                 userCenter.webpage = event.webpage;
-                AccountManager.getUser().userInfo.webpage = event.webpage;
+                AccountManager.getUser().userCenter.webpage = event.webpage;
                 AccountManager.saveUser(AccountManager.getUser());
             }
         } else {
@@ -597,9 +597,9 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
             userCenter.myvoice = event.voice;
             userCenter.myvoiceLength = event.voiceLength;
             if (!TextUtils.isEmpty(userCenter.myvoice)) {
-                viewBinding.voiceText.setText(R.string.person_setting_voice_update);
+                viewBinding.tvSampleVoiceTip.setText(R.string.person_setting_voice_update);
             } else {
-                viewBinding.voiceText.setText(R.string.person_setting_voice_msg);
+                viewBinding.tvSampleVoiceTip.setText(R.string.person_setting_voice_msg);
             }
         }
     }
@@ -610,7 +610,7 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
             // Clearing the sample resets the voice row to its "record" prompt.
             userCenter.myvoice = null;
             userCenter.myvoiceLength = 0;
-            viewBinding.voiceText.setText(R.string.person_setting_voice_msg);
+            viewBinding.tvSampleVoiceTip.setText(R.string.person_setting_voice_msg);
         }
     }
 }

@@ -245,8 +245,8 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
         binding.fans.setOnClickListener(this);
         binding.btnPersonSettings.setOnClickListener(this);
         binding.loginBn.setOnClickListener(this);
-        binding.titleBar.moneyButton.setOnClickListener(this);
-        binding.titleBar.playerButton.setOnClickListener(this);
+        binding.titleBar.topMoney.setOnClickListener(this);
+        binding.titleBar.songPlayGif.setOnClickListener(this);
         binding.bubbleLayout.setOnClickListener(this);
         binding.answerPriceLayout.setOnClickListener(this);
         binding.music.setOnClickListener(this);
@@ -265,7 +265,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
         // loadUserCenter runs only once for each instance, guarded by dataLoaded. A recreated view
         // on the same instance does not rebind local data here.
         loadUserCenter();
-        binding.titleBar.titleText.setText(R.string.setting_fragment_title);
+        binding.titleBar.topTitle.setText(R.string.setting_fragment_title);
     }
 
     @Override
@@ -284,11 +284,11 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
 
     @Override
     public void onClick(View view) {
-        if (binding.titleBar.moneyButton == view) {
+        if (binding.titleBar.topMoney == view) {
             MoneyMainUI.start(activity);
             StatisticHelper2.recordValue("click_money_icon", "SettingTitle");
 
-        } else if (binding.titleBar.playerButton == view) {
+        } else if (binding.titleBar.songPlayGif == view) {
             PlayerActivity.startPlayer(activity);
 
         } else if (binding.ivHeader == view) {
@@ -583,7 +583,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
                     userCenter = resp.data;
                     // The order matters: the balance and the shared LiveData are updated before
                     // the account is saved and the layout is rebuilt.
-                    LisponApp.getInstance().getAppComponent().getRepository().setCoinPointBalance(userCenter.coinPointBalance);
+                    LisponApp.getInstance().getAppComponent().getRepository().setPendingCount(userCenter.coinPointBalance);
                     AppGlobalData.getsInstance().getUserCenterLiveData().setValue(userCenter);
                     AccountManager.getUser().userCenter = userCenter;
                     AccountManager.saveUser(AccountManager.getUser());
@@ -604,7 +604,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
         switch (userCategory) {
             case 0:
                 binding.applyAnchor.setVisibility(View.GONE);
-                binding.userInfoLayout.setVisibility(View.VISIBLE);
+                binding.hasLoginView.setVisibility(View.VISIBLE);
                 binding.fansRanking.setVisibility(View.VISIBLE);
                 binding.fansContainer.setVisibility(View.VISIBLE);
                 binding.answerPriceLayout.setVisibility(View.VISIBLE);
@@ -637,7 +637,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
                 break;
             case 1:
                 binding.applyAnchor.setVisibility(View.GONE);
-                binding.userInfoLayout.setVisibility(View.VISIBLE);
+                binding.hasLoginView.setVisibility(View.VISIBLE);
                 binding.fansRanking.setVisibility(View.VISIBLE);
                 binding.fansContainer.setVisibility(View.VISIBLE);
                 binding.answerPriceLayout.setVisibility(View.VISIBLE);
@@ -685,7 +685,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
                 break;
             case 2:
                 binding.applyAnchor.setVisibility(View.VISIBLE);
-                binding.userInfoLayout.setVisibility(View.GONE);
+                binding.hasLoginView.setVisibility(View.GONE);
                 binding.fansContainer.setVisibility(View.GONE);
                 binding.music.setVisibility(View.GONE);
                 binding.fansRanking.setVisibility(View.VISIBLE);
@@ -832,7 +832,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LogoutEvent logoutEvent) {
-        binding.message.showRedDot(false);
+        binding.message.setShowDot(false);
         refreshUserCenter();
         reloadDataAndState();
     }
@@ -1109,18 +1109,18 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
     public void onCountChanged(int count) {
         // 配置更新红点提示
         boolean hasUpdate = (count & 2) > 0;
-        binding.settings.showRedDot(hasUpdate);
+        binding.settings.setShowDot(hasUpdate);
 
         // 挑战红点提示
         // 三个消息来源任意一个 只要不为0 说明为新消息
         boolean hasChallengeMsg = ((count & 8) > 0
                 || (count & 0x20) > 0
                 || (count & 0x10) > 0);
-        binding.myChallenge.showRedDot(hasChallengeMsg);
+        binding.myChallenge.setShowDot(hasChallengeMsg);
 
         // 消息中心红点提示
         boolean hasNotifyMsg = (count & 1) > 0;
-        binding.message.showRedDot(hasNotifyMsg);
+        binding.message.setShowDot(hasNotifyMsg);
     }
 
     public void updateUserCenterView(UserCenter userCenter) {
@@ -1181,7 +1181,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
             com.jaeger.library.StatusBarUtil.setTranslucentForImageViewInFragment(getActivity(), 0, null);
         }
         binding.titleBar.getRoot().setBackground(header);
-        binding.titleBar.titleText.setTextColor(theme.getColor(1));
+        binding.titleBar.topTitle.setTextColor(theme.getColor(1));
     }
 
     private PlayerCallback playerListener = new PlayerCallback() {
@@ -1204,7 +1204,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
         public void onPlayStateChanged(PlayerState.PlayState state, String voice) {
             switch (state) {
                 case PREPARING:
-                    binding.titleBar.playerButton.setImageResource(R.drawable.user_voice_play);
+                    binding.titleBar.songPlayGif.setImageResource(R.drawable.user_voice_play);
                     if (null != userCenter && null != userCenter.myvoice && userCenter.myvoice.equals(voice)) {
                         binding.voiceLoading.setVisibility(View.VISIBLE);
                         binding.playVoice.setVisibility(View.GONE);
@@ -1227,7 +1227,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
                     }
                     break;
                 case PLAYING:
-                    binding.titleBar.playerButton.setImageResource(R.drawable.user_voice_play_loading);
+                    binding.titleBar.songPlayGif.setImageResource(R.drawable.user_voice_play_loading);
                     if (null != userCenter && null != userCenter.myvoice && userCenter.myvoice.equals(voice)) {
                         binding.voiceLoading.setVisibility(View.GONE);
                         binding.playVoice.setVisibility(View.VISIBLE);
@@ -1243,7 +1243,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
                     }
                     break;
                 case PAUSE:
-                    binding.titleBar.playerButton.setImageResource(R.drawable.user_voice_play);
+                    binding.titleBar.songPlayGif.setImageResource(R.drawable.user_voice_play);
                     binding.payTips.setVisibility(View.VISIBLE);
                     binding.playVoice.setVisibility(View.VISIBLE);
                     binding.playIcon.setVisibility(View.VISIBLE);
@@ -1257,10 +1257,10 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
                     binding.payTips.setCompoundDrawables(null, null, null, null);
                     break;
                 case SHOW:
-                    binding.titleBar.playerButton.setVisibility(View.VISIBLE);
+                    binding.titleBar.songPlayGif.setVisibility(View.VISIBLE);
                     break;
                 case HIDE:
-                    binding.titleBar.playerButton.setVisibility(View.GONE);
+                    binding.titleBar.songPlayGif.setVisibility(View.GONE);
                     break;
             }
         }

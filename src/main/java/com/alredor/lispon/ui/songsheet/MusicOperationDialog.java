@@ -120,7 +120,7 @@ public class MusicOperationDialog extends BaseBottomDialog<MusicOperationDialogB
         });
 
         // the owner of the answer may edit it; everyone else may block its author
-        if (AccountManager.isLoggedIn() && AccountManager.getUser() != null && AccountManager.getUser().getUserId() ==
+        if (AccountManager.isLoggedIn() && AccountManager.getUser() != null && AccountManager.getUser().getUid() ==
                 ownerId) {
             // A hidden answer offers no delete entry, even to its owner.
             if (!hidden) {
@@ -129,10 +129,10 @@ public class MusicOperationDialog extends BaseBottomDialog<MusicOperationDialogB
                 binding.deleteAnswerTv.setVisibility(View.GONE);
             }
             // isShowPrice true hides the price entry. The entry appears only for a free answer
-            // whose owner canSetPrice.
+            // whose owner may set prices, a voice actor (isVip).
             boolean isShowPrice = !isFree;
             if (!isShowPrice) {
-                isShowPrice = !AccountManager.getUser().canSetPrice();
+                isShowPrice = !AccountManager.getUser().isVip();
             }
             binding.modifyPriceTv.setVisibility(isShowPrice ? View.GONE : View.VISIBLE);
             // Null or empty tags offer "add tags"; otherwise the entry reads "modify tags".

@@ -153,7 +153,7 @@ public class MySongListActivity extends BindingActivity<MySongListActivityBindin
         });
         // The create button and long-press delete are only offered when the logged-in user's id
         // equals the userId passed in; Long.valueOf throws on a userId that is not numeric.
-        if(!AccountManager.isLoggedIn() || AccountManager.getUser() == null || userId == null || AccountManager.getUser().getUserId() != Long.valueOf(userId)){
+        if(!AccountManager.isLoggedIn() || AccountManager.getUser() == null || userId == null || AccountManager.getUser().getUid() != Long.valueOf(userId)){
             viewBinding.createTv.setVisibility(View.INVISIBLE);
         }else{
             viewBinding.createTv.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class MySongListActivity extends BindingActivity<MySongListActivityBindin
                     // The second argument is true only when the list belongs to the logged-in
                     // user, which makes the request a delete rather than an unfollow and picks the
                     // matching failure message.
-                    showDeleteDialog(info.id,AccountManager.isLoggedIn() && (info.userId == AccountManager.getUser().getUserId()));
+                    showDeleteDialog(info.id,AccountManager.isLoggedIn() && (info.userId == AccountManager.getUser().getUid()));
                     return true;
                 }
 
@@ -492,7 +492,7 @@ public class MySongListActivity extends BindingActivity<MySongListActivityBindin
             String text;
             if (groupPosition == 0 && !createdList.isEmpty()) {
                 // The header text differs when the page belongs to the logged-in user.
-                if(AccountManager.isLoggedIn() && AccountManager.getUser() != null && userId != null && AccountManager.getUser().getUserId() == Long.valueOf(userId)){
+                if(AccountManager.isLoggedIn() && AccountManager.getUser() != null && userId != null && AccountManager.getUser().getUid() == Long.valueOf(userId)){
                     text = context.getString(R.string.i_create_count, createdList.size());
                 }else{
                     text = context.getString(R.string.i_create_count_not_self, createdList.size());

@@ -259,7 +259,7 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
             @Override
             public void onItemClick(View view, SongListItemInfo answer, int position) {
                 // Only the owner of the song list gets the rename and delete menu on a tap.
-                if (AccountManager.isLoggedIn() && detail.collectInfo.userId == AccountManager.getUser().getUserId()) {
+                if (AccountManager.isLoggedIn() && detail.collectInfo.userId == AccountManager.getUser().getUid()) {
                     SongListItemInfo info = detail.voiceList.get(position);
                     showVoiceMenu(info.qContent , info.id, detail.collectInfo.id);
                 }
@@ -322,7 +322,7 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
             ((ActivitySongListDetailBinding) viewBinding).noSongLayout.setVisibility(View.GONE);
         }
         // Only the owner sees the add prompt and can tap the empty-list layout to go add songs.
-        if (AccountManager.isLoggedIn() && detail.collectInfo.userId == AccountManager.getUser().getUserId()) {
+        if (AccountManager.isLoggedIn() && detail.collectInfo.userId == AccountManager.getUser().getUid()) {
             ((ActivitySongListDetailBinding) viewBinding).addTv.setVisibility(View.VISIBLE);
             ((ActivitySongListDetailBinding) viewBinding).noSongLayout.setOnClickListener(this);
         }
@@ -337,7 +337,7 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
             ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setText(
                     getString(R.string.favorite_count, detail.collectInfo.followCount));
             // The owner always sees the favorited style, whether or not the follow flag is set.
-            if (detail.collectInfo.follow || (AccountManager.isLoggedIn() && detail.collectInfo.userId == AccountManager.getUser().getUserId())) {
+            if (detail.collectInfo.follow || (AccountManager.isLoggedIn() && detail.collectInfo.userId == AccountManager.getUser().getUid())) {
                 ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setBackgroundResource(R.drawable.grey_bg);
                 ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setCompoundDrawablesWithIntrinsicBounds(R.drawable.favorite_done_icon, 0, 0, 0);
             } else {
@@ -347,7 +347,7 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
         }
 
         // An owner of a public list cannot follow or unfollow it, so the button is disabled.
-        if (detail.collectInfo.isPrivate == 0 && AccountManager.isLoggedIn() && detail.collectInfo.userId == AccountManager.getUser().getUserId()) {
+        if (detail.collectInfo.isPrivate == 0 && AccountManager.isLoggedIn() && detail.collectInfo.userId == AccountManager.getUser().getUid()) {
             ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setEnabled(false);
         }
     }

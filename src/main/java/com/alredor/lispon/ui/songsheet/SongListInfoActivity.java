@@ -87,7 +87,7 @@ public class SongListInfoActivity extends BindingActivity<ActivitySongListInfoBi
 
         // Compares user ids with ==, so it relies on both being primitive numbers and not boxed
         // objects.
-        if(AccountManager.isLoggedIn() && detailInfo.collectInfo.userId == AccountManager.getUser().getUserId()){   //显示编辑按钮
+        if(AccountManager.isLoggedIn() && detailInfo.collectInfo.userId == AccountManager.getUser().getUid()){   //显示编辑按钮
             viewBinding.editBtn.setVisibility(View.VISIBLE);
         }
         AppUtils.expandTouchArea(viewBinding.backImg,48,48,48,48);

@@ -97,7 +97,7 @@ public class RankFragment extends BindingFragment<FragmentVarankBinding> {
     binding.emptyRecyclerview.recyclerView.setAdapter(adapter);
     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
     layoutManager.setItemPrefetchEnabled(false);
-    binding.emptyRecyclerview.refreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
+    binding.emptyRecyclerview.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
       @Override public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         // A refresh clears lastId so the request starts from the top, and the response then
         // replaces the list.
@@ -169,9 +169,9 @@ public class RankFragment extends BindingFragment<FragmentVarankBinding> {
           binding.emptyRecyclerview.recyclerView.showLoading(false);
           if (response == null || !response.isSuccess() || response.data == null || response.data.vaList == null) {
             if (refreshing) {
-              binding.emptyRecyclerview.refreshLayout.refreshFinish(1);
+              binding.emptyRecyclerview.pullToRefresh.refreshFinish(1);
             } else {
-              binding.emptyRecyclerview.refreshLayout.loadMoreFinish(1);
+              binding.emptyRecyclerview.pullToRefresh.loadMoreFinish(1);
             }
           } else {
             if (!response.data.vaList.isEmpty()) {
@@ -183,11 +183,11 @@ public class RankFragment extends BindingFragment<FragmentVarankBinding> {
             // formatted countdown until the ranking resets.
             adapter.updateHeader(page, String.valueOf(formatCountdown(response.data.countdown)));
             if (refreshing) {
-              binding.emptyRecyclerview.refreshLayout.refreshFinish(0);
+              binding.emptyRecyclerview.pullToRefresh.refreshFinish(0);
               adapter.setUsers(response.data.vaList);
               refreshing = false;
             } else {
-              binding.emptyRecyclerview.refreshLayout.loadMoreFinish(0);
+              binding.emptyRecyclerview.pullToRefresh.loadMoreFinish(0);
               adapter.appendUsers(response.data.vaList);
             }
             // The fixed bar with the user's own rank shows only for a logged-in user whose

@@ -192,7 +192,7 @@ public class SpRankActivity extends BindingActivity<UiSpRankBinding> implements 
         // When the popup closes because of an outside touch on the title, the title click that
         // follows comes within about 200 ms; this gap keeps that click from reopening it.
         if (System.currentTimeMillis() - lastDismissTime >= 200) {
-          timePopup.showAsDropDown(viewBinding.separateLine.anchorView);
+          timePopup.showAsDropDown(viewBinding.separateLine.root);
           viewBinding.setFollowed(true);
           timePopupBinding.setType(getTimeTypeIndex());
         }

@@ -36,7 +36,7 @@ import com.alredor.lispon.permission.PermissionRequest;
 import com.alredor.lispon.statistic.StatisticHelper2;
 import com.alredor.lispon.ui.base.BaseAdapter2;
 import com.alredor.lispon.ui.base.BindingActivity;
-import com.alredor.lispon.ui.search.ChallengeSearchHelper;
+import com.alredor.lispon.ui.search.ChallengeSearchPresenter;
 import com.alredor.lispon.ui.search.ChallengeSearchView;
 import com.alredor.lispon.ui.settings.qamanager.AnswerFreeTypeTagActivity;
 import com.alredor.lispon.ui.settings.qamanager.AnswerTypeActivity;
@@ -77,7 +77,7 @@ public class PublishVoiceActivity extends BindingActivity<ActivityPublishVoiceBi
     }
 
     private TopicPredictAdapter topicAdapter;
-    ChallengeSearchHelper searchHelper;
+    ChallengeSearchPresenter searchHelper;
 
     private final ArrayList<String> photoPaths = new ArrayList<>();      //图片路径
     private PhotoGridAdapter photoAdapter;
@@ -106,7 +106,7 @@ public class PublishVoiceActivity extends BindingActivity<ActivityPublishVoiceBi
             }
         });
         viewBinding.topicRv.setLayoutManager(new LinearLayoutManager(this));
-        searchHelper = new ChallengeSearchHelper(this);
+        searchHelper = new ChallengeSearchPresenter(this);
 
         new PageHelper(this).setCallback(this);
 
@@ -115,7 +115,7 @@ public class PublishVoiceActivity extends BindingActivity<ActivityPublishVoiceBi
             public boolean onTouch(View v, MotionEvent event) {
                 if (!AccountManager.isLoggedIn()) {
                     StatisticHelper2.recordOnce("add_voice_without_login ");
-                    AccountManagerActivity.startWithSource(v.getContext(), "addVoice");
+                    AccountManagerActivity.start(v.getContext(), "addVoice");
                     return true;
                 }
                 return false;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alredor.lispon.databinding.ItemManagerAlarmBinding;
+import com.alredor.lispon.ui.alarm.AlarmCallbacks;
 import com.alredor.lispon.ui.alarm.AlarmEvent;
 import com.alredor.lispon.ui.alarm.AlarmScheduler;
 import com.alredor.lispon.ui.base.BaseAdapter2;
@@ -93,8 +94,10 @@ public class AlarmManagerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, A
                             dialog.dismiss();
                         } else if (v.getId() == R.id.confirm) {
                             // After removal, the list is reloaded from the scheduler rather than
-                            // dropping one row, so it matches the stored alarms.
-                            AlarmScheduler.getInstance().removeAlarm((AlarmEvent) getData(), null);
+                            // dropping one row, so it matches the stored alarms. The screen
+                            // (AlarmManagerActivity) hears when the stored row is gone.
+                            AlarmScheduler.getInstance().removeAlarm((AlarmEvent) getData(),
+                                    context3 instanceof AlarmCallbacks.DeleteCallback ? (AlarmCallbacks.DeleteCallback) context3 : null);
                             getAdapter().setItems(AlarmScheduler.getInstance().getAlarms());
                             dialog.dismiss();
                         }

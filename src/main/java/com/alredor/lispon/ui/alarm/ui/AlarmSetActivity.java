@@ -130,7 +130,7 @@ public class AlarmSetActivity extends BindingActivity<UiAlarmSetBinding> impleme
             days.addAll(alarmEvent.getDay());
         }
 
-        viewBinding.titleBar.titleBack.setText(R.string.alarm_set_title);
+        viewBinding.titleBar.titleTv.setText(R.string.alarm_set_title);
 
         // Prefers the second background over the cover image; if both are empty the cover view is
         // left unset.
@@ -192,7 +192,7 @@ public class AlarmSetActivity extends BindingActivity<UiAlarmSetBinding> impleme
         viewBinding.pickerMin.setSelected((alarmEvent.getMin() == -1 ? nowMin : alarmEvent.getMin()));
 
         viewBinding.save.setOnClickListener(this);
-        viewBinding.titleBar.titleBack.setOnClickListener(this);
+        viewBinding.titleBar.titleTv.setOnClickListener(this);
         viewBinding.week.setOnClickListener(this);
         viewBinding.userLayout.setOnClickListener(this);
     }
@@ -337,7 +337,7 @@ public class AlarmSetActivity extends BindingActivity<UiAlarmSetBinding> impleme
 
                         }
                     });
-        } else if (viewBinding.titleBar.titleBack == v) {
+        } else if (viewBinding.titleBar.titleTv == v) {
             onBackPressed();
         } else if (viewBinding.week == v) {
             AlarmWeekActivity.start(context, days);

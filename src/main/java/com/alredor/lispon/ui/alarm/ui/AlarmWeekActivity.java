@@ -42,10 +42,10 @@ public class AlarmWeekActivity extends BindingActivity<AlarmWeekBinding> impleme
             selectedDays.clear();
             selectedDays.addAll(data.getIntegerArrayListExtra("alarm_day"));
         }
-        viewBinding.titlebar.titleBack.setText(R.string.alarm_week_title);
+        viewBinding.titlebar.titleTv.setText(R.string.alarm_week_title);
 
         updateCheckboxes();
-        viewBinding.titlebar.titleBack.setOnClickListener(this);
+        viewBinding.titlebar.titleTv.setOnClickListener(this);
         viewBinding.week1.setOnClickListener(this);
         viewBinding.week2.setOnClickListener(this);
         viewBinding.week3.setOnClickListener(this);
@@ -111,10 +111,10 @@ public class AlarmWeekActivity extends BindingActivity<AlarmWeekBinding> impleme
 
     @Override
     public void onClick(View v) {
-        if (viewBinding.titlebar.titleBack == v) {
+        if (viewBinding.titlebar.titleTv == v) {
             onBackPressed();
         } else if (viewBinding.week2 == v) {
-            viewBinding.week2.toggle();
+            viewBinding.week2.toggleSelectAll();
             if (viewBinding.week2.getSelectAll()) {
                 // Adds after the toggle shows selected; the remove branch uses remove(Object) so
                 // the value is removed, not an index.
@@ -127,7 +127,7 @@ public class AlarmWeekActivity extends BindingActivity<AlarmWeekBinding> impleme
                 }
             }
         } else if (viewBinding.week3 == v) {
-            viewBinding.week3.toggle();
+            viewBinding.week3.toggleSelectAll();
             if (viewBinding.week3.getSelectAll()) {
                 selectedDays.add(3);
             } else {
@@ -138,7 +138,7 @@ public class AlarmWeekActivity extends BindingActivity<AlarmWeekBinding> impleme
                 }
             }
         } else if (viewBinding.week4 == v) {
-            viewBinding.week4.toggle();
+            viewBinding.week4.toggleSelectAll();
             if (viewBinding.week4.getSelectAll()) {
                 selectedDays.add(4);
             } else {
@@ -149,7 +149,7 @@ public class AlarmWeekActivity extends BindingActivity<AlarmWeekBinding> impleme
                 }
             }
         } else if (viewBinding.week5 == v) {
-            viewBinding.week5.toggle();
+            viewBinding.week5.toggleSelectAll();
             if (viewBinding.week5.getSelectAll()) {
                 selectedDays.add(5);
             } else {
@@ -160,7 +160,7 @@ public class AlarmWeekActivity extends BindingActivity<AlarmWeekBinding> impleme
                 }
             }
         } else if (viewBinding.week6 == v) {
-            viewBinding.week6.toggle();
+            viewBinding.week6.toggleSelectAll();
             if (viewBinding.week6.getSelectAll()) {
                 selectedDays.add(6);
             } else {
@@ -171,7 +171,7 @@ public class AlarmWeekActivity extends BindingActivity<AlarmWeekBinding> impleme
                 }
             }
         } else if (viewBinding.week7 == v) {
-            viewBinding.week7.toggle();
+            viewBinding.week7.toggleSelectAll();
             if (viewBinding.week7.getSelectAll()) {
                 selectedDays.add(7);
             } else {
@@ -182,7 +182,7 @@ public class AlarmWeekActivity extends BindingActivity<AlarmWeekBinding> impleme
                 }
             }
         } else if (viewBinding.week1 == v) {
-            viewBinding.week1.toggle();
+            viewBinding.week1.toggleSelectAll();
             if (viewBinding.week1.getSelectAll()) {
                 selectedDays.add(1);
             } else {

@@ -52,11 +52,11 @@ public class BannerAlbumActivity extends BaseHotActivity {
     }
 
     @Override
-    protected void onInitViews() {
+    protected void loadExtraData() {
     }
 
     @Override
-    protected void loadBannerData() {
+    protected void loadInitialData() {
         RemoteApi.getBannerAlbum(bannerId, new LegacyCallback() {
             // The raw result is cast to a typed response; the handlers below leave the data
             // unused.
@@ -71,7 +71,7 @@ public class BannerAlbumActivity extends BaseHotActivity {
     }
 
     @Override
-    protected void loadRecommendData() {
+    protected void loadMore() {
         RemoteApi.loadBannerAlbum2(bannerId, pageNumber, new LegacyCallback() {
             @Override
             public void onCallback(Object o) {

@@ -190,23 +190,22 @@ public class HomePageSongSheetActivity extends BindingActivity<HomePageSongSheet
 
         @Override
         public void onViewHolderCreated(final DelegateViewHolder<SongSheetMusicItemNewBinding, MusicItem> holder) {
-            holder.binding.coverImg.setOnClickListener(new View.OnClickListener() {
+            holder.binding.musicImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SongListDetailActivity.start(context, holder.item.music.id);
                 }
             });
 
-            // The check reads key 0 but the marker is stored under TAG_SET_LAYOUT, so the two do
-            // not match.
-            if (holder.binding.coverImg.getTag(0) == null && holder.binding.coverImg.getLayoutParams() != null) {
-                ViewGroup.LayoutParams layoutParams = holder.binding.coverImg.getLayoutParams();
+            // The marker stored under TAG_SET_LAYOUT sizes each cover only once.
+            if (holder.binding.musicImg.getTag(R.id.TAG_SET_LAYOUT) == null && holder.binding.musicImg.getLayoutParams() != null) {
+                ViewGroup.LayoutParams layoutParams = holder.binding.musicImg.getLayoutParams();
                 layoutParams.height = itemWidth;
                 layoutParams.width = itemWidth;
-                holder.binding.coverImg.setLayoutParams(layoutParams);
-                holder.binding.coverImg.setTag(R.id.TAG_SET_LAYOUT, new Object());
+                holder.binding.musicImg.setLayoutParams(layoutParams);
+                holder.binding.musicImg.setTag(R.id.TAG_SET_LAYOUT, new Object());
             }
-            holder.binding.coverImg.setOnClickListener(new View.OnClickListener() {
+            holder.binding.musicImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SongListDetailActivity.start(context, holder.item.music.id);
@@ -236,15 +235,15 @@ public class HomePageSongSheetActivity extends BindingActivity<HomePageSongSheet
                 binding.playImg.setVisibility(View.INVISIBLE);
             }
 
-            binding.musicTitle.setText(item.music.title);
+            binding.musicName.setText(item.music.title);
             binding.musicWriter.setText(item.music.userNick);
-            binding.listenCount.setText(String.valueOf(item.music.listenCount));
+            binding.listenNum.setText(String.valueOf(item.music.listenCount));
             if (GlideWrap.getGlide(context) != null) {
                 GlideWrap.getGlide(context)
                         .load(item.music.coverPic)
                         .placeholder(R.drawable.home_music_default_ic)
                         .crossFade(500)
-                        .into(binding.coverImg);
+                        .into(binding.musicImg);
             }
         }
 

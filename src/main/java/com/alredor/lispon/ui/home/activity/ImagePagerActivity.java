@@ -69,7 +69,7 @@ public class ImagePagerActivity extends BaseActivity {
         readIntentExtras();
         ImagePagerAdapter adapter = new ImagePagerAdapter(this);
         adapter.setImageUrls(imageUrls);
-        adapter.setExitListener(imageSize);
+        adapter.setPageListener(imageSize);
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

@@ -65,7 +65,7 @@ public class RecommendMusicActivity extends BindingActivity<ActivityRecommendMus
             //分页的列表
             presenter = new RecommendLoader.PagedRecommendLoader(this, module);
         }
-        viewBinding.viewTitlebar2.setTransparent(true);
+        viewBinding.viewTitlebar2.setWhiteTheme(true);
         adapter = new PlayableAnswerAdapter(this);
         viewBinding.recyclerView.setAdapter(adapter);
         viewBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -83,14 +83,15 @@ public class RecommendMusicActivity extends BindingActivity<ActivityRecommendMus
         });
 
         viewBinding.viewTitlebar2.getRoot().setBackground(null);
-        viewBinding.viewTitlebar2.titleView.setVisibility(View.INVISIBLE);
-        viewBinding.viewTitlebar2.backBtn.setOnClickListener(new View.OnClickListener() {
+        // The title and the back arrow share one view here, so only the title text is hidden.
+        viewBinding.viewTitlebar2.titleTv.setText(null);
+        viewBinding.viewTitlebar2.titleTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        viewBinding.viewTitlebar2.playIcon.setOnClickListener(new View.OnClickListener() {
+        viewBinding.viewTitlebar2.songPlayGif.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(RecommendMusicActivity.this, PlayerActivity.class));
@@ -103,11 +104,11 @@ public class RecommendMusicActivity extends BindingActivity<ActivityRecommendMus
         // Pull-down is off, so refresh only runs from code; pull-up still triggers loadMore.
         viewBinding.pullToRefresh.setPullDownEnable(false);
 
-        viewBinding.viewTitlebar2.playIcon.setImageResource(R.drawable.play_white);
+        viewBinding.viewTitlebar2.songPlayGif.setImageResource(R.drawable.play_white);
         viewBinding.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                presenter.refresh();
+                presenter.load();
             }
 
             @Override
@@ -116,7 +117,7 @@ public class RecommendMusicActivity extends BindingActivity<ActivityRecommendMus
             }
         });
         // Loading view is shown after refresh is started; showAnswers and onError both hide it.
-        presenter.refresh();
+        presenter.load();
         viewBinding.recyclerView.showLoadingView(true);
     }
 
@@ -134,7 +135,7 @@ public class RecommendMusicActivity extends BindingActivity<ActivityRecommendMus
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onPlayListChange(PlaylistChangeEvent e) {
-        adapter.setItems(e.answers);
+        adapter.replaceData(e.answers);
         adapter.notifyDataSetChanged();
     }
 
@@ -183,20 +184,20 @@ public class RecommendMusicActivity extends BindingActivity<ActivityRecommendMus
         public void onPlayStateChanged(PlayerState.PlayState state, String msg) {
             switch (state) {
                 case PLAYING:
-                    if (viewBinding.viewTitlebar2.playIcon.getDrawable() instanceof GifDrawable) {
-                        ((GifDrawable)viewBinding.viewTitlebar2.playIcon.getDrawable()).start();
+                    if (viewBinding.viewTitlebar2.songPlayGif.getDrawable() instanceof GifDrawable) {
+                        ((GifDrawable)viewBinding.viewTitlebar2.songPlayGif.getDrawable()).start();
                     }
                     break;
                 case PAUSE:
-                    if (viewBinding.viewTitlebar2.playIcon.getDrawable() instanceof GifDrawable) {
-                        ((GifDrawable)viewBinding.viewTitlebar2.playIcon.getDrawable()).pause();
+                    if (viewBinding.viewTitlebar2.songPlayGif.getDrawable() instanceof GifDrawable) {
+                        ((GifDrawable)viewBinding.viewTitlebar2.songPlayGif.getDrawable()).pause();
                     }
                     break;
                 case SHOW:
-                    viewBinding.viewTitlebar2.playIcon.setVisibility(View.VISIBLE);
+                    viewBinding.viewTitlebar2.songPlayGif.setVisibility(View.VISIBLE);
                     break;
                 case HIDE:
-                    viewBinding.viewTitlebar2.playIcon.setVisibility(View.INVISIBLE);
+                    viewBinding.viewTitlebar2.songPlayGif.setVisibility(View.INVISIBLE);
                     break;
                 default:
                     break;

@@ -334,8 +334,8 @@ public class AnswerViewHolder extends BaseAdapter2.ViewHolder<AnswerItemBinding,
                 if (answer.isFree) {
                     binding.bubbleLayout.setBackgroundResource(R.drawable.home_bubble_free);
                 } else {
-                    if (AccountManager.getUser() != null && AccountManager.getUser().profile != null
-                            && (answer.aUserId == AccountManager.getUser().profile.id || answer.qUserId == AccountManager.getUser().profile.id)) {
+                    if (AccountManager.getUser() != null && AccountManager.getUser().userCenter != null
+                            && (answer.aUserId == AccountManager.getUser().userCenter.id || answer.qUserId == AccountManager.getUser().userCenter.id)) {
                         binding.bubbleLayout.setBackgroundResource(R.drawable.home_bubble_pay);
                     } else {
                         binding.bubbleLayout.setBackgroundResource(R.drawable.home_bubble_pay);
@@ -366,8 +366,8 @@ public class AnswerViewHolder extends BaseAdapter2.ViewHolder<AnswerItemBinding,
                 } else {
                     // The answerer or asker of the question sees the "self" tip instead of a
                     // price.
-                    if (AccountManager.getUser() != null && AccountManager.getUser().profile != null
-                            && (answer.aUserId == AccountManager.getUser().profile.id || answer.qUserId == AccountManager.getUser().profile.id)) {
+                    if (AccountManager.getUser() != null && AccountManager.getUser().userCenter != null
+                            && (answer.aUserId == AccountManager.getUser().userCenter.id || answer.qUserId == AccountManager.getUser().userCenter.id)) {
                         binding.bubbleLayout.setBackgroundResource(R.drawable.home_bubble_pay);
                         binding.payTips.setText(R.string.home_listener_self);
                         binding.payTips.setCompoundDrawables(null, null, null, null);
@@ -387,7 +387,7 @@ public class AnswerViewHolder extends BaseAdapter2.ViewHolder<AnswerItemBinding,
             }
 
             binding.voiceTime.setText(AppUtils.formatShortDuration(answer.aVoiceSeconds));
-            binding.mediaView.setData(answer.medias);
+            binding.imageLayout.setData(answer.medias);
         }
     }
 

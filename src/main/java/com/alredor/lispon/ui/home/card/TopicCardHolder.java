@@ -32,12 +32,12 @@ public class TopicCardHolder extends BaseAdapter2.ViewHolder {
   public TopicCardHolder(View itemView) {
     super(itemView);
     adapter3 = new TopicAdapter(context);
-    ((TopicBinding) binding).topicList.setAdapter(adapter3);
-    ((TopicBinding) binding).topicList.setLayoutManager(
+    ((TopicBinding) binding).topicRv.setAdapter(adapter3);
+    ((TopicBinding) binding).topicRv.setLayoutManager(
         new GridLayoutManager(context, 2));
-    ((TopicBinding) binding).topicList
+    ((TopicBinding) binding).topicRv
         .addItemDecoration(new TopicDividerDecoration(AppUtils.dpToPx(12.0F), AppUtils.dpToPx(16.0F)));
-    ((TopicBinding) binding).moreBtn.setOnClickListener(new View.OnClickListener() {
+    ((TopicBinding) binding).moreTv.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         TopicListActivity.start(v.getContext());

@@ -89,7 +89,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 // instantiated most recently.
                 previewImage = new ImageView(activity);
                 FrameLayout.LayoutParams params =
-                    new FrameLayout.LayoutParams(pageListener.getHeight(), pageListener.getWidth());
+                    new FrameLayout.LayoutParams(pageListener.getWidth(), pageListener.getHeight());
                 params.gravity = Gravity.CENTER;
                 previewImage.setLayoutParams(params);
                 previewImage.setScaleType(ImageView.ScaleType.CENTER_CROP);

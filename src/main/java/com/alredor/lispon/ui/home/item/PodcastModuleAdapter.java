@@ -170,7 +170,7 @@ public class PodcastModuleAdapter
 
         @Override
         public void bindItem(MusicItemNewBinding binding, PodcastItemWrapper item) {
-            binding.listenCount.setText(String.valueOf(item.podcast.listenCount));
+            binding.listenNum.setText(String.valueOf(item.podcast.listenCount));
             binding.musicName.setText(item.podcast.name);
             binding.musicWriter.setText(item.podcast.publisherName);
             if (GlideWrap.getGlide(context) != null) {

@@ -157,18 +157,18 @@ public class HomeAnswerFragment extends BindingFragment<EmptyRecyclerViewBinding
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The scroll callback can fire after detach, so it checks isAdded before calling
                 // into the image loader.
-                if (!isAdded() || GlideWrap.with(getActivity()) == null) {
+                if (!isAdded() || GlideWrap.getGlide(getActivity()) == null) {
                     return;
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    GlideWrap.with(getActivity()).resumeRequests();
+                    GlideWrap.getGlide(getActivity()).resumeRequests();
                     // This is recorded only for users who arrived with an activity_from extra and
                     // whose last scroll moved down.
                     if (!TextUtils.isEmpty(fromPage) && scrolledDown) {
                         StatisticHelper2.recordOnce("guide_to_home_timeline_scroll_down");
                     }
                 } else {
-                    GlideWrap.with(getActivity()).pauseRequests();
+                    GlideWrap.getGlide(getActivity()).pauseRequests();
                 }
             }
 
@@ -213,6 +213,15 @@ public class HomeAnswerFragment extends BindingFragment<EmptyRecyclerViewBinding
         reachedEnd = false;
         answers.clear();
         loadInitialData();
+    }
+
+    /**
+     * Clears the paging state of a first load that brought nothing, so the next first load starts
+     * over.
+     */
+    private void resetPage() {
+        reachedEnd = false;
+        answers.clear();
     }
 
     /**

@@ -343,7 +343,7 @@ public class ListenPayDialog extends Dialog implements LifecycleOwner, View.OnCl
             if (answers != null) {
                 PlayerManager.getInstance().playList(AnswerFactory.asList(answers), answerIndex);
             } else if (answer != null) {
-                PlayerManager.getInstance().setQueue(AnswerFactory.withNotification(answer));
+                PlayerManager.getInstance().play(AnswerFactory.withNotification(answer));
             }
 
             dismiss();

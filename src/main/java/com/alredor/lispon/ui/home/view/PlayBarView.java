@@ -137,8 +137,8 @@ public class PlayBarView extends RelativeLayout {
 
             if (answer.isFree) {
                 setBackgroundResource(R.drawable.home_bubble_free);
-            } else if (AccountManager.getUser() != null && AccountManager.getUser().userInfo != null
-                    && (answer.aUserId == AccountManager.getUser().userInfo.id || answer.qUserId == AccountManager.getUser().userInfo.id)) {
+            } else if (AccountManager.getUser() != null && AccountManager.getUser().userCenter != null
+                    && (answer.aUserId == AccountManager.getUser().userCenter.id || answer.qUserId == AccountManager.getUser().userCenter.id)) {
                 setBackgroundResource(R.drawable.home_bubble_pay);
             } else {
                 setBackgroundResource(R.drawable.home_bubble_pay);
@@ -164,8 +164,8 @@ public class PlayBarView extends RelativeLayout {
                 setBackgroundResource(R.drawable.home_bubble_free);
                 payTips.setText(R.string.home_listener_free);
                 payTips.setCompoundDrawables(null, null, null, null);
-            } else if (AccountManager.getUser() != null && AccountManager.getUser().userInfo != null
-                    && (answer.aUserId == AccountManager.getUser().userInfo.id || answer.qUserId == AccountManager.getUser().userInfo.id)) {
+            } else if (AccountManager.getUser() != null && AccountManager.getUser().userCenter != null
+                    && (answer.aUserId == AccountManager.getUser().userCenter.id || answer.qUserId == AccountManager.getUser().userCenter.id)) {
                 setBackgroundResource(R.drawable.home_bubble_pay);
                 payTips.setText(R.string.home_listener_self);
                 payTips.setCompoundDrawables(null, null, null, null);

@@ -140,7 +140,7 @@ public abstract class BaseLiveActivity<T extends ViewDataBinding> extends Bindin
 
     protected boolean isPlayerDisabled;
 
-    protected boolean liveFlag;
+    protected boolean isReady;
 
     //在线人数
     protected int onlineCount;
@@ -678,7 +678,7 @@ public abstract class BaseLiveActivity<T extends ViewDataBinding> extends Bindin
     }
 
     @Override
-    public void waitUntilReady(LiveRoomPresenter.ChannelStatus status) {
+    public void onChannelStatusChanged(LiveRoomPresenter.ChannelStatus status) {
     }
 
     @Override
@@ -834,9 +834,10 @@ public abstract class BaseLiveActivity<T extends ViewDataBinding> extends Bindin
      * 重新发送
      **/
     @Override
-    public void onMessageRetry(LiveMsgInfo message) {
+    public void onStatusClick(LiveMsgInfo message) {
         message.status = LiveMsgInfo.MessageStatus.INPROGRESS;
         messageAdapter.notifyDataSetChanged();
+        sendMessage(message);
     }
 
     /**
@@ -956,7 +957,7 @@ public abstract class BaseLiveActivity<T extends ViewDataBinding> extends Bindin
         }
 
         if (isBanned) {
-            ToastUtil.showResId(getResources().getString(R.string.has_been_banned));
+            ToastUtil.showText(getResources().getString(R.string.has_been_banned));
             return;
         }
 
@@ -968,7 +969,7 @@ public abstract class BaseLiveActivity<T extends ViewDataBinding> extends Bindin
         // Input made only of spaces is rejected with a tip. Other whitespace such as newlines
         // passes this test.
         if (TextUtils.isEmpty(message.replace(" ", ""))) {
-            ToastUtil.showResId(getResources().getString(R.string.input_empty_tips));
+            ToastUtil.showText(getResources().getString(R.string.input_empty_tips));
             return;
         }
 

@@ -128,7 +128,7 @@ public class LiveAniliveActivity extends BindingActivity<ActivityAniliveBinding>
         registerNetworkReceiver();
 
         EventBus.getDefault().register(this);
-        waitUntilReady(this);
+        setRetryListener(this);
         // A non-null saved state means the fragment manager restored old fragments, so setupPages
         // must reuse them instead of adding duplicates.
         loadChannel(channelId, savedInstanceState != null);
@@ -220,7 +220,7 @@ public class LiveAniliveActivity extends BindingActivity<ActivityAniliveBinding>
                 liveFragment.handleBackPress();
             }
         });
-        viewBinding.liveGuideView.setAniliveMode(isAniLive);
+        viewBinding.liveGuideView.showIfFirstEnter(isAniLive);
     }
 
     /***
@@ -307,9 +307,9 @@ public class LiveAniliveActivity extends BindingActivity<ActivityAniliveBinding>
      */
     protected void loadChannel(long channelId, final boolean restore) {
         viewBinding.loadView.setVisibility(View.VISIBLE);
-        RemoteApi.getLiveChannelInfo2(channelId, AccountManager.getUserIdOrDeviceId(), 1, new LegacyCallback<LspResponse>() {
+        RemoteApi.getLiveChannelInfo2(channelId, AccountManager.getUserIdOrDeviceId(), 1, new LegacyCallback<LspResponse<LiveChannelInfoWrap>>() {
             @Override
-            public void onCallback(LspResponse rsp) {
+            public void onCallback(LspResponse<LiveChannelInfoWrap> rsp) {
                 handleResponse(rsp);
             }
 
@@ -428,7 +428,7 @@ public class LiveAniliveActivity extends BindingActivity<ActivityAniliveBinding>
             View v = getCurrentFocus();
             // Only page index 1 is checked. liveFragment is not null-checked here, so it must
             // exist by the time page 1 is current.
-            if (currentPage == 1 && liveFragment.handleTouchOutside(v, ev)) {
+            if (currentPage == 1 && liveFragment.shouldHideKeyboard(v, ev)) {
                 liveFragment.hideKeyboard(v);
             }
         }

@@ -107,9 +107,9 @@ public class LiveBanActivity extends BindingActivity<ActivityLiveMusicListBindin
     }
 
     private void loadBanList() {
-        RemoteApi.getLiveBanList2(new LegacyCallback<LspResponse>() {
+        RemoteApi.getLiveBanList2(new LegacyCallback<LspResponse<List<LiveBanInfo>>>() {
             @Override
-            public void onCallback(LspResponse rsp) {
+            public void onCallback(LspResponse<List<LiveBanInfo>> rsp) {
                 handleResponse(rsp);
             }
 

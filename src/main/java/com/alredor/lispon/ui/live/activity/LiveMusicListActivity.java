@@ -121,9 +121,9 @@ public class LiveMusicListActivity extends BindingActivity<ActivityLiveMusicList
     }
 
     private void loadMusicList() {
-        RemoteApi.getLiveMusicInfo2(new LegacyCallback<LspResponse>() {
+        RemoteApi.getLiveMusicInfo2(new LegacyCallback<LspResponse<List<LiveMusicInfo>>>() {
             @Override
-            public void onCallback(LspResponse rsp) {
+            public void onCallback(LspResponse<List<LiveMusicInfo>> rsp) {
                 handleResponse(rsp);
             }
 

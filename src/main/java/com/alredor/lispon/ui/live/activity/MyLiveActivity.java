@@ -209,7 +209,7 @@ public class MyLiveActivity extends BaseLiveActivity<MyLiveActivityBinding> impl
         footerView = viewBinding.bottomLayout;
         messageList = viewBinding.liveContent;
         newMessageTips = viewBinding.newMessageTips;
-        listenerInfoView = viewBinding.listenerInfo;
+        listenerNumView = viewBinding.listenerInfo;
         giftFloatView = viewBinding.giftFloat1;
         secondGiftFloatView = viewBinding.giftFloat2;
         loadingView = viewBinding.loadView;
@@ -988,7 +988,7 @@ public class MyLiveActivity extends BaseLiveActivity<MyLiveActivityBinding> impl
     public void sendReceiveCall(LiveDialInfo info) {
         LiveCallSignalInfo callSignalInfo = new LiveCallSignalInfo("receiveCall");
         callSignalInfo.dialId = info.dialId;
-        sendInstantMessage(info.account, callSignalInfo);
+        sendSpecialMessage(info.account, callSignalInfo);
     }
 
     /**
@@ -1121,7 +1121,7 @@ public class MyLiveActivity extends BaseLiveActivity<MyLiveActivityBinding> impl
                     LiveUserInfo.ChannelBgDefault bg = new LiveUserInfo.ChannelBgDefault();
                     bg.url = imagePath;
                     bg.opacity = 100 - bgAlpha;
-                    viewBinding.liveSettings.setChannelBg(bg);
+                    viewBinding.liveSettings.addChannelBg(bg);
                     loadHistoryMessages(imagePath);
                     return;
                 default:
@@ -1135,13 +1135,13 @@ public class MyLiveActivity extends BaseLiveActivity<MyLiveActivityBinding> impl
         RemoteApi.uploadLiveBgImage(new File(url), new LegacyCallback<LspResponse<LiveUserInfo.ChannelBgDefault>>() {
             @Override
             public void onCallback(LspResponse<LiveUserInfo.ChannelBgDefault> response) {
-                MyLiveActivity.this.dismissLoading();
+                MyLiveActivity.this.hideLoading();
                 // The server copy replaces the local one only on success, with the locally chosen
                 // opacity kept.
                 if (response != null && response.isSuccess() && response.data != null) {
                     LiveUserInfo.ChannelBgDefault data = response.data;
                     data.opacity = 100 - bgAlpha;
-                    viewBinding.liveSettings.setChannelBg(data);
+                    viewBinding.liveSettings.addChannelBg(data);
                 }
             }
         });

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * The base class for call (dial) signalling messages. Like LiveMsgInfo, it parses from its
  * constructor.
  */
-public abstract class LiveCallInfo {
+public abstract class LiveCallInfo implements LiveInstantMsg {
 
     public String type = "dial";
     public String portrait;

@@ -13,7 +13,7 @@ import com.alredor.lispon.datasource.api.RemoteApi;
 import com.alredor.lispon.datasource.model.FansContribution;
 import com.alredor.lispon.datasource.remote.LspResponse;
 import com.alredor.lispon.ui.base.BindingFragment;
-import com.alredor.lispon.ui.rank.FansAdapter;
+import com.alredor.lispon.ui.rank.FanRankAdapter;
 import com.voice.live.lispon.R;
 
 /**
@@ -24,7 +24,7 @@ public class FansRankFragment extends BindingFragment<EmptyRecyclerViewBinding> 
     private long userId;
     private boolean reachedEnd = false;
     private String cursor;
-    private FansAdapter adapter;
+    private FanRankAdapter adapter;
 
     @Override
     public int getLayoutId() {
@@ -38,7 +38,7 @@ public class FansRankFragment extends BindingFragment<EmptyRecyclerViewBinding> 
             userId = getArguments().getLong("intent_extra_userid");
         }
 
-        adapter = new FansAdapter(context);
+        adapter = new FanRankAdapter(context);
         binding.recyclerView.setAdapter(adapter);
 
         // The first page is requested with a null cursor. Each later page continues from the last
@@ -92,7 +92,7 @@ public class FansRankFragment extends BindingFragment<EmptyRecyclerViewBinding> 
                     // The cursor becomes the id of the last fan received, so the next request
                     // continues after it.
                     cursor = String.valueOf(response.data.fans.get(response.data.fans.size() - 1).id);
-                    adapter.appendItems(response.data.fans);
+                    adapter.addItems(response.data.fans);
                     reachedEnd = false;
                     binding.pullToRefresh.finishPulling(0);
                     binding.recyclerView.setEmptyVisible(false);

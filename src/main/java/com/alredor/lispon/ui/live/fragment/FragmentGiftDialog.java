@@ -34,6 +34,7 @@ import com.alredor.lispon.presenter.PaymentPresenter;
 import com.alredor.lispon.ui.live.GiftPresenter;
 import com.alredor.lispon.ui.live.adapter.GiftAdapter;
 import com.alredor.lispon.ui.money.MoneyMainUI;
+import com.alredor.lispon.ui.player.GiftActivity;
 import com.alredor.lispon.ui.player.PlayerActivity;
 import com.alredor.lispon.statistic.StatisticHelper2;
 import com.voice.live.lispon.R;
@@ -82,12 +83,13 @@ public class FragmentGiftDialog extends BaseDialogFragment implements View.OnCli
         initView(contentView);
         EventBus.getDefault().register(this);
         presenter = new GiftPresenter(this,null);
-        // The gift list depends on the host: PlayerActivity gets a different set than a live room.
-        presenter.loadGifts(getActivity() instanceof PlayerActivity);
-        // walletPresenter is only usable after this inject call, so loadAccount must stay below
+        // The gift list depends on the host: a voice's gift page (GiftActivity, opened from the
+        // player) gets a different set than a live room.
+        presenter.loadGifts(getActivity() instanceof PlayerActivity || getActivity() instanceof GiftActivity);
+        // walletPresenter is only usable after this inject call, so start must stay below
         // it.
         UiComponent.builder().activityModule(new ActivityModule(this,null)).appComponent(LisponApp.getInstance().getAppComponent()).build().inject(this);
-        walletPresenter.loadAccount();
+        walletPresenter.start();
         return dialog;
     }
 
@@ -95,7 +97,7 @@ public class FragmentGiftDialog extends BaseDialogFragment implements View.OnCli
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(LoginEvent event) {
         UiComponent.builder().activityModule(new ActivityModule(this,null)).appComponent(LisponApp.getInstance().getAppComponent()).build().inject(this);
-        walletPresenter.loadAccount();
+        walletPresenter.start();
     }
 
     public void onDestroy() {
@@ -190,7 +192,7 @@ public class FragmentGiftDialog extends BaseDialogFragment implements View.OnCli
             // show its own slice.
             GiftAdapter giftGridViewAdapter = new GiftAdapter(getActivity(),i,columnCount);
             gridView.setAdapter(giftGridViewAdapter);
-            giftGridViewAdapter.setData(liveGiftInfos,tag);
+            giftGridViewAdapter.setGifts(liveGiftInfos,tag);
             giftGridViewAdapter.setOnGiftSelectedListener(new GiftAdapter.OnGiftSelectedListener() {
                 @Override
                 public void onGiftSelected(LiveGiftInfo tag) {
@@ -346,9 +348,9 @@ public class FragmentGiftDialog extends BaseDialogFragment implements View.OnCli
         } else if(mRuleTv == v){
              WebActivity.start(getContext(), "https://static.example/cdn/html/app/userStatute.html", getResources().getString(R.string.user_rule));
         } else if (mCoinDetailTv == v){
-            // The source label depends on whether the host is PlayerActivity. It is used for both
-            // the statistic and the recharge screen.
-            String sourcePage = getContext() instanceof PlayerActivity?"PlayerRewardPage":"Live";
+            // The source label depends on whether the host is a voice's gift page. It is used for
+            // both the statistic and the recharge screen.
+            String sourcePage = getContext() instanceof PlayerActivity || getContext() instanceof GiftActivity?"PlayerRewardPage":"Live";
             StatisticHelper2.recordValue("action_click_recharge", sourcePage);
             MoneyMainUI.startWithSource(getContext(),sourcePage);
         }

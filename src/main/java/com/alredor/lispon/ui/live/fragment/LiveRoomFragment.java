@@ -209,7 +209,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
         super.onActivityCreated(savedInstanceState);
         liveActivity = (LiveAniliveActivity) getActivity();
         if (liveActivity != null) {
-            liveInfo = liveActivity.liveInfo;
+            liveInfo = liveActivity.channelInfo;
             if (getArguments() != null)
                 channelId = getArguments().getLong("intent_ext_channelId");
             initViews();
@@ -313,11 +313,11 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
 
         binding.giftFloat2.setOnAnimatorListener(this);
 
-        currentUser = AccountManager.getAccount();
+        currentUser = AccountManager.getUser();
         commentAdapter = new CommentAdapter((BaseActivity) getActivity(), currentUser, messageList, false, liveActivity.isAniLive);
-        commentAdapter.setOnMessageStatusListener((CommentAdapter.OnMessageStatusListener) this);
-        commentAdapter.setOnQuoteListener((CommentAdapter.OnQuoteListener) this);
-        commentAdapter.setOnPopupVisibilityListener((CommentAdapter.OnPopupVisibilityListener) this);
+        commentAdapter.setStatusListener((CommentAdapter.OnMessageStatusListener) this);
+        commentAdapter.setQuoteListener((CommentAdapter.OnQuoteListener) this);
+        commentAdapter.setPopupListener((CommentAdapter.OnPopupVisibilityListener) this);
 
         binding.liveContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -378,7 +378,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
             }
         });
 
-        binding.topLayout.setSelected(true);
+        binding.titleLayout.setSelected(true);
 
 
         binding.sendIv.setOnClickListener(this);
@@ -431,24 +431,24 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
         binding.liveCall.addTimeListener(new LiveCallFullView.TimeListener() {
 
             @Override
-            public void onTimerStart(long duration, String timeText) {
+            public void onDailingTick(long duration, String timeText) {
 
             }
 
             @Override
-            public void onTimerTick(long duration, String timeText) {
+            public void onCallingTick(long duration, String timeText) {
                 binding.tvCallingTime.setText(timeText);
             }
         });
 
-        binding.notifyView.init();
+        binding.notifyView.applyBlueStyle();
 
         refreshChannel();
     }
 
     private void setupCommentList() {
         commentAdapter = new CommentAdapter((BaseActivity) getActivity(), currentUser, messageList, false, liveActivity.isAniLive);
-        commentAdapter.setOnMessageStatusListener((CommentAdapter.OnMessageStatusListener) this);
+        commentAdapter.setStatusListener((CommentAdapter.OnMessageStatusListener) this);
 
         updateListTopMargin();
 
@@ -511,7 +511,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
      * init live data
      */
     protected void refreshChannel() {
-        binding.topLayout.setVisibility(View.VISIBLE);
+        binding.titleLayout.setVisibility(View.VISIBLE);
         binding.bottomLayout.setVisibility(View.VISIBLE);
 
         if (liveInfo != null && liveInfo.channel != null) {
@@ -620,7 +620,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
                     }
                     // Gift sorting by ranking is set only when the logged-in user is the anchor.
                     if (AccountManager.isLoggedIn() &&
-                            AccountManager.getAccount().getUserId() == liveInfo.anchor.vaUserId) {
+                            AccountManager.getUser().getUid() == liveInfo.anchor.vaUserId) {
                         giftSender.setSortByRanking(sortByRanking);
                     }
                 }
@@ -657,9 +657,9 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
                         // the current user. Blocked senders are skipped.
                         if (item != null && !"unBan".equals(item.type)
                                 && (!"ban".equals(item.type) ||
-                                    (AccountManager.getUid().equalsIgnoreCase(item.userId)))) {
-                            if (!TextUtils.isEmpty(item.userId) && TextUtils.isDigitsOnly(item.userId)) {
-                                long userId = Long.valueOf(item.userId);
+                                    (AccountManager.getUserIdOrDeviceId().equalsIgnoreCase(item.uid)))) {
+                            if (!TextUtils.isEmpty(item.uid) && TextUtils.isDigitsOnly(item.uid)) {
+                                long userId = Long.valueOf(item.uid);
                                 if (BlockedUserSet.getInstance().isBlocked(userId)) {
                                     continue;
                                 }
@@ -668,8 +668,8 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
                             // Marks the anchor's own messages, matching on the id string without
                             // regard to case.
                             if (liveInfo.anchor != null
-                                    && item.userId.equalsIgnoreCase("" + liveInfo.anchor.vaUserId)) {
-                                item.isAnchor = true;
+                                    && item.uid.equalsIgnoreCase("" + liveInfo.anchor.vaUserId)) {
+                                item.sending = true;
                             }
                             messageList.add(item);
                         }
@@ -747,7 +747,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
     }
 
     private void fetchPonInfo() {
-        RemoteApi.getChannelScore2(channelId, AccountManager.getUid(),
+        RemoteApi.getChannelScore2(channelId, AccountManager.getUserIdOrDeviceId(),
                 1, "ponInfo", new LegacyCallback<LspResponse<LiveChannelPonInfo>>() {
                     @Override
                     public void onCallback(final LspResponse<LiveChannelPonInfo> response) {
@@ -944,7 +944,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
         } else {
             boolean svgaQueue1 = false;
             if (lastGift != null) {
-                LiveGiftInfo giftDetail = lastGift.getGiftInfo();
+                LiveGiftInfo giftDetail = lastGift.findGiftInfo();
                 svgaQueue1 = giftDetail != null && TextUtils.isEmpty(giftDetail.msgSvgaIcon);
                 showGiftAnimation(lastGift, true);
             }
@@ -954,8 +954,8 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
             // taken here.
             if (pendingGifts.size() != 0 && !isFullscreen) {
                 lastGift = pendingGifts.get(0);
-                boolean svgaQueue2 = lastGift != null && lastGift.getGiftInfo() != null &&
-                        !TextUtils.isEmpty(lastGift.getGiftInfo().msgSvgaIcon);
+                boolean svgaQueue2 = lastGift != null && lastGift.findGiftInfo() != null &&
+                        !TextUtils.isEmpty(lastGift.findGiftInfo().msgSvgaIcon);
                 if (svgaQueue1 != svgaQueue2) {
                     lastGift = pendingGifts.remove(0);
                     showGiftAnimation(lastGift, false);
@@ -966,14 +966,14 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
 
     private void showGiftAnimation(LiveGiftMsgInfo lastGift, boolean firstFloat) {
         if (lastGift != null) {
-            LiveGiftInfo giftDetail = lastGift.getGiftInfo();
+            LiveGiftInfo giftDetail = lastGift.findGiftInfo();
             addComment(lastGift);
             // Gifts with an icon or sub-gifts go to the shared animation manager. All others use
             // one of the two float views, chosen by the caller.
             if (giftDetail != null &&
                     (!TextUtils.isEmpty(giftDetail.msgSvgaIcon) ||
                             (giftDetail.subGift != null && !giftDetail.subGift.isEmpty()) )) {
-                WebpGiftManager.getInstance().playGift(lastGift);
+                WebpGiftManager.getInstance().enqueue(lastGift);
             } else if (firstFloat) {
                 binding.giftFloat1.setGift(lastGift);
             } else {
@@ -1041,8 +1041,8 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
                     Iterator<LiveMsgInfo> it = comments.iterator();
                     while (it.hasNext()) {
                         LiveMsgInfo info = it.next();
-                        if (!TextUtils.isEmpty(info.userId) && TextUtils.isDigitsOnly(info.userId)) {
-                            long userId = Long.valueOf(info.userId);
+                        if (!TextUtils.isEmpty(info.uid) && TextUtils.isDigitsOnly(info.uid)) {
+                            long userId = Long.valueOf(info.uid);
                             if (BlockedUserSet.getInstance().isBlocked(userId)) {
                                 it.remove();
                             }
@@ -1075,8 +1075,8 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
                         // Only numeric user ids are checked against the block set, because parsing
                         // a non-digit id would throw. Messages with empty or non-numeric ids
                         // always pass.
-                        if (!TextUtils.isEmpty(comment.userId) && TextUtils.isDigitsOnly(comment.userId)) {
-                            long userId = Long.parseLong(comment.userId);
+                        if (!TextUtils.isEmpty(comment.uid) && TextUtils.isDigitsOnly(comment.uid)) {
+                            long userId = Long.parseLong(comment.uid);
                             if (BlockedUserSet.getInstance().isBlocked(userId)) {
                                 return;
                             }
@@ -1315,7 +1315,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
      */
     protected void sendComment(String comment, LiveCommentMsgInfo.QuoteComment quote) {
 
-        if (liveActivity.isReady) {
+        if (liveActivity.isLiveActive) {
             if (hasBeenBanned) {
                 ToastUtil.showText(getResources().getString(R.string.has_been_banned));
                 return;
@@ -1333,49 +1333,49 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
             }
 
             if (currentUser == null) {
-                currentUser = AccountManager.getAccount();
+                currentUser = AccountManager.getUser();
             }
 
             if (!TextUtils.isEmpty(comment)) {
                 if (currentUser != null) {
                     LiveCommentMsgInfo item = new LiveCommentMsgInfo();
                     item.status = LiveMsgInfo.MessageStatus.INPROGRESS;
-                    item.userId = String.valueOf(currentUser.getUserId());
+                    item.uid = String.valueOf(currentUser.getUid());
 
                     item.content = comment;
-                    item.quote = quote;
-                    if (currentUser.profile != null) {
-                        item.category = currentUser.profile.category;
-                        item.portrait = currentUser.profile.portrait;
-                        item.nickName = currentUser.profile.userNick;
+                    item.quoteComment = quote;
+                    if (currentUser.userCenter != null) {
+                        item.category = currentUser.userCenter.category;
+                        item.portrait = currentUser.userCenter.portrait;
+                        item.nickName = currentUser.userCenter.userNick;
                     } else {
 
                         item.portrait = currentUser.getPortrait();
-                        item.nickName = currentUser.getNickname();
+                        item.nickName = currentUser.getUserName();
                     }
                     if (TextUtils.isEmpty(item.portrait)) {
                         item.portrait = "http://static.example/default/avatar.png";
                     }
 
-                    item.badgeId = giftSender.getBadgeId();
-                    item.badgeColor = giftSender.getBadgeColor();
+                    item.decorateRef = giftSender.getLastRealId();
+                    item.nameColor = giftSender.getMicColor();
 
-                    item.isAnchor = (currentUser.uid == liveInfo.anchor.vaUserId);
+                    item.sending = (currentUser.uid == liveInfo.anchor.vaUserId);
                     // The message is shown locally at once with an in-progress status before it is
                     // sent.
                     messageList.add(item);
                     commentAdapter.notifyDataSetChanged();
 
-                    if (item.quote != null) {
+                    if (item.quoteComment != null) {
                         StatisticHelper2.recordOnce("send_ref");
                     }
 
                     // The anchor gets the mic badge only when no other badge is set and the gift
                     // presenter reports a mic. Because this runs after the item was added, the
                     // badge is also on the displayed copy of the same object.
-                    if (liveInfo.anchor.vaUserId == currentUser.getUserId() && TextUtils.isEmpty(item.badgeId) && giftSender.hasMic()) {
-                        item.badgeId = "g_mic";
-                        item.badgeColor = 16768000;
+                    if (liveInfo.anchor.vaUserId == currentUser.getUid() && TextUtils.isEmpty(item.decorateRef) && giftSender.isSortByRanking()) {
+                        item.decorateRef = "g_mic";
+                        item.nameColor = 16768000;
                     }
 
                     sendCommentToServer(item);
@@ -1385,9 +1385,10 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
     }
 
     @Override
-    public void onMessageDelivered(LiveMsgInfo result) {
+    public void onStatusClick(LiveMsgInfo result) {
         result.status = LiveMsgInfo.MessageStatus.INPROGRESS;
         commentAdapter.notifyDataSetChanged();
+        sendCommentToServer(result);
     }
 
     @Override
@@ -1429,7 +1430,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
     }
 
     @Override
-    public void onStreamMessage(String key, final String value) {
+    public void onAttrChanged(String key, final String value) {
         // The notice is handled even when its value is empty, because an empty value hides the
         // notice view. Every other key is ignored when its value is empty.
         if ("notice".equalsIgnoreCase(key)) {
@@ -1568,7 +1569,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
                         public void run() {
                             if (!isDetached()) {
                                 setCallState(CallState.ENABLE);
-                                binding.liveGuideView.showGuide(true);
+                                binding.liveGuideView.showIfFirstEnter(true);
                             }
                         }
                     });
@@ -1597,7 +1598,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
     }
 
     @Override
-    public void onMessagesBatch(List<LiveMsgInfo> messages) {
+    public void onComments(List<LiveMsgInfo> messages) {
         if (messages != null && messages.size() > 0) {
             addCommentsBatch(messages);
         }
@@ -1629,7 +1630,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
                             }
 
                             if (AccountManager.isLoggedIn() &&
-                                    AccountManager.getAccount().getUserId() == liveInfo.anchor.vaUserId) {
+                                    AccountManager.getUser().getUid() == liveInfo.anchor.vaUserId) {
                                 giftSender.setSortByRanking(true);
                             }
 
@@ -1684,7 +1685,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
         if (!TextUtils.isEmpty(message) && message.startsWith("hangup:") && currentUser != null) {
             // Skips the 7 characters of the hangup prefix; the rest is the user id.
             String uid = message.substring(7);
-            if (String.valueOf(currentUser.getUserId()).equalsIgnoreCase(uid)) {
+            if (String.valueOf(currentUser.getUid()).equalsIgnoreCase(uid)) {
                 isCalling = false;
                 if (msgClient != null) {
                     msgClient.setBroadcaster(false);
@@ -1714,12 +1715,12 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
     public void onBan(LiveBanMsgInfo info) {
         // For the current user, the banned state follows the event in both directions. Only a ban
         // is added as a comment.
-        if (AccountManager.getUid().equalsIgnoreCase(info.userId)) {
+        if (AccountManager.getUserIdOrDeviceId().equalsIgnoreCase(info.uid)) {
             hasBeenBanned = info.isBan;
             info.content = LisponApp.getAppContext().getResources().getString(R.string.has_been_banned);
         }
         if (info.isBan &&
-                AccountManager.getUid().equalsIgnoreCase(info.userId)) {
+                AccountManager.getUserIdOrDeviceId().equalsIgnoreCase(info.uid)) {
             addComment(info);
         }
     }
@@ -1857,7 +1858,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
     }
 
     private void sendGift(final LiveGiftInfo info, final int num) {
-        if (info != null && liveActivity.isReady) {
+        if (info != null && liveActivity.isLiveActive) {
             if (!AccountManager.isLoggedIn()) {
                 pendingGift = info;
                 pendingGiftNum = num;
@@ -1865,7 +1866,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
                 AccountManagerActivity.start(liveActivity);
             } else {
                 if (currentUser == null) {
-                    currentUser = AccountManager.getAccount();
+                    currentUser = AccountManager.getUser();
                 }
 
                 if (pendingGiftNum != 0) {
@@ -1880,7 +1881,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
 
     protected void sendCommentToServer(LiveMsgInfo message) {
         if (currentUser == null) {
-            currentUser = AccountManager.getAccount();
+            currentUser = AccountManager.getUser();
         }
 
         if (currentUser != null && msgClient != null) {
@@ -1890,7 +1891,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
 
     protected void sendCommandMessage(String target, LiveCallInfo info) {
         if (currentUser == null) {
-            currentUser = AccountManager.getAccount();
+            currentUser = AccountManager.getUser();
         }
 
         if (currentUser != null && msgClient != null) {
@@ -1906,7 +1907,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
                 for (LiveDialInfo dialInfo : callList) {
                     // The current user is treated as answered when their id appears in the call
                     // list sent by the stream.
-                    if (dialInfo.uid.equalsIgnoreCase(String.valueOf(currentUser.getUserId()))) {
+                    if (dialInfo.uid.equalsIgnoreCase(String.valueOf(currentUser.getUid()))) {
                         shouldStartConnecting = true;
                         break;
                     }
@@ -1919,11 +1920,11 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
                 public void run() {
                     if (!isDetached()) {
                         if (callList == null || callList.isEmpty()) {
-                            binding.callListLayout.setVisibility(View.GONE);
+                            binding.layoutCallUsers.setVisibility(View.GONE);
                         } else {
                             // Made INVISIBLE rather than VISIBLE, so the view is laid out and
                             // measured before expandList reads its size and starts the reveal.
-                            binding.callListLayout.setVisibility(View.INVISIBLE);
+                            binding.layoutCallUsers.setVisibility(View.INVISIBLE);
                             if (callList.size() == 1) {
                                 binding.ivShrink.setVisibility(View.GONE);
                             } else {
@@ -1937,7 +1938,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
                             mainHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    expandList(binding.callListLayout);
+                                    expandList(binding.layoutCallUsers);
                                 }
                             }, 100);
                         }
@@ -1991,7 +1992,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
 
     private void requestCall() {
         if (currentUser == null) {
-            currentUser = AccountManager.getAccount();
+            currentUser = AccountManager.getUser();
         }
         if (currentUser != null) {
             RemoteApi.getChannelContribution(liveInfo.anchor.vaUserId, new LegacyCallback<LspResponse<Long>>() {
@@ -2006,18 +2007,18 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
                     }
 
                     LiveDialInfo dialInfo = new LiveDialInfo();
-                    dialInfo.uid = String.valueOf(currentUser.getUserId());
-                    if (currentUser.profile != null) {
-                        dialInfo.category = currentUser.profile.category;
-                        dialInfo.portrait = currentUser.profile.portrait;
-                        dialInfo.nickName = currentUser.profile.userNick;
+                    dialInfo.uid = String.valueOf(currentUser.getUid());
+                    if (currentUser.userCenter != null) {
+                        dialInfo.category = currentUser.userCenter.category;
+                        dialInfo.portrait = currentUser.userCenter.portrait;
+                        dialInfo.nickName = currentUser.userCenter.userNick;
                     } else {
                         dialInfo.portrait = currentUser.getPortrait();
-                        dialInfo.nickName = currentUser.getNickname();
+                        dialInfo.nickName = currentUser.getUserName();
                     }
-                    dialInfo.liveUid = currentUser.getUserId();
+                    dialInfo.liveUid = currentUser.getUid();
                     dialInfo.ponValue = pon;
-                    dialInfo.dialId = currentUser.getUserId();
+                    dialInfo.dialId = currentUser.getUid();
                     if (TextUtils.isEmpty(dialInfo.portrait)) {
                         dialInfo.portrait = "http://static.example/default/avatar.png";
                     }
@@ -2098,11 +2099,11 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
 
     private void cancelDial() {
         if (currentUser == null) {
-            currentUser = AccountManager.getAccount();
+            currentUser = AccountManager.getUser();
         }
         if (currentUser != null) {
             LiveCallSignalInfo info = new LiveCallSignalInfo("cancelDial");
-            info.dialId = currentUser.getUserId();
+            info.dialId = currentUser.getUid();
             sendCommandMessage(String.valueOf(liveInfo.anchor.msgAccount), info);
             setCallState(CallState.ENABLE);
             if (disconnectDialog != null && disconnectDialog.isShowing()) {
@@ -2113,11 +2114,11 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
 
     private void sendHangup() {
         if (currentUser == null) {
-            currentUser = AccountManager.getAccount();
+            currentUser = AccountManager.getUser();
         }
         if (currentUser != null) {
             LiveCallSignalInfo info = new LiveCallSignalInfo("receiveHangup");
-            info.dialId = currentUser.getUserId();
+            info.dialId = currentUser.getUid();
             sendCommandMessage(String.valueOf(liveInfo.anchor.msgAccount), info);
         }
     }
@@ -2126,7 +2127,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginEvent event) {
         if (event.isSuccess()) {
-            currentUser = AccountManager.getAccount();
+            currentUser = AccountManager.getUser();
 
             if (msgClient != null) {
                 msgClient.account = currentUser;
@@ -2137,7 +2138,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
             // gift.
             if (pendingCall) {
                 pendingCall = false;
-                binding.liveCall.setBackgroundInfo(liveInfo.channel.bgPic, liveInfo.channel.bg_opacity);
+                binding.liveCall.loadBackground(liveInfo.channel.bgPic, liveInfo.channel.bg_opacity);
                 requestCall();
                 setCallState(CallState.DAILING);
             } else if (!TextUtils.isEmpty(pendingMessage)) {
@@ -2149,7 +2150,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
 
             // For the anchor, gift sorting by ranking follows whether the mic indicator is
             // visible.
-            if (currentUser.getUserId() == liveInfo.anchor.vaUserId) {
+            if (currentUser.getUid() == liveInfo.anchor.vaUserId) {
                 boolean showHoldMic = binding.micBg.getVisibility() == View.VISIBLE;
                 giftSender.setSortByRanking(showHoldMic);
             }
@@ -2161,7 +2162,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
     public void onMessageEvent(RemainReward event) {
         if (event != null && !TextUtils.isEmpty(AppGlobalData.getsInstance().getToken())
                 && pendingGift != null && pendingGiftNum > 0 &&
-                AccountManager.getAccount() != null) {
+                AccountManager.getUser() != null) {
             sendGift(pendingGift, pendingGiftNum);
         }
     }
@@ -2258,7 +2259,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
 
                     // Goes back to wrap-content after the reveal, so that later changes to the
                     // list can resize the view.
-                    ViewGroup.LayoutParams lp = binding.callListLayout.getLayoutParams();
+                    ViewGroup.LayoutParams lp = binding.layoutCallUsers.getLayoutParams();
                     lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     view.setLayoutParams(lp);
                 }
@@ -2316,30 +2317,30 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
         AppsFlyerEventReporter.reportEvent("android_rewardLive");
         dismissGiftDialog();
         LiveGiftMsgInfo item = new LiveGiftMsgInfo();
-        item.userId = String.valueOf(currentUser.getUserId());
-        if (currentUser.profile != null) {
-            item.category = currentUser.profile.category;
-            item.portrait = currentUser.profile.portrait;
-            item.nickName = currentUser.profile.userNick;
+        item.uid = String.valueOf(currentUser.getUid());
+        if (currentUser.userCenter != null) {
+            item.category = currentUser.userCenter.category;
+            item.portrait = currentUser.userCenter.portrait;
+            item.nickName = currentUser.userCenter.userNick;
         } else {
             item.portrait = currentUser.getPortrait();
-            item.nickName = currentUser.getNickname();
+            item.nickName = currentUser.getUserName();
         }
         item.content = gift.title + String.format(LisponApp.getAppContext().getResources().getString(R.string.recv_gift_num), num);
         item.giftId = gift.realId;
-        item.updateTimestamp = gift.updateTimestamp;
-        item.giftTitle = gift.title;
+        item.version = gift.updateTimestamp;
+        item.giftName = gift.title;
         item.count = num;
         // Display duration is capped at 3000 ms.
         item.duration = gift.duration > 3000 ? 3000L : gift.duration;
 
-        item.badgeId = giftSender.getBadgeId();
-        item.badgeColor = giftSender.getBadgeColor();
+        item.decorateRef = giftSender.getLastRealId();
+        item.nameColor = giftSender.getMicColor();
 
         // The same mic-badge rule as for comments applies to the anchor's own gift messages.
-        if (liveInfo.anchor.vaUserId == currentUser.getUserId() && TextUtils.isEmpty(item.badgeId) && giftSender.hasMic()) {
-            item.badgeId = "g_mic";
-            item.badgeColor = 16768000;
+        if (liveInfo.anchor.vaUserId == currentUser.getUid() && TextUtils.isEmpty(item.decorateRef) && giftSender.isSortByRanking()) {
+            item.decorateRef = "g_mic";
+            item.nameColor = 16768000;
         }
 
         sendCommentToServer(item);

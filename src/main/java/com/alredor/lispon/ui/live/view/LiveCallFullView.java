@@ -25,7 +25,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.alredor.library.utils.AppUtils;
 import com.alredor.lispon.statistic.StatisticHelper2;
-import com.alredor.lispon.ui.live.data.CallStatus;
+import com.alredor.lispon.ui.live.data.CallState;
 import com.alredor.lispon.ui.live.b.LiveFlag;
 import com.alredor.lispon.util.GlideWrap;
 import com.alredor.lispon.view.ConfirmDialog;
@@ -75,7 +75,7 @@ public class LiveCallFullView extends RelativeLayout implements View
      * Starts as ENABLE, so the first updateCallState shows the confirm dialog instead of sliding
      * in.
      */
-    private CallStatus callStatus = CallStatus.ENABLE;
+    private CallState callStatus = CallState.ENABLE;
     private Handler messageHandler;
 
     private List<TimeListener> timeListeners;
@@ -172,7 +172,7 @@ public class LiveCallFullView extends RelativeLayout implements View
      * Switches the on-screen mode and restarts the matching timer. Both pending tick messages are
      * removed first so only one loop runs at a time.
      */
-    public void setStatus(CallStatus status) {
+    public void setStatus(CallState status) {
         callStatus = status;
         Handler handler = getMessageHandler();
         handler.removeMessages(MSG_DAILING_TIME);
@@ -219,7 +219,7 @@ public class LiveCallFullView extends RelativeLayout implements View
         maxTipsText.setVisibility(count > 6 ? VISIBLE : GONE);
         // In the ENABLE state the user must confirm before the view appears. In every other state
         // it slides in directly.
-        if (callStatus == CallStatus.ENABLE) {
+        if (callStatus == CallState.ENABLE) {
             showConfirmDialog(activity, url, blur, slideEnable);
         } else {
             slideIn(url, blur);
@@ -353,7 +353,7 @@ public class LiveCallFullView extends RelativeLayout implements View
                                             AppUtils.formatDate(time, "mm:ss"));
                                 }
                             }
-                            if (callStatus == CallStatus.DAILING) {
+                            if (callStatus == CallState.DAILING) {
                                 // Aligns the next tick to the next whole second of elapsed time.
                                 // For example, time 2350 gives a delay of 650.
                                 delayTime = 1000 - time % 1_000;
@@ -378,7 +378,7 @@ public class LiveCallFullView extends RelativeLayout implements View
                             if (maxTipsText.getVisibility() != GONE) {
                                 maxTipsText.setVisibility(GONE);
                             }
-                            if (callStatus == CallStatus.CALLING) {
+                            if (callStatus == CallState.CALLING) {
                                 delayTime = 1000 - time % 1000;
                                 sendMessageDelayed(obtainMessage
                                         (MSG_CALLING_TIME), delayTime);
@@ -395,7 +395,7 @@ public class LiveCallFullView extends RelativeLayout implements View
         return messageHandler;
     }
 
-    public CallStatus getStatus() {
+    public CallState getStatus() {
         return callStatus;
     }
 
@@ -407,7 +407,7 @@ public class LiveCallFullView extends RelativeLayout implements View
         voiceIcon.setOnClickListener(listener);
     }
 
-    private void loadBackground(final String url, final double blur) {
+    public void loadBackground(final String url, final double blur) {
         // An empty or null url falls back to the default background without any Glide request.
         if (!TextUtils.isEmpty(url)) {
             if(GlideWrap.getGlide(getContext())!=null) {

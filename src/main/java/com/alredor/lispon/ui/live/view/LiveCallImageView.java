@@ -8,13 +8,13 @@ import android.view.animation.CycleInterpolator;
 import android.view.animation.RotateAnimation;
 
 import com.alredor.library.utils.INoProGuard;
-import com.alredor.lispon.ui.live.data.CallStatus;
+import com.alredor.lispon.ui.live.data.CallState;
 import com.voice.live.lispon.R;
 
 public class LiveCallImageView extends AppCompatImageView implements
         INoProGuard {
     private Animation shakeAnimation;
-    private CallStatus callStatus = CallStatus.DISABLE;
+    private CallState callStatus = CallState.DISABLE;
 
     public LiveCallImageView(Context context) {
         super(context);
@@ -32,7 +32,7 @@ public class LiveCallImageView extends AppCompatImageView implements
     /**
      * Every status change cancels any shake first, so only INCALL keeps an animation running.
      */
-    public void setCallStatus(CallStatus callStatus) {
+    public void setCallStatus(CallState callStatus) {
         this.callStatus = callStatus;
         cancelAnimation();
         switch (callStatus) {
@@ -66,10 +66,10 @@ public class LiveCallImageView extends AppCompatImageView implements
      * Every status except DISABLE counts as enabled, including NORMAL and INCALL.
      */
     public boolean isStatusEnable() {
-        return callStatus != CallStatus.DISABLE;
+        return callStatus != CallState.DISABLE;
     }
 
-    public CallStatus getCallStatus() {
+    public CallState getCallStatus() {
         return callStatus;
     }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.RequestManager;
 import com.alredor.library.widget.RoundImageView;
 import com.alredor.lispon.statistic.StatisticHelper2;
-import com.alredor.lispon.ui.live.data.CallUserInfo;
+import com.alredor.lispon.ui.live.data.LiveDialInfo;
 import com.alredor.lispon.ui.live.fragment.UserInfoFragmentDialog;
 import com.alredor.lispon.util.GlideWrap;
 import com.voice.live.lispon.R;
@@ -31,7 +31,7 @@ public class LiveCallUserView extends FrameLayout {
     }
 
 
-    private CallUserInfo userInfo;
+    private LiveDialInfo userInfo;
     private Context context;
 
     public LiveCallUserView(Context context) {
@@ -63,7 +63,7 @@ public class LiveCallUserView extends FrameLayout {
                     if (isAnchor) {
                         StatisticHelper2.recordOnce(CID_CLICK_ANC_HEAD);
                     }
-                    showUserInfo(userInfo.userId);
+                    showUserInfo(userInfo.uid);
                 }
             }
         });
@@ -72,11 +72,11 @@ public class LiveCallUserView extends FrameLayout {
     /**
      * info must not be null, because its avatar is read without a check.
      */
-    public void setUserHeader(CallUserInfo info) {
+    public void setUserHeader(LiveDialInfo info) {
         this.userInfo = info;
         RequestManager glide =  GlideWrap.getGlide(getContext());
         if (glide != null) {
-            glide.load(info.avatar).placeholder(R.drawable.avatar_default_ic).error(R.drawable.avatar_default_ic).into(avatarView);
+            glide.load(info.portrait).placeholder(R.drawable.avatar_default_ic).error(R.drawable.avatar_default_ic).into(avatarView);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alredor.lispon.ui.live.data.CallUserInfo;
+import com.alredor.lispon.ui.live.data.LiveDialInfo;
 import com.voice.live.lispon.R;
 
 import io.agora.rtc.IRtcEngineEventHandler;
@@ -29,7 +29,8 @@ public class LiveCallUsersViewGroup extends ViewGroup {
     private int expandSpace = -1;
 
     /**
-     * Keyed by agoraUid, so duplicate uids in setData keep only the last view for volume updates.
+     * Keyed by liveUid (the Agora uid), so duplicate uids in setData keep only the last view for
+     * volume updates.
      */
     private HashMap<Long, LiveCallUserView> userViews = new HashMap<>();
 
@@ -131,11 +132,11 @@ public class LiveCallUsersViewGroup extends ViewGroup {
         this.anchor = anc;
     }
 
-    public boolean isListMode() {
+    public boolean isExpanded() {
         return mode == MODE_LIST;
     }
 
-    public void setData(List<CallUserInfo> list) {
+    public void setData(List<LiveDialInfo> list) {
         if (list == null || list.isEmpty()) {
             this.removeAllViews();
             this.userViews.clear();
@@ -145,14 +146,14 @@ public class LiveCallUsersViewGroup extends ViewGroup {
             setVisibility(GONE);
             this.removeAllViews();
             this.userViews.clear();
-            for (CallUserInfo info : list) {
+            for (LiveDialInfo info : list) {
                 LiveCallUserView view = new LiveCallUserView(getContext());
                 view.setAnc(anchor);
 
                 view.setTag(info);
                 view.setUserHeader(info);
                 addView(view);
-                userViews.put(info.agoraUid, view);
+                userViews.put(info.liveUid, view);
             }
             setVisibility(VISIBLE);
         }

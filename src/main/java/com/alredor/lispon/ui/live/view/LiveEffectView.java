@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alredor.library.utils.INoProGuard;
-import com.alredor.lispon.ui.live.data.LiveEffectInfo;
+import com.alredor.lispon.ui.live.data.BgMusicItem;
 import com.alredor.lispon.util.GlideWrap;
 import com.voice.live.lispon.R;
 
@@ -16,7 +16,7 @@ public class LiveEffectView extends LinearLayout implements INoProGuard {
 
     private ImageView effectIconIV;
     private TextView titleTv;
-    private LiveEffectInfo liveEffectInfo;
+    private BgMusicItem liveEffectInfo;
     private ViewGroup gitImageLayout;
 
     public LiveEffectView(Context context) {
@@ -46,12 +46,12 @@ public class LiveEffectView extends LinearLayout implements INoProGuard {
     /**
      * A null argument is ignored and the previous data is kept.
      */
-    public void setData(LiveEffectInfo liveEffectInfo){
+    public void setData(BgMusicItem liveEffectInfo){
         if(liveEffectInfo!=null){
             this.liveEffectInfo=liveEffectInfo;
             titleTv.setText(liveEffectInfo.title);
-            // iconPath is relative to the app assets folder.
-            String iamgeUrl="file:///android_asset/"+liveEffectInfo.iconPath;
+            // icon is relative to the app assets folder.
+            String iamgeUrl="file:///android_asset/"+liveEffectInfo.icon;
             if(GlideWrap.getGlide(getContext())!=null) {
                 GlideWrap.getGlide(getContext()).load(iamgeUrl).into(effectIconIV);
             }
@@ -72,7 +72,7 @@ public class LiveEffectView extends LinearLayout implements INoProGuard {
         }
     }
 
-    public LiveEffectInfo getData(){
+    public BgMusicItem getData(){
         return liveEffectInfo;
     }
 }

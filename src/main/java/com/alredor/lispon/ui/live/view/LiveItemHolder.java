@@ -49,7 +49,7 @@ public class LiveItemHolder extends BaseAdapter2.ViewHolder implements View.OnCl
             GlideWrap.getGlide(this.itemView.getContext()).load(item.portrait).placeholder(R.drawable.avatar_default_ic).error(R.drawable.avatar_default_ic).centerCrop().into(((ItemLiveCallListBinding) this.binding).portrait);
         }
         ((ItemLiveCallListBinding) this.binding).userNick.setText(item.nickName);
-        ((ItemLiveCallListBinding) this.binding).startValue.setText(String.valueOf(item.startValue));
+        ((ItemLiveCallListBinding) this.binding).startValue.setText(String.valueOf(item.ponValue));
         ((ItemLiveCallListBinding) this.binding).statusImg.setImageResource(item.video ? R.drawable.call_list_exit : R.drawable.call_list_enable);
         if (item.video && item.timestamp > 0) {
             ((ItemLiveCallListBinding) this.binding).callTime.stop();

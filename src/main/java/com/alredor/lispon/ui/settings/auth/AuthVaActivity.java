@@ -70,7 +70,7 @@ public class AuthVaActivity extends BindingActivity<AuthVaActivityBinding> imple
         viewBinding.save.setOnClickListener(this);
         viewBinding.clearIv.setOnClickListener(this);
         viewBinding.voiceLayout.setOnClickListener(this);
-        Account account = AccountManager.getCurrentAccount();
+        Account account = AccountManager.getUser();
         if (account != null) {
             accountName = account.getUserName();
             viewBinding.userNick.setText(accountName);

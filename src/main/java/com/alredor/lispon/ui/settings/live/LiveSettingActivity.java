@@ -101,7 +101,7 @@ public class LiveSettingActivity extends BindingActivity<LiveSettingBinding> imp
         // 关闭
         viewBinding.goBack.setOnClickListener(this);
         // 标签
-        viewBinding.separateLine.setOnClickListener(this);
+        viewBinding.separateLine.getRoot().setOnClickListener(this);
         // 清空标题
         viewBinding.clearIv.setOnClickListener(this);
         // 开始设定
@@ -472,7 +472,7 @@ public class LiveSettingActivity extends BindingActivity<LiveSettingBinding> imp
     public void onClick(View v) {
         if (viewBinding.goBack == v) {
             onBackPressed();
-        } else if (viewBinding.separateLine == v) {
+        } else if (viewBinding.separateLine.getRoot() == v) {
             Intent intent = new Intent(this, LiveTagSetActivity.class);
             intent.putExtra("tag_start", tags);
             startActivityForResult(intent, 12);

@@ -52,7 +52,7 @@ public class LiveTagSetActivity extends BindingActivity<LiveTagSetBinding> imple
         // both views show the same selection.
         viewBinding.chooseTag.setOnTagDeleteListener(new LiveTagLayout.OnTagDeleteListener() {
             @Override
-            public void onTagDelete(String text) {
+            public void onTagDeleted(String text) {
                 FrameLayout frameLayout;
                 CheckBox checkBox;
                 for (int i = 0; i < viewBinding.recommendTag.getChildCount(); i++) {

@@ -85,9 +85,9 @@ public class NotifySettingsActivity extends BindingActivity<NotifySettingsActivi
       public void onRightTextClick() {
       }
     });
-    viewBinding.refreshLayout.setPullUpEnable(false);
-    viewBinding.refreshLayout.setPullDownEnable(false);
-    recyclerView = (WrapRecyclerView) viewBinding.refreshLayout.getPullableView();
+    viewBinding.pullToRefresh.setPullUpEnable(false);
+    viewBinding.pullToRefresh.setPullDownEnable(false);
+    recyclerView = (WrapRecyclerView) viewBinding.pullToRefresh.getPullableView();
     recyclerView.setLayoutManager(linearLayoutManager);
     recyclerView.setAdapter(adapter);
     recyclerView.setHasFixedSize(true);
@@ -101,7 +101,7 @@ public class NotifySettingsActivity extends BindingActivity<NotifySettingsActivi
     // cannot arrive unheard; unregistered in onDestroy.
     EventBus.getDefault().register(this);
     loadData();
-    viewBinding.zbNotifyEntry.setOnClickListener(new View.OnClickListener() {
+    viewBinding.notifyCountRl.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         NotifyZbSettingsActivity.start(view.getContext(),notifyStatus);
@@ -110,13 +110,13 @@ public class NotifySettingsActivity extends BindingActivity<NotifySettingsActivi
     // Visitors get the tip, the login entry, and a count/status from the visitor endpoint instead
     // of the logged-in one.
     if (!AccountManager.isLoggedIn()) {
-      viewBinding.visitorTip.setVisibility(View.VISIBLE);
-      viewBinding.loginEntry.setVisibility(View.VISIBLE);
+      viewBinding.viewOverlay.setVisibility(View.VISIBLE);
+      viewBinding.loginBtn.setVisibility(View.VISIBLE);
       RemoteApi.getGlobalNotifySetting2(new AccountCallback<LspResponse<VisitorGlobalNotifySetting>>() {
         @Override
         public void onCallback(LspResponse<VisitorGlobalNotifySetting> ret) {
           if (ret.isSuccess()) {
-            viewBinding.notifyCountText.setText(getString(R.string.setting_notify_rs, ret.data.notifyCount));
+            viewBinding.tvRs.setText(getString(R.string.setting_notify_rs, ret.data.notifyCount));
             // Kept so the next open of the anchor screen starts with its switch in the server's
             // state.
             notifyStatus = ret.data.notifyStatus;
@@ -128,16 +128,16 @@ public class NotifySettingsActivity extends BindingActivity<NotifySettingsActivi
 
         }
       });
-      viewBinding.visitorTip.setOnClickListener(new View.OnClickListener() {
+      viewBinding.viewOverlay.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
         }
       });
     }
-    viewBinding.loginEntry.setOnClickListener(new View.OnClickListener() {
+    viewBinding.loginBtn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        AccountManagerActivity.startWithSource(NotifySettingsActivity.this, "NotifySetting");
+        AccountManagerActivity.start(NotifySettingsActivity.this, "NotifySetting");
       }
     });
 
@@ -167,7 +167,7 @@ public class NotifySettingsActivity extends BindingActivity<NotifySettingsActivi
         // A failure only replaces the screen with the empty state when nothing was ever loaded; an
         // earlier successful load stays visible.
         if (notifySettings == null) {
-          viewBinding.visitorTip.setVisibility(View.INVISIBLE);
+          viewBinding.viewOverlay.setVisibility(View.INVISIBLE);
           recyclerView.updateEmptyOrErrorState(true);
           showEmptyState();
         }
@@ -179,7 +179,7 @@ public class NotifySettingsActivity extends BindingActivity<NotifySettingsActivi
   public void onMessageEvent(FocusVaResult result) {
     if (result.isSuccess() && result.focusVaNum != null) {
       focusVANum = result.focusVaNum;
-      viewBinding.notifyCountText.setText(getString(R.string.setting_notify_rs, focusVANum.openNotifyNum));
+      viewBinding.tvRs.setText(getString(R.string.setting_notify_rs, focusVANum.openNotifyNum));
     } else if (focusVANum == null) {
       showEmptyState();
     }
@@ -198,8 +198,8 @@ public class NotifySettingsActivity extends BindingActivity<NotifySettingsActivi
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(LoginEvent loginEvent) {
     // After login the visitor-only hints are hidden; the data reload happens on the next onResume.
-    viewBinding.loginEntry.setVisibility(View.INVISIBLE);
-    viewBinding.visitorTip.setVisibility(View.INVISIBLE);
+    viewBinding.loginBtn.setVisibility(View.INVISIBLE);
+    viewBinding.viewOverlay.setVisibility(View.INVISIBLE);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -217,7 +217,7 @@ public class NotifySettingsActivity extends BindingActivity<NotifySettingsActivi
       @Override
       public void onCallback(LspResponse<VisitorGlobalNotifySetting> ret) {
         if (ret.isSuccess()) {
-          viewBinding.notifyCountText.setText(getString(R.string.setting_notify_rs, ret.data.notifyCount));
+          viewBinding.tvRs.setText(getString(R.string.setting_notify_rs, ret.data.notifyCount));
           notifyStatus = ret.data.notifyStatus;
         }
       }
@@ -231,14 +231,28 @@ public class NotifySettingsActivity extends BindingActivity<NotifySettingsActivi
 
 
   /**
+   * Shows the list's loading view until the settings arrive; the requests run in onResume.
+   */
+  private void loadData() {
+    recyclerView.updateLoadingState(true);
+  }
+
+  /**
+   * Ends the loading view, so the list shows its rows, or its empty view when it has none.
+   */
+  private void showEmptyState() {
+    recyclerView.updateLoadingState(false);
+  }
+
+  /**
    * Rebuilds the whole list from whatever is held now; either source may still be null.
    */
   private void refreshSettings() {
     showEmptyState();
     if (AccountManager.isLoggedIn()){
-      viewBinding.visitorTip.setVisibility(View.INVISIBLE);
+      viewBinding.viewOverlay.setVisibility(View.INVISIBLE);
     }else {
-      viewBinding.visitorTip.setVisibility(View.VISIBLE);
+      viewBinding.viewOverlay.setVisibility(View.VISIBLE);
     }
     // Always passes true for isAnchor, so rows marked isanchor_show are never filtered out on this
     // screen.

@@ -90,7 +90,7 @@ public class NotifyZbSettingsActivity extends BindingActivity<NotifyZbSettingsAc
     StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1,
         StaggeredGridLayoutManager.VERTICAL);
     staggeredGridLayoutManager.setItemPrefetchEnabled(false);
-    recyclerView = (WrapRecyclerView) viewBinding.refreshLayout.getPullableView();
+    recyclerView = (WrapRecyclerView) viewBinding.pullToRefresh.getPullableView();
     recyclerView.setLayoutManager(staggeredGridLayoutManager);
     // The header must be added before setAdapter; afterwards getAdapter() returns the wrapping
     // HeaderFooterAdapter, which is checked for below.
@@ -105,7 +105,7 @@ public class NotifyZbSettingsActivity extends BindingActivity<NotifyZbSettingsAc
     if (animator instanceof SimpleItemAnimator) {
       ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
     }
-    viewBinding.refreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
+    viewBinding.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
       @Override
       public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         presenter.refresh(false);
@@ -252,9 +252,9 @@ public class NotifyZbSettingsActivity extends BindingActivity<NotifyZbSettingsAc
     // and only ends the footer.
     if (type == 0) {
       viewBinding.rcvSettings.updateEmptyOrErrorState(true);
-      viewBinding.refreshLayout.finishRefresh(1);
+      viewBinding.pullToRefresh.finishRefresh(1);
     } else {
-      viewBinding.refreshLayout.finishLoadMore(1);
+      viewBinding.pullToRefresh.finishLoadMore(1);
     }
   }
 
@@ -264,10 +264,10 @@ public class NotifyZbSettingsActivity extends BindingActivity<NotifyZbSettingsAc
     // Operate 0 replaces the list (refresh); any other value appends a page.
     if (operate == 0) {
       adapter.setItems(profiles);
-      viewBinding.refreshLayout.finishRefresh(0);
+      viewBinding.pullToRefresh.finishRefresh(0);
     } else {
       adapter.addItems(profiles);
-      viewBinding.refreshLayout.finishLoadMore(0);
+      viewBinding.pullToRefresh.finishLoadMore(0);
     }
   }
 }

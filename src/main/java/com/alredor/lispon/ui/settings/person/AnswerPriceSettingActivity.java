@@ -96,8 +96,8 @@ public class AnswerPriceSettingActivity extends BindingActivity<AnswerPriceSetti
         }
 
 
-        viewBinding.titlebar.title.setText(R.string.answer_price_title);
-        viewBinding.titlebar.title.setOnClickListener(this);
+        viewBinding.titlebar.titleTv.setText(R.string.answer_price_title);
+        viewBinding.titlebar.titleTv.setOnClickListener(this);
 
         viewBinding.saveButton.setOnClickListener(this);
         viewBinding.switchKey.setOnClickListener(this);
@@ -186,7 +186,7 @@ public class AnswerPriceSettingActivity extends BindingActivity<AnswerPriceSetti
 
     @Override
     public void onClick(View v) {
-        if (viewBinding.titlebar.title == v) {
+        if (viewBinding.titlebar.titleTv == v) {
             onBackPressed();
         } else if(viewBinding.saveButton == v){
             // With the switch on, a switch change sends the on status and a price save can also go

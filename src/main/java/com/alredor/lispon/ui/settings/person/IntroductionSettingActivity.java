@@ -45,8 +45,8 @@ public class IntroductionSettingActivity extends BindingActivity<IntroductionSet
         userCenter = (UserCenter) getIntent().getSerializableExtra("intent_extra_user_center");
         // userCenter and its introduction are used without a null check; a missing extra or a null
         // introduction throws below.
-        viewBinding.titleBar.title.setText(R.string.person_setting_introduction);
-        viewBinding.titleBar.title.setOnClickListener(this);
+        viewBinding.titleBar.titleTv.setText(R.string.person_setting_introduction);
+        viewBinding.titleBar.titleTv.setOnClickListener(this);
         viewBinding.save.setOnClickListener(this);
         viewBinding.queryEt.addTextChangedListener(new TextWatcher() {
             @Override
@@ -84,7 +84,7 @@ public class IntroductionSettingActivity extends BindingActivity<IntroductionSet
 
     @Override
     public void onClick(View v) {
-        if (viewBinding.titleBar.title == v) {
+        if (viewBinding.titleBar.titleTv == v) {
             onBackPressed();
         } else if (viewBinding.save == v) {
             String introduction = viewBinding.queryEt.getText().toString().trim();

@@ -44,8 +44,8 @@ public class RemarkSettingActivity extends BindingActivity<RemarkSettingBinding>
         // The extra and its remark are used without a null check; if either is missing, loading
         // throws.
         userCenter = (UserCenter) getIntent().getSerializableExtra("intent_extra_user_center");
-        viewBinding.titleBar.title.setText(R.string.person_setting_remark);
-        viewBinding.titleBar.title.setOnClickListener(this);
+        viewBinding.titleBar.titleTv.setText(R.string.person_setting_remark);
+        viewBinding.titleBar.titleTv.setOnClickListener(this);
         viewBinding.save.setOnClickListener(this);
         viewBinding.queryEt.addTextChangedListener(new TextWatcher() {
             @Override
@@ -80,7 +80,7 @@ public class RemarkSettingActivity extends BindingActivity<RemarkSettingBinding>
 
     @Override
     public void onClick(View v) {
-        if (viewBinding.titleBar.title == v) {
+        if (viewBinding.titleBar.titleTv == v) {
             onBackPressed();
         } else if (viewBinding.save == v) {
             String remark = viewBinding.queryEt.getText().toString().trim();

@@ -42,11 +42,11 @@ public class SignatureSettingActivity extends BindingActivity<UiSignatureSetting
         super.onCreate(savedInstanceState);
 
         userCenter = (UserCenter) getIntent().getSerializableExtra("intent_extra_user_center");
-        viewBinding.titleBar.title.setText(R.string.person_setting_signature);
-        viewBinding.titleBar.title.setOnClickListener(this);
+        viewBinding.titleBar.titleTv.setText(R.string.person_setting_signature);
+        viewBinding.titleBar.titleTv.setOnClickListener(this);
 
         viewBinding.save.setOnClickListener(this);
-        viewBinding.signatureEdit.addTextChangedListener(new TextWatcher() {
+        viewBinding.queryEt.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -63,7 +63,7 @@ public class SignatureSettingActivity extends BindingActivity<UiSignatureSetting
                 int textLength = editable.length();
                 // The counter always shows /300, even when the cap above was raised for a longer
                 // existing signature.
-                viewBinding.textCount.setText(textLength + "/300");
+                viewBinding.count.setText(textLength + "/300");
             }
         });
         // an existing signature longer than the limit is still allowed in full
@@ -77,12 +77,12 @@ public class SignatureSettingActivity extends BindingActivity<UiSignatureSetting
         }
         // Filters must be set before setText so the existing text is measured against the cap
         // chosen above.
-        viewBinding.signatureEdit.setFilters(new InputFilter[] { new MaxLengthInputFilter(hintNum) });
-        viewBinding.signatureEdit.setText(userCenter.signature);
+        viewBinding.queryEt.setFilters(new InputFilter[] { new MaxLengthInputFilter(hintNum) });
+        viewBinding.queryEt.setText(userCenter.signature);
         if (userCenter.signature != null) {
             // Puts the cursor at the end of the loaded signature. The null check avoids calling
             // length() when no signature exists.
-            viewBinding.signatureEdit.setSelection(userCenter.signature.length());
+            viewBinding.queryEt.setSelection(userCenter.signature.length());
         }
     }
 
@@ -94,12 +94,12 @@ public class SignatureSettingActivity extends BindingActivity<UiSignatureSetting
 
     @Override
     public void onClick(View view) {
-        if (viewBinding.titleBar.title == view) {
+        if (viewBinding.titleBar.titleTv == view) {
             onBackPressed();
         } else if (viewBinding.save == view) {
             // Only the trimmed text is sent, so surrounding whitespace is never saved. An
             // all-blank entry goes up as an empty string.
-            String signature = viewBinding.signatureEdit.getText().toString().trim();
+            String signature = viewBinding.queryEt.getText().toString().trim();
             saveSignature(signature);
         }
     }

@@ -47,18 +47,18 @@ public class TagSettingActivity extends BindingActivity<PersonTagSetBinding> imp
         for (String tag : selectedTags) {
             // Preselected tags go into the tag layout before the available tags load, so
             // refreshTagViews can check the matching boxes later.
-            viewBinding.tagLayout.addTag(false, tag);
+            viewBinding.chooseTagLayout.addTag(false, tag);
         }
 
         //load tags
         loadTags();
 
-        viewBinding.back.setOnClickListener(this);
-        viewBinding.save.setOnClickListener(this);
-        viewBinding.headerArea.setOnClickListener(this);
+        viewBinding.goBack.setOnClickListener(this);
+        viewBinding.saveButton.setOnClickListener(this);
+        viewBinding.rootLayout.setOnClickListener(this);
         viewBinding.contentArea.setOnClickListener(this);
 
-        viewBinding.tagLayout.setOnTagDeleteListener(new PersonTagLayout.TagDeleteListener() {
+        viewBinding.chooseTagLayout.setOnTagDeleteListener(new PersonTagLayout.TagDeleteListener() {
             @Override
             public void onTagDeleted(String tag) {
                 FrameLayout frameLayout;
@@ -66,8 +66,8 @@ public class TagSettingActivity extends BindingActivity<PersonTagSetBinding> imp
                 // The loop assumes each child of tagContainer is a FrameLayout whose first child
                 // is the tag CheckBox, as built in refreshTagViews. It unchecks every box whose
                 // text equals the deleted tag.
-                for (int i = 0; i < viewBinding.tagContainer.getChildCount(); i++) {
-                    frameLayout = (FrameLayout) viewBinding.tagContainer.getChildAt(i);
+                for (int i = 0; i < viewBinding.recommendTagLayout.getChildCount(); i++) {
+                    frameLayout = (FrameLayout) viewBinding.recommendTagLayout.getChildAt(i);
                     checkBox = (CheckBox) frameLayout.getChildAt(0);
                     if(checkBox.getText().toString().equals(tag)){
                         checkBox.setChecked(false);
@@ -80,10 +80,10 @@ public class TagSettingActivity extends BindingActivity<PersonTagSetBinding> imp
     @Override
     public void onClick(View v) {
 
-        if (viewBinding.back == v) {
+        if (viewBinding.goBack == v) {
             // Leaving with unsaved edits asks for confirmation first. The dialog is built once and
             // reused, with the same handling as onBackPressed.
-            if (viewBinding.tagLayout.isDirty()) {
+            if (viewBinding.chooseTagLayout.isDirty()) {
                 if (tagDialog == null) {
                     tagDialog = new ConfirmDialog(context, R.string.tag_edit_back_dialog_title,
                             R.string.tag_edit_back_dialog_confirm, R.string.tag_edit_back_dialog_cancel);
@@ -107,9 +107,9 @@ public class TagSettingActivity extends BindingActivity<PersonTagSetBinding> imp
             } else {
                 super.onBackPressed();
             }
-        } else if (viewBinding.save == v) {
+        } else if (viewBinding.saveButton == v) {
             saveAndExit();
-        } else if (viewBinding.headerArea == v || viewBinding.contentArea == v) {
+        } else if (viewBinding.rootLayout == v || viewBinding.contentArea == v) {
             AppUtils.hideKeyboard((Activity) context);
         }
     }
@@ -118,7 +118,7 @@ public class TagSettingActivity extends BindingActivity<PersonTagSetBinding> imp
 
     @Override
     public void onBackPressed() {
-        if (viewBinding.tagLayout.isDirty()) {
+        if (viewBinding.chooseTagLayout.isDirty()) {
             if (tagDialog == null) {
                 tagDialog = new ConfirmDialog(context, R.string.tag_edit_back_dialog_title,
                         R.string.tag_edit_back_dialog_confirm, R.string.tag_edit_back_dialog_cancel);
@@ -150,13 +150,13 @@ public class TagSettingActivity extends BindingActivity<PersonTagSetBinding> imp
     private void saveAndExit() {
 
         // Text still typed in the input becomes a tag before saving, so it is not lost.
-        if (!viewBinding.tagLayout.getText().trim().isEmpty()) {
-            viewBinding.tagLayout.addTag(false, viewBinding.tagLayout.getText());
+        if (!viewBinding.chooseTagLayout.getText().trim().isEmpty()) {
+            viewBinding.chooseTagLayout.addTag(false, viewBinding.chooseTagLayout.getText());
         }
 
         // The save is sent with no callback, and the screen closes at once whatever the server
         // replies.
-        RemoteApi.editVaTags2((List) viewBinding.tagLayout.getSelectedTag(),null);
+        RemoteApi.editVaTags2((List) viewBinding.chooseTagLayout.getSelectedTag(),null);
 
         // super.onBackPressed skips the dirty check in this class's override, so no confirmation
         // dialog appears after a save.
@@ -208,9 +208,9 @@ public class TagSettingActivity extends BindingActivity<PersonTagSetBinding> imp
 
     private void refreshTagViews() {
         if (allTags.isEmpty()) {
-            viewBinding.tagContainer.setVisibility(View.GONE);
+            viewBinding.recommendTagLayout.setVisibility(View.GONE);
         } else {
-            viewBinding.tagContainer.setVisibility(View.VISIBLE);
+            viewBinding.recommendTagLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < allTags.size(); i++) {
                 // Each tag gets its own inflated FrameLayout whose first child is a
                 // PersonTagCheckBox, the layout onTagDeleted relies on.
@@ -233,19 +233,19 @@ public class TagSettingActivity extends BindingActivity<PersonTagSetBinding> imp
                     }
                 }
 
-                viewBinding.tagContainer.addView(frameLayout);
+                viewBinding.recommendTagLayout.addView(frameLayout);
                 checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         boolean checked = checkBox.isChecked();
                         if (checked) {
                             //add tag to selected views
-                            if (!viewBinding.tagLayout.addTag(true, allTags.get(index))) {
+                            if (!viewBinding.chooseTagLayout.addTag(true, allTags.get(index))) {
                                 checkBox.setChecked(false);
                             }
                         } else {
                             //remove a tag from selected views
-                            viewBinding.tagLayout.removeTag(allTags.get(index));
+                            viewBinding.chooseTagLayout.removeTag(allTags.get(index));
                         }
 
                     }

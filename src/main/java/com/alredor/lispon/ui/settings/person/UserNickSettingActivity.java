@@ -34,11 +34,11 @@ public class UserNickSettingActivity extends BindingActivity<UiUsernickSettingBi
         super.onCreate(savedInstanceState);
 
         userCenter = (UserCenter) getIntent().getSerializableExtra("intent_extra_user_center");
-        viewBinding.titleBar.title.setText(R.string.setting_user_nick_title);
-        viewBinding.titleBar.title.setOnClickListener(this);
-        viewBinding.clearButton.setOnClickListener(this);
+        viewBinding.titlebar.titleTv.setText(R.string.setting_user_nick_title);
+        viewBinding.titlebar.titleTv.setOnClickListener(this);
+        viewBinding.clearIv.setOnClickListener(this);
         viewBinding.save.setOnClickListener(this);
-        viewBinding.nickEdit.addTextChangedListener(new TextWatcher() {
+        viewBinding.queryEt.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -56,15 +56,15 @@ public class UserNickSettingActivity extends BindingActivity<UiUsernickSettingBi
                 // An empty field hides the clear button and makes save unclickable, so an empty
                 // nick cannot be submitted by tapping.
                 if (textLength == 0) {
-                    viewBinding.clearButton.setVisibility(View.INVISIBLE);
+                    viewBinding.clearIv.setVisibility(View.INVISIBLE);
                     updateSaveButton(false);
                 } else {
-                    viewBinding.clearButton.setVisibility(View.VISIBLE);
+                    viewBinding.clearIv.setVisibility(View.VISIBLE);
                     updateSaveButton(true);
                 }
                 // The counter always shows /12, even when the cap was raised for a longer existing
                 // nick.
-                viewBinding.textCount.setText(textLength + "/12");
+                viewBinding.count.setText(textLength + "/12");
             }
         });
         // an existing nick longer than the limit is still allowed in full
@@ -77,21 +77,21 @@ public class UserNickSettingActivity extends BindingActivity<UiUsernickSettingBi
             hintNum = length;
         }
         // The filter is set before setText so the existing nick is measured against that cap.
-        viewBinding.nickEdit.setFilters(new InputFilter[] { new MaxLengthInputFilter(hintNum) });
-        viewBinding.nickEdit.setText(userCenter.userNick);
-        viewBinding.nickEdit.setSelection(userCenter.userNick.length());
-        viewBinding.nickEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        viewBinding.queryEt.setFilters(new InputFilter[] { new MaxLengthInputFilter(hintNum) });
+        viewBinding.queryEt.setText(userCenter.userNick);
+        viewBinding.queryEt.setSelection(userCenter.userNick.length());
+        viewBinding.queryEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                String userNickStr = viewBinding.nickEdit.getText().toString();
+                String userNickStr = viewBinding.queryEt.getText().toString();
                 // The clear button shows only when the field has focus and holds text. Every other
                 // case hides it.
                 if (b && !userNickStr.isEmpty()) {
-                    viewBinding.clearButton.setVisibility(View.VISIBLE);
+                    viewBinding.clearIv.setVisibility(View.VISIBLE);
                 } else if(!b && userNickStr.isEmpty()) {
-                    viewBinding.clearButton.setVisibility(View.INVISIBLE);
+                    viewBinding.clearIv.setVisibility(View.INVISIBLE);
                 }else {
-                    viewBinding.clearButton.setVisibility(View.INVISIBLE);
+                    viewBinding.clearIv.setVisibility(View.INVISIBLE);
                 }
             }
         });
@@ -105,17 +105,17 @@ public class UserNickSettingActivity extends BindingActivity<UiUsernickSettingBi
 
     @Override
     public void onClick(View view) {
-        if (viewBinding.titleBar.title == view) {
+        if (viewBinding.titlebar.titleTv == view) {
             onBackPressed();
-        } else if(viewBinding.clearButton == view) {
-            viewBinding.nickEdit.getText().clear();
+        } else if(viewBinding.clearIv == view) {
+            viewBinding.queryEt.getText().clear();
         }else if (viewBinding.save == view) {
-            String userNick = viewBinding.nickEdit.getText().toString().trim();
+            String userNick = viewBinding.queryEt.getText().toString().trim();
             // A nick of only whitespace passes the length check but trims to empty. It is
             // rejected, and the field is cleared, which also disables save.
             if(userNick.isEmpty()){
                 ToastUtil.showResId(R.string.setting_user_nick_none);
-                viewBinding.nickEdit.setText("");
+                viewBinding.queryEt.setText("");
             }else {
                 saveNick(userNick);
             }

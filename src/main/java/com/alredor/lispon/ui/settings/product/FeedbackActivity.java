@@ -37,8 +37,8 @@ public class FeedbackActivity extends BindingActivity<FeedbackBinding> implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewBinding.titlebar.titleText.setText(R.string.product_feedback_title);
-        viewBinding.titlebar.titleText.setOnClickListener(this);
+        viewBinding.titlebar.titleTv.setText(R.string.product_feedback_title);
+        viewBinding.titlebar.titleTv.setOnClickListener(this);
         viewBinding.saveButton.setOnClickListener(this);
         viewBinding.clearImage.setOnClickListener(this);
         viewBinding.emailEditText.addTextChangedListener(new TextWatcher() {
@@ -125,7 +125,7 @@ public class FeedbackActivity extends BindingActivity<FeedbackBinding> implement
 
     @Override
     public void onClick(View v) {
-        if (viewBinding.titlebar.titleText == v) {
+        if (viewBinding.titlebar.titleTv == v) {
             AppUtils.hideSoftInputForFocus(this);
             finish();
         } else if (viewBinding.saveButton == v) {

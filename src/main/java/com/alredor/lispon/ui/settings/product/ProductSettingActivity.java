@@ -53,16 +53,16 @@ public class ProductSettingActivity extends BindingActivity<ProductSettingsBindi
                     case PLAYING:
                         // PLAYING shows the loading drawable and PAUSE the play drawable; SHOW and
                         // HIDE toggle visibility independently of those icons.
-                        viewBinding.titlebar.playerIcon.setImageResource(R.drawable.user_voice_play_loading);
+                        viewBinding.titlebar.songPlayGif.setImageResource(R.drawable.user_voice_play_loading);
                         break;
                     case PAUSE:
-                        viewBinding.titlebar.playerIcon.setImageResource(R.drawable.user_voice_play);
+                        viewBinding.titlebar.songPlayGif.setImageResource(R.drawable.user_voice_play);
                         break;
                     case SHOW:
-                        viewBinding.titlebar.playerIcon.setVisibility(View.VISIBLE);
+                        viewBinding.titlebar.songPlayGif.setVisibility(View.VISIBLE);
                         break;
                     case HIDE:
-                        viewBinding.titlebar.playerIcon.setVisibility(View.INVISIBLE);
+                        viewBinding.titlebar.songPlayGif.setVisibility(View.INVISIBLE);
                         break;
                     default:
                         break;
@@ -100,10 +100,10 @@ public class ProductSettingActivity extends BindingActivity<ProductSettingsBindi
     }
 
     private void refreshUi() {
-        viewBinding.titlebar.titleText.setText(R.string.product_setting_ui_title);
+        viewBinding.titlebar.titleTv.setText(R.string.product_setting_ui_title);
 
         // Logout and delete are shown only for a logged-in user with a non-null token.
-        if (AccountManager.isLoggedIn() && AccountManager.getUser().token != null) {
+        if (AccountManager.isLoggedIn() && AccountManager.getUser().bduss != null) {
             viewBinding.logOutText.setVisibility(View.VISIBLE);
             viewBinding.deleteAccountText.setVisibility(View.VISIBLE);
         } else {
@@ -118,7 +118,7 @@ public class ProductSettingActivity extends BindingActivity<ProductSettingsBindi
     }
 
     private void setClickListeners() {
-        viewBinding.titlebar.titleText.setOnClickListener(this);
+        viewBinding.titlebar.titleTv.setOnClickListener(this);
         viewBinding.gpCommentText.setOnClickListener(this);
         viewBinding.suggestText.setOnClickListener(this);
         viewBinding.userLawText.setOnClickListener(this);
@@ -132,7 +132,7 @@ public class ProductSettingActivity extends BindingActivity<ProductSettingsBindi
         viewBinding.notifyPushText.setVisibility(View.GONE);
         viewBinding.versionText.setOnClickListener(this);
         viewBinding.blockListText.setOnClickListener(this);
-        viewBinding.titlebar.playerIcon.setOnClickListener(this);
+        viewBinding.titlebar.songPlayGif.setOnClickListener(this);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class ProductSettingActivity extends BindingActivity<ProductSettingsBindi
 
     @Override
     public void onClick(View v) {
-        if (viewBinding.titlebar.titleText == v) {
+        if (viewBinding.titlebar.titleTv == v) {
             onBackPressed();
         } else if (viewBinding.gpCommentText == v) {
             DeviceUtil.openGooglePlay(this);
@@ -155,7 +155,7 @@ public class ProductSettingActivity extends BindingActivity<ProductSettingsBindi
             intent.putExtra("intent_extra_key_url", "https://voiceapp.example/cdn/html/app/userStatute.html");
             context.startActivity(intent);
         } else if (viewBinding.howToUseText == v) {
-            viewBinding.howToUseText.setNewMarkVisible(false);
+            viewBinding.howToUseText.setShowDot(false);
             Intent intent = new Intent(context, WebActivity.class);
             intent.putExtra("intent_extra_key_url", "https://voiceapp.example/howtouse/");
             context.startActivity(intent);
@@ -200,7 +200,7 @@ public class ProductSettingActivity extends BindingActivity<ProductSettingsBindi
                         // loginType picks the logout path: 1 account, 2 mail, 3 Twitter; unknown
                         // types and a null user fall back to the plain account logout.
                         if (AccountManager.getUser() != null) {
-                            switch (AccountManager.getUser().loginType) {
+                            switch (AccountManager.getUser().accountType) {
                                 case 1:
                                     AccountManager.getInstance().logout(new LogoutCallback());
                                     break;
@@ -236,7 +236,7 @@ public class ProductSettingActivity extends BindingActivity<ProductSettingsBindi
                         // Deletion uses the same loginType mapping as logout, with the same
                         // fallback to deleteAccount.
                         if (AccountManager.getUser() != null) {
-                            switch (AccountManager.getUser().loginType) {
+                            switch (AccountManager.getUser().accountType) {
                                 case 1:
                                     AccountManager.getInstance().deleteAccount(new DeleteAccountCallback());
                                     break;
@@ -268,7 +268,7 @@ public class ProductSettingActivity extends BindingActivity<ProductSettingsBindi
                 startActivity(new Intent(this, BlockListUI.class));
                 StatisticHelper2.recordOnce("enter_block_list");
             }
-        } else if (v == viewBinding.titlebar.playerIcon) {
+        } else if (v == viewBinding.titlebar.songPlayGif) {
             PlayerActivity.startPlayer(this);
         }
     }

@@ -232,14 +232,14 @@ public class AnswerFreeTypeTagActivity extends BindingActivity<ActivityAnswerFre
                 binding.complete.setText("変更");
                 binding.tvRule.setVisibility(View.VISIBLE);
                 binding.llFreeType.setVisibility(View.GONE);
-                binding.separateLine.setVisibility(View.GONE);
-                binding.separateLineBottom.line.setVisibility(View.GONE);
+                binding.separateLine0.setVisibility(View.GONE);
+                binding.separateLine.root.setVisibility(View.GONE);
                 binding.setTitle.setVisibility(View.GONE);
                 binding.chooseTag.setVisibility(View.GONE);
                 binding.tagTitle.setVisibility(View.GONE);
                 binding.recommendTag.setVisibility(View.GONE);
                 binding.view.setVisibility(View.GONE);
-                binding.placeholderLine.line.setVisibility(View.GONE);
+                binding.placeholderLine.placeholderLine.setVisibility(View.GONE);
             } else if (source == 4) {
                 // Source 4 edits only tags; the fresh RecommendAnswer is non-null so the complete
                 // button goes through submit() instead of the publish dialogs.
@@ -248,9 +248,9 @@ public class AnswerFreeTypeTagActivity extends BindingActivity<ActivityAnswerFre
                 binding.complete.setText("変更");
                 binding.tvRule.setVisibility(View.GONE);
                 binding.llFreeType.setVisibility(View.GONE);
-                binding.separateLine.setVisibility(View.GONE);
-                binding.separateLineBottom.line.setVisibility(View.GONE);
-                binding.placeholderLine.line.setVisibility(View.GONE);
+                binding.separateLine0.setVisibility(View.GONE);
+                binding.separateLine.root.setVisibility(View.GONE);
+                binding.placeholderLine.placeholderLine.setVisibility(View.GONE);
             } else if (source == 1) {
                 binding.tvRule.setVisibility(View.GONE);
                 binding.llFreeType.setVisibility(View.GONE);
@@ -1118,7 +1118,7 @@ public class AnswerFreeTypeTagActivity extends BindingActivity<ActivityAnswerFre
 
         @Override
         public void bindData(AnswerTypeActivity.AnswerTypeItem item) {
-            binding.tvTypeName.setText(item.label);
+            binding.tvType.setText(item.label);
             if (item.selected) {
                 binding.ivSelected.setVisibility(View.VISIBLE);
             } else {

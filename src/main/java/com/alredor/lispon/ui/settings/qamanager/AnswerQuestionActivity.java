@@ -105,7 +105,7 @@ public class AnswerQuestionActivity extends BindingActivity<ActivityAnswerBindin
                     String paramFid = getIntent().getExtras().getString("fid");
                     String paramUid = getIntent().getExtras().getString("uid");
                     if (!TextUtils.isEmpty(paramFid) && !TextUtils.isEmpty(paramUid) && AccountManager.getUser() != null &&
-                            AccountManager.getUser().getUserId() == Long.parseLong(paramUid)) {
+                            AccountManager.getUser().getUid() == Long.parseLong(paramUid)) {
                         try {
                             showLoading();
                             RemoteApi.getQaInfo(Integer.parseInt(paramFid), new AccountCallback() {
@@ -202,21 +202,21 @@ public class AnswerQuestionActivity extends BindingActivity<ActivityAnswerBindin
      */
     private void refreshView() {
         if (TextUtils.isEmpty(questionKeyword)) {
-            mViewBindings.keywordTv.setVisibility(View.GONE);
+            mViewBindings.keywordText.setVisibility(View.GONE);
         } else {
-            mViewBindings.keywordTv.setVisibility(View.VISIBLE);
-            mViewBindings.keywordTv.setText(questionKeyword);
+            mViewBindings.keywordText.setVisibility(View.VISIBLE);
+            mViewBindings.keywordText.setText(questionKeyword);
         }
         if (TextUtils.isEmpty(answer.jumpUrl)) {
-            mViewBindings.jumpTv.setVisibility(View.GONE);
+            mViewBindings.jumpText.setVisibility(View.GONE);
         } else {
-            mViewBindings.jumpTv.setVisibility(View.VISIBLE);
+            mViewBindings.jumpText.setVisibility(View.VISIBLE);
             // The link row shows the title followed by " >", e.g. "Rules >".
-            mViewBindings.jumpTv.setText(answer.title + " >");
+            mViewBindings.jumpText.setText(answer.title + " >");
         }
-        mViewBindings.contentTv.setText(AnswerUtils.buildTitle(answer, mViewBindings.contentTv));
+        mViewBindings.contentText.setText(AnswerUtils.buildTitle(answer, mViewBindings.contentText));
 
-        mViewBindings.imageLayout.setImages(answer.medias, true);
+        mViewBindings.imageLayout.setImageInfos(answer.medias, true);
         mViewBindings.imageLayout.setOnImageItemClickListener(new Image4Layout.OnImageItemClickListener() {
             @Override
             public void onItemClick(View v, ArrayList<String> imgList, String selectedUrl, int imgType, ImagePagerActivity.ImageSize size) {
@@ -225,11 +225,11 @@ public class AnswerQuestionActivity extends BindingActivity<ActivityAnswerBindin
                 Point visibleOffset = new Point();
                 mViewBindings.getRoot().getGlobalVisibleRect(visibleFrame, visibleOffset);
                 Rect bottomBarRect = new Rect();
-                mViewBindings.recorder.getGlobalVisibleRect(bottomBarRect);
+                mViewBindings.recordComponent.getGlobalVisibleRect(bottomBarRect);
                 // The viewer frame is the visible root area minus the recorder bar height, so
                 // opened images do not sit under the bar.
                 visibleFrame.bottom = visibleFrame.bottom - bottomBarRect.height();
-                mViewBindings.imageViewer.showImages(
+                mViewBindings.imagePreview.show(
                         AnswerQuestionActivity.this,
                         imgList,
                         size,
@@ -240,7 +240,7 @@ public class AnswerQuestionActivity extends BindingActivity<ActivityAnswerBindin
             }
         });
 
-        mViewBindings.nicknameTv.setText(answer.qUserNick);
+        mViewBindings.nickText.setText(answer.qUserNick);
         // The portrait is loaded only when GlideWrap returns a loader; otherwise the view keeps
         // what the layout gives it.
         if (GlideWrap.getGlide(mContext) != null) {
@@ -248,13 +248,13 @@ public class AnswerQuestionActivity extends BindingActivity<ActivityAnswerBindin
         }
 
         mViewBindings.portrait.setOnClickListener(this);
-        mViewBindings.goBack.setOnClickListener(this);
-        mViewBindings.save.setOnClickListener(this);
-        mViewBindings.jumpTv.setOnClickListener(this);
+        mViewBindings.goBackText.setOnClickListener(this);
+        mViewBindings.saveText.setOnClickListener(this);
+        mViewBindings.jumpText.setOnClickListener(this);
 
         // Save stays disabled until the recorder reports state 2.
         setAnswerEnabled(false);
-        mViewBindings.recorder.setListener(this);
+        mViewBindings.recordComponent.setListener(this);
 
         int priceType = 0;
         int price = 0;
@@ -270,18 +270,18 @@ public class AnswerQuestionActivity extends BindingActivity<ActivityAnswerBindin
 
         if (price <= 0)
         {
-            mViewBindings.priceTv.setVisibility(View.GONE);
+            mViewBindings.priceText.setVisibility(View.GONE);
         }
         else {
-            mViewBindings.priceTv.setVisibility(View.VISIBLE);
+            mViewBindings.priceText.setVisibility(View.VISIBLE);
             if (priceType == ListenPayDialog.PAY_TYPE_COIN) {
-                mViewBindings.priceTv.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.drawable.icon_coin_16), null, null, null);
-                mViewBindings.priceTv.setTextColor(mContext.getResources().getColor(R.color.money_count));
+                mViewBindings.priceText.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.drawable.icon_coin_16), null, null, null);
+                mViewBindings.priceText.setTextColor(mContext.getResources().getColor(R.color.money_count));
             } else {
-                mViewBindings.priceTv.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.drawable.icon_diamond_16), null, null, null);
-                mViewBindings.priceTv.setTextColor(mContext.getResources().getColor(R.color.text_green_color));
+                mViewBindings.priceText.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.drawable.icon_diamond_16), null, null, null);
+                mViewBindings.priceText.setTextColor(mContext.getResources().getColor(R.color.text_green_color));
             }
-            mViewBindings.priceTv.setText(String.valueOf(price));
+            mViewBindings.priceText.setText(String.valueOf(price));
         }
 
         // The badge is set on the UI thread because the callback's thread is not known here; it is
@@ -301,7 +301,7 @@ public class AnswerQuestionActivity extends BindingActivity<ActivityAnswerBindin
                         @Override
                         public void run() {
                             if (null != userCenter && userCenter.isZb()) {
-                                mViewBindings.zbBadge.setVisibility(View.VISIBLE);
+                                mViewBindings.commentAuthImage.setVisibility(View.VISIBLE);
                             }
                         }
                     });
@@ -312,11 +312,11 @@ public class AnswerQuestionActivity extends BindingActivity<ActivityAnswerBindin
 
     private void setAnswerEnabled(boolean enabled) {
         if (enabled) {
-            mViewBindings.save.setClickable(true);
-            mViewBindings.save.setTextColor(getResources().getColor(R.color.text_green_color));
+            mViewBindings.saveText.setClickable(true);
+            mViewBindings.saveText.setTextColor(getResources().getColor(R.color.text_green_color));
         } else {
-            mViewBindings.save.setClickable(false);
-            mViewBindings.save.setTextColor(getResources().getColor(R.color.text_gray_color));
+            mViewBindings.saveText.setClickable(false);
+            mViewBindings.saveText.setTextColor(getResources().getColor(R.color.text_gray_color));
         }
     }
 
@@ -335,7 +335,7 @@ public class AnswerQuestionActivity extends BindingActivity<ActivityAnswerBindin
     public void onBackPressed() {
         // The recorder decides whether and how to leave, e.g. while a recording is in progress; it
         // holds the activity only weakly.
-        mViewBindings.recorder.handleExit(new WeakReference<Activity>(this));
+        mViewBindings.recordComponent.handleExit(new WeakReference<Activity>(this));
     }
 
     @Override
@@ -364,8 +364,8 @@ public class AnswerQuestionActivity extends BindingActivity<ActivityAnswerBindin
             case R.id.save:
                 // Request code 1 must match the check in onActivityResult; a null voice file from
                 // the recorder would throw here.
-                AnswerFreeTypeTagActivity.start(this, mViewBindings.recorder.getVoiceFile().getAbsolutePath(),
-                        mViewBindings.recorder.getVoiceDuration(), answer, zeroValue, zeroValue, 1);
+                AnswerFreeTypeTagActivity.start(this, mViewBindings.recordComponent.getVoiceFile().getAbsolutePath(),
+                        mViewBindings.recordComponent.getVoiceDuration(), answer, zeroValue, zeroValue, 1);
                 break;
             case R.id.go_back:
                 onBackPressed();

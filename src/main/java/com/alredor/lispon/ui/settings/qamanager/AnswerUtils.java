@@ -81,7 +81,7 @@ public class AnswerUtils {
             } else {
                 if (answer.listened || answer.lockType == 0
                         || ListenRewardManager.getInstance().isPodcastPaySuccess(answer.id)
-                        || (AccountManager.getUser() != null && AccountManager.getUser().profile != null && answer.aUserId == AccountManager.getUser().profile.id)) {
+                        || (AccountManager.getUser() != null && AccountManager.getUser().userCenter != null && answer.aUserId == AccountManager.getUser().userCenter.id)) {
                     isLocked = false;
                 } else {
                     isLocked = true;
@@ -96,8 +96,8 @@ public class AnswerUtils {
      */
     public static boolean isListenBlocked(final int id, final long aUserId, final long qUserId,
                                           final boolean listened, final boolean isFree) {
-        if (AccountManager.getUser() != null && AccountManager.getUser().profile != null
-                && (aUserId == AccountManager.getUser().profile.id || qUserId == AccountManager.getUser().profile.id))
+        if (AccountManager.getUser() != null && AccountManager.getUser().userCenter != null
+                && (aUserId == AccountManager.getUser().userCenter.id || qUserId == AccountManager.getUser().userCenter.id))
             return false;
 
         if (isFree) {
@@ -121,7 +121,7 @@ public class AnswerUtils {
         return !audio.listened && audio.type != 0
                 && !ListenRewardManager.getInstance().isPodcastPaySuccess(audio.id) &&
                 (AccountManager.getUser() == null
-                        || AccountManager.getUser().profile == null
-                        || questionUserId != AccountManager.getUser().profile.id);
+                        || AccountManager.getUser().userCenter == null
+                        || questionUserId != AccountManager.getUser().userCenter.id);
     }
 }

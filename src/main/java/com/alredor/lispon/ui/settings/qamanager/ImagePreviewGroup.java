@@ -157,7 +157,7 @@ public class ImagePreviewGroup extends RelativeLayout {
         }
         this.imageUrls = imageUrls;
         adapter.setImageUrls(imageUrls);
-        adapter.setImageSize(size);
+        adapter.setPageListener(size);
         adapter.notifyDataSetChanged();
         // Jumps without a scroll animation, so the pager opens directly on the tapped image.
         viewPager.setCurrentItem(currentPosition, false);

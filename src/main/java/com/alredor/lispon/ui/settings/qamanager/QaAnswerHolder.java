@@ -56,7 +56,7 @@ public class QaAnswerHolder extends BaseAdapter2.ViewHolder<AdapterAnswerItemBin
                 return;
             }
             RecommendAnswer answer = (RecommendAnswer) getData();
-            binding.portrait.setPortrait(answer.qUserPortrait, LinkUtils.selectLastValid(info.qUserSpMixDayRank, info.qUserSpMixWeekRank, info.qUserSpMixMonthRank));
+            binding.portrait.setAvatarAndRank(answer.qUserPortrait, LinkUtils.selectLastValid(info.qUserSpMixDayRank, info.qUserSpMixWeekRank, info.qUserSpMixMonthRank));
         }
     };
     // Set while observers are being attached so their immediate callbacks are ignored.
@@ -139,7 +139,7 @@ public class QaAnswerHolder extends BaseAdapter2.ViewHolder<AdapterAnswerItemBin
             // fields are read without a null check.
             AnswerDataInfo info = HomeDataCache.getInstance().getLatestInfo(answer).getValue();
 
-            binding.portrait.setPortrait(answer.qUserPortrait, LinkUtils.selectLastValid(info.qUserSpMixDayRank, info.qUserSpMixWeekRank, info.qUserSpMixMonthRank));
+            binding.portrait.setAvatarAndRank(answer.qUserPortrait, LinkUtils.selectLastValid(info.qUserSpMixDayRank, info.qUserSpMixWeekRank, info.qUserSpMixMonthRank));
 
             if (TextUtils.isEmpty(answer.jumpUrl)) {
                 binding.jumpText.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class QaAnswerHolder extends BaseAdapter2.ViewHolder<AdapterAnswerItemBin
             binding.commentAuthText.setText(answer.qUserNick);
             binding.setAnswerAuth(answer.qCategory == 1);
 
-            binding.playBar.bind(answer, QaAnswerHolder.playerStatus, QaAnswerHolder.sourcePage);
+            binding.playBar.setAnswer(answer, QaAnswerHolder.playerStatus, QaAnswerHolder.sourcePage);
             binding.voiceTime.setText(AppUtils.formatShortDuration(answer.aVoiceSeconds));
 
             // Prices appear only for query type 1 with filter status 0. A diamond price takes

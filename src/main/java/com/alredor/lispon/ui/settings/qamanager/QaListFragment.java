@@ -278,7 +278,7 @@ public class QaListFragment extends BindingFragment<QaFragmentBinding> implement
             // appears only when that dialog is not shown.
             if (answer != null
                     && answer.status == 1
-                    && (AccountManager.getUser() == null || !AccountManager.getUser().isCreator())) {
+                    && (AccountManager.getUser() == null || !AccountManager.getUser().isVip())) {
                 if (!QaOkDialog.showIfFirstTime(getActivity(), answer.id, answer.title)) {
                     ToastUtil.showResId(R.string.question_success);
                 }
@@ -351,7 +351,7 @@ public class QaListFragment extends BindingFragment<QaFragmentBinding> implement
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final RecommendAnswerResult view) {
-        if (view.queryType != queryType) {
+        if (view.count != queryType) {
             return;
         }
 
@@ -361,7 +361,7 @@ public class QaListFragment extends BindingFragment<QaFragmentBinding> implement
             if (view.answers != null && view.answers.size() > 0) {
                 // LOAD appends a page; any other action replaces the list. The adapter is cleared
                 // before appendAnswers so both lists hold the same items.
-                if (view.action == RequestAction.LOAD) {
+                if (view.source == RequestAction.LOAD) {
                     answers.addAll(view.answers);
                     cursorTime = view.answers.get(view.answers.size() - 1).qTime / 1000;
                 } else {
@@ -370,13 +370,13 @@ public class QaListFragment extends BindingFragment<QaFragmentBinding> implement
                     adapter.clearAnswers();
                 }
                 adapter.appendAnswers(view.answers);
-            } else if (view.action == RequestAction.REFRESH) {
+            } else if (view.source == RequestAction.REFRESH) {
                 answers.clear();
                 adapter.clearAnswers();
                 adapter.notifyDataSetChanged();
             }
 
-            if (view.action == RequestAction.LOAD) {
+            if (view.source == RequestAction.LOAD) {
                 // errno 0 maps to finish state 0, anything else to 1.
                 binding.pullToRefresh.loadMoreFinish(view.errno == 0 ? 0 : 1);
             } else {

@@ -54,7 +54,7 @@ public class QaOkDialog extends Dialog implements View.OnClickListener {
 
         // 创建者登录的情况下，不显示
         if (AccountManager.isLoggedIn()
-                && AccountManager.getUser() != null && AccountManager.getUser().isCreator()) {
+                && AccountManager.getUser() != null && AccountManager.getUser().isVip()) {
             return false;
         }
 

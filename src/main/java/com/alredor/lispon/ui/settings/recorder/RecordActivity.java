@@ -529,8 +529,8 @@ public class RecordActivity extends BindingActivity<RecordBinding> implements Pl
         if (state == 0) {
             finish();
         } else {
-            // Stopping here only starts the recorder's finish path; recordFile and duration still
-            // hold what they held before that.
+            // Stopping here runs the recorder's finish listener at once, so recordFile and
+            // duration hold the recording just stopped.
             if (state == 1) {
                 recorder.stopRecording();
             }

@@ -150,7 +150,7 @@ public class RecorderComponent extends RelativeLayout implements PlaybackEvents.
 
             recorder.setFinishListener(new VoiceRecorder.FinishListener() {
                 @Override
-                public void onRecordFinished(File file, int duration) {
+                public void onFinish(File file, int duration) {
                     if (file.exists()) {
                         state = 2;
                         voiceSource = new MetadataMediaItem(file.getAbsolutePath());

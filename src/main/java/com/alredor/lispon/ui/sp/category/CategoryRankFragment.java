@@ -91,6 +91,8 @@ public class CategoryRankFragment extends BindingFragment<FragmentVarankBinding>
         String dateType = getArguments().getString("intent_extra_type");
         this.dateType = TextUtils.isEmpty(dateType) ? "day" : dateType;
         categoryName = getArguments().getString("intent_category_name");
+        // The rank type RankActivity opened with; page keeps its default of 1 without it.
+        page = getArguments().getInt("intent_rank_type", page);
     }
 
     @Override
@@ -112,7 +114,7 @@ public class CategoryRankFragment extends BindingFragment<FragmentVarankBinding>
         binding.emptyRecyclerview.recyclerView.setAdapter(varankAdapter);
         layoutManager = new LinearLayoutManager(context);
         layoutManager.setItemPrefetchEnabled(false);
-        binding.emptyRecyclerview.refreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener()
+        binding.emptyRecyclerview.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener()
         {
             @Override
             public void onRefresh(PullToRefreshLayout layout)
@@ -235,18 +237,18 @@ public class CategoryRankFragment extends BindingFragment<FragmentVarankBinding>
                         if (refreshing)
                         {
                             // 更新Recyclerview展示用户信息
-                            binding.emptyRecyclerview.refreshLayout.refreshFinish(0);
+                            binding.emptyRecyclerview.pullToRefresh.refreshFinish(0);
                             varankAdapter.replaceUsers(result.data.vaList);
                             refreshing = false;
                         } else
                         {
                             // 更新Recyclerview展示用户信息
-                            binding.emptyRecyclerview.refreshLayout.loadMoreFinish(0);
+                            binding.emptyRecyclerview.pullToRefresh.loadMoreFinish(0);
                             varankAdapter.appendUsers(result.data.vaList);
                         }
 
                         // 已登录的认证用户显示自己的排名信息
-                        if (AccountManager.isLogin() && AccountManager.getUser() != null && AccountManager.getUser().userCenter != null && AccountManager.getUser().userCenter.category == 1)
+                        if (AccountManager.isLoggedIn() && AccountManager.getUser() != null && AccountManager.getUser().userCenter != null && AccountManager.getUser().userCenter.category == 1)
                         {
                             binding.userLayout.setVisibility(View.VISIBLE);
                             // A rank of 0 is shown as "-".
@@ -284,10 +286,10 @@ public class CategoryRankFragment extends BindingFragment<FragmentVarankBinding>
                         // still replaces the list.
                         if (refreshing)
                         {
-                            binding.emptyRecyclerview.refreshLayout.refreshFinish(1);
+                            binding.emptyRecyclerview.pullToRefresh.refreshFinish(1);
                         } else
                         {
-                            binding.emptyRecyclerview.refreshLayout.loadMoreFinish(1);
+                            binding.emptyRecyclerview.pullToRefresh.loadMoreFinish(1);
                         }
                     }
                     // One item means only the header row is left, so the empty view is shown.

@@ -84,7 +84,7 @@ public class RankingFragment extends BindingFragment<FragmentVarankBinding> {
 
         layoutManager = new LinearLayoutManager(context);
         layoutManager.setItemPrefetchEnabled(false);
-        binding.emptyRecyclerview.refreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
+        binding.emptyRecyclerview.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 isRefreshing = true;
@@ -193,17 +193,17 @@ public class RankingFragment extends BindingFragment<FragmentVarankBinding> {
                     // it. It is cleared here only on success, and onLoadMore clears it before each
                     // fetch.
                     if (isRefreshing) {
-                        binding.emptyRecyclerview.refreshLayout.refreshFinish(0);
+                        binding.emptyRecyclerview.pullToRefresh.refreshFinish(0);
                         adapter.replaceUsers(response.data.vaList);
                         isRefreshing = false;
                     } else {
-                        binding.emptyRecyclerview.refreshLayout.loadMoreFinish(0);
+                        binding.emptyRecyclerview.pullToRefresh.loadMoreFinish(0);
                         adapter.appendUsers(response.data.vaList);
                     }
                     // The personal ranking bar is shown only to a logged-in user whose userCenter
                     // category is 1. Everyone else has it hidden.
                     if (AccountManager.isLoggedIn() && AccountManager.getUser() != null && AccountManager.getUser().userCenter != null && AccountManager.getUser().userCenter.category == 1) {
-                        binding.rootLayout.setVisibility(View.VISIBLE);
+                        binding.userLayout.setVisibility(View.VISIBLE);
                         // A rank of 0 is shown as "-".
                         binding.rankNum.setText(response.data.rank ==0 ? "-":(""+response.data.rank));
 
@@ -221,15 +221,15 @@ public class RankingFragment extends BindingFragment<FragmentVarankBinding> {
 
                         binding.score.setText(""+response.data.score);
                     } else {
-                        binding.rootLayout.setVisibility(View.GONE);
+                        binding.userLayout.setVisibility(View.GONE);
                     }
                 } else {
                     // Finishing with 1 instead of 0 marks the failed or empty result, so the pull
                     // layout can stop its indicator.
                     if (isRefreshing) {
-                        binding.emptyRecyclerview.refreshLayout.refreshFinish(1);
+                        binding.emptyRecyclerview.pullToRefresh.refreshFinish(1);
                     } else {
-                        binding.emptyRecyclerview.refreshLayout.loadMoreFinish(1);
+                        binding.emptyRecyclerview.pullToRefresh.loadMoreFinish(1);
                     }
                 }
                 // An adapter count of exactly 1 is treated as having no ranked users.

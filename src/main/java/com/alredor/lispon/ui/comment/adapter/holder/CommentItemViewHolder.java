@@ -52,9 +52,9 @@ public class CommentItemViewHolder extends BaseAdapter2.ViewHolder<AdapterCommen
         this.pageOwnerId = pageUserId;
         this.sourceId = sourceId;
         binding.praiseLayout.setOnClickListener(this);
-        binding.commentLayout.setOnClickListener(this);
+        binding.commentItemLayout.setOnClickListener(this);
         binding.portrait.setOnClickListener(this);
-        binding.commentLayout.setOnLongClickListener(new View.OnLongClickListener() {
+        binding.commentItemLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 showOptionsDialog();
@@ -173,7 +173,7 @@ public class CommentItemViewHolder extends BaseAdapter2.ViewHolder<AdapterCommen
             // At this point the event handler may already have changed likeCount, so the view is
             // redrawn from the item's current values.
             updatePraise(info);
-        } else if (v == binding.commentLayout) {
+        } else if (v == binding.commentItemLayout) {
             ReplyEvent replyEvent = new ReplyEvent();
             replyEvent.comment = info;
             EventBus.getDefault().post(replyEvent);

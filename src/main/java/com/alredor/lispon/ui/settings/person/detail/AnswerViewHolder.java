@@ -178,7 +178,7 @@ public class AnswerViewHolder extends BaseAdapter2.ViewHolder<PersonAnswerItemBi
             }
             // The play bar reads the static playState and fromPage, so changing them takes effect
             // the next time a row is refreshed.
-            binding.playBar.bind(recommendAnswer, playState, fromPage, true);
+            binding.playBar.setAnswerWithState(recommendAnswer, playState, fromPage, true);
             binding.voiceTime.setText(AppUtils.formatShortDuration(recommendAnswer.aVoiceSeconds));
             // The like icon is active if either the answer itself or the shared cache marks it as
             // liked, which covers likes made elsewhere.

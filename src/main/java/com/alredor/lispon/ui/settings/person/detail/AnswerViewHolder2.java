@@ -78,15 +78,15 @@ public class AnswerViewHolder2 extends BaseAdapter2.ViewHolder
         this.context = itemView.getContext();
 
         ((PersonAnswerQuestionBinding) binding).getRoot().setOnClickListener(this);
-        ((PersonAnswerQuestionBinding) binding).playButton.setOnClickListener(this);
-        ((PersonAnswerQuestionBinding) binding).likeButton.setOnClickListener(this);
-        ((PersonAnswerQuestionBinding) binding).commentButton.setOnClickListener(this);
-        ((PersonAnswerQuestionBinding) binding).shareButton.setOnClickListener(this);
-        ((PersonAnswerQuestionBinding) binding).avatarView.setOnClickListener(this);
-        ((PersonAnswerQuestionBinding) binding).moreButton.setOnClickListener(this);
-        ((PersonAnswerQuestionBinding) binding).jumpLink.setOnClickListener(this);
+        ((PersonAnswerQuestionBinding) binding).playBar.setOnClickListener(this);
+        ((PersonAnswerQuestionBinding) binding).loveNum.setOnClickListener(this);
+        ((PersonAnswerQuestionBinding) binding).replyNum.setOnClickListener(this);
+        ((PersonAnswerQuestionBinding) binding).share.setOnClickListener(this);
+        ((PersonAnswerQuestionBinding) binding).portrait.setOnClickListener(this);
+        ((PersonAnswerQuestionBinding) binding).operationImg.setOnClickListener(this);
+        ((PersonAnswerQuestionBinding) binding).jumpTv.setOnClickListener(this);
         // Widens the tap area of the more button by 36 on three sides and by none on the first.
-        AppUtils.expandTouchArea(((PersonAnswerQuestionBinding) binding).moreButton, 0, 36, 36, 36);
+        AppUtils.expandTouchArea(((PersonAnswerQuestionBinding) binding).operationImg, 0, 36, 36, 36);
 
         int iconSize = AppUtils.dpToPx(20);
         int coinSize = AppUtils.dpToPx(24);
@@ -180,41 +180,41 @@ public class AnswerViewHolder2 extends BaseAdapter2.ViewHolder
             //如果有话题
             if (answer.topicId != 0){
                 title = LinkUtils.highlightTopic(title,answer);
-                ((PersonAnswerQuestionBinding) binding).contentText.setMovementMethod(SelectableLinkMovement.getInstance());
+                ((PersonAnswerQuestionBinding) binding).contentTv.setMovementMethod(SelectableLinkMovement.getInstance());
             }
-            ((PersonAnswerQuestionBinding) binding).contentText.setText(title);
+            ((PersonAnswerQuestionBinding) binding).contentTv.setText(title);
 
             // The link row shows only when jumpUrl is non-empty. Its text is the answer title plus
             // " >".
             if (!TextUtils.isEmpty(answer.jumpUrl)) {
-                ((PersonAnswerQuestionBinding) binding).jumpLink.setVisibility(View.VISIBLE);
-                ((PersonAnswerQuestionBinding) binding).jumpLink.setText(answer.title + " >");
+                ((PersonAnswerQuestionBinding) binding).jumpTv.setVisibility(View.VISIBLE);
+                ((PersonAnswerQuestionBinding) binding).jumpTv.setText(answer.title + " >");
             } else {
-                ((PersonAnswerQuestionBinding) binding).jumpLink.setVisibility(View.GONE);
+                ((PersonAnswerQuestionBinding) binding).jumpTv.setVisibility(View.GONE);
             }
             // Published voices hide the asker block. Otherwise the asker's nick, auth flag and
             // avatar are shown.
             if (answer.isPublishVoice()) {
-                ((PersonAnswerQuestionBinding) binding).questionLayout.setVisibility(View.GONE);
-                ((PersonAnswerQuestionBinding) binding).publishLayout.setVisibility(View.VISIBLE);
+                ((PersonAnswerQuestionBinding) binding).userRl.setVisibility(View.GONE);
+                ((PersonAnswerQuestionBinding) binding).publishVoiceMark.setVisibility(View.VISIBLE);
             } else {
-                ((PersonAnswerQuestionBinding) binding).questionLayout.setVisibility(View.VISIBLE);
-                ((PersonAnswerQuestionBinding) binding).publishLayout.setVisibility(View.GONE);
-                ((PersonAnswerQuestionBinding) binding).questionNick.setText(answer.qUserNick);
+                ((PersonAnswerQuestionBinding) binding).userRl.setVisibility(View.VISIBLE);
+                ((PersonAnswerQuestionBinding) binding).publishVoiceMark.setVisibility(View.GONE);
+                ((PersonAnswerQuestionBinding) binding).authTv.setText(answer.qUserNick);
                 ((PersonAnswerQuestionBinding) binding).setAuth(answer.qCategory == 1);
-                ((PersonAnswerQuestionBinding) binding).avatarView.setAvatarAndRank(answer.qUserPortrait , LinkUtils.selectLastValid(answer.qUserSpMixDayRank ,
+                ((PersonAnswerQuestionBinding) binding).portrait.setAvatarAndRank(answer.qUserPortrait , LinkUtils.selectLastValid(answer.qUserSpMixDayRank ,
                         answer.qUserSpMixWeekRank , answer.qUserSpMixMonthRank ));
             }
-            ((PersonAnswerQuestionBinding) binding).playButton.bind(answer, playerState, sourcePage, true);
-            ((PersonAnswerQuestionBinding) binding).durationText.setText(AppUtils.formatShortDuration(answer.aVoiceSeconds));
+            ((PersonAnswerQuestionBinding) binding).playBar.setAnswerWithState(answer, playerState, sourcePage, true);
+            ((PersonAnswerQuestionBinding) binding).voiceTime.setText(AppUtils.formatShortDuration(answer.aVoiceSeconds));
             // The like icon shows as pressed if either the answer's own flag or the cache marks it
             // as a favourite.
             if (answer.isFav() || HomeDataCache.getInstance().isFav(answer.id)) {
-                ((PersonAnswerQuestionBinding) binding).likeButton.setDrawableLeft(likeIconPressed);
+                ((PersonAnswerQuestionBinding) binding).loveNum.setDrawableLeft(likeIconPressed);
             } else {
-                ((PersonAnswerQuestionBinding) binding).likeButton.setDrawableLeft(likeIconNormal);
+                ((PersonAnswerQuestionBinding) binding).loveNum.setDrawableLeft(likeIconNormal);
             }
-            ((PersonAnswerQuestionBinding) binding).mediaView.setData(answer.medias);
+            ((PersonAnswerQuestionBinding) binding).imageLayout.setData(answer.medias);
         }
     }
 
@@ -244,7 +244,7 @@ public class AnswerViewHolder2 extends BaseAdapter2.ViewHolder
             // the icon from the text.
             SpannableString spannableString = new SpannableString("  " + answer.qContent);
             Drawable markDrawable = context.getResources().getDrawable(typeIconId);
-            TextPaint paint = ((PersonAnswerQuestionBinding) binding).contentText.getPaint();
+            TextPaint paint = ((PersonAnswerQuestionBinding) binding).contentTv.getPaint();
             float textHeight = paint.getFontMetrics().descent - paint.getFontMetrics().ascent;
             // Scales the icon to the line height and keeps its aspect. For example, with 30px text
             // and a 90x60 icon, the ratio is 0.5 and the bounds become 45x30.
@@ -278,7 +278,7 @@ public class AnswerViewHolder2 extends BaseAdapter2.ViewHolder
             int pos = getAdapter().getItems().indexOf(mAnswer) - (items.size() - result.size());
             PlayerManager.getInstance().setSource(((PersonAnswerAdapter) getAdapter()).getSourceTag());
             PlayerActivity.startPlayerWithList(context, AnswerFactory.asList(result), pos);
-        } else if (((PersonAnswerQuestionBinding) binding).playButton == v) {
+        } else if (((PersonAnswerQuestionBinding) binding).playBar == v) {
             // When offline, playback is allowed only if this same answer is the one currently
             // playing.
             if (!AppUtils.isNetworkConnected(context)) {
@@ -312,7 +312,7 @@ public class AnswerViewHolder2 extends BaseAdapter2.ViewHolder
                 PlayerManager.getInstance().setSource(((PersonAnswerAdapter) getAdapter()).getSourceTag());
                 PlayerManager.getInstance().playList(AnswerFactory.asList(result), pos);
             }
-        } else if (((PersonAnswerQuestionBinding) binding).likeButton == v) {
+        } else if (((PersonAnswerQuestionBinding) binding).loveNum == v) {
             //喜欢
             if (HomeDataCache.getInstance().isFav(mAnswer.id)) {
                 HomeDataCache.getInstance().cancelFavId(mAnswer.id);
@@ -325,7 +325,7 @@ public class AnswerViewHolder2 extends BaseAdapter2.ViewHolder
                 RemoteApi.likeAnswer2(mAnswer.id);
                 HomeDataCache.getInstance().likeRecommendAnswer(mAnswer, true);
             }
-        } else if (((PersonAnswerQuestionBinding) binding).commentButton == v) {
+        } else if (((PersonAnswerQuestionBinding) binding).replyNum == v) {
             Intent intent = new Intent(context, CommentActivity.class);
             intent.putExtra("intent_extra_userid", mAnswer.aUserId);
             intent.putExtra("intent_extra_qid", mAnswer.id);
@@ -333,10 +333,10 @@ public class AnswerViewHolder2 extends BaseAdapter2.ViewHolder
             // NEW_TASK allows starting from a context that is not an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-        } else if (((PersonAnswerQuestionBinding) binding).shareButton == v) {
+        } else if (((PersonAnswerQuestionBinding) binding).share == v) {
             String shareTitle = String.format(context.getResources().getString(R.string.share_title_answer), mAnswer.aUserNick);
             new ShareDialog(context, 0, mAnswer.id, shareTitle).show();
-        } else if (((PersonAnswerQuestionBinding) binding).avatarView == v) {
+        } else if (((PersonAnswerQuestionBinding) binding).portrait == v) {
             // Type 3 answers link to the official Q&A page. All others open the asker's person
             // page.
             if (mAnswer.type == 3) {
@@ -345,9 +345,9 @@ public class AnswerViewHolder2 extends BaseAdapter2.ViewHolder
             } else {
                 PersonPageActivity.start2(context, mAnswer.qUserId);
             }
-        } else if (((PersonAnswerQuestionBinding) binding).moreButton == v) {
+        } else if (((PersonAnswerQuestionBinding) binding).operationImg == v) {
             new MusicOperationDialog(v.getContext(), mAnswer.id ,mAnswer.aUserNick ,mAnswer.aUserId ,mAnswer.aUserId ,mAnswer.aUserPortrait ,mAnswer.aCategory ,mAnswer.listenDiamondPrice ,mAnswer.listenCoinPrice ,mAnswer.answerTags, mAnswer.qPrice > 0 || mAnswer.qCoinPrice > 0).show();
-        } else if (((PersonAnswerQuestionBinding) binding).jumpLink == v) {
+        } else if (((PersonAnswerQuestionBinding) binding).jumpTv == v) {
             WebActivity.start(v.getContext(),((RecommendAnswer) getData()).jumpUrl,"");
         }
     }
@@ -368,15 +368,15 @@ public class AnswerViewHolder2 extends BaseAdapter2.ViewHolder
     public void updateCounts(AnswerDataInfo answerDataInfo) {
         // The second argument is false only during registration.
         if (binding != null) {
-            ((PersonAnswerQuestionBinding) binding).listenButton.setCount(String.valueOf(answerDataInfo.listenCount) , !registering);
-            ((PersonAnswerQuestionBinding) binding).commentButton.setCount(String.valueOf(answerDataInfo.commentCount) , !registering);
-            ((PersonAnswerQuestionBinding) binding).likeButton.setCount(String.valueOf(answerDataInfo.likeCount) , !registering);
+            ((PersonAnswerQuestionBinding) binding).listenNum.setCount(String.valueOf(answerDataInfo.listenCount) , !registering);
+            ((PersonAnswerQuestionBinding) binding).replyNum.setCount(String.valueOf(answerDataInfo.commentCount) , !registering);
+            ((PersonAnswerQuestionBinding) binding).loveNum.setCount(String.valueOf(answerDataInfo.likeCount) , !registering);
             if (HomeDataCache.getInstance().isFav(answerDataInfo.id)) {
-                ((PersonAnswerQuestionBinding) binding).likeButton.setDrawableLeft(likeIconPressed);
+                ((PersonAnswerQuestionBinding) binding).loveNum.setDrawableLeft(likeIconPressed);
             } else {
-                ((PersonAnswerQuestionBinding) binding).likeButton.setDrawableLeft(likeIconNormal);
+                ((PersonAnswerQuestionBinding) binding).loveNum.setDrawableLeft(likeIconNormal);
             }
-            ((PersonAnswerQuestionBinding) binding).avatarView.setAvatarAndRank(((RecommendAnswer) getData()).qUserPortrait , LinkUtils.selectLastValid(answerDataInfo.qUserSpMixDayRank ,
+            ((PersonAnswerQuestionBinding) binding).portrait.setAvatarAndRank(((RecommendAnswer) getData()).qUserPortrait , LinkUtils.selectLastValid(answerDataInfo.qUserSpMixDayRank ,
                     answerDataInfo.qUserSpMixWeekRank , answerDataInfo.qUserSpMixMonthRank ));
         }
     }

@@ -121,12 +121,12 @@ public class PersonAnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, R
         for (int i = 0; i < getItemCount(); i++) {
             RecommendAnswer ans = this.items.get(i);
             Account user = AccountManager.getUser();
-            if (user != null && ans != null && user.getUid() == ans.aUserId && user.userInfo != null) {
-                ans.aUserNick = user.userInfo.userNick;
-                ans.aIntroduction = user.userInfo.introduction;
-                ans.aUserPortrait = user.userInfo.portrait;
-                ans.aVoice = user.userInfo.myvoice;
-                ans.aVoiceSeconds = user.userInfo.myvoiceLength;
+            if (user != null && ans != null && user.getUid() == ans.aUserId && user.userCenter != null) {
+                ans.aUserNick = user.userCenter.userNick;
+                ans.aIntroduction = user.userCenter.introduction;
+                ans.aUserPortrait = user.userCenter.portrait;
+                ans.aVoice = user.userCenter.myvoice;
+                ans.aVoiceSeconds = user.userCenter.myvoiceLength;
                 notifyItemChanged(i);
                 break;
             }

@@ -113,13 +113,13 @@ public class PersonMusicAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Mu
         }
 
         public void bindMusic(MusicInfo music) {
-            ((MusicItemBinding) binding).musicTitle.setText(music.title);
+            ((MusicItemBinding) binding).musicName.setText(music.title);
             ((MusicItemBinding) binding).musicWriter.setVisibility(View.GONE);
-            ((MusicItemBinding) binding).followCountText.setText(String.valueOf(music.followCount));
+            ((MusicItemBinding) binding).listenNum.setText(String.valueOf(music.followCount));
             // No cover is loaded when getGlide returns null.
             if (GlideWrap.getGlide(context) != null) {
                 GlideWrap.getGlide(context).load(music.coverPic).placeholder(R.drawable.home_music_default_ic)
-                        .crossFade(500)                       .into(((MusicItemBinding) binding).cover);
+                        .crossFade(500)                       .into(((MusicItemBinding) binding).musicImg);
             }
         }
     }

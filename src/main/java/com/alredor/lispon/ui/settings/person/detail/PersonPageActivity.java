@@ -424,7 +424,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
 
         // Notify settings only make sense when viewing someone else's profile while logged in.
         // They are re-fetched on every resume so changes made on other screens show up here.
-        if (userInfo != null && AccountManager.isLoggedIn() && userInfo.id != AccountManager.getUser().getId()) {
+        if (userInfo != null && AccountManager.isLoggedIn() && userInfo.id != AccountManager.getUser().getUid()) {
             RemoteApi.getLiveNotifySettings(userInfo.id, notifyCallback);
         }
     }
@@ -473,7 +473,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
                     bindUserInfo();
                     // The same own-profile check as in onResume, needed here for the first load
                     // because userInfo was null when onResume ran.
-                    if (AccountManager.isLoggedIn() && AccountManager.getUser().getId() != userInfo.id) {
+                    if (AccountManager.isLoggedIn() && AccountManager.getUser().getUid() != userInfo.id) {
                         RemoteApi.getLiveNotifySettings(userInfo.id, notifyCallback);
                     }
                 }
@@ -501,7 +501,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
         }
 
         //歌单接口
-        if (AccountManager.getUser() != null && AccountManager.getUser().getId() == Long.valueOf(userId)) {
+        if (AccountManager.getUser() != null && AccountManager.getUser().getUid() == Long.valueOf(userId)) {
             RemoteApi.getMySongList2(new AccountCallback<LspResponse<MySongList>>() {
                 @Override
                 public void onCallback(LspResponse<MySongList> response) {
@@ -679,7 +679,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
         // Comparing the logged-in id with the profile id decides whether the follow button or the
         // settings button is shown.
         if (AccountManager.getUser() != null && !TextUtils.isEmpty(userId)
-                && AccountManager.getUser().getId() == Long.valueOf(userId)) {
+                && AccountManager.getUser().getUid() == Long.valueOf(userId)) {
             //本人身份
             viewBinding.addUser.setVisibility(View.GONE);
             viewBinding.btnPersonSettings.setVisibility(View.VISIBLE);
@@ -825,7 +825,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
 
         // Viewing your own profile hides notify and follow. The block overlay is only considered
         // for other users.
-        if (AccountManager.isLoggedIn() && AccountManager.getUser().getId() == userInfo.id) {
+        if (AccountManager.isLoggedIn() && AccountManager.getUser().getUid() == userInfo.id) {
             viewBinding.ivNotifySetting.setVisibility(View.INVISIBLE);
             viewBinding.addUser.setVisibility(View.INVISIBLE);
         } else {
@@ -863,7 +863,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
         bindLikeState();
 
         //价格
-        if (userInfo.isActive != 1 && (AccountManager.getUser() == null || TextUtils.isEmpty(userId) || AccountManager.getUser().getId() != Long.valueOf(userId))) {
+        if (userInfo.isActive != 1 && (AccountManager.getUser() == null || TextUtils.isEmpty(userId) || AccountManager.getUser().getUid() != Long.valueOf(userId))) {
             //未开通
             viewBinding.answerPriceLayout.setClickable(false);
             viewBinding.answerPrice.setVisibility(View.INVISIBLE);
@@ -878,7 +878,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
             viewBinding.answerPriceLayout.setBackgroundResource(R.drawable.tag_unselect);
             viewBinding.priceText.setTextColor(getResources().getColor(R.color.text_green_color));
             viewBinding.priceArrow.setImageResource(R.drawable.ic_right_arrow3);
-            if (AccountManager.getUser() != null && !TextUtils.isEmpty(userId) && AccountManager.getUser().getId() == Long.valueOf(userId)) {
+            if (AccountManager.getUser() != null && !TextUtils.isEmpty(userId) && AccountManager.getUser().getUid() == Long.valueOf(userId)) {
                 viewBinding.answerPrice.setVisibility(View.INVISIBLE);
                 viewBinding.priceText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_write_answer_self), null, null, null);
                 viewBinding.priceText.setText(R.string.setting_person_answer_price_self);
@@ -1003,7 +1003,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
     private void updateFollowButton(boolean follow) {
         // The notify bell is only for others' profiles. For a zb user it appears once followed;
         // for anyone else it is hidden and reset to unset.
-        if (userInfo != null && (!AccountManager.isLoggedIn() || AccountManager.getUser().getId() != userInfo.id)) {
+        if (userInfo != null && (!AccountManager.isLoggedIn() || AccountManager.getUser().getUid() != userInfo.id)) {
             if (userInfo.isZb()) {
                 if (userInfo.followed) {
                     viewBinding.ivNotifySetting.setVisibility(View.VISIBLE);
@@ -1109,7 +1109,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
             }
         } else if (viewBinding.answerPriceLayout == v) {
             if (userInfo != null) {
-                if (AccountManager.getUser() != null && !TextUtils.isEmpty(userId) && AccountManager.getUser().getId() == Long.valueOf(userId)) {
+                if (AccountManager.getUser() != null && !TextUtils.isEmpty(userId) && AccountManager.getUser().getUid() == Long.valueOf(userId)) {
                     //发布样音
                     Intent intent = new Intent(this, PublishVoiceActivity.class);
                     startActivityForResult(intent, 13);
@@ -1164,7 +1164,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
         } else if (viewBinding.liveMark == v) {
             // Owners can't enter their own live room from here, so they only get an explanatory
             // dialog.
-            if (AccountManager.getUser() != null && AccountManager.getUser().getId() == Long.valueOf(userId)) {
+            if (AccountManager.getUser() != null && AccountManager.getUser().getUid() == Long.valueOf(userId)) {
                 final ConfirmDialog dialog = new ConfirmDialog(this.context, R.string.setting_person_disable_to_live, false);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.setExtraClickListener(new View.OnClickListener() {
@@ -1663,7 +1663,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AnswerRefreshEvent event) {
-        adapter.refresh();
+        adapter.updateOwnerInfo();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1862,7 +1862,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
             // The bell comes back for category 1 users when viewed logged out, or when viewed by
             // someone else who follows them.
             if (userInfo.category == 1 && (!AccountManager.isLoggedIn()
-                    || userInfo.id != AccountManager.getUser().getId() && userInfo.followed)) {
+                    || userInfo.id != AccountManager.getUser().getUid() && userInfo.followed)) {
                 viewBinding.ivNotifySetting.setVisibility(View.VISIBLE);
             }
             viewBinding.addUser.setFollowState(userInfo.followed);
@@ -1884,8 +1884,8 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
                 long tagId = data.getLongExtra("tag.id", 0);
                 boolean showed = false;
                 if (tagId != 0) {
-                    String nick = AccountManager.getUser() != null && !TextUtils.isEmpty(AccountManager.getUser().getNickname()) ?
-                            getString(R.string.publish_share_title, AccountManager.getUser().getNickname()) : "";
+                    String nick = AccountManager.getUser() != null && !TextUtils.isEmpty(AccountManager.getUser().getUserName()) ?
+                            getString(R.string.publish_share_title, AccountManager.getUser().getUserName()) : "";
                     showed = QaOkDialog.showIfFirstTime(this, tagId, nick);
                 }
                 if (!showed) {
