@@ -42,8 +42,9 @@ public final class ChallengeRoutes {
         s.route(API, "lispon/topic/inviteJoin", ChallengeRoutes::invite);
         s.route(API, "appui/index/topic/listvaqa", ChallengeRoutes::voices);
         s.route(API, "appui/search/topic", r -> {
+            // The first page comes with last_id -1.
             List<Store.Topic> l = match(r.store, r.q("q", ""));
-            return J.map(Store.after(l, t -> t.id, r.l("last_id", 0), PAGE), t -> Views.topic(r.store, t));
+            return J.map(Store.after(l, t -> t.id, Math.max(0, r.l("last_id", 0)), PAGE), t -> Views.topic(r.store, t));
         });
     }
 

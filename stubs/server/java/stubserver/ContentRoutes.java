@@ -41,7 +41,12 @@ public final class ContentRoutes {
         s.route(API, "appui/operate/homereslist", ContentRoutes::homeModulePage);
         s.route(API, "appui/operate/todayRecVoice", ContentRoutes::today);
         s.route(API, "appui/banner/recommend", r -> banners(r.store, 1));
-        s.route(API, "appui/banner/list", r -> banners(r.store, r.i("type", 1)));
+        // the banners of a type after the one whose sequence (its id) the app sends, so a page ends the list
+        s.route(API, "appui/banner/list", r -> {
+            JsonArray a = new JsonArray();
+            for (Store.Banner b : r.store.banners) if (b.type == r.i("type", 1) && b.id > r.i("sequence", 0)) a.add(Views.banner(r.store, b));
+            return a;
+        });
         s.route(API, "lispon/card/index", ContentRoutes::cards);
         s.route(API, "appui/search/operate", r -> J.obj("opWord", r.store.qaTags.isEmpty() ? "" : topTag(r.store)));
         s.route(API, "appui/asmr/info", ContentRoutes::asmr);
@@ -115,7 +120,18 @@ public final class ContentRoutes {
         newLists.removeIf(x -> Views.songListVoiceCount(st, x) == 0);
         newLists.sort(Comparator.comparingInt((Store.SongList x) -> -x.id));
         m.put("new_song_lists", new Object[]{"voice_collect_list", "New song lists", newLists});
+        // song lists of one kind of voice; the app's "more" of these opens its category screens
+        m.put("asmr_lists", new Object[]{"asmr", "ASMR", listsOf(st, a -> a.type == 1 || a.type == 4)});
+        m.put("acting_lists", new Object[]{"acting", "Acting", listsOf(st, a -> a.type == 6)});
+        m.put("music_lists", new Object[]{"music", "Music", listsOf(st, a -> a.type == 5)});
         return m;
+    }
+
+    /** The hottest public song lists holding a voice that matches p. */
+    static List<Store.SongList> listsOf(Store st, Predicate<Store.Answer> p) {
+        List<Store.SongList> l = SongListRoutes.hot(st);
+        l.removeIf(x -> x.voices.stream().map(st::answer).noneMatch(a -> a != null && p.test(a)));
+        return l;
     }
 
     @SuppressWarnings("unchecked")
@@ -289,14 +305,18 @@ public final class ContentRoutes {
         return Views.answers(st, Store.olderThan(l, a -> a.aTime, cursor, PAGE), viewer);
     }
 
-    /** getVAQAByTagType: HotAnswserWrap {reqTime, curPage, qaList}; type = voice type (0 all); page. */
+    /**
+     * getVAQAByTagType: HotAnswserWrap {reqTime, curPage, qaList}; type 1 the popular list (the
+     * voices of the last 30 days), 2 the hall of fame (all voices), both hottest first; page.
+     */
     static Object hotVoices(Req r) {
         Store st = r.store;
         int type = r.i("type", 0);
         long reqTime = r.l("reqTime", 0);
         if (reqTime == 0) reqTime = st.now();
         final long until = reqTime;
-        List<Store.Answer> l = hotList(st, a -> (type == 0 || a.type == type) && a.aTime <= until);
+        long since = type == 1 ? until - 30 * Views.DAY : 0;
+        List<Store.Answer> l = hotList(st, a -> a.aTime >= since && a.aTime <= until);
         int page = Math.max(1, r.i("page", 1));
         return J.obj("reqTime", reqTime, "curPage", page, "qaList", Views.answers(st, Store.page(l, page, PAGE), r.user()));
     }
@@ -422,12 +442,12 @@ public final class ContentRoutes {
             Store.User u = st.user(a.aUserId);
             Store.Topic t = st.topics.get(a.topicId);
             return matches(a.qContent, q) || matches(a.aContent, q) || matches(a.title, q) || a.tags.stream().anyMatch(x -> matches(x, q))
-                    || (u != null && matches(u.nick, q)) || (t != null && matches(t.title, q));
+                    || (u != null && (matches(u.nick, q) || u.tags.stream().anyMatch(x -> matches(x, q)))) || (t != null && matches(t.title, q));
         });
         return l;
     }
 
-    /** search/vaqa: q over voice text, tags, author and topic; page / last_id; with topic also the matching topics (SearchResult). */
+    /** search/vaqa: q over voice text, tags, author (nick, tags) and topic; page / last_id; with topic also the matching topics (SearchResult). */
     static Object searchVoices(Req r) {
         Store st = r.store;
         String q = r.q("q", "").trim().toLowerCase(Locale.ROOT);

@@ -162,7 +162,8 @@ public final class LiveRoutes {
         c.id = st.nextId("channel", 1001);
         c.anchorId = u.id;
         c.title = r.q("channel_title", u.nick);
-        c.tags = J.stringList(r.q("channel_tag"));
+        // the app joins two or more tags with "|||"
+        for (String t : r.q("channel_tag", "").split("\\|\\|\\|")) if (!t.trim().isEmpty()) c.tags.add(t.trim());
         c.cover = coverRef(st, r.q("channel_cover"), u.portrait);
         c.bg = coverRef(st, r.q("channel_bg"), st.liveBackgrounds.isEmpty() ? "" : st.liveBackgrounds.get(0));
         c.bgOpacity = r.i("bg_opacity", 50);
@@ -242,12 +243,14 @@ public final class LiveRoutes {
         return J.obj("giftUpdateTimestamp", c.giftUpdate, "giftStat", stats);
     }
 
-    /** heartbeat from the anchor: keeps the room and takes the message info and counts it reports. */
+    /**
+     * heartbeat from the anchor: keeps the room and takes the message info it reports (its
+     * chat_count slot carries the app's fixed count of recent messages, 10, not the room's comments).
+     */
     static Object heartbeat(Req r) {
         Store.Channel c = mine(r, r.l("channel_id", 0));
         if (c.closed) throw new Fail(404, "room closed");
         if (r.has("msg_info")) c.msgInfo = r.q("msg_info");
-        c.chatCount = Math.max(c.chatCount, (int) r.l("chat_count", 0));
         return J.obj("onlineCount", c.audience.size(), "channelView", c.views);
     }
 
@@ -327,7 +330,7 @@ public final class LiveRoutes {
         int payType = r.i("payType", g.priceType);
         int total = g.price * amount;
         WalletRoutes.take(me, payType, total);
-        WalletRoutes.give(st, va, me.id, payType, total, 4, (int) c.id);
+        WalletRoutes.give(st, va, me.id, payType, total, 3, (int) c.id);
         WalletRoutes.flow(st, c.id, me.id, va.id, g, amount, payType);
         c.giftUpdate = st.now();
         if (r.server.socket() != null) {

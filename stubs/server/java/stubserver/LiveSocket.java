@@ -166,7 +166,8 @@ public final class LiveSocket extends WebSocketServer {
                 String name = J.str(o, "name");
                 if (name != null) c.attrs.put(name, J.str(o, "value"));
             }
-            if ("msg".equals(type)) c.chatCount++;
+            if ("msg".equals(type) && o.get("msg") != null && o.get("msg").isJsonObject()
+                    && "comment".equals(J.str(o.getAsJsonObject("msg"), "type"))) c.chatCount++;
             String to = J.str(o, "to");
             stamp(st, o, u, c);
             sendRoom(c.id, o.toString(), "attr".equals(type) ? null : conn, to);

@@ -153,7 +153,8 @@ public final class MessageRoutes {
                 "refId", m.refId, "needShowNewMessageTip", !m.read, "userId", m.userId);
         JsonObject ref = refDetail(st, m);
         if (ref != null) o.add("refDetail", ref); // a JSON null would not parse as the app's JsonObject field
-        if (m.category == 14 && to != null) o.add("sampleVoice", J.obj("myvoice", st.media(to.myvoice), "status", 1));
+        // status 0: the sample voice is there (the app opens its card); 1: it was deleted
+        if (m.category == 14 && to != null) o.add("sampleVoice", J.obj("myvoice", st.media(to.myvoice), "status", to.myvoice == null || to.myvoice.isEmpty() ? 1 : 0));
         return o;
     }
 

@@ -143,7 +143,7 @@ public final class PodcastRoutes {
         int price = payType == 2 ? x.coinPrice : x.price;
         if (price <= 0) throw new Fail(353, "price changed");
         WalletRoutes.take(u, payType, price);
-        WalletRoutes.give(st, st.user(p.publisherId), u.id, payType, price, 5, x.id);
+        WalletRoutes.give(st, st.user(p.publisherId), u.id, payType, price, 2, x.id);
         x.paidBy.add(u.id);
         return J.obj("remainRewardCount", u.rechargeBalance, "rewardCount", price, "rewardUserId", p.publisherId, "sectionId", x.id,
                 "rechargeBalance", u.rechargeBalance, "diamondBalance", u.diamondBalance);

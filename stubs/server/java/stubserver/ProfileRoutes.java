@@ -71,7 +71,8 @@ public final class ProfileRoutes {
         s.route(API, "lispon/tag/getRecommendTag", r -> tags(r.store));
         s.route(API, "lispon/tag/getRecommendUserTag", r -> tags(r.store));
         s.route(API, "lispon/tag/getAllUserTag", r -> tags(r.store));
-        s.route(API, "appui/user/tag", r -> J.obj("tags", r.me().tags));
+        // the tags a user chooses his own from (TagSettingActivity); his own come in the user center
+        s.route(API, "appui/user/tag", r -> J.obj("tags", new ArrayList<>(r.store.userTags.values())));
         s.route(API, "appui/user/editvatag", r -> {
             Store.User u = r.me();
             String t = r.q("tag", "");

@@ -182,7 +182,7 @@ public final class QaRoutes {
         a.status = 1;
         Store.User q = st.users.get(a.qUserId);
         if (a.qPayType != 0) {
-            WalletRoutes.give(st, me, q == null ? 0 : q.id, a.qPayType, a.qPayType == 2 ? a.qCoinPrice : a.qPrice, 2, a.id);
+            WalletRoutes.give(st, me, q == null ? 0 : q.id, a.qPayType, a.qPayType == 2 ? a.qCoinPrice : a.qPrice, 0, a.id);
         }
         st.notifyUser(a.qUserId, 1, me.id, a.aContent, a.id, "answer");
         return a.id;

@@ -78,9 +78,15 @@ public final class Seed {
                 new String[]{"notify_live_manage_live", "When this user goes live", "submit"},
                 new String[]{"notify_live_manage_qa", "When this user publishes a voice", "submit"}));
 
-        // gifts (price per unit; priceType 1 diamonds, 2 coins)
+        // gifts (price per unit; priceType 1 diamonds, 2 coins). The app's gift panel shows its
+        // diamond gifts in two rows of four and its coin gifts in rows of four between them, so
+        // the catalogue holds eight diamond gifts and four coin gifts.
         Object[][] gifts = {{1, "clap", "Clap", 1, 1, 0xF5B041}, {2, "flower", "Flower", 10, 2, 0xEC7063},
-                {3, "cake", "Cake", 50, 2, 0xAF7AC5}, {4, "crown", "Crown", 300, 2, 0xF4D03F}};
+                {3, "cake", "Cake", 50, 2, 0xAF7AC5}, {4, "crown", "Crown", 300, 2, 0xF4D03F},
+                {5, "heart", "Heart", 1, 1, 0xE74C3C}, {6, "star", "Star", 2, 1, 0xF7DC6F},
+                {7, "candy", "Candy", 2, 1, 0xF1948A}, {8, "tea", "Tea", 3, 1, 0x82E0AA},
+                {9, "note", "Note", 5, 1, 0x85C1E9}, {10, "bell", "Bell", 5, 1, 0xF8C471},
+                {11, "moon", "Moon", 10, 1, 0xD7DBDD}, {12, "rocket", "Rocket", 1000, 2, 0x5D6D7E}};
         for (Object[] g : gifts) {
             Store.Gift x = new Store.Gift();
             x.id = (Integer) g[0];

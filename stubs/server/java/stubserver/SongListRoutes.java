@@ -196,6 +196,11 @@ public final class SongListRoutes {
     /** SongListDetailInfo: collectInfo and the voices, last added first (deleted ones marked isValid false). */
     static Object detail(Req r) {
         Store st = r.store;
+        Store.SongList gone = st.songLists.get(r.i("vc_id", 0));
+        // A deleted list's detail fails with HTTP 500, which SongListDetailActivity takes for "deleted".
+        if (gone != null && gone.deleted) {
+            return new StubServer.Raw(500, "application/json;charset=utf-8", "{\"errno\":500,\"errmsg\":\"song list deleted\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
         Store.SongList l = list(r);
         Store.User viewer = r.user();
         JsonArray voices = new JsonArray();
@@ -237,6 +242,11 @@ public final class SongListRoutes {
                 }
             }
         }
-        return J.obj("total", l.size(), "list", J.map(l, x -> Views.musicInfo(st, x)));
+        // type: 1 a list he made, 2 one he favourited (the app splits his page by it)
+        return J.obj("total", l.size(), "list", J.map(l, x -> {
+            JsonObject o = Views.musicInfo(st, x);
+            o.addProperty("type", x.userId == uid ? 1 : 2);
+            return o;
+        }));
     }
 }

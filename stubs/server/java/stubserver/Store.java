@@ -186,6 +186,8 @@ public final class Store {
         public List<String> checkinDays = new ArrayList<>();
         public String pushToken;
         public JsonHolder identity;
+        /** review of the identity: 0 none submitted, 1 waiting, 2 passed, 3 failed (no reviewer here: its operator sets it) */
+        public int identityStatus;
         public JsonHolder bank;
         public long lastAnswerTime;
         public boolean seed;
@@ -622,7 +624,7 @@ public final class Store {
         public int diamond;
         public int coinPoint;
         public long donatorId;
-        /** 1 listen, 2 question, 3 voice gift, 4 live gift, 5 podcast section */
+        /** as the app reads it: 0 question, 1 listen, 2 podcast section unlocked, 3 live gift, 5 gift on a voice, 6 gift on a podcast section */
         public int refType;
         public int refTypeId;
         public long time;
@@ -630,7 +632,7 @@ public final class Store {
 
     public final List<Earning> earnings = new ArrayList<>();
 
-    /** A cash-out request: price in points; status 0 pending (there is no bank behind the stand-in). */
+    /** A cash-out request: price in points; status 0/1 processing, 2 paid, 3 failed, 4 invalid, 5 refunded (as the app shows them); requests stay at 0: there is no bank behind the stand-in. */
     public static final class CashRecord {
         public int id;
         public long userId;

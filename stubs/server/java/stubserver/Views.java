@@ -25,14 +25,14 @@ public final class Views {
 
     // ------------------------------------------------------------------ ranks (computed from gifts held)
 
-    /** 1-based rank of uid among receivers of gifts since a time, 0 without any. */
+    /** 1-based rank of uid among receivers of gifts since a time, -1 without any (the app's "no rank"). */
     public static int giftRank(Store s, long uid, long since) {
         Map<Long, Long> score = new HashMap<>();
         for (Store.GiftFlow g : s.giftFlows) {
             if (g.time >= since && s.user(g.toId) != null) score.merge(g.toId, (long) g.price * g.amount, Long::sum);
         }
         Long mine = score.get(uid);
-        if (mine == null || mine == 0) return 0;
+        if (mine == null || mine == 0) return -1;
         int rank = 1;
         for (Map.Entry<Long, Long> e : score.entrySet()) {
             if (e.getValue() > mine || (e.getValue().equals(mine) && e.getKey() < uid)) rank++;
@@ -48,14 +48,14 @@ public final class Views {
         o.addProperty(prefix + "LiveWeekRank", liveRank(s, uid, now - 7 * DAY));
     }
 
-    /** Rank by gifts received in live rooms only. */
+    /** Rank by gifts received in live rooms only; -1 without any. */
     public static int liveRank(Store s, long uid, long since) {
         Map<Long, Long> score = new HashMap<>();
         for (Store.GiftFlow g : s.giftFlows) {
             if (g.channelId != 0 && g.time >= since) score.merge(g.toId, (long) g.price * g.amount, Long::sum);
         }
         Long mine = score.get(uid);
-        if (mine == null || mine == 0) return 0;
+        if (mine == null || mine == 0) return -1;
         int rank = 1;
         for (Map.Entry<Long, Long> e : score.entrySet()) if (e.getValue() > mine) rank++;
         return rank;
@@ -271,10 +271,9 @@ public final class Views {
         Store.Topic t = s.topics.get(a.topicId);
         o.addProperty("topicTitle", t == null ? "" : t.title);
         o.addProperty("typeMusic", a.typeMusic);
-        o.addProperty("showNotification", false);
         o.addProperty("officalQaId", a.officalQaId);
         o.add("medias", medias(s, a.qMedias));
-        o.addProperty("fav", false);
+        o.addProperty("fav", viewer != null && a.likes.contains(viewer.id));
         o.addProperty("isDelete", a.deleted ? 1 : 0);
         o.addProperty("topType", 0);
         o.addProperty("commentCount", s.commentCount(a.id, 0));
@@ -448,13 +447,13 @@ public final class Views {
         return o;
     }
 
-    /** LiveGiftInfo */
+    /** LiveGiftInfo; its priceType is the app's: 1 a coin gift, 0 a diamond gift (paid as payType 1). */
     public static JsonObject liveGift(Store s, Store.Gift g) {
         String icon = s.media(g.icon);
         return J.obj("realId", g.realId, "portraitIcon", icon, "msgIcon", icon, "msgSvgaIcon", "", "msgGifIcon", "",
                 "shopIcon", icon, "title", g.title, "price", g.price, "incomeIcon", icon, "id", g.id,
                 "parentRealId", "", "duration", 3000, "vaqaRanking", 0, "dismissAnimation", 0, "type", g.type,
-                "updateTimestamp", 0, "priceType", g.priceType, "subGift", new JsonArray());
+                "updateTimestamp", 0, "priceType", g.priceType == 2 ? 1 : 0, "subGift", new JsonArray());
     }
 
     /** FansBoard / Contribution entries: who gave uid the most (in a channel, or anywhere). */

@@ -7,6 +7,8 @@
  * billing, whose stand-in answers "unpaid" unless a test sets it); the server creates no money of
  * its own: check-in and tasks record the day and grant nothing, and every payment moves money from
  * the payer to the one paid (coins become the receiver's cashable points, diamonds stay diamonds).
+ * A cash-out needs bank details and an identity that passed review (Store.User.identityStatus 2;
+ * nobody reviews here, the stand-in's operator sets it).
  * errno 294: balance too low.
  */
 package stubserver;
@@ -69,7 +71,7 @@ public final class WalletRoutes {
             Store.User u = r.me();
             boolean cashed = false;
             for (Store.CashRecord c : r.store.cashRecords) cashed |= c.userId == u.id;
-            return J.obj("identityStatus", u.identity == null ? 0 : 1, "bankStatus", u.bank == null ? 0 : 1, "hadCashOut", cashed);
+            return J.obj("identityStatus", u.identityStatus, "bankStatus", u.bank == null ? 0 : 1, "hadCashOut", cashed);
         });
         s.route(API, "lispon/fund/bankInfoList", r -> J.obj("bank", J.parse(r.store.banks), "fileName", "banks-1.json", "fromCache", false));
         s.route(API, "lispon/fund/needRefreshBankFile", r -> !"banks-1.json".equals(r.q("fileName")));
@@ -127,10 +129,11 @@ public final class WalletRoutes {
                 "rechargeBalance", u.rechargeBalance, "diamondBalance", u.diamondBalance);
     }
 
+    /** GPProduct list; rate is the discount off the price (the app shows price * (1 - rate)), none here. */
     static Object gpProducts(Req r) {
         JsonArray a = new JsonArray();
         for (Store.Product p : r.store.products) {
-            a.add(J.obj("productId", p.productId, "price", p.price, "count", p.count, "rate", 1.0f, "baseCount", p.count));
+            a.add(J.obj("productId", p.productId, "price", p.price, "count", p.count, "rate", 0f, "baseCount", p.count));
         }
         return J.obj("products", a, "isChecked", false, "banner", "");
     }
@@ -189,14 +192,17 @@ public final class WalletRoutes {
         return run;
     }
 
+    /** TodayEarning: today's income, the balances, and lastPayId, the user's latest cash-out the server has settled (paid, failed, ...). */
     static Object todayIncome(Req r) {
         Store st = r.store;
         Store.User u = r.me();
         long start = st.now() - (st.now() % Views.DAY);
         int coin = 0, diamond = 0, last = 0;
+        for (Store.CashRecord c : st.cashRecords) {
+            if (c.userId == u.id && c.status != 0 && c.status != 1) last = Math.max(last, c.id);
+        }
         for (Store.Earning e : st.earnings) {
             if (e.userId != u.id) continue;
-            last = Math.max(last, e.id);
             if (e.time < start) continue;
             coin += e.coinPoint;
             diamond += e.diamond;
@@ -253,7 +259,7 @@ public final class WalletRoutes {
         int payType = r.i("payType", g.priceType);
         int total = g.price * amount;
         take(me, payType, total);
-        give(st, st.user(ownerId), me.id, payType, total, 3, voiceId);
+        give(st, st.user(ownerId), me.id, payType, total, type == 1 ? 6 : 5, voiceId);
         Store.GiftFlow f = flow(st, 0, me.id, ownerId, g, amount, payType);
         f.voiceId = voiceId;
         f.voiceType = type;
@@ -352,7 +358,7 @@ public final class WalletRoutes {
         Store st = r.store;
         Store.User u = r.me();
         int price = r.i("price", 0);
-        if (u.identity == null || u.bank == null) throw new Fail(1, "identity or bank missing");
+        if (u.identityStatus != 2 || u.bank == null) throw new Fail(1, "identity not passed or bank missing");
         if (price <= 0) throw new Fail(1, "bad amount");
         if (u.pointBalance < price) throw new Fail(294, "balance too low");
         u.pointBalance -= price;
@@ -389,12 +395,21 @@ public final class WalletRoutes {
         JsonObject in = r.json();
         JsonObject o = u.identity == null ? new JsonObject() : J.parse(u.identity.json).getAsJsonObject();
         for (java.util.Map.Entry<String, JsonElement> e : in.entrySet()) o.add(e.getKey(), e.getValue());
+        // the app sends the birthday as yyyy-MM-dd and reads it back (UserInfo) as epoch milliseconds
+        if (o.has("birthday") && o.get("birthday").isJsonPrimitive() && o.get("birthday").getAsJsonPrimitive().isString()) {
+            try {
+                o.addProperty("birthday", new SimpleDateFormat("yyyy-MM-dd").parse(o.get("birthday").getAsString()).getTime());
+            } catch (java.text.ParseException e) {
+                throw new Fail(1, "bad birthday");
+            }
+        }
         o.addProperty("userId", u.id);
         o.addProperty("userNick", u.nick);
         if (!o.has("id")) o.addProperty("id", r.store.nextInt("identity"));
         if (!o.has("createTime")) o.addProperty("createTime", r.store.now());
         o.addProperty("updateTime", r.store.now());
         u.identity = new Store.JsonHolder(o.toString());
+        u.identityStatus = 1;
         return true;
     }
 }

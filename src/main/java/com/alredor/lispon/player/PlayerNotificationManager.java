@@ -1,12 +1,14 @@
 package com.alredor.lispon.player;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +33,11 @@ import java.util.List;
 public class PlayerNotificationManager {
 
   /**
+   * The channel of the player's notifications (Android 8 and later post none without one).
+   */
+  public static final String CHANNEL_ID = "player";
+
+  /**
    * Volatile so the double-checked lock in getInstance sees a fully built instance.
    */
   private static volatile PlayerNotificationManager instance = null;
@@ -46,6 +53,10 @@ public class PlayerNotificationManager {
     context = LisponApp.getContext();
     notificationManager =
         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+          context.getString(R.string.player_channel_name), NotificationManager.IMPORTANCE_LOW));
+    }
   }
 
   /**
@@ -210,9 +221,9 @@ public class PlayerNotificationManager {
 
       // Request code 0 with UPDATE_CURRENT means each build replaces the previous content intent.
       PendingIntent pIntent =
-          PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+          PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-      mBuilder = new NotificationCompat.Builder(context).setContentIntent(pIntent)
+      mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID).setContentIntent(pIntent)
           .setSmallIcon(R.drawable.ic_launcher)
           .setCustomContentView(buildRemoteViews(recommendAnswer));
     } else {
@@ -226,9 +237,9 @@ public class PlayerNotificationManager {
           Intent.FLAG_ACTIVITY_NEW_TASK);
 
       PendingIntent pIntent =
-          PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+          PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-      mBuilder = new NotificationCompat.Builder(context).setContentIntent(pIntent)
+      mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID).setContentIntent(pIntent)
           .setSmallIcon(R.drawable.ic_launcher)
           .setCustomContentView(buildRemoteViews(recommendAnswer));
     }
@@ -261,10 +272,13 @@ public class PlayerNotificationManager {
     // Picks light or dark button icons to match the system notification text colour.
     boolean isDarkBackground = isDarkBackground(context);
 
+    // Each control names the app's package: Android 8 and later give implicit broadcasts to no
+    // receiver of a manifest, PlayerStateReceiver included.
     Intent playPauseIntent = new Intent("com.alredor.lispon.ACTION_NOTIFICATION");
+    playPauseIntent.setPackage(context.getPackageName());
     playPauseIntent.putExtra("extra", "play_pause");
     PendingIntent playPausePendingIntent =
-        PendingIntent.getBroadcast(context, 0, playPauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent.getBroadcast(context, 0, playPauseIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     // Locked answers and non-notifiable ones hide all three transport buttons.
     if (recommendAnswer != null && recommendAnswer.showNotification
         &&
@@ -284,18 +298,20 @@ public class PlayerNotificationManager {
     view.setOnClickPendingIntent(R.id.iv_play_pause, playPausePendingIntent);
 
     Intent prevIntent = new Intent("com.alredor.lispon.ACTION_NOTIFICATION");
+    prevIntent.setPackage(context.getPackageName());
     prevIntent.putExtra("extra", "prev");
     // Request codes 0, 1 and 2 keep the three broadcasts separate; with the same code and action,
     // UPDATE_CURRENT would merge their extras.
     PendingIntent pendingDeleteIntent =
-        PendingIntent.getBroadcast(context, 1, prevIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent.getBroadcast(context, 1, prevIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     view.setImageViewResource(R.id.iv_prev, getPrevIcon(isDarkBackground));
     view.setOnClickPendingIntent(R.id.iv_prev, pendingDeleteIntent);
 
     Intent nextIntent = new Intent("com.alredor.lispon.ACTION_NOTIFICATION");
+    nextIntent.setPackage(context.getPackageName());
     nextIntent.putExtra("extra", "next");
     PendingIntent pendingNextIntent =
-        PendingIntent.getBroadcast(context, 2, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent.getBroadcast(context, 2, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     view.setImageViewResource(R.id.iv_next, getNextIcon(isDarkBackground));
     view.setOnClickPendingIntent(R.id.iv_next, pendingNextIntent);
 

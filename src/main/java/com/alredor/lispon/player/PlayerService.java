@@ -12,6 +12,7 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.SystemClock;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.debug.log.DebugLog;
@@ -225,8 +226,12 @@ public class PlayerService extends Service implements AccountCallback {
         this.mediaPlayer.setOnErrorListener(errorListener);
         this.mediaPlayer.setOnPreparedListener(preparedListener);
         this.mediaPlayer.setOnBufferingUpdateListener(bufferingListener);
-        Notification notification = new Notification();
-        // Notification id 1 keeps the service in the foreground while it runs.
+        // getInstance creates the player's notification channel.
+        PlayerNotificationManager.getInstance();
+        Notification notification = new NotificationCompat.Builder(this, PlayerNotificationManager.CHANNEL_ID)
+                .setSmallIcon(R.drawable.ic_launcher).build();
+        // Notification id 1 keeps the service in the foreground while it runs; Android 8 and
+        // later take only a notification with a channel.
         startForeground(1, notification);
     }
 

@@ -125,6 +125,11 @@ public class PersonTagCheckBox extends AppCompatCheckBox {
     @Override
     public void setChecked(boolean checked) {
         super.setChecked(checked);
+        // CompoundButton's constructor calls this before the palette exists; the constructor
+        // styles the box itself afterwards.
+        if (tagColors == null) {
+            return;
+        }
         if (checked) {
             setTextAndBackground(String.valueOf(getText()));
         } else {

@@ -379,6 +379,8 @@ public class AccountManager {
                             account.accountType = 2;
                             saveUser(account);
                             loadUserInfo(account, new LoginEvent(res.errno,response.body()));
+                        } else {
+                            EventBus.getDefault().post(new LoginEvent(res == null ? 1 : res.errno, res));
                         }
                     }
 

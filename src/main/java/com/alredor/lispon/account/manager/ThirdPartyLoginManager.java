@@ -68,8 +68,8 @@ public class ThirdPartyLoginManager {
 
     // login, get AccountManager#user
     public void loginWithThirdPart(String thirdName, long id, String name, String showID, String token, String email){
-        // On any failed or empty body nothing is posted, so a screen waiting for LoginEvent keeps
-        // its loading state. Only onFailure shows a toast.
+        // A refused login or a failed request posts a failed LoginEvent, so a screen waiting for
+        // LoginEvent ends its loading state. onFailure also shows a toast.
         api.loginThirdPartAccount(thirdName, id, name, showID, token, email)
                 .enqueue(new Callback<LspResponse<Account>>() {
                     @Override
@@ -86,14 +86,15 @@ public class ThirdPartyLoginManager {
                                     account,
                                     new LoginEvent(resp.errno, response.body())
                             );
+                        } else {
+                            EventBus.getDefault().post(new LoginEvent(resp == null ? 1 : resp.errno, resp));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<LspResponse<Account>> call, Throwable t) {
-                        //TODO 处理登录异常的情况
-
                         ToastUtil.showResId(R.string.no_network_title);
+                        EventBus.getDefault().post(new LoginEvent(1, null));
 
                     }
                 });

@@ -135,7 +135,7 @@ public class SearchFragment extends BindingFragment<SearchFragmentNewBinding> {
         loadHistoryAndTags(preference);
 
         List<Fragment> searchFragments = new ArrayList<>();
-        searchFragments.add(new SearchHomeFragment());
+        searchFragments.add(new VaSearchFragment());
         searchFragments.add(new AnswerSearchFragment());
         searchFragments.add(new SongListSearchFragment());
 

@@ -172,7 +172,7 @@ public class SongListSearchFragment extends BindingFragment<ResultSongListFragme
         // search that found nothing.
         boolean newSearch = songAdapter.getItemCount() == 0;
         if (newSearch) {
-            List<DataItem> dataItems = mergeItems(songAdapter.getItems(), songsList, extraSongsList);
+            List<DataItem> dataItems = mergeItems(new ArrayList<>(songAdapter.getItems()), songsList, extraSongsList);
             songAdapter.setItems(dataItems);
             if (dataItems.isEmpty()) {
                 ((ResultSongListFragmentBinding) binding).songListRecyclerView.updateEmptyOrErrorState(true);

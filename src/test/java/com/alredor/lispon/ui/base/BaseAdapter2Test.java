@@ -1,7 +1,6 @@
 package com.alredor.lispon.ui.base;
 
 import android.app.Activity;
-import android.app.Application;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,14 +10,15 @@ import android.widget.TextView;
 import com.alredor.lispon.databinding.UserSortGridviewItemBinding;
 import com.alredor.lispon.ui.search.usercategory.SortAdapter;
 import com.alredor.lispon.ui.search.usercategory.SortItem;
+import com.alredor.lispon.TestServer;
 import com.voice.live.lispon.R;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,8 +37,13 @@ import static org.junit.Assert.assertTrue;
  * UsersActivity) is the app's own subclass; a small subclass here records the hooks.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BaseAdapter2Test {
+
+    @BeforeClass
+    public static void server() {
+        // The app's own LisponApp runs; what its onCreate asks for, the stand-in server answers.
+        TestServer.get();
+    }
 
     private Activity activity;
     private RecyclerView recyclerView;

@@ -1,18 +1,18 @@
 package com.alredor.lispon.ui.base;
 
-import android.app.Application;
 import android.databinding.DataBindingUtil;
 import android.view.ViewGroup;
 
 import com.alredor.lispon.databinding.ActivityCashContractBinding;
 import com.alredor.lispon.ui.money.CashContractActivity;
+import com.alredor.lispon.TestServer;
 import com.voice.live.lispon.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,8 +25,13 @@ import static org.robolectric.Shadows.shadowOf;
  * getLayoutId() the content view and binds it through the data binding runtime into viewBinding.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BindingActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        // The app's own LisponApp runs; what its onCreate asks for, the stand-in server answers.
+        TestServer.get();
+    }
 
     @Test
     public void bindsTheLayoutOfGetLayoutIdAsContentView() {

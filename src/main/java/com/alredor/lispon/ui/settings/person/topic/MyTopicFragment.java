@@ -41,9 +41,9 @@ public class MyTopicFragment extends ViewModelFragment<TopicViewModel, MyTopicLi
     @Override
     public void initView() {
         if (null != getViewModel()) {
-            // Results come through getOperateSource; this fragment reacts to every value posted
-            // there.
-            getViewModel().getOperateSource().observe(this, new Observer<ApiResult<LisponResponse<List<TopicDetail>>>>() {
+            // loadHistoryTopics delivers its results through getHistoryTopicSource; this fragment
+            // reacts to every value posted there.
+            getViewModel().getHistoryTopicSource().observe(this, new Observer<ApiResult<LisponResponse<List<TopicDetail>>>>() {
                 @Override
                 public void onChanged(ApiResult<LisponResponse<List<TopicDetail>>> listMediaPosListResponse) {
                     handleResponse(listMediaPosListResponse);

@@ -1,0 +1,168 @@
+package com.alredor.lispon.ui.challenge;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.alredor.lispon.Screens;
+import com.alredor.lispon.TestServer;
+import com.alredor.lispon.ui.MainUI;
+import com.alredor.lispon.ui.search.AreaSteps;
+import com.alredor.lispon.ui.search.SearchHomeFragment;
+import com.alredor.lispon.ui.search.UserSearchFragment;
+import com.alredor.lispon.view.BdSearchView;
+import com.voice.live.lispon.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+/**
+ * Challenges (topics): the list opened from the explore page and a topic's page, creating one and
+ * inviting a voice actor to it, and the invitation in the invited user's challenges.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChallengeTest {
+    @BeforeClass
+    public static void server() {
+        TestServer.get();
+    }
+
+    @Test
+    public void theTopicListOpensATopicWithItsDescription() {
+        Store.User va = AreaSteps.va(AreaSteps.unique("Topic VA"));
+        Store.Topic topic = AreaSteps.topic(va, AreaSteps.unique("Newest topic"));
+
+        TopicListActivity list = topicList();
+        AreaSteps.waitShown(list, topic.title);
+        AreaSteps.tap(list.getWindow().getDecorView(), topic.title);
+        TopicPlayerActivity player = AreaSteps.next(list);
+        AreaSteps.waitShown(player, topic.description);
+        AreaSteps.waitShown(player, va.nick);
+    }
+
+    @Test
+    public void aCreatedTopicInvitesAVoiceActorWhoSeesTheInvitation() {
+        Store.User va = AreaSteps.certify(AreaSteps.login(AreaSteps.unique("Invited VA")));
+        Store.User me = AreaSteps.login(AreaSteps.unique("Topic maker"));
+        String name = AreaSteps.unique("My topic").replace(" ", "");
+
+        TopicListActivity list = topicList();
+        list.findViewById(R.id.topic_invite).performClick();
+        CreateChallengeUI create = AreaSteps.next(list);
+        ((EditText) create.findViewById(R.id.name_et)).setText(name);
+        ((EditText) create.findViewById(R.id.desc_et)).setText("Read a line " + name);
+        create.findViewById(R.id.next_tv).performClick();
+        Screens.waitUntil("topic created", () -> topic("#" + name) != null);
+        Store.Topic topic = topic("#" + name);
+        assertEquals(me.id, topic.userId);
+        Screens.waitUntil("created topic opened", create::isFinishing);
+        TopicPlayerActivity player = AreaSteps.next(create);
+        AreaSteps.waitShown(player, "Read a line " + name);
+
+        // Inviting: search the voice actor on the choose screen and tap invite.
+        player.findViewById(R.id.invite_topic).performClick();
+        ChooseChallengeUserUI choose = AreaSteps.next(player);
+        choose.findViewById(R.id.search_bar).performClick();
+        Screens.waitUntil("user search", () -> choose.getSupportFragmentManager().findFragmentByTag("UserSearchFragment") != null
+                && choose.getSupportFragmentManager().findFragmentByTag("UserSearchFragment").getView() != null);
+        View search = AreaSteps.fragment(choose, UserSearchFragment.class).getView();
+        BdSearchView bar = search.findViewById(R.id.search_bar);
+        bar.setText(va.nick);
+        bar.getQueryEt().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AreaSteps.waitShown(search, va.introduction);
+        View row = AreaSteps.row(search, va.introduction);
+        row.findViewById(R.id.invite_user).performClick();
+        Screens.waitUntil("invited on server", () -> {
+            synchronized (AreaSteps.store()) {
+                return topic.invited.containsKey(va.id);
+            }
+        });
+
+        // The voice actor finds the invitation under "my challenges" of the mine page.
+        AreaSteps.loginAs(va);
+        MainUI main = AreaSteps.main();
+        main.findViewById(R.id.mine_ib).performClick();
+        Screens.waitUntil("mine page", () -> AreaSteps.frame() && main.findViewById(R.id.my_challenge) != null);
+        main.findViewById(R.id.my_challenge).performClick();
+        MyChallengeUI challenges = AreaSteps.next(main);
+        AreaSteps.waitShown(challenges, topic.title);
+    }
+
+    @Test
+    public void createRefusesNoDescriptionATakenNameAndAFailedRequest() {
+        Store.User me = AreaSteps.login(AreaSteps.unique("Rule maker"));
+        Store.Topic taken = AreaSteps.topic(me, "#" + AreaSteps.unique("Taken").replace(" ", ""));
+        String free = AreaSteps.unique("Free").replace(" ", "");
+        TopicListActivity list = topicList();
+        list.findViewById(R.id.topic_invite).performClick();
+        CreateChallengeUI create = AreaSteps.next(list);
+        EditText name = create.findViewById(R.id.name_et);
+        EditText description = create.findViewById(R.id.desc_et);
+
+        // A name alone is refused.
+        name.setText(free);
+        create.findViewById(R.id.next_tv).performClick();
+        Screens.waitUntil("no description refused", () -> AreaSteps.frame()
+                && create.getString(R.string.image_and_desc_is_empty).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(topic("#" + free));
+
+        // A name the server holds leads to the existing topic instead.
+        name.setText(taken.title.substring(1));
+        description.setText("Other words");
+        create.findViewById(R.id.next_tv).performClick();
+        Screens.waitUntil("topic exists", () -> AreaSteps.frame() && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && AreaSteps.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), create.getString(R.string.topic_is_exist)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // A create the server fails leaves the screen open and makes no topic.
+        TestServer.get().failNext("lispon/topic/createTopic");
+        name.setText(free);
+        create.findViewById(R.id.next_tv).performClick();
+        Screens.waitUntil("failure told", () -> AreaSteps.frame()
+                && create.getString(R.string.no_network_title).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(create.isFinishing());
+        assertNull(topic("#" + free));
+        assertEquals(1, count(taken.title));
+    }
+
+    static int count(String title) {
+        Store store = AreaSteps.store();
+        synchronized (store) {
+            int n = 0;
+            for (Store.Topic t : store.topics.values()) {
+                if (title.equals(t.title)) {
+                    n++;
+                }
+            }
+            return n;
+        }
+    }
+
+    /** The topic list, opened from the explore page's topic block. */
+    static TopicListActivity topicList() {
+        MainUI main = AreaSteps.main();
+        main.findViewById(R.id.explore_ib).performClick();
+        View page = AreaSteps.fragment(main, SearchHomeFragment.class).getView();
+        Screens.waitUntil("topics block", () -> AreaSteps.frame() && page.findViewById(R.id.topic_more) != null);
+        page.findViewById(R.id.topic_more).performClick();
+        return AreaSteps.next(main);
+    }
+
+    static Store.Topic topic(String title) {
+        Store store = AreaSteps.store();
+        synchronized (store) {
+            return store.topicByTitle(title);
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package com.alredor.lispon.ui.settings.person;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.alredor.lispon.Screens;
+import com.alredor.lispon.TestServer;
+import com.alredor.lispon.ui.MainUI;
+import com.alredor.lispon.ui.settings.Content;
+import com.alredor.lispon.ui.settings.Mine;
+import com.alredor.lispon.ui.settings.person.detail.PersonPageActivity;
+import com.voice.live.lispon.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonPageTest {
+    @BeforeClass
+    public static void server() {
+        TestServer.get();
+    }
+
+    /** The user logs in; the voice actor follows him, so he reaches her page from his fans list. */
+    private static PersonPageActivity pageOf(Store.User va, Store.User[] me) {
+        me[0] = Mine.login("visitor");
+        Mine.server(() -> TestServer.get().store().follow(va.id, me[0].id));
+        MainUI main = Mine.mineOf(me[0]);
+        Activity fans = Mine.open(main, R.id.fans);
+        RecyclerView list = Content.rows(fans.findViewById(android.R.id.content), R.id.recyclerView, 1);
+        Content.tapRow(list, 0, R.id.separate_line);
+        PersonPageActivity page = Screens.next(fans);
+        Screens.waitUntil("profile", () -> va.nick.equals(Mine.text(page, R.id.tv_nick)));
+        return page;
+    }
+
+    @Test
+    public void pageShowsTheProfileAnswersTopicsAndSongLists() {
+        Store.User va = Content.voiceActor("singer");
+        Mine.server(() -> va.signature = "I sing at night");
+        Store.User asker = Content.voiceActor("asker");
+        Store.Answer answer = Content.answered(asker, va, "Sing me a lullaby?");
+        Content.topic(va, "Night songs");
+        Content.songList(va, "Lullabies", answer);
+        Store.User[] me = new Store.User[1];
+        PersonPageActivity page = pageOf(va, me);
+
+        assertEquals("I sing at night", Mine.text(page, R.id.signature));
+        assertEquals("1", Mine.text(page, R.id.focus_tv));
+        RecyclerView answers = Content.rows(page.findViewById(android.R.id.content), R.id.recyclerView, 1);
+        assertTrue(Content.texts(answers).contains("Sing me a lullaby?"));
+        Screens.waitUntil("topics", () -> page.findViewById(R.id.main_container).getVisibility() == View.VISIBLE);
+        assertEquals("Night songs", Mine.text(page, R.id.tv_topic_title));
+        Screens.waitUntil("song lists", () -> page.findViewById(R.id.song_list_layout).getVisibility() == View.VISIBLE);
+        RecyclerView lists = Content.rows(page.findViewById(android.R.id.content), R.id.song_list_recycler_view, 1);
+        assertTrue(Content.texts(lists).contains("Lullabies"));
+    }
+
+    @Test
+    public void followAndUnfollowReachTheServer() {
+        Store.User va = Content.voiceActor("followed");
+        Store.User[] me = new Store.User[1];
+        PersonPageActivity page = pageOf(va, me);
+
+        page.findViewById(R.id.add_user).performClick();
+        Screens.waitUntil("followed", () -> TestServer.get().store().follows(me[0].id, va.id));
+        Screens.waitUntil("fans", () -> "1".equals(Mine.text(page, R.id.fans_tv)));
+
+        page.findViewById(R.id.add_user).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        if (confirm != null && confirm.isShowing()) {
+            confirm.findViewById(R.id.confirm).performClick();
+        }
+        Screens.waitUntil("unfollowed", () -> !TestServer.get().store().follows(me[0].id, va.id));
+        Screens.waitUntil("fans", () -> "0".equals(Mine.text(page, R.id.fans_tv)));
+    }
+
+    @Test
+    public void blockAndUnblockReachTheServerAndHideThePage() {
+        Store.User va = Content.voiceActor("blocked");
+        Store.User[] me = new Store.User[1];
+        PersonPageActivity page = pageOf(va, me);
+
+        page.findViewById(R.id.btn_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.block_user_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        Screens.waitUntil("blocked", () -> me[0].blocked.contains(va.id));
+        Screens.waitUntil("hidden", () -> page.findViewById(R.id.block_tv).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.content_layout).getVisibility());
+
+        page.findViewById(R.id.block_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        Screens.waitUntil("unblocked", () -> !me[0].blocked.contains(va.id));
+        Screens.waitUntil("shown", () -> page.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        assertFalse(page.findViewById(R.id.block_tv).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void topicsPageListsJoinedAndOwnTopics() {
+        Store.User va = Content.voiceActor("topical");
+        Store.Topic own = Content.topic(va, "My own topic");
+        Store.User other = Content.voiceActor("topic owner");
+        Store.Topic joined = Content.topic(other, "A joined topic");
+        Store.Answer answer = Content.answered(null, va, "my line for the topic");
+        Mine.server(() -> answer.topicId = joined.id);
+        Store.User[] me = new Store.User[1];
+        PersonPageActivity page = pageOf(va, me);
+        Screens.waitUntil("topics", () -> page.findViewById(R.id.main_container).getVisibility() == View.VISIBLE);
+
+        PersonTopicActivity topics = Mine.open(page, R.id.main_container);
+        View root = topics.findViewById(android.R.id.content);
+        Content.layout(root);
+        Screens.waitUntil("joined", () -> Content.texts(root).contains("A joined topic"));
+        ((android.support.v4.view.ViewPager) topics.findViewById(R.id.main_vp)).setCurrentItem(1);
+        Content.layout(root);
+        Screens.waitUntil("own", () -> Content.texts(root).contains("My own topic"));
+    }
+}
