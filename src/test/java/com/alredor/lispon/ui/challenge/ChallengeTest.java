@@ -1,5 +1,6 @@
 package com.alredor.lispon.ui.challenge;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -28,7 +29,8 @@ import static org.junit.Assert.assertNull;
 
 /**
  * Challenges (topics): the list opened from the explore page and a topic's page, creating one and
- * inviting a voice actor to it, and the invitation in the invited user's challenges.
+ * inviting a voice actor to it, the invitation in the invited user's challenges and his answer in
+ * the maker's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeTest {
@@ -48,6 +50,11 @@ public class ChallengeTest {
         TopicPlayerActivity player = AreaSteps.next(list);
         AreaSteps.waitShown(player, topic.description);
         AreaSteps.waitShown(player, va.nick);
+
+        player.findViewById(R.id.topic_detail_top).performClick();
+        TopicDetailActivity detail = AreaSteps.next(player);
+        AreaSteps.waitShown(detail, topic.description);
+        AreaSteps.waitShown(detail, va.nick);
     }
 
     @Test
@@ -90,12 +97,40 @@ public class ChallengeTest {
 
         // The voice actor finds the invitation under "my challenges" of the mine page.
         AreaSteps.loginAs(va);
+        MyChallengeUI challenges = myChallenges();
+        AreaSteps.waitShown(challenges, topic.title);
+
+        // The voice actor answers the topic; the server tells the maker, who finds it under
+        // "started by me": on the invited page and on the joined page.
+        synchronized (AreaSteps.store()) {
+            AreaSteps.store().notifyUser(me.id, 10, va.id, topic.title, topic.id, "topic");
+            AreaSteps.store().notifyUser(me.id, 11, va.id, topic.title, topic.id, "topic");
+        }
+        AreaSteps.loginAs(me);
+        MyChallengeUI mine = myChallenges();
+        mine.findViewById(R.id.started_by_me_tab).performClick();
+        AreaSteps.waitShown(messages(mine, 10), mine.getString(R.string.join_by_topic_invited, va.nick));
+        AreaSteps.fragment(mine, ChallengeContainerFragment.class).getView().findViewById(R.id.join_mine).performClick();
+        AreaSteps.waitShown(messages(mine, 11), mine.getString(R.string.join_the_topic, va.nick));
+    }
+
+    static MyChallengeUI myChallenges() {
         MainUI main = AreaSteps.main();
         main.findViewById(R.id.mine_ib).performClick();
         Screens.waitUntil("mine page", () -> AreaSteps.frame() && main.findViewById(R.id.my_challenge) != null);
         main.findViewById(R.id.my_challenge).performClick();
-        MyChallengeUI challenges = AreaSteps.next(main);
-        AreaSteps.waitShown(challenges, topic.title);
+        return AreaSteps.next(main);
+    }
+
+    /** The page of the messages of the type (9 invited me, 10 joined on my invitation, 11 joined my topic). */
+    static View messages(MyChallengeUI challenges, int type) {
+        ChallengeContainerFragment container = AreaSteps.fragment(challenges, ChallengeContainerFragment.class);
+        for (Fragment f : container.getChildFragmentManager().getFragments()) {
+            if (f instanceof ChallengeMessageFragment && f.getArguments().getInt("type") == type) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + type);
     }
 
     @Test
