@@ -43,8 +43,9 @@ public final class AccountRoutes {
                 "accountType", accountType);
     }
 
+    /** The country as the app sends it (its token, e.g. "jp", "us") and the number's digits without a leading 0. */
     static String phoneKey(String country, String mobile) {
-        String c = country == null ? "" : country.replaceAll("[^0-9]", "");
+        String c = country == null ? "" : country.trim();
         String m = mobile == null ? "" : mobile.replaceAll("[^0-9]", "");
         if (m.startsWith("0")) m = m.substring(1);
         return c + "-" + m;

@@ -84,8 +84,10 @@ public final class ContentRoutes {
             return a;
         });
         s.route(API, "lispon/rank/fansContribution", ContentRoutes::fansContribution);
+        // the voice actors of the category the app sends as type (categoryVoiceType)
         s.route(API, "appui/operate/recVa", r -> {
             List<Store.User> l = ProfileRoutes.vas(r.store);
+            l.removeIf(u -> !ProfileRoutes.hasVoiceOfType(r.store, u.id, categoryVoiceType(r)));
             return ProfileRoutes.users(r, Store.page(l, r.i("page", 1), PAGE));
         });
         // search
@@ -125,6 +127,11 @@ public final class ContentRoutes {
         m.put("acting_lists", new Object[]{"acting", "Acting", listsOf(st, a -> a.type == 6)});
         m.put("music_lists", new Object[]{"music", "Music", listsOf(st, a -> a.type == 5)});
         return m;
+    }
+
+    /** The voice type of the category screen's type: 1 acting (6), any other music (5), as the app's listRecommendMusicOrActing picks. */
+    static int categoryVoiceType(Req r) {
+        return r.i("type", 0) == 1 ? 6 : 5;
     }
 
     /** The hottest public song lists holding a voice that matches p. */
@@ -296,13 +303,18 @@ public final class ContentRoutes {
         return J.obj("qa", Views.answers(st, Store.page(l, 1, PAGE), r.user()), "va", va);
     }
 
-    /** Voices newest first; action=load pages after the time in cursorParam, refresh gives the newest. */
+    /**
+     * Voices newest first. cursorParam is a time in seconds (the app sends recTime / 1000):
+     * action=load pages the voices older than it, refresh answers those newer than it (without one, the newest).
+     */
     static Object timeline(Req r, Predicate<Store.Answer> p, String cursorParam) {
         Store st = r.store;
         Store.User viewer = r.user();
         List<Store.Answer> l = st.voices(a -> p.test(a) && (viewer == null || !viewer.blocked.contains(a.aUserId)));
-        long cursor = "load".equals(r.q("action")) ? r.l(cursorParam, 0) : 0;
-        return Views.answers(st, Store.olderThan(l, a -> a.aTime, cursor, PAGE), viewer);
+        long cursor = MessageRoutes.millis(r.l(cursorParam, 0)) / 1000;
+        boolean load = "load".equals(r.q("action"));
+        if (!load) l.removeIf(a -> a.aTime / 1000 <= cursor);
+        return Views.answers(st, Store.olderThan(l, a -> a.aTime / 1000, load ? cursor : 0, PAGE), viewer);
     }
 
     /**

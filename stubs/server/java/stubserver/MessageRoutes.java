@@ -216,7 +216,7 @@ public final class MessageRoutes {
         return a;
     }
 
-    /** Notice: how many voices the users I follow published since lasttime. */
+    /** Notice: how many voices the users I follow published since lasttime; requestTime in seconds, as the home feed's cursor it is read against. */
     static Object notice(Req r) {
         Store st = r.store;
         Store.User u = r.user();
@@ -225,7 +225,7 @@ public final class MessageRoutes {
         if (u != null) {
             for (Store.Answer a : st.voices(a -> true)) if (a.aTime > since && st.follows(u.id, a.aUserId)) n++;
         }
-        return J.obj("cnt", n, "requestTime", st.now());
+        return J.obj("cnt", n, "requestTime", st.now() / 1000);
     }
 
     // ------------------------------------------------------------------ settings

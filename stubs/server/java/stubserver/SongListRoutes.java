@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's own server (which can't be had here): song lists (voice
  * collections, appui/voiceCollect/*): create, edit, delete, add / remove / rename voices,
  * favourite, listen counts, a user's lists, new / hot / recommended / by tag, the tags, and the
- * operated music lists (appui/operate/recVoice, hotMusic).
+ * operated music lists (appui/operate/recVoice: those of a category screen's type, hotMusic).
  */
 package stubserver;
 
@@ -92,7 +92,10 @@ public final class SongListRoutes {
             l.removeIf(x -> !x.tagIds.contains(t));
             return J.map(Store.after(l, x -> x.id, r.l("last_id", 0), PAGE), x -> Views.musicInfo(r.store, x));
         });
-        s.route(API, "appui/operate/recVoice", r -> J.map(Store.page(hot(r.store), 1, 6), x -> Views.musicInfo(r.store, x)));
+        s.route(API, "appui/operate/recVoice", r -> {
+            int type = ContentRoutes.categoryVoiceType(r);
+            return J.map(Store.page(ContentRoutes.listsOf(r.store, a -> a.type == type), 1, 6), x -> Views.musicInfo(r.store, x));
+        });
         s.route(API, "appui/operate/hotMusic", r -> {
             int type = r.i("type", 5);
             List<Store.Answer> l = r.store.voices(a -> a.type == type || (type == 0 && a.type == 5));

@@ -327,13 +327,13 @@ public final class Views {
         return n;
     }
 
-    /** TopicDetail, also ChallengeSearchInfo (id, title, voiceCount) and ChallengeMessageInfo. */
+    /** TopicDetail (createTime in seconds, as TopicDetailActivity reads it), also ChallengeSearchInfo (id, title, voiceCount) and ChallengeMessageInfo. */
     public static JsonObject topic(Store s, Store.Topic t) {
         Store.User u = s.users.get(t.userId);
         JsonObject o = J.obj("id", t.id, "userId", t.userId, "userNick", u == null ? "" : u.nick,
                 "userPortrait", u == null ? "" : s.media(u.portrait), "shareCount", t.shareCount,
                 "voiceCount", topicVoiceCount(s, t.id), "title", t.title, "description", t.description,
-                "reportCount", t.reportCount, "createTime", t.createTime, "listenCount", topicListenCount(s, t.id));
+                "reportCount", t.reportCount, "createTime", t.createTime / 1000, "listenCount", topicListenCount(s, t.id));
         for (int i = 0; i < 4; i++) o.addProperty("mediaPic" + (i + 1), i < t.pics.size() ? s.media(t.pics.get(i)) : "");
         return o;
     }

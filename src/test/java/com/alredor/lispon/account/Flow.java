@@ -44,9 +44,9 @@ public final class Flow {
         return prefix + counter.incrementAndGet();
     }
 
-    /** The key the stand-in server files a phone number under (country digits, number without 0). */
+    /** The key the stand-in server files a phone number under (country token, number without 0). */
     public static String serverPhoneKey(String phone) {
-        String country = AccountManager.getCountry().token.replaceAll("[^0-9]", "");
+        String country = AccountManager.getCountry().token;
         return country + "-" + phone.replaceAll("[^0-9]", "").replaceFirst("^0", "");
     }
 

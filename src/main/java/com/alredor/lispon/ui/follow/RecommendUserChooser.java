@@ -14,7 +14,10 @@ import com.alredor.lispon.datasource.api.RemoteApi;
 import com.alredor.lispon.datasource.model.TagUsers;
 import com.alredor.lispon.datasource.model.User;
 import com.alredor.lispon.datasource.remote.LspResponse;
+import com.alredor.lispon.event.FollowEvent;
 import com.voice.live.lispon.R;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -205,7 +208,9 @@ public class RecommendUserChooser implements FollowAdapter.CountListener, Follow
                 following = false;
                 if (response != null && response.isSuccess()) {
                     for (Iterator<User> it = users.iterator(); it.hasNext(); ) {
-                        it.next().followed = true;
+                        User user = it.next();
+                        user.followed = true;
+                        EventBus.getDefault().post(new FollowEvent(true, user.id));
                     }
                     listener.onUsersFollowed(users);
                 } else {

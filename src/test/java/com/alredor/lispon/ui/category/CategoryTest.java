@@ -1,5 +1,7 @@
 package com.alredor.lispon.ui.category;
 
+import static org.junit.Assert.assertFalse;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -79,5 +81,38 @@ public class CategoryTest {
         View row = HomeSteps.row(modules, title);
         HomeSteps.withText(row, main.getString(R.string.home_module_more)).performClick();
         return HomeSteps.start(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void actingCategoryListsActingOnly() {
+        HomeSteps.login("acting fan");
+        String tag = String.valueOf(System.nanoTime());
+        Store.User singer = HomeSteps.serverUser("singer " + tag);
+        Store.User actor = HomeSteps.serverUser("actor " + tag);
+        Store.SongList songs = HomeSteps.songList(singer, "songs " + tag, HomeSteps.voice(singer, 5, "song " + tag));
+        Store.SongList scenes = HomeSteps.songList(actor, "scenes " + tag, HomeSteps.voice(actor, 6, "scene " + tag));
+        HomeSteps.server(() -> {
+            Store store = TestServer.get().store();
+            singer.category = 1;
+            actor.category = 1;
+            for (int i = 0; i < 60; i++) {
+                long fan = store.newUser().id;
+                store.follow(fan, singer.id);
+                songs.followers.add(fan);
+                if (i < 30) {
+                    store.follow(fan, actor.id);
+                    scenes.followers.add(fan);
+                }
+            }
+            return null;
+        });
+        MainUI main = Robolectric.buildActivity(MainUI.class).setup().get();
+        CategoryActivity acting = openModule(main, "Acting");
+        View root = acting.getWindow().getDecorView();
+        Screens.waitUntil("the acting song list", () -> HomeSteps.showsPart(root, scenes.title));
+        View usersRow = HomeSteps.row(acting.findViewById(R.id.recyclerView), acting.getString(R.string.recommend_user));
+        Screens.waitUntil("the actor", () -> HomeSteps.shows(usersRow, actor.nick));
+        assertFalse(HomeSteps.showsPart(root, songs.title));
+        assertFalse(HomeSteps.shows(usersRow, singer.nick));
     }
 }

@@ -200,4 +200,22 @@ public class ChallengeTest {
             return store.topicByTitle(title);
         }
     }
+
+    @Test
+    public void aTopicsDetailShowsTheDayItWasMade() {
+        Store.User va = AreaSteps.va(AreaSteps.unique("Dated VA"));
+        Store.Topic topic = AreaSteps.topic(va, AreaSteps.unique("Dated topic"));
+        synchronized (AreaSteps.store()) {
+            topic.createTime -= 2 * 24 * 3600 * 1000L + 3600 * 1000L;
+        }
+
+        TopicListActivity list = topicList();
+        AreaSteps.waitShown(list, topic.title);
+        AreaSteps.tap(list.getWindow().getDecorView(), topic.title);
+        TopicPlayerActivity player = AreaSteps.next(list);
+        AreaSteps.waitShown(player, topic.description);
+        player.findViewById(R.id.topic_detail_top).performClick();
+        TopicDetailActivity detail = AreaSteps.next(player);
+        AreaSteps.waitShown(detail, detail.getString(R.string.day_format, 2));
+    }
 }

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import com.alredor.lispon.Screens;
 import com.alredor.lispon.StartApp;
 import com.alredor.lispon.TestServer;
+import com.alredor.library.widget.pullableview.PullToRefreshLayout;
 import com.alredor.lispon.ui.MainUI;
 import com.alredor.lispon.ui.home.activity.BannerAlbumActivity;
 import com.alredor.lispon.ui.home.page.HomeAnswerFragment;
@@ -75,5 +76,22 @@ public class HomeRulesTest {
         intent.putExtra("title", "no album");
         BannerAlbumActivity album = Robolectric.buildActivity(BannerAlbumActivity.class, intent).setup().get();
         assertTrue(album.isFinishing());
+    }
+
+    @Test
+    public void pullWithNothingNewAddsNoRow() {
+        Store.User me = HomeSteps.login("no news");
+        String text = "only voice " + System.nanoTime();
+        HomeSteps.voice(me, 0, text);
+        MainUI main = Robolectric.buildActivity(MainUI.class).setup().get();
+        HomeAnswerFragment answers = StartApp.child(StartApp.pages(main).get(0), HomeAnswerFragment.class);
+        RecyclerView feed = answers.getView().findViewById(R.id.recyclerView);
+        Screens.waitUntil("my voice in the feed", () -> HomeSteps.showsPart(feed, text));
+        int rows = feed.getAdapter().getItemCount();
+        ShadowToast.reset();
+        ((PullToRefreshLayout) answers.getView().findViewById(R.id.pull_to_refresh)).autoRefresh();
+        Screens.waitUntil("the pull's toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(main.getString(R.string.refresh_no_tips), ShadowToast.getTextOfLatestToast());
+        assertEquals(rows, feed.getAdapter().getItemCount());
     }
 }
