@@ -1,6 +1,7 @@
 package com.alredor.lispon.ui.challenge;
 
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Challenges (topics): the list opened from the explore page and a topic's page, creating one and
@@ -55,6 +57,55 @@ public class ChallengeTest {
         TopicDetailActivity detail = AreaSteps.next(player);
         AreaSteps.waitShown(detail, topic.description);
         AreaSteps.waitShown(detail, va.nick);
+    }
+
+    @Test
+    public void aTopicWithAVoiceShowsItsVoicesAndNoEmptyTopicWords() {
+        Store.User va = AreaSteps.va(AreaSteps.unique("Voiced VA"));
+        Store.Topic topic = AreaSteps.topic(va, AreaSteps.unique("Voiced topic"));
+        Store.Answer voice = AreaSteps.voice(va, 0, "A line", 1);
+        synchronized (AreaSteps.store()) {
+            voice.topicId = topic.id;
+        }
+
+        TopicPlayerActivity player = openTopic(topic);
+        RecyclerView voices = player.findViewById(R.id.pull_to_refresh);
+        Screens.waitUntil("voice row", () -> AreaSteps.frame() && voices.getChildCount() == 1
+                && player.findViewById(R.id.join_topic).isShown());
+        View row = voices.getChildAt(0);
+        assertTrue(row.isShown());
+        assertFalse(row.findViewById(R.id.tv_topic_title).isShown());
+        assertFalse(row.findViewById(R.id.tv_topic_title_2).isShown());
+        assertFalse(row.findViewById(R.id.tv_topic_title_3).isShown());
+        assertTrue(player.findViewById(R.id.invite_topic).isShown());
+        assertFalse(player.findViewById(R.id.topic_no_user).isShown());
+        assertFalse(player.findViewById(R.id.join_topic_no).isShown());
+        assertFalse(player.findViewById(R.id.topic_no_network).isShown());
+    }
+
+    @Test
+    public void aTopicWithoutVoicesShowsOnlyItsEmptyState() {
+        Store.User va = AreaSteps.va(AreaSteps.unique("Quiet VA"));
+        Store.Topic topic = AreaSteps.topic(va, AreaSteps.unique("Quiet topic"));
+
+        TopicPlayerActivity player = openTopic(topic);
+        Screens.waitUntil("no voices told", () -> AreaSteps.frame() && player.findViewById(R.id.topic_no_user).isShown());
+        assertTrue(player.findViewById(R.id.join_topic_no).isShown());
+        assertTrue(player.findViewById(R.id.invite_topic_no).isShown());
+        assertFalse(player.findViewById(R.id.join_topic).isShown());
+        assertFalse(player.findViewById(R.id.invite_topic).isShown());
+        assertFalse(player.findViewById(R.id.pull_to_refresh).isShown());
+        assertFalse(player.findViewById(R.id.topic_no_network).isShown());
+    }
+
+    /** The topic's player, opened from the topic list as a user opens it. */
+    static TopicPlayerActivity openTopic(Store.Topic topic) {
+        TopicListActivity list = topicList();
+        AreaSteps.waitShown(list, topic.title);
+        AreaSteps.tap(list.getWindow().getDecorView(), topic.title);
+        TopicPlayerActivity player = AreaSteps.next(list);
+        AreaSteps.waitShown(player, topic.description);
+        return player;
     }
 
     @Test
