@@ -86,6 +86,7 @@ public class StatisticsTest {
         assertTrue(report, report.contains("\"alarm_try_ring\":[\"" + bell.title + "\"]"));
         assertTrue(report, report.contains("\"alarm_home_preview_count_one\":[\"" + bell.title + "\"]"));
         assertTrue(report, report.contains("\"referrer\":\"" + referrer + "\""));
+        assertTrue(report, report.contains("\"app_version\":\"1.0\""));
     }
 
     /** The statistics uploads the server holds, unpacked. */

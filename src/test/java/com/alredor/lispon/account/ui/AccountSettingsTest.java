@@ -10,6 +10,7 @@ import com.alredor.lispon.account.manager.AccountManager;
 import com.alredor.lispon.datasource.model.AppGlobalData;
 import com.alredor.lispon.datasource.model.UserCenter;
 import com.alredor.lispon.ui.MainUI;
+import com.alredor.lispon.ui.settings.Content;
 import com.alredor.lispon.ui.settings.PersonSettingsActivity;
 import com.alredor.lispon.ui.settings.product.ProductSettingActivity;
 import com.voice.live.lispon.R;
@@ -114,6 +115,9 @@ public class AccountSettingsTest {
 
         click(main, R.id.btn_person_settings);
         PersonSettingsActivity person = flow.next(main);
+        Content.layout(person.findViewById(R.id.twitter_layout));
+        assertEquals("the sign-in button covers the row", person.findViewById(R.id.twitter_layout).getWidth(),
+                person.findViewById(R.id.btn_twitter).getWidth());
         assertEquals("@" + account.getUserName(), text(person, R.id.twitter_tv));
         click(person, R.id.twitter_tv);
         Dialog unbind = ShadowDialog.getLatestDialog();

@@ -11,6 +11,7 @@ import com.alredor.lispon.TestServer;
 import com.alredor.lispon.ui.MainUI;
 import com.alredor.lispon.ui.live.activity.LiveFinishActivity;
 import com.alredor.lispon.ui.live.activity.MyLiveActivity;
+import com.alredor.lispon.ui.settings.Content;
 import com.alredor.lispon.ui.settings.live.LiveSettingActivity;
 import com.voice.live.lispon.R;
 
@@ -26,6 +27,7 @@ import stubserver.Store;
 import static com.alredor.lispon.ui.live.LiveRooms.msg;
 import static com.alredor.lispon.ui.live.LiveRooms.str;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A voice actor opens a room from the main screen's add button, talks with a listener and ends it. */
@@ -56,6 +58,7 @@ public class HostRoomTest {
 
         // a listener comes in and comments; the host sees both
         Screens.waitUntil("host in the room", () -> LiveRooms.inRoom(host));
+        assertFalse("the settings panel waits for its button", host.findViewById(R.id.live_settings).isShown());
         LiveRooms.Peer listener = LiveRooms.Peer.join(room, fan);
         TextView listeners = host.findViewById(R.id.listener_Info);
         String expected = String.format(host.getString(R.string.home_live_listener_num), 1, 1);
@@ -63,6 +66,8 @@ public class HostRoomTest {
         listener.say(LiveRooms.message("comment", fan, "good morning"));
         ListView list = host.findViewById(R.id.live_content);
         Screens.waitUntil("the comment", () -> EnterRoomTest.status(list, "good morning") != null);
+        Content.layout(list);
+        assertTrue("the comments take room", list.getHeight() > 0);
 
         // the host answers
         host.findViewById(R.id.send_message).performClick();

@@ -49,6 +49,7 @@ public class NotifySettingsTest {
         NotifySettingsActivity notify = Mine.open(Mine.mineOf(me), R.id.notice);
         RecyclerView list = notify.findViewById(R.id.rcv_settings);
         row(list, "New answers to my questions");
+        assertFalse("the log-in entry is for visitors", notify.findViewById(R.id.login_btn).isShown());
         CompoundButton comments = row(list, "Comments").findViewById(R.id.switch_key);
         assertTrue(comments.isChecked());
 

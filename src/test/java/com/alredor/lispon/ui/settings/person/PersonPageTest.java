@@ -62,6 +62,7 @@ public class PersonPageTest {
         assertTrue(Content.texts(answers).contains("Sing me a lullaby?"));
         Screens.waitUntil("topics", () -> page.findViewById(R.id.main_container).getVisibility() == View.VISIBLE);
         assertEquals("Night songs", Mine.text(page, R.id.tv_topic_title));
+        assertFalse("one topic, one title", page.findViewById(R.id.tv_topic_title_2).isShown());
         Screens.waitUntil("song lists", () -> page.findViewById(R.id.song_list_layout).getVisibility() == View.VISIBLE);
         RecyclerView lists = Content.rows(page.findViewById(android.R.id.content), R.id.song_list_recycler_view, 1);
         assertTrue(Content.texts(lists).contains("Lullabies"));
