@@ -17,12 +17,19 @@ public final class Screens {
     private Screens() {
     }
 
+    /**
+     * How long a wait holds, in wall-clock milliseconds: the system property
+     * lispon.test.wait.seconds, 60 s by default. The server's answers and the threads behind them
+     * can take many seconds on a busy machine; a condition that never comes fails after this.
+     */
+    public static final long TIMEOUT_MS = Long.getLong("lispon.test.wait.seconds", 60) * 1000;
+
     /** Runs the main looper until the condition holds; fails after the timeout. */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what + " (" + TIMEOUT_MS / 1000 + " s)");
             }
             ShadowLooper.idleMainLooper();
             try {

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.alredor.lispon.Screens;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -190,7 +192,8 @@ public class PhotoPickerActivityTest {
      */
     private static GridView waitForPhotos(Activity picker, int cells) {
         GridView grid = findGrid(picker.findViewById(android.R.id.content));
-        for (int i = 0; i < 500 && grid.getAdapter().getCount() < cells; i++) {
+        for (long end = System.currentTimeMillis() + Screens.TIMEOUT_MS;
+                System.currentTimeMillis() < end && grid.getAdapter().getCount() < cells; ) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

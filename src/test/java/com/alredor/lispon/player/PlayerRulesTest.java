@@ -94,8 +94,11 @@ public class PlayerRulesTest {
         // Loop: the last voice is followed by the first.
         manager().playAt(0, false);
         playAt(2);
+        int counted = one.listenCount;
         Players.advance(3100);
         Screens.waitUntil("the first again", () -> manager().getState() == PLAYING && manager().getCurrentAnswer() == list.get(0));
+        // the app reports that listen on a thread of its own: the count below starts once it is in
+        Screens.waitUntil("the first counted", () -> one.listenCount > counted);
 
         // Single: the same voice again, counted again by the server.
         manager().playAt(1, false);

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alredor.library.utils.LisponPrefs;
+import com.alredor.lispon.Screens;
 import com.alredor.lispon.TestServer;
 import com.alredor.lispon.ui.MainUI;
 import com.alredor.lispon.ui.alarm.Alarms;
@@ -73,7 +74,7 @@ public class StatisticsTest {
         // two minutes on, the recorded events reach the server
         ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
         String report = null;
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + Screens.TIMEOUT_MS;
         while (report == null && System.currentTimeMillis() < end) {
             for (String r : reports()) {
                 if (r.contains(bell.title)) {
