@@ -63,6 +63,7 @@ public class OfficialQaAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Obj
                 items.set(0, pinnedQa);
             } else {
                 items.add(0, pinnedQa);
+                notifyItemInserted(0);
             }
         }
         answerStart = 1;
