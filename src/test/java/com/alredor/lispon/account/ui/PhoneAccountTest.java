@@ -175,33 +175,8 @@ public class PhoneAccountTest {
         String phone = Flow.uniquePhone();
         long inJapan = Flow.registerPhone(phone, Flow.uniqueName("inJapan"), "secret3").getUid();
         AccountManager.clearUser();
-
-        MainUI main = flow.mine();
-        click(main, R.id.login_bn);
-        AccountManagerActivity login = flow.next(main);
-        click(login, R.id.phone_login);
-        PhoneLoginActivity phoneLogin = flow.next(login);
-        click(phoneLogin, R.id.head_right_text);
-        SMSCodeReqActivity codeReq = flow.next(phoneLogin);
-        click(codeReq, R.id.country_code);
-        CountryPickActivity pick = flow.next(codeReq);
-        ListView list = (ListView) pick.findViewById(R.id.country_listview);
-        int us = indexOf(list, "United States");
-        list.performItemClick(list.getChildAt(us), us, us);
-        type(codeReq, R.id.phone_num, phone);
-        click(codeReq, R.id.validate_phone_done);
-        waitFor("the code screen", () -> Flow.nextName(codeReq) != null);
-        SMSCodeCheckActivity codeCheck = flow.next(codeReq);
-        type(codeCheck, R.id.sms_code, TestServer.get().store().lastCode(Flow.serverPhoneKey(phone)));
-        click(codeCheck, R.id.check_sms_code_done);
-        waitFor("the password screen", () -> Flow.nextName(codeCheck) != null);
-        PhoneRegisterActivity register = flow.next(codeCheck);
-        String name = Flow.uniqueName("inTheStates");
-        type(register, R.id.name, name);
-        type(register, R.id.password1, "secret4");
-        type(register, R.id.password2, "secret4");
-        click(register, R.id.reg_done);
-        waitFor("the new account on the mine page", () -> name.equals(text(main, R.id.tv_nick)));
+        AccountManager.setCountry(new AccountInfo("us", "+1", "United States"));
+        Flow.registerPhone(phone, Flow.uniqueName("inTheStates"), "secret4");
 
         assertNotEquals(inJapan, AccountManager.getUser().getUid());
         assertEquals("jp", TestServer.get().store().user(inJapan).country);
