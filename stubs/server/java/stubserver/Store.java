@@ -281,7 +281,7 @@ public final class Store {
 
     public final List<Follow> follows = new ArrayList<>();
 
-    public boolean follows(long from, long to) {
+    public synchronized boolean follows(long from, long to) {
         for (Follow f : follows) if (f.from == from && f.to == to) return true;
         return false;
     }

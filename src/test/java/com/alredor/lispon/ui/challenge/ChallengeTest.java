@@ -45,18 +45,19 @@ public class ChallengeTest {
     public void theTopicListOpensATopicWithItsDescription() {
         Store.User va = AreaSteps.va(AreaSteps.unique("Topic VA"));
         Store.Topic topic = AreaSteps.topic(va, AreaSteps.unique("Newest topic"));
+        synchronized (AreaSteps.store()) {
+            topic.createTime -= 2 * 24 * 3600 * 1000L + 3600 * 1000L;
+        }
 
-        TopicListActivity list = topicList();
-        AreaSteps.waitShown(list, topic.title);
-        AreaSteps.tap(list.getWindow().getDecorView(), topic.title);
-        TopicPlayerActivity player = AreaSteps.next(list);
-        AreaSteps.waitShown(player, topic.description);
+        TopicPlayerActivity player = openTopic(topic);
         AreaSteps.waitShown(player, va.nick);
 
         player.findViewById(R.id.topic_detail_top).performClick();
         TopicDetailActivity detail = AreaSteps.next(player);
         AreaSteps.waitShown(detail, topic.description);
         AreaSteps.waitShown(detail, va.nick);
+        // the day it was made, two days ago
+        AreaSteps.waitShown(detail, detail.getString(R.string.day_format, 2));
     }
 
     @Test
@@ -250,23 +251,5 @@ public class ChallengeTest {
         synchronized (store) {
             return store.topicByTitle(title);
         }
-    }
-
-    @Test
-    public void aTopicsDetailShowsTheDayItWasMade() {
-        Store.User va = AreaSteps.va(AreaSteps.unique("Dated VA"));
-        Store.Topic topic = AreaSteps.topic(va, AreaSteps.unique("Dated topic"));
-        synchronized (AreaSteps.store()) {
-            topic.createTime -= 2 * 24 * 3600 * 1000L + 3600 * 1000L;
-        }
-
-        TopicListActivity list = topicList();
-        AreaSteps.waitShown(list, topic.title);
-        AreaSteps.tap(list.getWindow().getDecorView(), topic.title);
-        TopicPlayerActivity player = AreaSteps.next(list);
-        AreaSteps.waitShown(player, topic.description);
-        player.findViewById(R.id.topic_detail_top).performClick();
-        TopicDetailActivity detail = AreaSteps.next(player);
-        AreaSteps.waitShown(detail, detail.getString(R.string.day_format, 2));
     }
 }

@@ -75,7 +75,7 @@ public class PersonPageTest {
         PersonPageActivity page = pageOf(va, me);
 
         page.findViewById(R.id.add_user).performClick();
-        Screens.waitUntil("followed", () -> com.alredor.lispon.ui.home.HomeSteps.server(() -> TestServer.get().store().follows(me[0].id, va.id)));
+        Screens.waitUntil("followed", () -> TestServer.get().store().follows(me[0].id, va.id));
         Screens.waitUntil("fans", () -> "1".equals(Mine.text(page, R.id.fans_tv)));
 
         page.findViewById(R.id.add_user).performClick();
@@ -83,7 +83,7 @@ public class PersonPageTest {
         if (confirm != null && confirm.isShowing()) {
             confirm.findViewById(R.id.confirm).performClick();
         }
-        Screens.waitUntil("unfollowed", () -> !com.alredor.lispon.ui.home.HomeSteps.server(() -> TestServer.get().store().follows(me[0].id, va.id)));
+        Screens.waitUntil("unfollowed", () -> !TestServer.get().store().follows(me[0].id, va.id));
         Screens.waitUntil("fans", () -> "0".equals(Mine.text(page, R.id.fans_tv)));
     }
 
