@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The device's part of picking a photo: the media store's images (one real PNG file the test
+ * The device's part of picking a photo: the media store's images (real PNG files the test
  * writes) and the storage permissions granted. The picker and the crop screen are the app's own.
  */
 public final class Photos {
@@ -77,25 +77,37 @@ public final class Photos {
 
     /** Puts one image into the device's media store and grants the storage permissions. */
     public static String deviceHasOneImage() {
+        return deviceHasImages(1).get(0);
+    }
+
+    /** Puts the given number of images (real PNG files) into the device's media store, in that order, and grants the storage permissions. */
+    public static List<String> deviceHasImages(int count) {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "device-photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
         ROWS.clear();
-        ROWS.add(file.getPath());
+        for (int i = 0; i < count; i++) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), i == 0 ? "device-photo.png" : "device-photo-" + (i + 1) + ".png");
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.RED);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            ROWS.add(file.getPath());
+        }
         Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
-        return file.getPath();
+        return new ArrayList<>(ROWS);
     }
 
     /** Runs the picker the caller started: taps the first photo (and done, when it picks several) and hands the result back. */
     public static void pickFirst(Activity caller) {
+        pick(caller, 1);
+    }
+
+    /** Runs the picker the caller started: taps the first photos in order (and done, when it picks several) and hands the result back. */
+    public static void pick(Activity caller, int count) {
         ShadowActivity.IntentForResult started = Shadows.shadowOf(caller).getNextStartedActivityForResult();
         if (started == null) {
             throw new AssertionError(caller.getClass().getSimpleName() + " started no picker");
@@ -104,8 +116,10 @@ public final class Photos {
         GridView grid = find(picker.findViewById(android.R.id.content), GridView.class);
         Screens.waitUntil("photos", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         int first = grid.getAdapter().getCount() - ROWS.size();
-        View cell = grid.getAdapter().getView(first, null, grid);
-        grid.performItemClick(cell, first, grid.getAdapter().getItemId(first));
+        for (int i = first; i < first + count; i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            grid.performItemClick(cell, i, grid.getAdapter().getItemId(i));
+        }
         Screens.waitUntil("idle", () -> true);
         if (!picker.isFinishing()) {
             find(picker.findViewById(android.R.id.content), Button.class).performClick();
