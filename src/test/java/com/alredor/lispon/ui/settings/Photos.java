@@ -85,11 +85,11 @@ public final class Photos {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
         ROWS.clear();
-        for (int i = 0; i < count; i++) {
-            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), i == 0 ? "device-photo.png" : "device-photo-" + (i + 1) + ".png");
-            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.RED);
+        for (int i = 1; i <= count; i++) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "device-photo-" + i + ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (IOException e) {
