@@ -140,7 +140,10 @@ public class CommentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
                 .putExtra("intent_extra_userid", va.id).putExtra("intent_extra_qid", voice.id);
         CommentActivity failed = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
-        Screens.waitUntil("empty view", () -> AreaSteps.frame() && failed.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        // The empty view shows from the start: the failed profile is in once the loading dialog closes.
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Screens.waitUntil("empty view", () -> AreaSteps.frame() && !loading.isShowing()
+                && failed.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertFalse(AreaSteps.shows(list(failed), theirs.content));
     }
 
@@ -150,15 +153,9 @@ public class CommentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerActivity.class)
                 .putExtra("search_key", voice.tags.isEmpty() ? voice.qContent : voice.tags.get(0));
         AnswerActivity answers = Robolectric.buildActivity(AnswerActivity.class, intent).setup().get();
-        AreaSteps.waitShown(answers, voice.qContent);
-        RecyclerView list = answers.findViewById(R.id.recyclerView);
-        View row = null;
-        for (int i = 0; i < list.getChildCount() && row == null; i++) {
-            if (AreaSteps.shows(list.getChildAt(i), voice.qContent)) {
-                row = list.getChildAt(i);
-            }
-        }
-        row.findViewById(R.id.reply_num).performClick();
+        // The title shows the search key at once: wait for the answer's row in the list.
+        AreaSteps.waitRow(answers.findViewById(R.id.recyclerView), voice.qContent)
+                .findViewById(R.id.reply_num).performClick();
         return AreaSteps.next(answers);
     }
 

@@ -353,6 +353,20 @@ public final class AreaSteps {
         return null;
     }
 
+    /**
+     * Waits, letting frames run, until a list under root holds a row that shows the text, and
+     * returns that row. A screen's title or field may show the same text at once; a list's row
+     * shows it only once the server's answer is listed.
+     */
+    public static View waitRow(View root, String text) {
+        try {
+            Screens.waitUntil("a row with '" + text + "'", () -> frame() && row(root, text) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; shown: " + texts(root));
+        }
+        return row(root, text);
+    }
+
     /** The item count of the list's adapter (0 without one). */
     public static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
