@@ -83,8 +83,9 @@ public class LiveSettingsTest {
         ((SeekBar) alpha.findViewById(R.id.seek_bar)).setProgress(30);
         assertEquals("30%", ((TextView) alpha.findViewById(R.id.alpha_value)).getText().toString());
         alpha.findViewById(R.id.set_ok).performClick();
-        LiveRooms.answer(setting, alphaRequest, Shadows.shadowOf(alpha).getResultCode(), Shadows.shadowOf(alpha).getResultIntent());
+        // the count before the opacity's answer starts the upload, which may end before the next line
         int files = LiveRooms.store().files.size();
+        LiveRooms.answer(setting, alphaRequest, Shadows.shadowOf(alpha).getResultCode(), Shadows.shadowOf(alpha).getResultIntent());
         Screens.waitUntil("background uploaded", () -> LiveRooms.server(() -> LiveRooms.store().files.size() > files)
                 && row(backgrounds, 0).findViewById(R.id.choose_mark).getVisibility() == View.VISIBLE);
 
