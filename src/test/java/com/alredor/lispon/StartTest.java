@@ -90,6 +90,8 @@ public class StartTest {
         List<Fragment> pages = assertFourPagesWithTheServersHome(main);
         // The follow page, with nobody followed, offers the users of the chosen tag.
         FollowAnswerFragment follow = StartApp.child(pages.get(MainUI.PAGE_FOLLOW), FollowAnswerFragment.class);
+        // Its user chooser is inflated only once the server's (empty) follow feed is in.
+        Screens.waitUntil("the user chooser", () -> follow.getView().findViewById(R.id.main_rv) != null);
         RecyclerView users = follow.getView().findViewById(R.id.main_rv);
         Screens.waitUntil("the chosen tag's users", () -> users.getAdapter() != null && users.getAdapter().getItemCount() > 0);
         for (int i = 0; i < users.getAdapter().getItemCount(); i++) {

@@ -127,6 +127,8 @@ public class CommentTest {
         TestServer.get().failNext("lispon/comment/add");
         String lost = AreaSteps.unique("Lost");
         send(comments, lost);
+        // a comment sent now could reach the server first and take the failure
+        Screens.waitUntil("lost refused", () -> !TestServer.get().failsNext("lispon/comment/add"));
         String next = AreaSteps.unique("Next");
         send(comments, next);
         AreaSteps.waitShown(comments, next);

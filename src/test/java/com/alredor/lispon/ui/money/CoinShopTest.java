@@ -13,6 +13,7 @@ import com.alredor.lispon.TestServer;
 import com.alredor.lispon.account.manager.AccountManager;
 import com.alredor.lispon.account.ui.AccountManagerActivity;
 import com.alredor.lispon.datasource.model.FailedOrder;
+import com.alredor.lispon.view.ConfirmDialog;
 import com.android.vending.billing.IInAppBillingService;
 import com.voice.live.lispon.R;
 
@@ -98,8 +99,9 @@ public class CoinShopTest {
         assertEquals("0", Wallets.text(shop.getWindow().getDecorView(), R.id.lispon_tv));
         // opening the shop checks the user in for the day; its row then shows him checked in
         Screens.waitUntil("check-in", () -> user.checkinDays.contains(Wallets.today()));
-        View checkIn = Wallets.row(shop.findViewById(R.id.recyclerView), 0);
-        assertEquals(View.VISIBLE, checkIn.findViewById(R.id.check_out).getVisibility());
+        // the server holds the check-in before its answer reaches the row
+        Screens.waitUntil("checked in", () -> Wallets.row(shop.findViewById(R.id.recyclerView), 0)
+                .findViewById(R.id.check_out).getVisibility() == View.VISIBLE);
 
         IInAppBillingService.Stub.payForTest(product.productId);
         row.findViewById(R.id.price).performClick();
@@ -108,7 +110,9 @@ public class CoinShopTest {
         synchronized (Wallets.store()) {
             assertEquals(product.count, user.rechargeBalance);
         }
-        assertEquals(shop.getString(R.string.money_purchase_golden_icon_ok), ShadowToast.getTextOfLatestToast());
+        // a balance sync may show the coins before the purchase's own answer
+        String ok = shop.getString(R.string.money_purchase_golden_icon_ok);
+        Screens.waitUntil("purchase told", () -> ok.equals(ShadowToast.getTextOfLatestToast()));
         // the store's purchase is consumed, so the product can be bought again
         Screens.waitUntil("consumed", () -> storeHolds().isEmpty());
     }
@@ -183,7 +187,8 @@ public class CoinShopTest {
         Screens.waitUntil("recorded", () -> recorded[0]);
 
         MoneyMainUI shop = shop();
-        Screens.waitUntil("restore dialog", () -> ShadowDialog.getLatestDialog() != null);
+        // the shop's loading dialog shows first
+        Screens.waitUntil("restore dialog", () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.confirm).performClick();
