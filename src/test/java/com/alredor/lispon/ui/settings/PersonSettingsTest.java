@@ -169,7 +169,8 @@ public class PersonSettingsTest {
         settings.findViewById(R.id.gender_layout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.female).performClick();
-        Screens.waitUntil("saved", () -> u[0].sex == 2);
+        // the app has the answer too, else it lands in the next test (during its login)
+        Screens.waitUntil("saved", () -> u[0].sex == 2 && AccountManager.getUser().userCenter.sex == 2);
 
         assertEquals(str(R.string.gender_female), Mine.text(settings, R.id.gender));
     }

@@ -14,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
@@ -49,6 +50,8 @@ public class NotifySettingsTest {
         NotifySettingsActivity notify = Mine.open(Mine.mineOf(me), R.id.notice);
         RecyclerView list = notify.findViewById(R.id.rcv_settings);
         row(list, "New answers to my questions");
+        // the anchor settings come in an answer of their own and add a header above the rows: before the tap
+        row(list, notify.getString(R.string.setting_notify_mgr));
         assertFalse("the log-in entry is for visitors", notify.findViewById(R.id.login_btn).isShown());
         CompoundButton comments = row(list, "Comments").findViewById(R.id.switch_key);
         assertTrue(comments.isChecked());
@@ -70,10 +73,12 @@ public class NotifySettingsTest {
         RecyclerView list = zb.findViewById(R.id.rcv_settings);
         row(list, "followed anchor");
         CompoundButton all = list.getChildAt(0).findViewById(R.id.switch_key);
-        Screens.waitUntil("synced", all::isChecked);
+        // the switch shows on from the start; a tap counts once the server's settings (notifyInfo) are in
+        Screens.waitUntil("synced", () -> ReflectionHelpers.getField(zb, "notifyInfo") != null && all.isChecked());
 
         all.performClick();
         Screens.waitUntil("saved", () -> Integer.valueOf(0).equals(me.customNotify.get("custom_fans_voice")));
-        assertFalse(all.isChecked());
+        // an earlier sync's answer may still land and show on again, until the app's sync after the save
+        Screens.waitUntil("shown", () -> !all.isChecked());
     }
 }
