@@ -669,6 +669,10 @@ public class AppUtils {
 			}
 			else {
 				File file1 = resolveEntry(path, entryName);
+				File parentDir = file1.getParentFile();
+				if (parentDir != null) {
+					parentDir.mkdirs();
+				}
 				file1.createNewFile();
 				FileOutputStream fout = new FileOutputStream(file1);
 
