@@ -179,8 +179,10 @@ public class FileUtil {
                 newFile.getParentFile().mkdirs();
             }
 
-            // Without overload an existing newFile is still overwritten, since FileOutputStream
-            // truncates it.
+            // Without overload an existing newFile is left untouched and false is returned.
+            if (newFile.exists() && !overload) {
+                return false;
+            }
             if (newFile.exists() && overload) {
                 String oldPath = newFile.getPath();
                 newFile.delete();
