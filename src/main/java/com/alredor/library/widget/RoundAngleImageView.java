@@ -38,7 +38,7 @@ public class RoundAngleImageView extends AppCompatImageView {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundAngleImageView);
             cornerRadius = typedArray.getDimension(R.styleable.RoundAngleImageView_roundRadius, 24);
-            ratio = typedArray.getInt(R.styleable.RoundAngleImageView_ratio, 0);
+            ratio = typedArray.getFloat(R.styleable.RoundAngleImageView_ratio, 0f);
             typedArray.recycle();
         }
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
