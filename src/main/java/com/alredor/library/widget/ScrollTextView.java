@@ -101,9 +101,10 @@ public class ScrollTextView extends View {
         // A missing suffix becomes empty, so drawing it never gets null.
         suffix = a.getString(R.styleable.ScrollTextView_suffix);
         if (suffix == null) suffix = "";
-        // May be null if no text is set in XML; measuring and drawing the text then need a
-        // non-null value.
+        // May be null if no text is set in XML; it falls back to empty so measuring and drawing
+        // get a non-null value.
         currentText = a.getString(R.styleable.ScrollTextView_android_text);
+        if (currentText == null) currentText = "";
         nextText = currentText;
         text = currentText;
         a.recycle();
@@ -295,7 +296,7 @@ public class ScrollTextView extends View {
                         postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                currentText = newText;
+                                currentText = nextText;
                             }
                         }, 10);
                     }
