@@ -167,7 +167,8 @@ public class ZoomScrollView extends ScrollView {
                     }
 
                 case MotionEvent.ACTION_UP:
-                    // No break: after resetting, ACTION_UP still reaches the ScrollView.
+                case MotionEvent.ACTION_CANCEL:
+                    // No break: after resetting, ACTION_UP or ACTION_CANCEL still reaches the ScrollView.
                     zooming = false;
                     resetZoom();
                 default:
