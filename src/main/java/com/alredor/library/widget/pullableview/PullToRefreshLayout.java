@@ -418,6 +418,10 @@ public class PullToRefreshLayout extends FrameLayout {
         super.onDetachedFromWindow();
         removeCallbacks(closeRunnable);
         cancelAnimation();
+        if (state == DONE) {
+            setOffset(0);
+            changeState(INIT);
+        }
     }
 
     /**
