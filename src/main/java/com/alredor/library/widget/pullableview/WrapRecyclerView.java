@@ -52,8 +52,7 @@ public class WrapRecyclerView extends RecyclerView {
         if (wrappedAdapter != null
                 && !(wrappedAdapter instanceof HeaderFooterAdapter)){
             // Wraps only once; later calls just refresh because the wrapper shares these lists.
-            wrappedAdapter = new HeaderFooterAdapter(headerViews, footerViews, wrappedAdapter);
-            wrappedAdapter.notifyDataSetChanged();
+            setAdapter(wrappedAdapter);
         }
     }
 
@@ -62,8 +61,7 @@ public class WrapRecyclerView extends RecyclerView {
         footerViews.add(v);
         if (wrappedAdapter != null
                 && !(wrappedAdapter instanceof HeaderFooterAdapter)){
-            wrappedAdapter = new HeaderFooterAdapter(headerViews, footerViews, wrappedAdapter);
-            wrappedAdapter.notifyDataSetChanged();
+            setAdapter(wrappedAdapter);
         }
     }
 
@@ -271,6 +269,15 @@ public class WrapRecyclerView extends RecyclerView {
                 @Override
                 public void onItemRangeRemoved(int startPositiong, int itemCount) {
                     headerFooterAdapter.notifyItemRangeRemoved(headerFooterAdapter.getHeaderCount() + startPositiong, itemCount);
+                }
+
+                @Override
+                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                    if (itemCount == 1) {
+                        headerFooterAdapter.notifyItemMoved(headerFooterAdapter.getHeaderCount() + fromPosition, headerFooterAdapter.getHeaderCount() + toPosition);
+                    } else {
+                        headerFooterAdapter.notifyDataSetChanged();
+                    }
                 }
             });
             wrappedAdapter = headerFooterAdapter;
