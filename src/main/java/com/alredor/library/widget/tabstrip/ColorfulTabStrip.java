@@ -111,9 +111,9 @@ public class ColorfulTabStrip extends LinearLayout {
                         Rect rect = new Rect();
                         horizontalScrollView.getHitRect(rect);
                         // getGlobalVisibleRect overwrites rect with the item's visible area; when
-                        // nothing of it is visible, the scroll target is taken from that rect.
-                        if (!stripItem.getGlobalVisibleRect(rect)) {
-                            int left = rect.left;
+                        // the item is not fully visible, it is scrolled to the item's left edge.
+                        if (!stripItem.getGlobalVisibleRect(rect) || rect.width() < stripItem.getWidth()) {
+                            int left = stripItem.getLeft();
                             horizontalScrollView.scrollTo(left, 0);
                         }
                         DebugLog.log(rect.toShortString());
@@ -134,8 +134,8 @@ public class ColorfulTabStrip extends LinearLayout {
                     if (horizontalScrollView != null) {
                         Rect rect = new Rect();
                         horizontalScrollView.getHitRect(rect);
-                        if (!stripItem.getGlobalVisibleRect(rect)) {
-                            int left = rect.left;
+                        if (!stripItem.getGlobalVisibleRect(rect) || rect.width() < stripItem.getWidth()) {
+                            int left = stripItem.getLeft();
                             horizontalScrollView.scrollTo(left, 0);
                         }
                         DebugLog.log(rect.toShortString());
@@ -187,8 +187,8 @@ public class ColorfulTabStrip extends LinearLayout {
                             if (horizontalScrollView != null) {
                                 Rect rect = new Rect();
                                 horizontalScrollView.getHitRect(rect);
-                                if (!stripItem.getGlobalVisibleRect(rect)) {
-                                    int left = rect.left;
+                                if (!stripItem.getGlobalVisibleRect(rect) || rect.width() < stripItem.getWidth()) {
+                                    int left = stripItem.getLeft();
                                     horizontalScrollView.scrollTo(left, 0);
                                 }
                                 DebugLog.log(rect.toShortString());
@@ -203,8 +203,8 @@ public class ColorfulTabStrip extends LinearLayout {
                             if (horizontalScrollView != null) {
                                 Rect rect = new Rect();
                                 horizontalScrollView.getHitRect(rect);
-                                if (!stripItem.getGlobalVisibleRect(rect)) {
-                                    int left = rect.left;
+                                if (!stripItem.getGlobalVisibleRect(rect) || rect.width() < stripItem.getWidth()) {
+                                    int left = stripItem.getLeft();
                                     horizontalScrollView.scrollTo(left, 0);
                                 }
                                 DebugLog.log(rect.toShortString());
