@@ -156,7 +156,8 @@ public class ColorfulTabStripItem extends CompoundButton {
 
             // Places the dot just after the end of the text, redDotMargin pixels past the last
             // character.
-            int left = (int) layout.getSecondaryHorizontal(getText().length()) + redDotMargin;
+            int left = getCompoundPaddingLeft()
+                    + (int) layout.getSecondaryHorizontal(getText().length()) + redDotMargin;
             // Aligns the dot's top with the top of the text area.
             int top = getTotalPaddingTop();
             redDot.setBounds(left, top, left + redDot.getIntrinsicWidth(), top + redDot.getIntrinsicHeight());
