@@ -105,7 +105,7 @@ public class ErrnoInterceptor implements Interceptor {
                     // the session token is kept out of the log
                     Logger.info("BaseParamsInterceptor", "MyInterceptor response.url():"
                             + response.request().url().newBuilder().removeAllQueryParameters("bduss").build());
-                    Logger.info("BaseParamsInterceptor", "MyInterceptor response.body():" + bodyResult);
+                    Logger.info("BaseParamsInterceptor", "MyInterceptor response.body() length:" + bodyResult.length());
                     Logger.info("BaseParamsInterceptor", "MyInterceptor response errno:" + parseErrno(bodyResult));
 
                     // errno 0 or no errno key means success. Any positive value replaces the body
@@ -125,7 +125,7 @@ public class ErrnoInterceptor implements Interceptor {
     /**
      * This is a plain text scan, not JSON parsing. It takes the text from the first colon after
      * "errno" up to the next comma, or up to "}" if no comma follows. For {"errno":5,"errmsg":"x"}
-     * the result is 5. A value with spaces or quotes makes parseInt throw.
+     * the result is 5. Surrounding spaces and quotes are dropped before parseInt.
      */
     private int parseErrno(String result){
         int errno = 0;
@@ -134,7 +134,7 @@ public class ErrnoInterceptor implements Interceptor {
         }
         int startIndex = result.indexOf(":",result.indexOf("errno"));
         int endIndex = result.indexOf(",",startIndex)==-1?result.indexOf("}",startIndex):result.indexOf(",",startIndex);
-        String s = result.substring(startIndex+1,endIndex);
+        String s = result.substring(startIndex+1,endIndex).trim().replace("\"","");
         errno = Integer.parseInt(s);
         return errno;
     }
@@ -152,10 +152,32 @@ public class ErrnoInterceptor implements Interceptor {
             int startIndex = result.indexOf(":",result.indexOf("errmsg"));
             //如果找不到“，”那应该是最后一个了
             int endIndex = result.indexOf(",",startIndex) == -1?result.indexOf("}",startIndex):result.indexOf(",",startIndex);
+            int quoteIndex = closingQuoteIndex(result, startIndex);
+            if (quoteIndex != -1) {
+                endIndex = quoteIndex + 1;
+            }
             String s = result.substring(startIndex+1,endIndex);
             errmsg = result.substring(startIndex+1,endIndex);
         }
         return errmsg;
+    }
+
+    private int closingQuoteIndex(String result, int colonIndex) {
+        int i = colonIndex + 1;
+        while (i < result.length() && Character.isWhitespace(result.charAt(i))) {
+            i++;
+        }
+        if (i >= result.length() || result.charAt(i) != '"') {
+            return -1;
+        }
+        for (i = i + 1; i < result.length(); i++) {
+            if (result.charAt(i) == '\\') {
+                i++;
+            } else if (result.charAt(i) == '"') {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
