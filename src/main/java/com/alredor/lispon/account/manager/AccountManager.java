@@ -159,6 +159,7 @@ public class AccountManager {
                     @Override
                     public void onResponse(Call<LspResponse<Object>> call, Response<LspResponse<Object>> response) {
                         if (response == null || response.body() == null) {
+                            EventBus.getDefault().post(new LoginEvent(1, null));
                             return;
                         }
                         LspResponse res = new LspResponse<Account>();
@@ -218,7 +219,7 @@ public class AccountManager {
                     @Override
                     public void onResponse(Call<LspResponse<Boolean>> call, Response<LspResponse<Boolean>> response) {
                         LspResponse<Boolean> res = response.body();
-                        if (res != null && res.isSuccess() && (Boolean) res.data) {
+                        if (res != null && res.isSuccess() && Boolean.TRUE.equals(res.data)) {
                             RemoteApi.deleteAccount2(new LegacyCallback() {
                                 @Override
                                 public void onCallback(Object obj) {
@@ -269,7 +270,7 @@ public class AccountManager {
                     @Override
                     public void onResponse(Call<LspResponse<Boolean>> call, Response<LspResponse<Boolean>> response) {
                         LspResponse<Boolean> res = response.body();
-                        if (res != null && res.isSuccess() && (Boolean) res.data) {
+                        if (res != null && res.isSuccess() && Boolean.TRUE.equals(res.data)) {
                             RemoteApi.deleteAccount2(new LegacyCallback() {
                                 @Override
                                 public void onCallback(Object obj) {
