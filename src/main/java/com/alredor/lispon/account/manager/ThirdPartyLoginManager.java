@@ -163,9 +163,9 @@ public class ThirdPartyLoginManager {
             @Override
             public void onResponse(Call<LspResponse<Boolean>> call, Response<LspResponse<Boolean>> response) {
                 LspResponse<Boolean> resp = response.body();
-                // resp.data is a Boolean and is unboxed here, so a successful response with null
-                // data throws instead of falling to the else branch.
-                if (resp != null && resp.isSuccess() && resp.data) {
+                // resp.data is a Boolean, so a successful response with null data falls to the
+                // else branch.
+                if (resp != null && resp.isSuccess() && Boolean.TRUE.equals(resp.data)) {
                     // Local account deletion only runs after the remote side confirms with data
                     // true.
                     RemoteApi.deleteAccount2(new LegacyCallback() {
