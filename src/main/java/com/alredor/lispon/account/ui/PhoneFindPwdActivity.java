@@ -120,6 +120,10 @@ public class PhoneFindPwdActivity extends BaseActivity {
                     showError(-2);
                     return;
                 }
+                if (!passwordText1.getText().toString().equals(passwordText2.getText().toString())) {
+                    showError(-1);
+                    return;
+                }
                 if (!submitting) {
                     submitting = true;
                     showLoading();
