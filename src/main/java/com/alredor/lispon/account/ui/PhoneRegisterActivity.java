@@ -162,6 +162,7 @@ public class PhoneRegisterActivity extends BaseActivity {
                                     registering = false;
                                     if (response != null && response.isSuccess()) {
                                         StatisticHelper2.recordOnce("phone_register_done");
+                                        startActivity(new Intent(PhoneRegisterActivity.this, PhoneLoginActivity.class));
                                         finish();
                                     } else if (response != null) {
                                         showError(response.errno);
@@ -176,7 +177,6 @@ public class PhoneRegisterActivity extends BaseActivity {
                                     });
                                 }
                             });
-                    startActivity(new Intent(this, PhoneLoginActivity.class));
                     StatisticHelper2.recordOnce("click_phone_register");
                     AppsFlyerEventReporter.reportEvent("android_phoneRegister");
                 }
