@@ -259,9 +259,7 @@ public class RemoteDataSourceImpl implements WalletApi {
                 for (LiveGiftInfo info : list) {
                     // Every remaining top-level gift ends up with a non-null subGift list, empty
                     // when it has no children.
-                    if (info.subGift == null) {
-                        info.subGift = new ArrayList<>();
-                    }
+                    info.subGift = new ArrayList<>();
                     // A child whose parentRealId matches no top-level realId is removed above but
                     // attached nowhere, so it is dropped from the result.
                     if (subGift.containsKey(info.realId)) {
