@@ -24,18 +24,18 @@ public class StringMediaItem extends MediaItem {
     }
 
     /**
-     * This CREATOR is typed for MetadataMediaItem, so unparcelling through this class yields
-     * MetadataMediaItem objects.
+     * This CREATOR is typed for StringMediaItem, so unparcelling through this class yields
+     * StringMediaItem objects.
      */
-    public static final Creator<MetadataMediaItem> CREATOR = new Creator<MetadataMediaItem>() {
+    public static final Creator<StringMediaItem> CREATOR = new Creator<StringMediaItem>() {
         @Override
-        public MetadataMediaItem createFromParcel(Parcel source) {
-            return new MetadataMediaItem(source);
+        public StringMediaItem createFromParcel(Parcel source) {
+            return new StringMediaItem((String) null);
         }
 
         @Override
-        public MetadataMediaItem[] newArray(int size) {
-            return new MetadataMediaItem[size];
+        public StringMediaItem[] newArray(int size) {
+            return new StringMediaItem[size];
         }
     };
 }
