@@ -146,11 +146,13 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         // A paused player resumes at its position without reloading; play clears paused so a
         // new item is loaded.
         if (paused) {
+            paused = false;
             mediaPlayer.start();
             notifyPlayStateChanged(true);
             return true;
         }
 
+        elapsedProgress = 0;
         boolean result = false;
         if (playQueue.prepareIndex()) {
             final MediaItem playbackMediaItem = playQueue.getCurrentItem();
@@ -310,6 +312,14 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                 released = true;
             }
         }
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
+        if (progressTask != null) {
+            progressTask.cancel();
+            progressTask = null;
+        }
         if (progressHandler != null) {
             progressHandler.removeCallbacksAndMessages(null);
         }
@@ -348,7 +358,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             // stopProgressTimer nulls both the timer and the task, so a fresh pair is created
             // after each stop.
             if (progressTimer == null) progressTimer = new Timer();
-            if (progressTask == null)
+            if (progressTask == null && progressStep > 0) {
                 progressTask = new TimerTask() {
                     @Override
                     public void run() {
@@ -360,16 +370,14 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                     }
                 };
 
-            if (progressTimer != null && progressStep > 0)
                 progressTimer.schedule(progressTask, 0, progressStep);
+            }
         }
     }
 
     private void stopProgressTimer() {
-        // Does nothing without a progress listener, so elapsedProgress then keeps its value.
+        // Does nothing without a progress listener; elapsedProgress keeps its value.
         if (progressListener != null) {
-            elapsedProgress = 0;
-
             if (progressTimer != null) {
                 progressTimer.cancel();
                 progressTimer = null;
