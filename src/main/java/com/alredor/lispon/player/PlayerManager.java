@@ -240,9 +240,11 @@ public class PlayerManager {
    * @param callback callback
    */
   public void removeCallback(PlayerCallback callback) {
-    // While unbound this does nothing, so a callback still in the pending list stays there.
+    // While unbound the callback is taken out of the pending list instead.
     if (service != null) {
       service.removeCallback(callback);
+    } else {
+      pendingCallbacks.remove(callback);
     }
   }
 
