@@ -44,8 +44,8 @@ public class PlayerNotificationManager {
   private final Context context;
   private final NotificationManager notificationManager;
   /**
-   * One shared bitmap for every notification; cancelNotification recycles it, and buildRemoteViews
-   * falls back to the default avatar once it is recycled.
+   * One shared bitmap for every notification; cancelNotification releases it, and buildRemoteViews
+   * falls back to the default avatar once it is released.
    */
   private Bitmap cover;
 
@@ -148,7 +148,7 @@ public class PlayerNotificationManager {
               cover = resource;
               recommendAnswer.state = PlayerState.PlayState.PAUSE;
 
-              service.startForeground(0x111222,
+              notificationManager.notify(0x111222,
                   buildNotification(recommendAnswer));
             }
           });
@@ -164,7 +164,7 @@ public class PlayerNotificationManager {
                   com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                 cover = resource;
                 recommendAnswer.state = PlayerState.PlayState.PAUSE;
-                service.startForeground(0x111222,
+                notificationManager.notify(0x111222,
                     buildNotification(recommendAnswer));
               }
             });
@@ -176,7 +176,7 @@ public class PlayerNotificationManager {
               @Override public void onResourceReady(Bitmap resource,
                   com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                 cover = resource;
-                service.startForeground(0x111222,
+                notificationManager.notify(0x111222,
                     buildNotification(recommendAnswer));
               }
             });
@@ -197,12 +197,9 @@ public class PlayerNotificationManager {
     // cancelAll also removes any other notification this app has posted, not just the player's.
     notificationManager.cancel(0x111222);
     notificationManager.cancelAll();
-    // The bitmap is recycled here, so any later notification falls back to the default avatar
-    // until a new load finishes.
-    if (cover != null && !cover.isRecycled()) {
-      cover.recycle();
-      cover = null;
-    }
+    // The bitmap is released here (the image loader owns it, so it is not recycled), and any later
+    // notification falls back to the default avatar until a new load finishes.
+    cover = null;
   }
 
   private Notification buildNotification(final RecommendAnswer recommendAnswer) {
