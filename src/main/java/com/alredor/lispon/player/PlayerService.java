@@ -248,6 +248,8 @@ public class PlayerService extends Service implements AccountCallback {
         unregisterMediaButton();
         unregisterReceiver(noisyAudioReceiver);
         if (audioFocusHelper != null) audioFocusHelper.abandonFocus();
+        handler.removeCallbacks(progressUpdater);
+        mediaPlayer.release();
     }
 
     @Override
@@ -639,7 +641,7 @@ public class PlayerService extends Service implements AccountCallback {
                         stopPlayback();
                         return -1;
                     }
-                    if (AnswerUtils.isLocked(playlist.get(currentIndex))) {
+                    if (AnswerUtils.isLocked(playlist.get(currentIndex + 1))) {
                         currentIndex++;
                         if (currentIndex == playlist.size() - 1) {
                             state = PLAYING;
@@ -851,7 +853,7 @@ public class PlayerService extends Service implements AccountCallback {
      * needsRestart.
      */
     public void setQueue(List<RecommendAnswer> answers) {
-        saveSavedPlaylist(playlist);
+        saveSavedPlaylist(answers);
         playlist = answers;
         currentIndex = playlist.indexOf(currentAnswer);//获取在列表中的Index
     }
@@ -860,7 +862,7 @@ public class PlayerService extends Service implements AccountCallback {
      * index is not range-checked here; readers guard it.
      */
     public void setQueueAt(List<RecommendAnswer> answers, int index) {
-        saveSavedPlaylist(playlist);
+        saveSavedPlaylist(answers);
         playlist = answers;
         currentIndex = index;
     }
@@ -957,6 +959,9 @@ public class PlayerService extends Service implements AccountCallback {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
             DebugLog.debug("MediaPlayer->onError");
+            if (state == PlayerState.PlayState.PREPARING) {
+                stopPlayback();
+            }
             // Returning false makes MediaPlayer call the completion listener, which advances the
             // playlist if the state is PLAYING.
             return false;
