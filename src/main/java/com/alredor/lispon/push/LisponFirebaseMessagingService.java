@@ -18,7 +18,7 @@ public class LisponFirebaseMessagingService extends FirebaseMessagingService {
         RemoteMessage.Notification notification = remoteMessage.getNotification();
 
         if (remoteMessage.getData().size() > 0) {
-            if (!LisponApp.isInBackground()) {
+            if (!LisponApp.isInBackground() && notification != null) {
                 showNotification(notification, remoteMessage.getData());
             }
         } else {
