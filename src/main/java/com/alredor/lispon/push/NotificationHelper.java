@@ -39,9 +39,10 @@ public class NotificationHelper {
         intent.putExtras(bundle);
         // Set after the data extras, so this wins over any data key also named "jump_action".
         intent.putExtra("jump_action", action);
-        // Request code 0 and FLAG_UPDATE_CURRENT make all notifications share one PendingIntent,
-        // so tapping an older one uses the newest extras.
-        PendingIntent service = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Each notification uses its own id as request code, so each keeps its own PendingIntent
+        // and extras.
+        int notificationId = notificationIdCounter.incrementAndGet();
+        PendingIntent service = PendingIntent.getService(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Notification notification = new NotificationCompat.Builder(context)
@@ -54,6 +55,6 @@ public class NotificationHelper {
                 .build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Every call gets a new id, so notifications stack rather than replace each other.
-        notificationManager.notify(notificationIdCounter.incrementAndGet(), notification);
+        notificationManager.notify(notificationId, notification);
     }
 }
