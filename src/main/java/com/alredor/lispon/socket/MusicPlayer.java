@@ -126,6 +126,7 @@ public class MusicPlayer {
             }
             // Clears earlier failures so the heartbeat restarts at the base interval.
             retryCount = 0;
+            cancelHeartbeat();
             scheduleHeartbeat();
         }
     }
@@ -172,6 +173,7 @@ public class MusicPlayer {
      * The close runs on the handler thread, after any task already queued there.
      */
     public void disconnect() {
+        cancelHeartbeat();
         if (needsDisconnect) {
             handler.post(disconnectTask);
             needsDisconnect = false;
