@@ -88,8 +88,7 @@ public class WalletManager {
   }
 
   /**
-   * A non-forced call is ignored while syncing is set; syncing is cleared only on error, so after
-   * one success only forced calls fetch again.
+   * A non-forced call is ignored while syncing is set; syncing is cleared when a request finishes.
    */
   public void syncBalance(boolean force) {
     if (!force && syncing) {
@@ -101,6 +100,7 @@ public class WalletManager {
       public void onSuccess(
           NetRequest netRequest,
           ResponseData<RemainReward> responseData) {
+        syncing = false;
         balance.setValue(responseData.getData());
         retryCount = 10;
       }
