@@ -25,6 +25,7 @@ public class AlarmNotifier {
         // The wake lock turns the screen on when acquired; the tag only labels it.
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
                 "SimpleTimer");
+        wakeLock.setReferenceCounted(false);
     }
 
     public static AlarmNotifier getInstance() {
