@@ -343,13 +343,20 @@ public class PickerView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Pending ticks are cleared and the handler dropped, so a running task would fail after
-        // this.
+        // Pending ticks are cleared; the handler is kept so scrolling works after a later
+        // attach.
         if (scrollHandler != null) {
             scrollHandler.removeCallbacksAndMessages(null);
-            scrollHandler = null;
         }
         if (timer != null) {
             // The timer cannot be reused once cancelled, so it is dropped too.
