@@ -105,8 +105,8 @@ public class AlarmManagerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, A
                 });
                 dialog.show();
             }
-            // Returning false leaves the long press unconsumed.
-            return false;
+            // Returning true consumes the long press.
+            return true;
         }
     }
 }
