@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -300,9 +299,8 @@ public class AlarmSetActivity extends BindingActivity<UiAlarmSetBinding> impleme
                                 // always records the open event.
                                 alarmEvent.setDay(days);
                                 alarmEvent.setActive(true);
-                                // currentThreadTimeMillis counts this thread's CPU time, not
-                                // wall-clock time; the stored value is that count in seconds.
-                                alarmEvent.setSetTime(SystemClock.currentThreadTimeMillis() / 1000);
+                                // The stored value is the current wall-clock time in seconds.
+                                alarmEvent.setSetTime(System.currentTimeMillis() / 1000);
                                 // An existing id is updated, any other is inserted; either way the
                                 // screen closes when the callback fires, whether or not it
                                 // succeeded.
