@@ -227,6 +227,11 @@ public class BellItemHolder extends BaseAdapter2.ViewHolder implements View.OnCl
 
                     @Override
                     public void onResponse(Call call, final Response response) {
+                        if (!response.isSuccessful()) {
+                            response.body().close();
+                            onFailure(call, new IOException("Unexpected code " + response.code()));
+                            return;
+                        }
                         ThreadUtil.postOnMainThread(new Runnable() {
                             @Override
                             public void run() {
