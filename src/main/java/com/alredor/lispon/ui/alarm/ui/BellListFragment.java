@@ -113,6 +113,9 @@ public class BellListFragment extends BindingFragment<EmptyRecyclerViewBinding> 
 
 
         loadIfNeeded();
+        if (alarmListener != null) {
+            AlarmScheduler.getInstance().removeListener(alarmListener);
+        }
         // Any alarm add, remove or update redraws every row so alarm state shown on the bells
         // stays current.
         alarmListener = new AlarmScheduler.AlarmListener() {
@@ -197,6 +200,8 @@ public class BellListFragment extends BindingFragment<EmptyRecyclerViewBinding> 
                 binding.recyclerView.showEmpty(adapter.getItemCount() == 0);
             } else {
                 if (TextUtils.isEmpty(lastId)) {
+                    binding.recyclerView.showLoading(false);
+                    binding.recyclerView.showEmpty(adapter.getItemCount() == 0);
                     binding.pullToRefresh.refreshFinish(0);
                 } else {
                     binding.pullToRefresh.loadMoreFinish(0);
@@ -204,10 +209,12 @@ public class BellListFragment extends BindingFragment<EmptyRecyclerViewBinding> 
             }
 
         } else {
+            binding.recyclerView.showLoading(false);
+            binding.recyclerView.showEmpty(adapter.getItemCount() == 0);
             if (TextUtils.isEmpty(lastId)) {
-                binding.pullToRefresh.refreshFinish(0);
+                binding.pullToRefresh.refreshFinish(1);
             } else {
-                binding.pullToRefresh.loadMoreFinish(0);
+                binding.pullToRefresh.loadMoreFinish(1);
             }
         }
     }
