@@ -377,7 +377,7 @@ public class WriteAnswerActivity extends BindingActivity<ActivityWriteAnswerBind
         RemoteApi.enqueueUserProfile(userId, new Callback<LspResponse<User>>() {
             @Override
             public void onResponse(Call<LspResponse<User>> call, Response<LspResponse<User>> response) {
-                if (response.body() != null) {
+                if (response.body() != null && response.body().data != null) {
                     User u = response.body().data;
                     diamondPrice = u.paymeDiamond;
                     coinPrice = u.paymeCoin;
@@ -457,8 +457,16 @@ public class WriteAnswerActivity extends BindingActivity<ActivityWriteAnswerBind
                             response.errmsg = LisponApp.getAppContext().getResources().getString(R.string.had_pay);
                         }
                         ToastUtil.showText(response.errmsg);
+                        if (priceDialog != null) {
+                            priceDialog.dismiss();
+                        }
+                        hideLoading();
                     } else {
+                        if (priceDialog != null) {
+                            priceDialog.dismiss();
+                        }
                         ToastUtil.showText("send failed");
+                        hideLoading();
                     }
                 }
             });
