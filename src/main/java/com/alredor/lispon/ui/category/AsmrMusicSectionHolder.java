@@ -110,9 +110,10 @@ public class AsmrMusicSectionHolder extends BaseAdapter2.ViewHolder<AsmrRecommen
             // children.
             if (music.tags != null && !music.tags.isEmpty()) {
                 tagLayout.setVisibility(View.VISIBLE);
+                tagLayout.removeAllViews();
                 for (String tag: music.tags) {
-                    // Children are never removed here, so a recycled row that already holds two
-                    // tags gets no new ones and keeps its old tags.
+                    // Old children are cleared above, so a recycled row shows only this item's
+                    // tags.
                     if (tagLayout.getChildCount() >= 2) {
                         return;
                     }
