@@ -114,6 +114,11 @@ public class CategoryActivity extends BindingActivity<CategoryBinding2> implemen
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+                // With no answers yet the request runs as a first load, which never ends the
+                // load-more footer, so end it here.
+                if (lastRecTime == 0) {
+                    viewBinding.pullToRefresh.loadMoreFinish(0);
+                }
                 loadAnswers();
             }
         });
