@@ -80,9 +80,9 @@ public class CategoryAnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder,
     public void updateUsers(List<User> users, boolean append) {
         if (append) {
             this.users.addAll(users);
-            // Appending users notifies row 2, but the users section sits at row 1 according to
+            // Appending users notifies row 1, where the users section sits according to
             // getItemViewType.
-            notifyItemChanged(2);
+            notifyItemChanged(1);
         } else {
             this.users.clear();
             this.users.addAll(users);
@@ -105,7 +105,7 @@ public class CategoryAnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder,
             int startItemIndex = items.size();
             this.answers.addAll(answers);
             items.addAll(answers);
-            notifyItemRangeInserted(startItemIndex, startItemIndex);
+            notifyItemRangeInserted(startItemIndex, answers.size());
         }
     }
 
@@ -193,9 +193,9 @@ public class CategoryAnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder,
             return;
         }
         int position = -1;
-        // Answers start at index 2, so starting at 3 never matches the first answer. Each row from
-        // 3 on is cast to RecommendAnswer.
-        for (int i = 3; i < items.size(); i++) {
+        // Answers start at index 2. Each row from
+        // 2 on is cast to RecommendAnswer.
+        for (int i = 2; i < items.size(); i++) {
             if (TextUtils.equals(((RecommendAnswer) items.get(i)).aVoice, voice)) {
                 position = i;
                 break;
