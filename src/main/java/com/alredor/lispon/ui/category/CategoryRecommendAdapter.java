@@ -155,8 +155,8 @@ public class CategoryRecommendAdapter extends BaseAdapter2<BaseAdapter2.ViewHold
     }
 
     /**
-     * This only removes the answer from items. The answers list keeps it, so a later updateAnswers
-     * or removeUser brings it back. The passed adapter is the one notified.
+     * This removes the answer from items and from the answers list, so a later updateAnswers or
+     * removeUser does not bring it back. The passed adapter is the one notified.
      */
     public void removeAnswer(RecyclerView.Adapter adapter, long removedAnswerId) {
         for (Iterator<Object> iterator = items.iterator(); iterator.hasNext(); ) {
@@ -164,6 +164,7 @@ public class CategoryRecommendAdapter extends BaseAdapter2<BaseAdapter2.ViewHold
             if (object instanceof RecommendAnswer) {
                 if (((RecommendAnswer) object).id == removedAnswerId) {
                     iterator.remove();
+                    answers.remove(object);
                 }
             }
         }
@@ -191,7 +192,8 @@ public class CategoryRecommendAdapter extends BaseAdapter2<BaseAdapter2.ViewHold
     }
 
     /**
-     * In each of the three lists only the first entry from this user is removed.
+     * In the user list only the first entry from this user is removed; all of the user's music and
+     * answers are removed.
      */
     public void removeUser(long userId) {
         for (Iterator<User> iterator = users.iterator(); iterator.hasNext();) {
@@ -204,14 +206,12 @@ public class CategoryRecommendAdapter extends BaseAdapter2<BaseAdapter2.ViewHold
         for(Iterator<AsmrInfo.AsmrMusic> iterator = musics.iterator(); iterator.hasNext();) {
             if (iterator.next().userId == userId) {
                 iterator.remove();
-                break;
             }
         }
 
         for (Iterator<RecommendAnswer> iterator = answers.iterator(); iterator.hasNext();) {
             if (iterator.next().aUserId == userId) {
                 iterator.remove();
-                break;
             }
         }
 
