@@ -190,10 +190,10 @@ public class UserActivity extends BindingActivity<SearchAnswerBinding> implement
                 }
             }
 
-            // Errors are ignored. The loading indicator stays on and the pull is never finished.
+            // Errors are treated like a failed response, which hides the loading indicator and finishes the pull.
             @Override
             public void onError(int code, int msgId) {
-
+                onResponse(null);
             }
         });
     }
