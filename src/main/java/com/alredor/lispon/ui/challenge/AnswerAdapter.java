@@ -167,7 +167,7 @@ public class AnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Recomme
     }
 
     public void detachHolder(BaseAdapter2.ViewHolder holder) {
-        super.onViewAttachedToWindow(holder);
+        super.onViewDetachedFromWindow(holder);
     }
 
     @Override
@@ -216,9 +216,8 @@ public class AnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Recomme
             // lookup.
             giftStates.put(req.size, new GiftState(false, responseData.getData()));
 
-            // The loop stops before the last item, so a match on the final answer gets no row
-            // refresh here.
-            int theLeft = items.size() - 1;
+            // Every answer, including the last, is searched for a matching row to refresh.
+            int theLeft = items.size();
             for (int i = 0; i < theLeft; ++i) {
                 if (((RecommendAnswer) getItem(i)).id == req.size) {
                     notifyItemChanged(i);
@@ -245,8 +244,8 @@ public class AnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Recomme
     }
 
     void onGiftLoaded(int id) {
-        // Same bound as the gift callback: the last answer is never searched.
-        int theLeft = items.size() - 1;
+        // Same bound as the gift callback: every answer is searched.
+        int theLeft = items.size();
         GiftState theGiftState = giftStates.get(id, null);
         if (theGiftState != null) {
             theGiftState.loaded = true;
