@@ -277,7 +277,7 @@ public class AnswerItemViewHolder extends BaseAdapter2.ViewHolder
                     if (PlayerManager.getInstance().getPlayMode() == answer.topicId &&
                             PlayerManager.getInstance().getDefaultMode() == tabIndex &&
                             PlayerManager.getInstance().getCurrentAnswer() != null &&
-                            PlayerManager.getInstance().getCurrentAnswer().equals(answer.aVoice)) {
+                            PlayerManager.getInstance().getCurrentAnswer().id == answer.id) {
                         PlayerActivity.startPlayer(context6);
                     } else {
                         AnswerAdapter adapter = (AnswerAdapter) getAdapter();
