@@ -55,9 +55,10 @@ public class ChooseChallengeUserUI extends BindingActivity<ChooseChallengeUserBi
             Iterator<Fragment> iterator = fragments.iterator();
             while (iterator.hasNext()) {
                 Fragment fragment = iterator.next();
-                // Restored fragments of this type are not pages, and keeping them would add extra
+                // Restored fragments of these types are not pages, and keeping them would add extra
                 // tabs to the adapter.
-                if (fragment instanceof com.bumptech.glide.manager.SupportRequestManagerFragment) {
+                if (fragment instanceof com.bumptech.glide.manager.SupportRequestManagerFragment
+                        || fragment instanceof UserSearchFragment) {
                     iterator.remove();
                 }
             }
