@@ -244,6 +244,7 @@ public class CreateChallengeUI extends BindingActivity<CreateChallengeBinding> i
                     // second check.
                     topicsByName.put(topicName2, topicDetailLspResponse.data);
                     if (topicDetailLspResponse.data != null) {
+                        hideLoading();
                         showTopicExists(topicDetailLspResponse.data.id);
                         setPublishEnabled(false);
                     } else {
@@ -271,6 +272,7 @@ public class CreateChallengeUI extends BindingActivity<CreateChallengeBinding> i
             @Override
             public void onError(int requestCode, int errCode) {
                 if (needPublish) {
+                    hideLoading();
                     ToastUtil.showResId(R.string.no_network_title);
                 } else {
                     hideLoading();
