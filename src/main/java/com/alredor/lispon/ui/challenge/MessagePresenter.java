@@ -97,6 +97,7 @@ public class MessagePresenter {
 
               EventBus.getDefault().post(new MessageEvent(false, flag));
             } else {
+              view.setRefreshing(false);
               view.onError(0, response.errno);
             }
           }
