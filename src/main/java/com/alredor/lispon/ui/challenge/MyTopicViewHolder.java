@@ -41,9 +41,9 @@ public class MyTopicViewHolder extends BaseAdapter2.ViewHolder {
             }
         }
 
-        ((ItemMyTopicBinding) binding).listenCount.setText(topic.title);
-        ((ItemMyTopicBinding) binding).voiceCount.setText(AppUtils.formatCount(topic.listenCount));
-        ((ItemMyTopicBinding) binding).topicTitle.setText(String.valueOf(topic.voiceCount));
+        ((ItemMyTopicBinding) binding).topicTitle.setText(topic.title);
+        ((ItemMyTopicBinding) binding).listenCount.setText(AppUtils.formatCount(topic.listenCount));
+        ((ItemMyTopicBinding) binding).voiceCount.setText(String.valueOf(topic.voiceCount));
         ((ItemMyTopicBinding) binding).rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
