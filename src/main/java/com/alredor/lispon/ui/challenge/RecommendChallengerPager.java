@@ -72,9 +72,9 @@ public class RecommendChallengerPager extends BaseChallengerPresenter {
 
                 @Override
                 public void onError(int code, int token) {
-                    // A network error during loadMore reports mode 0, the same as refresh, while a
-                    // failed response here reports mode 1.
-                    view.onError(0, token);
+                    // A network error during loadMore reports mode 1, the same as a failed response
+                    // here.
+                    view.onError(1, token);
                 }
             });
         }
