@@ -128,9 +128,8 @@ public class TopicDetailActivity extends BindingActivity<UiTopicDetailBinding> i
     public void onClick(View v) {
         if (this.viewBinding.goBack == v) {
             onBackPressed();
-        } else if (this.viewBinding.userNick == v) {
-            // Reads topic.userId with no null check. The tap is only handled correctly once a
-            // topic has been bound.
+        } else if (this.viewBinding.userNick == v && this.topic != null) {
+            // Reads topic.userId. The tap is ignored until a topic has been bound.
             PersonPageActivity.start2(this.context, topic.userId);
         }
     }
