@@ -139,6 +139,7 @@ public class TopicListFragment extends ViewModelFragment<TopicViewModel, Fragmen
                 binding.recyclerView.showEmpty(adapter.getItemCount() == 0);
                 break;
             case 1: // error
+                binding.recyclerView.showLoading(false);
                 binding.pullToRefresh.refreshFinish(1);
                 Toast.makeText(getActivity(), topicResult.error.getMessage(), Toast.LENGTH_SHORT).show();
                 break;
