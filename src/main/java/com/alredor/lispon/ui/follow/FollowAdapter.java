@@ -406,9 +406,10 @@ public class FollowAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Object>
     /* 更新关注状态 */
     public void updateFollowState(boolean tag, long uid) {
         for (int i = 0; i < items.size(); i++) {
-            // Every item is cast to User. The null header row is passed over by the null check.
+            // Only User items are checked. The null header row and other rows are passed over.
             // Follower counts move by one in the direction of the new state, and only the first
             // user with a matching uid changes.
+            if (!(items.get(i) instanceof User)) continue;
             User user = (User) items.get(i);
             if (user != null && user.id == uid) {
                 user.followed = tag;
