@@ -13,6 +13,7 @@ import com.alredor.library.widget.pullableview.PullableRecyclerView;
 import com.alredor.lispon.account.callback.LegacyCallback;
 import com.alredor.lispon.account.event.LoginEvent;
 import com.alredor.lispon.account.event.LogoutEvent;
+import com.alredor.lispon.account.manager.AccountManager;
 import com.alredor.lispon.databinding.FollowAnswerBinding;
 import com.alredor.lispon.databinding.RecommendUserChooseBinding;
 import com.alredor.lispon.datasource.api.RemoteApi;
@@ -145,13 +146,16 @@ public class FollowAnswerFragment extends BindingFragment<FollowAnswerBinding> i
         boolean success = response != null && response.isSuccess() && response.data != null;
         List<RecommendAnswer> answers = success ? response.data : new ArrayList<RecommendAnswer>();
         if (action == RequestAction.REFRESH) {
-            // The toast counting new answers only makes sense over answers already shown.
-            adapter.updateList(answers, RequestAction.REFRESH, lastAnswer() != null && !answers.isEmpty());
             finishPull(action, success ? 0 : 1);
-            if (answers.isEmpty()) {
-                showChooser();
-            } else {
-                hideChooser();
+            // Logged out, the server answers a failure: nothing is followed, so the chooser shows.
+            if (success || !AccountManager.isLoggedIn()) {
+                // The toast counting new answers only makes sense over answers already shown.
+                adapter.updateList(answers, RequestAction.REFRESH, lastAnswer() != null && !answers.isEmpty());
+                if (answers.isEmpty()) {
+                    showChooser();
+                } else {
+                    hideChooser();
+                }
             }
         } else {
             if (!answers.isEmpty()) {
@@ -187,6 +191,10 @@ public class FollowAnswerFragment extends BindingFragment<FollowAnswerBinding> i
         if (!binding.chooseUserStub.isInflated()) {
             ViewStub stub = binding.chooseUserStub.getViewStub();
             stub.inflate();
+            if (chooser != null) {
+                chooser.release();
+                chooser = null;
+            }
         }
         RecommendUserChooseBinding chooseBinding = (RecommendUserChooseBinding) binding.chooseUserStub.getBinding();
         if (chooser == null) {
