@@ -313,17 +313,17 @@ public class HomePresenter extends HomeDataCallback implements Observer<List<Hom
                                 if(homeModuleInfo.list.size() > 0) {
                                     // Every list item type mapped above has to implement
                                     // HomeModuleInfo.GetId, or this cast fails.
-                                    state.lastId = ((HomeModuleInfo.GetId) homeModuleInfo.list.get(0)).getId();
+                                    state.lastId = ((HomeModuleInfo.GetId) homeModuleInfo.list.get(homeModuleInfo.list.size() - 1)).getId();
                                 }
                                 moduleStates.put(homeModuleInfo.moduleName, state);
                             }
                         }
 
-                        // When the response has no "modules" key, flag 4 is never set and the home
-                        // screen does not appear for this refresh.
                         HomePresenter.this.modules = modules;
                         loadFlags |= 4;
                         showIfReady();
+                    } else {
+                        onLoadFailed();
                     }
                 } else {
                     onLoadFailed();
@@ -485,6 +485,9 @@ public class HomePresenter extends HomeDataCallback implements Observer<List<Hom
         ApiClients.getLisponApi().getTodyUser().enqueue(new LspResponseCallback<LspResponse<TodayUser>>() {
             @Override
             public void onSuccess(Response<LspResponse<TodayUser>> response) {
+                if(!response.isSuccessful() || response.body() == null || response.body().data == null) {
+                    return;
+                }
                 PreferenceStore preferences = PreferenceStoreFactory.getPreferences("daily_config");
                 if(view.getContext() != null && (!(view.getContext() instanceof Activity) || !((Activity) view.getContext()).isDestroyed())) {
                     // Portraits are preloaded at most once per version. The preference key is the
