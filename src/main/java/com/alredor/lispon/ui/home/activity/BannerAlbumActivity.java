@@ -16,9 +16,10 @@ import java.util.List;
 
 public class BannerAlbumActivity extends BaseHotActivity {
     private String title;
+    private String albumBannerId;
     /**
-     * Static field, so the last banner opened replaces the id for any other instance of this
-     * screen.
+     * Static field, the last banner opened, whose album the player list pages through; each screen
+     * requests its own albumBannerId.
      */
     public static String bannerId;
 
@@ -35,6 +36,7 @@ public class BannerAlbumActivity extends BaseHotActivity {
         if (getIntent() != null) {
             title = getIntent().getStringExtra("title");
             bannerId = getIntent().getStringExtra("bannerId");
+            albumBannerId = bannerId;
         }
 
         // finish() does not return here, so onCreate still runs on an empty id; the key must be
@@ -57,7 +59,7 @@ public class BannerAlbumActivity extends BaseHotActivity {
 
     @Override
     protected void loadInitialData() {
-        RemoteApi.getBannerAlbum(bannerId, new LegacyCallback() {
+        RemoteApi.getBannerAlbum(albumBannerId, new LegacyCallback() {
             // The raw result is cast to a typed response; the handlers below leave the data
             // unused.
             @Override
@@ -72,7 +74,7 @@ public class BannerAlbumActivity extends BaseHotActivity {
 
     @Override
     protected void loadMore() {
-        RemoteApi.loadBannerAlbum2(bannerId, pageNumber, new LegacyCallback() {
+        RemoteApi.loadBannerAlbum2(albumBannerId, pageNumber, new LegacyCallback() {
             @Override
             public void onCallback(Object o) {
                 onRecommendResponse((LspResponse) o);
