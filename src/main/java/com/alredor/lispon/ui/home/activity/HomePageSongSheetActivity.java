@@ -275,7 +275,15 @@ public class HomePageSongSheetActivity extends BindingActivity<HomePageSongSheet
 
         @Override
         public void onError(int errcode, int actionId) {
-
+            // The error carries no song list id, so every pending spinner is cleared.
+            int[] positions = new int[pendingCollects.size()];
+            for (int i = 0; i < positions.length; i++) {
+                positions[i] = pendingCollects.valueAt(i);
+            }
+            pendingCollects.clear();
+            for (int pos : positions) {
+                adapter.notifyItemChanged(pos);
+            }
         }
     }
 }
