@@ -106,19 +106,21 @@ public class AnswerViewHolder extends BaseAdapter2.ViewHolder<AnswerItemBinding,
             updateModifyInfo(answerModifyInfo);
         }
 
-        // Skipped while updatingInfo is set, so a value delivered during registration in bindData
-        // does not trigger a second refresh before bindData's own refreshView.
+        // The refresh is skipped while updatingInfo is set, so a value delivered during
+        // registration in bindData does not trigger a second refresh before bindData's own
+        // refreshView.
         public void updateModifyInfo(AnswerModifyInfo info) {
             if (getData() != null
                     && getData() instanceof RecommendAnswer
-                    && info != null
-                    && !updatingInfo) {
+                    && info != null) {
                 RecommendAnswer answer = (RecommendAnswer) getData();
                 answer.isFree = info.isFree;
                 answer.listenCoinPrice = info.listenCoinPrice;
                 answer.listenDiamondPrice = info.listenDiamondPrice;
                 answer.answerTags = info.tags;
-                refreshView();
+                if (!updatingInfo) {
+                    refreshView();
+                }
             }
         }
     };
@@ -200,7 +202,7 @@ public class AnswerViewHolder extends BaseAdapter2.ViewHolder<AnswerItemBinding,
             paymentLiveData = paymentRepository.getPaymentLiveData(answer);
             // LiveData may deliver its current value synchronously inside observe; updatingInfo
             // makes updateCounts set counts without animation and makes updateModifyInfo skip
-            // during that window.
+            // its refresh during that window.
             updatingInfo = true;
             latestInfoLiveData.observe(lifecycleOwner, this);
             modifyInfoLiveData.observe(lifecycleOwner, modifyInfoObserver);
