@@ -32,6 +32,7 @@ public class AlarmItem extends BaseItemDelegate<AlarmItem.AlarmData, NewHomeAlar
 
     private List<Fragment> fragments = new ArrayList<>();
     private FragmentManager fragmentManager;
+    private List<Bell> boundBells;
 
     public AlarmItem(Context context, FragmentManager fragmentManager) {
         super(context);
@@ -99,9 +100,11 @@ public class AlarmItem extends BaseItemDelegate<AlarmItem.AlarmData, NewHomeAlar
     @Override
     public void bindItem(NewHomeAlarmBinding binding, AlarmData data) {
         binding.tagTv.setText(R.string.home_alarm_title);
-        // Pages are built only on the first bind; later binds with different bell lists leave the
-        // existing fragments and adapter in place.
-        if (fragments.isEmpty()) {
+        // Pages are rebuilt when the bell list changes or the ViewPager has no adapter yet;
+        // otherwise the existing fragments and adapter stay in place.
+        if (data.bells != boundBells || binding.contentVp.getAdapter() == null) {
+            boundBells = data.bells;
+            fragments = new ArrayList<>();
             int size = data.bells.size();
             if (size > 0) {
                 // Page 1 takes bells 0 to 2, page 2 takes bells 3 to 5, page 3 takes bells 6 to 8;
