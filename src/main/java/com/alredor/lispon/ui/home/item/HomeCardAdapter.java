@@ -144,10 +144,14 @@ public class HomeCardAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Objec
     public void setTopics(List<TopicDetail> topics) {
         this.topics = topics;
         // This position is musicPosition + 3, not answerStart + 3, and nothing is inserted while
-        // musicPosition is 0. hasTopicList is not reset, so calling this again adds another copy.
-        if(musicPosition != 0 && items.size() > musicPosition + 3){
+        // musicPosition is 0. A topic row already present is replaced in place.
+        if(hasTopicList && topicPosition >= 0 && topicPosition < items.size() && items.get(topicPosition) instanceof List){
+            items.set(topicPosition, topics);
+            notifyDataSetChanged();
+        } else if(musicPosition != 0 && items.size() > musicPosition + 3){
             items.add(musicPosition + 3, topics);
             hasTopicList = true;
+            topicPosition = musicPosition + 3;
             notifyDataSetChanged();
         }
     }
@@ -237,7 +241,7 @@ public class HomeCardAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Objec
     }
 
     public void notifyAnswerRangeChanged() {
-        notifyItemRangeChanged(answerStart, getItemCount() );
+        notifyItemRangeChanged(answerStart, getItemCount() - answerStart);
     }
 
     public void notifyAnswerRangeChangedFor(RecyclerView.Adapter adapter) {
@@ -269,7 +273,7 @@ public class HomeCardAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Objec
             }
 
         }
-        notifyAnswerRangeChanged();
+        notifyDataSetChanged();
     }
 
     @Override
