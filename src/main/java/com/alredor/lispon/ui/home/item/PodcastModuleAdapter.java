@@ -159,8 +159,8 @@ public class PodcastModuleAdapter
             holder.binding.playImg.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     loadPodcastDetail(holder.item.podcast);
-                    // Marks the podcast as loading; the entry is removed only when audios come
-                    // back non-empty, so on failure or empty data the spinner stays.
+                    // Marks the podcast as loading; the entry is removed when the load
+                    // finishes, whether it succeeds, fails or returns no audios.
                     unreadSections.put(holder.item.podcast.id, holder.getAdapterPosition());
                     holder.binding.playImg.setVisibility(View.INVISIBLE);
                     holder.binding.voiceLoading.setVisibility(View.VISIBLE);
@@ -272,12 +272,24 @@ public class PodcastModuleAdapter
                                     // Playback always starts from the first audio in the returned
                                     // order.
                                     PlayerActivity.startPlayerWithList(context, AnswerFactory.asList(recommendAnswers), 0);
+                                } else {
+                                    clearLoading(podcast);
                                 }
                             }
                         });
+                    } else {
+                        clearLoading(podcast);
                     }
                 }
             });
+        }
+
+        private void clearLoading(Podcast podcast) {
+            int i = unreadSections.get(podcast.id, -1);
+            if (i != -1) {
+                unreadSections.delete(podcast.id);
+                adapter.notifyItemChanged(i);
+            }
         }
     }
 
