@@ -107,10 +107,12 @@ public class SongSheetModuleAdapter
         MusicListAdapter adapter = (MusicListAdapter) binding.pullToRefresh.getAdapter();
         adapter.setModuleName(item.moduleType);
         adapter.replaceData(item.musicList);
-        // The loader cell is disabled once no more pages exist; it is never turned back on for a
-        // recycled holder.
+        // The loader cell is disabled once no more pages exist and put back for a module that
+        // still has pages.
         if(item.noMore){
             adapter.setLoadMoreVisible(false);
+        } else if(adapter.getTopView().getParent() == null){
+            adapter.setTopView(adapter.getTopView(), AppUtils.dpToPx(120.0F), AppUtils.dpToPx(120.0F));
         }
         // Loads more only while the loading cell is on screen, so an idle row does not fetch more
         // pages.
