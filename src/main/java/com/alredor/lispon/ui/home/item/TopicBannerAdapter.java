@@ -22,7 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows topics three per page in a ViewPager; every page reuses a view from a pool inflated once.
+ * Shows topics three per page in a ViewPager; every page reuses a view from a pool that grows to
+ * the page count.
  */
 public class TopicBannerAdapter extends PagerAdapter {
 
@@ -40,10 +41,10 @@ public class TopicBannerAdapter extends PagerAdapter {
     // Rounds up to whole pages of three, e.g. 7 topics give 7 / 3 = 2 plus 1 for the remainder, so
     // 3 pages.
     pageCount = topics.size() / 3 + (topics.size() % 3 == 0 ? 0 : 1);
-    // Views are inflated only on the first call; later calls keep the existing pool, whatever the
-    // new page count.
-    if (itemViews.isEmpty()) {
-      for (int i = 0; i < pageCount; i++) {
+    // Views are inflated only when the pool is too small; later calls keep the existing pool and
+    // add views for any extra pages.
+    if (itemViews.size() < pageCount) {
+      for (int i = itemViews.size(); i < pageCount; i++) {
         itemViews.add(LayoutInflater.from(context).inflate(R.layout.item_topic_banner, null, false));
       }
     }
@@ -124,6 +125,10 @@ public class TopicBannerAdapter extends PagerAdapter {
           StatisticHelper2.recordOnce("topic_list_to_topic_detail");
         }
       });
+    }
+
+    for (int i = count; i < topicLayout.getChildCount(); i++) {
+      topicLayout.getChildAt(i).setVisibility(View.INVISIBLE);
     }
 
     container.setBackground(null);
