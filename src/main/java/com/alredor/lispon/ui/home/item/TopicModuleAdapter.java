@@ -104,8 +104,11 @@ public class TopicModuleAdapter extends BaseItemDelegate<TopicModuleAdapter.Topi
             for (View view : dots) {
                 view.setEnabled(false);
             }
-            // currentPage may be left over from a longer earlier list; if it is not less than
-            // count, get throws.
+            // currentPage may be left over from a longer earlier list; it is clamped below
+            // count before use.
+            if (currentPage >= count) {
+                currentPage = count - 1;
+            }
             dots.get(currentPage).setEnabled(true);
         }
     }
