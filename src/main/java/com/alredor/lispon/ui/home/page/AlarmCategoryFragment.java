@@ -187,6 +187,9 @@ public class AlarmCategoryFragment extends BindingFragment<UiAlarmHomeBinding> i
             // "all" page and the more button hidden.
             public void handleCategories(LspResponse<List<BellCategory>> data) {
                 if (data != null && data.isSuccess() && !data.data.isEmpty()) {
+                    // Keep only the "all" entry so a recreated view does not append twice.
+                    categories.subList(1, categories.size()).clear();
+                    fragments.subList(1, fragments.size()).clear();
                     categories.addAll(data.data);
                     categoryAdapter = new BellCategoryAdapter(context, categories, 0);
                     categoryGrid.setAdapter(categoryAdapter);
