@@ -243,7 +243,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
     // Fires only while the top view is the container's shown child; hiding load-more or replacing
     // the child stops it.
-    if (extraContainer.getChildAt(0) == topView
+    if (extraContainer != null && extraContainer.getChildAt(0) == topView
         && loadMoreListener != null) {
 
       loadMoreListener.onToggle(false);
@@ -265,7 +265,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
 
   private void clearExtraContainer() {
-    extraContainer.removeAllViews();
+    if (extraContainer != null) {
+      extraContainer.removeAllViews();
+    }
   }
 
   /**
@@ -302,7 +304,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     if (!data.isEmpty()) {
       int index = this.data.size();
       this.data.addAll(data);
-      notifyItemRangeInserted(index, data.size());
+      if (index == 0) {
+        notifyDataSetChanged();
+      } else {
+        notifyItemRangeInserted(index + getHeaderItemCount(), data.size());
+      }
     }
   }
 
@@ -315,7 +321,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
   public void addMoreData(List<T> data) {
     int index = this.data.size();
     this.data.addAll(data);
-    notifyItemRangeInserted(index, data.size());
+    if (index == 0) {
+      notifyDataSetChanged();
+    } else {
+      notifyItemRangeInserted(index + getHeaderItemCount(), data.size());
+    }
   }
 
   public void replaceData(List<T> data) {
@@ -323,8 +333,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     if (isRefreshing) {
       isRefreshing = false;
     }
+    List<T> items = new ArrayList<>(data);
     this.data.clear();
-    this.data.addAll(data);
+    this.data.addAll(items);
     notifyDataSetChanged();
   }
 
