@@ -175,11 +175,11 @@ public class PlayBarView extends RelativeLayout {
                     payTips.setText(LisponApp.getContext().getResources().getString(R.string.home_listener_payed));
                     payTips.setCompoundDrawables(null, null, null, null);
                 } else {
-                    // The coin drawable is not attached here, so the tips carry no icon and
-                    // updatePayTipsLayout gives them full width.
+                    // The coin drawable is attached here, so updatePayTipsLayout wraps the tips
+                    // beside the play icon.
                     String text = LisponApp.getContext().getResources().getString(R.string.home_listener_pay);
                     payTips.setText(text);
-                    payTips.setCompoundDrawables(null, null, null, null);
+                    payTips.setCompoundDrawables(coinDrawable, null, null, null);
                     payTips.setCompoundDrawablePadding(AppUtils.dpToPx(3));
                 }
             }
