@@ -141,11 +141,11 @@ public class SpBannerView extends RelativeLayout implements Callback<LspResponse
     @Override
     public void onResponse(Call<LspResponse<Varanking>> call, Response<LspResponse<Varanking>> response) {
         // A failed or empty response leaves loaded unchanged and the old banner as it was.
-        if (response.isSuccessful() && response.body().isSuccess() && response.body().data != null && response.body().data.vaList != null ) {
+        if (spType != null && response.isSuccessful() && response.body().isSuccess() && response.body().data != null && response.body().data.vaList != null ) {
             List<User> orig = response.body().data.vaList;
             //Adapter
             SpBannerModel model = new SpBannerModel();
-            // Uses spType at reply time; a load(null) before the reply makes this throw.
+            // Uses spType at reply time; a reply arriving after load(null) is ignored.
             model.title = spType.getTitle();
             model.subHead = subHead;
             model.spUsers = new ArrayList<>(orig.size());
