@@ -73,16 +73,16 @@ public class GiftPresenter extends BasePresenter {
                     }
                     // Interleave rows of four free and paid gifts
                     data.clear();
-                    // subList(0, 4) and subList(4, 8) throw when fewer than eight free gifts
-                    // arrive, so the server must send at least eight.
-                    data.addAll(unusefulGifts.subList(0, 4));
+                    // Free rows hold up to four gifts each, so a short free list gives a short
+                    // or empty row.
+                    data.addAll(unusefulGifts.subList(0, Math.min(4, unusefulGifts.size())));
                     // Paid rows are added only when full, so a short paid list drops its
                     // remainder, and anything past the eighth gift of either kind is dropped.
                     if (usefulGifts.size() >= 4) {
                         data.addAll(usefulGifts.subList(0, 4));
                     }
 
-                    data.addAll(unusefulGifts.subList(4, 8));
+                    data.addAll(unusefulGifts.subList(Math.min(4, unusefulGifts.size()), Math.min(8, unusefulGifts.size())));
 
                     if (usefulGifts.size() >= 8) {
                         data.addAll(usefulGifts.subList(4, 8));
