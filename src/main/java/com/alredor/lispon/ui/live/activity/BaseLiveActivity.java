@@ -625,9 +625,9 @@ public abstract class BaseLiveActivity<T extends ViewDataBinding> extends Bindin
                 }
 
                 // Messages from the anchor are marked with sending = true, the same flag
-                // sendComment sets for the anchor's own comments. This assumes message.uid is
-                // non-null.
-                if (channelInfo.anchor != null && message.uid.equalsIgnoreCase(channelInfo.anchor.vaUserId + "")) {
+                // sendComment sets for the anchor's own comments. A message without a uid is
+                // never treated as the anchor's.
+                if (channelInfo.anchor != null && (channelInfo.anchor.vaUserId + "").equalsIgnoreCase(message.uid)) {
                     message.sending = true;
                 }
 
@@ -657,9 +657,14 @@ public abstract class BaseLiveActivity<T extends ViewDataBinding> extends Bindin
      */
     protected void connectMessageService() {
         // Both token and channel are dereferenced below, but only anchor is checked here. Each
-        // call builds a new presenter and replaces the previous reference.
+        // call leaves and releases the previous presenter, then builds a new one.
         if (channelInfo == null || channelInfo.anchor == null) {
             return;
+        }
+
+        if (messageClient != null) {
+            messageClient.leave();
+            messageClient.release();
         }
 
         messageClient = new LiveRoomPresenter(channelInfo.token.msgToken,
@@ -847,7 +852,7 @@ public abstract class BaseLiveActivity<T extends ViewDataBinding> extends Bindin
         if (currentUser == null) {
             currentUser = AccountManager.getUser();
         }
-        if (currentUser != null) {
+        if (currentUser != null && messageClient != null) {
             messageClient.sendMessage(message);
         }
     }
