@@ -133,9 +133,8 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
         Object obj = getItem(position);
         if (obj instanceof LiveMsgInfo) {
             LiveMsgInfo info = (LiveMsgInfo) obj;
-            // These are reference comparisons, so they match only strings that are the same
-            // interned literals, not equal strings built at runtime.
-            if (info.type == "ban" || info.type == "unBan" || info.type == "tips") {
+            // These are value comparisons, so they also match equal strings built at runtime.
+            if ("ban".equals(info.type) || "unBan".equals(info.type) || "tips".equals(info.type)) {
                 return 2;
             } else {
                 // A message counts as the user's own when its uid equals the account uid as a
