@@ -179,6 +179,7 @@ public class WebpGiftManager {
                     final GiftImageListener listener = new GiftImageListener(gift);
                     // Fresco controllers and view attach must run on the UI thread; this executor
                     // runs them at once when already there.
+                    busy.set(true);
                     UiThreadImmediateExecutorService.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
@@ -226,6 +227,14 @@ public class WebpGiftManager {
 
     private void playAnimation() {
         if (currentAnimation == null || size == null) {
+            UiThreadImmediateExecutorService.getInstance().execute(new Runnable() {
+                @Override
+                public void run() {
+                    if (viewRef != null && viewRef.get() != null) {
+                        attachView(viewRef.get(), false);
+                    }
+                }
+            });
             sendMessage(1);
         } else if (callbackRef == null || callbackRef.get() == null || callbackRef.get().isAnimating()) {
             Logger.info("WebpImageMgr", "playAnimation: [ requetQueue:" + queue.size() + "]");
