@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class BgMusicManager {
 
     private static BgMusicManager instance = null;
-    private List<BgMusicItem> items = new ArrayList<>();
+    private volatile List<BgMusicItem> items = new ArrayList<>();
 
     private BgMusicManager() {
     }
@@ -35,8 +35,8 @@ public class BgMusicManager {
     }
 
     /**
-     * Loads on the calling thread. The items list is not synchronized, so calls racing with load()
-     * can add entries twice.
+     * Loads on the calling thread. Loading is serialized, so calls racing with load() load only
+     * once.
      */
     public void ensureLoaded() {
         if (items.size() == 0) {
@@ -62,8 +62,15 @@ public class BgMusicManager {
         }
     }
 
-    private void loadFromAssets(LegacyCallback<List<BgMusicItem>> callback) {
+    private synchronized void loadFromAssets(LegacyCallback<List<BgMusicItem>> callback) {
 
+        if (items.size() > 0) {
+            if (callback != null) {
+                callback.onCallback(items);
+            }
+            return;
+        }
+        List<BgMusicItem> loaded = new ArrayList<>();
         try {
             String json = readAsset();
 
@@ -73,8 +80,8 @@ public class BgMusicManager {
                 bgMusics.add(jsonArray.getJSONObject(i));
             }
 
-            // Every parsed entry is appended to items. A partial failure keeps the entries added
-            // before the exception.
+            // Every parsed entry is appended to the list that then replaces items. A partial
+            // failure keeps the entries added before the exception.
             for (int i = 0; i < bgMusics.size(); i++) {
 
                 JSONObject bgMusic = bgMusics.get(i);
@@ -89,12 +96,13 @@ public class BgMusicManager {
                     // "/assets/a.mp3".
                     musicItem.music = "/assets/" + music;
                     musicItem.icon = icon;
-                    items.add(musicItem);
+                    loaded.add(musicItem);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        items = loaded;
 
         // The callback is called even when loading failed. In that case it gets an empty or
         // partial list.
