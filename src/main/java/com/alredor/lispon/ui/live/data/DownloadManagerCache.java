@@ -213,9 +213,11 @@ public class DownloadManagerCache {
     }
 
     private void saveDownloads() {
-        // Nothing is written when the map is empty, so the stored value is left as it was.
+        // An empty map clears the stored value.
         if (downloadedMusic.size() > 0) {
             LisponPrefs.putString("downloaded_music", SerializeUtil.serialize(downloadedMusic));
+        } else {
+            LisponPrefs.putString("downloaded_music", "");
         }
     }
 
