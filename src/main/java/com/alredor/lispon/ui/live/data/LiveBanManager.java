@@ -76,10 +76,10 @@ public class LiveBanManager {
     }
 
     /**
-     * Throws if called before the first fetch has succeeded, because bans is still null then.
+     * Does nothing before the first fetch has succeeded, because bans is still null then.
      */
     public void addBan(LiveBanInfo ban) {
-        if (!isBanned(ban.id)) {
+        if (bans != null && !isBanned(ban.id)) {
             bans.add(ban);
         }
     }
@@ -90,10 +90,12 @@ public class LiveBanManager {
      * the iterator.
      */
     public void removeBan(LiveBanInfo ban) {
-        for (LiveBanInfo user : bans) {
-            if (user.id.equalsIgnoreCase(ban.id)) {
-                bans.remove(user);
-                break;
+        if (bans != null) {
+            for (LiveBanInfo user : bans) {
+                if (user.id.equalsIgnoreCase(ban.id)) {
+                    bans.remove(user);
+                    break;
+                }
             }
         }
     }
@@ -103,7 +105,9 @@ public class LiveBanManager {
      * the call is ignored, so a failure is not rolled back.
      */
     public void ban(LiveBanInfo info) {
-        bans.add(info);
+        if (bans != null) {
+            bans.add(info);
+        }
         RemoteApi.setBan2(info.id, new LegacyCallback() {
             @Override
             public void onCallback(Object data) {
@@ -121,11 +125,13 @@ public class LiveBanManager {
      * locally.
      */
     public void unban(LiveBanInfo info) {
-        for (LiveBanInfo banInfo : bans) {
-            if (info.id != null) {
-                if (info.id.equals(banInfo.id)) {
-                    bans.remove(banInfo);
-                    break;
+        if (bans != null) {
+            for (LiveBanInfo banInfo : bans) {
+                if (info.id != null) {
+                    if (info.id.equals(banInfo.id)) {
+                        bans.remove(banInfo);
+                        break;
+                    }
                 }
             }
         }
