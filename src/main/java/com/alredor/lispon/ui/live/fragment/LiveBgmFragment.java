@@ -530,6 +530,8 @@ public class LiveBgmFragment extends BindingFragment<LiveBgmBinding> implements 
                     musicList.remove(music);
 
                     if (musicList.size() == 0) {
+                        adapter.notifyDataSetChanged();
+                        headView.setNum(musicList.size());
                         binding.emptyLayout.setVisibility(View.VISIBLE);
                         binding.controlLayout.setVisibility(View.GONE);
                     } else {
