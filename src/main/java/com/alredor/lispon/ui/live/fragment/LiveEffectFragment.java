@@ -53,7 +53,9 @@ public class LiveEffectFragment extends BindingFragment<LiveEffectFragmentBindin
             }
         });
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @TargetApi(21)
