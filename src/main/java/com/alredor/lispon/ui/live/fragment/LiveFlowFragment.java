@@ -42,6 +42,7 @@ public class LiveFlowFragment extends BindingFragment<LiveFlowFragmentBinding> {
 			channelId = getArguments().getLong("intent_ext_channelId");
 		}
 
+		lastFlowId = 0;
 		adapter = new LiveFlowAdapter(context);
 		binding.recyclerView.setAdapter(adapter);
 		final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager
