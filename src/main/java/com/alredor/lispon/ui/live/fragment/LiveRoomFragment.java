@@ -449,6 +449,11 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
     private void setupCommentList() {
         commentAdapter = new CommentAdapter((BaseActivity) getActivity(), currentUser, messageList, false, liveActivity.isAniLive);
         commentAdapter.setStatusListener((CommentAdapter.OnMessageStatusListener) this);
+        commentAdapter.setQuoteListener((CommentAdapter.OnQuoteListener) this);
+        commentAdapter.setPopupListener((CommentAdapter.OnPopupVisibilityListener) this);
+        int[] location = new int[2];
+        binding.liveContent.getLocationOnScreen(location);
+        commentAdapter.setScreenHeight(location[1]);
 
         updateListTopMargin();
 
@@ -541,11 +546,12 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
 
     protected void bindChannelInfo() {
         if (liveInfo != null) {
-            if (liveInfo.channel.hasClose) {
+            if (liveInfo.channel != null && liveInfo.channel.hasClose) {
                 showLiveFinishDialog();
             }
 
-            hasBeenBanned = liveInfo.audience.hasBeenBanned;
+            if (liveInfo.audience != null)
+                hasBeenBanned = liveInfo.audience.hasBeenBanned;
             if (liveInfo.channel != null) {
                 binding.liveTitle.setText(liveInfo.channel.title);
                 liveActivity.isLiveActive = true;
@@ -773,8 +779,12 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
         // Only a changed score triggers a redraw, and the score stored in liveInfo is updated
         // first.
         if (ponInfo != null && ponInfo.ponInfo != null &&
-                liveInfo.ponInfo.vaPonScore != ponInfo.ponInfo.vaPonScore) {
-            liveInfo.ponInfo.vaPonScore = ponInfo.ponInfo.vaPonScore;
+                (liveInfo.ponInfo == null || liveInfo.ponInfo.vaPonScore != ponInfo.ponInfo.vaPonScore)) {
+            if (liveInfo.ponInfo == null) {
+                liveInfo.ponInfo = ponInfo.ponInfo;
+            } else {
+                liveInfo.ponInfo.vaPonScore = ponInfo.ponInfo.vaPonScore;
+            }
             updatePonInfo(ponInfo.ponInfo);
         }
     }
@@ -2207,24 +2217,24 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
 
     private void showNotifyDialog(final JumpCallback callback) {
         if (liveActivity != null && !liveActivity.isFinishing()) {
-            // The notify dialog is created once and keeps the listener of the first callback.
-            // Later calls show it again with that same callback.
+            // The notify dialog is created once; each call sets its listener to the latest
+            // callback before showing it.
             if (notifyDialog == null) {
                 notifyDialog = new ConfirmDialog(liveActivity, R.string.live_notify_dialog_title, true);
-                notifyDialog.setExtraClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        if (view.getId() == R.id.cancel) {
-                            notifyDialog.dismiss();
-                            callback.onSkipped();
-                        } else if (view.getId() == R.id.confirm) {
-                            notifyDialog.dismiss();
-                            finishLive();
-                            callback.onReady();
-                        }
-                    }
-                });
             }
+            notifyDialog.setExtraClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (view.getId() == R.id.cancel) {
+                        notifyDialog.dismiss();
+                        callback.onSkipped();
+                    } else if (view.getId() == R.id.confirm) {
+                        notifyDialog.dismiss();
+                        finishLive();
+                        callback.onReady();
+                    }
+                }
+            });
             notifyDialog.show();
         }
     }
