@@ -193,7 +193,11 @@ public class MessageDetailActivity extends BindingActivity<ActivityMessageDetail
             ((ActivityMessageDetailBinding) this.viewBinding).contentRv.showEmpty(false);
             this.adapter.appendData(snapshot);
             this.lastUpdateTime = ((MessageDetail) snapshot.get(snapshot.size() - 1)).updateTime;
-            this.status = ((MessageDetail) snapshot.get(snapshot.size() - 1)).status;
+            if (this.contentType == 0) {
+                this.status = 1;
+            } else {
+                this.status = ((MessageDetail) snapshot.get(snapshot.size() - 1)).status;
+            }
         } else if (this.lastUpdateTime == 0 && snapshot.isEmpty()) {
             ((ActivityMessageDetailBinding) this.viewBinding).contentRv.showEmpty(true);
         }
