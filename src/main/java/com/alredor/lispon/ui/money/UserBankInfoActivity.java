@@ -131,6 +131,8 @@ public class UserBankInfoActivity extends BindingActivity<ActivityUserBankInfoBi
         viewBinding.bankBranchNameEdit.setText("");
         presenter.getBankInfo().bankCode = bankInfo.code;
         presenter.getBankInfo().bankName = bankInfo.name;
+        presenter.getBankInfo().bankBranchName = "";
+        presenter.getBankInfo().bankBranchCode = "";
       }
     });
 
@@ -293,7 +295,7 @@ public class UserBankInfoActivity extends BindingActivity<ActivityUserBankInfoBi
   // Looks up the branch list of the currently selected bank off the main thread
   private void loadBranches() {
     // Skipped when no bank code is set or the bank list has not arrived yet.
-    if (!TextUtils.isEmpty(viewBinding.getBankInfo().bankCode) && !presenter.bankList.isEmpty()) {
+    if (viewBinding.getBankInfo() != null && !TextUtils.isEmpty(viewBinding.getBankInfo().bankCode) && !presenter.bankList.isEmpty()) {
       Observable.create(new ObservableOnSubscribe<List<BankInfo>>() {
         @Override
         public void subscribe(ObservableEmitter<List<BankInfo>> emitter) throws Exception {
