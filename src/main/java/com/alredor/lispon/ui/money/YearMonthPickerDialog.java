@@ -49,9 +49,9 @@ public class YearMonthPickerDialog extends BaseBottomDialog<DatePickerDialogBind
     @Override
     public void onBindView() {
         Calendar start = Calendar.getInstance();
-        // Sets the month field to -6 in the current year, which the lenient Calendar rolls back
-        // into the previous year.
-        start.set(Calendar.MONTH, -6);
+        // Moves back six months from the current month, crossing into the previous year when
+        // needed.
+        start.add(Calendar.MONTH, -6);
         Calendar last = Calendar.getInstance();
         // Months are zero-based, so 7 is August; the range never starts before 1 August 2018.
         last.set(2018, 7, 1);
