@@ -31,6 +31,10 @@ public class CertifyUserPresenter implements SearchPresenter {
             @Override
             public void onSuccess(List<User> data) {
                 if (view.isActive()) {
+                    if(data == null) {
+                        view.onError(1, 0);
+                        return;
+                    }
                     if(!data.isEmpty()){
                         // certifyTime is divided by 1000 before being sent, e.g. 1500000123456
                         // becomes "1500000123", assuming milliseconds are turned into seconds.
@@ -60,8 +64,7 @@ public class CertifyUserPresenter implements SearchPresenter {
             @Override
             public void onSuccess(List<User> data) {
                 if (view.isActive()) {
-                    // Only the first load treats a null list as an error, reported with code 0;
-                    // loadMore would throw on null.
+                    // A null list is treated as an error, reported with code 0, as in loadMore.
                     if(data != null) {
                         if (!data.isEmpty()) {
                             lastCertifyTime = String.valueOf(data.get(data.size() - 1).certifyTime / 1000L);
