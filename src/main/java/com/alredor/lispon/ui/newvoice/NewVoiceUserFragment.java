@@ -93,6 +93,7 @@ public class NewVoiceUserFragment extends BindingFragment<EmptyRecyclerViewBindi
             boolean changed = false;
             if (!TextUtils.equals(newTabName, tabName)) {
                 tabName = newTabName;
+                presenter = createPresenter(tabName);
                 changed = true;
             }
             // Reloads when the parent renamed this tab or no load has happened yet; clearing first
@@ -111,18 +112,7 @@ public class NewVoiceUserFragment extends BindingFragment<EmptyRecyclerViewBindi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The tab title decides the data source; any unknown title falls back to the fans list.
-        if ("all".equals(tabName)) {
-            presenter = new RecommendUserPresenter(this);
-        } else if ("new".equals(tabName)) {
-            presenter = new CertifyUserPresenter(this);
-        } else if ("least".equals(tabName)) {
-            presenter = new FollowUserPresenter(this, 0);
-        } else if ("time".equals(tabName)) {
-            presenter = new FollowUserPresenter(this, 1);
-        } else {
-            presenter = new FansUserPresenter(this);
-        }
+        presenter = createPresenter(tabName);
 
         adapter = new SearchUserAdapter(getActivity(), this, 0);
         adapter.setItemClickListener(new BaseAdapter2.ItemClickListener<ISearchUser>() {
@@ -164,6 +154,21 @@ public class NewVoiceUserFragment extends BindingFragment<EmptyRecyclerViewBindi
         if (!hasLoaded) {
             presenter.search(tabName);
             hasLoaded = true;
+        }
+    }
+
+    // The tab title decides the data source; any unknown title falls back to the fans list.
+    private SearchPresenter createPresenter(String title) {
+        if ("all".equals(title)) {
+            return new RecommendUserPresenter(this);
+        } else if ("new".equals(title)) {
+            return new CertifyUserPresenter(this);
+        } else if ("least".equals(title)) {
+            return new FollowUserPresenter(this, 0);
+        } else if ("time".equals(title)) {
+            return new FollowUserPresenter(this, 1);
+        } else {
+            return new FansUserPresenter(this);
         }
     }
 
@@ -275,6 +280,7 @@ public class NewVoiceUserFragment extends BindingFragment<EmptyRecyclerViewBindi
             String newTabName = ((PageTitleProvider) getParentFragment()).getPageTitle(position);
             if (!TextUtils.equals(tabName, newTabName)) {
                 tabName = newTabName;
+                presenter = createPresenter(tabName);
                 presenter.search(tabName);
             }
         }
