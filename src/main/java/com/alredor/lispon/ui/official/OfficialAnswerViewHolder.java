@@ -192,12 +192,12 @@ public class OfficialAnswerViewHolder extends BaseAdapter2.ViewHolder implements
         // Tapping the whole row opens the player with the full list. The index is converted from
         // adapter position to a position in the answer-only list.
         if (((OfficialAnswerBinding) binding).getRoot() == v) {
-            List<Object> objects = getAdapter().getItems();
+            List<Object> objects = new ArrayList<>(getAdapter().getItems());
             int idx = 0;
             // 首项为官方问题时去掉它,位置相应减一
             if (!objects.isEmpty()) {
-                // objects is the adapter's own list, so this remove also drops the pinned
-                // OfficialQA from the adapter items. Example: adapter position 3 with a pinned
+                // objects is a copy of the adapter's list, so this remove drops the pinned
+                // OfficialQA only from the copy. Example: adapter position 3 with a pinned
                 // header gives idx 2.
                 if (objects.get(0) instanceof OfficialQA) {
                     objects.remove(0);
@@ -219,7 +219,7 @@ public class OfficialAnswerViewHolder extends BaseAdapter2.ViewHolder implements
             PlayerManager.getInstance().setSource(((OfficialQaAdapter) getAdapter()).getDataSourceTag());
             PlayerActivity.startPlayerWithList(context, AnswerFactory.asList(answers), idx);
         } else if (((OfficialAnswerBinding) binding).bubbleLayout == v) {
-            List<Object> objects = getAdapter().getItems();
+            List<Object> objects = new ArrayList<>(getAdapter().getItems());
             int idx = 0;
             if (!objects.isEmpty()) {
                 if (objects.get(0) instanceof OfficialQA) {
