@@ -290,8 +290,10 @@ public class OfficialQaActivity extends BindingActivity<SearchAnswerBinding> imp
      * extends that ordering's list.
      */
     private void loadAnswers() {
+        final int requestSortType = sortType;
+        final boolean requestRefreshing = refreshing;
         RemoteApi.getVaQaByOfficialQaId(String.valueOf(qid),
-                sortType, lastAnswerTime, lastHotWeight, lastAnswerId, new LegacyCallback() {
+                requestSortType, lastAnswerTime, lastHotWeight, lastAnswerId, new LegacyCallback() {
                     @Override
                     public void onCallback(Object result) {
                         handleResponse((LspResponse) result);
@@ -305,29 +307,28 @@ public class OfficialQaActivity extends BindingActivity<SearchAnswerBinding> imp
                                 && response.isSuccess()
                                 && response.data != null
                                 && !response.data.isEmpty()) {
-                            if (refreshing) {
-                                if (sortType == 1) {
+                            if (requestRefreshing) {
+                                if (requestSortType == 1) {
                                     newestAnswers.clear();
                                     newestAnswers.addAll(response.data);
-                                    adapter.setAnswers(newestAnswers);
                                 } else {
                                     hottestAnswers.clear();
                                     hottestAnswers.addAll(response.data);
-                                    adapter.setAnswers(hottestAnswers);
                                 }
                                 binding.emptyRecyclerView.pullToRefresh.refreshFinish(0);
                             } else {
-                                if (sortType == 1) {
+                                if (requestSortType == 1) {
                                     newestAnswers.addAll(response.data);
-                                    adapter.setAnswers(newestAnswers);
                                 } else {
                                     hottestAnswers.addAll(response.data);
-                                    adapter.setAnswers(hottestAnswers);
                                 }
                                 binding.emptyRecyclerView.pullToRefresh.loadMoreFinish(0);
                             }
+                            if (requestSortType == sortType) {
+                                adapter.setAnswers(requestSortType == 1 ? newestAnswers : hottestAnswers);
+                            }
                         } else {
-                            if (refreshing) {
+                            if (requestRefreshing) {
                                 binding.emptyRecyclerView.pullToRefresh.refreshFinish(1);
                             } else {
                                 binding.emptyRecyclerView.pullToRefresh.loadMoreFinish(1);
