@@ -397,6 +397,7 @@ public class OfficialQaActivity extends BindingActivity<SearchAnswerBinding> imp
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         PlayerManager.getInstance().removeCallback(playerListener);
+        adapter.stopRefresh();
         super.onDestroy();
     }
 

@@ -215,6 +215,16 @@ public class OfficialQaAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Obj
         refreshTask = ThreadUtil.scheduleRepeating(new TimelineUpdateTask(recyclerView), 10, 5, TimeUnit.SECONDS);
     }
 
+    /**
+     * Stops the repeating timeline refresh; the activity calls it when it is destroyed.
+     */
+    public void stopRefresh() {
+        if (refreshTask != null) {
+            refreshTask.cancel(false);
+            refreshTask = null;
+        }
+    }
+
     private static class OfficialQaViewHolder extends BaseAdapter2.ViewHolder {
         public ColorfulTabStripItem newTab = ((ItemOfficialQaBinding) binding).tabNew;
         public ColorfulTabStripItem hotTab = ((ItemOfficialQaBinding) binding).tabHot;
