@@ -601,7 +601,11 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
                         refreshLayout.loadMoreFinish(0);
                     }
                 } else {
-                    refreshLayout.loadMoreFinish(1);
+                    if (loadMode == "refresh") {
+                        refreshLayout.refreshFinish(1);
+                    } else {
+                        refreshLayout.loadMoreFinish(1);
+                    }
                 }
             }
         });
