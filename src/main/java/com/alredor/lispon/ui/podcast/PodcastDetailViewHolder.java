@@ -102,8 +102,10 @@ public class PodcastDetailViewHolder extends BaseAdapter2.ViewHolder implements 
                 GlideWrap.getGlide(context).load(item.publisherPortrait).placeholder(R.drawable.avatar_default_ic).error(R.drawable.avatar_default_ic).crossFade().into(((PodcastDetailPersonBinding) binding).portrait);
             }
             ((PodcastDetailPersonBinding) binding).publisherName.setText(item.publisherName);
-            ((PodcastDetailPersonBinding) binding).fansNum.setText(context.getResources().getString(R.string.podcast_fans_num, item.publisher.fansNum));
-            ((PodcastDetailPersonBinding) binding).introduction.setText(item.publisher.introduction);
+            if (item.publisher != null) {
+                ((PodcastDetailPersonBinding) binding).fansNum.setText(context.getResources().getString(R.string.podcast_fans_num, item.publisher.fansNum));
+                ((PodcastDetailPersonBinding) binding).introduction.setText(item.publisher.introduction);
+            }
         }
 
         // The click listener is replaced on every bind, so it always uses the current context.
