@@ -86,6 +86,8 @@ public class FollowerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, User>
             // on the signed-in user's own list an unfollowed user is removed
             Iterator<User> iterator = items.iterator();
             int index = -1;
+            boolean removed = false;
+            boolean matched = false;
             while (iterator.hasNext()) {
                 index += 1;
                 User user = iterator.next();
@@ -98,6 +100,7 @@ public class FollowerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, User>
                     if (AccountManager.getUserIdOrDeviceId() != null && AccountManager.isLoggedIn()
                             && AccountManager.getUserIdOrDeviceId().equals(this.userId)) {
                         iterator.remove();
+                        removed = true;
                     } else {
                         user.followed = isFollow;
                     }
@@ -105,15 +108,16 @@ public class FollowerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, User>
                     user.followed = isFollow;
                 }
                 // Only the first matching user is handled.
+                matched = true;
                 break;
             }
 
-            // index is the position of the last user checked. If nothing matched it is the last
-            // position, and for a follow or a flag change nothing was removed, so
-            // notifyItemRemoved is still called. Callers should keep this in mind when changing
-            // it.
-            if (index != -1) {
+            // index is the position of the last user checked. A removed row is notified as
+            // removed, a flag change as changed, and nothing is notified if no user matched.
+            if (removed) {
                 notifyItemRemoved(index);
+            } else if (matched) {
+                notifyItemChanged(index);
             }
             return;
         }
