@@ -55,6 +55,11 @@ public class AnswerSearchFragment extends BindingFragment<EmptyRecyclerViewBindi
      * False for pull-up pages, whose results are appended.
      */
     private boolean refreshing = false;
+    /**
+     * Bumped for every new keyword, so responses to requests sent for an earlier keyword are
+     * dropped.
+     */
+    private int searchSeq = 0;
     private boolean emptyViewAdded = false;
     private SearchResultAdapter adapter;
     private WrapRecyclerView recyclerView;
@@ -119,6 +124,7 @@ public class AnswerSearchFragment extends BindingFragment<EmptyRecyclerViewBindi
      */
     private void search(String keyword) {
         refreshing = true;
+        searchSeq++;
         this.query = keyword;
         lastHotWeight = "";
         lastAnswerId = "";
@@ -133,14 +139,15 @@ public class AnswerSearchFragment extends BindingFragment<EmptyRecyclerViewBindi
         if (getUserVisibleHint() && refreshing) {
             binding.recyclerView.updateLoadingState(true);
         }
+        final int seq = searchSeq;
+        final boolean fresh = refreshing;
         RemoteApi.searchChallengeAndAnswer2(query, lastHotWeight, lastAnswerId, page, new AccountCallback<LspResponse<SearchResult>>() {
             @Override
             public void onCallback(LspResponse<SearchResult> response) {
-                // A failed response leaves the list, the spinner and the pull footer untouched.
-                if (!response.isSuccess()) {
+                if (seq != searchSeq) {
                     return;
                 }
-                if (refreshing) {
+                if (fresh) {
                     // Cleared again on arrival as well as in search(), so ids from a page that
                     // landed in between cannot filter the fresh results.
                     answerIds.clear();
@@ -167,7 +174,7 @@ public class AnswerSearchFragment extends BindingFragment<EmptyRecyclerViewBindi
                         List<Object> tempList = new ArrayList<>();
                         // The topic block goes in as a single list item at position 0, and only on
                         // a fresh search. Later pages hold answers only.
-                        if (refreshing) {
+                        if (fresh) {
                             if (!response.data.topic.list.isEmpty()) {
                                 tempList.add(response.data.topic.list);
                                 adapter.setHasMore(response.data.topic.hasMore);
@@ -184,7 +191,7 @@ public class AnswerSearchFragment extends BindingFragment<EmptyRecyclerViewBindi
                     } else {
                         // An empty fresh search clears old results and shows the empty view. An
                         // empty later page only reports no more data to the footer.
-                        if (refreshing) {
+                        if (fresh) {
                             adapter.clearItems();
                             binding.recyclerView.updateEmptyOrErrorState(true);
                         } else {
@@ -202,14 +209,19 @@ public class AnswerSearchFragment extends BindingFragment<EmptyRecyclerViewBindi
                     emptyViewAdded = true;
                 }
 
-                // The empty state is recomputed after every successful response from the adapter's
+                // The empty state is recomputed after every response from the adapter's
                 // final item count.
                 binding.recyclerView.updateEmptyOrErrorState(adapter.getItemCount() == 0);
             }
 
             @Override
             public void onError(int errorCode, int subCode) {
-
+                if (seq != searchSeq) {
+                    return;
+                }
+                binding.recyclerView.updateLoadingState(false);
+                binding.pullToRefresh.loadMoreFinish(1);
+                binding.recyclerView.updateEmptyOrErrorState(adapter.getItemCount() == 0);
             }
         });
     }
