@@ -127,8 +127,8 @@ public class BannerActivity extends BindingActivity<OpPositionActivityBinding> {
             }
 
             public void handleResponse(LspResponse<List<BannerInfo>> response) {
-                // On a successful response with no error callback, a failed isSuccess() leaves the
-                // refresh or load-more indicator unfinished; only onError finishes it with 1.
+                // On a successful response with no error callback, a failed isSuccess() finishes the
+                // refresh or load-more indicator with 1, as onError does.
                 if (response != null && response.isSuccess()) {
                     List list = new ArrayList<>();
                     list.addAll(LinkUtils.asBannerList(response.data));
@@ -149,6 +149,10 @@ public class BannerActivity extends BindingActivity<OpPositionActivityBinding> {
                         // with sequence 40 sends "40" next.
                         cursor = String.valueOf(response.data.get(response.data.size() - 1).sequence);
                     }
+                } else if (reload) {
+                    viewBinding.pullToRefresh.refreshFinish(1);
+                } else {
+                    viewBinding.pullToRefresh.loadMoreFinish(1);
                 }
                 viewBinding.rcvData.updateEmptyOrErrorState(bannerAdapter.getItemCount() == 0);
             }
