@@ -48,6 +48,7 @@ public class SongListSearchFragment extends BindingFragment<ResultSongListFragme
     private int page = 1;
     private HashSet<Integer> songIds = new HashSet<>();
     private HashSet<Integer> extraSongIds = new HashSet<>();
+    private int searchSeq = 0;
 
     public static String getKeyword() {
         return keyword;
@@ -127,7 +128,8 @@ public class SongListSearchFragment extends BindingFragment<ResultSongListFragme
             page = 1;
             extraSongIds.clear();
             songIds.clear();
-            RemoteApi.searchSongList2(keyword, page, lastSongId, this);
+            searchSeq++;
+            RemoteApi.searchSongList2(keyword, page, lastSongId, callbackFor(searchSeq));
         }
     }
 
@@ -218,6 +220,24 @@ public class SongListSearchFragment extends BindingFragment<ResultSongListFragme
         return oldList;
     }
 
+    private AccountCallback<LspResponse<SongListSearchResult>> callbackFor(final int seq) {
+        return new AccountCallback<LspResponse<SongListSearchResult>>() {
+            @Override
+            public void onCallback(LspResponse<SongListSearchResult> response) {
+                if (seq == searchSeq) {
+                    SongListSearchFragment.this.onCallback(response);
+                }
+            }
+
+            @Override
+            public void onError(int requestCode, int serviceCode) {
+                if (seq == searchSeq) {
+                    SongListSearchFragment.this.onError(requestCode, serviceCode);
+                }
+            }
+        };
+    }
+
     @Override
     public void onError(int requestCode, int serviceCode) {
         ((ResultSongListFragmentBinding) binding).pullToRefresh.loadMoreFinish(1);
@@ -230,6 +250,6 @@ public class SongListSearchFragment extends BindingFragment<ResultSongListFragme
 
     @Override
     public void onPullUp(PullToRefreshLayout pullToRefreshLayout) {
-        RemoteApi.searchSongList2(keyword, page, lastSongId, this);
+        RemoteApi.searchSongList2(keyword, page, lastSongId, callbackFor(searchSeq));
     }
 }
