@@ -73,8 +73,7 @@ public class VaSearchFragment extends BindingFragment<EmptyRecyclerViewBinding> 
             @Override
             public void onPullUp(PullToRefreshLayout pullToRefreshLayout) {
                 refreshing = false;
-                // page is incremented here, before the request. A failed request still leaves it
-                // advanced.
+                // page is incremented here, before the request. A failed request moves it back.
                 if (!noMoreData) {
                     page++;
                     loadData();
@@ -113,8 +112,9 @@ public class VaSearchFragment extends BindingFragment<EmptyRecyclerViewBinding> 
     private void search(String keyword) {
         refreshing = true;
         this.query = keyword;
-        // lastId is not reset here, so the first request for a new keyword still carries the last
-        // id from the previous query.
+        // lastId is reset here, so the first request for a new keyword carries no id from the
+        // previous query.
+        lastId = "";
         page = 1;
         seenIds.clear();
         loadData();
@@ -133,6 +133,7 @@ public class VaSearchFragment extends BindingFragment<EmptyRecyclerViewBinding> 
                 }
                 binding.recyclerView.updateLoadingState(false);
                 if (null == data) {
+                    binding.pullToRefresh.loadMoreFinish(0);
                     return;
                 }
                 List<SearchVA> vaList = new ArrayList<>();
@@ -166,6 +167,9 @@ public class VaSearchFragment extends BindingFragment<EmptyRecyclerViewBinding> 
 
             @Override
             public void onResult(int result) {
+                if (!refreshing && page > 1) {
+                    page--;
+                }
                 binding.recyclerView.updateLoadingState(false);
                 binding.recyclerView.updateEmptyOrErrorState(adapter.getItemCount() == 0);
                 binding.pullToRefresh.loadMoreFinish(1);
