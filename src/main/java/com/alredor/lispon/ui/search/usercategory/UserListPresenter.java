@@ -41,6 +41,12 @@ public class UserListPresenter implements UserPresenter {
 
             public void handleResponse(LspResponse<List<User>> response) {
                 listView.setLoading(false);
+                if (response != null && response.data != null && response.data.isEmpty()) {
+                    // 0: result of a refresh, empty so earlier results are cleared
+                    if (listView.isActive())
+                        listView.showUsers(0, response.data);
+                    return;
+                }
                 if (response != null && response.data != null
                         && !response.data.isEmpty()) {
                     // If the last user matches the stored cursor, the server returned the same
