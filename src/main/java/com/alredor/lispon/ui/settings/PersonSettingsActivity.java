@@ -277,12 +277,12 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
 
     //上传性别标签
     private void uploadGender() {
-        // Skips the request when there is no profile or the selection equals the loaded value;
-        // userCenter.sex is not updated afterwards, so re-selecting the original value after a
-        // change is not sent.
+        // Skips the request when there is no profile or the selection equals the saved value;
+        // userCenter.sex is updated once the server accepts a change.
         if (userCenter == null || userCenter.sex == gender) {
             return;
         }
+        final int newGender = gender;
         RemoteApi.updateProfileSex2(gender, new LegacyCallback() {
             @Override
             public void onCallback(Object o) {
@@ -290,6 +290,9 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
             }
 
             public void onSexSaveResponse(LspResponse<Boolean> response) {
+                if (response != null && response.isSuccess()) {
+                    userCenter.sex = newGender;
+                }
             }
         });
     }
