@@ -248,8 +248,13 @@ public class AuthVaActivity extends BindingActivity<AuthVaActivityBinding> imple
                             audioUrl = response.data;
                         }
                     }
-                    // Commit runs even when the upload fails, in which case audioUrl stays null or
-                    // keeps an earlier value.
+                    // Without the uploaded recording the form goes only when a product link was
+                    // given.
+                    if (audioUrl == null && productInfo.isEmpty()) {
+                        hideLoading();
+                        ToastUtil.showResId(R.string.auth_va_commit_fail);
+                        return;
+                    }
                     commitAuth();
                 }
             });
