@@ -222,7 +222,9 @@ public class LiveSettingActivity extends BindingActivity<LiveSettingBinding> imp
                                     }
                                 });
                             }
-                            liveHasDialog.show();
+                            if (!isFinishing()) {
+                                liveHasDialog.show();
+                            }
                         }
                     } else {
                         adapter.setItems(response.data.channelBgDefault);
