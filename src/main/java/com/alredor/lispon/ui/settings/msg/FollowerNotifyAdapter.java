@@ -126,9 +126,9 @@ public class FollowerNotifyAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder,
                 RemoteApi.getLiveNotifySettings(userProfile.id, new Callback<LspResponse<LiveNotifySettings>>() {
                     @Override
                     public void onResponse(Call<LspResponse<LiveNotifySettings>> call, Response<LspResponse<LiveNotifySettings>> response) {
-                        if (response.isSuccessful()) {
-                            // Only the HTTP status is checked here; the body's own success flag is
-                            // not looked at.
+                        if (response.isSuccessful() && response.body() != null && response.body().data != null) {
+                            // The HTTP status and the presence of data are checked here; the body's
+                            // own success flag is not looked at.
                             presenter.showPopup(userProfile.id, userProfile.userNick, userProfile.portrait, response.body().data);
                         } else {
                             ToastUtil.showResId(R.string.no_network_title);
