@@ -36,6 +36,7 @@ public class NotifyPopupHelper {
   private ZbNotifyPopBinding popupBinding;
   private LiveNotifyAdapter popupAdapter;
   private AlertDialog dialog;
+  private NotifyInfo pendingNotifyInfo;
   private long anchorId;
   private View anchorView;
 
@@ -114,8 +115,9 @@ public class NotifyPopupHelper {
       if (((Activity) context).isFinishing()) return;
     }
 
-    // The dialog is built once and reused, so the OK listener keeps the notifyInfo from the first
-    // call; later calls use that same instance.
+    // The dialog is built once and reused; the OK listener reads the notifyInfo of the latest
+    // call.
+    pendingNotifyInfo = notifyInfo;
     if (dialog == null) {
       AlertDialog.Builder builder = new AlertDialog.Builder(context);
       builder.setTitle(R.string.notify_opened_title)
@@ -130,8 +132,8 @@ public class NotifyPopupHelper {
           .setPositiveButton(R.string.notify_opened_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-              if (notifyInfo != null) {
-                RemoteApi.setNotifyStatus2(notifyInfo.key, 1, new Callback<LspResponse<Boolean>>() {
+              if (pendingNotifyInfo != null) {
+                RemoteApi.setNotifyStatus2(pendingNotifyInfo.key, 1, new Callback<LspResponse<Boolean>>() {
                   @Override
                   public void onResponse(Call<LspResponse<Boolean>> call, Response<LspResponse<Boolean>> response) {
                     // On success the popup stays open and the settings re-read refreshes the
