@@ -59,6 +59,10 @@ public class AnswerPriceSettingActivity extends BindingActivity<AnswerPriceSetti
      * 是否已请求关闭，或价格保存请求是否已返回
      */
     private boolean closeRequested = false;
+    /**
+     * Number of save requests sent that have not replied yet.
+     */
+    private int pendingRequests = 0;
 
     @Override
     public int getLayoutId() {
@@ -250,6 +254,13 @@ public class AnswerPriceSettingActivity extends BindingActivity<AnswerPriceSetti
             if (viewBinding.switchKey.isChecked()) {
                 viewBinding.switchKey.setChecked(true);
                 viewBinding.priceSettingContent.setVisibility(View.VISIBLE);
+                if (!viewBinding.switchFreeAnswer.isChecked() && viewBinding.freeLayout.getVisibility() == View.GONE) {
+                    if (hasPriceSetting()) {
+                        fillPriceFields();
+                    } else {
+                        applyFreeMode();
+                    }
+                }
             } else {
                 ToastUtil.showResId(R.string.setting_answer_price_close_toast);
                 viewBinding.switchKey.setChecked(false);
@@ -368,10 +379,11 @@ public class AnswerPriceSettingActivity extends BindingActivity<AnswerPriceSetti
     }
 
     /**
-     * status is 1 to turn answering on and 0 to turn it off. closeResponded is set on any reply,
-     * failure included, so the screen then closes.
+     * status is 1 to turn answering on and 0 to turn it off. Any reply, failure included, counts
+     * as answered when the screen decides whether to close.
      */
     private void updateActiveStatus(final int status) {
+        pendingRequests++;
         RemoteApi.setActive2(status, new LegacyCallback() {
             @Override
             public void onCallback(Object result) {
@@ -380,6 +392,7 @@ public class AnswerPriceSettingActivity extends BindingActivity<AnswerPriceSetti
 
             public void handleResponse(LspResponse<Integer> result) {
                 closeResponded = true;
+                pendingRequests--;
                 if (result == null || !result.isSuccess()) {
                     if (AppUtils.isNetworkConnected((Context) context)) {
                         ToastUtil.showResId(R.string.setting_answer_price_fail);
@@ -393,6 +406,7 @@ public class AnswerPriceSettingActivity extends BindingActivity<AnswerPriceSetti
     }
 
     private void savePrice(final int paymeDiamond, final int paymeCoin) {
+        pendingRequests++;
         RemoteApi.updatePaymeDiamond(paymeDiamond, paymeCoin, new LegacyCallback() {
             @Override
             public void onCallback(Object result) {
@@ -402,6 +416,7 @@ public class AnswerPriceSettingActivity extends BindingActivity<AnswerPriceSetti
             // The result is set only on success, carrying both prices as sent.
             public void handleResponse(LspResponse<Boolean> result) {
                 closeRequested = true;
+                pendingRequests--;
                 if (result != null && result.isSuccess() && result.data) {
                     ToastUtil.showResId(R.string.setting_answer_price_suc);
                     Intent intent = new Intent();
@@ -421,11 +436,10 @@ public class AnswerPriceSettingActivity extends BindingActivity<AnswerPriceSetti
     }
 
     /**
-     * The screen closes once any status reply has arrived, or once free mode or price has been
-     * edited. A switch-only save therefore waits for the status reply.
+     * The screen closes once every request sent by save has replied.
      */
     private void tryToFinish() {
-        if (closeResponded || freeModeChanged || priceEdited) {
+        if (pendingRequests <= 0) {
             AppUtils.hideSoftInputForFocus(this);
             finish();
         }
