@@ -114,7 +114,7 @@ public class AnswerViewHolder extends BaseAdapter2.ViewHolder<PersonAnswerItemBi
             latestInfoLiveData = HomeDataCache.getInstance().getLatestInfo(answer);
             modifyInfoLiveData = HomeDataCache.getInstance().getModifyInfo(answer);
             // While isBinding is true, observe may deliver the current value straight away; counts
-            // are then set without animation and modifyObserver ignores the value.
+            // are then set without animation and modifyObserver copies the value without redrawing.
             isBinding = true;
             latestInfoLiveData.observe(lifecycleOwner, this);
             modifyInfoLiveData.observe(lifecycleOwner, modifyObserver);
@@ -267,7 +267,7 @@ public class AnswerViewHolder extends BaseAdapter2.ViewHolder<PersonAnswerItemBi
         } else if (binding.loveNum == view) {
             // The local state and the cache are updated right away, before the remote call
             // returns, so the icon changes at once.
-            if (HomeDataCache.getInstance().isFav(data.id)) {
+            if (data.isFav() || HomeDataCache.getInstance().isFav(data.id)) {
                 HomeDataCache.getInstance().cancelFavId(data.id);
                 data.setFav(false);
                 RemoteApi.unlikeAnswer2(data.id);
@@ -341,15 +341,17 @@ public class AnswerViewHolder extends BaseAdapter2.ViewHolder<PersonAnswerItemBi
     Observer<AnswerModifyInfo> modifyObserver = new Observer<AnswerModifyInfo>() {
         public void onModify(AnswerModifyInfo modifyInfo) {
             if (null != getData()) {
-                // Values delivered during bind are skipped because the row is about to be drawn
-                // from its data anyway. Later changes copy the price, free flag and tags into the
-                // bound answer and redraw the row.
-                if (getData() instanceof RecommendAnswer && null != modifyInfo && !isBinding) {
+                // Values delivered during bind are copied without redrawing because the row is
+                // about to be drawn from its data anyway. Later changes copy the price, free flag
+                // and tags into the bound answer and redraw the row.
+                if (getData() instanceof RecommendAnswer && null != modifyInfo) {
                     ((RecommendAnswer) getData()).isFree = modifyInfo.isFree;
                     ((RecommendAnswer) getData()).listenCoinPrice = modifyInfo.listenCoinPrice;
                     ((RecommendAnswer) getData()).listenDiamondPrice = modifyInfo.listenDiamondPrice;
                     ((RecommendAnswer) getData()).answerTags = modifyInfo.tags;
-                    refreshViews();
+                    if (!isBinding) {
+                        refreshViews();
+                    }
                 }
             }
 
