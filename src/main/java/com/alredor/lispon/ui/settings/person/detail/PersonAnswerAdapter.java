@@ -188,9 +188,16 @@ public class PersonAnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, R
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        // Runs first after 10 s and then every 5 s. Each call schedules a new task and overwrites
-        // the reference, so cancelRefresh can stop only the latest one.
+        // Runs first after 10 s and then every 5 s. Any earlier task is cancelled before a new
+        // one is scheduled, so only one runs at a time.
+        cancelRefresh();
         refreshTask = ThreadUtil.scheduleRepeating(new TimelineUpdateTask(recyclerView), 10, 5, TimeUnit.SECONDS);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        cancelRefresh();
     }
 
     public void cancelRefresh() {
