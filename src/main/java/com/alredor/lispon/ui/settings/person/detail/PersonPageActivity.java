@@ -162,8 +162,8 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
     private boolean notifyChecked = false;
 
     /**
-     * This is static, so it is shared by every instance of this screen. Opening a second profile
-     * continues from the page the first one left it at, unless a reset path sets it back to 1.
+     * This is static, so it is shared by every instance of this screen. Each new profile screen
+     * sets it back to 1 in onCreate.
      */
     public static int page = 1;//录音集每页的页码
 
@@ -275,6 +275,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        page = 1;
 
         //adapter初始化
         adapter = new PersonAnswerAdapter(context);
@@ -481,9 +482,12 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
             }
         });
 
-        // finish() does not stop this method. The calls below still run with the empty id, and
-        // Long.parseLong/Long.valueOf will throw on it.
-        if (TextUtils.isEmpty(userId)) finish();
+        // finish() alone does not stop this method, so it returns here. The calls below need a
+        // numeric id for Long.parseLong/Long.valueOf.
+        if (TextUtils.isEmpty(userId)) {
+            finish();
+            return;
+        }
         if (!AccountManager.isLoggedIn()) {
             // Logged-out viewers have a separate setting lookup keyed by the profile id. The icon
             // shows as set if either live or Q&A notify is on.
@@ -1645,9 +1649,9 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
         RemoteApi.getUserCenter2(userId, new LegacyCallback<LspResponse<UserCenter>>() {
             @Override
             public void onCallback(LspResponse<UserCenter> response) {
-                // response itself is not null-checked here, unlike in the initial load. After
+                // response itself is null-checked here, as in the initial load. After
                 // login the full profile is re-bound and notify settings are re-fetched.
-                if (response.isSuccess()) {
+                if (response != null && response.isSuccess()) {
                     userInfo = response.data;
                     bindUserInfo();
                 }
@@ -1944,7 +1948,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
     }
 
     /**
-     * On block, items involving that user are removed locally: answers by qUserId, and records and
+     * On block, items involving that user are removed locally: answers and records by qUserId, and
      * questions by aUserId. On unblock, every list is reset and fetched again from the first page.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1959,7 +1963,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
             }
             Iterator<RecommendAnswer> recordIterator = recordList.iterator();
             while (recordIterator.hasNext()) {
-                if (recordIterator.next().aUserId == event.user.id) {
+                if (recordIterator.next().qUserId == event.user.id) {
                     recordIterator.remove();
                 }
             }
