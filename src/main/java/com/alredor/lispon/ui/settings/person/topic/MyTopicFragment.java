@@ -126,8 +126,9 @@ public class MyTopicFragment extends ViewModelFragment<TopicViewModel, MyTopicLi
                 // failed request
                 case 1:
                     binding.listLayout.recyclerView.setLoading(false);
-                    // On failure only load-more is finished; on success only refresh is finished.
-                    // Each case finishes a single indicator.
+                    // Both the refresh and the load-more indicator are finished in each case,
+                    // whichever of them started the request.
+                    binding.listLayout.pullToRefresh.refreshFinish(1);
                     binding.listLayout.pullToRefresh.loadMoreFinish(1);
                     binding.listLayout.recyclerView.setLoadFailed(true);
                     Toast.makeText(getActivity(), response.error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -149,6 +150,7 @@ public class MyTopicFragment extends ViewModelFragment<TopicViewModel, MyTopicLi
                         }
                     }
                     binding.listLayout.pullToRefresh.refreshFinish(0);
+                    binding.listLayout.pullToRefresh.loadMoreFinish(0);
                     if (adapter.getItemCount() == 0) {
                         binding.noTopicLayout.setVisibility(View.VISIBLE);
                     } else {
