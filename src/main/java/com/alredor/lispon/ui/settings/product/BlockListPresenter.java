@@ -49,10 +49,12 @@ public class BlockListPresenter {
         }
 
         public void handleResponse(LspResponse<List<BlockUser>> response) {
-            // A non-null response is required. On a failed success flag the spinner stays visible,
-            // because only onError clears it.
-            if (presenter.view.isActive() && response.isSuccess()) {
+            // A non-null response is required. The spinner is cleared whatever the success flag,
+            // and a failed flag is shown as an error.
+            if (presenter.view.isActive()) {
                 presenter.view.setLoading(false);
+            }
+            if (presenter.view.isActive() && response.isSuccess()) {
                 // Position 0 marks a refresh and 1 marks a load-more; the view uses it to replace
                 // or append.
                 presenter.view.showUsers(0, response.data);
@@ -61,6 +63,8 @@ public class BlockListPresenter {
                     // page again.
                     presenter.cursorId = response.data.get(response.data.size() - 1).id;
                 }
+            } else if (presenter.view.isActive()) {
+                presenter.view.onError(0, response.errno);
             }
         }
 
@@ -91,6 +95,8 @@ public class BlockListPresenter {
                 if (!response.data.isEmpty()) {
                     presenter.cursorId = response.data.get(response.data.size() - 1).id;
                 }
+            } else if (presenter.view.isActive()) {
+                presenter.view.onError(1, response.errno);
             }
         }
 
