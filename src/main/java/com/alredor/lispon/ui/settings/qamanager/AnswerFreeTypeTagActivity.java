@@ -403,9 +403,9 @@ public class AnswerFreeTypeTagActivity extends BindingActivity<ActivityAnswerFre
                     // Local prices are read only while the free switch is shown; they shadow the
                     // fields of the same name, so the upload receives 0 for both when the switch
                     // is hidden.
+                    int diamondPrice = 0;
+                    int coinPrice = 0;
                     if (binding.switchFreeAnswer.getVisibility() == View.VISIBLE) {
-                        int diamondPrice = 0;
-                        int coinPrice = 0;
                         String payPrice = "";
                         String freePrice = "";
                         if (binding.payPriceSet.isSelected()) {
@@ -505,9 +505,11 @@ public class AnswerFreeTypeTagActivity extends BindingActivity<ActivityAnswerFre
             @Override
             public void onResponse(Call<LspResponse<Object>> call, Response<LspResponse<Object>> response) {
                 if (response == null || response.body() == null || !response.body().isSuccess()) {
-                    if (response != null) {
+                    if (response != null && response.body() != null) {
                         hideLoading();
                         ToastUtil.showText(response.body().errmsg);
+                    } else {
+                        onRequestFailed();
                     }
                     return;
                 }
@@ -594,6 +596,7 @@ public class AnswerFreeTypeTagActivity extends BindingActivity<ActivityAnswerFre
                             }
                             ToastUtil.showText(response.errmsg);
                         }
+                        hideLoading();
                         return;
                     }
 
@@ -1041,12 +1044,12 @@ public class AnswerFreeTypeTagActivity extends BindingActivity<ActivityAnswerFre
         public void afterTextChanged(Editable s) {
             String str = String.valueOf(s);
             try {
-                // Values above 100000 show a toast and keep the previous price; empty text fails
-                // parsing and also keeps the previous price.
+                // Values above 100000 show a toast and keep the previous price; empty text sets the
+                // price to 0.
                 if (!TextUtils.isEmpty(str) && Integer.parseInt(str) > 100000) {
                     ToastUtil.showResId(R.string.setting_answer_price_range);
                 } else {
-                    diamondPrice = Integer.parseInt(str);
+                    diamondPrice = TextUtils.isEmpty(str) ? 0 : Integer.parseInt(str);
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -1070,7 +1073,7 @@ public class AnswerFreeTypeTagActivity extends BindingActivity<ActivityAnswerFre
                 if (!TextUtils.isEmpty(str) && Integer.parseInt(str) > 100000) {
                     ToastUtil.showResId(R.string.setting_answer_price_range);
                 } else {
-                    coinPrice = Integer.parseInt(str);
+                    coinPrice = TextUtils.isEmpty(str) ? 0 : Integer.parseInt(str);
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
