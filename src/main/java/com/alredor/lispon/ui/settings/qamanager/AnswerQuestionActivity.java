@@ -104,9 +104,9 @@ public class AnswerQuestionActivity extends BindingActivity<ActivityAnswerBindin
                 if (getIntent().getExtras() != null) {
                     String paramFid = getIntent().getExtras().getString("fid");
                     String paramUid = getIntent().getExtras().getString("uid");
-                    if (!TextUtils.isEmpty(paramFid) && !TextUtils.isEmpty(paramUid) && AccountManager.getUser() != null &&
+                    try {
+                        if (!TextUtils.isEmpty(paramFid) && !TextUtils.isEmpty(paramUid) && AccountManager.getUser() != null &&
                             AccountManager.getUser().getUid() == Long.parseLong(paramUid)) {
-                        try {
                             showLoading();
                             RemoteApi.getQaInfo(Integer.parseInt(paramFid), new AccountCallback() {
                                 @Override
@@ -126,10 +126,14 @@ public class AnswerQuestionActivity extends BindingActivity<ActivityAnswerBindin
 
                                 void handleAnswerResponse(LspResponse<RecommendAnswer> resp) {
 
-                                    // On an empty response answer keeps its value, which is null
-                                    // here, yet refreshView still runs and reads answer.jumpUrl.
+                                    // On an empty response the loading state is cleared and
+                                    // refreshView is skipped, since answer is still null here.
                                     if (null != resp && null != resp.data) {
                                         answer = resp.data;
+                                    } else {
+                                        hideLoading();
+                                        showNetworkError();
+                                        return;
                                     }
 
                                     refreshView();
@@ -137,9 +141,9 @@ public class AnswerQuestionActivity extends BindingActivity<ActivityAnswerBindin
                                     hideLoading();
                                 }
                             });
-                        } catch (NumberFormatException e) {
-                            e.printStackTrace();
                         }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
                 }
             }
