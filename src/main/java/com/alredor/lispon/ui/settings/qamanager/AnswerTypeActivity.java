@@ -117,9 +117,9 @@ public class AnswerTypeActivity extends BindingActivity<ActivityAnswerTypeBindin
         }
 
         if (answer != null) {
-            // The type is reset to 0 and changes only when the user taps an item, so a preselected
-            // index does not set answer.type.
-            answer.type = 0;
+            // The type starts as the preselected item's type and changes when the user taps an item.
+            answer.type = (selectedIndex < typeItems.size() && selectedIndex >= 0)
+                    ? typeItems.get(selectedIndex).type : typeItems.get(0).type;
         }
 
         adapter = new AnswerTypeAdapter(context, itemListener);
