@@ -324,9 +324,9 @@ public class QaListFragment extends BindingFragment<QaFragmentBinding> implement
             return;
         }
 
-        // Pages by the last item's aTime, while onMessageEvent sets the cursor from qTime; both
+        // Pages by the last item's qTime, as onMessageEvent sets the cursor; both
         // are divided by 1000.
-        cursorTime = answers.get(size - 1).aTime / 1000;
+        cursorTime = answers.get(size - 1).qTime / 1000;
 
         LegacyCallback callback = new LegacyCallback() {
             @Override
