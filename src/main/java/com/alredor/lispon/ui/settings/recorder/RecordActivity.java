@@ -272,14 +272,18 @@ public class RecordActivity extends BindingActivity<RecordBinding> implements Pl
                 retriever = new MediaMetadataRetriever();
                 // A string starting with "http" cannot also pass the File.exists check above, so
                 // in practice the local branch runs.
-                if (authPath.startsWith("http")) {
-                    retriever.setDataSource(authPath, new HashMap<>());
-                } else {
-                    retriever.setDataSource(authPath);
+                try {
+                    if (authPath.startsWith("http")) {
+                        retriever.setDataSource(authPath, new HashMap<>());
+                    } else {
+                        retriever.setDataSource(authPath);
+                    }
+                    // METADATA_KEY_DURATION is in milliseconds despite the variable name;
+                    // Integer.valueOf throws if the key is absent and null comes back.
+                    durationSeconds = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                } catch (Exception e) {
+                    durationSeconds = 0;
                 }
-                // METADATA_KEY_DURATION is in milliseconds despite the variable name;
-                // Integer.valueOf throws if the key is absent and null comes back.
-                durationSeconds = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 if (durationSeconds > 0) {
                     hasExistingRecord = true;
                     state = 2;
