@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class MySongListActivity extends BindingActivity<MySongListActivityBinding> implements AccountCallback{
-    private List<MusicInfo> allSongs;
+    private List<MusicInfo> allSongs = new ArrayList<>();
     private List<MusicInfo> createdSongs = new ArrayList<>();
     private List<MusicInfo> favoriteSongs = new ArrayList<>();
     private SongListAdapter adapter;
@@ -160,6 +160,11 @@ public class MySongListActivity extends BindingActivity<MySongListActivityBindin
             viewBinding.mySongListLv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                    // Collapsed groups hide rows, so the flat position is first mapped to the one it
+                    // would have with every group expanded.
+                    long packed = ((ExpandableListView) parent).getExpandableListPosition(position);
+                    int child = ExpandableListView.getPackedPositionChild(packed);
+                    position = (ExpandableListView.getPackedPositionGroup(packed) == 1 ? createdSongs.size() + 1 : 0) + child + 1;
                     // The list has a header row per visible group: with no created lists, position
                     // 0 is the favorites header; otherwise position 0 is the created header and
                     // position createdSongs.size() + 1 is the favorites header. Long-pressing a
@@ -170,10 +175,10 @@ public class MySongListActivity extends BindingActivity<MySongListActivityBindin
                     // Converts a flat list position into an index over created followed by
                     // favorites. With 3 created lists, position 1 maps to 0 and position 5 (past
                     // the second header) maps to 4, which becomes 3 below, the first favorite.
-                    int pos = createdSongs.isEmpty() ? 0 : position - 1;
+                    int pos = position - 1;
                     // A position past the created block has also passed the favorites header row,
                     // so one more row is taken off.
-                    if(pos > createdSongs.size()){
+                    if(!createdSongs.isEmpty() && pos > createdSongs.size()){
                         //因为有“我关注的”的义字
                         pos -= 1;
                     }
@@ -304,6 +309,9 @@ public class MySongListActivity extends BindingActivity<MySongListActivityBindin
     public void onSongListLoaded(LspResponse<MySongList> response) {
         hideLoading();
         // allSongs becomes the response's list itself, so later adds and removes change that list.
+        if (response.data.list == null) {
+            response.data.list = new ArrayList<>();
+        }
         allSongs = response.data.list;
         splitSongs(allSongs,createdSongs,favoriteSongs);
         adapter.setCreatedList(createdSongs);
