@@ -28,6 +28,12 @@ public class QuickCreateSongListActivity extends BindingActivity<ActivityQuickCr
     @Override
     public void onCallback(Object data) {
         LspResponse<CollectInfo> res = (LspResponse<CollectInfo>) data;
+        if (!res.isSuccess()) {
+            viewBinding.confirmTv.setEnabled(true);
+            hideLoading();
+            ToastUtil.showResId(R.string.create_song_list_failed);
+            return;
+        }
         onCreateSuccess(res);
     }
 
