@@ -149,6 +149,11 @@ public class SongListAdapter extends BaseItemAdapter<MusicInfo> implements Accou
     @Override
     public void onError(int type, int code) {
         ToastUtil.showResId(R.string.no_network_toast);
+        SparseIntArray pending = playingIds.clone();
+        playingIds.clear();
+        for (int i = 0; i < pending.size(); i++) {
+            notifyItemChanged(pending.valueAt(i));
+        }
     }
 
     @Override
