@@ -488,9 +488,13 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
                         }
 
                         public void handleResponse(LspResponse<Object> object) {
-                            // The removal runs whatever the server response holds, and the loop
+                            // The removal runs only on a successful response, and the loop
                             // breaks right after removing to avoid a concurrent modification
                             // error.
+                            if (object == null || !object.isSuccess()) {
+                                ToastUtil.showResId(R.string.delete_voice_failed);
+                                return;
+                            }
                             for (SongListItemInfo songListItemInfo:songListDetail.voiceList) {
                                 if(songListItemInfo.id == voiceId){
                                     songListDetail.voiceList.remove(songListItemInfo);
@@ -614,8 +618,11 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
                     }
 
                     public void handleResponse(LspResponse<Object> response) {
-                        // Any response is treated as success; the list becomes public without
-                        // checking the result.
+                        // The list becomes public only when the server reports success.
+                        if (response == null || !response.isSuccess()) {
+                            ToastUtil.showResId(R.string.public_song_list_failed);
+                            return;
+                        }
                         songListDetail.collectInfo.isPrivate = 0;
                         ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setText(getString(R.string.favorite_count, songListDetail.collectInfo.followCount));
                         ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setBackgroundResource(R.drawable.grey_bg);
