@@ -210,6 +210,7 @@ public class CategoryRankFragment extends BindingFragment<FragmentVarankBinding>
      */
     private void requestRankList()
     {
+        final boolean fromTop = lastId.isEmpty();
         RemoteApi.getVaRankings(lastId, dateType, pageMark, categoryName, page, new AccountCallback()
         {
             @Override
@@ -244,7 +245,13 @@ public class CategoryRankFragment extends BindingFragment<FragmentVarankBinding>
                         {
                             // 更新Recyclerview展示用户信息
                             binding.emptyRecyclerview.pullToRefresh.loadMoreFinish(0);
-                            varankAdapter.appendUsers(result.data.vaList);
+                            if (fromTop)
+                            {
+                                varankAdapter.replaceUsers(result.data.vaList);
+                            } else
+                            {
+                                varankAdapter.appendUsers(result.data.vaList);
+                            }
                         }
 
                         // 已登录的认证用户显示自己的排名信息
@@ -282,7 +289,7 @@ public class CategoryRankFragment extends BindingFragment<FragmentVarankBinding>
                     } else
                     {
                         // A failed or empty response ends whichever gesture is running with state
-                        // 1. refreshing stays true after a failed refresh, so the next load-more
+                        // 1. The cursor stays empty after a failed refresh, so the next load-more
                         // still replaces the list.
                         if (refreshing)
                         {
@@ -297,11 +304,18 @@ public class CategoryRankFragment extends BindingFragment<FragmentVarankBinding>
                 }
             }
 
-            // Does not finish the refresh or load-more gesture and does not check destroyed.
+            // Does not check destroyed.
             @Override
             public void onError(int errorCode, int threadStatus)
             {
                 binding.emptyRecyclerview.recyclerView.showLoading(false);
+                if (refreshing)
+                {
+                    binding.emptyRecyclerview.pullToRefresh.refreshFinish(1);
+                } else
+                {
+                    binding.emptyRecyclerview.pullToRefresh.loadMoreFinish(1);
+                }
                 binding.emptyRecyclerview.recyclerView.showEmpty(varankAdapter.getItemCount() == 1);
             }
         });
@@ -379,13 +393,12 @@ public class CategoryRankFragment extends BindingFragment<FragmentVarankBinding>
     }
 
     /**
-     * Refreshes the nickname and badge on any answer-list change. userCenter is not checked for
-     * null here.
+     * Refreshes the nickname and badge on any answer-list change, when userCenter is present.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AnswerListChangedEvent event)
     {
-        if (AccountManager.getUser() != null)
+        if (AccountManager.getUser() != null && AccountManager.getUser().userCenter != null)
         {
             binding.userNick.setText(AccountManager.getUser().userCenter.userNick);
             if (AccountManager.getUser().userCenter.category == 1)
@@ -404,7 +417,7 @@ public class CategoryRankFragment extends BindingFragment<FragmentVarankBinding>
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AnswerChangedEvent event)
     {
-        if (AccountManager.getUser() != null)
+        if (AccountManager.getUser() != null && AccountManager.getUser().userCenter != null)
         {
             if (GlideWrap.getGlide(context) != null)
             {
