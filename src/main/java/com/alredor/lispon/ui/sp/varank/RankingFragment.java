@@ -177,8 +177,12 @@ public class RankingFragment extends BindingFragment<FragmentVarankBinding> {
 
             public void handleResponse(LspResponse<Varanking> response) {
                 // Responses that arrive after destroy or while the page is hidden are dropped. In
-                // that case the loading and refresh indicators are left untouched.
+                // that case the loading and refresh indicators are left untouched, and a dropped
+                // first page is loaded again by lazyLoad when the page is shown.
                 if (isDestroyed || !getUserVisibleHint()) {
+                    if (!isDestroyed && "".equals(lastId)) {
+                        hasLoaded = false;
+                    }
                     return;//当fragment正在destroy的时候，不进行setAdapter
                 }
                 binding.emptyRecyclerview.recyclerView.setLoading(false);
