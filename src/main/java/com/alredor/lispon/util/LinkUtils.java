@@ -102,10 +102,12 @@ public class LinkUtils {
             it.putExtras(bundle);
             mContext.startActivity(it);
         }else if (isOfficialQaUrl(url)) {
-            // extractId returns null when the URL has no numeric id, and Integer.valueOf then
-            // throws NumberFormatException.
-            int qaId = Integer.valueOf(extractId(url));
-            OfficialQaActivity.start(mContext, qaId);
+            // extractId returns null when the URL has no numeric id; nothing is opened then.
+            String id = extractId(url);
+            if (!TextUtils.isEmpty(id)) {
+                int qaId = Integer.valueOf(id);
+                OfficialQaActivity.start(mContext, qaId);
+            }
         }else if (isPodcastUrl(url)) {
             String id = extractId(url);
             if (!TextUtils.isEmpty(id)) {
