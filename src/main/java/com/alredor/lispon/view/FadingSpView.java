@@ -187,24 +187,25 @@ public class FadingSpView extends View implements Animator.AnimatorListener, Val
             Logger.info("FadingSpView","element is same");
             return;
         }
+        // Cancel before replacing the list. cancel also calls onAnimationEnd, which advances the
+        // index within the old list; the index is reset below.
+        animator.cancel();
         this.items.clear();
         this.items.addAll(itemList);
-        // Cancel before resetting the index. onAnimationCancel does nothing, so the index is not
-        // advanced by the cancel itself.
-        animator.cancel();
         currentIndex = 0;
         alpha = 255;
+        nextItem = null;
 
-        // Rotation is scheduled only when there are at least two items. Any previous task is
-        // cancelled and stopped first, so only one repeating task drives the animator.
+        // Any previous task is cancelled and stopped first, so only one repeating task drives the
+        // animator. Rotation is scheduled only when there are at least two items.
+        if (scheduledTask != null) {
+            scheduledTask.cancel(true);
+        }
+
+        if (switchTask != null) {
+            switchTask.stop();
+        }
         if (itemList.size() >= 2) {
-            if (scheduledTask != null) {
-                scheduledTask.cancel(true);
-            }
-
-            if (switchTask != null) {
-                switchTask.stop();
-            }
             switchTask = new SwitchTask(animator);
             // The first fade starts 5 s after the list is set, then every 5 s. The 800 ms
             // animation fits inside each period.
