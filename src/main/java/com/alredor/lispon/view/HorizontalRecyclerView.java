@@ -41,13 +41,15 @@ public class HorizontalRecyclerView extends RecyclerView implements INoProGuard 
             case MotionEvent.ACTION_DOWN:
                 // Lets the parent intercept again at the start of each gesture.
                 getParent().requestDisallowInterceptTouchEvent(false);
+                lastX = x;
+                lastY = y;
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 int deltaX = 0, deltaY = 0;
 
-                // lastX/lastY start at -1 and keep the previous gesture's point; DOWN does not
-                // reset them, so the first MOVE compares against a stale point.
+                // lastX/lastY hold the previous point of this gesture; DOWN sets them, so the
+                // first MOVE compares against the gesture's starting point.
                 deltaX += Math.abs(x - lastX);
                 deltaY += Math.abs(y - lastY);
 
