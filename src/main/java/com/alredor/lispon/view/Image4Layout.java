@@ -86,6 +86,7 @@ public class Image4Layout extends ViewGroup implements View.OnClickListener {
         // views rebuilt.
         if (this.imageInfos == null || this.imageInfos != imageInfos) {
             this.imageInfos = imageInfos;
+            this.imageUrls = null;
             setVisibility(GONE);//1、隐藏图片布局
             removeAllViews();//2、删除所有图片View
             if (imageInfos != null && imageInfos.length > 0) {
@@ -274,11 +275,9 @@ public class Image4Layout extends ViewGroup implements View.OnClickListener {
                 thump = imageInfos[0].thumbnail;
             }
             for (RecommendImageInfo info : imageInfos) {
-                // Entries with an empty mediaUrl are dropped, so the indices in the list can fall
-                // out of step with the child index.
-                if (!TextUtils.isEmpty(info.mediaUrl)) {
-                    thumbnails.add(info.mediaUrl);
-                }
+                // Entries with an empty mediaUrl use their thumbnail, so the indices in the list
+                // stay in step with the child index.
+                thumbnails.add(TextUtils.isEmpty(info.mediaUrl) ? info.thumbnail : info.mediaUrl);
             }
             if (itemClickListener != null) {
                 itemClickListener.onItemClick(v, thumbnails, thump, findChildIndex(v), imageSize);
