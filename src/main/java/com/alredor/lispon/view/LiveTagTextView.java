@@ -77,7 +77,7 @@ public class LiveTagTextView extends AppCompatTextView {
 
         // Relies on live_tag_shape being a GradientDrawable; another drawable type would fail the
         // cast.
-        GradientDrawable background = (GradientDrawable) getBackground();
+        GradientDrawable background = (GradientDrawable) getBackground().mutate();
         background.setStroke(strokeWidth, textColor);
         background.setCornerRadius(cornerRadius);
         setBackgroundDrawable(background);
@@ -107,7 +107,7 @@ public class LiveTagTextView extends AppCompatTextView {
     public void setTextAndBackground(String text) {
         int currTextColor = Color.GREEN;
         // Empty text keeps the green default; an empty or null text can't pick a palette entry.
-        if (!text.isEmpty()) {
+        if (text != null && !text.isEmpty()) {
             int colorIndex = Math.abs(text.hashCode() % colors.size());
 
             if (colorIndex >= 0 && colorIndex < colors.size()) {
@@ -115,7 +115,7 @@ public class LiveTagTextView extends AppCompatTextView {
             }
         }
         super.setBackgroundResource(R.drawable.user_tag_shape);
-        GradientDrawable background = (GradientDrawable) getBackground();
+        GradientDrawable background = (GradientDrawable) getBackground().mutate();
         background.setColor(currTextColor);
         super.setBackgroundDrawable(background);
 
