@@ -80,6 +80,10 @@ public class MoneyGiftDialog extends Dialog implements View.OnClickListener{
 
     @Override
     public void dismiss() {
+        if (rootView == null) {
+            finishDismiss();
+            return;
+        }
         startHideAnimation();
     }
 
