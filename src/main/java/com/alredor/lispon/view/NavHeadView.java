@@ -82,8 +82,8 @@ public final class NavHeadView extends RelativeLayout implements INoProGuard {
         }
 
         if (mTitleColorValue > 0) {
-            // Passes the resource id as if it were a colour value.
-            mHeadTitle.setTextColor(mTitleColorValue);
+            // Resolves the resource id to a colour value.
+            mHeadTitle.setTextColor(getResources().getColor(mTitleColorValue));
         }
 
         if (!TextUtils.isEmpty(mRightText)) {
@@ -92,7 +92,7 @@ public final class NavHeadView extends RelativeLayout implements INoProGuard {
         }
 
         if (mRightTextColor > 0) {
-            mHeadRight.setTextColor(mRightTextColor);
+            mHeadRight.setTextColor(getResources().getColor(mRightTextColor));
         }
 
     }
@@ -137,7 +137,7 @@ public final class NavHeadView extends RelativeLayout implements INoProGuard {
     }
 
     /**
-     * Takes a colour resource id and resolves it, unlike the XML colour attributes.
+     * Takes a colour resource id and resolves it, like the XML colour attributes.
      */
     public void setRightTextColor(int colorResId) {
         mHeadRight.setTextColor(getResources().getColor(colorResId));
