@@ -59,7 +59,7 @@ public class PersonTagCheckBox extends AppCompatCheckBox {
         this.setTextColor(strokeColor);
         this.setBackgroundResource(R.drawable.live_tag_shape);
         // The cast holds only while the shape drawable resource is a GradientDrawable.
-        GradientDrawable background = (GradientDrawable) this.getBackground();
+        GradientDrawable background = (GradientDrawable) this.getBackground().mutate();
         background.setStroke(strokeWidth, strokeColor);
         background.setCornerRadius(cornerRadius);
         this.setBackgroundDrawable(background);
@@ -68,7 +68,7 @@ public class PersonTagCheckBox extends AppCompatCheckBox {
     private void applyTransparentTagStyle() {
         this.setTextColor(strokeColor);
         this.setBackgroundResource(R.drawable.live_tag_trans_shape);
-        GradientDrawable background = (GradientDrawable) this.getBackground();
+        GradientDrawable background = (GradientDrawable) this.getBackground().mutate();
         background.setStroke(strokeWidth, strokeColor);
         background.setCornerRadius(cornerRadius);
         this.setBackgroundDrawable(background);
@@ -111,7 +111,7 @@ public class PersonTagCheckBox extends AppCompatCheckBox {
             }
         }
         super.setBackgroundResource(R.drawable.user_tag_shape);
-        GradientDrawable background = (GradientDrawable) this.getBackground();
+        GradientDrawable background = (GradientDrawable) this.getBackground().mutate();
         background.setColor(backgroundColor);
         super.setBackgroundDrawable(background);
         super.setText(text);
