@@ -371,9 +371,9 @@ public class PersonTagLayout extends ViewGroup implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_DEL) {
-            // On the first backspace with no selection, the last tag (count - 2, just before the
-            // input) is checked. The next backspace deletes it.
-            if (event.getAction() == KeyEvent.ACTION_UP) {
+            // On the first backspace in an empty input with no selection, the last tag (count - 2,
+            // just before the input) is checked. The next backspace deletes it.
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 && getText().isEmpty()) {
                 if (selectedIndex >= 0) {
                     deleteSelectedTag();
                 } else {
