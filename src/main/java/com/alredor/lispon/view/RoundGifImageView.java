@@ -54,7 +54,7 @@ public class RoundGifImageView extends GifImageView {
             // Defaults apply only when inflated from XML: a 24px radius and no ratio. The code
             // constructor keeps the radius at 0.
             cornerRadius = typedArray.getDimension(0, 24);
-            ratio = typedArray.getInt(1, 0);
+            ratio = typedArray.getFloat(1, 0f);
             typedArray.recycle();
         }
         paint = new Paint();
