@@ -74,7 +74,8 @@ public class ScrollableContentHelper {
 
             // Any other layout manager, and a RecyclerView with no layout manager, falls through
             // and reports false.
-            return ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() ==0;
+            View firstView = recyclerView.getChildAt(0);
+            return firstView == null || (((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() == 0 && firstView.getTop() == 0);
         }
         return false;
     }
