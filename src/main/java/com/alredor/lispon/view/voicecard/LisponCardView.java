@@ -191,13 +191,14 @@ public class LisponCardView extends LinearLayout implements View.OnClickListener
 
         }
 
-        // The progress timer is started only on the change into PLAYING and paused only on the
-        // change into PAUSE, so repeated events of the same state do not stack timers.
+        // The progress timer is started only on the change into PLAYING and paused on the
+        // change into PAUSE or PREPARING, so repeated events of the same state do not stack timers.
         @Override
         public void onPlayStateChanged(PlayerState.PlayState state, String param) {
             switch (state) {
                 case PREPARING: {
                     playState = PlayerState.PlayState.PREPARING;
+                    pauseProgressTimer();
                     backgroundView.setInnerColor(R.color.black_a60);
                     loadingProgressBar.setVisibility(VISIBLE);
                     playView.setAlpha(0.0f);
@@ -1102,7 +1103,7 @@ public class LisponCardView extends LinearLayout implements View.OnClickListener
                 PlayerManager.getInstance().addCallback(playerListener);
             }
             playSampleVoice();
-        } else if (v == avatarView) {
+        } else if (v == avatarView && voice != null) {
             StatisticHelper2.recordOnce("enter_user_page_from_voice_card");
             PersonPageActivity.start2(context, voice.userId);
         }
