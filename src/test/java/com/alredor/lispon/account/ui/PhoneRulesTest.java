@@ -136,6 +136,31 @@ public class PhoneRulesTest {
     }
 
     @Test
+    public void newPasswordsThatDifferAreNotSent() {
+        String phone = Flow.uniquePhone();
+        Flow.registerPhone(phone, Flow.uniqueName("keepsOld"), "oldpass");
+        AccountManager.clearUser();
+        String oldHash = Flow.serverUserByPhone(phone).pwdHash;
+        AtomicReference<LspResponse<Object>> step = new AtomicReference<>();
+        AccountManager.getInstance().requestResetCode(phone, r -> step.set(r));
+        waitFor("the code request", () -> step.get() != null);
+        String code = TestServer.get().store().lastCode(Flow.serverPhoneKey(phone));
+        step.set(null);
+        AccountManager.getInstance().verifyResetCode(phone, code, r -> step.set(r));
+        waitFor("the code check", () -> step.get() != null);
+
+        PhoneFindPwdActivity reset = flow.start(screen(PhoneFindPwdActivity.class)
+                .putExtra("intent_extra_key_phone", phone).putExtra("intent_extra_key_reauth", String.valueOf(step.get().data)));
+        type(reset, R.id.password1, "newpass1");
+        type(reset, R.id.password2, "newpass2");
+        click(reset, R.id.find_done);
+
+        assertEquals("Something went wrong. Please try again", Flow.awaitDialog());
+        assertNull(Flow.nextName(reset));
+        assertEquals(oldHash, Flow.serverUserByPhone(phone).pwdHash);
+    }
+
+    @Test
     public void theResendButtonCountsDownThenSendsANewCode() {
         String phone = Flow.uniquePhone();
         String first = requestRegCode(phone);
