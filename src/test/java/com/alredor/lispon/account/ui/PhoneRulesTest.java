@@ -161,6 +161,29 @@ public class PhoneRulesTest {
     }
 
     @Test
+    public void aRefusedSignUpShowsItsMessageOnTheSignUpScreen() {
+        String phone = Flow.uniquePhone();
+        String code = requestRegCode(phone);
+        AtomicReference<LspResponse<Object>> checked = new AtomicReference<>();
+        AccountManager.getInstance().verifyRegCode(phone, code, r -> checked.set(r));
+        waitFor("the code check", () -> checked.get() != null);
+        // the number is signed up elsewhere in the meantime
+        Flow.registerPhone(phone, Flow.uniqueName("first"), "secret1");
+        AccountManager.clearUser();
+
+        PhoneRegisterActivity register = flow.start(screen(PhoneRegisterActivity.class)
+                .putExtra("intent_extra_key_phone", phone).putExtra("intent_extra_key_reauth", String.valueOf(checked.get().data)));
+        type(register, R.id.name, Flow.uniqueName("second"));
+        type(register, R.id.password1, "secret2");
+        type(register, R.id.password2, "secret2");
+        click(register, R.id.reg_done);
+
+        assertEquals("This phone number is already registered", Flow.awaitDialog());
+        assertNull(Flow.nextName(register));
+        assertFalse(register.isFinishing());
+    }
+
+    @Test
     public void theResendButtonCountsDownThenSendsANewCode() {
         String phone = Flow.uniquePhone();
         String first = requestRegCode(phone);
