@@ -190,6 +190,16 @@ public class PlayerRulesTest {
     }
 
     @Test
+    public void listOrderSkipsALockedVoice() {
+        List<RecommendAnswer> withPaid = Players.fetch(one, paid, two);
+        manager().playAt(2, false);
+        manager().playList(withPaid, 0);
+        Screens.waitUntil("the first", () -> manager().getState() == PLAYING && manager().getCurrentAnswer() == withPaid.get(0));
+        Players.advance(3100);
+        Screens.waitUntil("the voice after the locked one", () -> manager().getState() == PLAYING && manager().getCurrentAnswer() == withPaid.get(2));
+    }
+
+    @Test
     public void aVoiceThatFailsWhilePlayingGivesWayToTheNext() {
         Store st = TestServer.get().store();
         ShadowMediaPlayer.MediaInfo failing = new ShadowMediaPlayer.MediaInfo(3000, 0);
