@@ -101,6 +101,25 @@ public class PushTest {
     }
 
     @Test
+    public void eachNotificationOpensItsOwnMessage() throws Exception {
+        MainUI main = Robolectric.buildActivity(MainUI.class).setup().get();
+        receive(new RemoteMessage.Builder("lispon").addData("id", "11")
+                .setNotification("The first voice", "Listen now", FEED_DETAIL).build());
+        receive(new RemoteMessage.Builder("lispon").addData("id", "12")
+                .setNotification("The second voice", "Listen now", FEED_DETAIL).build());
+
+        // the older notification's tap still carries its own data
+        titled("The first voice").contentIntent.send();
+        Intent started;
+        do {
+            started = shadowOf(app()).getNextStartedService();
+        } while (started != null && !LauncherService.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull(started);
+        assertEquals("11", started.getStringExtra("id"));
+        main.finish();
+    }
+
+    @Test
     public void noNotificationWithoutDataOrInTheBackground() {
         // in the foreground, a message without data shows nothing
         ActivityController<MainUI> main = Robolectric.buildActivity(MainUI.class).setup();
