@@ -120,6 +120,18 @@ public class PushTest {
     }
 
     @Test
+    public void aDataOnlyMessageInTheForegroundShowsNothing() {
+        MainUI main = Robolectric.buildActivity(MainUI.class).setup().get();
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        int shown = shadowOf(manager).getAllNotifications().size();
+
+        receive(new RemoteMessage.Builder("lispon").addData("id", "1").build());
+
+        assertEquals(shown, shadowOf(manager).getAllNotifications().size());
+        main.finish();
+    }
+
+    @Test
     public void noNotificationWithoutDataOrInTheBackground() {
         // in the foreground, a message without data shows nothing
         ActivityController<MainUI> main = Robolectric.buildActivity(MainUI.class).setup();
