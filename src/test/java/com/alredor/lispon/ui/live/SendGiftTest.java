@@ -84,6 +84,29 @@ public class SendGiftTest {
         host.close();
     }
 
+    @Test
+    public void thePanelShowsFewerThanEightDiamondGifts() {
+        Store st = TestServer.get().store();
+        Store.Gift moon = st.gift(11);
+        assertTrue(LiveRooms.server(() -> st.gifts.remove(moon)));
+        try {
+            Store.User anchor = LiveRooms.user("Anchor Short", 1);
+            Store.User fan = LiveRooms.user("Fan Short", 0);
+            Store.Channel room = LiveRooms.openRoom(anchor, "Short list " + anchor.id);
+            // the room tells of a changed catalogue, so the app loads it again from the server
+            synchronized (st) {
+                room.giftUpdate = 12;
+            }
+            LiveRooms.login(fan);
+            LiveAniliveActivity live = EnterRoomTest.enter(LiveRooms.main(), room);
+            FragmentGiftDialog panel = openGifts(live, EnterRoomTest.roomFragment(live).getView());
+            pick(panel, "Bell");
+            pick(panel, "Flower");
+        } finally {
+            LiveRooms.server(() -> st.gifts.add(moon));
+        }
+    }
+
     static FragmentGiftDialog openGifts(LiveAniliveActivity live, View page) {
         FragmentGiftDialog before = panel(live);
         LiveRooms.tap(page.findViewById(R.id.giftIv));
