@@ -200,6 +200,40 @@ public class PlayerRulesTest {
     }
 
     @Test
+    public void aRestartedPlayerOffersTheLastList() {
+        playAt(0);
+        List<RecommendAnswer> later = Players.fetch(three, two);
+        manager().playList(later, 0);
+        Screens.waitUntil("the later list", () -> manager().getState() == PLAYING && manager().getCurrentAnswer() == later.get(0));
+
+        // the next run of the app: a new service, and a screen that waits on the player
+        Players.bind();
+        manager().addCallback(new PlayerCallback() {
+            @Override
+            public void onPlayStateChanged(PlayerState.PlayState playState, String message) {
+            }
+
+            @Override
+            public void onProgress(long progress, int playIndex) {
+            }
+
+            @Override
+            public void onError2(int what) {
+            }
+
+            @Override
+            public void onBuffering(int percent) {
+            }
+
+            @Override
+            public void onAnswerStart(int answId, RecommendAnswer answer) {
+            }
+        });
+        assertEquals(2, manager().getQueue().size());
+        assertEquals(later.get(0).id, manager().getCurrentAnswer().id);
+    }
+
+    @Test
     public void aVoiceThatFailsWhilePlayingGivesWayToTheNext() {
         Store st = TestServer.get().store();
         ShadowMediaPlayer.MediaInfo failing = new ShadowMediaPlayer.MediaInfo(3000, 0);
