@@ -165,4 +165,32 @@ public class AlarmRulesTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void aBellWhoseSoundTheServerLacksIsNotKeptAndIsFetchedOnceThere() {
+        Store.Bell bell = Alarms.bell();
+        Store store = TestServer.get().store();
+        String key = "seed/missing-" + id + ".wav";
+        String url = store.media(key);
+        String seedSound;
+        synchronized (store) {
+            seedSound = bell.bell;
+            bell.bell = key;
+        }
+        MainUI main = Alarms.main();
+        View row = Alarms.rowWith(Alarms.list(Alarms.alarmSection(main)), R.id.title, bell.title);
+        row.findViewById(R.id.set_bn).performClick();
+        Screens.waitUntil("the no-network dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(AlarmUtils.isLocalFileExists(url));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // once the server has the sound, the button fetches it
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        synchronized (store) {
+            store.files.put(key, store.files.get(seedSound));
+        }
+        row.findViewById(R.id.set_bn).performClick();
+        Alarms.nextFrom(main);
+        assertTrue(AlarmUtils.isLocalFileExists(url));
+    }
 }
