@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alredor.lispon.Screens;
 import com.alredor.lispon.TestServer;
@@ -12,6 +13,7 @@ import com.alredor.lispon.ui.MainUI;
 import com.alredor.lispon.ui.search.AreaSteps;
 import com.alredor.lispon.ui.search.SearchHomeFragment;
 import com.alredor.lispon.ui.search.UserSearchFragment;
+import com.alredor.lispon.ui.settings.person.PersonTopicActivity;
 import com.alredor.lispon.view.BdSearchView;
 import com.voice.live.lispon.R;
 
@@ -164,6 +166,18 @@ public class ChallengeTest {
         AreaSteps.waitShown(messages(mine, 10), mine.getString(R.string.join_by_topic_invited, va.nick));
         AreaSteps.fragment(mine, ChallengeContainerFragment.class).getView().findViewById(R.id.join_mine).performClick();
         AreaSteps.waitShown(messages(mine, 11), mine.getString(R.string.join_the_topic, va.nick));
+    }
+
+    @Test
+    public void myTopicsShowEachTopicsTitleAsItsTitle() {
+        Store.User me = AreaSteps.login(AreaSteps.unique("Own topics maker"));
+        Store.Topic topic = AreaSteps.topic(me, AreaSteps.unique("Own topic"));
+
+        TopicListActivity list = topicList();
+        list.findViewById(R.id.my_topic).performClick();
+        PersonTopicActivity topics = AreaSteps.next(list);
+        View row = AreaSteps.waitRow(topics.findViewById(android.R.id.content), topic.title);
+        assertEquals(topic.title, ((TextView) row.findViewById(R.id.topic_title)).getText().toString());
     }
 
     static MyChallengeUI myChallenges() {
