@@ -1,5 +1,6 @@
 package com.alredor.lispon.ui.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -8,7 +9,9 @@ import com.alredor.library.widget.pullableview.PullToRefreshLayout;
 import com.alredor.lispon.Screens;
 import com.alredor.lispon.StartApp;
 import com.alredor.lispon.TestServer;
+import com.alredor.lispon.datasource.model.MusicInfo;
 import com.alredor.lispon.ui.MainUI;
+import com.alredor.lispon.ui.home.card.MusicListAdapter;
 import com.alredor.lispon.ui.home.page.AlarmCategoryFragment;
 import com.alredor.lispon.ui.home.page.HomeAnswerFragment;
 import com.alredor.lispon.ui.home.page.HomeFragment;
@@ -22,13 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import stubserver.Store;
 
 /**
  * The home page: the recommended answers of the server, a pull bringing a newer one, the "Today"
- * tab's modules and the alarm tab's categories.
+ * tab's modules with a module's next page, and the alarm tab's categories.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
@@ -61,5 +65,35 @@ public class HomePageTest {
         AlarmCategoryFragment alarms = StartApp.child(answers.getParentFragment(), AlarmCategoryFragment.class);
         List<String> categories = HomeSteps.server(() -> new ArrayList<>(TestServer.get().store().bellCategories.values()));
         Screens.waitUntil("the alarm categories", () -> HomeSteps.texts(alarms.getView()).containsAll(categories));
+    }
+
+    @Test
+    public void aSongListModulesNextPageFollowsItsFirst() {
+        Store.User me = HomeSteps.login("song list pager");
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            String title = "paged song list " + i + " " + System.nanoTime();
+            HomeSteps.songList(me, title, HomeSteps.voice(me, 5, "song of " + title));
+            titles.add(title);
+        }
+        MainUI main = Robolectric.buildActivity(MainUI.class).setup().get();
+        HomeFragment today = StartApp.child(StartApp.pages(main).get(0), HomeFragment.class);
+        RecyclerView modules = today.getView().findViewById(R.id.recycler_view);
+        Screens.waitUntil("the modules", () -> modules.getAdapter().getItemCount() > 3);
+        HomeSteps.row(modules, "New song lists");
+        today.loadModule("new_song_lists");
+        Screens.waitUntil("the module's next page", () -> shownSongLists(modules).size() > 6);
+        List<String> shown = shownSongLists(modules);
+        assertEquals(shown.toString(), new HashSet<>(shown).size(), shown.size());
+        assertTrue(shown.toString(), shown.containsAll(titles));
+    }
+
+    private static List<String> shownSongLists(RecyclerView modules) {
+        RecyclerView lists = HomeSteps.row(modules, "New song lists").findViewById(R.id.pull_to_refresh);
+        List<String> titles = new ArrayList<>();
+        for (MusicInfo list : ((MusicListAdapter) lists.getAdapter()).getData()) {
+            titles.add(list.title);
+        }
+        return titles;
     }
 }
