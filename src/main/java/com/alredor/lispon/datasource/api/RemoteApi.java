@@ -354,6 +354,7 @@ public class RemoteApi {
             public void onSuccess(Response<LspResponse<List<SearchVA>>> response) {
                 if (response.body().data == null) {
                     com.orhanobut.logger.Logger.e("Please check the params is the same as response model.", new Object[0]);
+                    callback.onResult(500);
                 } else {
                     callback.onSuccess(response.body().data);
                 }
