@@ -11,6 +11,8 @@ import com.alredor.lispon.TestServer;
 import com.alredor.lispon.player.Players;
 import com.voice.live.lispon.R;
 
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +114,32 @@ public class SongListRulesTest {
         assertFalse(theirs.deleted);
         Screens.waitUntil("gone from the screen", () -> Players.withText(lv, theirs.title) == null);
         assertTrue(SongLists.texts(lv).contains(kept.title));
+    }
+
+    @Test
+    public void withNoListsOfHisOwnALongPressUnfollowsThePressedFavourite() {
+        Store.User other = SongLists.login("favoured owner");
+        Store.SongList a = SongLists.list(other, "favoured a " + other.id, 0);
+        Store.SongList b = SongLists.list(other, "favoured b " + other.id, 0);
+        Store.User me = SongLists.login("favourer");
+        synchronized (SongLists.store()) {
+            for (Store.SongList l : new Store.SongList[]{a, b}) {
+                me.favSongLists.add(l.id);
+                l.followers.add(me.id);
+            }
+        }
+        MySongListActivity lists = SongLists.mySongLists();
+        ExpandableListView lv = lists.findViewById(R.id.my_song_list_lv);
+        SongLists.waitText(lv, a.title);
+        SongLists.waitText(lv, b.title);
+        List<String> shown = SongLists.texts(lv);
+        Store.SongList second = shown.indexOf(a.title) < shown.indexOf(b.title) ? b : a;
+        Store.SongList first = second == a ? b : a;
+
+        longPress(lists, second.title);
+        Screens.waitUntil("an unfollow on the server", () -> !a.followers.contains(me.id) || !b.followers.contains(me.id));
+        assertFalse(second.followers.contains(me.id));
+        assertTrue(first.followers.contains(me.id));
     }
 
     @Test
