@@ -118,6 +118,22 @@ public class PodcastTest {
     }
 
     @Test
+    public void aPodcastWhosePublisherLeftStillShowsItsSections() {
+        Store st = TestServer.get().store();
+        Store.User publisher = Players.owner("leaving podcaster");
+        Store.Podcast p;
+        synchronized (st) {
+            p = podcast(st, publisher, 1, "orphan podcast " + publisher.id);
+            section(st, p, "left behind " + publisher.id);
+            publisher.deleted = true;
+        }
+        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), PodcastDetailActivity.class)
+                .putExtra("intent_category_name", p.name).putExtra("intent_category_id", p.id);
+        PodcastDetailActivity detail = Robolectric.buildActivity(PodcastDetailActivity.class, open).setup().get();
+        Players.row(detail, "left behind " + publisher.id);
+    }
+
+    @Test
     public void offlineAPodcastsPageAsksNothing() {
         Store st = TestServer.get().store();
         Store.User publisher = Players.owner("offline podcaster");
