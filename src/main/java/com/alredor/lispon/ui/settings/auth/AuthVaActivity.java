@@ -153,9 +153,14 @@ public class AuthVaActivity extends BindingActivity<AuthVaActivityBinding> imple
             return;
         }
         MediaMetadataRetriever retr = new MediaMetadataRetriever();
-        retr.setDataSource(recordPath);
-        // Integer.valueOf throws if the duration metadata is missing, because it receives null.
-        int duration = Integer.valueOf(retr.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION));
+        int duration;
+        // A file that can't be read or has no duration metadata counts as no recording.
+        try {
+            retr.setDataSource(recordPath);
+            duration = Integer.valueOf(retr.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } catch (Exception e) {
+            duration = 0;
+        }
         if (duration > 0) {
             viewBinding.audioLink.setText(R.string.auth_va_has_record);
             hasRecord = true;
