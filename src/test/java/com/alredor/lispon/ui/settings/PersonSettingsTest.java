@@ -176,6 +176,21 @@ public class PersonSettingsTest {
     }
 
     @Test
+    public void genderChangedBackReachesTheServer() {
+        Store.User[] u = new Store.User[1];
+        PersonSettingsActivity settings = settings(u, "undecided");
+        settings.findViewById(R.id.gender_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.female).performClick();
+        Screens.waitUntil("saved", () -> u[0].sex == 2 && AccountManager.getUser().userCenter.sex == 2);
+
+        settings.findViewById(R.id.gender_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.not_set).performClick();
+        Screens.waitUntil("changed back", () -> u[0].sex == 0 && AccountManager.getUser().userCenter.sex == 0);
+
+        assertEquals(str(R.string.voice_gender_dialog_title), Mine.text(settings, R.id.gender));
+    }
+
+    @Test
     public void pickedAndCroppedPortraitIsUploaded() {
         Photos.deviceHasOneImage();
         Store.User[] u = new Store.User[1];
