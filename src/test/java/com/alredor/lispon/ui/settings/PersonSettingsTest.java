@@ -268,6 +268,27 @@ public class PersonSettingsTest {
     }
 
     @Test
+    public void switchingAnsweringOnKeepsTheStoredPrice() {
+        Store.User me = Mine.login("reopening");
+        Mine.server(() -> {
+            me.category = 1;
+            me.active = 0;
+            me.paymeCoin = 50;
+        });
+        MainUI main = Mine.mineOf(me);
+        Screens.waitUntil("voice actor", () -> AccountManager.getUser().userCenter.category == 1);
+        AnswerPriceSettingActivity price = Mine.open(main, R.id.answer_price_layout);
+
+        price.findViewById(R.id.switch_key).performClick();
+        price.findViewById(R.id.save).performClick();
+        Screens.waitUntil("saved", price::isFinishing);
+
+        assertEquals(1, me.active);
+        assertEquals(50, me.paymeCoin);
+        assertEquals(0, me.paymeDiamond);
+    }
+
+    @Test
     public void switchingAnsweringOffReachesTheServerAndShowsClosed() {
         Store.User[] u = new Store.User[1];
         MainUI main = voiceActor(u, "closing");
