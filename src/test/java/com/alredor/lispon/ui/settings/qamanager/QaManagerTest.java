@@ -153,6 +153,36 @@ public class QaManagerTest {
     }
 
     @Test
+    public void aPriceDeselectedBeforeSendingIsNotCharged() {
+        Photos.deviceHasOneImage();
+        Store.User me = voiceActor("changed mind");
+        Store.Answer question = Content.question(Content.voiceActor("payer"), me, "Worth a coin?");
+        Mine.server(() -> {
+            question.qPayType = 2;
+            question.qCoinPrice = 10;
+        });
+        QAActivity qa = qaManager(me);
+        AnswerQuestionActivity answer = recordAnswer(qa, 4);
+        answer.findViewById(R.id.save).performClick();
+        AnswerFreeTypeTagActivity tags = Flow.forResult(answer);
+        ViewGroup offered = tags.findViewById(R.id.recommend_tag);
+        Screens.waitUntil("tags", () -> offered.getChildCount() > 0);
+        ((ViewGroup) offered.getChildAt(0)).getChildAt(0).performClick();
+
+        // paid listening with a coin price, then the coin price deselected again
+        tags.findViewById(R.id.switch_free_answer).performClick();
+        Mine.type(tags, R.id.free_query_et, "30");
+        tags.findViewById(R.id.free_price_set).performClick();
+        tags.findViewById(R.id.complete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        Screens.waitUntil("answered", tags::isFinishing);
+
+        assertEquals(1, question.status);
+        assertEquals(0, question.listenCoinPrice);
+        assertEquals(0, question.listenDiamondPrice);
+    }
+
+    @Test
     public void questionsTabListsMyQuestionsByStatus() {
         Store.User me = voiceActor("asking");
         Store.User va = Content.voiceActor("asked");
