@@ -10,6 +10,7 @@ import com.alredor.lispon.Screens;
 import com.alredor.lispon.TestServer;
 import com.alredor.lispon.account.manager.AccountManager;
 import com.alredor.lispon.ui.MainUI;
+import com.alredor.lispon.ui.search.AreaSteps;
 import com.alredor.lispon.ui.settings.Content;
 import com.alredor.lispon.ui.settings.Flow;
 import com.alredor.lispon.ui.settings.Mine;
@@ -180,6 +181,33 @@ public class QaManagerTest {
         assertEquals(1, question.status);
         assertEquals(0, question.listenCoinPrice);
         assertEquals(0, question.listenDiamondPrice);
+    }
+
+    @Test
+    public void pullingUpAppendsTheNextPageOfQuestions() {
+        Store.User me = voiceActor("much asked");
+        Store.User asker = Content.voiceActor("asker");
+        long now = TestServer.get().store().now();
+        for (int i = 0; i < 22; i++) {
+            Store.Answer question = Content.question(asker, me, "Question " + i + "?");
+            long asked = now - (22 - i) * 2000L;
+            Mine.server(() -> question.qTime = asked);
+        }
+        QAActivity qa = qaManager(me);
+        View page = list(qa, 1);
+        RecyclerView rows = Content.rows(page, R.id.recyclerView, 20);
+        assertEquals(20, rows.getAdapter().getItemCount());
+
+        rows.scrollToPosition(19);
+        Content.layout(rows);
+        AreaSteps.pullUp(page.findViewById(R.id.pull_to_refresh));
+        Screens.waitUntil("next page", () -> rows.getAdapter().getItemCount() >= 22);
+        Screens.waitUntil("idle", () -> true);
+
+        assertEquals(22, rows.getAdapter().getItemCount());
+        rows.scrollToPosition(21);
+        Content.layout(rows);
+        assertTrue(Content.texts(rows).contains("Question 0?"));
     }
 
     @Test
