@@ -2,15 +2,19 @@ package com.alredor.lispon.ui.settings.person;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alredor.library.widget.pullableview.PullToRefreshLayout;
 import com.alredor.lispon.Screens;
 import com.alredor.lispon.TestServer;
 import com.alredor.lispon.ui.MainUI;
+import com.alredor.lispon.ui.search.AreaSteps;
 import com.alredor.lispon.ui.settings.Content;
 import com.alredor.lispon.ui.settings.Mine;
 import com.alredor.lispon.ui.settings.person.detail.PersonPageActivity;
+import com.alredor.lispon.ui.settings.person.topic.MyTopicFragment;
 import com.voice.live.lispon.R;
 
 import org.junit.BeforeClass;
@@ -126,5 +130,30 @@ public class PersonPageTest {
         ((android.support.v4.view.ViewPager) topics.findViewById(R.id.main_vp)).setCurrentItem(1);
         Content.layout(root);
         Screens.waitUntil("own", () -> Content.texts(root).contains("My own topic"));
+    }
+
+    @Test
+    public void pullingUpOwnTopicsEndsTheLoad() {
+        Store.User va = Content.voiceActor("topic starter");
+        Content.topic(va, "The only topic");
+        Store.User[] me = new Store.User[1];
+        PersonPageActivity page = pageOf(va, me);
+        Screens.waitUntil("topics", () -> page.findViewById(R.id.main_container).getVisibility() == View.VISIBLE);
+        PersonTopicActivity topics = Mine.open(page, R.id.main_container);
+        ((android.support.v4.view.ViewPager) topics.findViewById(R.id.main_vp)).setCurrentItem(1);
+        Fragment own = null;
+        for (Fragment f : topics.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyTopicFragment) {
+                own = f;
+            }
+        }
+        View list = own.getView();
+        Content.layout(list);
+        Screens.waitUntil("own", () -> Content.texts(list).contains("The only topic"));
+
+        PullToRefreshLayout pull = list.findViewById(R.id.pull_to_refresh);
+        AreaSteps.pullUp(pull);
+        assertEquals(PullToRefreshLayout.LOADING, pull.getState());
+        Screens.waitUntil("load ended", () -> pull.getState() != PullToRefreshLayout.LOADING);
     }
 }
