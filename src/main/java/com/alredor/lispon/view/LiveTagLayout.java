@@ -412,8 +412,9 @@ public class LiveTagLayout extends ViewGroup implements View.OnKeyListener, Comp
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-        // Backspace acts on key up: the first press selects the last tag, the next one deletes it.
-        if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_UP) {// if Backspace key up
+        // Backspace on an empty input acts on key down, before the EditText handles it: the first
+        // press selects the last tag, the next one deletes it.
+        if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 && getText().isEmpty()) {// if Backspace key down
             if (selectedIndex >= 0) {// if some tag is selected, remove it
                 removeSelected();
 
