@@ -1,8 +1,10 @@
 package com.alredor.lispon.ui.settings;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alredor.lispon.Screens;
@@ -15,6 +17,7 @@ import com.alredor.lispon.ui.settings.person.RemarkSettingActivity;
 import com.alredor.lispon.ui.settings.person.SignatureSettingActivity;
 import com.alredor.lispon.ui.settings.person.TagSettingActivity;
 import com.alredor.lispon.ui.settings.person.UserNickSettingActivity;
+import com.alredor.lispon.view.PersonTagLayout;
 import com.voice.live.lispon.R;
 
 import org.junit.BeforeClass;
@@ -160,6 +163,33 @@ public class PersonSettingsTest {
         ViewGroup shown = settings.findViewById(R.id.tag_container);
         Screens.waitUntil("shown", () -> shown.getChildCount() == 1);
         assertEquals(TestServer.get().store().userTags.get(2), ((TextView) shown.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void backspacesThatEraseTypedTextKeepTheChosenTag() {
+        Store.User[] u = new Store.User[1];
+        PersonSettingsActivity settings = settings(u, "tag typist");
+        TagSettingActivity tags = Mine.open(settings, R.id.tag_layout);
+        ViewGroup offered = tags.findViewById(R.id.recommend_tag);
+        Screens.waitUntil("tags", () -> offered.getChildCount() > 0);
+        ((ViewGroup) offered.getChildAt(1)).getChildAt(0).performClick();
+        String chosen = TestServer.get().store().userTags.get(2);
+
+        PersonTagLayout chosenTags = tags.findViewById(R.id.choose_tag);
+        EditText input = (EditText) chosenTags.getChildAt(chosenTags.getChildCount() - 1);
+        input.requestFocus();
+        input.setText("ab");
+        input.setSelection(2);
+        for (int i = 0; i < 2; i++) {
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        }
+        assertEquals("", input.getText().toString());
+        assertEquals(Arrays.asList(chosen), chosenTags.getSelectedTag());
+
+        tags.findViewById(R.id.save).performClick();
+        Screens.waitUntil("saved", () -> !u[0].tags.isEmpty());
+        assertEquals(Arrays.asList(chosen), u[0].tags);
     }
 
     @Test
