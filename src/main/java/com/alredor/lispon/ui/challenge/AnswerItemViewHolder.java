@@ -424,7 +424,7 @@ public class AnswerItemViewHolder extends BaseAdapter2.ViewHolder
                 titles[i].setBackgroundResource(R.drawable.live_tag_trans_shape);
                 // The cast assumes live_tag_trans_shape inflates to a GradientDrawable; the stroke
                 // and corner values are in pixels.
-                GradientDrawable drawable = (GradientDrawable) titles[i].getBackground();
+                GradientDrawable drawable = (GradientDrawable) titles[i].getBackground().mutate();
                 drawable.setStroke(1, color);
                 drawable.setCornerRadius(4);
             }
