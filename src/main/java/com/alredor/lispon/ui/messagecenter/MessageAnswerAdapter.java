@@ -52,7 +52,7 @@ public class MessageAnswerAdapter extends BaseItemAdapter<MessageDetail> {
         holder.setText(R.id.time_tv, AppUtils.formatDate(msgDetail.updateTime, "yyyy-MM-dd HH:mm"));
         if (msgDetail.refDetail != null) {
             // refDetail is stored as JSON and parsed again on every bind.
-            final RefAnswerDetail qaDetail = (RefAnswerDetail) this.gson.fromJson(msgDetail.refDetail.toString(), RefAnswerDetail.class);
+            final RefAnswerDetail qaDetail = this.gson.fromJson(msgDetail.refDetail.toString(), RefAnswerDetail.class);
             if (qaDetail != null) {
                 holder.setText(R.id.creator_name_tv, qaDetail.qUserNick);
                 // Category 1 gets the auth icon on the right; other categories have it cleared so
@@ -120,7 +120,7 @@ public class MessageAnswerAdapter extends BaseItemAdapter<MessageDetail> {
     public void markAnswered(RecommendAnswer answer) {
         int count = this.data.size();
         for (int i = 0; i < count; i++) {
-            MessageDetail detail = (MessageDetail) this.data.get(i);
+            MessageDetail detail = this.data.get(i);
             if (detail.refId == answer.id && detail.refDetail != null) {
                 detail.refDetail.addProperty("refStatus", Integer.valueOf(1));
                 notifyItemChanged(i);

@@ -50,17 +50,17 @@ public class MessageCenterActivity extends BindingActivity<ActivityMessageCenter
         public void onPlayStateChanged(PlayState state, String url) {
             switch (state) {
                 case HIDE:
-                    ((ActivityMessageCenterBinding) MessageCenterActivity.this.viewBinding).songPlayGif.setVisibility(8);
+                    MessageCenterActivity.this.viewBinding.songPlayGif.setVisibility(8);
                     // 8 is GONE; the button disappears when nothing is in the player.
                     return;
                 case PAUSE:
-                    ((ActivityMessageCenterBinding) MessageCenterActivity.this.viewBinding).songPlayGif.setImageResource(R.drawable.user_voice_play);
+                    MessageCenterActivity.this.viewBinding.songPlayGif.setImageResource(R.drawable.user_voice_play);
                     return;
                 case PLAYING:
-                    ((ActivityMessageCenterBinding) MessageCenterActivity.this.viewBinding).songPlayGif.setImageResource(R.drawable.user_voice_play_loading);
+                    MessageCenterActivity.this.viewBinding.songPlayGif.setImageResource(R.drawable.user_voice_play_loading);
                     return;
                 case SHOW:
-                    ((ActivityMessageCenterBinding) MessageCenterActivity.this.viewBinding).songPlayGif.setVisibility(0);
+                    MessageCenterActivity.this.viewBinding.songPlayGif.setVisibility(0);
                     return;
                 default:
                     return;
@@ -76,14 +76,14 @@ public class MessageCenterActivity extends BindingActivity<ActivityMessageCenter
         PlayerManager.getInstance().addCallback(this.playerListener);
         // Signed-out and non-auth users see different wording on the first entry.
         if (AccountManager.getUser() == null || !AccountManager.getUser().isVip()) {
-            ((ActivityMessageCenterBinding) this.viewBinding).firstTextView.setText(R.string.new_answer_for_normal);
+            this.viewBinding.firstTextView.setText(R.string.new_answer_for_normal);
         }
-        ((ActivityMessageCenterBinding) this.viewBinding).secondTextView.setOnClickListener(this);
-        ((ActivityMessageCenterBinding) this.viewBinding).thirdTextView.setOnClickListener(this);
-        ((ActivityMessageCenterBinding) this.viewBinding).fourthTextView.setOnClickListener(this);
-        ((ActivityMessageCenterBinding) this.viewBinding).firstTextView.setOnClickListener(this);
-        ((ActivityMessageCenterBinding) this.viewBinding).titleTv2.setOnClickListener(this);
-        ((ActivityMessageCenterBinding) this.viewBinding).titleTv.setOnClickListener(this);
+        this.viewBinding.secondTextView.setOnClickListener(this);
+        this.viewBinding.thirdTextView.setOnClickListener(this);
+        this.viewBinding.fourthTextView.setOnClickListener(this);
+        this.viewBinding.firstTextView.setOnClickListener(this);
+        this.viewBinding.titleTv2.setOnClickListener(this);
+        this.viewBinding.titleTv.setOnClickListener(this);
         // Dot numbers follow the binding's variables, not screen order: 2 answers, 3 comments, 5
         // likes, 4 system, 1 sample voice likes.
         this.viewBinding.setShowDot2(HomeDataCache.getInstance().isHasAnswerMsg());
@@ -91,14 +91,14 @@ public class MessageCenterActivity extends BindingActivity<ActivityMessageCenter
         this.viewBinding.setShowDot5(HomeDataCache.getInstance().isHasLikeMsg());
         this.viewBinding.setShowDot4(HomeDataCache.getInstance().isHasSysMsg());
         this.viewBinding.setShowDot1(HomeDataCache.getInstance().isHasSampleVoiceLikeMsg());
-        ((ActivityMessageCenterBinding) this.viewBinding).songPlayGif.setOnClickListener(new View.OnClickListener() {
+        this.viewBinding.songPlayGif.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MessageCenterActivity.this.startActivity(new Intent(MessageCenterActivity.this, PlayerActivity.class));
             }
         });
         // Enlarges the small play button's tap area by 48 on each side.
-        AppUtils.expandTouchArea(((ActivityMessageCenterBinding) this.viewBinding).songPlayGif, 48, 48, 48, 48);
+        AppUtils.expandTouchArea(this.viewBinding.songPlayGif, 48, 48, 48, 48);
     }
 
     @Override

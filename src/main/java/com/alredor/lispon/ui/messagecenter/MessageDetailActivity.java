@@ -61,16 +61,16 @@ public class MessageDetailActivity extends BindingActivity<ActivityMessageDetail
         public void onPlayStateChanged(PlayState state, String url) {
             switch (state) {
                 case HIDE:
-                    ((ActivityMessageDetailBinding) MessageDetailActivity.this.viewBinding).songPlayGif.setVisibility(8);
+                    MessageDetailActivity.this.viewBinding.songPlayGif.setVisibility(8);
                     return;
                 case PAUSE:
-                    ((ActivityMessageDetailBinding) MessageDetailActivity.this.viewBinding).songPlayGif.setImageResource(R.drawable.user_voice_play);
+                    MessageDetailActivity.this.viewBinding.songPlayGif.setImageResource(R.drawable.user_voice_play);
                     return;
                 case PLAYING:
-                    ((ActivityMessageDetailBinding) MessageDetailActivity.this.viewBinding).songPlayGif.setImageResource(R.drawable.user_voice_play_loading);
+                    MessageDetailActivity.this.viewBinding.songPlayGif.setImageResource(R.drawable.user_voice_play_loading);
                     return;
                 case SHOW:
-                    ((ActivityMessageDetailBinding) MessageDetailActivity.this.viewBinding).songPlayGif.setVisibility(0);
+                    MessageDetailActivity.this.viewBinding.songPlayGif.setVisibility(0);
                     return;
                 default:
                     return;
@@ -108,33 +108,33 @@ public class MessageDetailActivity extends BindingActivity<ActivityMessageDetail
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PlayerManager.getInstance().addCallback(this.playerListener);
-        ((ActivityMessageDetailBinding) this.viewBinding).titleTv.setOnClickListener(this);
+        this.viewBinding.titleTv.setOnClickListener(this);
         // An unknown type leaves adapter null, giving the list no adapter.
         this.contentType = getIntent().getIntExtra("intent_content_type", 0);
         if (this.contentType == 1) {
             this.adapter = new MessageAnswerAdapter(this);
-            ((ActivityMessageDetailBinding) this.viewBinding).titleTv.setText(R.string.new_answer);
+            this.viewBinding.titleTv.setText(R.string.new_answer);
         } else if (this.contentType == 2) {
             this.adapter = new CommentMessageAdapter(this);
-            ((ActivityMessageDetailBinding) this.viewBinding).titleTv.setText(R.string.new_comment);
+            this.viewBinding.titleTv.setText(R.string.new_comment);
         } else if (this.contentType == 3) {
             this.adapter = new FavoriteMessageAdapter(this);
-            ((ActivityMessageDetailBinding) this.viewBinding).titleTv.setText(R.string.new_favorite);
+            this.viewBinding.titleTv.setText(R.string.new_favorite);
         } else if (this.contentType == 0) {
             this.adapter = new SysMessageAdapter(this);
-            ((ActivityMessageDetailBinding) this.viewBinding).titleTv.setText(R.string.sys_message);
+            this.viewBinding.titleTv.setText(R.string.sys_message);
         } else if (this.contentType == 14) {
             this.adapter = new SampleVoiceMessageAdapter(this);
-            ((ActivityMessageDetailBinding) this.viewBinding).titleTv.setText(R.string.new_sample_voice_favorite);
+            this.viewBinding.titleTv.setText(R.string.new_sample_voice_favorite);
         }
         showLoading();
-        ((ActivityMessageDetailBinding) this.viewBinding).pullToRefresh.setPullDownEnable(false);
-        ((ActivityMessageDetailBinding) this.viewBinding).contentRv.setAdapter(this.adapter);
-        ((ActivityMessageDetailBinding) this.viewBinding).contentRv.addItemDecoration(new MessageSpacingDecoration(this));
-        ((ActivityMessageDetailBinding) this.viewBinding).contentRv.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.viewBinding.pullToRefresh.setPullDownEnable(false);
+        this.viewBinding.contentRv.setAdapter(this.adapter);
+        this.viewBinding.contentRv.addItemDecoration(new MessageSpacingDecoration(this));
+        this.viewBinding.contentRv.setLayoutManager(new LinearLayoutManager(this, 1, false));
         // First request uses cursor 0 and status 0.
         RemoteApi.getMessages(this.contentType, this.status, this.lastUpdateTime, this);
-        ((ActivityMessageDetailBinding) this.viewBinding).pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
+        this.viewBinding.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
             }
@@ -146,13 +146,13 @@ public class MessageDetailActivity extends BindingActivity<ActivityMessageDetail
                 RemoteApi.getMessages(MessageDetailActivity.this.contentType, MessageDetailActivity.this.status, MessageDetailActivity.this.lastUpdateTime / 1000, MessageDetailActivity.this);
             }
         });
-        ((ActivityMessageDetailBinding) this.viewBinding).songPlayGif.setOnClickListener(new View.OnClickListener() {
+        this.viewBinding.songPlayGif.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MessageDetailActivity.this.startActivity(new Intent(MessageDetailActivity.this, PlayerActivity.class));
             }
         });
-        AppUtils.expandTouchArea(((ActivityMessageDetailBinding) this.viewBinding).songPlayGif, 48, 48, 48, 48);
+        AppUtils.expandTouchArea(this.viewBinding.songPlayGif, 48, 48, 48, 48);
     }
 
     @Override
@@ -170,36 +170,36 @@ public class MessageDetailActivity extends BindingActivity<ActivityMessageDetail
         // The first response finishes the refresh indicator; every later one finishes load-more,
         // with 0 meaning success.
         if (this.lastUpdateTime != 0 || !this.firstLoad) {
-            ((ActivityMessageDetailBinding) this.viewBinding).pullToRefresh.loadMoreFinish(0);
+            this.viewBinding.pullToRefresh.loadMoreFinish(0);
         } else {
-            ((ActivityMessageDetailBinding) this.viewBinding).pullToRefresh.refreshFinish(0);
+            this.viewBinding.pullToRefresh.refreshFinish(0);
         }
         this.firstLoad = false;
         // A non-empty first page replaces the data; a later non-empty page appends. An empty page
         // after the first leaves the list as it is, and only an empty first page shows the empty
         // view.
         if (this.lastUpdateTime == 0 && !snapshot.isEmpty()) {
-            ((ActivityMessageDetailBinding) this.viewBinding).contentRv.showEmpty(false);
+            this.viewBinding.contentRv.showEmpty(false);
             this.adapter.replaceData(snapshot);
             // The last item's update time becomes the cursor, so the server must return items
             // ordered by it.
-            this.lastUpdateTime = ((MessageDetail) snapshot.get(snapshot.size() - 1)).updateTime;
+            this.lastUpdateTime = snapshot.get(snapshot.size() - 1).updateTime;
             if (this.contentType == 0) {
                 this.status = 1;
             } else {
-                this.status = ((MessageDetail) snapshot.get(snapshot.size() - 1)).status;
+                this.status = snapshot.get(snapshot.size() - 1).status;
             }
         } else if (!snapshot.isEmpty()) {
-            ((ActivityMessageDetailBinding) this.viewBinding).contentRv.showEmpty(false);
+            this.viewBinding.contentRv.showEmpty(false);
             this.adapter.appendData(snapshot);
-            this.lastUpdateTime = ((MessageDetail) snapshot.get(snapshot.size() - 1)).updateTime;
+            this.lastUpdateTime = snapshot.get(snapshot.size() - 1).updateTime;
             if (this.contentType == 0) {
                 this.status = 1;
             } else {
-                this.status = ((MessageDetail) snapshot.get(snapshot.size() - 1)).status;
+                this.status = snapshot.get(snapshot.size() - 1).status;
             }
         } else if (this.lastUpdateTime == 0 && snapshot.isEmpty()) {
-            ((ActivityMessageDetailBinding) this.viewBinding).contentRv.showEmpty(true);
+            this.viewBinding.contentRv.showEmpty(true);
         }
     }
 
@@ -209,9 +209,9 @@ public class MessageDetailActivity extends BindingActivity<ActivityMessageDetail
         // the next load-more retries the same page.
         hideLoading();
         if (this.lastUpdateTime != 0 || !this.firstLoad) {
-            ((ActivityMessageDetailBinding) this.viewBinding).pullToRefresh.loadMoreFinish(1);
+            this.viewBinding.pullToRefresh.loadMoreFinish(1);
         } else {
-            ((ActivityMessageDetailBinding) this.viewBinding).pullToRefresh.refreshFinish(1);
+            this.viewBinding.pullToRefresh.refreshFinish(1);
         }
         this.firstLoad = false;
     }
