@@ -103,7 +103,7 @@ public class SongListAdapter2 extends BaseAdapter2<SongListAdapter2.SongListView
                 lifecycleOwner = (LifecycleOwner) context;
             }
 
-            ((SongListItemBinding) binding).getRoot().setOnClickListener(new View.OnClickListener() {
+            binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Clicks that land while the row has no adapter position are ignored.
@@ -114,7 +114,7 @@ public class SongListAdapter2 extends BaseAdapter2<SongListAdapter2.SongListView
                 }
             });
 
-            ((SongListItemBinding) binding).getRoot().setOnLongClickListener(new View.OnLongClickListener() {
+            binding.getRoot().setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     if (getPosition() != RecyclerView.NO_POSITION && itemListener != null) {
@@ -156,35 +156,35 @@ public class SongListAdapter2 extends BaseAdapter2<SongListAdapter2.SongListView
 
                 // The row number shown starts at 1.
                 int position = getPosition();
-                ((SongListItemBinding) binding).indexTv.setText(String.valueOf(position + 1));
+                binding.indexTv.setText(String.valueOf(position + 1));
 
 
                 if (searchKeyword != null) {
                     // The keyword is quoted, so characters like "." or "+" match as plain text.
                     Pattern pattern = Pattern.compile(Pattern.quote(searchKeyword));
-                    ((SongListItemBinding) binding).songItemTitleTv.setText(AppUtils.highlightMatches(pattern, info.qContent,
+                    binding.songItemTitleTv.setText(AppUtils.highlightMatches(pattern, info.qContent,
                             ContextCompat.getColor(context, R.color.text_green_color), 0, 0));
                 } else {
-                    ((SongListItemBinding) binding).songItemTitleTv.setText(info.qContent);
+                    binding.songItemTitleTv.setText(info.qContent);
                 }
-                ((SongListItemBinding) binding).creatorNickTv.setText(context.getString(R.string.by, info.aUserNick));
+                binding.creatorNickTv.setText(context.getString(R.string.by, info.aUserNick));
                 // Selection is checked first and validity second, so an invalid row stays greyed
                 // even when it is selected.
                 if (info.aVoice != null && info.aVoice.equals(selectedVoice)) {
-                    ((SongListItemBinding) binding).songItemTitleTv.setTextColor(ContextCompat.getColor(context, R.color.text_green_color));
+                    binding.songItemTitleTv.setTextColor(ContextCompat.getColor(context, R.color.text_green_color));
                 } else {
-                    ((SongListItemBinding) binding).songItemTitleTv.setTextColor(ContextCompat.getColor(context, R.color.text_black_color));
+                    binding.songItemTitleTv.setTextColor(ContextCompat.getColor(context, R.color.text_black_color));
                 }
                 // An invalid row is shown in the grey colour whatever its selection state.
                 if (!info.isValid) {
-                    ((SongListItemBinding) binding).songItemTitleTv.setTextColor(ContextCompat.getColor(context, R.color.text_ba54_color));
+                    binding.songItemTitleTv.setTextColor(ContextCompat.getColor(context, R.color.text_ba54_color));
                 }
-                ((SongListItemBinding) binding).priceTv.setVisibility(AnswerUtils.isListenBlocked(info.id, info.qUserId, info.aUserId,
+                binding.priceTv.setVisibility(AnswerUtils.isListenBlocked(info.id, info.qUserId, info.aUserId,
                         info.listened, info.isFree) && info.listenDiamondPrice > 0 ? View.VISIBLE : View.GONE);
-                ((SongListItemBinding) binding).priceTv.setText(String.valueOf(info.listenDiamondPrice));
-                ((SongListItemBinding) binding).priceFreeTv.setVisibility(AnswerUtils.isListenBlocked(info.id, info.qUserId, info.aUserId,
+                binding.priceTv.setText(String.valueOf(info.listenDiamondPrice));
+                binding.priceFreeTv.setVisibility(AnswerUtils.isListenBlocked(info.id, info.qUserId, info.aUserId,
                         info.listened, info.isFree) && info.listenCoinPrice > 0 ? View.VISIBLE : View.GONE);
-                ((SongListItemBinding) binding).priceFreeTv.setText(String.valueOf(info.listenCoinPrice));
+                binding.priceFreeTv.setText(String.valueOf(info.listenCoinPrice));
             }
         }
 
@@ -192,7 +192,7 @@ public class SongListAdapter2 extends BaseAdapter2<SongListAdapter2.SongListView
             // Uses the LiveData's current value rather than the argument; both come from the same
             // source.
             if (binding != null) {
-                ((SongListItemBinding) binding).playTimesTv.setText(String.valueOf(answerLiveData.getValue().listenCount));
+                binding.playTimesTv.setText(String.valueOf(answerLiveData.getValue().listenCount));
             }
         }
 

@@ -63,17 +63,17 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
             switch (playState) {
                 case PLAYING:
                     adapter.setSelectedVoice(id);
-                    ((ActivitySongListDetailBinding) viewBinding).songPlayGif.setImageResource(R.drawable.user_voice_play_loading);
+                    viewBinding.songPlayGif.setImageResource(R.drawable.user_voice_play_loading);
                     break;
                 case SHOW:
-                    ((ActivitySongListDetailBinding) viewBinding).songPlayGif.setVisibility(View.VISIBLE);
+                    viewBinding.songPlayGif.setVisibility(View.VISIBLE);
                     break;
                 case HIDE:
                     adapter.setSelectedVoice((String) null);
-                    ((ActivitySongListDetailBinding) viewBinding).songPlayGif.setVisibility(View.GONE);
+                    viewBinding.songPlayGif.setVisibility(View.GONE);
                     break;
                 case PAUSE:
-                    ((ActivitySongListDetailBinding) viewBinding).songPlayGif.setImageResource(R.drawable.user_voice_play);
+                    viewBinding.songPlayGif.setImageResource(R.drawable.user_voice_play);
                     break;
                 default:
                     break;
@@ -145,18 +145,18 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
         // was posted earlier.
         EventBus.getDefault().register(this);
 
-        ((ActivitySongListDetailBinding) viewBinding).songListRv.setLayoutManager(
+        viewBinding.songListRv.setLayoutManager(
                 new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        ((ActivitySongListDetailBinding) viewBinding).songListRv.setAdapter(adapter);
-        ((ActivitySongListDetailBinding) viewBinding).backImg.setOnClickListener(this);
-        ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setOnClickListener(this);
-        ((ActivitySongListDetailBinding) viewBinding).songCoverImage.setOnClickListener(this);
-        ((ActivitySongListDetailBinding) viewBinding).songPlayGif.setOnClickListener(this);
-        ((ActivitySongListDetailBinding) viewBinding).userAvatarImg.setOnClickListener(this);
-        ((ActivitySongListDetailBinding) viewBinding).shareImg.setOnClickListener(this);
+        viewBinding.songListRv.setAdapter(adapter);
+        viewBinding.backImg.setOnClickListener(this);
+        viewBinding.favoriteLayout.setOnClickListener(this);
+        viewBinding.songCoverImage.setOnClickListener(this);
+        viewBinding.songPlayGif.setOnClickListener(this);
+        viewBinding.userAvatarImg.setOnClickListener(this);
+        viewBinding.shareImg.setOnClickListener(this);
 
         PlayerManager.getInstance().addCallback(playerListener);
-        AppUtils.expandTouchArea(((ActivitySongListDetailBinding) viewBinding).backImg, 48, 48, 48, 48);
+        AppUtils.expandTouchArea(viewBinding.backImg, 48, 48, 48, 48);
         // Marks the answer already playing when the screen opens, since the player callback only
         // reports later state changes.
         if(PlayerManager.getInstance().getCurrentAnswer() != null)
@@ -300,55 +300,55 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
                 }
         });
         songListDetail = detail;
-        ((ActivitySongListDetailBinding) viewBinding).setCollectInfo(detail.collectInfo);
-        AppUtils.loadBackground(this, ((ActivitySongListDetailBinding) viewBinding).getRoot(), detail.collectInfo.coverPic, R.drawable.home_music_default_ic);
+        viewBinding.setCollectInfo(detail.collectInfo);
+        AppUtils.loadBackground(this, viewBinding.getRoot(), detail.collectInfo.coverPic, R.drawable.home_music_default_ic);
         if (GlideWrap.getGlide(this) != null) {
             GlideWrap.getGlide(this).load(detail.collectInfo.coverPic)
-                    .placeholder(R.drawable.home_music_default_ic).into(((ActivitySongListDetailBinding) viewBinding).songCoverImage);
+                    .placeholder(R.drawable.home_music_default_ic).into(viewBinding.songCoverImage);
         }
         if (GlideWrap.getGlide(this) != null) {
             GlideWrap.getGlide(this).load(detail.collectInfo.portrait)
-                    .placeholder(R.drawable.avatar_default_ic).into(((ActivitySongListDetailBinding) viewBinding).userAvatarImg);
+                    .placeholder(R.drawable.avatar_default_ic).into(viewBinding.userAvatarImg);
         }
 
         adapter.setItems(detail.voiceList);
         // The keyword search only runs when the screen was started with a keyword.
         if(keyword != null)
-            new ScrollToKeywordTask(keyword, ((ActivitySongListDetailBinding) viewBinding).songListRv).execute(detail.voiceList);
-        ((ActivitySongListDetailBinding) viewBinding).setSongCount(detail.voiceList.size());
+            new ScrollToKeywordTask(keyword, viewBinding.songListRv).execute(detail.voiceList);
+        viewBinding.setSongCount(detail.voiceList.size());
         if (detail.voiceList.isEmpty()) {
-            ((ActivitySongListDetailBinding) viewBinding).noSongLayout.setVisibility(View.VISIBLE);
+            viewBinding.noSongLayout.setVisibility(View.VISIBLE);
         } else {
-            ((ActivitySongListDetailBinding) viewBinding).noSongLayout.setVisibility(View.GONE);
+            viewBinding.noSongLayout.setVisibility(View.GONE);
         }
         // Only the owner sees the add prompt and can tap the empty-list layout to go add songs.
         if (AccountManager.isLoggedIn() && detail.collectInfo.userId == AccountManager.getUser().getUid()) {
-            ((ActivitySongListDetailBinding) viewBinding).addTv.setVisibility(View.VISIBLE);
-            ((ActivitySongListDetailBinding) viewBinding).noSongLayout.setOnClickListener(this);
+            viewBinding.addTv.setVisibility(View.VISIBLE);
+            viewBinding.noSongLayout.setOnClickListener(this);
         }
 
 
         // A private list shows a make-public button instead of the favorite count.
         if (detail.collectInfo.isPrivate == 1) {
-            ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setBackground(null);
-            ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setText(R.string.set_to_public);
-            ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setCompoundDrawablesWithIntrinsicBounds(R.drawable.song_list_private_icon, 0, 0, 0);
+            viewBinding.favoriteLayout.setBackground(null);
+            viewBinding.favoriteLayout.setText(R.string.set_to_public);
+            viewBinding.favoriteLayout.setCompoundDrawablesWithIntrinsicBounds(R.drawable.song_list_private_icon, 0, 0, 0);
         } else {
-            ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setText(
+            viewBinding.favoriteLayout.setText(
                     getString(R.string.favorite_count, detail.collectInfo.followCount));
             // The owner always sees the favorited style, whether or not the follow flag is set.
             if (detail.collectInfo.follow || (AccountManager.isLoggedIn() && detail.collectInfo.userId == AccountManager.getUser().getUid())) {
-                ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setBackgroundResource(R.drawable.grey_bg);
-                ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setCompoundDrawablesWithIntrinsicBounds(R.drawable.favorite_done_icon, 0, 0, 0);
+                viewBinding.favoriteLayout.setBackgroundResource(R.drawable.grey_bg);
+                viewBinding.favoriteLayout.setCompoundDrawablesWithIntrinsicBounds(R.drawable.favorite_done_icon, 0, 0, 0);
             } else {
-                ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setBackgroundResource(R.drawable.blue_bg);
-                ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setCompoundDrawablesWithIntrinsicBounds(R.drawable.favorite_icon, 0, 0, 0);
+                viewBinding.favoriteLayout.setBackgroundResource(R.drawable.blue_bg);
+                viewBinding.favoriteLayout.setCompoundDrawablesWithIntrinsicBounds(R.drawable.favorite_icon, 0, 0, 0);
             }
         }
 
         // An owner of a public list cannot follow or unfollow it, so the button is disabled.
         if (detail.collectInfo.isPrivate == 0 && AccountManager.isLoggedIn() && detail.collectInfo.userId == AccountManager.getUser().getUid()) {
-            ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setEnabled(false);
+            viewBinding.favoriteLayout.setEnabled(false);
         }
     }
 
@@ -359,7 +359,7 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
         EventBus.getDefault().unregister(this);
         PlayerManager.getInstance().removeCallback(playerListener);
         super.onDestroy();
-        ((ActivitySongListDetailBinding) viewBinding).getRoot().setBackground(null);
+        viewBinding.getRoot().setBackground(null);
     }
 
     /**
@@ -451,21 +451,21 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
         if (resultCode == RESULT_OK && requestCode == 2001) {
             songListDetail = (SongListDetailInfo) data.getSerializableExtra("intent_song_list_detail");
             CollectInfo meta = songListDetail.collectInfo;
-            ((ActivitySongListDetailBinding) viewBinding).setCollectInfo(meta);
-            AppUtils.loadBackground(this, ((ActivitySongListDetailBinding) viewBinding).getRoot(), songListDetail.collectInfo.coverPic, R.drawable.home_music_default_ic);
+            viewBinding.setCollectInfo(meta);
+            AppUtils.loadBackground(this, viewBinding.getRoot(), songListDetail.collectInfo.coverPic, R.drawable.home_music_default_ic);
             if (GlideWrap.getGlide(this) != null) {
                 GlideWrap.getGlide(this).load(songListDetail.collectInfo.coverPic)
-                        .placeholder(R.drawable.home_music_default_ic).into(((ActivitySongListDetailBinding) viewBinding).songCoverImage);
+                        .placeholder(R.drawable.home_music_default_ic).into(viewBinding.songCoverImage);
             }
             // Posted so other screens showing this list pick up the new title, cover and privacy.
             EventBus.getDefault().post(new SongListMetaEvent(meta.id, meta.title, meta.coverPic, meta.isPrivate == 1));
             // Once public, an owner's list shows the favorited style with the button disabled,
             // matching the state set on load.
             if (songListDetail.collectInfo.isPrivate == 0) {
-                ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setText(getString(R.string.favorite_count, songListDetail.collectInfo.followCount));
-                ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setBackgroundResource(R.drawable.grey_bg);
-                ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setCompoundDrawablesWithIntrinsicBounds(R.drawable.favorite_done_icon, 0, 0, 0);
-                ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setEnabled(false);
+                viewBinding.favoriteLayout.setText(getString(R.string.favorite_count, songListDetail.collectInfo.followCount));
+                viewBinding.favoriteLayout.setBackgroundResource(R.drawable.grey_bg);
+                viewBinding.favoriteLayout.setCompoundDrawablesWithIntrinsicBounds(R.drawable.favorite_done_icon, 0, 0, 0);
+                viewBinding.favoriteLayout.setEnabled(false);
             }
         }
     }
@@ -502,11 +502,11 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
                                 }
                             }
                             adapter.setItems(songListDetail.voiceList);
-                            ((ActivitySongListDetailBinding) viewBinding).setSongCount(songListDetail.voiceList.size());
+                            viewBinding.setSongCount(songListDetail.voiceList.size());
                             // The empty layout is shown when the last song goes, but never hidden
                             // here.
                             if (songListDetail.voiceList.isEmpty()) {
-                                ((ActivitySongListDetailBinding) viewBinding).noSongLayout.setVisibility(View.VISIBLE);
+                                viewBinding.noSongLayout.setVisibility(View.VISIBLE);
                             }                        }
 
                         @Override
@@ -533,15 +533,15 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
             public void handleResponse(LspResponse<Object> response) {
                 // A failed unfollow leaves all local state unchanged.
                 if (response.isSuccess()) {
-                    ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setBackgroundResource(R.drawable.blue_bg);
+                    viewBinding.favoriteLayout.setBackgroundResource(R.drawable.blue_bg);
                     songListDetail.collectInfo.follow = false;
                     // The count is adjusted locally and broadcast instead of reloading the list.
                     songListDetail.collectInfo.followCount--;
                     EventBus.getDefault().post(new IndexRange(songListDetail.collectInfo.id, songListDetail.collectInfo.followCount));
-                    ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setCompoundDrawablesWithIntrinsicBounds(R.drawable.favorite_icon, 0, 0, 0);
+                    viewBinding.favoriteLayout.setCompoundDrawablesWithIntrinsicBounds(R.drawable.favorite_icon, 0, 0, 0);
                     String string = getString(R.string.favorite_count, songListDetail.collectInfo.followCount);
-                    ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setText(string);
-                    ((ActivitySongListDetailBinding) viewBinding).followCountTv.setText(String.valueOf(songListDetail.collectInfo.followCount));
+                    viewBinding.favoriteLayout.setText(string);
+                    viewBinding.followCountTv.setText(String.valueOf(songListDetail.collectInfo.followCount));
                     EventBus.getDefault().post(new MusicSelection(songListDetail.collectInfo.toMusicInfo(), false));
                 } else {
                     ToastUtil.showResId(R.string.unfollow_song_list_failed);
@@ -574,17 +574,17 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
                     StatisticHelper2.recordOnce("favorite_song_sheet");
 
                     AppsFlyerEventReporter.reportEvent("android_collectSongs");
-                    ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setBackgroundResource(R.drawable.grey_bg);
+                    viewBinding.favoriteLayout.setBackgroundResource(R.drawable.grey_bg);
                     songListDetail.collectInfo.follow = true;
                     // The local count is raised by one and the new value broadcast so other
                     // screens stay in step.
                     songListDetail.collectInfo.followCount++;
                     EventBus.getDefault().post(new IndexRange(songListDetail.collectInfo.id, songListDetail.collectInfo.followCount));
-                    ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setText(
+                    viewBinding.favoriteLayout.setText(
                             getString(R.string.favorite_count, songListDetail.collectInfo.followCount));
-                    ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setCompoundDrawablesWithIntrinsicBounds(R.drawable.favorite_done_icon, 0, 0, 0);
-                    ((ActivitySongListDetailBinding) viewBinding).followCountTv.setText(String.valueOf(songListDetail.collectInfo.followCount));
-                    ((ActivitySongListDetailBinding) viewBinding).setCollectInfo(songListDetail.collectInfo);
+                    viewBinding.favoriteLayout.setCompoundDrawablesWithIntrinsicBounds(R.drawable.favorite_done_icon, 0, 0, 0);
+                    viewBinding.followCountTv.setText(String.valueOf(songListDetail.collectInfo.followCount));
+                    viewBinding.setCollectInfo(songListDetail.collectInfo);
                     EventBus.getDefault().post(new MusicSelection(songListDetail.collectInfo.toMusicInfo(), true));
 
                 }
@@ -624,10 +624,10 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
                             return;
                         }
                         songListDetail.collectInfo.isPrivate = 0;
-                        ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setText(getString(R.string.favorite_count, songListDetail.collectInfo.followCount));
-                        ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setBackgroundResource(R.drawable.grey_bg);
-                        ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setCompoundDrawablesWithIntrinsicBounds(R.drawable.favorite_done_icon, 0, 0, 0);
-                        ((ActivitySongListDetailBinding) viewBinding).favoriteLayout.setOnClickListener(null);
+                        viewBinding.favoriteLayout.setText(getString(R.string.favorite_count, songListDetail.collectInfo.followCount));
+                        viewBinding.favoriteLayout.setBackgroundResource(R.drawable.grey_bg);
+                        viewBinding.favoriteLayout.setCompoundDrawablesWithIntrinsicBounds(R.drawable.favorite_done_icon, 0, 0, 0);
+                        viewBinding.favoriteLayout.setOnClickListener(null);
                         EventBus.getDefault().post(new SongListMetaEvent(songListDetail.collectInfo.id, songListDetail.collectInfo.title, songListDetail.collectInfo.coverPic, false));
                     }
 
@@ -655,9 +655,9 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
         // them back.
         if (event.blocked) {
             adapter.removeByUserId(event.user.id);
-            ((ActivitySongListDetailBinding) viewBinding).setSongCount(adapter.getItemCount());
+            viewBinding.setSongCount(adapter.getItemCount());
             if (adapter.getItemCount() == 0) {
-                ((ActivitySongListDetailBinding) viewBinding).noSongLayout.setVisibility(View.VISIBLE);
+                viewBinding.noSongLayout.setVisibility(View.VISIBLE);
             }
         } else {
             RemoteApi.getSongListDetail2(String.valueOf(songListId), this);
