@@ -76,8 +76,8 @@ public class HomePageSongSheetActivity extends BindingActivity<HomePageSongSheet
         }
         String title = getIntent().getStringExtra("title");
 
-        ((HomePageSongSheetBinding) viewBinding).titleTv.setText(title);
-        ((HomePageSongSheetBinding) viewBinding).backImg.setOnClickListener(new View.OnClickListener() {
+        viewBinding.titleTv.setText(title);
+        viewBinding.backImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -87,21 +87,21 @@ public class HomePageSongSheetActivity extends BindingActivity<HomePageSongSheet
         // Two columns; itemWidth in the delegate assumes this with 40dp of horizontal margins in
         // total.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
-        ((HomePageSongSheetBinding) viewBinding).recyclerView.setLayoutManager(layoutManager);
+        viewBinding.recyclerView.setLayoutManager(layoutManager);
         DelegateRegistry delegates = new DelegateRegistry(this);
         delegates.register(0, new MusicItemAdapter(this));
         adapter = new StatefulAdapter<MusicItem>(delegates);
-        ((HomePageSongSheetBinding) viewBinding).recyclerView.setAdapter(adapter);
+        viewBinding.recyclerView.setAdapter(adapter);
 
-        ((HomePageSongSheetBinding) viewBinding).recyclerView.addItemDecoration(new SongListFragment.GridSpacingDecoration(this));
+        viewBinding.recyclerView.addItemDecoration(new SongListFragment.GridSpacingDecoration(this));
 
         List<MusicItem> items = new ArrayList<>();
         for (MusicInfo musicInfo : musicList) {
             items.add(new MusicItem(musicInfo));
         }
         adapter.setData(items);
-        ((HomePageSongSheetBinding) viewBinding).pullToRefresh.setPullDownEnable(false);
-        ((HomePageSongSheetBinding) viewBinding).pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
+        viewBinding.pullToRefresh.setPullDownEnable(false);
+        viewBinding.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 
@@ -133,12 +133,12 @@ public class HomePageSongSheetActivity extends BindingActivity<HomePageSongSheet
                     }
                     adapter.appendItems(items);
                 }
-                ((HomePageSongSheetBinding) viewBinding).pullToRefresh.finishLoadMore(0);
+                viewBinding.pullToRefresh.finishLoadMore(0);
             }
 
             @Override
             public void onMessage(String ds) {
-                ((HomePageSongSheetBinding) viewBinding).pullToRefresh.finishLoadMore(1);
+                viewBinding.pullToRefresh.finishLoadMore(1);
                 ToastUtil.showResId(R.string.no_network_toast);
             }
         });

@@ -636,7 +636,7 @@ public class AnswerViewHolder extends BaseAdapter2.ViewHolder<AnswerItemBinding,
             if (binding == null) {
                 return;
             }
-            AnswerItemBinding answerItemBinding = (AnswerItemBinding) binding;
+            AnswerItemBinding answerItemBinding = binding;
             // The second argument is false during registration in bindData, so rebinding shows
             // counts without animating them.
             answerItemBinding.listenNum.setCount(

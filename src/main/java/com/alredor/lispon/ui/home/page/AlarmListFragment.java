@@ -66,14 +66,14 @@ public class AlarmListFragment extends BindingFragment<RecycleviewFragmentBindin
         }
 
         alarmAdapter = new BellAdapter(context, 0, page);
-        ((RecycleviewFragmentBinding) binding).recyclerView.setAdapter(alarmAdapter);
+        binding.recyclerView.setAdapter(alarmAdapter);
 
         // The list passed to newInstance, as restored from the arguments Bundle.
         ArrayList<Bell> bells = (ArrayList<Bell>) getArguments().getSerializable("bells");
         alarmAdapter.setData(bells);
 
-        ((RecycleviewFragmentBinding) binding).recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        ((RecycleviewFragmentBinding) binding).recyclerView.setAdapter(alarmAdapter);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.recyclerView.setAdapter(alarmAdapter);
 
         // 绑定监听器
         alarmListener = new AlarmScheduler.AlarmListener() {

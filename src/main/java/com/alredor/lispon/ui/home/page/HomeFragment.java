@@ -98,11 +98,11 @@ public class HomeFragment extends BindingFragment<FirstPageNewBinding> implement
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Turning off change animations stops item flicker on the many notifyItemChanged calls.
-        if (((FirstPageNewBinding) binding).recyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
-            ((SimpleItemAnimator) (((FirstPageNewBinding) binding).recyclerView.getItemAnimator())).setSupportsChangeAnimations(false);
+        if (binding.recyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) (binding.recyclerView.getItemAnimator())).setSupportsChangeAnimations(false);
         }
         typeAdapter = new DelegateRegistry(getContext());
-        ((FirstPageNewBinding) binding).recyclerView.setBackgroundResource(R.color.white);
+        binding.recyclerView.setBackgroundResource(R.color.white);
         presenter = new HomePresenter(this);
         // These view-type keys must match what the list items report; 13 is the live module and 5
         // is looked up again for EntryItem.
@@ -115,18 +115,18 @@ public class HomeFragment extends BindingFragment<FirstPageNewBinding> implement
         typeAdapter.register(6,new TopicModuleAdapter(getContext()));
         typeAdapter.register(13, new RecLiveModuleAdapter(getContext()));
         adapter = new StatefulAdapter<>(typeAdapter);
-        ((FirstPageNewBinding) binding).recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        ((FirstPageNewBinding) binding).recyclerView.setAdapter(adapter);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.recyclerView.setAdapter(adapter);
 
         // Requested once the adapter is attached, so results have a list to fill.
         presenter.refresh();
-        ((FirstPageNewBinding) binding).recyclerView.addOnItemTouchListener(new RecyclerViewHolder());
+        binding.recyclerView.addOnItemTouchListener(new RecyclerViewHolder());
 
         HomeScrollTracker scrollTracker = new HomeScrollTracker();
         adapter.setListener(scrollTracker);
-        ((FirstPageNewBinding) binding).recyclerView.addOnScrollListener(scrollTracker);
+        binding.recyclerView.addOnScrollListener(scrollTracker);
 
-        ((FirstPageNewBinding) binding).refreshLayout.setOnRefreshLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener() {
+        binding.refreshLayout.setOnRefreshLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener() {
             // pull to refresh
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
@@ -171,7 +171,7 @@ public class HomeFragment extends BindingFragment<FirstPageNewBinding> implement
 
     @Override
     public void onError(int type, int what) {
-        ((FirstPageNewBinding) binding).refreshLayout.finishRefresh(false);
+        binding.refreshLayout.finishRefresh(false);
         if (type == 1) {
             ToastUtil.showResId(R.string.no_network_toast);
         } else {
@@ -190,7 +190,7 @@ public class HomeFragment extends BindingFragment<FirstPageNewBinding> implement
 
     @Override
     public void showHome(List<BannerInfo> bannerInfos, List<HomeModuleInfo<?>> recommend, List<Bell> bells, List<Podcast> podcasts) {
-        ((FirstPageNewBinding) binding).refreshLayout.finishRefresh(true);
+        binding.refreshLayout.finishRefresh(true);
         // Built order: banner if present, the entry row always, server modules, podcasts, then
         // alarms.
         List<ListItem> listItems = new ArrayList();
@@ -231,7 +231,7 @@ public class HomeFragment extends BindingFragment<FirstPageNewBinding> implement
         // again.
         loadingModules.remove(moduleId);
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            ListItem item = (ListItem) adapter.getItem(i);
+            ListItem item = adapter.getItem(i);
             if (item instanceof SongSheetModuleAdapter.SongSheetModuleItem) {
                 SongSheetModuleAdapter.SongSheetModuleItem module = (SongSheetModuleAdapter.SongSheetModuleItem) item;
                 if (TextUtils.equals(module.moduleId, moduleId)) {
@@ -248,7 +248,7 @@ public class HomeFragment extends BindingFragment<FirstPageNewBinding> implement
     public void showModuleEnd(String moduleId) {
         loadingModules.remove(moduleId);
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            ListItem item = (ListItem) adapter.getItem(i);
+            ListItem item = adapter.getItem(i);
             if (item instanceof SongSheetModuleAdapter.SongSheetModuleItem) {
                 SongSheetModuleAdapter.SongSheetModuleItem module = (SongSheetModuleAdapter.SongSheetModuleItem) item;
                 if (TextUtils.equals(module.moduleId, moduleId)) {
@@ -264,7 +264,7 @@ public class HomeFragment extends BindingFragment<FirstPageNewBinding> implement
         if (!isAdded()) {
             return false;
         }
-        LinearLayoutManager layoutManager = (LinearLayoutManager) ((FirstPageNewBinding) binding)
+        LinearLayoutManager layoutManager = (LinearLayoutManager) binding
                 .recyclerView.getLayoutManager();
         // True when the last completely visible position is the final item.
         return layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1;
@@ -276,8 +276,8 @@ public class HomeFragment extends BindingFragment<FirstPageNewBinding> implement
         // skipped.
         EntryItem entryItem = (EntryItem) typeAdapter.get(5);
         if(entryItem.getEntryImage() != null) {
-            SwitchUserTask task = new SwitchUserTask(position,portraits,new WeakReference(entryItem.getEntryImage()),new WeakReference(((FirstPageNewBinding) binding).recyclerView));
-            ((FirstPageNewBinding) binding).recyclerView.addOnScrollListener(task);
+            SwitchUserTask task = new SwitchUserTask(position,portraits,new WeakReference(entryItem.getEntryImage()),new WeakReference(binding.recyclerView));
+            binding.recyclerView.addOnScrollListener(task);
             entryItem.getEntryImage().setVisibility(View.VISIBLE);
             entryItem.getEntryImage().setOnClickListener(task);
             ThreadUtil.postOnMainThread(task);
@@ -313,9 +313,9 @@ public class HomeFragment extends BindingFragment<FirstPageNewBinding> implement
     public void onMessageEvent(HomeBaseUI message) {
         // binding is null-checked because this subscription outlives the view.
         if(getUserVisibleHint() && binding != null) {
-            ((FirstPageNewBinding) binding).recyclerView.scrollToPosition(0);
+            binding.recyclerView.scrollToPosition(0);
             presenter.refresh();
-            ((FirstPageNewBinding) binding).refreshLayout.autoRefresh();
+            binding.refreshLayout.autoRefresh();
         }
     }
 
@@ -325,14 +325,14 @@ public class HomeFragment extends BindingFragment<FirstPageNewBinding> implement
             return;
         }
 
-        LinearLayoutManager layoutManager = (LinearLayoutManager) ((FirstPageNewBinding) binding)
+        LinearLayoutManager layoutManager = (LinearLayoutManager) binding
                 .recyclerView.getLayoutManager();
         // Already at the top triggers pull-to-refresh; otherwise the first reselect only scrolls
         // up.
         if(layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
-            ((FirstPageNewBinding) binding).refreshLayout.autoRefresh();
+            binding.refreshLayout.autoRefresh();
         } else {
-            ((FirstPageNewBinding) binding).recyclerView.scrollToPosition(0);
+            binding.recyclerView.scrollToPosition(0);
         }
     }
 
@@ -378,7 +378,7 @@ public class HomeFragment extends BindingFragment<FirstPageNewBinding> implement
             // fling.
             if (newState == 0) {
                 for (Map.Entry<String, Boolean> entry : exposedModules.entrySet()) {
-                    if (((Boolean) entry.getValue()).booleanValue()) {
+                    if (entry.getValue().booleanValue()) {
                         if(TextUtils.equals("podcast",entry.getKey())) {
                             StatisticHelper2.recordOnce("show_home_module_podcast");
                         } else if(TextUtils.equals("alarm",entry.getKey())) {
@@ -386,7 +386,7 @@ public class HomeFragment extends BindingFragment<FirstPageNewBinding> implement
                         } else if(TextUtils.equals("home_rec",entry.getKey())) {
                             StatisticHelper2.recordOnce("show_home_live");
                         } else {
-                            StatisticHelper2.recordValue("show_home_module", (String) entry.getKey());
+                            StatisticHelper2.recordValue("show_home_module", entry.getKey());
                         }
                         // Reset after reporting, so a module is counted again only after it is
                         // attached anew.
@@ -401,7 +401,7 @@ public class HomeFragment extends BindingFragment<FirstPageNewBinding> implement
             ListItem item = ((DelegateViewHolder) viewHolder).item;
             if (item instanceof EventNameProvider) {
                 EventNameProvider provider = (EventNameProvider) item;
-                exposedModules.put((String) provider.getEventName(), Boolean.valueOf(true));
+                exposedModules.put(provider.getEventName(), Boolean.valueOf(true));
             }
         }
 
@@ -412,7 +412,7 @@ public class HomeFragment extends BindingFragment<FirstPageNewBinding> implement
                 EventNameProvider provider = (EventNameProvider) item;
                 // Detaching sets the entry to false instead of removing it, which cancels a
                 // pending report.
-                exposedModules.put((String) provider.getEventName(), Boolean.valueOf(false));
+                exposedModules.put(provider.getEventName(), Boolean.valueOf(false));
             }
         }
     }
