@@ -81,8 +81,8 @@ public class AnswerSearchFragment extends BindingFragment<EmptyRecyclerViewBindi
         PlayerManager.getInstance().addCallback(playerListener);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 
-        ((EmptyRecyclerViewBinding) binding).pullToRefresh.setPullDownEnable(false);
-        ((EmptyRecyclerViewBinding) binding).pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
+        binding.pullToRefresh.setPullDownEnable(false);
+        binding.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onPullDown(PullToRefreshLayout pullToRefreshLayout) {
 
@@ -100,7 +100,7 @@ public class AnswerSearchFragment extends BindingFragment<EmptyRecyclerViewBindi
         binding.recyclerView.setHasFixedSize(true);
         // Kept separately so event handlers can pass the pullable view's adapter to the remove
         // calls.
-        recyclerView = (WrapRecyclerView) ((EmptyRecyclerViewBinding) binding).pullToRefresh.getPullableView();
+        recyclerView = (WrapRecyclerView) binding.pullToRefresh.getPullableView();
         RecyclerView.ItemAnimator itemAnimator = binding.recyclerView.getItemAnimator();
         // Item change animations are switched off when the animator is of this type, so play-state
         // refreshes on every row do not flash.

@@ -247,7 +247,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
     static class HistoryViewHolder extends ViewHolder<ItemSearchHistoryBinding, DataItem<String>> {
         @Override
         public void bindData(DataItem<String> data) {
-            bindHistory((DataItem<String>) data);
+            bindHistory(data);
         }
 
         public void bindHistory(DataItem<String> data) {

@@ -154,7 +154,7 @@ public class SearchSongAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Dat
 
         @Override
         public void bindData(MusicInfo data) {
-            bindSong((MusicInfo) data);
+            bindSong(data);
         }
 
         SongViewHolder(View itemView, Fragment fragment, final ItemClickListener listener) {
@@ -198,7 +198,7 @@ public class SearchSongAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Dat
     public static class TipsViewHolder extends ViewHolder<SearchSongListTipsBinding, String> {
         @Override
         public void bindData(String data) {
-            bindTips((String) data);
+            bindTips(data);
         }
 
         TipsViewHolder(View itemView) {

@@ -61,14 +61,14 @@ public class SongListSearchFragment extends BindingFragment<ResultSongListFragme
         EventBus.getDefault().register(this);
 
         songAdapter = new SearchSongAdapter(getActivity(), this);
-        ((ResultSongListFragmentBinding) binding).songListRecyclerView.setAdapter(songAdapter);
-        ((ResultSongListFragmentBinding) binding).songListRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        ((ResultSongListFragmentBinding) binding).songListRecyclerView.setHasFixedSize(true);
+        binding.songListRecyclerView.setAdapter(songAdapter);
+        binding.songListRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        binding.songListRecyclerView.setHasFixedSize(true);
         View emptyView = LayoutInflater.from(activity).inflate(R.layout.search_result_emptyview, null, false);
-        ((ResultSongListFragmentBinding) binding).songListRecyclerView.setEmptyView(emptyView);
+        binding.songListRecyclerView.setEmptyView(emptyView);
 
-        ((ResultSongListFragmentBinding) binding).pullToRefresh.setPullDownEnable(false);
-        ((ResultSongListFragmentBinding) binding).pullToRefresh.setOnPullListener(this);
+        binding.pullToRefresh.setPullDownEnable(false);
+        binding.pullToRefresh.setOnPullListener(this);
 
         songAdapter.setItemClickListener(new BaseAdapter2.ItemClickListener<DataItem>() {
             @Override
@@ -87,7 +87,7 @@ public class SongListSearchFragment extends BindingFragment<ResultSongListFragme
                 }
             }
         });
-        ((ResultSongListFragmentBinding) binding).songListRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.songListRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Loading is paused while the list scrolls and resumed when it goes idle. The
@@ -151,7 +151,7 @@ public class SongListSearchFragment extends BindingFragment<ResultSongListFragme
     public void onCallback(LspResponse<SongListSearchResult> response) {
         // A failed or null response only ends the pull-up footer. No toast is shown here.
         if (response == null || !response.isSuccess()) {
-            ((ResultSongListFragmentBinding) binding).pullToRefresh.loadMoreFinish(1);
+            binding.pullToRefresh.loadMoreFinish(1);
             return;
         }
         List<MusicInfo> songsList = new ArrayList<>();
@@ -177,9 +177,9 @@ public class SongListSearchFragment extends BindingFragment<ResultSongListFragme
             List<DataItem> dataItems = mergeItems(new ArrayList<>(songAdapter.getItems()), songsList, extraSongsList);
             songAdapter.setItems(dataItems);
             if (dataItems.isEmpty()) {
-                ((ResultSongListFragmentBinding) binding).songListRecyclerView.updateEmptyOrErrorState(true);
+                binding.songListRecyclerView.updateEmptyOrErrorState(true);
             } else {
-                ((ResultSongListFragmentBinding) binding).songListRecyclerView.updateEmptyOrErrorState(false);
+                binding.songListRecyclerView.updateEmptyOrErrorState(false);
             }
         } else if (!extraSongsList.isEmpty()) {
             List<DataItem> dataItems = new ArrayList<>();
@@ -192,7 +192,7 @@ public class SongListSearchFragment extends BindingFragment<ResultSongListFragme
         }
         // The page advances even when nothing new came back.
         page = page + 1;
-        ((ResultSongListFragmentBinding) binding).pullToRefresh.loadMoreFinish(0);
+        binding.pullToRefresh.loadMoreFinish(0);
     }
 
     /**
@@ -240,7 +240,7 @@ public class SongListSearchFragment extends BindingFragment<ResultSongListFragme
 
     @Override
     public void onError(int requestCode, int serviceCode) {
-        ((ResultSongListFragmentBinding) binding).pullToRefresh.loadMoreFinish(1);
+        binding.pullToRefresh.loadMoreFinish(1);
         ToastUtil.showResId(R.string.no_network);
     }
 

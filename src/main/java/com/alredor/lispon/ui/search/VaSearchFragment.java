@@ -63,8 +63,8 @@ public class VaSearchFragment extends BindingFragment<EmptyRecyclerViewBinding> 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
 
-        ((EmptyRecyclerViewBinding) binding).pullToRefresh.setPullDownEnable(false);
-        ((EmptyRecyclerViewBinding) binding).pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
+        binding.pullToRefresh.setPullDownEnable(false);
+        binding.pullToRefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onPullDown(PullToRefreshLayout pullToRefreshLayout) {
 

@@ -117,20 +117,20 @@ public class UserListFragment extends BindingFragment<EmptyRecyclerViewBinding> 
             presenter = new UserListPresenter(this);
         }
         adapter = new UserAdapter(context);
-        ((EmptyRecyclerViewBinding) binding).recyclerView.setAdapter(adapter);
+        binding.recyclerView.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setItemPrefetchEnabled(false);
-        ((EmptyRecyclerViewBinding) binding).recyclerView.setLayoutManager(layoutManager);
-        ((EmptyRecyclerViewBinding) binding).recyclerView.setHasFixedSize(true);
-        ((EmptyRecyclerViewBinding) binding).pullToRefresh.setOnPullListener(this);
-        RecyclerView.ItemAnimator animator = ((EmptyRecyclerViewBinding) binding).recyclerView.getItemAnimator();
+        binding.recyclerView.setLayoutManager(layoutManager);
+        binding.recyclerView.setHasFixedSize(true);
+        binding.pullToRefresh.setOnPullListener(this);
+        RecyclerView.ItemAnimator animator = binding.recyclerView.getItemAnimator();
         if (animator instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
         // Called after the presenter and adapter exist, covering a visibility hint that arrived
         // before the view was created.
         refreshIfNeeded();
-        ((EmptyRecyclerViewBinding) binding).recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -182,7 +182,7 @@ public class UserListFragment extends BindingFragment<EmptyRecyclerViewBinding> 
         // runs regardless of the current items.
         sortType = keyword.keyword;
         refreshed = false;
-        ((EmptyRecyclerViewBinding) binding).pullToRefresh.startRefresh();
+        binding.pullToRefresh.startRefresh();
         loadData();
     }
 
@@ -194,7 +194,7 @@ public class UserListFragment extends BindingFragment<EmptyRecyclerViewBinding> 
                 (userMode.equals("new_user") && adapter.getItemCount() == 1))) {
             loadData();
         } else {
-            ((EmptyRecyclerViewBinding) binding).pullToRefresh.finishRefresh(0);
+            binding.pullToRefresh.finishRefresh(0);
         }
     }
 
@@ -210,19 +210,19 @@ public class UserListFragment extends BindingFragment<EmptyRecyclerViewBinding> 
     public void showUsers(int resultType, List<User> userList) {
         if (resultType == 0) {
             adapter.setItems(userList);
-            ((EmptyRecyclerViewBinding) binding).pullToRefresh.finishRefresh(0);
+            binding.pullToRefresh.finishRefresh(0);
         } else {
             adapter.addItems(userList);
-            ((EmptyRecyclerViewBinding) binding).pullToRefresh.finishLoadMore(0);
+            binding.pullToRefresh.finishLoadMore(0);
         }
     }
 
     @Override
     public void setLoading(boolean loading) {
         if (loading) {
-            ((EmptyRecyclerViewBinding) binding).recyclerView.showLoading(true);
+            binding.recyclerView.showLoading(true);
         } else {
-            ((EmptyRecyclerViewBinding) binding).recyclerView.showLoading(false);
+            binding.recyclerView.showLoading(false);
         }
     }
 
@@ -235,9 +235,9 @@ public class UserListFragment extends BindingFragment<EmptyRecyclerViewBinding> 
     public void onError(int resultType, int message) {
         // Only 1 means load-more; any other type closes the refresh spinner with a failure result.
         if (resultType == 1) {
-            ((EmptyRecyclerViewBinding) binding).pullToRefresh.finishLoadMore(1);
+            binding.pullToRefresh.finishLoadMore(1);
         } else {
-            ((EmptyRecyclerViewBinding) binding).pullToRefresh.finishRefresh(1);
+            binding.pullToRefresh.finishRefresh(1);
         }
     }
 }
