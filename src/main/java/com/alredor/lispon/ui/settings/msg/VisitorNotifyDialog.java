@@ -55,11 +55,11 @@ public class VisitorNotifyDialog extends BaseBottomDialog<VisitorNotifySettingDi
         // Listeners are attached after setChecked so that the initial values do not trigger
         // requests.
         if (setting != null) {
-            ((VisitorNotifySettingDialogBinding)binding).switchKey.setChecked(setting.liveNotify == 1);
-            ((VisitorNotifySettingDialogBinding)binding).switchKey2.setChecked(setting.qaNotify == 1);
-            ((VisitorNotifySettingDialogBinding)binding).switchKey.setOnCheckedChangeListener(this);
-            ((VisitorNotifySettingDialogBinding)binding).switchKey2.setOnCheckedChangeListener(this);
-            ((VisitorNotifySettingDialogBinding)binding).dataProgress.setVisibility(View.INVISIBLE);
+            binding.switchKey.setChecked(setting.liveNotify == 1);
+            binding.switchKey2.setChecked(setting.qaNotify == 1);
+            binding.switchKey.setOnCheckedChangeListener(this);
+            binding.switchKey2.setOnCheckedChangeListener(this);
+            binding.dataProgress.setVisibility(View.INVISIBLE);
         } else {
 
             RemoteApi.getVisitorNotifySetting2(userId, new AccountCallback() {
@@ -69,14 +69,14 @@ public class VisitorNotifyDialog extends BaseBottomDialog<VisitorNotifySettingDi
                 }
 
                 public void handleResponse(LspResponse<VisitorNotifySetting> response) {
-                    ((VisitorNotifySettingDialogBinding)binding).dataProgress.setVisibility(View.INVISIBLE);
+                    binding.dataProgress.setVisibility(View.INVISIBLE);
                     if (response.isSuccess()) {
                         setting = response.data;
                         // 设置switch状态
-                        ((VisitorNotifySettingDialogBinding)binding).switchKey.setChecked(setting.liveNotify == 1);
-                        ((VisitorNotifySettingDialogBinding)binding).switchKey2.setChecked(setting.qaNotify == 1);
-                        ((VisitorNotifySettingDialogBinding)binding).switchKey.setOnCheckedChangeListener(VisitorNotifyDialog.this);
-                        ((VisitorNotifySettingDialogBinding)binding).switchKey2.setOnCheckedChangeListener(VisitorNotifyDialog.this);
+                        binding.switchKey.setChecked(setting.liveNotify == 1);
+                        binding.switchKey2.setChecked(setting.qaNotify == 1);
+                        binding.switchKey.setOnCheckedChangeListener(VisitorNotifyDialog.this);
+                        binding.switchKey2.setOnCheckedChangeListener(VisitorNotifyDialog.this);
 
                     } else {
                         ToastUtil.showResId(R.string.no_network_toast);
@@ -85,7 +85,7 @@ public class VisitorNotifyDialog extends BaseBottomDialog<VisitorNotifySettingDi
 
                 @Override
                 public void onError(int actionType, int errorCode) {
-                    ((VisitorNotifySettingDialogBinding)binding).dataProgress.setVisibility(View.INVISIBLE);
+                    binding.dataProgress.setVisibility(View.INVISIBLE);
                     ToastUtil.showResId(R.string.no_network_toast);
                 }
             });
@@ -102,7 +102,7 @@ public class VisitorNotifyDialog extends BaseBottomDialog<VisitorNotifySettingDi
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
         // param1	long	指定的主播Id
         // param2	int	主播类型：0 直播，1 视频问答
-        int category = (buttonView == ((VisitorNotifySettingDialogBinding)binding).switchKey ? 0 : 1);
+        int category = (buttonView == binding.switchKey ? 0 : 1);
         // Uses setting.vaUserId, which requires setting to be loaded; switches only have listeners
         // once it is.
         RemoteApi.setUserNotify2(setting.vaUserId, category, isChecked, new AccountCallback() {
@@ -115,7 +115,7 @@ public class VisitorNotifyDialog extends BaseBottomDialog<VisitorNotifySettingDi
             public void handleResponse(LspResponse<Boolean> response) {
                 if (response.isSuccess()) {
                     String type;
-                    if (buttonView == ((VisitorNotifySettingDialogBinding)binding).switchKey) {
+                    if (buttonView == binding.switchKey) {
                         setting.liveNotify = isChecked ? 1 : 0;
                         type = "live";
                     } else {
@@ -124,7 +124,7 @@ public class VisitorNotifyDialog extends BaseBottomDialog<VisitorNotifySettingDi
                     }
 
                     // Broadcasts the current state of both switches, not only the one changed.
-                    EventBus.getDefault().post(new TimedFlags(userId, ((VisitorNotifySettingDialogBinding)binding).switchKey.isChecked(), ((VisitorNotifySettingDialogBinding)binding).switchKey2.isChecked()));
+                    EventBus.getDefault().post(new TimedFlags(userId, binding.switchKey.isChecked(), binding.switchKey2.isChecked()));
                     StatisticHelper2.recordValue("notify_not_login", StatisticHelper2.toJsonArrayString(new String[]{statSource, type}));
                 } else {
                     revertSwitch(buttonView, isChecked);

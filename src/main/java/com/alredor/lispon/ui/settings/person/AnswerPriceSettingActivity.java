@@ -1,7 +1,6 @@
 package com.alredor.lispon.ui.settings.person;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -394,7 +393,7 @@ public class AnswerPriceSettingActivity extends BindingActivity<AnswerPriceSetti
                 closeResponded = true;
                 pendingRequests--;
                 if (result == null || !result.isSuccess()) {
-                    if (AppUtils.isNetworkConnected((Context) context)) {
+                    if (AppUtils.isNetworkConnected(context)) {
                         ToastUtil.showResId(R.string.setting_answer_price_fail);
                     } else {
                         ToastUtil.showResId(R.string.no_network_toast);
@@ -424,7 +423,7 @@ public class AnswerPriceSettingActivity extends BindingActivity<AnswerPriceSetti
                     intent.putExtra("intent.pay.me.coin", paymeCoin);
                     setResult(Activity.RESULT_OK, intent);
                 } else {
-                    if (AppUtils.isNetworkConnected((Context) context)) {
+                    if (AppUtils.isNetworkConnected(context)) {
                         ToastUtil.showResId(R.string.setting_answer_price_fail);
                     } else {
                         ToastUtil.showResId(R.string.no_network_toast);

@@ -345,10 +345,10 @@ public class AnswerViewHolder extends BaseAdapter2.ViewHolder<PersonAnswerItemBi
                 // about to be drawn from its data anyway. Later changes copy the price, free flag
                 // and tags into the bound answer and redraw the row.
                 if (getData() instanceof RecommendAnswer && null != modifyInfo) {
-                    ((RecommendAnswer) getData()).isFree = modifyInfo.isFree;
-                    ((RecommendAnswer) getData()).listenCoinPrice = modifyInfo.listenCoinPrice;
-                    ((RecommendAnswer) getData()).listenDiamondPrice = modifyInfo.listenDiamondPrice;
-                    ((RecommendAnswer) getData()).answerTags = modifyInfo.tags;
+                    getData().isFree = modifyInfo.isFree;
+                    getData().listenCoinPrice = modifyInfo.listenCoinPrice;
+                    getData().listenDiamondPrice = modifyInfo.listenDiamondPrice;
+                    getData().answerTags = modifyInfo.tags;
                     if (!isBinding) {
                         refreshViews();
                     }
