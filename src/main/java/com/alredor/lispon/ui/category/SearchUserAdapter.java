@@ -102,7 +102,7 @@ public class SearchUserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Use
      */
     public void updateFollow(boolean follow, long userId) {
         for (int i = 0; i < items.size(); i++) {
-            User user = (User) items.get(i);
+            User user = items.get(i);
             if (user.id == userId) {
                 user.followed = follow;
                 if (follow) {

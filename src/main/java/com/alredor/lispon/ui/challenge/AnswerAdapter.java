@@ -219,7 +219,7 @@ public class AnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Recomme
             // Every answer, including the last, is searched for a matching row to refresh.
             int theLeft = items.size();
             for (int i = 0; i < theLeft; ++i) {
-                if (((RecommendAnswer) getItem(i)).id == req.size) {
+                if (getItem(i).id == req.size) {
                     notifyItemChanged(i);
                     break;
                 }
@@ -251,7 +251,7 @@ public class AnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Recomme
             theGiftState.loaded = true;
         }
         for (int i = 0; i < theLeft; ++i) {
-            if (id == ((RecommendAnswer) getItem(i)).id) {
+            if (id == getItem(i).id) {
                 notifyItemChanged(i);
                 break;
             }

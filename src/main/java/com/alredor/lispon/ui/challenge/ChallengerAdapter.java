@@ -137,7 +137,7 @@ public class ChallengerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ICh
           StatisticHelper2.recordValue("challenger_ui_see_person", String.valueOf(type));
         }
       });
-      ((ChooseChallengerFollowItemBinding) binding).inviteUser.setOnClickListener(new View.OnClickListener() {
+      binding.inviteUser.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           // Status 0: not invited yet, 2: answer available
@@ -188,14 +188,14 @@ public class ChallengerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ICh
 
     @Override
     public void bindData(IChallenger object) {
-      bind((IChallenger) object);
+      bind(object);
     }
 
     public void bind(IChallenger challenger) {
       // Skips binding when the fragment is detached, since Glide is tied to the fragment's
       // lifecycle.
       if (fragment.isAdded()) {
-        ChooseChallengerFollowItemBinding itemBinding = (ChooseChallengerFollowItemBinding) binding;
+        ChooseChallengerFollowItemBinding itemBinding = binding;
         GlideWrap.getGlide(fragment).load(challenger.getPortrait()).placeholder(R.drawable.avatar_default_ic).into(itemBinding.portrait);
         itemBinding.authTv.setText(challenger.getNickname());
         itemBinding.setAuth(challenger.isQUser());
@@ -234,14 +234,14 @@ public class ChallengerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ICh
       this.fragment = fragment;
       this.challengeId = challengeId;
 
-      ((ChooseChallengerItemBinding) binding).portrait.setOnClickListener(new View.OnClickListener() {
+      binding.portrait.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           PersonPageActivity.start2(v.getContext(), getData().getId());
           StatisticHelper2.recordValue("challenger_ui_see_person", String.valueOf(type));
         }
       });
-      ((ChooseChallengerItemBinding) binding).inviteUser.setOnClickListener(new View.OnClickListener() {
+      binding.inviteUser.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           if (getData().getChallengeStatus() == 0) {
@@ -278,7 +278,7 @@ public class ChallengerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ICh
           }
         }
       });
-      ((ChooseChallengerItemBinding) binding).voicePlayBtn.setOnClickListener(new View.OnClickListener() {
+      binding.voicePlayBtn.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           // Users with no sample voice ignore the tap; the button was bound to its no-voice state.
@@ -304,13 +304,13 @@ public class ChallengerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ICh
 
     @Override
     public void bindData(IChallenger object) {
-      bind((IChallenger) object);
+      bind(object);
     }
 
     public void bind(IChallenger challenger) {
 
       if (fragment.isAdded()) {
-        ChooseChallengerItemBinding itemBinding = (ChooseChallengerItemBinding) binding;
+        ChooseChallengerItemBinding itemBinding = binding;
         GlideWrap.getGlide(fragment).load(challenger.getPortrait()).placeholder(R.drawable.avatar_default_ic).into(itemBinding.portrait);
         itemBinding.authTv.setText(challenger.getNickname());
 

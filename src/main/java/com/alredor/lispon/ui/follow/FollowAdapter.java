@@ -586,7 +586,7 @@ public class FollowAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Object>
                 public void onClick(View v) {
                     // Reads the holder's current data when tapped rather than a captured item, so
                     // the tap follows whichever user is bound now.
-                    PersonPageActivity.start2(v.getContext(), ((FollowUserTag) data).user.id);
+                    PersonPageActivity.start2(v.getContext(), data.user.id);
                 }
             });
         }

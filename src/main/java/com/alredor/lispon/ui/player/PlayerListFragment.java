@@ -694,7 +694,7 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
                     if (answer != null) {
                         int i = 0;
                         for (int j = answerList.data.size(); i < j; i++) {
-                            if ((((RecommendAnswer) answerList.data.get(i)).id == answer.id)) {
+                            if ((answerList.data.get(i).id == answer.id)) {
                                 position = i;
                                 break;
                             }

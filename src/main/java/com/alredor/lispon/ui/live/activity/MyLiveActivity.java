@@ -397,7 +397,7 @@ public class MyLiveActivity extends BaseLiveActivity<MyLiveActivityBinding> impl
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LiveChannelInfoWrap.GiftStat giftStat = (LiveChannelInfoWrap.GiftStat) MyLiveActivity.this.giftStats.get(giftMsgInfo.giftId);
+                LiveChannelInfoWrap.GiftStat giftStat = MyLiveActivity.this.giftStats.get(giftMsgInfo.giftId);
                 if (giftStat == null) {
                     giftStat = new LiveChannelInfoWrap.GiftStat();
                     giftStat.realId = giftMsgInfo.giftId;
