@@ -95,7 +95,7 @@ public class LisponApp extends AppContext {
         super.onCreate();
         // When this check is true onCreate stops before any setup, leaving instance, components
         // and activityTracker unset in that process.
-        if (com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess((Context) this)) {
+        if (com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess(this)) {
             return;
         }
         instance = this;

@@ -186,7 +186,7 @@ public class ScrollTextView extends View {
         canvas.save();
         // The canvas moves by the running offset; each line is one view height, so scrolling a
         // full height swaps the visible row.
-        canvas.translate(0, (int) scrollOffset);
+        canvas.translate(0, scrollOffset);
 
         if (upward) {
             canvas.drawText(currentText, left, getLineY(0), paint);

@@ -270,9 +270,9 @@ public class StatisticHelper2 extends Thread {
         // Lazily creates one bucket per purpose; the second containsKey test repeats the first and
         // never changes the outcome.
         if (this.buckets.containsKey(purpose)) {
-            bucket = (StatisticHelper)this.buckets.get(purpose);
+            bucket = this.buckets.get(purpose);
         } else if (this.buckets.containsKey(purpose)) {
-            bucket = (StatisticHelper)this.buckets.get(purpose);
+            bucket = this.buckets.get(purpose);
         } else {
             bucket = this.createBucket(purpose);
             this.buckets.put(purpose, bucket);
@@ -331,7 +331,7 @@ public class StatisticHelper2 extends Thread {
 
             while(iterator.hasNext()) {
                 Map.Entry<String, StatisticHelper> item = (Map.Entry)iterator.next();
-                StatisticHelper entry = (StatisticHelper)item.getValue();
+                StatisticHelper entry = item.getValue();
                 entry.report();
             }
         }
@@ -370,7 +370,7 @@ public class StatisticHelper2 extends Thread {
 
         while(iterator.hasNext()) {
             Map.Entry<String, StatisticHelper> item = (Map.Entry)iterator.next();
-            StatisticHelper entry = (StatisticHelper)item.getValue();
+            StatisticHelper entry = item.getValue();
             entry.saveToFile();
         }
 

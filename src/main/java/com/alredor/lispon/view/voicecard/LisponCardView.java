@@ -327,7 +327,7 @@ public class LisponCardView extends LinearLayout implements View.OnClickListener
         leftRegion = new Region();
         // Clipped to x < centerX, so the right half never counts as left even though the path
         // passes through (0, 0).
-        leftRegion.setPath(leftPath, new Region(0, 0, (int) centerX, (int) screenHeight));
+        leftRegion.setPath(leftPath, new Region(0, 0, (int) centerX, screenHeight));
     }
 
     /**
@@ -352,7 +352,7 @@ public class LisponCardView extends LinearLayout implements View.OnClickListener
         rightPath.close();
 
         rightRegion = new Region();
-        rightRegion.setPath(rightPath, new Region((int) centerX, 0, screenWidth, (int) screenHeight));
+        rightRegion.setPath(rightPath, new Region((int) centerX, 0, screenWidth, screenHeight));
     }
 
     /**
