@@ -262,18 +262,16 @@ public class AsmrMainActivity extends BindingActivity<SearchAnswerBinding> imple
                     lastRecTime = data.data.get(data.data.size() - 1).recTime / 1000;
                     adapter.updateAnswers(data.data, isRefresh);
                     if (isRefresh) {
-                        // 0 reports success to the pull layout and 1 reports failure/no more data.
-                        // The same convention applies to loadMoreFinish.
-                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(0);
+                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
-                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(0);
+                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 } else {
                     if (isRefresh) {
-                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(1);
+                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
                         ToastUtil.showText(getResources().getString(R.string.refresh_no_tips));
                     } else {
-                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(1);
+                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
 

@@ -159,9 +159,9 @@ public class AsmrMusicActivity extends BindingActivity<SearchAnswerBinding> impl
                 // only the refresh indicator reports failure.
                 if (data != null && data.isSuccess() && data.data != null && !data.data.voiceList.isEmpty()) {
                     adapter.setItems(data.data.voiceList);
-                    viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(0);
+                    viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                 } else {
-                    viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(1);
+                    viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
                 }
 
                 // The empty view depends on the adapter's contents, not on this response. After a

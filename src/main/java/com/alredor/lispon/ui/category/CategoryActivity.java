@@ -117,7 +117,7 @@ public class CategoryActivity extends BindingActivity<CategoryBinding2> implemen
                 // With no answers yet the request runs as a first load, which never ends the
                 // load-more footer, so end it here.
                 if (lastRecTime == 0) {
-                    viewBinding.pullToRefresh.loadMoreFinish(0);
+                    viewBinding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 loadAnswers();
             }
@@ -234,15 +234,15 @@ public class CategoryActivity extends BindingActivity<CategoryBinding2> implemen
                     // Only load-more ends the footer here. A first load is finished by the refresh
                     // event.
                     if (pos == 0) {
-                        viewBinding.pullToRefresh.loadMoreFinish(0);
+                        viewBinding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 } else {
                     // First-load failure triggers a refresh request, while load-more failure
-                    // reports failure (1) to the pull layout.
+                    // reports FAIL to the pull layout.
                     if (lastRecTime == 0) {
                         adapter.requestRefresh();
                     } else {
-                        viewBinding.pullToRefresh.loadMoreFinish(1);
+                        viewBinding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
             }
@@ -252,7 +252,7 @@ public class CategoryActivity extends BindingActivity<CategoryBinding2> implemen
                 if (lastRecTime == 0) {
                     adapter.requestRefresh();
                 } else {
-                    viewBinding.pullToRefresh.loadMoreFinish(1);
+                    viewBinding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });
@@ -268,7 +268,7 @@ public class CategoryActivity extends BindingActivity<CategoryBinding2> implemen
         hideLoading();
         if (e.refresh) {
             if (adapter.getItemCount() > 0) {
-                viewBinding.pullToRefresh.refreshFinish(1);
+                viewBinding.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
                 // Moves the answer cursor to the last item if that item is an answer. Other item
                 // types leave it unchanged.
                 if (adapter.getItem(adapter.getItemCount() - 1) instanceof RecommendAnswer) {
@@ -279,7 +279,7 @@ public class CategoryActivity extends BindingActivity<CategoryBinding2> implemen
                 viewBinding.pullToRefresh.setVisibility(View.GONE);
             }
         } else {
-            viewBinding.pullToRefresh.refreshFinish(0);
+            viewBinding.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 

@@ -158,14 +158,14 @@ public class UserActivity extends BindingActivity<SearchAnswerBinding> implement
 
             public void onResponse(LspResponse<List<User>> response) {
                 viewBinding.emptyRecyclerView.recyclerView.showLoading(false);
-                // Null, failed, null-data and empty responses are all reported as failure (1) to
+                // Null, failed, null-data and empty responses are all reported as FAIL to
                 // whichever pull is active. The page counter is not advanced, so a retry asks for
                 // the same page.
                 if (response == null || !response.isSuccess() || response.data == null || response.data.isEmpty()) {
                     if (isRefresh) {
-                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(1);
+                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
                     } else {
-                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(1);
+                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                     }
                 } else {
                     // The counter rises only when data arrives. For example, after page 1 loads,
@@ -173,10 +173,10 @@ public class UserActivity extends BindingActivity<SearchAnswerBinding> implement
                     page++;
                     if (isRefresh) {
                         adapter.setItems(response.data);
-                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(0);
+                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
                         adapter.addItems(response.data);
-                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(0);
+                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                     }
 
                 }
@@ -211,17 +211,17 @@ public class UserActivity extends BindingActivity<SearchAnswerBinding> implement
                 viewBinding.emptyRecyclerView.recyclerView.showLoading(false);
                 if (response == null || !response.isSuccess() || response.data == null || response.data.isEmpty()) {
                     if (isRefresh) {
-                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(1);
+                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
                     } else {
-                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(1);
+                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                     }
                 } else {
                     if (isRefresh) {
                         adapter.setItems(response.data);
-                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(0);
+                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
                         adapter.addItems(response.data);
-                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(0);
+                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }
 

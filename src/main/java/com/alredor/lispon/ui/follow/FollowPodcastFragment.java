@@ -115,18 +115,18 @@ public class FollowPodcastFragment extends BindingFragment<FollowPodcastBinding>
                 if (value != null && value.isSuccess() && value.data != null && !value.data.isEmpty()) {
                     if (refreshing) {
                         podcastAdapter.setData(value.data);
-                        binding.pullToRefresh.refreshFinish(0);
+                        binding.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
                         podcastAdapter.addData(value.data);
-                        binding.pullToRefresh.loadMoreFinish(0);
+                        binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     // The cursor moves to the update time of the last podcast received, so the
                     // following request continues after it.
                     lastUpdateTime = value.data.get(value.data.size() - 1).updateTime;
                 } else if (refreshing) {
-                    binding.pullToRefresh.refreshFinish(1);
+                    binding.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
                 } else {
-                    binding.pullToRefresh.loadMoreFinish(1);
+                    binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                 }
 
                 // An errno of 1 empties the list whatever was loaded before.

@@ -198,7 +198,7 @@ public class NewVoiceUserFragment extends BindingFragment<EmptyRecyclerViewBindi
         // Type 0 is a fresh load that replaces the list; any other type is a page appended by load
         // more.
         if (type == 0) {
-            binding.pullToRefresh.refreshFinish(0);
+            binding.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
             // Only follow lists show the empty state, and EmptyListEvent is posted so listeners
             // know the list came back empty.
             if (presenter instanceof FollowUserPresenter) {
@@ -210,7 +210,7 @@ public class NewVoiceUserFragment extends BindingFragment<EmptyRecyclerViewBindi
             adapter.setItems(users);
         }
         else {
-            binding.pullToRefresh.loadMoreFinish(0);
+            binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
             adapter.addItems(users);
         }
     }
@@ -223,14 +223,14 @@ public class NewVoiceUserFragment extends BindingFragment<EmptyRecyclerViewBindi
     @Override
     public void onError(int type, int error) {
         if (type == 0) {
-            binding.pullToRefresh.refreshFinish(1);
+            binding.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
             // 9999: not logged in
             if (error == 9999) {
                 showNotLoggedIn();
                 EventBus.getDefault().post(new EmptyListEvent());
             } else showNetworkError();
         } else {
-            binding.pullToRefresh.loadMoreFinish(1);
+            binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
         }
     }
 

@@ -315,23 +315,23 @@ public class OfficialQaActivity extends BindingActivity<SearchAnswerBinding> imp
                                     hottestAnswers.clear();
                                     hottestAnswers.addAll(response.data);
                                 }
-                                binding.emptyRecyclerView.pullToRefresh.refreshFinish(0);
+                                binding.emptyRecyclerView.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                             } else {
                                 if (requestSortType == 1) {
                                     newestAnswers.addAll(response.data);
                                 } else {
                                     hottestAnswers.addAll(response.data);
                                 }
-                                binding.emptyRecyclerView.pullToRefresh.loadMoreFinish(0);
+                                binding.emptyRecyclerView.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                             }
                             if (requestSortType == sortType) {
                                 adapter.setAnswers(requestSortType == 1 ? newestAnswers : hottestAnswers);
                             }
                         } else {
                             if (requestRefreshing) {
-                                binding.emptyRecyclerView.pullToRefresh.refreshFinish(1);
+                                binding.emptyRecyclerView.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
                             } else {
-                                binding.emptyRecyclerView.pullToRefresh.loadMoreFinish(1);
+                                binding.emptyRecyclerView.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                             }
                         }
                         binding.emptyRecyclerView.recyclerView.updateEmptyOrErrorState(adapter.getItemCount() == 0);

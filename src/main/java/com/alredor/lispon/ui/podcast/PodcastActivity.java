@@ -168,10 +168,10 @@ public class PodcastActivity extends BindingActivity<PodcastBinding> implements 
                     categories.addAll(response.data);
                     adapter.setCategories(categories);
                     adapter.notifyDataSetChanged();
-                    // Ends the pull-down refresh: 0 on success, 1 on a failed or empty response.
-                    viewBinding.emptyRecyclerview.pullToRefresh.refreshFinish(0);
+                    // Ends the pull-down refresh, with FAIL on a failed or empty response.
+                    viewBinding.emptyRecyclerview.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                 } else {
-                    viewBinding.emptyRecyclerview.pullToRefresh.refreshFinish(1);
+                    viewBinding.emptyRecyclerview.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });

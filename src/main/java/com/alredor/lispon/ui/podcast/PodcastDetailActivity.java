@@ -274,12 +274,12 @@ public class PodcastDetailActivity extends BindingActivity<SearchAnswerBinding> 
                             adapter.setAudios(audios);
                             adapter.notifyDataSetChanged();
                         }
-                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(0);
+                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
                         audios.addAll(response.data);
                         adapter.appendAudios(response.data);
                         adapter.notifyDataSetChanged();
-                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(0);
+                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     // Moves the cursor to the last item of this page. For example, a page with ids
                     // 12, 9 and 5 makes the next request start after 5. An empty page leaves the
@@ -287,9 +287,9 @@ public class PodcastDetailActivity extends BindingActivity<SearchAnswerBinding> 
                     lastAudioId = response.data.get(response.data.size() - 1).id;
                 } else {
                     if (refresh) {
-                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(1);
+                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
                     } else {
-                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(1);
+                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
                 if (adapter.getItemCount() == 0) {

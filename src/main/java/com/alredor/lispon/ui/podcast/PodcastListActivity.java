@@ -203,10 +203,10 @@ public class PodcastListActivity extends BindingActivity<SearchAnswerBinding> im
                 if (response != null && response.isSuccess() && response.data != null && !response.data.isEmpty()) {
                     if (refresh) {
                         adapter.setItems(response.data);
-                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(0);
+                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
                         adapter.addItems(response.data);
-                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(0);
+                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     // Both cursor values come from the same last item, so the next page starts
                     // right after it. An empty page leaves the cursor unchanged.
@@ -214,9 +214,9 @@ public class PodcastListActivity extends BindingActivity<SearchAnswerBinding> im
                     lastUpdateTime = response.data.get(response.data.size() - 1).updateTime;
                 } else {
                     if (refresh) {
-                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(1);
+                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
                     } else {
-                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(1);
+                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
                 // Evaluated after both success and failure: a failed refresh over an existing list
@@ -243,18 +243,18 @@ public class PodcastListActivity extends BindingActivity<SearchAnswerBinding> im
                 if (response != null && response.isSuccess() && response.data != null && !response.data.isEmpty()) {
                     if (refresh) {
                         adapter.setItems(response.data);
-                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(0);
+                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
                         adapter.addItems(response.data);
-                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(0);
+                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     lastSequence = response.data.get(response.data.size() - 1).sequence;
                     lastUpdateTime = response.data.get(response.data.size() - 1).updateTime;
                 } else {
                     if (refresh) {
-                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(1);
+                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
                     } else {
-                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(1);
+                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
                 if (adapter.getItemCount() == 0) {

@@ -163,11 +163,11 @@ public class BellListFragment extends BindingFragment<EmptyRecyclerViewBinding> 
             public void onError(int code, int msg) {
                 binding.recyclerView.showEmpty(adapter.getItemCount() == 0);
                 // An empty lastId means the request was a refresh, so the matching refresh or
-                // load-more indicator is closed with code 1.
+                // load-more indicator is closed with FAIL.
                 if (TextUtils.isEmpty(lastId)) {
-                    binding.pullToRefresh.refreshFinish(1);
+                    binding.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
                 } else {
-                    binding.pullToRefresh.loadMoreFinish(1);
+                    binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });
@@ -188,10 +188,10 @@ public class BellListFragment extends BindingFragment<EmptyRecyclerViewBinding> 
                 if (TextUtils.isEmpty(lastId)) {
                     adapter.setItems(response.data);
                     binding.recyclerView.showLoading(false);
-                    binding.pullToRefresh.refreshFinish(0);
+                    binding.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                 } else {
                     adapter.addItems(response.data);
-                    binding.pullToRefresh.loadMoreFinish(0);
+                    binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                 }
 
                 // The cursor becomes the last item's id, e.g. a page ending in id 42 makes the
@@ -202,9 +202,9 @@ public class BellListFragment extends BindingFragment<EmptyRecyclerViewBinding> 
                 if (TextUtils.isEmpty(lastId)) {
                     binding.recyclerView.showLoading(false);
                     binding.recyclerView.showEmpty(adapter.getItemCount() == 0);
-                    binding.pullToRefresh.refreshFinish(0);
+                    binding.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                 } else {
-                    binding.pullToRefresh.loadMoreFinish(0);
+                    binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                 }
             }
 
@@ -212,9 +212,9 @@ public class BellListFragment extends BindingFragment<EmptyRecyclerViewBinding> 
             binding.recyclerView.showLoading(false);
             binding.recyclerView.showEmpty(adapter.getItemCount() == 0);
             if (TextUtils.isEmpty(lastId)) {
-                binding.pullToRefresh.refreshFinish(1);
+                binding.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
             } else {
-                binding.pullToRefresh.loadMoreFinish(1);
+                binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
             }
         }
     }

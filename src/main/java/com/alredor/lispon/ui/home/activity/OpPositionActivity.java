@@ -144,15 +144,13 @@ public class OpPositionActivity extends BindingActivity<OpPositionActivityBindin
                 } else {
                     viewBinding.rcvData.showEmptyView(true);
                 }
-                // refreshFinish(0) marks success; onFailure passes 1 so the refresh header shows
-                // failure.
-                viewBinding.pullToRefresh.refreshFinish(0);
+                viewBinding.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
             public void onFailure(Call<LspResponse<HomeCards>> call, Throwable t) {
                 viewBinding.rcvData.showEmptyView(true);
-                viewBinding.pullToRefresh.refreshFinish(1);
+                viewBinding.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
             }
         });
     }

@@ -150,9 +150,9 @@ public class RecommendMusicActivity extends BindingActivity<ActivityRecommendMus
         viewBinding.recyclerView.showLoadingView(false);
         if (type == 0) {
             viewBinding.recyclerView.showEmptyView(true);
-            viewBinding.pullToRefresh.refreshFinish(1);
+            viewBinding.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
         } else {
-            viewBinding.pullToRefresh.loadMoreFinish(1);
+            viewBinding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
         }
     }
 
@@ -166,10 +166,10 @@ public class RecommendMusicActivity extends BindingActivity<ActivityRecommendMus
             RecommendAnswer.setConfigBatch(list, "super.free", true);
             adapter.replaceData(list);
 
-            viewBinding.pullToRefresh.refreshFinish(0);
+            viewBinding.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
         } else {
             adapter.appendData(list);
-            viewBinding.pullToRefresh.loadMoreFinish(0);
+            viewBinding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 

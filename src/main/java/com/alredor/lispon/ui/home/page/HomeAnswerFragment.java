@@ -234,7 +234,7 @@ public class HomeAnswerFragment extends BindingFragment<EmptyRecyclerViewBinding
             RemoteApi.getRefreshRecommendAnswers(null, new LegacyCallback<AnswerListFilter>() {//第一次加载不存在时间戳
                 @Override
                 public void onCallback(AnswerListFilter convertedData) {
-                    binding.pullToRefresh.refreshFinish(0);
+                    binding.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                     HomeAnswerFragment.this.handleAnswerData(convertedData);
                     loading = false;
                     if (convertedData != null) {
@@ -250,10 +250,10 @@ public class HomeAnswerFragment extends BindingFragment<EmptyRecyclerViewBinding
                     // checkAllLoaded finish instead of waiting forever.
                     topicLoaded = true;
                     if (listLspResponse != null && listLspResponse.isSuccess()) {
-                        binding.pullToRefresh.refreshFinish(0);
+                        binding.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                         HomeAnswerFragment.this.adapter.setTopics(listLspResponse.data);
                     } else {
-                        binding.pullToRefresh.refreshFinish(1);
+                        binding.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
                     }
                     checkAllLoaded();
                 }
@@ -277,7 +277,7 @@ public class HomeAnswerFragment extends BindingFragment<EmptyRecyclerViewBinding
                 if (!isAdded()) {
                     return;
                 }
-                binding.pullToRefresh.refreshFinish(0);
+                binding.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                 // The toast only appears when a list is already on screen. It reads
                 // convertedData.answers directly, so a null filter here would throw.
                 if (answers.size() > 0)
@@ -298,7 +298,7 @@ public class HomeAnswerFragment extends BindingFragment<EmptyRecyclerViewBinding
         // With nothing loaded there is no cursor to page from, so the pull-up spinner is just
         // stopped.
         if (answers == null || answers.size() == 0) {
-            binding.pullToRefresh.loadMoreFinish(0);
+            binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
             return;
         }
         // recTime is in milliseconds and the API takes seconds. Example: 1700000005000 becomes
@@ -345,12 +345,12 @@ public class HomeAnswerFragment extends BindingFragment<EmptyRecyclerViewBinding
                 recyclerView.addFooterView(footerView);
                 binding.pullToRefresh.setPullUpEnable(false);
             }
-            // A null answer list reports failure, code 1, to the matching spinner, and any list,
-            // even an empty one, reports success, code 0.
+            // A null answer list reports FAIL to the matching spinner, and any list,
+            // even an empty one, reports SUCCEED.
             if (filter.source == RequestAction.LOAD) {
-                binding.pullToRefresh.loadMoreFinish(filter.answers != null ? 0 : 1);
+                binding.pullToRefresh.loadMoreFinish(filter.answers != null ? PullToRefreshLayout.SUCCEED : PullToRefreshLayout.FAIL);
             } else {
-                binding.pullToRefresh.refreshFinish((filter.answers == null) ? 1 : 0);
+                binding.pullToRefresh.refreshFinish((filter.answers == null) ? PullToRefreshLayout.FAIL : PullToRefreshLayout.SUCCEED);
             }
         } else {
             reachedEnd = true;
@@ -385,9 +385,9 @@ public class HomeAnswerFragment extends BindingFragment<EmptyRecyclerViewBinding
             // This mirrors handleAnswerData for answers delivered by event. Success here comes
             // from errno rather than from a null list.
             if (event.source == RequestAction.LOAD) {
-                binding.pullToRefresh.loadMoreFinish((event.errno == 0) ? 0 : 1);
+                binding.pullToRefresh.loadMoreFinish((event.errno == 0) ? PullToRefreshLayout.SUCCEED : PullToRefreshLayout.FAIL);
             } else {
-                binding.pullToRefresh.refreshFinish((event.errno == 0) ? 0 : 1);
+                binding.pullToRefresh.refreshFinish((event.errno == 0) ? PullToRefreshLayout.SUCCEED : PullToRefreshLayout.FAIL);
             }
         } else {
             reachedEnd = true;
