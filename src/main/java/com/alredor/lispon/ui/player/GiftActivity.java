@@ -111,9 +111,9 @@ public class GiftActivity extends BindingActivity<SearchAnswerBinding> implement
                 viewBinding.emptyRecyclerView.recyclerView.showLoading(false);
                 if (response != null && response.isSuccess() && response.data != null) {
                     adapter.setRewardInfo(response.data);
-                    viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(0);
+                    viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                 } else {
-                    viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(1);
+                    viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
                 }
                 viewBinding.emptyRecyclerView.recyclerView.showEmpty(adapter.getItemCount() == 0);
             }

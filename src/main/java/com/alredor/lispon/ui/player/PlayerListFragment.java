@@ -196,19 +196,19 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
             } else if (PlayerManager.getInstance().getSource().equals("data_from_follow_answer")) {
                 lastTimeCursor = "";
                 loadFollowAnswers();
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             } else if (PlayerManager.getInstance().getSource().equals("data_from_popular_human")) {
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             } else if (PlayerManager.getInstance().getSource().equals("data_from_popular_palace")) {
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             } else if (PlayerManager.getInstance().getSource().equals("data_from_search_tag")) {
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             } else if (PlayerManager.getInstance().getSource().equals("data_from_person_hot")) {
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             } else if (PlayerManager.getInstance().getSource().equals("data_from_person_new")) {
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             } else if (PlayerManager.getInstance().getSource().equals("data_from_person_question")) {
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             } else if (PlayerManager.getInstance().getSource().equals("data_from_category_question")) {
                 timeCursor = "";
                 loadCategoryQuestions();
@@ -231,7 +231,7 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
             } else if (PlayerManager.getInstance().getSource().equals("data_from_podcast")) {
                 loadPodcastAudios();
             } else {
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
         }
@@ -260,7 +260,7 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
                     reqTime = PlayerManager.getInstance().getPlaybackTime();
                     loadHotAnswers();
                 } else if (PlayerManager.getInstance().getSource().equals("data_from_search_tag")) {
-                    refreshLayout.refreshFinish(0);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 } else if (PlayerManager.getInstance().getSource().equals("data_from_person_hot")) {
                     // For the person hot list, the player's repeat mode value acts as the page
                     // counter. It is read, incremented and written back, so the next load-more
@@ -338,7 +338,7 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
                             String.valueOf(PlayerManager.getInstance().getQueue().get(PlayerManager.getInstance().getQueue().size() - 1).id);
                     loadOfficialAnswers();
                 } else {
-                    refreshLayout.loadMoreFinish(0);
+                    refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                 }
             }
         }
@@ -376,7 +376,7 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
                         }
                     }
                 }
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
         });
     }
@@ -392,14 +392,13 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
                 if (result != null && result.answers != null) {
                     // 历史数据不过滤已听、不推荐
                     PlayerManager.getInstance().getQueue().addAll(AnswerFactory.asList(result.answers));
-                    refreshLayout.loadMoreFinish(0);
+                    refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                     adapter.setItems(PlayerManager.getInstance().getQueue());
                     countText.setText(context.
                             getString(R.string.play_list_total_count, adapter.getItemCount()));
                     PlayerManager.getInstance().setQueue(PlayerManager.getInstance().getQueue());
                 } else {
-                    // Failure code 1 marks the load as not having produced data.
-                    refreshLayout.loadMoreFinish(1);
+                    refreshLayout.loadMoreFinish(PullToRefreshLayout.FAIL);
                 }
 
             }
@@ -433,22 +432,22 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
                                 getString(R.string.play_list_total_count, adapter.getItemCount()));
                         PlayerManager.getInstance().setQueue(PlayerManager.getInstance().getQueue());
                         scrollToPlaying();
-                        refreshLayout.refreshFinish(0);
+                        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
                         PlayerManager.getInstance().getQueue().addAll(AnswerFactory.asList(followList.data));
                         adapter.setItems(PlayerManager.getInstance().getQueue());
                         countText.setText(context.
                                 getString(R.string.play_list_total_count, adapter.getItemCount()));
                         PlayerManager.getInstance().setQueue(PlayerManager.getInstance().getQueue());
-                        refreshLayout.loadMoreFinish(0);
+                        refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 } else {
                     // With no data, the callback closes whichever gesture started it, refresh or
                     // load-more.
                     if (loadMode == "refresh") {
-                        refreshLayout.refreshFinish(1);
+                        refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                     } else {
-                        refreshLayout.loadMoreFinish(1);
+                        refreshLayout.loadMoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
             }
@@ -478,14 +477,14 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
                                         getString(R.string.play_list_total_count, adapter.getItemCount()));
                                 PlayerManager.getInstance().setQueue(PlayerManager.getInstance().getQueue());
                                 scrollToPlaying();
-                                refreshLayout.refreshFinish(0);
+                                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                             } else {
                                 PlayerManager.getInstance().getQueue().addAll(AnswerFactory.asList(hotList));
                                 adapter.setItems(PlayerManager.getInstance().getQueue());
                                 countText.setText(context.
                                         getString(R.string.play_list_total_count, adapter.getItemCount()));
                                 PlayerManager.getInstance().setQueue(PlayerManager.getInstance().getQueue());
-                                refreshLayout.loadMoreFinish(0);
+                                refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                             }
                         }
                     }
@@ -497,7 +496,7 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
                 }
                 // Load-more is closed with code 0 on every response, including after the branches
                 // above.
-                refreshLayout.loadMoreFinish(0);
+                refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
             }
         });
     }
@@ -515,9 +514,9 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
                     countText.setText(context.
                             getString(R.string.play_list_total_count, adapter.getItemCount()));
                     PlayerManager.getInstance().setQueue(PlayerManager.getInstance().getQueue());
-                    refreshLayout.loadMoreFinish(0);
+                    refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                 } else {
-                    refreshLayout.loadMoreFinish(1);
+                    refreshLayout.loadMoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });
@@ -535,9 +534,9 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
                     countText.setText(context.
                             getString(R.string.play_list_total_count, adapter.getItemCount()));
                     PlayerManager.getInstance().setQueue(PlayerManager.getInstance().getQueue());
-                    refreshLayout.loadMoreFinish(0);
+                    refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                 } else {
-                    refreshLayout.loadMoreFinish(1);
+                    refreshLayout.loadMoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });
@@ -556,9 +555,9 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
                     countText.setText(context.
                             getString(R.string.play_list_total_count, adapter.getItemCount()));
                     PlayerManager.getInstance().setQueue(PlayerManager.getInstance().getQueue());
-                    refreshLayout.loadMoreFinish(0);
+                    refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                 } else {
-                    refreshLayout.loadMoreFinish(1);
+                    refreshLayout.loadMoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });
@@ -591,20 +590,20 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
                                 getString(R.string.play_list_total_count, adapter.getItemCount()));
                         PlayerManager.getInstance().setQueue(PlayerManager.getInstance().getQueue());
                         scrollToPlaying();
-                        refreshLayout.refreshFinish(0);
+                        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
                         PlayerManager.getInstance().getQueue().addAll(AnswerFactory.asList(verticalResp.data));
                         adapter.setItems(PlayerManager.getInstance().getQueue());
                         countText.setText(context.
                                 getString(R.string.play_list_total_count, adapter.getItemCount()));
                         PlayerManager.getInstance().setQueue(PlayerManager.getInstance().getQueue());
-                        refreshLayout.loadMoreFinish(0);
+                        refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 } else {
                     if (loadMode == "refresh") {
-                        refreshLayout.refreshFinish(1);
+                        refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                     } else {
-                        refreshLayout.loadMoreFinish(1);
+                        refreshLayout.loadMoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
             }
@@ -636,21 +635,21 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
                                 getString(R.string.play_list_total_count, adapter.getItemCount()));
                         PlayerManager.getInstance().setQueue(PlayerManager.getInstance().getQueue());
                         scrollToPlaying();
-                        refreshLayout.refreshFinish(0);
+                        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
                         PlayerManager.getInstance().getQueue().addAll(AnswerFactory.asList(result.data));
                         adapter.setItems(PlayerManager.getInstance().getQueue());
                         countText.setText(context.
                                 getString(R.string.play_list_total_count, adapter.getItemCount()));
                         PlayerManager.getInstance().setQueue(PlayerManager.getInstance().getQueue());
-                        refreshLayout.loadMoreFinish(0);
+                        refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                     }
 
                 } else {
                     if (mode == 0) {
-                        refreshLayout.refreshFinish(1);
+                        refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                     } else {
-                        refreshLayout.loadMoreFinish(1);
+                        refreshLayout.loadMoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
             }
@@ -658,9 +657,9 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onError(int from, int errNo) {
                 if (mode == 0) {
-                    refreshLayout.refreshFinish(1);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                 } else {
-                    refreshLayout.loadMoreFinish(1);
+                    refreshLayout.loadMoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         };
@@ -705,23 +704,23 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
                     countText.setText(context.
                             getString(R.string.play_list_total_count, adapter.getItemCount()));
                     scrollToPlaying();
-                    refreshLayout.refreshFinish(0);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 } else {
                     PlayerManager.getInstance().getQueue().addAll(AnswerFactory.asList(answerList.data));
                     adapter.setItems(PlayerManager.getInstance().getQueue());
                     countText.setText(context.
                             getString(R.string.play_list_total_count, adapter.getItemCount()));
                     PlayerManager.getInstance().setQueue(PlayerManager.getInstance().getQueue());
-                    refreshLayout.loadMoreFinish(0);
+                    refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                 }
             }
 
             @Override
             public void onError(int from, int errno) {
                 if (loadMode.equals("refresh")) {
-                    refreshLayout.refreshFinish(1);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                 } else {
-                    refreshLayout.loadMoreFinish(1);
+                    refreshLayout.loadMoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });
@@ -751,14 +750,14 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
                                     getString(R.string.play_list_total_count, adapter.getItemCount()));
                             PlayerManager.getInstance().setQueue(PlayerManager.getInstance().getQueue());
                             scrollToPlaying();
-                            refreshLayout.refreshFinish(0);
+                            refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         } else {
                             PlayerManager.getInstance().getQueue().addAll(AnswerFactory.asList(newList));
                             adapter.setItems(PlayerManager.getInstance().getQueue());
                             countText.setText(context.
                                     getString(R.string.play_list_total_count, adapter.getItemCount()));
                             PlayerManager.getInstance().setQueue(PlayerManager.getInstance().getQueue());
-                            refreshLayout.loadMoreFinish(0);
+                            refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                             // The page counter advances only after an appended page.
                             pageIndex++;
                         }
@@ -770,7 +769,7 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
                         }
                     }
                 }
-                refreshLayout.loadMoreFinish(0);
+                refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
             }
         });
     }
@@ -798,18 +797,18 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
                                     getString(R.string.play_list_total_count, adapter.getItemCount()));
                             PlayerManager.getInstance().setQueue(PlayerManager.getInstance().getQueue());
                             scrollToPlaying();
-                            refreshLayout.refreshFinish(0);
+                            refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         } else {
                             PlayerManager.getInstance().getQueue().addAll(AnswerFactory.asList(responseList));
                             adapter.setItems(PlayerManager.getInstance().getQueue());
                             countText.setText(context.
                                     getString(R.string.play_list_total_count, adapter.getItemCount()));
                             PlayerManager.getInstance().setQueue(PlayerManager.getInstance().getQueue());
-                            refreshLayout.loadMoreFinish(0);
+                            refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }
                 }
-                refreshLayout.loadMoreFinish(0);
+                refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
             }
         });
     }
@@ -831,7 +830,7 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
                             getString(R.string.play_list_total_count, adapter.getItemCount()));
                     PlayerManager.getInstance().setQueue(PlayerManager.getInstance().getQueue());
                 }
-                refreshLayout.loadMoreFinish(0);
+                refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
             }
         });
     }
@@ -908,20 +907,20 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
                                     getString(R.string.play_list_total_count, adapter.getItemCount()));
                             PlayerManager.getInstance().setQueue(PlayerManager.getInstance().getQueue());
                             scrollToPlaying();
-                            refreshLayout.refreshFinish(0);
+                            refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         } else {
                             PlayerManager.getInstance().getQueue().addAll(AnswerFactory.asList(list));
                             adapter.setItems(PlayerManager.getInstance().getQueue());
                             countText.setText(context.
                                     getString(R.string.play_list_total_count, adapter.getItemCount()));
                             PlayerManager.getInstance().setQueue(PlayerManager.getInstance().getQueue());
-                            refreshLayout.loadMoreFinish(0);
+                            refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     } else {
                         if (loadMode == "refresh") {
-                            refreshLayout.refreshFinish(1);
+                            refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                         } else {
-                            refreshLayout.loadMoreFinish(1);
+                            refreshLayout.loadMoreFinish(PullToRefreshLayout.FAIL);
                         }
                     }
                 }

@@ -154,12 +154,12 @@ public class FansContributionActivity extends BindingActivity<FansContributionBi
                 viewBinding.emptyRecyclerView.recyclerView.setLoading(false);
                 if (lspResponse == null || !lspResponse.isSuccess() || lspResponse.data == null
                         || lspResponse.data.fans == null || lspResponse.data.fans.isEmpty()) {
-                    // An empty page is treated like a failure and finishes with code 1, so the
+                    // An empty page is treated like a failure and finishes with FAIL, so the
                     // list and the cursor stay unchanged.
                     if (isRefreshing) {
-                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(1);
+                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
                     } else {
-                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(1);
+                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                     }
                 } else {
                     // The cursor is the id of the last fan on the page. It advances only on a
@@ -167,10 +167,10 @@ public class FansContributionActivity extends BindingActivity<FansContributionBi
                     lastCursor = String.valueOf(lspResponse.data.fans.get(lspResponse.data.fans.size() - 1).id);
                     if (isRefreshing) {
                         fansAdapter.setItems(lspResponse.data.fans);
-                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(0);
+                        viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
                         fansAdapter.addItems(lspResponse.data.fans);
-                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(0);
+                        viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     // The card is filled only while it is still GONE. Later pages therefore do not
                     // refill it; the login handler hides it again to force a refill.

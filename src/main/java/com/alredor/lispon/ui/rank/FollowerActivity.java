@@ -158,9 +158,9 @@ public class FollowerActivity extends BindingActivity<SearchAnswerBinding> imple
                     viewBinding.emptyRecyclerView.recyclerView.setLoading(false);
                     if (lspResponse == null || lspResponse.data == null || !lspResponse.isSuccess()) {
                         if (isRefreshing) {
-                            viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(1);
+                            viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
                         } else {
-                            viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(1);
+                            viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                         }
                     } else {
                         // Unlike the fans screen, the cursor comes from the response's relationId
@@ -168,10 +168,10 @@ public class FollowerActivity extends BindingActivity<SearchAnswerBinding> imple
                         lastCursor = String.valueOf(lspResponse.data.relationId);
                         if (isRefreshing) {
                             followerAdapter.setItems(lspResponse.data.userProfiles);
-                            viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(0);
+                            viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                         } else {
                             followerAdapter.addItems(lspResponse.data.userProfiles);
-                            viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(0);
+                            viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }
                     // The empty view is inflated and attached only on the first response, whether
@@ -197,18 +197,18 @@ public class FollowerActivity extends BindingActivity<SearchAnswerBinding> imple
                     viewBinding.emptyRecyclerView.recyclerView.setLoading(false);
                     if (lspResponse == null || lspResponse.data == null || !lspResponse.isSuccess()) {
                         if (isRefreshing) {
-                            viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(1);
+                            viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
                         } else {
-                            viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(1);
+                            viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                         }
                     } else {
                         lastCursor = String.valueOf(lspResponse.data.relationId);
                         if (isRefreshing) {
                             followerAdapter.setItems(lspResponse.data.userProfiles);
-                            viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(0);
+                            viewBinding.emptyRecyclerView.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                         } else {
                             followerAdapter.addItems(lspResponse.data.userProfiles);
-                            viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(0);
+                            viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }
                     if (!emptyViewShown) {

@@ -169,9 +169,9 @@ public class RankFragment extends BindingFragment<FragmentVarankBinding> {
           binding.emptyRecyclerview.recyclerView.showLoading(false);
           if (response == null || !response.isSuccess() || response.data == null || response.data.vaList == null) {
             if (refreshing) {
-              binding.emptyRecyclerview.pullToRefresh.refreshFinish(1);
+              binding.emptyRecyclerview.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
             } else {
-              binding.emptyRecyclerview.pullToRefresh.loadMoreFinish(1);
+              binding.emptyRecyclerview.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
             }
           } else {
             if (!response.data.vaList.isEmpty()) {
@@ -183,11 +183,11 @@ public class RankFragment extends BindingFragment<FragmentVarankBinding> {
             // formatted countdown until the ranking resets.
             adapter.updateHeader(page, String.valueOf(formatCountdown(response.data.countdown)));
             if (refreshing) {
-              binding.emptyRecyclerview.pullToRefresh.refreshFinish(0);
+              binding.emptyRecyclerview.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
               adapter.setUsers(response.data.vaList);
               refreshing = false;
             } else {
-              binding.emptyRecyclerview.pullToRefresh.loadMoreFinish(0);
+              binding.emptyRecyclerview.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
               adapter.appendUsers(response.data.vaList);
             }
             // The fixed bar with the user's own rank shows only for a logged-in user whose

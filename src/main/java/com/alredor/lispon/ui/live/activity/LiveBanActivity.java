@@ -124,10 +124,9 @@ public class LiveBanActivity extends BindingActivity<ActivityLiveMusicListBindin
                             // list. rsp.data may be null on success.
                             LiveBanManager.getInstance().setBans(rsp.data);
                             adapter.setItems(rsp.data);
-                            viewBinding.pullToRefresh.refreshFinish(0);
+                            viewBinding.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                         } else {
-                            // refreshFinish is passed 0 on success and 1 on failure.
-                            viewBinding.pullToRefresh.refreshFinish(1);
+                            viewBinding.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
                         }
 
                         // The empty view follows the adapter's items, so a failed refresh keeps

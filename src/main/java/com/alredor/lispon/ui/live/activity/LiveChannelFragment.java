@@ -233,16 +233,15 @@ public class LiveChannelFragment extends BindingFragment<LiveChannelsFragmentRec
                     // fetches the full channel list.
                     mAdapter.setItems(items);
                     if (refresh) {
-                        // 0 ends the pull indicator as success, 1 as failure.
-                        binding.pullToRefresh.refreshFinish(0);
+                        binding.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
-                        binding.pullToRefresh.loadMoreFinish(0);
+                        binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 } else {
                     if (refresh) {
-                        binding.pullToRefresh.refreshFinish(1);
+                        binding.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
                     } else {
-                        binding.pullToRefresh.loadMoreFinish(1);
+                        binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
                 // The empty view depends on the adapter after the update, so a failed refresh over

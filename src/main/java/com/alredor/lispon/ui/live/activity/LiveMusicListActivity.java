@@ -146,10 +146,9 @@ public class LiveMusicListActivity extends BindingActivity<ActivityLiveMusicList
 
                 if (rsp != null && rsp.isSuccess() && rsp.data != null) {
                     adapter.setItems(rsp.data);
-                    viewBinding.pullToRefresh.loadMoreFinish(0);
+                    viewBinding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                 } else {
-                    // loadMoreFinish is passed 0 on success and 1 on failure.
-                    viewBinding.pullToRefresh.loadMoreFinish(1);
+                    viewBinding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });

@@ -90,11 +90,11 @@ public class LiveFlowFragment extends BindingFragment<LiveFlowFragmentBinding> {
 						lastFlowId = response.data.flowList.get(response.data.flowList.size() - 1).id;
 						adapter.addData(response.data.flowList);
 					}
-					// Status 0 ends load-more on any successful response, even one with no items;
-					// 1 is passed on failure or a null response.
-					binding.pullToRefresh.loadMoreFinish(0);
+					// SUCCEED ends load-more on any successful response, even one with no items;
+					// FAIL is passed on failure or a null response.
+					binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
 				} else {
-					binding.pullToRefresh.loadMoreFinish(1);
+					binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
 				}
 
 				// Runs after both branches so a failed first load still shows the empty state;

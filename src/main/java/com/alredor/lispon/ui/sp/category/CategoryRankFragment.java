@@ -238,13 +238,13 @@ public class CategoryRankFragment extends BindingFragment<FragmentVarankBinding>
                         if (refreshing)
                         {
                             // 更新Recyclerview展示用户信息
-                            binding.emptyRecyclerview.pullToRefresh.refreshFinish(0);
+                            binding.emptyRecyclerview.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                             varankAdapter.replaceUsers(result.data.vaList);
                             refreshing = false;
                         } else
                         {
                             // 更新Recyclerview展示用户信息
-                            binding.emptyRecyclerview.pullToRefresh.loadMoreFinish(0);
+                            binding.emptyRecyclerview.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                             if (fromTop)
                             {
                                 varankAdapter.replaceUsers(result.data.vaList);
@@ -288,15 +288,15 @@ public class CategoryRankFragment extends BindingFragment<FragmentVarankBinding>
                         }
                     } else
                     {
-                        // A failed or empty response ends whichever gesture is running with state
-                        // 1. The cursor stays empty after a failed refresh, so the next load-more
+                        // A failed or empty response ends whichever gesture is running with FAIL.
+                        // The cursor stays empty after a failed refresh, so the next load-more
                         // still replaces the list.
                         if (refreshing)
                         {
-                            binding.emptyRecyclerview.pullToRefresh.refreshFinish(1);
+                            binding.emptyRecyclerview.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
                         } else
                         {
-                            binding.emptyRecyclerview.pullToRefresh.loadMoreFinish(1);
+                            binding.emptyRecyclerview.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                         }
                     }
                     // One item means only the header row is left, so the empty view is shown.
@@ -311,10 +311,10 @@ public class CategoryRankFragment extends BindingFragment<FragmentVarankBinding>
                 binding.emptyRecyclerview.recyclerView.showLoading(false);
                 if (refreshing)
                 {
-                    binding.emptyRecyclerview.pullToRefresh.refreshFinish(1);
+                    binding.emptyRecyclerview.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
                 } else
                 {
-                    binding.emptyRecyclerview.pullToRefresh.loadMoreFinish(1);
+                    binding.emptyRecyclerview.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                 }
                 binding.emptyRecyclerview.recyclerView.showEmpty(varankAdapter.getItemCount() == 1);
             }

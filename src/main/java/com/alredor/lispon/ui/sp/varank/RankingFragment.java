@@ -197,11 +197,11 @@ public class RankingFragment extends BindingFragment<FragmentVarankBinding> {
                     // it. It is cleared here only on success, and onLoadMore clears it before each
                     // fetch.
                     if (isRefreshing) {
-                        binding.emptyRecyclerview.pullToRefresh.refreshFinish(0);
+                        binding.emptyRecyclerview.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                         adapter.replaceUsers(response.data.vaList);
                         isRefreshing = false;
                     } else {
-                        binding.emptyRecyclerview.pullToRefresh.loadMoreFinish(0);
+                        binding.emptyRecyclerview.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                         adapter.appendUsers(response.data.vaList);
                     }
                     // The personal ranking bar is shown only to a logged-in user whose userCenter
@@ -228,12 +228,12 @@ public class RankingFragment extends BindingFragment<FragmentVarankBinding> {
                         binding.userLayout.setVisibility(View.GONE);
                     }
                 } else {
-                    // Finishing with 1 instead of 0 marks the failed or empty result, so the pull
+                    // Finishing with FAIL marks the failed or empty result, so the pull
                     // layout can stop its indicator.
                     if (isRefreshing) {
-                        binding.emptyRecyclerview.pullToRefresh.refreshFinish(1);
+                        binding.emptyRecyclerview.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
                     } else {
-                        binding.emptyRecyclerview.pullToRefresh.loadMoreFinish(1);
+                        binding.emptyRecyclerview.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
                 // An adapter count of exactly 1 is treated as having no ranked users.
