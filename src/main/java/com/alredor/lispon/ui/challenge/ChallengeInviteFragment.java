@@ -115,9 +115,9 @@ public class ChallengeInviteFragment extends BindingFragment<EmptyRecyclerViewBi
   @Override
   public void onError(int state, int error) {
     if (state == 0) {
-      binding.pullToRefresh.refreshFinish(1);
+      binding.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
     } else {
-      binding.pullToRefresh.loadMoreFinish(1);
+      binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
     }
 
     // 9999 replaces the empty view with a login prompt for either state.
@@ -137,7 +137,7 @@ public class ChallengeInviteFragment extends BindingFragment<EmptyRecyclerViewBi
     binding.recyclerView.showEmptyView(false);
 
     if (state == 0) {
-      binding.pullToRefresh.refreshFinish(0);
+      binding.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
       adapter.setItems(data);
       // An empty first page on the follow list gets its own "no following" view instead of the
       // generic empty view.
@@ -150,7 +150,7 @@ public class ChallengeInviteFragment extends BindingFragment<EmptyRecyclerViewBi
         }
       }
     } else {
-      binding.pullToRefresh.loadMoreFinish(0);
+      binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
       adapter.addItems(data);
     }
   }

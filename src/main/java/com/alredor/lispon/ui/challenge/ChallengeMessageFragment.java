@@ -71,9 +71,9 @@ public class ChallengeMessageFragment extends BindingFragment<EmptyRecyclerViewB
     public void onError(int mode, int error) {
         // Mode 0 is a refresh and any other mode is load-more. This matches showMessages.
         if (mode == 0) {
-            viewBinding.pullToRefresh.refreshFinish(1);
+            viewBinding.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
         } else {
-            viewBinding.pullToRefresh.loadMoreFinish(1);
+            viewBinding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
         }
     }
 
@@ -86,7 +86,7 @@ public class ChallengeMessageFragment extends BindingFragment<EmptyRecyclerViewB
     public void showMessages(int mode, List<MessageDetail> list) {
         if (mode == 0) {
             adapter.setItems(list);
-            viewBinding.pullToRefresh.refreshFinish(0);
+            viewBinding.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
             if (list.isEmpty()) {
                 viewBinding.recyclerView.showEmpty(true);
             } else {
@@ -108,7 +108,7 @@ public class ChallengeMessageFragment extends BindingFragment<EmptyRecyclerViewB
             return;
         }
         adapter.addItems(list);
-        viewBinding.pullToRefresh.loadMoreFinish(0);
+        viewBinding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override

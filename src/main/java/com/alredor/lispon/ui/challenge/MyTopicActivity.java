@@ -107,9 +107,9 @@ public class MyTopicActivity extends BindingActivity<MyTopicBinding> implements 
                 viewBinding.emptyRecyclerview.recyclerView.setLoading(false);
                 if (body == null || body.data == null || !body.isSuccess() || body.data.isEmpty()) {
                     if (MyTopicActivity.this.refreshing) {
-                        MyTopicActivity.this.viewBinding.emptyRecyclerview.pullToRefresh.refreshFinish(1);
+                        MyTopicActivity.this.viewBinding.emptyRecyclerview.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
                     } else {
-                        MyTopicActivity.this.viewBinding.emptyRecyclerview.pullToRefresh.loadMoreFinish(1);
+                        MyTopicActivity.this.viewBinding.emptyRecyclerview.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                     }
                 } else {
                     // The cursor advances to the id of the last item on this page. For a page with
@@ -117,10 +117,10 @@ public class MyTopicActivity extends BindingActivity<MyTopicBinding> implements 
                     MyTopicActivity.this.lastTopicId = body.data.get(body.data.size() - 1).id;
                     if (MyTopicActivity.this.refreshing) {
                         MyTopicActivity.this.adapter.setItems(body.data);
-                        MyTopicActivity.this.viewBinding.emptyRecyclerview.pullToRefresh.refreshFinish(0);
+                        MyTopicActivity.this.viewBinding.emptyRecyclerview.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
                         MyTopicActivity.this.adapter.addItems(body.data);
-                        MyTopicActivity.this.viewBinding.emptyRecyclerview.pullToRefresh.loadMoreFinish(0);
+                        MyTopicActivity.this.viewBinding.emptyRecyclerview.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }
                 // This runs after both success and failure, so the empty layout also shows when

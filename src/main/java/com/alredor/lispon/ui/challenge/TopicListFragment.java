@@ -133,14 +133,14 @@ public class TopicListFragment extends ViewModelFragment<TopicViewModel, Fragmen
                 }
 
                 // The refresh spinner is stopped in both the success and the error branch.
-                binding.pullToRefresh.refreshFinish(0);
+                binding.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
 
                 // 空页面
                 binding.recyclerView.showEmpty(adapter.getItemCount() == 0);
                 break;
             case 1: // error
                 binding.recyclerView.showLoading(false);
-                binding.pullToRefresh.refreshFinish(1);
+                binding.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
                 Toast.makeText(getActivity(), topicResult.error.getMessage(), Toast.LENGTH_SHORT).show();
                 break;
 

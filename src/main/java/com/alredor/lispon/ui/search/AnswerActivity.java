@@ -143,13 +143,13 @@ public class AnswerActivity extends BindingActivity<SearchAnswerBinding> {
             }
 
             public void handleResponse(LspResponse<List<RecommendAnswer>> response) {
-                // A null, failed or empty page ends load-more with result 1 and leaves the cursor
+                // A null, failed or empty page ends load-more with FAIL and leaves the cursor
                 // and page index unchanged, so the next pull retries the same page.
                 if (response == null
                         || response.data == null
                         || response.data.isEmpty()
                         || !response.isSuccess()) {
-                    viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(1);
+                    viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                 } else {
                     pageIndex += 1;
                     // The last item becomes the cursor for the next page; for example, a page
@@ -167,7 +167,7 @@ public class AnswerActivity extends BindingActivity<SearchAnswerBinding> {
                         answerAdapter.loadAnswers(response.data, RequestAction.LOAD);
                         answerAdapter.notifyAnswerRangeChangedFor(viewBinding.emptyRecyclerView.recyclerView.getAdapter());
                     }
-                    viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(0);
+                    viewBinding.emptyRecyclerView.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 // Runs on both success and failure, so the empty view is attached after the first
                 // response whatever it held.

@@ -187,7 +187,7 @@ public class AnswerSearchFragment extends BindingFragment<EmptyRecyclerViewBindi
                             tempList.addAll(vaqa);
                             adapter.addItems(tempList);
                         }
-                        binding.pullToRefresh.loadMoreFinish(0);
+                        binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                     } else {
                         // An empty fresh search clears old results and shows the empty view. An
                         // empty later page only reports no more data to the footer.
@@ -195,11 +195,11 @@ public class AnswerSearchFragment extends BindingFragment<EmptyRecyclerViewBindi
                             adapter.clearItems();
                             binding.recyclerView.updateEmptyOrErrorState(true);
                         } else {
-                            binding.pullToRefresh.loadMoreFinish(1);
+                            binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                         }
                     }
                 } else {
-                    binding.pullToRefresh.loadMoreFinish(1);
+                    binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                 }
 
                 // The empty view is inflated lazily, on the first response, and only once.
@@ -220,7 +220,7 @@ public class AnswerSearchFragment extends BindingFragment<EmptyRecyclerViewBindi
                     return;
                 }
                 binding.recyclerView.updateLoadingState(false);
-                binding.pullToRefresh.loadMoreFinish(1);
+                binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                 binding.recyclerView.updateEmptyOrErrorState(adapter.getItemCount() == 0);
             }
         });

@@ -128,7 +128,7 @@ public class BannerActivity extends BindingActivity<OpPositionActivityBinding> {
 
             public void handleResponse(LspResponse<List<BannerInfo>> response) {
                 // On a successful response with no error callback, a failed isSuccess() finishes the
-                // refresh or load-more indicator with 1, as onError does.
+                // refresh or load-more indicator with FAIL, as onError does.
                 if (response != null && response.isSuccess()) {
                     List list = new ArrayList<>();
                     list.addAll(LinkUtils.asBannerList(response.data));
@@ -136,10 +136,10 @@ public class BannerActivity extends BindingActivity<OpPositionActivityBinding> {
                     // A reload replaces the items; load-more appends them.
                     if (reload) {
                         bannerAdapter.setItems(list);
-                        viewBinding.pullToRefresh.refreshFinish(0);
+                        viewBinding.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
                         bannerAdapter.addItems(list);
-                        viewBinding.pullToRefresh.loadMoreFinish(0);
+                        viewBinding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                     }
 
                     // The cursor moves only when the page had items, so an empty page leaves it
@@ -150,9 +150,9 @@ public class BannerActivity extends BindingActivity<OpPositionActivityBinding> {
                         cursor = String.valueOf(response.data.get(response.data.size() - 1).sequence);
                     }
                 } else if (reload) {
-                    viewBinding.pullToRefresh.refreshFinish(1);
+                    viewBinding.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
                 } else {
-                    viewBinding.pullToRefresh.loadMoreFinish(1);
+                    viewBinding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                 }
                 viewBinding.rcvData.updateEmptyOrErrorState(bannerAdapter.getItemCount() == 0);
             }
@@ -161,9 +161,9 @@ public class BannerActivity extends BindingActivity<OpPositionActivityBinding> {
                 viewBinding.rcvData.updateEmptyOrErrorState(bannerAdapter.getItemCount() == 0);
 
                 if (reload) {
-                    viewBinding.pullToRefresh.refreshFinish(1);
+                    viewBinding.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
                 } else {
-                    viewBinding.pullToRefresh.loadMoreFinish(1);
+                    viewBinding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });

@@ -152,12 +152,12 @@ public abstract class BaseHotActivity extends BindingActivity<HotBinding> {
         if (users.size() == 0 || answers.size() == 0) {
             recyclerView.showEmptyView(true);
             binding.pullToRefresh.setPullDownEnable(true);
-            binding.pullToRefresh.refreshFinish(1);
+            binding.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
         } else {
             binding.pullToRefresh.setPullDownEnable(false);
             recyclerView.showEmptyView(false);
             hotAdapter.setData(users, answers);
-            binding.pullToRefresh.refreshFinish(0);
+            binding.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 
@@ -236,7 +236,7 @@ public abstract class BaseHotActivity extends BindingActivity<HotBinding> {
                 dataReloading = true;
                 updateLoadingState();
             } else {
-                binding.pullToRefresh.loadMoreFinish(0);
+                binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
             }
         }
     }

@@ -89,10 +89,10 @@ public class ChallengeSearchResultUI extends BindingActivity<ActivityChallengeSe
             // finish load-more.
             if (page == 1) {
                 resultAdapter.replaceData(list);
-                viewBinding.pullToRefresh.refreshFinish(0);
+                viewBinding.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
             } else {
                 resultAdapter.appendData(list);
-                viewBinding.pullToRefresh.loadMoreFinish(0);
+                viewBinding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
             }
             // Page advances even for an empty list, while lastId only moves when items arrived.
             page++;
@@ -101,9 +101,9 @@ public class ChallengeSearchResultUI extends BindingActivity<ActivityChallengeSe
             }
         } else {
             if (page == 1) {
-                viewBinding.pullToRefresh.refreshFinish(1);
+                viewBinding.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
             } else {
-                viewBinding.pullToRefresh.loadMoreFinish(1);
+                viewBinding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
             }
         }
     }
@@ -114,9 +114,9 @@ public class ChallengeSearchResultUI extends BindingActivity<ActivityChallengeSe
         // Failure on the first page ends the refresh state; later failures end load-more, and page
         // is not advanced so a retry asks again.
         if (page == 1) {
-            viewBinding.pullToRefresh.refreshFinish(1);
+            viewBinding.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
         } else {
-            viewBinding.pullToRefresh.loadMoreFinish(1);
+            viewBinding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
         }
     }
 

@@ -151,7 +151,7 @@ public class SongListSearchFragment extends BindingFragment<ResultSongListFragme
     public void onCallback(LspResponse<SongListSearchResult> response) {
         // A failed or null response only ends the pull-up footer. No toast is shown here.
         if (response == null || !response.isSuccess()) {
-            binding.pullToRefresh.loadMoreFinish(1);
+            binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
             return;
         }
         List<MusicInfo> songsList = new ArrayList<>();
@@ -192,7 +192,7 @@ public class SongListSearchFragment extends BindingFragment<ResultSongListFragme
         }
         // The page advances even when nothing new came back.
         page = page + 1;
-        binding.pullToRefresh.loadMoreFinish(0);
+        binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     /**
@@ -240,7 +240,7 @@ public class SongListSearchFragment extends BindingFragment<ResultSongListFragme
 
     @Override
     public void onError(int requestCode, int serviceCode) {
-        binding.pullToRefresh.loadMoreFinish(1);
+        binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
         ToastUtil.showResId(R.string.no_network);
     }
 

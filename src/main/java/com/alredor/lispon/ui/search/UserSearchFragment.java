@@ -365,10 +365,10 @@ public class UserSearchFragment extends BindingFragment<FragmentUserSearchBindin
     @Override
     public void onError(int action, int error) {
         if (action == 0) {
-            binding.pullToRefresh.refreshFinish(1);
+            binding.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
             showNetworkError();
         } else {
-            binding.pullToRefresh.loadMoreFinish(1);
+            binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
         }
     }
 
@@ -387,14 +387,14 @@ public class UserSearchFragment extends BindingFragment<FragmentUserSearchBindin
         // A first page replaces the list and shows the empty view when it has no rows; a later
         // page appends.
         if (action == 0) {
-            binding.pullToRefresh.refreshFinish(0);
+            binding.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
             resultAdapter.setItems(items);
 
             if (items.isEmpty()) {
                 binding.recyclerView.showEmptyView(true);
             }
         } else {
-            binding.pullToRefresh.loadMoreFinish(0);
+            binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
             resultAdapter.addItems(items);
         }
     }

@@ -84,7 +84,7 @@ public class VaSearchFragment extends BindingFragment<EmptyRecyclerViewBinding> 
                         page = 1;
                         loadData();
                     } else {
-                        binding.pullToRefresh.loadMoreFinish(1);
+                        binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
             }
@@ -133,7 +133,7 @@ public class VaSearchFragment extends BindingFragment<EmptyRecyclerViewBinding> 
                 }
                 binding.recyclerView.updateLoadingState(false);
                 if (null == data) {
-                    binding.pullToRefresh.loadMoreFinish(0);
+                    binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                     return;
                 }
                 List<SearchVA> vaList = new ArrayList<>();
@@ -160,7 +160,7 @@ public class VaSearchFragment extends BindingFragment<EmptyRecyclerViewBinding> 
                     }
                     noMoreData = false;
                 }
-                binding.pullToRefresh.loadMoreFinish(0);
+                binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
 
                 binding.recyclerView.updateEmptyOrErrorState(adapter.getItemCount() == 0);
             }
@@ -172,7 +172,7 @@ public class VaSearchFragment extends BindingFragment<EmptyRecyclerViewBinding> 
                 }
                 binding.recyclerView.updateLoadingState(false);
                 binding.recyclerView.updateEmptyOrErrorState(adapter.getItemCount() == 0);
-                binding.pullToRefresh.loadMoreFinish(1);
+                binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
             }
         });
     }
