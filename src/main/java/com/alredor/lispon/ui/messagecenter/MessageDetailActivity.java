@@ -167,12 +167,11 @@ public class MessageDetailActivity extends BindingActivity<ActivityMessageDetail
 
     public void showMessages(List<MessageDetail> snapshot) {
         hideLoading();
-        // The first response finishes the refresh indicator; every later one finishes load-more,
-        // with 0 meaning success.
+        // The first response finishes the refresh indicator; every later one finishes load-more.
         if (this.lastUpdateTime != 0 || !this.firstLoad) {
-            this.viewBinding.pullToRefresh.loadMoreFinish(0);
+            this.viewBinding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
         } else {
-            this.viewBinding.pullToRefresh.refreshFinish(0);
+            this.viewBinding.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
         }
         this.firstLoad = false;
         // A non-empty first page replaces the data; a later non-empty page appends. An empty page
@@ -205,13 +204,13 @@ public class MessageDetailActivity extends BindingActivity<ActivityMessageDetail
 
     @Override
     public void onError(int errorCode, int errorResid) {
-        // Mirrors showMessages' indicator choice, with 1 meaning failure; the cursor is kept so
+        // Mirrors showMessages' indicator choice with FAIL; the cursor is kept so
         // the next load-more retries the same page.
         hideLoading();
         if (this.lastUpdateTime != 0 || !this.firstLoad) {
-            this.viewBinding.pullToRefresh.loadMoreFinish(1);
+            this.viewBinding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
         } else {
-            this.viewBinding.pullToRefresh.refreshFinish(1);
+            this.viewBinding.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
         }
         this.firstLoad = false;
     }

@@ -302,7 +302,7 @@ public class QaListFragment extends BindingFragment<QaFragmentBinding> implement
             }
 
             public void handleAnswers(final LspResponse<List<RecommendAnswer>> response) {
-                binding.pullToRefresh.refreshFinish(0);
+                binding.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                 hideLoading();
             }
         };
@@ -320,7 +320,7 @@ public class QaListFragment extends BindingFragment<QaFragmentBinding> implement
         int size = answers.size();
 
         if (answers == null || size == 0) {
-            binding.pullToRefresh.loadMoreFinish(0);
+            binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
             return;
         }
 
@@ -335,7 +335,7 @@ public class QaListFragment extends BindingFragment<QaFragmentBinding> implement
             }
 
             public void handleMoreAnswers(final LspResponse<List<RecommendAnswer>> response) {
-                binding.pullToRefresh.loadMoreFinish(0);
+                binding.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
             }
         };
 
@@ -377,10 +377,9 @@ public class QaListFragment extends BindingFragment<QaFragmentBinding> implement
             }
 
             if (view.source == RequestAction.LOAD) {
-                // errno 0 maps to finish state 0, anything else to 1.
-                binding.pullToRefresh.loadMoreFinish(view.errno == 0 ? 0 : 1);
+                binding.pullToRefresh.loadMoreFinish(view.errno == 0 ? PullToRefreshLayout.SUCCEED : PullToRefreshLayout.FAIL);
             } else {
-                binding.pullToRefresh.refreshFinish(view.errno == 0 ? 0 : 1);
+                binding.pullToRefresh.refreshFinish(view.errno == 0 ? PullToRefreshLayout.SUCCEED : PullToRefreshLayout.FAIL);
             }
         } else {
             // Before the first load, results accumulate and handleLoadResult decides between

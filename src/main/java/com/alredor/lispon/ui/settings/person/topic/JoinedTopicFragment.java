@@ -133,7 +133,7 @@ public class JoinedTopicFragment extends ViewModelFragment<TopicViewModel, JoinT
                 // failed request
                 case 1:
                     binding.listLayout.recyclerView.setLoading(false);
-                    binding.listLayout.pullToRefresh.refreshFinish(1);
+                    binding.listLayout.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
                     binding.listLayout.recyclerView.setLoadFailed(true);
                     Toast.makeText(getActivity(), response.error.getMessage(), Toast.LENGTH_SHORT).show();
                     break;
@@ -154,7 +154,7 @@ public class JoinedTopicFragment extends ViewModelFragment<TopicViewModel, JoinT
                     // Load-more is finished even after a refresh. The empty placeholder is shown
                     // whenever the adapter ends up with no items, including after a refresh that
                     // returned nothing.
-                    binding.listLayout.pullToRefresh.loadMoreFinish(0);
+                    binding.listLayout.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                     if (adapter.getItemCount() == 0) {
                         binding.noTopicLayout.setVisibility(View.VISIBLE);
                     } else {

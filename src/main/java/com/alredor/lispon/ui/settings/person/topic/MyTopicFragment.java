@@ -128,8 +128,8 @@ public class MyTopicFragment extends ViewModelFragment<TopicViewModel, MyTopicLi
                     binding.listLayout.recyclerView.setLoading(false);
                     // Both the refresh and the load-more indicator are finished in each case,
                     // whichever of them started the request.
-                    binding.listLayout.pullToRefresh.refreshFinish(1);
-                    binding.listLayout.pullToRefresh.loadMoreFinish(1);
+                    binding.listLayout.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
+                    binding.listLayout.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                     binding.listLayout.recyclerView.setLoadFailed(true);
                     Toast.makeText(getActivity(), response.error.getMessage(), Toast.LENGTH_SHORT).show();
                     break;
@@ -149,8 +149,8 @@ public class MyTopicFragment extends ViewModelFragment<TopicViewModel, MyTopicLi
                             adapter.addItems(data);
                         }
                     }
-                    binding.listLayout.pullToRefresh.refreshFinish(0);
-                    binding.listLayout.pullToRefresh.loadMoreFinish(0);
+                    binding.listLayout.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
+                    binding.listLayout.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                     if (adapter.getItemCount() == 0) {
                         binding.noTopicLayout.setVisibility(View.VISIBLE);
                     } else {
