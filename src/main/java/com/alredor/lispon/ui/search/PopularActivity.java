@@ -217,7 +217,7 @@ public class PopularActivity extends BindingActivity<HotBinding> {
                         recyclerView.updateLoadingState(false);
                         // The pull-up spinner is always closed, even when the reply was null or an
                         // error.
-                        viewBinding.pullToRefresh.finishLoadMore(0);
+                        viewBinding.pullToRefresh.finishLoadMore(PullToRefreshLayout.SUCCEED);
                     }
                 });
             }

@@ -233,7 +233,7 @@ public class SearchHomeFragment extends ViewModelFragment<VoiceCardViewModel, Se
                     // pull-to-refresh does not trigger another load.
                     if (response.isSuccess() && !response.data.isEmpty()) {
                         homeAdapter.setTopics(response.data);
-                        binding.pullToRefresh.finishRefresh(0);
+                        binding.pullToRefresh.finishRefresh(PullToRefreshLayout.SUCCEED);
                         loading = false;
                     }
                 }

@@ -184,9 +184,9 @@ public class SongListFragment extends BindingFragment<FragmentSongListBinding> i
         if (response.data != null) {
             // A null lastId means the first page was requested
             if (lastId == null) {
-                binding.pullToRefresh.finishRefresh(0);
+                binding.pullToRefresh.finishRefresh(PullToRefreshLayout.SUCCEED);
             } else {
-                binding.pullToRefresh.finishLoadMore(0);
+                binding.pullToRefresh.finishLoadMore(PullToRefreshLayout.SUCCEED);
             }
             // An empty page shows the empty view only when nothing is listed yet; an empty
             // load-more leaves the list and lastId as they are.
@@ -216,9 +216,9 @@ public class SongListFragment extends BindingFragment<FragmentSongListBinding> i
         binding.recyclerView.setLoading(false);
         // Which pull state to close follows the same null-lastId rule as a successful load.
         if (lastId == null) {
-            binding.pullToRefresh.finishRefresh(1);
+            binding.pullToRefresh.finishRefresh(PullToRefreshLayout.FAIL);
         } else {
-            binding.pullToRefresh.finishLoadMore(1);
+            binding.pullToRefresh.finishLoadMore(PullToRefreshLayout.FAIL);
         }
         ToastUtil.showResId(R.string.no_network_title);
     }

@@ -60,9 +60,9 @@ public class SongListHotFragment extends SongListFragment {
         // The cursor still holds its pre-request value here, so null means this response answers a
         // refresh or first load. This check must stay before the cursor is advanced below.
         if (lastId2 == null) {
-            binding.pullToRefresh.finishRefresh(0);
+            binding.pullToRefresh.finishRefresh(PullToRefreshLayout.SUCCEED);
         } else {
-            binding.pullToRefresh.finishLoadMore(0);
+            binding.pullToRefresh.finishLoadMore(PullToRefreshLayout.SUCCEED);
         }
         binding.recyclerView.showLoading(false);
         binding.recyclerView.showEmpty(false);
@@ -94,11 +94,11 @@ public class SongListHotFragment extends SongListFragment {
         }
         binding.recyclerView.showLoading(false);
         // As in onSongsLoaded, a null cursor decides between ending the refresh or the load-more
-        // indicator, here with status 1.
+        // indicator, here with FAIL.
         if (lastId2 == null) {
-            binding.pullToRefresh.finishRefresh(1);
+            binding.pullToRefresh.finishRefresh(PullToRefreshLayout.FAIL);
         } else {
-            binding.pullToRefresh.finishLoadMore(1);
+            binding.pullToRefresh.finishLoadMore(PullToRefreshLayout.FAIL);
         }
         ToastUtil.showResId(R.string.no_network_title);
     }

@@ -49,9 +49,9 @@ public class SongListNewFragment extends SongListFragment {
             return;
         }
         if (lastId3 == null) {
-            binding.pullToRefresh.finishRefresh(0);
+            binding.pullToRefresh.finishRefresh(PullToRefreshLayout.SUCCEED);
         } else {
-            binding.pullToRefresh.finishLoadMore(0);
+            binding.pullToRefresh.finishLoadMore(PullToRefreshLayout.SUCCEED);
         }
         binding.recyclerView.showLoading(false);
         binding.recyclerView.showEmpty(false);
@@ -79,9 +79,9 @@ public class SongListNewFragment extends SongListFragment {
         }
         binding.recyclerView.showLoading(false);
         if (lastId3 == null) {
-            binding.pullToRefresh.finishRefresh(1);
+            binding.pullToRefresh.finishRefresh(PullToRefreshLayout.FAIL);
         } else {
-            binding.pullToRefresh.finishLoadMore(1);
+            binding.pullToRefresh.finishLoadMore(PullToRefreshLayout.FAIL);
         }
         ToastUtil.showResId(R.string.no_network_title);
     }

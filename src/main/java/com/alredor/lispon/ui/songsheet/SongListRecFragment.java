@@ -64,9 +64,9 @@ public class SongListRecFragment extends SongListFragment {
         // page is still 1 until a successful first response, so this tells a refresh apart from a
         // load-more.
         if (page == 1) {
-            binding.pullToRefresh.finishRefresh(0);
+            binding.pullToRefresh.finishRefresh(PullToRefreshLayout.SUCCEED);
         } else {
-            binding.pullToRefresh.finishLoadMore(0);
+            binding.pullToRefresh.finishLoadMore(PullToRefreshLayout.SUCCEED);
         }
         if (response.isSuccess()) {
             if (page == 1) {
@@ -78,7 +78,7 @@ public class SongListRecFragment extends SongListFragment {
                 page++;
                 adapter.appendData(response.data);
             }
-            binding.pullToRefresh.finishRefresh(0);
+            binding.pullToRefresh.finishRefresh(PullToRefreshLayout.SUCCEED);
 
         } else {
             // Failure shows the empty view only on the first page, so items already loaded stay
@@ -96,9 +96,9 @@ public class SongListRecFragment extends SongListFragment {
         }
         binding.recyclerView.showLoading(false);
         if (page == 1) {
-            binding.pullToRefresh.finishRefresh(1);
+            binding.pullToRefresh.finishRefresh(PullToRefreshLayout.FAIL);
         } else {
-            binding.pullToRefresh.finishLoadMore(1);
+            binding.pullToRefresh.finishLoadMore(PullToRefreshLayout.FAIL);
         }
         ToastUtil.showResId(R.string.no_network_title);
     }

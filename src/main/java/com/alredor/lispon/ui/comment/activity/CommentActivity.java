@@ -340,11 +340,10 @@ public class CommentActivity extends BindingActivity<CommentBinding> {
             if (event.isSuccess() && event.commentWrap != null && event.commentWrap.commentInfoList != null && event.commentWrap.commentInfoList.size() == 0) {
                 viewBinding.pullToRefresh.setPullUpEnable(false);
             }
-            // 0 reports success and 1 reports failure to the pull layout.
-            viewBinding.pullToRefresh.finishLoadMore(event.isSuccess() ? 0 : 1);
+            viewBinding.pullToRefresh.finishLoadMore(event.isSuccess() ? PullToRefreshLayout.SUCCEED : PullToRefreshLayout.FAIL);
         } else {
             adapter.refreshProfileState();
-            viewBinding.pullToRefresh.finishRefresh(event.isSuccess() ? 0 : 1);
+            viewBinding.pullToRefresh.finishRefresh(event.isSuccess() ? PullToRefreshLayout.SUCCEED : PullToRefreshLayout.FAIL);
         }
         hideLoading();
     }

@@ -133,12 +133,12 @@ public class HomePageSongSheetActivity extends BindingActivity<HomePageSongSheet
                     }
                     adapter.appendItems(items);
                 }
-                viewBinding.pullToRefresh.finishLoadMore(0);
+                viewBinding.pullToRefresh.finishLoadMore(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
             public void onMessage(String ds) {
-                viewBinding.pullToRefresh.finishLoadMore(1);
+                viewBinding.pullToRefresh.finishLoadMore(PullToRefreshLayout.FAIL);
                 ToastUtil.showResId(R.string.no_network_toast);
             }
         });

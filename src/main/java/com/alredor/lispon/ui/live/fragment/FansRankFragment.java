@@ -61,9 +61,9 @@ public class FansRankFragment extends BindingFragment<EmptyRecyclerViewBinding> 
                     if (!reachedEnd) {
                         loadFans();
                     } else {
-                        // Once the end is reached, pull-up just finishes with status 1 and no
+                        // Once the end is reached, pull-up just finishes with FAIL and no
                         // request is sent.
-                        binding.pullToRefresh.finishPulling(1);
+                        binding.pullToRefresh.finishPulling(PullToRefreshLayout.FAIL);
                     }
                 }
             }
@@ -94,13 +94,13 @@ public class FansRankFragment extends BindingFragment<EmptyRecyclerViewBinding> 
                     cursor = String.valueOf(response.data.fans.get(response.data.fans.size() - 1).id);
                     adapter.addItems(response.data.fans);
                     reachedEnd = false;
-                    binding.pullToRefresh.finishPulling(0);
+                    binding.pullToRefresh.finishPulling(PullToRefreshLayout.SUCCEED);
                     binding.recyclerView.setEmptyVisible(false);
                 } else {
                     // Any failure or empty page counts as the end. Later pulls send no request,
                     // and the empty view is shown only if nothing has loaded.
                     reachedEnd = true;
-                    binding.pullToRefresh.finishPulling(1);
+                    binding.pullToRefresh.finishPulling(PullToRefreshLayout.FAIL);
                     if (adapter.getItemCount() == 0) {
                         binding.recyclerView.setEmptyVisible(true);
                     }

@@ -194,7 +194,7 @@ public class UserListFragment extends BindingFragment<EmptyRecyclerViewBinding> 
                 (userMode.equals("new_user") && adapter.getItemCount() == 1))) {
             loadData();
         } else {
-            binding.pullToRefresh.finishRefresh(0);
+            binding.pullToRefresh.finishRefresh(PullToRefreshLayout.SUCCEED);
         }
     }
 
@@ -210,10 +210,10 @@ public class UserListFragment extends BindingFragment<EmptyRecyclerViewBinding> 
     public void showUsers(int resultType, List<User> userList) {
         if (resultType == 0) {
             adapter.setItems(userList);
-            binding.pullToRefresh.finishRefresh(0);
+            binding.pullToRefresh.finishRefresh(PullToRefreshLayout.SUCCEED);
         } else {
             adapter.addItems(userList);
-            binding.pullToRefresh.finishLoadMore(0);
+            binding.pullToRefresh.finishLoadMore(PullToRefreshLayout.SUCCEED);
         }
     }
 
@@ -235,9 +235,9 @@ public class UserListFragment extends BindingFragment<EmptyRecyclerViewBinding> 
     public void onError(int resultType, int message) {
         // Only 1 means load-more; any other type closes the refresh spinner with a failure result.
         if (resultType == 1) {
-            binding.pullToRefresh.finishLoadMore(1);
+            binding.pullToRefresh.finishLoadMore(PullToRefreshLayout.FAIL);
         } else {
-            binding.pullToRefresh.finishRefresh(1);
+            binding.pullToRefresh.finishRefresh(PullToRefreshLayout.FAIL);
         }
     }
 }

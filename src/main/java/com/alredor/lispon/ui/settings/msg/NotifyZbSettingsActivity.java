@@ -252,9 +252,9 @@ public class NotifyZbSettingsActivity extends BindingActivity<NotifyZbSettingsAc
     // and only ends the footer.
     if (type == 0) {
       viewBinding.rcvSettings.updateEmptyOrErrorState(true);
-      viewBinding.pullToRefresh.finishRefresh(1);
+      viewBinding.pullToRefresh.finishRefresh(PullToRefreshLayout.FAIL);
     } else {
-      viewBinding.pullToRefresh.finishLoadMore(1);
+      viewBinding.pullToRefresh.finishLoadMore(PullToRefreshLayout.FAIL);
     }
   }
 
@@ -264,10 +264,10 @@ public class NotifyZbSettingsActivity extends BindingActivity<NotifyZbSettingsAc
     // Operate 0 replaces the list (refresh); any other value appends a page.
     if (operate == 0) {
       adapter.setItems(profiles);
-      viewBinding.pullToRefresh.finishRefresh(0);
+      viewBinding.pullToRefresh.finishRefresh(PullToRefreshLayout.SUCCEED);
     } else {
       adapter.addItems(profiles);
-      viewBinding.pullToRefresh.finishLoadMore(0);
+      viewBinding.pullToRefresh.finishLoadMore(PullToRefreshLayout.SUCCEED);
     }
   }
 }

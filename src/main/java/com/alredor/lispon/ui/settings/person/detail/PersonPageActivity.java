@@ -1340,9 +1340,8 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
             @Override
             public void onCallback(LspResponse<Answers> response) {
                 if (response == null || response.data == null || !response.isSuccess()) {
-                    // 1 tells the pull layout the load failed and 0 that it succeeded. The list is
-                    // left unchanged on failure.
-                    viewBinding.pullToRefresh.finishRefresh(1);
+                    // The list is left unchanged on failure.
+                    viewBinding.pullToRefresh.finishRefresh(PullToRefreshLayout.FAIL);
                 } else {
                     setAnswerCount(response.data.answerCount);
                     // New records are appended, so the list keeps growing as the cursor pages
@@ -1353,7 +1352,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
                     if (currentTab == 0) {
                         adapter.setAnswers(answerList, 0);
                     }
-                    viewBinding.pullToRefresh.finishRefresh(0);
+                    viewBinding.pullToRefresh.finishRefresh(PullToRefreshLayout.SUCCEED);
                 }
                 viewBinding.recyclerView.setEmpty(adapter.getDataCount() == 0);
             }
@@ -1370,13 +1369,13 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
             @Override
             public void onCallback(LspResponse<Answers> response) {
                 if (response == null || response.data == null || !response.isSuccess()) {
-                    viewBinding.pullToRefresh.finishRefresh(1);
+                    viewBinding.pullToRefresh.finishRefresh(PullToRefreshLayout.FAIL);
                 } else {
                     recordList.addAll(response.data.records);
                     if (currentTab == 1) {
                         adapter.setAnswers(recordList, 1);
                     }
-                    viewBinding.pullToRefresh.finishRefresh(0);
+                    viewBinding.pullToRefresh.finishRefresh(PullToRefreshLayout.SUCCEED);
                 }
                 viewBinding.recyclerView.setEmpty(adapter.getDataCount() == 0);
             }
@@ -1390,14 +1389,14 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
             @Override
             public void onCallback(LspResponse<Questions> response) {
                 if (response == null || response.data == null || !response.isSuccess()) {
-                    viewBinding.pullToRefresh.finishRefresh(1);
+                    viewBinding.pullToRefresh.finishRefresh(PullToRefreshLayout.FAIL);
                 } else {
                     setQuestionCount(response.data.askCount);
                     questionList.addAll(response.data.records);
                     if (currentTab == 2) {
                         adapter.setAnswers(questionList, 2);
                     }
-                    viewBinding.pullToRefresh.finishRefresh(0);
+                    viewBinding.pullToRefresh.finishRefresh(PullToRefreshLayout.SUCCEED);
                 }
                 viewBinding.recyclerView.setEmpty(adapter.getDataCount() == 0);
             }
