@@ -76,7 +76,7 @@ public interface MoneyContract {
     interface EarningView extends LifecycleView<EarningHistoryPresenter> {
 
 
-        void showLoading4(boolean isLoadMore);
+        void showLoading(boolean show);
 
         void showEarningList(int offset, List<ListItem> page);
 
@@ -87,7 +87,7 @@ public interface MoneyContract {
     interface UserInfoView extends LifecycleView<EditInfoPresenter> {
 
 
-        void showLoading5();
+        void showInfoSubmitted();
 
         void showProgress(boolean show);
 
@@ -96,7 +96,7 @@ public interface MoneyContract {
 
     interface BankView extends BaseView {
 
-        void showLoading3();
+        void showBankInfoSaved();
 
         void showMyBank(MyBankInfo myBankInfo);
 
@@ -109,7 +109,7 @@ public interface MoneyContract {
      * The single-argument showEmpty lets the caller turn the empty state on or off.
      */
     interface CashRecordView extends BaseView {
-        void showLoading2();
+        void showCashOutResult();
         void showEmpty(boolean showEmpty);
         void showCashRecords(List<CashRecord> list);
         void showUserInfoStatus(UserInfoStatus userInfoStatus);

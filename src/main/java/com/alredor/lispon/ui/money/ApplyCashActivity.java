@@ -155,7 +155,7 @@ public class ApplyCashActivity extends BindingActivity<ActivityApplyCashBinding>
     }
 
     @Override
-    public void showLoading2() {
+    public void showCashOutResult() {
         viewBinding.applyLayout.setVisibility(View.INVISIBLE);
         viewBinding.resultLayout.setVisibility(View.VISIBLE);
         viewBinding.cashHistory.setVisibility(View.VISIBLE);

@@ -164,7 +164,7 @@ public class BankAccountPresenter extends BasePresenter {
             @Override
             public void onSuccess(NetRequest request, ResponseData<Object> data) {
                 if (isViewActive(view)) {
-                    view.showLoading3();
+                    view.showBankInfoSaved();
                 }
             }
 

@@ -71,7 +71,7 @@ public class CashHistoryActivity extends BindingActivity<CashHistoryBinding> imp
     }
 
     @Override
-    public void showLoading2() {
+    public void showCashOutResult() {
 
     }
 

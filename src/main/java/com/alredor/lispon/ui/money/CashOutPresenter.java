@@ -90,17 +90,17 @@ public class CashOutPresenter extends BasePresenter {
             @Override
             public void onSuccess(NetRequest request, ResponseData<CashResult> data) {
                 // Only the success path stores the returned point balance; both paths end by
-                // calling showLoading2.
+                // calling showCashOutResult.
                 wallet.setPendingCount(data.getData().pointBalance);
                 if (isViewActive(view)) {
-                    view.showLoading2();
+                    view.showCashOutResult();
                 }
             }
 
             @Override
             public void onError(NetRequest request, int errorCode) {
                 if (isViewActive(view)) {
-                    view.showLoading2();
+                    view.showCashOutResult();
                 }
             }
         });

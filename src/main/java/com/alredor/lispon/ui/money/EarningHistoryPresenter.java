@@ -97,7 +97,7 @@ public class EarningHistoryPresenter extends BasePresenter
             dayGroups.clear();
             expandedDays.clear();
 
-            view.showLoading4(showProgress);
+            view.showLoading(showProgress);
             nextCursor = 0;
             hasMore = true;
         }
@@ -111,7 +111,7 @@ public class EarningHistoryPresenter extends BasePresenter
                 {
                     if (type == 0)
                     {
-                        view.showLoading4(false);
+                        view.showLoading(false);
                     }
                     String dayKey = null;
                     if (response.getData() != null)
@@ -159,7 +159,7 @@ public class EarningHistoryPresenter extends BasePresenter
                 {
                     if (type == 0)
                     {
-                        view.showLoading4(false);
+                        view.showLoading(false);
                     }
                     view.onError(type, errCode);
                 }

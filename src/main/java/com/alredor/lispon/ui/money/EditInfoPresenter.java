@@ -127,7 +127,7 @@ public class EditInfoPresenter extends BasePresenter
                 if (isViewActive(view))
                 {
                     view.showProgress(false);
-                    view.showLoading5();
+                    view.showInfoSubmitted();
                 }
             }
 

@@ -201,7 +201,7 @@ public class EditPersonalInfoActivity extends BindingActivity<EditPersonalInfoAc
     }
 
     @Override
-    public void showLoading5() {
+    public void showInfoSubmitted() {
         AppUtils.hideSoftInputForFocus(this);
         viewBinding.formLayout.setVisibility(View.INVISIBLE);
         viewBinding.resultLayout.setVisibility(View.VISIBLE);

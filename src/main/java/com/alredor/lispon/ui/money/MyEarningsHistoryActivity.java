@@ -130,7 +130,7 @@ public class MyEarningsHistoryActivity extends BindingActivity<ActivityMyEarning
     }
 
     @Override
-    public void showLoading4(boolean show) {
+    public void showLoading(boolean show) {
         if (show) {
             showLoading();
         } else {

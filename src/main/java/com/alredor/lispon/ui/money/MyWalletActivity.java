@@ -207,7 +207,7 @@ public class MyWalletActivity extends BindingActivity<MyWalletActivityBinding> i
   }
 
   @Override
-  public void showLoading4(boolean show) {
+  public void showLoading(boolean show) {
     if (show) {
       showLoading();
     } else {

@@ -254,7 +254,7 @@ public class UserBankInfoActivity extends BindingActivity<ActivityUserBankInfoBi
    * result layout.
    */
   @Override
-  public void showLoading3() {
+  public void showBankInfoSaved() {
     setResult(RESULT_OK);
     viewBinding.infoLayout.setVisibility(View.INVISIBLE);
     viewBinding.resultLayout.setVisibility(View.VISIBLE);
