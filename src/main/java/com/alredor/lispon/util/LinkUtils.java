@@ -87,7 +87,7 @@ public class LinkUtils {
         } else if (isUserHomepageUrl(url)) {
             String id = extractId(url);
             if (!TextUtils.isEmpty(id)) {
-                PersonPageActivity.start3(mContext, id);
+                PersonPageActivity.start(mContext, id);
             }
         } else if (isFeedDetailUrl(url)) {
             // Playback is reset before the feed detail screen opens.

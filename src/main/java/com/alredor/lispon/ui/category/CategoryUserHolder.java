@@ -141,7 +141,7 @@ public class CategoryUserHolder extends BaseAdapter2.ViewHolder<CategoryRecommen
                 }
 
                 public void onUserClick(ItemViewHolder holder, User data, int position) {
-                    PersonPageActivity.start2(UserAdapter.this.context, data.id);
+                    PersonPageActivity.start(UserAdapter.this.context, data.id);
                 }
             });
         }

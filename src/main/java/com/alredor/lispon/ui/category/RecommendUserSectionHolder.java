@@ -64,7 +64,7 @@ public class RecommendUserSectionHolder extends BaseAdapter2.ViewHolder<AsmrReco
                 }
 
                 private void openUserPage(ItemViewHolder viewHolder, User data, int position) {
-                    PersonPageActivity.start2(viewHolder.itemView.getContext(), data.id);
+                    PersonPageActivity.start(viewHolder.itemView.getContext(), data.id);
                 }
             });
 

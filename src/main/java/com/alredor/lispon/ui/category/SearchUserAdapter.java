@@ -187,7 +187,7 @@ public class SearchUserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Use
                 @Override
                 public void onClick(View v) {
                     StatisticHelper2.recordValue("click_avatar", "Search");
-                    PersonPageActivity.start2(context, user.id);
+                    PersonPageActivity.start(context, user.id);
                 }
             });
         }

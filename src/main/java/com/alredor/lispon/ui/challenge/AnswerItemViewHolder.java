@@ -331,7 +331,7 @@ public class AnswerItemViewHolder extends BaseAdapter2.ViewHolder
                         ((RecommendAnswer) data).id, center).show();
             }
         } else if (((TopicAnswerItemBinding) binding).portrait == v) {
-            PersonPageActivity.start2(context6, answer.aUserId);
+            PersonPageActivity.start(context6, answer.aUserId);
             StatisticHelper2.recordOnce("topic_player_answer_to_person_page");
         } else if (((TopicAnswerItemBinding) binding).progressBar == v) {
             if (null != PlayerManager.getInstance().getQueue() &&

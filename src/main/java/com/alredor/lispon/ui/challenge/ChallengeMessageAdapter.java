@@ -60,7 +60,7 @@ public class ChallengeMessageAdapter extends BaseAdapter2 {
             binding.avatarImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PersonPageActivity.start2(v.getContext(), data.fromUserId);
+                    PersonPageActivity.start(v.getContext(), data.fromUserId);
                 }
             });
             // Only types 10 and 11 make the name open the player. Type 9 names do nothing when

@@ -133,7 +133,7 @@ public class ChallengerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ICh
       itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          PersonPageActivity.start2(v.getContext(), getData().getId());
+          PersonPageActivity.start(v.getContext(), getData().getId());
           StatisticHelper2.recordValue("challenger_ui_see_person", String.valueOf(type));
         }
       });
@@ -237,7 +237,7 @@ public class ChallengerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ICh
       binding.portrait.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          PersonPageActivity.start2(v.getContext(), getData().getId());
+          PersonPageActivity.start(v.getContext(), getData().getId());
           StatisticHelper2.recordValue("challenger_ui_see_person", String.valueOf(type));
         }
       });

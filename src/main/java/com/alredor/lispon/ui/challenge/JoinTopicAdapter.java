@@ -288,7 +288,7 @@ public class JoinTopicAdapter extends RecyclerView.Adapter {
             h.avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PersonPageActivity.start2(context, answer.aUserId);
+                    PersonPageActivity.start(context, answer.aUserId);
                 }
             });
             // The second argument false sets the initial counts without the scroll animation.

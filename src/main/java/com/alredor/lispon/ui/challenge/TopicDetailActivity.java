@@ -130,7 +130,7 @@ public class TopicDetailActivity extends BindingActivity<UiTopicDetailBinding> i
             onBackPressed();
         } else if (this.viewBinding.userNick == v && this.topic != null) {
             // Reads topic.userId. The tap is ignored until a topic has been bound.
-            PersonPageActivity.start2(this.context, topic.userId);
+            PersonPageActivity.start(this.context, topic.userId);
         }
     }
 

@@ -997,7 +997,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 			TopicDetailActivity.start(context, topicDetail);
 			StatisticHelper2.recordOnce("topic_player_to_detail");
 		} else if ((viewBinding.userNick == v || viewBinding.portrait == v) && topicDetail != null) {
-			PersonPageActivity.start2(context, topicDetail.userId);
+			PersonPageActivity.start(context, topicDetail.userId);
 			StatisticHelper2.recordOnce("topic_player_creator_to_person_page");
 		}
 		else if (viewBinding.inviteTopicNo == v && topicId != 0) {

@@ -550,7 +550,7 @@ public class FollowAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Object>
                 binding.mboundView0.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PersonPageActivity.start2(context, user.id);
+                        PersonPageActivity.start(context, user.id);
                     }
                 });
             }
@@ -586,7 +586,7 @@ public class FollowAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Object>
                 public void onClick(View v) {
                     // Reads the holder's current data when tapped rather than a captured item, so
                     // the tap follows whichever user is bound now.
-                    PersonPageActivity.start2(v.getContext(), data.user.id);
+                    PersonPageActivity.start(v.getContext(), data.user.id);
                 }
             });
         }

@@ -138,7 +138,7 @@ public class CommentMessageAdapter extends BaseItemAdapter<MessageDetail> {
             viewHolder.getView(R.id.user_avatar_img).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PersonPageActivity.start2(context, item.fromUserId);
+                    PersonPageActivity.start(context, item.fromUserId);
 
                 }
             });

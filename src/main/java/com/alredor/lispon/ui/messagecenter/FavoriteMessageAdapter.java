@@ -91,7 +91,7 @@ public class FavoriteMessageAdapter extends BaseItemAdapter<MessageDetail> {
             @Override
             public void onClick(View v) {
                 if(item.fromUserId != 0) { //！＝ 0 ，不是匿名用户，才跳转个人空间
-                    PersonPageActivity.start2(context, item.fromUserId);
+                    PersonPageActivity.start(context, item.fromUserId);
                 }
             }
         });
@@ -193,7 +193,7 @@ public class FavoriteMessageAdapter extends BaseItemAdapter<MessageDetail> {
                 viewHolder.getView(R.id.user_avatar_img).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PersonPageActivity.start2(context, item.fromUserId);
+                        PersonPageActivity.start(context, item.fromUserId);
 
                     }
                 });

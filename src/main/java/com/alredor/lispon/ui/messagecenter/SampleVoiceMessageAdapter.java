@@ -83,7 +83,7 @@ public class SampleVoiceMessageAdapter extends BaseItemAdapter<MessageDetail> {
                 // 0 marks an anonymous sender, whose name bind shows as anonymous_user, so no
                 // profile page is opened.
                 if(item.fromUserId != 0) { //！＝ 0 ，不是匿名用户，才跳转个人空间
-                    PersonPageActivity.start2(context, item.fromUserId);
+                    PersonPageActivity.start(context, item.fromUserId);
                 }
             }
         });

@@ -67,7 +67,7 @@ public class EarningHistoryAdapter extends
         holder.binding.avatarImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PersonPageActivity.start2(context, holder.item.item.donatorUserId);
+                PersonPageActivity.start(context, holder.item.item.donatorUserId);
             }
         });
     }

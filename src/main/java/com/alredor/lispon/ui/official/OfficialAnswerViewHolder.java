@@ -269,7 +269,7 @@ public class OfficialAnswerViewHolder extends BaseAdapter2.ViewHolder implements
                     context.getResources().getString(R.string.share_title_answer), answer.aUserNick);
             new ShareDialog(context, 0, answer.id, title).show();
         } else if (((OfficialAnswerBinding) binding).portrait == v) {
-            PersonPageActivity.start2(context, answer.aUserId);
+            PersonPageActivity.start(context, answer.aUserId);
         }
     }
 

@@ -167,7 +167,7 @@ public class RewardAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Object>
         // nothing.
         if (items.get((Integer) view.getTag()) instanceof RewardInfo.Contribution) {
             final RewardInfo.Contribution contribution = (RewardInfo.Contribution) items.get((Integer) view.getTag());
-            PersonPageActivity.start2(context, contribution.userId);
+            PersonPageActivity.start(context, contribution.userId);
         }
     }
 

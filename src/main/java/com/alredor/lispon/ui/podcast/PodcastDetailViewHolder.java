@@ -135,7 +135,7 @@ public class PodcastDetailViewHolder extends BaseAdapter2.ViewHolder implements 
     @Override
     public void onClick(View v) {
         if (((PodcastDetailPersonBinding) binding).publisherLayout == v) {
-            PersonPageActivity.start2(context, ((PodcastDetail) data).publisherId);
+            PersonPageActivity.start(context, ((PodcastDetail) data).publisherId);
         } else if (((PodcastDetailPersonBinding) binding).tvShrink == v) {
             ((PodcastDetailPersonBinding) binding).description.collapse();
         }

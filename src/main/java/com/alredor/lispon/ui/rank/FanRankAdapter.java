@@ -108,7 +108,7 @@ public class FanRankAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, User>
         // rows register this listener, so the first-place row never reaches here.
         int location = (int) v.getTag();
         User user = items.get(location);
-        PersonPageActivity.start2(context, user.id);
+        PersonPageActivity.start(context, user.id);
     }
 
     private static class HeaderViewHolder extends BaseAdapter2.ViewHolder {
@@ -146,7 +146,7 @@ public class FanRankAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, User>
             ((ItemFanTop1Binding) binding).portrait.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PersonPageActivity.start2(context, user.id);
+                    PersonPageActivity.start(context, user.id);
                 }
             });
             // Both branches set the drawables, because a recycled row could otherwise keep the

@@ -133,7 +133,7 @@ public class FansContributionActivity extends BindingActivity<FansContributionBi
         } else if (viewBinding.scoreLayout == v) {
             Account user = AccountManager.getUser();
             if (user != null) {
-                PersonPageActivity.start2(context, user.getUid());
+                PersonPageActivity.start(context, user.getUid());
             }
         }
     }

@@ -176,7 +176,7 @@ public class FollowerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, User>
             ((ItemFollowerBinding) binding).separateLine.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PersonPageActivity.start2(context, user.id);
+                    PersonPageActivity.start(context, user.id);
                 }
             });
         }

@@ -128,7 +128,7 @@ public class SearchUserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ISe
       ((ChooseChallengerItemBinding) binding).portrait.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          PersonPageActivity.start2(v.getContext(), ((IChallenger) getData()).getId());
+          PersonPageActivity.start(v.getContext(), ((IChallenger) getData()).getId());
           StatisticHelper2.recordValue(
               "challenger_ui_see_person",
               String.valueOf(UserSearchFragment.TYPE_CHALLENGE)
@@ -304,7 +304,7 @@ public class SearchUserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ISe
       ((NewVoiceSearchUserBinding) binding).portrait.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          PersonPageActivity.start2(v.getContext(), ((ISearchUser) getData()).getId());
+          PersonPageActivity.start(v.getContext(), ((ISearchUser) getData()).getId());
         }
       });
       ((NewVoiceSearchUserBinding) binding).voicePlayBtn.setOnClickListener(new View.OnClickListener() {

@@ -137,7 +137,7 @@ public class TopUsersViewHolder extends BaseAdapter2.ViewHolder<NewPopTopBinding
         public void onClick(View v) {
             // Opens the person page of the bound user.
             SimpleUserInfo info = (SimpleUserInfo) getData();
-            PersonPageActivity.start2(context, info.id);
+            PersonPageActivity.start(context, info.id);
         }
     }
 }

@@ -176,7 +176,7 @@ public class VaAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, SearchVA> {
             ((SearchShowUserBinding) binding).rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PersonPageActivity.start2(context, ((SearchVA) data).id);
+                    PersonPageActivity.start(context, ((SearchVA) data).id);
                     StatisticHelper2.recordValue("action_click_search_user",
                             String.valueOf(((SearchVA) data).id));
                 }

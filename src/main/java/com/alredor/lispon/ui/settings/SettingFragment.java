@@ -295,7 +295,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
             // checkLogin may open the login screen or reload data. The profile page opens only
             // when the user is logged in and a user center is already present.
             if (checkLogin() && userCenter != null) {
-                PersonPageActivity.start2(activity, userCenter.id);
+                PersonPageActivity.start(activity, userCenter.id);
             }
         } else if (binding.startLive == view) {
             if (AccountManager.isLoggedIn()) {

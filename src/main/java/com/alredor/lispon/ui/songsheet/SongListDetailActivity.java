@@ -418,7 +418,7 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
                 break;
             case R.id.user_avatar_img:
                 if (songListDetail != null && songListDetail.collectInfo != null)
-                    PersonPageActivity.start2(context, songListDetail.collectInfo.userId);
+                    PersonPageActivity.start(context, songListDetail.collectInfo.userId);
                 break;
             case R.id.favorite_layout:
                 if (songListDetail != null && songListDetail.collectInfo != null) {

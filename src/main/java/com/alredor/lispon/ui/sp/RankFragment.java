@@ -126,7 +126,7 @@ public class RankFragment extends BindingFragment<FragmentVarankBinding> {
       @Override public void onClick(View view) {
         Account account = AccountManager.getUser();
         if (account != null) {
-          PersonPageActivity.start2(context, account.getUid());
+          PersonPageActivity.start(context, account.getUid());
         }
       }
     });

@@ -148,7 +148,7 @@ public class RankListAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Objec
   @Override public void onClick(View v) {
     Object object = items.get((Integer) v.getTag());
     if (object instanceof User) {
-      PersonPageActivity.start2(context, ((User) object).id);
+      PersonPageActivity.start(context, ((User) object).id);
     }
   }
 

@@ -1105,7 +1105,7 @@ public class LisponCardView extends LinearLayout implements View.OnClickListener
             playSampleVoice();
         } else if (v == avatarView && voice != null) {
             StatisticHelper2.recordOnce("enter_user_page_from_voice_card");
-            PersonPageActivity.start2(context, voice.userId);
+            PersonPageActivity.start(context, voice.userId);
         }
     }
 

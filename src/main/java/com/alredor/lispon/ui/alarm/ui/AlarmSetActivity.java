@@ -342,7 +342,7 @@ public class AlarmSetActivity extends BindingActivity<UiAlarmSetBinding> impleme
         } else if (viewBinding.userLayout == v) {
             // A user id of 0 means no linked user, so the tap does nothing.
             if (alarmEvent.getUserId() != 0) {
-                PersonPageActivity.start2(context, alarmEvent.getUserId());
+                PersonPageActivity.start(context, alarmEvent.getUserId());
             }
         }
     }

@@ -598,7 +598,7 @@ public class AnswerViewHolder extends BaseAdapter2.ViewHolder<AnswerItemBinding,
             new ShareDialog(context, 0, answer.id, shareTitle).show();
         } else if (binding.portrait == view) {
             StatisticHelper2.recordValue("click_avatar", statisticSource);
-            PersonPageActivity.start2(context, answer.aUserId);
+            PersonPageActivity.start(context, answer.aUserId);
         } else if (binding.operationImg == view) {
             if (getData() instanceof RecommendAnswer) {
                 RecommendAnswer answer1 = (RecommendAnswer) getData();

@@ -74,7 +74,7 @@ public class BanListAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, LiveBa
             if (v == ((ItemLiveBanListBinding) binding).unbind) {
                 confirmUnban(ban);
             } else {
-                PersonPageActivity.start3(context, ban.id);
+                PersonPageActivity.start(context, ban.id);
             }
         }
 

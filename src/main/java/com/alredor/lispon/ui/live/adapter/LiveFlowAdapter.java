@@ -79,7 +79,7 @@ public class LiveFlowAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, LiveF
             Object tag = v.getTag(R.id.TAG_SET_LAYOUT);
             // The tag has to be a boxed Long; a missing tag or one of another type is ignored.
             if (tag instanceof Long) {
-                PersonPageActivity.start2(v.getContext(), (long) tag);
+                PersonPageActivity.start(v.getContext(), (long) tag);
             }
         }
     }

@@ -196,7 +196,7 @@ public class UserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, User> {
             ((SearchShowUserBinding) binding).rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PersonPageActivity.start2(context, user.id);
+                    PersonPageActivity.start(context, user.id);
                 }
             });
         }

@@ -199,7 +199,7 @@ public class FollowerNotifyAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder,
                     listener.onItemAction(v, getPosition() - headerCount, profile);
                 }
             } else if (v == ((SettingNotifyFollowerBinding) binding).portraitImg || v == ((SettingNotifyFollowerBinding) binding).userNickTv) {
-                PersonPageActivity.start2(context, profile.id);
+                PersonPageActivity.start(context, profile.id);
             }
         }
     }

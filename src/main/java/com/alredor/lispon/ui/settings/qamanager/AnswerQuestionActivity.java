@@ -380,7 +380,7 @@ public class AnswerQuestionActivity extends BindingActivity<ActivityAnswerBindin
                     OfficialQaActivity.start(mContext, answer.officalQaId);
                 }
                 else {
-                    PersonPageActivity.start2(mContext, answer.qUserId);
+                    PersonPageActivity.start(mContext, answer.qUserId);
                 }
                 break;
             case R.id.jumpTv:

@@ -256,7 +256,7 @@ public class QaAnswerHolder extends BaseAdapter2.ViewHolder<AdapterAnswerItemBin
             if (answer.type == 3) {
                 OfficialQaActivity.start(context, answer.officalQaId);
             } else {
-                PersonPageActivity.start2(context, answer.qUserId);
+                PersonPageActivity.start(context, answer.qUserId);
             }
         } else if (binding.clickAnswerText == v) {
             String source = null;

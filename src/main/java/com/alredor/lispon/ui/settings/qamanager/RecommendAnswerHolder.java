@@ -92,7 +92,7 @@ public class RecommendAnswerHolder extends BaseAdapter2.ViewHolder<QuestionItemB
                 PlayerManager.getInstance().playList(AnswerFactory.asList(answers), 0);
             }
         } else if (binding.portrait == v) {
-            PersonPageActivity.start2(context, answer.aUserId);
+            PersonPageActivity.start(context, answer.aUserId);
         } else if (binding.contentTv == v) {
             binding.getRoot().performClick();
         } else if (binding.operationImg == v) {

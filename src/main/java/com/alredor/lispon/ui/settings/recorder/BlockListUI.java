@@ -55,7 +55,7 @@ public class BlockListUI extends BindingActivity<BlockListBinding> implements Bl
 
             @Override
             public void onItemLongClick(View view, BlockUser data, int position) {
-                PersonPageActivity.start2(context, data.id);
+                PersonPageActivity.start(context, data.id);
             }
         });
         viewBinding.contentRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -152,7 +152,7 @@ public class CategoryRankFragment extends BindingFragment<FragmentVarankBinding>
                 Account account = AccountManager.getUser();
                 if (account != null)
                 {
-                    PersonPageActivity.start2(context, account.getUid());
+                    PersonPageActivity.start(context, account.getUid());
                 }
             }
         });

@@ -117,7 +117,7 @@ public class RankingFragment extends BindingFragment<FragmentVarankBinding> {
             public void onClick(View v) {
                 Account user = AccountManager.getUser();
                 if (user != null) {
-                    PersonPageActivity.start2(context, user.getUid());
+                    PersonPageActivity.start(context, user.getUid());
                 }
             }
         });

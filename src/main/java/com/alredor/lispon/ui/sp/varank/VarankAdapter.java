@@ -153,7 +153,7 @@ public class VarankAdapter extends BaseAdapter2<ViewHolder, Object> implements V
         if (data instanceof User)
         {
             User info = (User)data;
-            PersonPageActivity.start2(context, info.id);
+            PersonPageActivity.start(context, info.id);
         }
     }
 

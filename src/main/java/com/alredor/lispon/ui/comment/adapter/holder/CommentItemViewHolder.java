@@ -178,7 +178,7 @@ public class CommentItemViewHolder extends BaseAdapter2.ViewHolder<AdapterCommen
             replyEvent.comment = info;
             EventBus.getDefault().post(replyEvent);
         } else if (v == binding.portrait) {
-            PersonPageActivity.start2(context, ((CommentInfo)getData()).userId);
+            PersonPageActivity.start(context, ((CommentInfo)getData()).userId);
         }
     }
 

@@ -115,7 +115,7 @@ public class CommentProfileViewHolder extends BaseAdapter2.ViewHolder<AdapterCom
             binding.portrait.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PersonPageActivity.start2(context, user.id);
+                    PersonPageActivity.start(context, user.id);
                 }
             });
 
@@ -138,7 +138,7 @@ public class CommentProfileViewHolder extends BaseAdapter2.ViewHolder<AdapterCom
             }
             binding.btnFollow.onFollowClick(context, user.id);
         } else if (v == binding.portrait) {
-            PersonPageActivity.start2(context, user.id);
+            PersonPageActivity.start(context, user.id);
         }
         else if (binding.notifySettingImage == v) {
             if (user == null) {

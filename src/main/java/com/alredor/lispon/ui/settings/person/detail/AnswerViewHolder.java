@@ -294,7 +294,7 @@ public class AnswerViewHolder extends BaseAdapter2.ViewHolder<PersonAnswerItemBi
             shareDialog.show();
         } else if (binding.portrait == view) {
             StatisticHelper2.recordValue("click_avatar", "PersonPage");
-            PersonPageActivity.start2(context, data.aUserId);
+            PersonPageActivity.start(context, data.aUserId);
         } else if (binding.operationImg == view) {
             new MusicOperationDialog(view.getContext(), data.id, data.aUserNick, data.aUserId, data.aUserId, data.aUserPortrait, data.aCategory, data.listenDiamondPrice, data.listenCoinPrice, data.answerTags, data.qPrice > 0 || data.qCoinPrice > 0).show();
         } else if (binding.jumpTv == view) {

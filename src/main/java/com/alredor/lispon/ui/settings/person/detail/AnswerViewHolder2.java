@@ -343,7 +343,7 @@ public class AnswerViewHolder2 extends BaseAdapter2.ViewHolder
                 // 官方答主
                 OfficialQaActivity.start(context , mAnswer.officalQaId);
             } else {
-                PersonPageActivity.start2(context, mAnswer.qUserId);
+                PersonPageActivity.start(context, mAnswer.qUserId);
             }
         } else if (((PersonAnswerQuestionBinding) binding).operationImg == v) {
             new MusicOperationDialog(v.getContext(), mAnswer.id ,mAnswer.aUserNick ,mAnswer.aUserId ,mAnswer.aUserId ,mAnswer.aUserPortrait ,mAnswer.aCategory ,mAnswer.listenDiamondPrice ,mAnswer.listenCoinPrice ,mAnswer.answerTags, mAnswer.qPrice > 0 || mAnswer.qCoinPrice > 0).show();

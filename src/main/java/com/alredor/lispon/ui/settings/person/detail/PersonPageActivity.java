@@ -251,7 +251,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
      * Does nothing for uid 0, so a missing id never opens an empty profile. NEW_TASK lets a
      * non-activity context start the screen.
      */
-    public static void start2(Context context, long uid) {
+    public static void start(Context context, long uid) {
         if (uid != 0) {
             Intent intent = new Intent(context, PersonPageActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -261,9 +261,9 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
     }
 
     /**
-     * This is the string-id variant of start2. Empty or null ids are ignored.
+     * This is the string-id variant of start(Context, long). Empty or null ids are ignored.
      */
-    public static void start3(Context context, String uid) {
+    public static void start(Context context, String uid) {
         if (!TextUtils.isEmpty(uid)) {
             Intent intent = new Intent(context, PersonPageActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
