@@ -195,37 +195,37 @@ public class LisponStackCardLayout extends FrameLayout implements LisponCardView
     }
 
     @Deprecated
-    private void animateGuideCards(final View view, final View view2, final int i, final int i2) {
+    private void animateGuideCards(final View firstCard, final View secondCard, final int targetX, final int targetY) {
         // The sign follows the direction of travel, so the card tilts toward the side it leaves.
-        final float f = i > 0 ? 20.0f : -20.0f;
+        final float rotation = targetX > 0 ? 20.0f : -20.0f;
         this.likeButton.setAlpha(0.5f);
-        view.animate().x((float) i).y((float) i2).rotation(f).setInterpolator(new LinearInterpolator()).setDuration(1000).setStartDelay(500).setListener(new Animator.AnimatorListener() {
+        firstCard.animate().x((float) targetX).y((float) targetY).rotation(rotation).setInterpolator(new LinearInterpolator()).setDuration(1000).setStartDelay(500).setListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
             }
 
             public void onAnimationEnd(Animator animator) {
-                ViewGroup viewGroup = (ViewGroup) view.getParent();
+                ViewGroup viewGroup = (ViewGroup) firstCard.getParent();
                 if (viewGroup != null) {
-                    viewGroup.removeView(view);
+                    viewGroup.removeView(firstCard);
                 }
                 LisponStackCardLayout.this.likeButton.setAlpha(1.0f);
                 // After the first guide card leaves, the second is brought to the front position
                 // before being swiped the other way.
-                view2.animate().x(0.0f).y(0.0f).scaleX(1.0f).alpha(1.0f).setInterpolator(new DecelerateInterpolator()).setDuration((long) LisponStackCardLayout.animDuration).setListener(new Animator.AnimatorListener() {
+                secondCard.animate().x(0.0f).y(0.0f).scaleX(1.0f).alpha(1.0f).setInterpolator(new DecelerateInterpolator()).setDuration((long) LisponStackCardLayout.animDuration).setListener(new Animator.AnimatorListener() {
                     public void onAnimationStart(Animator animator) {
                     }
 
                     public void onAnimationEnd(Animator animator) {
                         LisponStackCardLayout.this.dislikeButton.setAlpha(0.5f);
-                        view2.animate().x((float) (-i)).y((float) i2).rotation(-f).setInterpolator(new LinearInterpolator()).setDuration(1000).setListener(new Animator.AnimatorListener() {
+                        secondCard.animate().x((float) (-targetX)).y((float) targetY).rotation(-rotation).setInterpolator(new LinearInterpolator()).setDuration(1000).setListener(new Animator.AnimatorListener() {
                             public void onAnimationStart(Animator animator) {
                             }
 
                             public void onAnimationEnd(Animator animator) {
                                 LisponStackCardLayout.this.dislikeButton.setAlpha(1.0f);
-                                ViewGroup viewGroup = (ViewGroup) view2.getParent();
+                                ViewGroup viewGroup = (ViewGroup) secondCard.getParent();
                                 if (viewGroup != null) {
-                                    viewGroup.removeView(view2);
+                                    viewGroup.removeView(secondCard);
                                 }
                                 if (LisponStackCardLayout.this.guideListener != null) {
                                     LisponStackCardLayout.this.guideListener.onGuideEnd();
