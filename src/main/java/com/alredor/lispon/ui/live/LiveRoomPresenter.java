@@ -125,7 +125,7 @@ public class LiveRoomPresenter {
 
         void onUserLeft(String account);
 
-        void onStreamMessage2(String message);
+        void onStreamMessage(String message);
 
         void onMixingFinished();
 
@@ -403,7 +403,7 @@ public class LiveRoomPresenter {
                 }
                 break;
             case "stream":
-                l.onStreamMessage2(o.optString("data"));
+                l.onStreamMessage(o.optString("data"));
                 break;
             case "gift":
                 LiveGiftMsgInfo gift = parseGift(o);

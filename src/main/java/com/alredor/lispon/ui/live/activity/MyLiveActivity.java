@@ -899,7 +899,7 @@ public class MyLiveActivity extends BaseLiveActivity<MyLiveActivityBinding> impl
     }
 
     @Override
-    public void onStreamMessage2(String msg) {
+    public void onStreamMessage(String msg) {
 
     }
 

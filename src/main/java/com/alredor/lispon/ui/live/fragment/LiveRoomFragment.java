@@ -1691,7 +1691,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
     }
 
     @Override
-    public void onStreamMessage2(String message) {
+    public void onStreamMessage(String message) {
         if (!TextUtils.isEmpty(message) && message.startsWith("hangup:") && currentUser != null) {
             // Skips the 7 characters of the hangup prefix; the rest is the user id.
             String uid = message.substring(7);
