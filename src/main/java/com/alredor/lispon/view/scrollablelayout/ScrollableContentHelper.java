@@ -120,7 +120,7 @@ public class ScrollableContentHelper {
      * check.
      */
     @SuppressLint("NewApi")
-    public void fling2(int velocityY, int velocity, int scrolledPixels){
+    public void fling(int velocityY, int distance, int duration){
         View child = getContentView();
         if(child instanceof AbsListView){
             AbsListView absListView = (AbsListView)child;
@@ -129,7 +129,7 @@ public class ScrollableContentHelper {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 absListView.fling(velocityY);
             }else{
-                absListView.smoothScrollBy(velocity, scrolledPixels);
+                absListView.smoothScrollBy(distance, duration);
             }
         }else if(child instanceof  ScrollView){
             ((ScrollView) child).fling(velocityY);

@@ -235,7 +235,7 @@ public class ScrollableLayout extends LinearLayout {
             int duration = Math.max(0, scroller.getDuration() - scroller.timePassed());
             scroller.forceFinished(true);
             scrollTo(0, maxY);
-            helper.fling2(velocity, distance, duration);
+            helper.fling(velocity, distance, duration);
             return;
         }
         if (!flingUp && currY <= 0) {
