@@ -132,10 +132,10 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
      * The value is a line spacing multiplier with no extra spacing added, for example 1.5 gives
      * 150% line height.
      */
-    public void setLineSpacing2(float add) {
+    public void setLineSpacing(float multiplier) {
         TextView textView = (TextView) findViewById(R.id.dialog_title);
 
-        textView.setLineSpacing(0f, add);
+        textView.setLineSpacing(0f, multiplier);
     }
 
     public boolean isConfirmView(View clickView) {

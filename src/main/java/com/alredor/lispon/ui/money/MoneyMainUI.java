@@ -257,7 +257,7 @@ public class MoneyMainUI extends BindingActivity<MoneyMainBinding>
             final ConfirmDialog dialog = new ConfirmDialog(activity, R.string.restore_purchase, false);
             dialog.show();
             dialog.setCancelable(true);
-            dialog.setLineSpacing2(1.25f);
+            dialog.setLineSpacing(1.25f);
             dialog.setExtraClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
