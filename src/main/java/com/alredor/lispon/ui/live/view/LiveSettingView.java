@@ -174,7 +174,7 @@ public class LiveSettingView extends ScrollView implements View.OnClickListener 
 
     public void addChannelBg(LiveUserInfo.ChannelBgDefault bgDefault) {
         if(bgAdapter != null && bgDefault != null) {
-            bgAdapter.setDefaultBg2(bgDefault);
+            bgAdapter.setDefaultBg(bgDefault);
         }
     }
 

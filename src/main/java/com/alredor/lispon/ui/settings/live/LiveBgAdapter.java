@@ -28,7 +28,7 @@ public class LiveBgAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, LiveUse
     private int selectedPosition = -1;
     private ItemClickListener listener3 = null;
     /**
-     * Read once at construction; setDefaultBg2 keeps this field and the cache in step.
+     * Read once at construction; setDefaultBg keeps this field and the cache in step.
      */
     private LiveUserInfo.ChannelBgDefault defaultBg = LiveBgCache.getInstance().getDefaultBg();
 
@@ -64,7 +64,7 @@ public class LiveBgAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, LiveUse
         }
     }
 
-    public void setDefaultBg2(LiveUserInfo.ChannelBgDefault defaultBg) {
+    public void setDefaultBg(LiveUserInfo.ChannelBgDefault defaultBg) {
         this.defaultBg = defaultBg;
         LiveBgCache.getInstance().setDefaultBg(defaultBg);
         // Replaces slot 0 in place; passing null leaves a null slot and moves the selection to

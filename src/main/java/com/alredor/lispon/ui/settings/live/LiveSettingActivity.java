@@ -296,7 +296,7 @@ public class LiveSettingActivity extends BindingActivity<LiveSettingBinding> imp
                 bg.opacity = opacity;
                 // The local path is shown at once; after the upload succeeds it is replaced by the
                 // server object carrying the same url and opacity.
-                adapter.setDefaultBg2(bg);
+                adapter.setDefaultBg(bg);
 
                 uploadChannelBg(imagePath);
 
@@ -439,7 +439,7 @@ public class LiveSettingActivity extends BindingActivity<LiveSettingBinding> imp
                     defaultBg.url = imagePath;
                     defaultBg.opacity = opacity;
 
-                    adapter.setDefaultBg2(defaultBg);
+                    adapter.setDefaultBg(defaultBg);
                 }
             }
         });
