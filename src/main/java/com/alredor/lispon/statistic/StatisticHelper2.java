@@ -285,7 +285,7 @@ public class StatisticHelper2 extends Thread {
         Looper.prepare();
         this.handler = new Handler(Looper.myLooper()) {
             public void handleMessage(Message msg) {
-                StatisticHelper2.this.handleMessage2(msg);
+                StatisticHelper2.this.handleMessage(msg);
             }
         };
         // Wakes waitForThreadStart only after the handler field is assigned.
@@ -296,7 +296,7 @@ public class StatisticHelper2 extends Thread {
         Looper.loop();
     }
 
-    private void handleMessage2(Message msg) {
+    private void handleMessage(Message msg) {
         // 66 reports every bucket, 88 adds an item, 99 sets a param, 100 saves buckets to file.
         switch(msg.what) {
             case 66:
