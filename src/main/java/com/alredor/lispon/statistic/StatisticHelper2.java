@@ -98,9 +98,9 @@ public class StatisticHelper2 extends Thread {
         Log.d("StatisticHelper", "waitThreadStart : " + System.currentTimeMillis());
     }
 
-    private void initAppInfo(String appId2) {
+    private void initAppInfo(String newAppId) {
         if (TextUtils.isEmpty(appId)) {
-            appId = appId2;
+            appId = newAppId;
         }
 
         if (TextUtils.isEmpty(osVersion)) {
