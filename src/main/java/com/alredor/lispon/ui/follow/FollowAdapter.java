@@ -181,11 +181,11 @@ public class FollowAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Object>
         loadState = 273;
     }
 
-    public void removeUserAnswers(long j) {
+    public void removeUserAnswers(long userId) {
         for (Iterator<Object> it = this.items.iterator(); it.hasNext(); ) {
             Object next = it.next();
             if (next instanceof RecommendAnswer) {
-                if (((RecommendAnswer) next).aUserId == j) {
+                if (((RecommendAnswer) next).aUserId == userId) {
                     it.remove();
                 }
             }
