@@ -2,7 +2,6 @@ package com.alredor.lispon.ui.challenge;
 
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.Observer;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.content.ContextCompat;
@@ -77,7 +76,6 @@ public class AnswerItemViewHolder extends BaseAdapter2.ViewHolder
     private LiveNotifyCallback notifyCallback = new LiveNotifyCallback();
     private int tabIndex = TopicPlayerActivity.TAB_RECOMMEND;
     private LifecycleOwner lifecycleOwner;
-    private Context context6;
 
     AnswerItemViewHolder(LifecycleOwner lifecycleOwner, View itemView, int showWidth, int showHeight,
                          float ratio, int tabIndex,
@@ -89,7 +87,6 @@ public class AnswerItemViewHolder extends BaseAdapter2.ViewHolder
                          int itemTabIndex) {
         super(itemView);
         this.lifecycleOwner = lifecycleOwner;
-        context6 = itemView.getContext();
         coverView = ((TopicAnswerItemBinding) binding).emptyView;
         progressBar = ((TopicAnswerItemBinding) binding).progressBar;
         // Clamped to at least 2.75; for example, a ratio of 2.0 becomes 2.75 and 5.5 stays 5.5.
@@ -177,8 +174,8 @@ public class AnswerItemViewHolder extends BaseAdapter2.ViewHolder
             observing = false;
             ((TopicAnswerItemBinding) binding).progressBar.setDuration(answer.aVoiceSeconds * 1000);
             ((TopicAnswerItemBinding) binding).progressBar.setVoice(answer.aVoice);
-            if (GlideWrap.getGlide(context6) != null) {
-                GlideWrap.getGlide(context6).load(answer.sourceAUserPortrait).
+            if (GlideWrap.getGlide(context) != null) {
+                GlideWrap.getGlide(context).load(answer.sourceAUserPortrait).
                         placeholder(R.drawable.play_cover_default).
                         error(R.drawable.play_cover_default).crossFade().into(((TopicAnswerItemBinding) binding).cover);
             }
@@ -196,7 +193,7 @@ public class AnswerItemViewHolder extends BaseAdapter2.ViewHolder
             if (userCenter == null) {
                 RemoteApi.getUserCenter2(String.valueOf(answer.qUserId), (LegacyCallback) getAdapter());
             } else {
-                String s = context6.getString(R.string.user_answer_data, userCenter.fansNum, userCenter.dynamicsNum);
+                String s = context.getString(R.string.user_answer_data, userCenter.fansNum, userCenter.dynamicsNum);
                 ((TopicAnswerItemBinding) binding).fans.setText(s);
             }
             // Visitors and logged-in users use separate setting caches and requests; the notify
@@ -278,21 +275,21 @@ public class AnswerItemViewHolder extends BaseAdapter2.ViewHolder
                             PlayerManager.getInstance().getDefaultMode() == tabIndex &&
                             PlayerManager.getInstance().getCurrentAnswer() != null &&
                             PlayerManager.getInstance().getCurrentAnswer().id == answer.id) {
-                        PlayerActivity.startPlayer(context6);
+                        PlayerActivity.startPlayer(context);
                     } else {
                         AnswerAdapter adapter = (AnswerAdapter) getAdapter();
                         PlayerManager.getInstance().playList(adapter.getItems(), adapter.getItems().indexOf(answer));
-                        PlayerActivity.startPlayerWithList(context6, adapter.getItems(), adapter.getItems().indexOf(answer));
+                        PlayerActivity.startPlayerWithList(context, adapter.getItems(), adapter.getItems().indexOf(answer));
                     }
                 } else {
                     AnswerAdapter adapter = (AnswerAdapter) getAdapter();
                     PlayerManager.getInstance().playList(adapter.getItems(), adapter.getItems().indexOf(answer));
-                    PlayerActivity.startPlayerWithList(context6, adapter.getItems(), adapter.getItems().indexOf(answer));
+                    PlayerActivity.startPlayerWithList(context, adapter.getItems(), adapter.getItems().indexOf(answer));
                 }
             } else {
                 AnswerAdapter adapter = (AnswerAdapter) getAdapter();
                 PlayerManager.getInstance().playList(adapter.getItems(), adapter.getItems().indexOf(answer));
-                PlayerActivity.startPlayerWithList(context6, adapter.getItems(), adapter.getItems().indexOf(answer));
+                PlayerActivity.startPlayerWithList(context, adapter.getItems(), adapter.getItems().indexOf(answer));
             }
             StatisticHelper2.recordOnce(
                     "topic_player_answer_to_play_ui");
@@ -312,26 +309,26 @@ public class AnswerItemViewHolder extends BaseAdapter2.ViewHolder
                 StatisticHelper2.recordOnce("topic_player_answer_love");
             }
         } else if (((TopicAnswerItemBinding) binding).replyNum == v) {
-            Intent intent = new Intent(context6, CommentActivity.class);
+            Intent intent = new Intent(context, CommentActivity.class);
             intent.putExtra("intent_extra_userid", answer.aUserId);
             intent.putExtra("intent_extra_qid", answer.id);
             intent.putExtra("intent_extra_commentnum", answer.commentCount);
-            // NEW_TASK lets the start work when context6 is not an Activity context.
+            // NEW_TASK lets the start work when context is not an Activity context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context6.startActivity(intent);
+            context.startActivity(intent);
             StatisticHelper2.recordOnce("topic_player_answer_reply");
         } else if (((TopicAnswerItemBinding) binding).share == v) {
             // Sharing needs the cached user center; with none cached, the tap does nothing.
             UserCenter center = userCenters.get(((RecommendAnswer) data).qUserId, null);
             if (null != center) {
-                String shareTitle = String.format(context6.getResources().getString(R.string.share_title_answer), answer.aUserNick);
-                new UserOperationDialog(context6,
+                String shareTitle = String.format(context.getResources().getString(R.string.share_title_answer), answer.aUserNick);
+                new UserOperationDialog(context,
                         0,
                         shareTitle,
                         ((RecommendAnswer) data).id, center).show();
             }
         } else if (((TopicAnswerItemBinding) binding).portrait == v) {
-            PersonPageActivity.start(context6, answer.aUserId);
+            PersonPageActivity.start(context, answer.aUserId);
             StatisticHelper2.recordOnce("topic_player_answer_to_person_page");
         } else if (((TopicAnswerItemBinding) binding).progressBar == v) {
             if (null != PlayerManager.getInstance().getQueue() &&
@@ -362,7 +359,7 @@ public class AnswerItemViewHolder extends BaseAdapter2.ViewHolder
                 PlayerManager.getInstance().playList(adapter.getItems(), getAdapterPosition());
             }
         } else if (((TopicAnswerItemBinding) binding).giftLayout == v) {
-            GiftActivity.start(context6, answer.id, answer.aUserId, answer.typeMusic);
+            GiftActivity.start(context, answer.id, answer.aUserId, answer.typeMusic);
         }
     }
 

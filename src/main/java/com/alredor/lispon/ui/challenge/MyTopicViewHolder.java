@@ -1,6 +1,5 @@
 package com.alredor.lispon.ui.challenge;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -15,11 +14,9 @@ import com.alredor.lispon.util.GlideWrap;
  * 显示我说过的话题的 viewholder
  */
 public class MyTopicViewHolder extends BaseAdapter2.ViewHolder {
-    private Context context5;
 
     public MyTopicViewHolder(View itemView) {
         super(itemView);
-        context5 = itemView.getContext();
     }
 
     @Override
@@ -30,12 +27,12 @@ public class MyTopicViewHolder extends BaseAdapter2.ViewHolder {
     public void bindTopic(final TopicDetail topic) {
         // Image loading is skipped when no loader is available for this context; the visibility of
         // mediaPic is then left as it was.
-        if (GlideWrap.getGlide(context5) != null) {
+        if (GlideWrap.getGlide(context) != null) {
             // An empty cover URL hides the picture but keeps its space, so the row layout does not
             // shift.
             if (!TextUtils.isEmpty(topic.mediaPic1)) {
                 ((ItemMyTopicBinding) binding).mediaPic.setVisibility(View.VISIBLE);
-                GlideWrap.getGlide(context5).load(topic.mediaPic1).crossFade().into(((ItemMyTopicBinding) binding).mediaPic);
+                GlideWrap.getGlide(context).load(topic.mediaPic1).crossFade().into(((ItemMyTopicBinding) binding).mediaPic);
             } else {
                 ((ItemMyTopicBinding) binding).mediaPic.setVisibility(View.INVISIBLE);
             }
@@ -48,7 +45,7 @@ public class MyTopicViewHolder extends BaseAdapter2.ViewHolder {
             @Override
             public void onClick(View v) {
                 //在此只显示详情
-                TopicPlayerActivity.startTopic(context5, topic.id);
+                TopicPlayerActivity.startTopic(context, topic.id);
                 // Recorded after the activity start, so the statistic is logged even if navigation
                 // is ignored.
                 StatisticHelper2.recordOnce("my_topic_to_topic_detail");

@@ -35,7 +35,6 @@ public class AlarmManagerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, A
     }
 
     private static class AlarmEventHolder extends BaseAdapter2.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
-        private Context context3;
 
 
         @Override
@@ -45,20 +44,19 @@ public class AlarmManagerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, A
 
         public AlarmEventHolder(View itemView) {
             super(itemView);
-            context3 = itemView.getContext();
             ((ItemManagerAlarmBinding) binding).rootLayout.setOnClickListener(this);
             ((ItemManagerAlarmBinding) binding).activeSwitch.setOnClickListener(this);
             ((ItemManagerAlarmBinding) binding).rootLayout.setOnLongClickListener(this);
         }
 
         public void bindEvent(AlarmEvent event) {
-            if (GlideWrap.getGlide(context3) != null) {
+            if (GlideWrap.getGlide(context) != null) {
                 // bg2 is preferred over cover. If both are empty, no load starts and the image
                 // keeps whatever it showed before.
                 if (!TextUtils.isEmpty(event.getBg2())) {
-                    GlideWrap.getGlide(context3).load(event.getBg2()).asBitmap().centerCrop().into(((ItemManagerAlarmBinding) binding).coverImage);
+                    GlideWrap.getGlide(context).load(event.getBg2()).asBitmap().centerCrop().into(((ItemManagerAlarmBinding) binding).coverImage);
                 } else if (!TextUtils.isEmpty(event.getCover())) {
-                    GlideWrap.getGlide(context3).load(event.getCover()).asBitmap().centerCrop().into(((ItemManagerAlarmBinding) binding).coverImage);
+                    GlideWrap.getGlide(context).load(event.getCover()).asBitmap().centerCrop().into(((ItemManagerAlarmBinding) binding).coverImage);
                 }
             }
             ((ItemManagerAlarmBinding) binding).activeSwitch.setChecked(event.isActive());
@@ -74,7 +72,7 @@ public class AlarmManagerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, A
         @Override
         public void onClick(View v) {
             if (v == ((ItemManagerAlarmBinding) binding).rootLayout) {
-                AlarmSetActivity.start(context3, (AlarmEvent) getData());
+                AlarmSetActivity.start(context, (AlarmEvent) getData());
             } else if (v == ((ItemManagerAlarmBinding) binding).activeSwitch) {
                 ((AlarmEvent) getData()).setActive(((ItemManagerAlarmBinding) binding).activeSwitch.isChecked());
                 // The switch has already flipped when the click arrives, so its checked state is
@@ -86,7 +84,7 @@ public class AlarmManagerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, A
         @Override
         public boolean onLongClick(View v) {
             if (v == ((ItemManagerAlarmBinding) binding).rootLayout) {
-                final ConfirmDialog dialog = new ConfirmDialog(context3, R.string.alarm_manager_delete);
+                final ConfirmDialog dialog = new ConfirmDialog(context, R.string.alarm_manager_delete);
                 dialog.setExtraClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -97,7 +95,7 @@ public class AlarmManagerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, A
                             // dropping one row, so it matches the stored alarms. The screen
                             // (AlarmManagerActivity) hears when the stored row is gone.
                             AlarmScheduler.getInstance().removeAlarm((AlarmEvent) getData(),
-                                    context3 instanceof AlarmCallbacks.DeleteCallback ? (AlarmCallbacks.DeleteCallback) context3 : null);
+                                    context instanceof AlarmCallbacks.DeleteCallback ? (AlarmCallbacks.DeleteCallback) context : null);
                             getAdapter().setItems(AlarmScheduler.getInstance().getAlarms());
                             dialog.dismiss();
                         }

@@ -1,6 +1,5 @@
 package com.alredor.lispon.ui.alarm.ui;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -46,7 +45,6 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
  */
 public class BellItemHolder extends BaseAdapter2.ViewHolder implements View.OnClickListener {
 
-    private Context context2;
     private PreferenceStore localStore;
     /**
      * Ids of bells already seen, kept as a comma-joined string under "alarm_new"; for example, ids
@@ -69,7 +67,6 @@ public class BellItemHolder extends BaseAdapter2.ViewHolder implements View.OnCl
         super(itemView);
         this.pageType = pageType;
         this.position = position;
-        context2 = itemView.getContext();
         ((ItemAlarmListBinding) binding).getRoot().setOnClickListener(this);
         ((ItemAlarmListBinding) binding).setBn.setOnClickListener(this);
 
@@ -86,7 +83,7 @@ public class BellItemHolder extends BaseAdapter2.ViewHolder implements View.OnCl
     }
 
     public void bindBell(Bell item) {
-        if (GlideWrap.getGlide(context2) != null) {
+        if (GlideWrap.getGlide(context) != null) {
             GlideWrap.getGlide(itemView.getContext()).load(item.cover).asBitmap()
                     .placeholder(R.drawable.avatar_default_ic)
                     .error(R.drawable.avatar_default_ic).centerCrop()
@@ -112,11 +109,11 @@ public class BellItemHolder extends BaseAdapter2.ViewHolder implements View.OnCl
         if (contains) {
             ((ItemAlarmListBinding) binding).setBn.setText(R.string.alarm_has_set);
             ((ItemAlarmListBinding) binding).setBn.setTextColor(LisponApp.getInstance().getResources().getColor(R.color.white));
-            ((ItemAlarmListBinding) binding).setFl.setBackground(context2.getResources().getDrawable(R.drawable.alarm_button_has_set_bg));
+            ((ItemAlarmListBinding) binding).setFl.setBackground(context.getResources().getDrawable(R.drawable.alarm_button_has_set_bg));
         } else {
             ((ItemAlarmListBinding) binding).setBn.setText(R.string.alarm_not_set);
             ((ItemAlarmListBinding) binding).setBn.setTextColor(LisponApp.getInstance().getResources().getColor(R.color.text_green_color));
-            ((ItemAlarmListBinding) binding).setFl.setBackground(context2.getResources().getDrawable(R.drawable.alarm_button_not_set_bg));
+            ((ItemAlarmListBinding) binding).setFl.setBackground(context.getResources().getDrawable(R.drawable.alarm_button_not_set_bg));
         }
     }
 
@@ -127,7 +124,7 @@ public class BellItemHolder extends BaseAdapter2.ViewHolder implements View.OnCl
         final Bell item = (Bell) getData();
         if (view == ((ItemAlarmListBinding) binding).getRoot()) {
             // 试听铃声
-            AlarmRingActivity.start(context2, item.id, item.title, item.bg1, item.bell, true);
+            AlarmRingActivity.start(context, item.id, item.title, item.bg1, item.bell, true);
             //试听统计
             StatisticHelper2.recordValue("alarm_try_ring", String.valueOf(item.title));
             // On the home page only positions 1 to 3 record a click count; any other position
@@ -185,9 +182,9 @@ public class BellItemHolder extends BaseAdapter2.ViewHolder implements View.OnCl
                 // 无需下载，直接设置闹钟
                 AlarmEvent event = AlarmScheduler.getInstance().findById(item.id);
                 if (event != null) {
-                    AlarmSetActivity.start(context2, event);
+                    AlarmSetActivity.start(context, event);
                 } else {
-                    AlarmSetActivity.start(context2, item.id, null, -1, -1, item.title, item.userPortrait, item.userNick, item.userId, item.cover, item.bg1, item.bg2, item.bell, true, 1);
+                    AlarmSetActivity.start(context, item.id, null, -1, -1, item.title, item.userPortrait, item.userNick, item.userId, item.cover, item.bg1, item.bg2, item.bell, true, 1);
                 }
             } else {
                 // 下载铃声文件并保存至本地，再设置闹钟
@@ -208,7 +205,7 @@ public class BellItemHolder extends BaseAdapter2.ViewHolder implements View.OnCl
                                 ((ItemAlarmListBinding) binding).loading.setVisibility(View.GONE);
                                 // Any IO failure is shown as a no-network dialog; the button is
                                 // restored first so the user can try again.
-                                final ConfirmDialog dialog = new ConfirmDialog(context2, R.string.no_network, false);
+                                final ConfirmDialog dialog = new ConfirmDialog(context, R.string.no_network, false);
                                 dialog.show();
                                 dialog.setExtraClickListener(new View.OnClickListener() {
                                     @Override
@@ -243,7 +240,7 @@ public class BellItemHolder extends BaseAdapter2.ViewHolder implements View.OnCl
                         // granted. If they are denied, nothing is saved and no alarm screen opens.
                         PermissionRequest.Builder builder = new PermissionRequest.Builder();
                         builder.permissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE);
-                        PermissionManager.with(context2).request(builder.build(), new PermissionCallback() {
+                        PermissionManager.with(context).request(builder.build(), new PermissionCallback() {
                             @Override
                             public void onGranted() {
                                 File file = new File(AlarmUtils.buildRingtonePath(item.bell));
@@ -258,9 +255,9 @@ public class BellItemHolder extends BaseAdapter2.ViewHolder implements View.OnCl
 
                                     AlarmEvent event = AlarmScheduler.getInstance().findById(item.id);
                                     if (event != null) {
-                                        AlarmSetActivity.start(context2, event);
+                                        AlarmSetActivity.start(context, event);
                                     } else {
-                                        AlarmSetActivity.start(context2, item.id, null, -1, -1, item.title, item.userPortrait, item.userNick, item.userId, item.cover, item.bg1, item.bg2, item.bell, true, 1);
+                                        AlarmSetActivity.start(context, item.id, null, -1, -1, item.title, item.userPortrait, item.userNick, item.userId, item.cover, item.bg1, item.bg2, item.bell, true, 1);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
