@@ -17,9 +17,6 @@ import java.util.List;
  */
 public class SongListHotFragment extends SongListFragment {
 
-    // id of the last loaded song, used as the paging cursor; null requests the first page
-    private String lastId2;
-
     @Override
     public void onCallback(Object obj) {
         // Every successful request made by this fragment lands here, so the cast assumes a song
@@ -36,20 +33,20 @@ public class SongListHotFragment extends SongListFragment {
 
     @Override
     void loadSongs() {
-        RemoteApi.getHotSongList2(lastId2, this);
+        RemoteApi.getHotSongList2(lastId, this);
     }
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         // Clearing the cursor makes the next response count as a first page, which replaces the
         // list and finishes the refresh indicator.
-        lastId2 = null;
-        RemoteApi.getHotSongList2(lastId2, this);
+        lastId = null;
+        RemoteApi.getHotSongList2(lastId, this);
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        RemoteApi.getHotSongList2(lastId2, this);
+        RemoteApi.getHotSongList2(lastId, this);
     }
 
     @Override
@@ -59,7 +56,7 @@ public class SongListHotFragment extends SongListFragment {
         }
         // The cursor still holds its pre-request value here, so null means this response answers a
         // refresh or first load. This check must stay before the cursor is advanced below.
-        if (lastId2 == null) {
+        if (lastId == null) {
             binding.pullToRefresh.finishRefresh(PullToRefreshLayout.SUCCEED);
         } else {
             binding.pullToRefresh.finishLoadMore(PullToRefreshLayout.SUCCEED);
@@ -69,7 +66,7 @@ public class SongListHotFragment extends SongListFragment {
         if (response.isSuccess()) {
             // A first page replaces the adapter contents. Later pages are appended only when they
             // carry items.
-            if (lastId2 == null) {
+            if (lastId == null) {
                 adapter.replaceData(response.data);
             } else if (!response.data.isEmpty()) {
                 adapter.appendData(response.data);
@@ -77,7 +74,7 @@ public class SongListHotFragment extends SongListFragment {
             if (response.data.size() != 0) {
                 // The new cursor is the last item's id. An empty page leaves the cursor unchanged,
                 // so the next load-more repeats the same request.
-                lastId2 = String.valueOf(response.data.get(response.data.size() - 1).id);
+                lastId = String.valueOf(response.data.get(response.data.size() - 1).id);
             }
             if (adapter.getDataCount() == 0) {
                 binding.recyclerView.showEmpty(true);
@@ -95,7 +92,7 @@ public class SongListHotFragment extends SongListFragment {
         binding.recyclerView.showLoading(false);
         // As in onSongsLoaded, a null cursor decides between ending the refresh or the load-more
         // indicator, here with FAIL.
-        if (lastId2 == null) {
+        if (lastId == null) {
             binding.pullToRefresh.finishRefresh(PullToRefreshLayout.FAIL);
         } else {
             binding.pullToRefresh.finishLoadMore(PullToRefreshLayout.FAIL);

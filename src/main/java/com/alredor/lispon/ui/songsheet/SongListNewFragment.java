@@ -13,9 +13,6 @@ import java.util.List;
 
 public class SongListNewFragment extends SongListFragment {
 
-    // id of the last loaded song, used as the paging cursor; null requests the first page
-    private String lastId3;
-
     @Override
     public void onCallback(Object obj) {
         onSongsLoaded((LspResponse<List<MusicInfo>>) obj);
@@ -29,18 +26,18 @@ public class SongListNewFragment extends SongListFragment {
 
     @Override
     void loadSongs() {
-        RemoteApi.getNewSongList2(lastId3, this);
+        RemoteApi.getNewSongList2(lastId, this);
     }
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        lastId3 = null;
-        RemoteApi.getNewSongList2(lastId3, this);
+        lastId = null;
+        RemoteApi.getNewSongList2(lastId, this);
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        RemoteApi.getNewSongList2(lastId3, this);
+        RemoteApi.getNewSongList2(lastId, this);
     }
 
     @Override
@@ -48,7 +45,7 @@ public class SongListNewFragment extends SongListFragment {
         if (binding == null) {
             return;
         }
-        if (lastId3 == null) {
+        if (lastId == null) {
             binding.pullToRefresh.finishRefresh(PullToRefreshLayout.SUCCEED);
         } else {
             binding.pullToRefresh.finishLoadMore(PullToRefreshLayout.SUCCEED);
@@ -56,13 +53,13 @@ public class SongListNewFragment extends SongListFragment {
         binding.recyclerView.showLoading(false);
         binding.recyclerView.showEmpty(false);
         if (response.isSuccess()) {
-            if (lastId3 == null) {
+            if (lastId == null) {
                 adapter.replaceData(response.data);
             } else if (!response.data.isEmpty()) {
                 adapter.appendData(response.data);
             }
             if (response.data.size() != 0) {
-                lastId3 = String.valueOf(response.data.get(response.data.size() - 1).id);
+                lastId = String.valueOf(response.data.get(response.data.size() - 1).id);
             }
             if (adapter.getDataCount() == 0) {
                 binding.recyclerView.showEmpty(true);
@@ -78,7 +75,7 @@ public class SongListNewFragment extends SongListFragment {
             return;
         }
         binding.recyclerView.showLoading(false);
-        if (lastId3 == null) {
+        if (lastId == null) {
             binding.pullToRefresh.finishRefresh(PullToRefreshLayout.FAIL);
         } else {
             binding.pullToRefresh.finishLoadMore(PullToRefreshLayout.FAIL);
