@@ -126,7 +126,7 @@ public class AnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Recomme
             // Binding the last answer fires the reach-end callback, which the caller can use to
             // load more. The listener must be set before binding, or this call throws.
             if (items.size() > 0 && items.indexOf(theHolder.getData()) == items.size() - 1) {
-                listener2.onReachEnd(items.indexOf(theHolder.getData()), sourceId);
+                reachEndListener.onReachEnd(items.indexOf(theHolder.getData()), sourceId);
             }
         }
     }
@@ -258,11 +258,11 @@ public class AnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Recomme
         }
     }
 
-    public void setReachEndListener(ReachEndListener listener2) {
-        this.listener2 = listener2;
+    public void setReachEndListener(ReachEndListener reachEndListener) {
+        this.reachEndListener = reachEndListener;
     }
 
-    private ReachEndListener listener2;
+    private ReachEndListener reachEndListener;
 
     public interface ReachEndListener {
         void onReachEnd(int position, int sourceId);
