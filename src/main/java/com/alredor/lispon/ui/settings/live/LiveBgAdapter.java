@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class LiveBgAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, LiveUserInfo.ChannelBgDefault> implements View.OnClickListener {
     private int selectedPosition = -1;
-    private ItemClickListener listener3 = null;
+    private ItemClickListener bgClickListener = null;
     /**
      * Read once at construction; setDefaultBg keeps this field and the cache in step.
      */
@@ -285,15 +285,15 @@ public class LiveBgAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, LiveUse
         }
     }
 
-    public void setOnItemClickListener(ItemClickListener listener3) {
-        this.listener3 = listener3;
+    public void setOnItemClickListener(ItemClickListener bgClickListener) {
+        this.bgClickListener = bgClickListener;
     }
 
     @Override
     public void onClick(View v) {
-        if (listener3 != null) {
+        if (bgClickListener != null) {
             int position = (int) v.getTag();
-            listener3.onItemClick(v, position);
+            bgClickListener.onItemClick(v, position);
         }
     }
 
