@@ -33,17 +33,17 @@ import java.util.List;
  * for this card.
  */
 public class HomeBannerCard extends BaseAdapter2.ViewHolder {
-  private BannerAdapter adapter2;
+  private BannerAdapter bannerAdapter;
 
   public HomeBannerCard(View itemView) {
     super(itemView);
     // The single-argument constructor gives fixed-width items, so every banner is laid out at the
     // adapter's fixed width.
-    adapter2 = new BannerAdapter(itemView.getContext());
+    bannerAdapter = new BannerAdapter(itemView.getContext());
     LinearLayoutManager manager = new LinearLayoutManager(itemView.getContext());
     manager.setOrientation(LinearLayoutManager.HORIZONTAL);
     ((BannerListBinding) binding).bannerList.setLayoutManager(manager);
-    ((BannerListBinding) binding).bannerList.setAdapter(adapter2);
+    ((BannerListBinding) binding).bannerList.setAdapter(bannerAdapter);
     ((BannerListBinding) binding).bannerList.setHasFixedSize(true);
     // Pixel values are resolved once per holder. The three rects passed below give the first item,
     // middle items and last item their own insets.
@@ -64,7 +64,7 @@ public class HomeBannerCard extends BaseAdapter2.ViewHolder {
     // The card name goes last as a plain String. The adapter treats any non-BannerInfo item as the
     // footer view type, so it must stay at the end.
     data.add(card.name);
-    adapter2.setItems(data);
+    bannerAdapter.setItems(data);
   }
 
   @Override
