@@ -27,12 +27,12 @@ import java.util.List;
  * Two-column grid of topics plus a "more" button that opens the full topic list.
  */
 public class TopicCardHolder extends BaseAdapter2.ViewHolder {
-  private TopicAdapter adapter3;
+  private TopicAdapter topicAdapter;
 
   public TopicCardHolder(View itemView) {
     super(itemView);
-    adapter3 = new TopicAdapter(context);
-    ((TopicBinding) binding).topicRv.setAdapter(adapter3);
+    topicAdapter = new TopicAdapter(context);
+    ((TopicBinding) binding).topicRv.setAdapter(topicAdapter);
     ((TopicBinding) binding).topicRv.setLayoutManager(
         new GridLayoutManager(context, 2));
     ((TopicBinding) binding).topicRv
@@ -47,7 +47,7 @@ public class TopicCardHolder extends BaseAdapter2.ViewHolder {
   }
 
   public void bindTopics(List<TopicDetail> topics) {
-    adapter3.setItems(topics);
+    topicAdapter.setItems(topics);
   }
 
   @Override
