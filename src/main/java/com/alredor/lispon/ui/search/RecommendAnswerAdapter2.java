@@ -23,11 +23,11 @@ public class RecommendAnswerAdapter2 extends BaseAdapter2<BaseAdapter2.ViewHolde
     private ScheduledFuture refreshTask;
     private TimelineUpdateTask statsUpdater;
     private LifecycleOwner lifecycleOwner;
-    private String keyword;
+    private String source;
 
-    public RecommendAnswerAdapter2(Context context, String keyword) {
+    public RecommendAnswerAdapter2(Context context, String source) {
         super(context);
-        this.keyword = keyword;
+        this.source = source;
         if (context instanceof LifecycleOwner) {
             this.lifecycleOwner = (LifecycleOwner) context;
         }
@@ -63,7 +63,7 @@ public class RecommendAnswerAdapter2 extends BaseAdapter2<BaseAdapter2.ViewHolde
     @Override
     public ViewHolder newViewHolder(View itemView, int viewType) {
         // The lifecycle owner is null when the context is not a LifecycleOwner.
-        return new AnswerViewHolder(lifecycleOwner, itemView, keyword);
+        return new AnswerViewHolder(lifecycleOwner, itemView, source);
     }
 
     @Override
