@@ -91,7 +91,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Broadcaster side of a live room. It keeps two call lists: callList holds the callers currently
- * connected, and callList2 holds everyone who has dialled in, newest first. callerIds holds the
+ * connected, and dialHistory holds everyone who has dialled in, newest first. callerIds holds the
  * uids of callers that have not yet been handled, and the phone icon state in loadPonInfo is
  * derived from it. wait holds calls that were removed locally and are waiting for the caller's
  * "receiveHangup" before they are forgotten.
@@ -100,7 +100,7 @@ public class MyLiveActivity extends BaseLiveActivity<MyLiveActivityBinding> impl
         View.OnClickListener, JumpGate, CommentAdapter.OnQuoteListener, CommentAdapter.OnPopupVisibilityListener,
         LiveEditText.KeyEventImeListener {
     private int elapsedSeconds;
-    protected List<LiveDialInfo> callList2;
+    protected List<LiveDialInfo> dialHistory;
     protected HashSet<String> callerIds;
     private String lastNotice;
     private String pendingNotice;
@@ -143,7 +143,7 @@ public class MyLiveActivity extends BaseLiveActivity<MyLiveActivityBinding> impl
         this.elapsedSeconds = 0;
         // Both the message-service callbacks and uiHandler posts walk and change this list, so it
         // needs a list type that tolerates changes during iteration.
-        this.callList2 = Collections.synchronizedList(new CopyOnWriteArrayList<LiveDialInfo>());
+        this.dialHistory = Collections.synchronizedList(new CopyOnWriteArrayList<LiveDialInfo>());
         this.callerIds = new HashSet<>();
         // The value -1 means no call session is being timed. Any other value is the
         // elapsedRealtime at which the first connected caller appeared.
@@ -377,7 +377,7 @@ public class MyLiveActivity extends BaseLiveActivity<MyLiveActivityBinding> impl
         // ignoring case. They are stamped as video with the time in epoch seconds.
         for (LiveDialInfo dialInfo : callList) {
             boolean exist = false;
-            for (LiveDialInfo dial2 : callList2) {
+            for (LiveDialInfo dial2 : dialHistory) {
                 if (dial2.uid.equalsIgnoreCase(dialInfo.uid)) {
                     exist = true;
                     break;
@@ -386,7 +386,7 @@ public class MyLiveActivity extends BaseLiveActivity<MyLiveActivityBinding> impl
             if (!exist) {
                 dialInfo.video = true;
                 dialInfo.timestamp = System.currentTimeMillis() / 1000;
-                callList2.add(dialInfo);
+                dialHistory.add(dialInfo);
             }
         }
     }
@@ -617,7 +617,7 @@ public class MyLiveActivity extends BaseLiveActivity<MyLiveActivityBinding> impl
                     } else {
                         dialInfo.video = true;
                         if (callListDialog != null && callListDialog.isResumed()) {
-                            callListDialog.setDatas(callList2);
+                            callListDialog.setDatas(dialHistory);
                         }
                         addCall(dialInfo);
                     }
@@ -637,11 +637,11 @@ public class MyLiveActivity extends BaseLiveActivity<MyLiveActivityBinding> impl
 
                     }
                 });
-                callList2.clear();
+                dialHistory.clear();
                 callList.clear();
             }
         });
-        callListDialog.setDatas(callList2);
+        callListDialog.setDatas(dialHistory);
         callListDialog.show(fragmentManager, "call_dialog");
     }
 
@@ -849,7 +849,7 @@ public class MyLiveActivity extends BaseLiveActivity<MyLiveActivityBinding> impl
                         && BlockedUserSet.getInstance().isBlocked(Long.parseLong(dialInfo.uid))) {
                     return;
                 }
-                for (LiveDialInfo info2 : callList2) {
+                for (LiveDialInfo info2 : dialHistory) {
                     if (info2.uid.equalsIgnoreCase(dialInfo.uid)) {
                         exist = true;
                     }
@@ -857,7 +857,7 @@ public class MyLiveActivity extends BaseLiveActivity<MyLiveActivityBinding> impl
                 // A caller who dials again is not added a second time, but still receives
                 // "receiveCall" each time.
                 if (!exist) {
-                    callList2.add(0, dialInfo);
+                    dialHistory.add(0, dialInfo);
                     callerIds.add(dialInfo.uid);
                     uiHandler.post(new Runnable() {
                         @Override
@@ -868,7 +868,7 @@ public class MyLiveActivity extends BaseLiveActivity<MyLiveActivityBinding> impl
                                 MyLiveActivity.this.loadPonInfo();
                                 return;
                             }
-                            MyLiveActivity.this.callListDialog.setDatas(callList2);
+                            MyLiveActivity.this.callListDialog.setDatas(dialHistory);
                             MyLiveActivity.this.viewBinding.livePhone.setCallStatus(CallState.ENABLE);
                         }
                     });
@@ -1034,12 +1034,12 @@ public class MyLiveActivity extends BaseLiveActivity<MyLiveActivityBinding> impl
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (LiveDialInfo info : MyLiveActivity.this.callList2) {
+                for (LiveDialInfo info : MyLiveActivity.this.dialHistory) {
                     if (info.dialId == callId) {
-                        MyLiveActivity.this.callList2.remove(info);
+                        MyLiveActivity.this.dialHistory.remove(info);
                         MyLiveActivity.this.callerIds.remove(info.uid);
                         if (MyLiveActivity.this.callListDialog != null && MyLiveActivity.this.callListDialog.isResumed()) {
-                            MyLiveActivity.this.callListDialog.setDatas(callList2);
+                            MyLiveActivity.this.callListDialog.setDatas(dialHistory);
                         }
                     }
                 }
@@ -1081,7 +1081,7 @@ public class MyLiveActivity extends BaseLiveActivity<MyLiveActivityBinding> impl
      * no dials, it shows NORMAL when nobody is connected and ENABLE when someone is.
      */
     public void loadPonInfo() {
-        if (callList2.size() > 0) {
+        if (dialHistory.size() > 0) {
             if (callListDialog == null || !callListDialog.isShow) {
                 if (callerIds.size() <= 0) {
                     viewBinding.livePhone.setCallStatus(CallState.ENABLE);
