@@ -285,7 +285,7 @@ public class HomeFragment extends BindingFragment<FirstPageNewBinding> implement
     }
 
     @Override
-    public void showLive(HomeModuleInfo2 homeModuleInfo2,List<HomeRecLive> homeRecLives) {
+    public void showLive(HomeModuleInfo2 liveModule,List<HomeRecLive> homeRecLives) {
         Filter2 recLiveFilter = new Filter2<ListItem>() {
             @Override
             public boolean test(ListItem item) {
@@ -304,7 +304,7 @@ public class HomeFragment extends BindingFragment<FirstPageNewBinding> implement
                 int index = adapter.indexOf(recLiveItem);
                 adapter.notifyItemChanged(index);
             } else {
-                adapter.insertItem(homeModuleInfo2.index,new RecLiveModuleAdapter.RecLiveItem(homeRecLives));
+                adapter.insertItem(liveModule.index,new RecLiveModuleAdapter.RecLiveItem(homeRecLives));
             }
         }
     }
