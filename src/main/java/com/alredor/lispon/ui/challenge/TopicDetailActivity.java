@@ -30,9 +30,9 @@ public class TopicDetailActivity extends BindingActivity<UiTopicDetailBinding> i
     public static void start(Context context, TopicDetail topicDetail) {
         Intent intent = new Intent(context, TopicDetailActivity.class);
         intent.putExtra("intent_extra_type", topicDetail);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so start can be called with a context that
+        // NEW_TASK, so start can be called with a context that
         // is not an Activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -79,9 +79,9 @@ public class TopicListActivity extends BindingActivity<UiTopicListBinding> imple
 
     public static void start(Context context) {
         Intent intent = new Intent(context, TopicListActivity.class);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which lets a non-Activity context launch
+        // NEW_TASK lets a non-Activity context launch
         // this screen.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
