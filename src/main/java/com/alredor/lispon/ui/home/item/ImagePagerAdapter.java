@@ -97,8 +97,7 @@ public class ImagePagerAdapter extends PagerAdapter {
             }
 
             final ProgressBar progressBar = new ProgressBar(activity);
-            // -2 is WRAP_CONTENT for both dimensions.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER;
             progressBar.setLayoutParams(params);
             progressBar.setIndeterminateDrawable(activity.getResources().getDrawable(R.drawable.voice_playing_drawable));

@@ -7,6 +7,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import android.databinding.DataBindingUtil;
@@ -36,8 +37,8 @@ public class LiveNoticeEditPopup {
         this.context = context;
         this.anchorView = anchorView;
         this.popup = new PopupWindow(context);
-        this.popup.setWidth(-1);
-        this.popup.setHeight(-1);
+        this.popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.popup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         View rootView = LayoutInflater.from(context).inflate(R.layout.layout_mylive_notice_view, null);
         this.binding = (MyliveNoticeViewBinding) DataBindingUtil.bind(rootView);
         this.popup.setContentView(rootView);

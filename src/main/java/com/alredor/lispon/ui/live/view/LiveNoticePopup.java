@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import android.databinding.DataBindingUtil;
@@ -20,9 +21,8 @@ public class LiveNoticePopup {
     public LiveNoticePopup(Context context, View anchorView) {
         this.anchorView = anchorView;
         this.popup = new PopupWindow(context);
-        // -1 is MATCH_PARENT, so the popup covers the whole window.
-        this.popup.setWidth(-1);
-        this.popup.setHeight(-1);
+        this.popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.popup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         View rootView = LayoutInflater.from(context).inflate(R.layout.layout_live_notice_view, null);
         this.binding = (LiveNoticeViewBinding) DataBindingUtil.bind(rootView);
         this.popup.setContentView(rootView);

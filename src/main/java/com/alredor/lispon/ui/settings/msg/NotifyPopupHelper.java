@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.bumptech.glide.Glide;
@@ -44,10 +45,10 @@ public class NotifyPopupHelper {
     this.context = context;
     this.anchorView = view;
     popupWindow = new PopupWindow(context);
-    // -1 is MATCH_PARENT, so the popup covers the whole window and viewBg acts as a tap-to-dismiss
+    // The popup covers the whole window and viewBg acts as a tap-to-dismiss
     // backdrop.
-    popupWindow.setWidth(-1);
-    popupWindow.setHeight(-1);
+    popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+    popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
     View pop = LayoutInflater.from(context).inflate(R.layout.layout_zb_notify_pop, null);
     popupBinding = (ZbNotifyPopBinding) DataBindingUtil.bind(pop);
     popupWindow.setContentView(pop);
