@@ -154,9 +154,9 @@ public class MusicListAdapter extends BaseItemAdapter<MusicInfo> implements Acco
     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        // State 0 is idle. Exposures are flushed only when scrolling settles, and each reported id
+        // Exposures are flushed only when scrolling settles, and each reported id
         // is reset to false so it is counted once per attach.
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
           for (int i = 0; i < exposedIds.size(); i++) {
             int key = exposedIds.keyAt(i);
             if (exposedIds.get(key)) {

@@ -80,8 +80,8 @@ public class PodcastModuleAdapter
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is SCROLL_STATE_IDLE, so the event is recorded when a scroll settles.
-                if (newState == 0) {
+                // The event is recorded when a scroll settles.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     StatisticHelper2.recordOnce("scroll_home_podcast");
                 }
             }

@@ -374,9 +374,9 @@ public class HomeFragment extends BindingFragment<FirstPageNewBinding> implement
 
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            // 0 is SCROLL_STATE_IDLE; reporting only when idle avoids counting modules passed by a
+            // Reporting only when idle avoids counting modules passed by a
             // fling.
-            if (newState == 0) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 for (Map.Entry<String, Boolean> entry : exposedModules.entrySet()) {
                     if (entry.getValue().booleanValue()) {
                         if(TextUtils.equals("podcast",entry.getKey())) {
