@@ -72,9 +72,9 @@ public class MessageAnswerAdapter extends BaseItemAdapter<MessageDetail> {
                 // Only the first media's thumbnail is shown, and the view is hidden when there is
                 // none.
                 if (qaDetail.medias == null || qaDetail.medias.length == 0) {
-                    contentImgView.setVisibility(8);
+                    contentImgView.setVisibility(View.GONE);
                 } else {
-                    contentImgView.setVisibility(0);
+                    contentImgView.setVisibility(View.VISIBLE);
                     if (GlideWrap.getGlide(this.context) != null) {
                         GlideWrap.getGlide(this.context).load(qaDetail.medias[0].thumbnail).into(contentImgView);
                     }

@@ -50,7 +50,7 @@ public class MessageCenterActivity extends BindingActivity<ActivityMessageCenter
         public void onPlayStateChanged(PlayState state, String url) {
             switch (state) {
                 case HIDE:
-                    MessageCenterActivity.this.viewBinding.songPlayGif.setVisibility(8);
+                    MessageCenterActivity.this.viewBinding.songPlayGif.setVisibility(View.GONE);
                     // 8 is GONE; the button disappears when nothing is in the player.
                     return;
                 case PAUSE:
@@ -60,7 +60,7 @@ public class MessageCenterActivity extends BindingActivity<ActivityMessageCenter
                     MessageCenterActivity.this.viewBinding.songPlayGif.setImageResource(R.drawable.user_voice_play_loading);
                     return;
                 case SHOW:
-                    MessageCenterActivity.this.viewBinding.songPlayGif.setVisibility(0);
+                    MessageCenterActivity.this.viewBinding.songPlayGif.setVisibility(View.VISIBLE);
                     return;
                 default:
                     return;

@@ -61,7 +61,7 @@ public class MessageDetailActivity extends BindingActivity<ActivityMessageDetail
         public void onPlayStateChanged(PlayState state, String url) {
             switch (state) {
                 case HIDE:
-                    MessageDetailActivity.this.viewBinding.songPlayGif.setVisibility(8);
+                    MessageDetailActivity.this.viewBinding.songPlayGif.setVisibility(View.GONE);
                     return;
                 case PAUSE:
                     MessageDetailActivity.this.viewBinding.songPlayGif.setImageResource(R.drawable.user_voice_play);
@@ -70,7 +70,7 @@ public class MessageDetailActivity extends BindingActivity<ActivityMessageDetail
                     MessageDetailActivity.this.viewBinding.songPlayGif.setImageResource(R.drawable.user_voice_play_loading);
                     return;
                 case SHOW:
-                    MessageDetailActivity.this.viewBinding.songPlayGif.setVisibility(0);
+                    MessageDetailActivity.this.viewBinding.songPlayGif.setVisibility(View.VISIBLE);
                     return;
                 default:
                     return;

@@ -12,7 +12,7 @@ public class ScrollBoundaryUtil {
      * child under point; with no point, or a non-group, the answer is true.
      */
     public static boolean canRefresh(View target, PointF point) {
-        if (canScrollUp(target) && target.getVisibility() == 0) {
+        if (canScrollUp(target) && target.getVisibility() == View.VISIBLE) {
             return false;
         }
         if (!(target instanceof ViewGroup) || point == null) {
@@ -41,7 +41,7 @@ public class ScrollBoundaryUtil {
      * index order, and when SmartUtil.isScrollableView(target) is true the target is treated as a leaf.
      */
     public static boolean canLoadmore(View target, PointF point, boolean isContentView) {
-        if (canScrollDown(target) && target.getVisibility() == 0) {
+        if (canScrollDown(target) && target.getVisibility() == View.VISIBLE) {
             return false;
         }
         if (!(target instanceof ViewGroup) || point == null || SmartUtil.isScrollableView(target)) {
@@ -96,7 +96,7 @@ public class ScrollBoundaryUtil {
      * left 30 gives child x 20 and childPoint.x -30. Invisible children never match.
      */
     public static boolean isTransformedTouchPointInView(View parent, View child, float parentX, float parentY, PointF childPoint) {
-        if (child.getVisibility() != 0) {
+        if (child.getVisibility() != View.VISIBLE) {
             return false;
         }
         float[] point = {parentX, parentY};

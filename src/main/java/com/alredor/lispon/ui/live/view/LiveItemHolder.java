@@ -56,7 +56,7 @@ public class LiveItemHolder extends BaseAdapter2.ViewHolder implements View.OnCl
             // Timestamps are in seconds, so the clock is divided by 1000 first; e.g. now 1000120 s
             // and timestamp 1000000 give 120 s, shown as the first tick's text.
             this.elapsedSeconds = (System.currentTimeMillis() / 1000) - item.timestamp;
-            ((ItemLiveCallListBinding) this.binding).callTime.setVisibility(0);
+            ((ItemLiveCallListBinding) this.binding).callTime.setVisibility(View.VISIBLE);
             ((ItemLiveCallListBinding) this.binding).callTime.setBase(this.elapsedSeconds);
             ((ItemLiveCallListBinding) this.binding).callTime.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
                 @Override
@@ -73,7 +73,7 @@ public class LiveItemHolder extends BaseAdapter2.ViewHolder implements View.OnCl
             // Reset so a recycled row does not carry the previous caller's elapsed time.
             this.elapsedSeconds = 0;
             ((ItemLiveCallListBinding) this.binding).callTime.stop();
-            ((ItemLiveCallListBinding) this.binding).callTime.setVisibility(4);
+            ((ItemLiveCallListBinding) this.binding).callTime.setVisibility(View.INVISIBLE);
         }
         this.live = item.video;
     }

@@ -104,8 +104,8 @@ public class LiveNoticeEditPopup {
      */
     public void setEditMode(boolean edit) {
         this.editing = edit;
-        this.binding.editTips.setVisibility(8);
-        this.binding.editLayout.setVisibility(0);
+        this.binding.editTips.setVisibility(View.GONE);
+        this.binding.editLayout.setVisibility(View.VISIBLE);
         this.binding.edNotice.setVisibility(this.editing ? 0 : 8);
         this.binding.tvNotice.setVisibility(!this.editing ? 0 : 8);
         // Entering edit mode focuses the field and opens the keyboard, and the button reads as
@@ -123,7 +123,7 @@ public class LiveNoticeEditPopup {
      * Shows only the tips view; editing is left state unchanged so tvOk keeps its last meaning.
      */
     public void showReadMode() {
-        this.binding.editTips.setVisibility(0);
-        this.binding.editLayout.setVisibility(8);
+        this.binding.editTips.setVisibility(View.VISIBLE);
+        this.binding.editLayout.setVisibility(View.GONE);
     }
 }
