@@ -69,7 +69,7 @@ public class DefaultLoadFooter extends FrameLayout implements RefreshFooter {
         }
         if (colors.length > 1) {
             arrowView.setColorFilter(colors[1]);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 progressBar.setIndeterminateTintList(ColorStateList.valueOf(colors[1]));
             }
         }

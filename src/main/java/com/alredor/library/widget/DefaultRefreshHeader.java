@@ -68,7 +68,7 @@ public class DefaultRefreshHeader extends FrameLayout implements RefreshHeader {
         }
         if (colors.length > 1) {
             arrowView.setColorFilter(colors[1]);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 progressBar.setIndeterminateTintList(ColorStateList.valueOf(colors[1]));
             }
         }

@@ -80,7 +80,7 @@ public class RoundImageView extends AppCompatImageView {
 
     @SuppressWarnings("deprecation")
     static int saveLayer(Canvas canvas, int width, int height) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return canvas.saveLayer(0, 0, width, height, null);
         }
         return canvas.saveLayer(0, 0, width, height, null, Canvas.ALL_SAVE_FLAG);

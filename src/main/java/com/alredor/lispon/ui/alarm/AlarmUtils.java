@@ -215,7 +215,7 @@ public class AlarmUtils {
         // Before API 21, without the telecom service, or without READ_PHONE_STATE, this reports
         // not in a call. When the permission is missing it also shows a toast on every call.
         boolean isInCall = false;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TelecomManager tm = (TelecomManager) LisponApp.getContext().getSystemService(Context.TELECOM_SERVICE);
             if (tm != null) {
                 if (ActivityCompat.checkSelfPermission(LisponApp.getContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {

@@ -65,7 +65,7 @@ public class ScrollBoundaryUtil {
 
     public static boolean canScrollUp(View v) {
         // canScrollVertically needs API 14, so older versions inspect scroll state by hand.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (!(v instanceof AbsListView)) {
                 return v.getScrollY() > 0;
             }
@@ -79,7 +79,7 @@ public class ScrollBoundaryUtil {
     }
 
     public static boolean canScrollDown(View v) {
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (!(v instanceof AbsListView)) {
                 return v.getScrollY() < 0;
             }
