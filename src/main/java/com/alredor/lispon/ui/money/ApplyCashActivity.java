@@ -175,18 +175,17 @@ public class ApplyCashActivity extends BindingActivity<ActivityApplyCashBinding>
 
     @Override
     public void showUserInfoStatus(UserInfoStatus status) {
-        // Status codes as shown by the strings: 1 processing, 2 passed, 3 failed, anything else
-        // unsubmitted.
+        // UN_SUBMIT and any unknown status show as unsubmitted.
         switch (status.identityStatus){
-            case 3:
+            case UserInfoStatus.FAILED:
                 viewBinding.ageAuthenticationStatus.setTextColor(ContextCompat.getColor(this,R.color.red));
                 viewBinding.ageAuthenticationStatus.setText(R.string.user_profile_failed);
                 break;
-            case 1:
+            case UserInfoStatus.PENDING:
                 viewBinding.ageAuthenticationStatus.setText(R.string.user_profile_processing);
                 viewBinding.ageAuthenticationStatus.setTextColor(ContextCompat.getColor(this,R.color.text_grey_common));
                 break;
-            case 2:
+            case UserInfoStatus.SUCCESS:
                 viewBinding.ageAuthenticationStatus.setText(R.string.user_profile_passed);
                 viewBinding.ageAuthenticationStatus.setTextColor(ContextCompat.getColor(this,R.color.text_black_color));
                 viewBinding.bankTv.setTextColor(ContextCompat.getColor(this,R.color.text_black_color));
@@ -197,24 +196,24 @@ public class ApplyCashActivity extends BindingActivity<ActivityApplyCashBinding>
                 break;
 
         }
-        // Bank codes: 0 not uploaded, 1 done, 2 error. Other values leave the view untouched.
+        // Other bank codes leave the view untouched.
         switch (status.bankStatus){
-            case 2:
+            case UserInfoStatus.BANK_ERROR:
                 viewBinding.bankStatusTv.setText(R.string.bank_info_error);
                 viewBinding.bankStatusTv.setTextColor(Color.RED);
                 break;
-            case 0:
+            case UserInfoStatus.BANK_DEFAULT:
                 viewBinding.bankStatusTv.setText(R.string.un_upload);
                 viewBinding.bankStatusTv.setTextColor(ContextCompat.getColor(this,R.color.text_grey_common));
                 break;
-            case 1:
-                if (status.identityStatus==2) {
+            case UserInfoStatus.BANK_DONE:
+                if (status.identityStatus==UserInfoStatus.SUCCESS) {
                     viewBinding.bankStatusTv.setTextColor(ContextCompat.getColor(this, R.color.text_black_color));
                 }
                 viewBinding.bankStatusTv.setText(R.string.bank_info_done);
                 // The amount area is highlighted only when bank info is done, identity has passed,
                 // and no cash-out is in progress.
-                if(!status.hadCashOut&&status.identityStatus==2){
+                if(!status.hadCashOut&&status.identityStatus==UserInfoStatus.SUCCESS){
                     viewBinding.exchangeSymbol.setTextColor(ContextCompat.getColor(this,R.color.money_count));
                     viewBinding.exchangeValueEt.setTextColor(ContextCompat.getColor(this,R.color.money_count));
                     viewBinding.exchangeValueEt.setHintTextColor(ContextCompat.getColor(this,R.color.money_count_hit));
@@ -225,14 +224,14 @@ public class ApplyCashActivity extends BindingActivity<ActivityApplyCashBinding>
                 break;
         }
         // Bank info can be opened and the fill-all button used only after identity has passed.
-        if(status.identityStatus==2){
+        if(status.identityStatus==UserInfoStatus.SUCCESS){
             viewBinding.bankInfoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     boolean editable = !presenter.hasCashedOut();
-                    // The bank form opens in edit mode directly when info is missing (0) or was
-                    // rejected (2).
-                    boolean isEditNow = status.bankStatus==0||status.bankStatus==2;
+                    // The bank form opens in edit mode directly when info is missing or was
+                    // rejected.
+                    boolean isEditNow = status.bankStatus==UserInfoStatus.BANK_DEFAULT||status.bankStatus==UserInfoStatus.BANK_ERROR;
                     Intent intent = new Intent(ApplyCashActivity.this, UserBankInfoActivity.class);
                     intent.putExtra("editable_now",isEditNow);
                     intent.putExtra("editable",editable);
@@ -259,20 +258,20 @@ public class ApplyCashActivity extends BindingActivity<ActivityApplyCashBinding>
             // screen closes, since cash-out cannot proceed until review.
             if (requestCode == 100) {
                 viewBinding.ageAuthenticationStatus.setText(R.string.user_profile_processing);
-                presenter.setIdentityStatus(1);
+                presenter.setIdentityStatus(UserInfoStatus.PENDING);
                 finish();
             }
-            // After bank info is saved, it counts as done (1), so the cash-out state and
+            // After bank info is saved, it counts as done, so the cash-out state and
             // highlighting are recomputed without reloading.
             if(requestCode==200){
                 viewBinding.bankStatusTv.setTextColor(ContextCompat.getColor(this, R.color.text_black_color));
                 viewBinding.bankStatusTv.setText(R.string.bank_info_done);
-                presenter.setBankStatus(1);
+                presenter.setBankStatus(UserInfoStatus.BANK_DONE);
 
                 boolean canCashNow = presenter.canCashOut(AppUtils.parseIntSafe(viewBinding.exchangeValueEt.getText(),0));
                 viewBinding.setEnabled(canCashNow);
 
-                if (presenter.getIdentityStatus() == 2) {
+                if (presenter.getIdentityStatus() == UserInfoStatus.SUCCESS) {
                     viewBinding.exchangeSymbol.setTextColor(ContextCompat.getColor(this, R.color.money_count));
                     viewBinding.exchangeValueEt.setTextColor(ContextCompat.getColor(this, R.color.money_count));
                     viewBinding.exchangeValueEt.setHintTextColor(ContextCompat.getColor(this, R.color.money_count_hit));

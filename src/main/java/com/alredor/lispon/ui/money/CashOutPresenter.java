@@ -56,13 +56,13 @@ public class CashOutPresenter extends BasePresenter {
     }
 
     /**
-     * All four must hold: at least 10000 pending, bankStatus 1, identityStatus 2, and no earlier
+     * All four must hold: at least 10000 pending, bank info done, identity passed, and no earlier
      * cash-out. For example 9999 always returns false.
      */
     public boolean canCashOut(int pendingCount) {
         return pendingCount >= 10000
-                && userStatus.bankStatus == 1
-                && userStatus.identityStatus == 2
+                && userStatus.bankStatus == UserInfoStatus.BANK_DONE
+                && userStatus.identityStatus == UserInfoStatus.SUCCESS
                 && !userStatus.hadCashOut;
     }
 
