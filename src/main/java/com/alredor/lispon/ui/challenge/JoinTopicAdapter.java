@@ -639,7 +639,7 @@ public class JoinTopicAdapter extends RecyclerView.Adapter {
             float zoom = targetHeight / d.getIntrinsicHeight();
             d.setBounds(0, 0, (int) (d.getIntrinsicWidth() * zoom), (int) targetHeight);
             CenterAlignImageSpan span = new CenterAlignImageSpan(d);
-            // Flag value 1 is SPAN_INCLUSIVE_EXCLUSIVE.
+            // Flag value 1 matches no Spanned constant (SPAN_INCLUSIVE_EXCLUSIVE is 17).
             spannableString.setSpan(span, 0, 1, 1);
             title = spannableString;
         } else {
