@@ -128,7 +128,7 @@ public class AppVisibilityTracker implements Application.ActivityLifecycleCallba
     }
 
     @Override
-    public void onError2(int i2) {
+    public void onModeChanged(int mode) {
 
     }
 

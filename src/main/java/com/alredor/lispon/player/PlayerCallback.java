@@ -13,7 +13,7 @@ public interface PlayerCallback {
    */
   void onProgress(long progress, int playIndex);
 
-  void onError2(int what);
+  void onModeChanged(int mode);
 
   void onBuffering(int percent);
 

@@ -164,8 +164,7 @@ public class PlayerService extends Service implements AccountCallback {
     private void notifyModeChanged(int mode) {
         for (PlayerCallback l : listeners) {
             if (l != null) {
-                // Mode changes are delivered through onError2.
-                l.onError2(mode);
+                l.onModeChanged(mode);
             }
         }
     }

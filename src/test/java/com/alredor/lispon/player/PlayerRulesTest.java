@@ -218,7 +218,7 @@ public class PlayerRulesTest {
             }
 
             @Override
-            public void onError2(int what) {
+            public void onModeChanged(int mode) {
             }
 
             @Override

@@ -169,7 +169,7 @@ public class LisponMyVoiceCardActivity extends ViewModelActivity<VoiceCardViewMo
         }
 
         @Override
-        public void onError2(int what) {
+        public void onModeChanged(int mode) {
         }
 
         @Override

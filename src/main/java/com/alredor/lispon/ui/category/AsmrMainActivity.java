@@ -112,7 +112,7 @@ public class AsmrMainActivity extends BindingActivity<SearchAnswerBinding> imple
         }
 
         @Override
-        public void onError2(int code) {
+        public void onModeChanged(int mode) {
 
         }
 

@@ -62,7 +62,7 @@ public class AsmrMusicActivity extends BindingActivity<SearchAnswerBinding> impl
         }
 
         @Override
-        public void onError2(int code) {
+        public void onModeChanged(int mode) {
 
         }
 

@@ -375,7 +375,7 @@ public class CategoryActivity extends BindingActivity<CategoryBinding2> implemen
         }
 
         @Override
-        public void onError2(int errorCode) {
+        public void onModeChanged(int mode) {
 
         }
     };

@@ -64,7 +64,7 @@ public class SearchUserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Use
         }
 
         @Override
-        public void onError2(int code) {
+        public void onModeChanged(int mode) {
 
         }
 

@@ -276,7 +276,7 @@ public class UserActivity extends BindingActivity<SearchAnswerBinding> implement
         }
 
         @Override
-        public void onError2(int errorCode) {
+        public void onModeChanged(int mode) {
 
         }
     };

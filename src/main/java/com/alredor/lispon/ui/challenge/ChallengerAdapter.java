@@ -93,7 +93,7 @@ public class ChallengerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ICh
   }
 
   @Override
-  public void onError2(int errorCode) {
+  public void onModeChanged(int mode) {
 
   }
 

@@ -36,7 +36,7 @@ public class TopicListActivity extends BindingActivity<UiTopicListBinding> imple
     private int scrollCount = 0;
     private PlayerCallback playerListener = new PlayerCallback() {
         @Override
-        public void onError2(int error) {
+        public void onModeChanged(int mode) {
         }
 
         @Override

@@ -959,7 +959,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 		}
 
 		@Override
-		public void onError2(int percentage) {
+		public void onModeChanged(int mode) {
 
 		}
 

@@ -263,7 +263,7 @@ public class FollowAnswerFragment extends BindingFragment<FollowAnswerBinding> i
         }
 
         @Override
-        public void onError2(int code) {
+        public void onModeChanged(int mode) {
         }
 
         @Override

@@ -141,7 +141,7 @@ public class FollowHomeFragment extends BindingFragment<FollowHomeBinding> imple
         }
 
         @Override
-        public void onError2(int errorCode) {
+        public void onModeChanged(int mode) {
 
         }
 

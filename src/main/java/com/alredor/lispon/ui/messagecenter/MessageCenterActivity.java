@@ -43,7 +43,7 @@ public class MessageCenterActivity extends BindingActivity<ActivityMessageCenter
         }
 
         @Override
-        public void onError2(int errorCode) {
+        public void onModeChanged(int mode) {
         }
 
         @Override

@@ -54,7 +54,7 @@ public class MessageDetailActivity extends BindingActivity<ActivityMessageDetail
         }
 
         @Override
-        public void onError2(int errorCode) {
+        public void onModeChanged(int mode) {
         }
 
         @Override

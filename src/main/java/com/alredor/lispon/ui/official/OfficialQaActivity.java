@@ -231,7 +231,7 @@ public class OfficialQaActivity extends BindingActivity<SearchAnswerBinding> imp
         }
 
         @Override
-        public void onError2(int error) {
+        public void onModeChanged(int mode) {
         }
 
         @Override

@@ -711,7 +711,7 @@ public class PlayerActivity extends BindingActivity<MusicPlayerBinding> implemen
     }
 
     @Override
-    public void onError2(int mode) {
+    public void onModeChanged(int mode) {
         showMode(mode);
     }
 

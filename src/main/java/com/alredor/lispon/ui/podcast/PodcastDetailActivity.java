@@ -172,7 +172,7 @@ public class PodcastDetailActivity extends BindingActivity<SearchAnswerBinding> 
 
     private PlayerCallback playerListener = new PlayerCallback() {
         @Override
-        public void onError2(int state) {
+        public void onModeChanged(int mode) {
         }
 
         @Override

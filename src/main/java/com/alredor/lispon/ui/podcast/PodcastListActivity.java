@@ -138,7 +138,7 @@ public class PodcastListActivity extends BindingActivity<SearchAnswerBinding> im
 
     private PlayerCallback playerListener = new PlayerCallback() {
         @Override
-        public void onError2(int state) {
+        public void onModeChanged(int mode) {
         }
 
         @Override

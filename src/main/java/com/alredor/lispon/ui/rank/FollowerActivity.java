@@ -292,7 +292,7 @@ public class FollowerActivity extends BindingActivity<SearchAnswerBinding> imple
         }
 
         @Override
-        public void onError2(int code) {
+        public void onModeChanged(int mode) {
 
         }
 

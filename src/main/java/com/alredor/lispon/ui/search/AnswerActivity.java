@@ -243,7 +243,7 @@ public class AnswerActivity extends BindingActivity<SearchAnswerBinding> {
         }
 
         @Override
-        public void onError2(int errorCode) {
+        public void onModeChanged(int mode) {
         }
 
         @Override

@@ -307,7 +307,7 @@ public class AnswerSearchFragment extends BindingFragment<EmptyRecyclerViewBindi
         }
 
         @Override
-        public void onError2(int errorCode) {
+        public void onModeChanged(int mode) {
         }
 
         @Override

@@ -208,7 +208,7 @@ public class BannerActivity extends BindingActivity<OpPositionActivityBinding> {
         }
 
         @Override
-        public void onError2(int errorCode) {
+        public void onModeChanged(int mode) {
         }
 
         @Override

@@ -344,7 +344,7 @@ public abstract class BaseHotActivity extends BindingActivity<HotBinding> {
         }
 
         @Override
-        public void onError2(int what) {
+        public void onModeChanged(int mode) {
 
         }
 

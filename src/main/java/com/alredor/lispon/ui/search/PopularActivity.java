@@ -287,7 +287,7 @@ public class PopularActivity extends BindingActivity<HotBinding> {
         }
 
         @Override
-        public void onError2(int what) {
+        public void onModeChanged(int mode) {
 
         }
     };

@@ -174,7 +174,7 @@ public class SearchHomeFragment extends ViewModelFragment<VoiceCardViewModel, Se
         }
 
         @Override
-        public void onError2(int type) {
+        public void onModeChanged(int mode) {
         }
     };
     private boolean viewCreated;

@@ -373,7 +373,7 @@ public class SearchUserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ISe
   }
 
   @Override
-  public void onError2(int errorCode) {
+  public void onModeChanged(int mode) {
 
   }
 

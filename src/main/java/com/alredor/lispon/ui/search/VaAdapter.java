@@ -80,7 +80,7 @@ public class VaAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, SearchVA> {
         }
 
         @Override
-        public void onError2(int hint) {
+        public void onModeChanged(int mode) {
 
         }
     };

@@ -1190,7 +1190,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
         }
 
         @Override
-        public void onError2(int position) {
+        public void onModeChanged(int mode) {
         }
 
         @Override

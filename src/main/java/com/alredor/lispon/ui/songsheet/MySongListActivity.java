@@ -69,7 +69,7 @@ public class MySongListActivity extends BindingActivity<MySongListActivityBindin
         }
 
         @Override
-        public void onError2(int errorCode) {
+        public void onModeChanged(int mode) {
         }
 
         @Override

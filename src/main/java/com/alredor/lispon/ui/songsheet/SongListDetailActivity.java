@@ -81,7 +81,7 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
         }
 
         @Override
-        public void onError2(int errorCode) {
+        public void onModeChanged(int mode) {
 
         }
 

@@ -78,7 +78,7 @@ public class SongSheetActivity extends BindingActivity<ActivitySongSheetBinding>
         }
 
         @Override
-        public void onError2(int position) {
+        public void onModeChanged(int mode) {
         }
 
         @Override

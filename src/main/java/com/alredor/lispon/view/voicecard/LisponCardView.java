@@ -177,7 +177,7 @@ public class LisponCardView extends LinearLayout implements View.OnClickListener
         }
 
         @Override
-        public void onError2(int err) {
+        public void onModeChanged(int mode) {
 
         }
 

@@ -240,7 +240,7 @@ public class OpPositionActivity extends BindingActivity<OpPositionActivityBindin
         }
 
         @Override
-        public void onError2(int errorState) {
+        public void onModeChanged(int mode) {
 
         }
 

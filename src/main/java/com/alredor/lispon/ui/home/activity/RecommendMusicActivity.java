@@ -205,7 +205,7 @@ public class RecommendMusicActivity extends BindingActivity<ActivityRecommendMus
         }
 
         @Override
-        public void onError2(int errorState) {
+        public void onModeChanged(int mode) {
 
         }
 

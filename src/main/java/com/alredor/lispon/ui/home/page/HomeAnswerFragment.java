@@ -453,7 +453,7 @@ public class HomeAnswerFragment extends BindingFragment<EmptyRecyclerViewBinding
         }
 
         @Override
-        public void onError2(int code) {
+        public void onModeChanged(int mode) {
         }
 
         @Override

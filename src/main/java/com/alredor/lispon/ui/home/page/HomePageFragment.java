@@ -91,7 +91,7 @@ public class HomePageFragment extends BindingFragment<HomePageBinding> implement
         }
 
         @Override
-        public void onError2(int type) {
+        public void onModeChanged(int mode) {
 
         }
 

@@ -252,7 +252,7 @@ public abstract class BaseLiveActivity<T extends ViewDataBinding> extends Bindin
         }
 
         @Override
-        public void onError2(int errorCode) {
+        public void onModeChanged(int mode) {
 
         }
 

@@ -209,7 +209,7 @@ public class LiveMusicListAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, 
         }
 
         @Override
-        public void onError2(int error) {
+        public void onModeChanged(int mode) {
         }
 
         @Override

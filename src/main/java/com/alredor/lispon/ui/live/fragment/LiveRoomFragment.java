@@ -1773,7 +1773,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
         public void onBuffering(int percent) { }
 
         @Override
-        public void onError2(int code) { }
+        public void onModeChanged(int mode) { }
 
         @Override
         public void onProgress(long position, int duration) { }

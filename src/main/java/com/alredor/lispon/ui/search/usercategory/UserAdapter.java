@@ -73,7 +73,7 @@ public class UserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, User> {
         }
 
         @Override
-        public void onError2(int errorCode) {
+        public void onModeChanged(int mode) {
 
         }
 

@@ -176,7 +176,7 @@ public class PersonTopicActivity extends ViewModelActivity<TopicViewModel, Activ
         }
 
         @Override
-        public void onError2(int errorCode) {
+        public void onModeChanged(int mode) {
 
         }
 

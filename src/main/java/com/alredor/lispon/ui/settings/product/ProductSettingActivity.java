@@ -85,7 +85,7 @@ public class ProductSettingActivity extends BindingActivity<ProductSettingsBindi
             }
 
             @Override
-            public void onError2(int what) {
+            public void onModeChanged(int mode) {
 
             }
         };

@@ -239,7 +239,7 @@ public class QaListFragment extends BindingFragment<QaFragmentBinding> implement
         }
 
         @Override
-        public void onError2(final int errorCode) {
+        public void onModeChanged(final int mode) {
         }
     };
     @Override

@@ -1547,7 +1547,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
         }
 
         @Override
-        public void onError2(int errorCode) {
+        public void onModeChanged(int mode) {
         }
     };
 
