@@ -118,12 +118,12 @@ public class AppVisibilityTracker implements Application.ActivityLifecycleCallba
     }
 
     @Override
-    public void onProgress(long l, int i) {
+    public void onProgress(long duration, int position) {
 
     }
 
     @Override
-    public void onBuffering(int i) {
+    public void onBuffering(int percent) {
 
     }
 

@@ -9,9 +9,9 @@ public interface PlayerCallback {
   void onPlayStateChanged(PlayerState.PlayState playState, String message);
 
   /**
-   * Progress is a long, while the play index is an int position in the queue.
+   * duration is the answer's length in seconds, position the play position in milliseconds.
    */
-  void onProgress(long progress, int playIndex);
+  void onProgress(long duration, int position);
 
   void onModeChanged(int mode);
 
