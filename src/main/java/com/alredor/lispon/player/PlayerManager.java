@@ -252,7 +252,7 @@ public class PlayerManager {
    * Toggle playing: an idle player prepares the current answer, a playing one pauses, a paused one
    * resumes.
    */
-  public void resume() {
+  public void togglePlayback() {
     if (service != null) {
       service.refreshPlayback();
     }
@@ -310,7 +310,7 @@ public class PlayerManager {
           recommendAnswers.size() > startIndex
           &&
           PlayerManager.getInstance().getCurrentAnswer() == recommendAnswers.get(startIndex)) {
-        PlayerManager.getInstance().resume();
+        PlayerManager.getInstance().togglePlayback();
       } else {
         // A negative index or empty list is ignored; an index at or past the size is not checked
         // here.

@@ -18,7 +18,7 @@ public class PlayerStateReceiver extends BroadcastReceiver{
             // A missing or unknown command does nothing.
             switch (action) {
                 case "play_pause"://播放暂停
-                    PlayerManager.getInstance().resume();
+                    PlayerManager.getInstance().togglePlayback();
                     break;
                 case "prev"://上一首
                     PlayerManager.getInstance().getDuration();

@@ -27,7 +27,7 @@ public class RemoteControlReceiver extends BroadcastReceiver {
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
             case KeyEvent.KEYCODE_MEDIA_PLAY:
             case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                PlayerManager.getInstance().resume();
+                PlayerManager.getInstance().togglePlayback();
                 break;
             case KeyEvent.KEYCODE_MEDIA_NEXT:
                 PlayerManager.getInstance().getCurrentPosition();

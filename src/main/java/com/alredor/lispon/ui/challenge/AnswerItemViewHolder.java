@@ -344,7 +344,7 @@ public class AnswerItemViewHolder extends BaseAdapter2.ViewHolder
                         PlayerManager.getInstance().playAt(2, false);
                     }
 
-                    PlayerManager.getInstance().resume();
+                    PlayerManager.getInstance().togglePlayback();
                     refreshPlayState();
                 } else {
                     PlayerManager.getInstance().reset();

@@ -399,7 +399,7 @@ public class JoinTopicAdapter extends RecyclerView.Adapter {
                                 StatisticHelper2.recordOnce("topic_player_answer_pause");
                             }
                             // A different answer, or an idle player, starts the topic list from
-                            // this index. The early return skips resume() because playback is just
+                            // this index. The early return skips togglePlayback() because playback is just
                             // starting, and it sets PREPARING so bars show loading at once.
                             if (PlayerManager.getInstance().getCurrentAnswer().id != answer.id || PlayerManager.getInstance().getState() == PlayerState.PlayState.IDLE) {
                                 PlayerManager.getInstance().setSource("");
@@ -412,7 +412,7 @@ public class JoinTopicAdapter extends RecyclerView.Adapter {
                             } else if (PlayerManager.getInstance().getBufferProgress() != 2) {
                                 PlayerManager.getInstance().playAt(2, false);
                             }
-                            PlayerManager.getInstance().resume();
+                            PlayerManager.getInstance().togglePlayback();
                         } else {
                             // If the queue lacks this answer, or is empty, the whole topic list
                             // replaces the queue starting from this index.

@@ -653,7 +653,7 @@ public class PlayerActivity extends BindingActivity<MusicPlayerBinding> implemen
             if (answer != null && AnswerUtils.isLocked(answer)) {
                 new ListenPayDialog(this, answer).show();
             } else {
-                PlayerManager.getInstance().resume();
+                PlayerManager.getInstance().togglePlayback();
             }
         } else if (v == viewBinding.playLast) {
             PlayerManager.getInstance().getDuration();
