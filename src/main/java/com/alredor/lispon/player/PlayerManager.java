@@ -422,7 +422,7 @@ public class PlayerManager {
   /**
    * Get play mode (see playAt)
    */
-  public int getBufferProgress() {
+  public int getMode() {
     if (service != null) {
       return service.getMode();
     }

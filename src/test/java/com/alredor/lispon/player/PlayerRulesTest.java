@@ -81,7 +81,7 @@ public class PlayerRulesTest {
         manager().playAt(2, false);
         for (int mode : new int[]{0, 1, 3, 2}) {
             manager().switchMode();
-            assertEquals(mode, manager().getBufferProgress());
+            assertEquals(mode, manager().getMode());
             assertEquals(mode, LisponPrefs.getInt2("extra_mode", -1));
         }
 

@@ -340,7 +340,7 @@ public class AnswerItemViewHolder extends BaseAdapter2.ViewHolder
                 // player and rebuilds the queue from this list.
                 if (PlayerManager.getInstance().getCurrentAnswer().id == answer.id
                         && PlayerManager.getInstance().getDefaultMode() == tabIndex) {
-                    if (PlayerManager.getInstance().getBufferProgress() != 2) {
+                    if (PlayerManager.getInstance().getMode() != 2) {
                         PlayerManager.getInstance().playAt(2, false);
                     }
 

@@ -409,7 +409,7 @@ public class JoinTopicAdapter extends RecyclerView.Adapter {
                                 playState = PlayerState.PlayState.PREPARING;
                                 refreshPlayingState();
                                 return;
-                            } else if (PlayerManager.getInstance().getBufferProgress() != 2) {
+                            } else if (PlayerManager.getInstance().getMode() != 2) {
                                 PlayerManager.getInstance().playAt(2, false);
                             }
                             PlayerManager.getInstance().togglePlayback();

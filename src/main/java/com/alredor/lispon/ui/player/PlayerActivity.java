@@ -181,7 +181,7 @@ public class PlayerActivity extends BindingActivity<MusicPlayerBinding> implemen
 
         showAnswer(PlayerManager.getInstance().getCurrentAnswer());
         showState(PlayerManager.getInstance().getState());
-        showMode(PlayerManager.getInstance().getBufferProgress());
+        showMode(PlayerManager.getInstance().getMode());
         // Bound players answer at once with the state and mode; otherwise the callback waits for
         // the connection.
         PlayerManager.getInstance().addCallback(this);
