@@ -112,9 +112,8 @@ public class LisponCardVoiceActivity
     @Override
     protected void onPause() {
         super.onPause();
-        // Pausing calls startTopCardPlayback, while onDestroy stops it.
         if (viewBinding.stackCardLayout != null) {
-            viewBinding.stackCardLayout.startTopCardPlayback();
+            viewBinding.stackCardLayout.stopTopCardPlaybackKeepingCallback();
         }
     }
 

@@ -459,7 +459,7 @@ public class LisponStackCardLayout extends FrameLayout implements LisponCardView
         }
     }
 
-    public void startTopCardPlayback() {
+    public void stopTopCardPlaybackKeepingCallback() {
         if (this.topCard != null) {
             this.topCard.stopPlayback();
         }
