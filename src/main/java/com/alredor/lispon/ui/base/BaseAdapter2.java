@@ -65,10 +65,10 @@ public abstract class BaseAdapter2<VH extends BaseAdapter2.ViewHolder, T> extend
     @Override
     public void onViewRecycled(VH holder) {
         super.onViewRecycled(holder);
-        onViewHolderAttached(holder);
+        onViewHolderRecycled(holder);
     }
 
-    public void onViewHolderAttached(VH holder) {
+    public void onViewHolderRecycled(VH holder) {
     }
 
     @Override
@@ -184,9 +184,9 @@ public abstract class BaseAdapter2<VH extends BaseAdapter2.ViewHolder, T> extend
         }
 
         /**
-         * Called by the adapters from onViewHolderAttached, when the row is recycled.
+         * Called by the adapters from onViewHolderRecycled, when the row is recycled.
          */
-        public void onAttached() {
+        public void onRecycled() {
         }
 
         public D getData() {

@@ -171,9 +171,9 @@ public class AnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Recomme
     }
 
     @Override
-    public void onViewHolderAttached(BaseAdapter2.ViewHolder holder) {
-        holder.onAttached();
-        super.onViewHolderAttached(holder);
+    public void onViewHolderRecycled(BaseAdapter2.ViewHolder holder) {
+        holder.onRecycled();
+        super.onViewHolderRecycled(holder);
     }
 
     private static class CoverViewHolder extends BaseAdapter2.ViewHolder<TopicAnswerItemEmptyBinding, Object> {

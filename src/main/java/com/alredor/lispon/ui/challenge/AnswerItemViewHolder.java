@@ -233,8 +233,8 @@ public class AnswerItemViewHolder extends BaseAdapter2.ViewHolder
     }
 
     @Override
-    public void onAttached() {
-        // Observation stops on attach; counters then update only from the next bind.
+    public void onRecycled() {
+        // Observation stops on recycle; counters then update only from the next bind.
         if (null != answerLiveData) {
             answerLiveData.removeObserver(this);
         }

@@ -125,8 +125,8 @@ public class OfficialAnswerViewHolder extends BaseAdapter2.ViewHolder implements
     }
 
     @Override
-    public void onAttached() {
-        super.onAttached();
+    public void onRecycled() {
+        super.onRecycled();
         if (latestInfoLiveData != null) {
             latestInfoLiveData.removeObserver(this);
         }

@@ -161,9 +161,9 @@ public class RecommendAnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder
     }
 
     @Override
-    public void onViewHolderAttached(BaseAdapter2.ViewHolder holder) {
-        holder.onAttached();
-        super.onViewHolderAttached(holder);
+    public void onViewHolderRecycled(BaseAdapter2.ViewHolder holder) {
+        holder.onRecycled();
+        super.onViewHolderRecycled(holder);
     }
 
     @Override

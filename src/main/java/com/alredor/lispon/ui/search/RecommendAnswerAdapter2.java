@@ -67,9 +67,9 @@ public class RecommendAnswerAdapter2 extends BaseAdapter2<BaseAdapter2.ViewHolde
     }
 
     @Override
-    public void onViewHolderAttached(ViewHolder holder) {
-        holder.onAttached();
-        super.onViewHolderAttached(holder);
+    public void onViewHolderRecycled(ViewHolder holder) {
+        holder.onRecycled();
+        super.onViewHolderRecycled(holder);
     }
 
     @Override

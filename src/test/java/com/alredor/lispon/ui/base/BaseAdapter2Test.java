@@ -215,7 +215,7 @@ public class BaseAdapter2Test {
         assertEquals(Arrays.asList("created", "bind a"), adapter.created.get(0).events);
         assertEquals(Arrays.asList("created", "bind b"), adapter.created.get(1).events);
 
-        // Rows that leave for reuse go through onViewHolderAttached, where the screens drop what
+        // Rows that leave for reuse go through onViewHolderRecycled, where the screens drop what
         // the last bind registered.
         adapter.clearItems();
         layout();
@@ -288,7 +288,7 @@ public class BaseAdapter2Test {
         }
 
         @Override
-        public void onViewHolderAttached(RecordingHolder holder) {
+        public void onViewHolderRecycled(RecordingHolder holder) {
             recycled.add(holder);
         }
 

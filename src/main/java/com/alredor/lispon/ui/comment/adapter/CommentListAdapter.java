@@ -200,9 +200,9 @@ public class CommentListAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Ob
     }
 
     @Override
-    public void onViewHolderAttached(ViewHolder holder) {
-        holder.onAttached();
-        super.onViewHolderAttached(holder);
+    public void onViewHolderRecycled(ViewHolder holder) {
+        holder.onRecycled();
+        super.onViewHolderRecycled(holder);
     }
 
     /**

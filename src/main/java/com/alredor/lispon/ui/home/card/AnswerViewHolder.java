@@ -219,7 +219,7 @@ public class AnswerViewHolder extends BaseAdapter2.ViewHolder<AnswerItemBinding,
     }
 
     @Override
-    public void onAttached() {
+    public void onRecycled() {
         Logger.info("AnswerViewHolder", "%s is recycled ", getData().toString());
         if (latestInfoLiveData != null) {
             latestInfoLiveData.removeObserver(this);

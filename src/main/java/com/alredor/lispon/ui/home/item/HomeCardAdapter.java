@@ -340,9 +340,9 @@ public class HomeCardAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Objec
     }
 
     @Override
-    public void onViewHolderAttached(ViewHolder holder) {
-        holder.onAttached();
-        super.onViewHolderAttached(holder);
+    public void onViewHolderRecycled(ViewHolder holder) {
+        holder.onRecycled();
+        super.onViewHolderRecycled(holder);
     }
 
     public void pauseSpBanner(){

@@ -41,9 +41,9 @@ public class LiveCallListAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, L
     }
 
     @Override
-    public void onViewHolderAttached(ViewHolder holder) {
-        // The holder is notified before the base class handles the attach.
-        holder.onAttached();
-        super.onViewHolderAttached(holder);
+    public void onViewHolderRecycled(ViewHolder holder) {
+        // The holder is notified before the base class handles the recycle.
+        holder.onRecycled();
+        super.onViewHolderRecycled(holder);
     }
 }

@@ -95,13 +95,13 @@ public class LiveItemHolder extends BaseAdapter2.ViewHolder implements View.OnCl
     }
 
     @Override
-    public void onAttached() {
-        // Stops any timer left running from an earlier binding when the view is re-attached, so
+    public void onRecycled() {
+        // Stops any timer left running from an earlier binding when the view is recycled, so
         // two ticks do not drive one row.
         if (this.elapsedSeconds > 0) {
             this.elapsedSeconds = 0;
             ((ItemLiveCallListBinding) this.binding).callTime.stop();
         }
-        super.onAttached();
+        super.onRecycled();
     }
 }

@@ -113,8 +113,8 @@ public class QaAnswerHolder extends BaseAdapter2.ViewHolder<AdapterAnswerItemBin
     }
 
     @Override
-    public void onAttached() {
-        super.onAttached();
+    public void onRecycled() {
+        super.onRecycled();
 
         if (modifyInfoLiveData != null) {
             modifyInfoLiveData.removeObserver(this);

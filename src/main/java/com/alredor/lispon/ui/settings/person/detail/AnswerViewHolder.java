@@ -125,8 +125,8 @@ public class AnswerViewHolder extends BaseAdapter2.ViewHolder<PersonAnswerItemBi
     }
 
     @Override
-    public void onAttached() {
-        // onAttached removes both observers. The first bind after attaching registers them again.
+    public void onRecycled() {
+        // onRecycled removes both observers. The first bind after recycling registers them again.
         Logger.info("AnswerViewHolder", "%s is recycled ", getData().toString());
         if (null != latestInfoLiveData) {
             latestInfoLiveData.removeObserver(this);

@@ -156,7 +156,7 @@ public class AnswerViewHolder2 extends BaseAdapter2.ViewHolder
      * Observers are removed here. Rebinding through bindAnswer registers them again.
      */
     @Override
-    public void onAttached() {
+    public void onRecycled() {
         Logger.info("AnswerViewHolder", "%s is recycled ", getData().toString());
         if (latestInfoData != null) {
             latestInfoData.removeObserver(this);
