@@ -202,14 +202,14 @@ public class LisponApp extends AppContext {
         getAppComponent().getRepository().syncBalance(true);
         BlockedUserSet.getInstance().loadBlockedIds();
 
-        RemoteApi.syncNotifyUser2(new AccountCallback() {
+        RemoteApi.syncNotifyUser(new AccountCallback() {
             @Override
             public void onError(int statuCode, int errNo) {
             }
 
             @Override
             public void onCallback(Object data) {
-                // Unchecked cast: it assumes syncNotifyUser2 always delivers LspResponse<Boolean>.
+                // Unchecked cast: it assumes syncNotifyUser always delivers LspResponse<Boolean>.
                 LspResponse<Boolean> response = (LspResponse<Boolean>) data;
                 handleResponse(response);
             }

@@ -36,7 +36,7 @@ public class NotifyManagerTest {
 
         // switched off, as the settings screen does, then re-read
         boolean[] done = {false};
-        RemoteApi.setNotifyStatus2("custom_fans_voice", 0, new Callback<LspResponse<Boolean>>() {
+        RemoteApi.setNotifyStatus("custom_fans_voice", 0, new Callback<LspResponse<Boolean>>() {
             @Override
             public void onResponse(Call<LspResponse<Boolean>> call, Response<LspResponse<Boolean>> response) {
                 done[0] = true;

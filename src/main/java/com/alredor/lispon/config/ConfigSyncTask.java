@@ -32,7 +32,7 @@ public class ConfigSyncTask implements AccountCallback<JsonArray>, Runnable {
 
     @Override
     public void run() {
-        RemoteApi.loadConfig2(this);
+        RemoteApi.loadConfig(this);
     }
 
     public void parseConfigs(JsonArray configs) {

@@ -26,7 +26,7 @@ public class MessageCountCallback implements AccountCallback<LspResponse<Message
 
     @Override
     public void run() {
-        RemoteApi.getUnReadTopicMsgCount2(this);
+        RemoteApi.getUnReadTopicMsgCount(this);
     }
 
     public void handleMessageCount(LspResponse<MessageCount> response) {

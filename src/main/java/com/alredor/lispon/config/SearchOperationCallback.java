@@ -24,7 +24,7 @@ public class SearchOperationCallback implements AccountCallback<LspResponse<Oper
 
     @Override
     public void run() {
-        RemoteApi.getOperation2(this);
+        RemoteApi.getOperation(this);
     }
 
     public void handleSearchOperation(LspResponse<Operation> response) {

@@ -347,11 +347,11 @@ public class PlayerService extends Service implements AccountCallback {
                         // matching marker suppresses one report and is reset to 0. typeMusic 1
                         // uses the section call and posts a PodcastSelectedEvent.
                         if (a.typeMusic == 1) {
-                            RemoteApi.listenSection2(a.id, null);
+                            RemoteApi.listenSection(a.id, null);
                             PodcastSelectedEvent event = new PodcastSelectedEvent((int) a.qUserId, a.id);
                             EventBus.getDefault().post(event);
                         } else {
-                            RemoteApi.answerListen2(a.id, null);
+                            RemoteApi.answerListen(a.id, null);
                         }
                     } else {
                         PlayerManager.sPlayerCount = 0;
@@ -381,11 +381,11 @@ public class PlayerService extends Service implements AccountCallback {
             //通知后台收听
             if (PlayerManager.sPlayerCount == 0 || PlayerManager.sPlayerCount != a.id) {
                 if (a.typeMusic == 1) {
-                    RemoteApi.listenSection2(a.id, null);
+                    RemoteApi.listenSection(a.id, null);
                     PodcastSelectedEvent event = new PodcastSelectedEvent((int) a.qUserId, a.id);
                     EventBus.getDefault().post(event);
                 } else {
-                    RemoteApi.answerListen2(a.id, null);
+                    RemoteApi.answerListen(a.id, null);
                 }
             } else {
                 PlayerManager.sPlayerCount = 0;
@@ -605,11 +605,11 @@ public class PlayerService extends Service implements AccountCallback {
                     //通知后台收听
                     if (PlayerManager.sPlayerCount == 0 || PlayerManager.sPlayerCount != getCurrentAnswer().id) {
                         if (getCurrentAnswer().typeMusic == 1) {
-                            RemoteApi.listenSection2(getCurrentAnswer().id, null);
+                            RemoteApi.listenSection(getCurrentAnswer().id, null);
                             PodcastSelectedEvent event = new PodcastSelectedEvent((int) getCurrentAnswer().qUserId, getCurrentAnswer().id);
                             EventBus.getDefault().post(event);
                         } else {
-                            RemoteApi.answerListen2(getCurrentAnswer().id, null);
+                            RemoteApi.answerListen(getCurrentAnswer().id, null);
                         }
                     } else {
                         PlayerManager.sPlayerCount = 0;

@@ -161,7 +161,7 @@ public class LinkUtils {
             public void onClick(View view) {
                 switch (view.getId()) {
                     case R.id.confirm:
-                        RemoteApi.unBlockUser2(toUserId, new AccountCallback() {
+                        RemoteApi.unBlockUser(toUserId, new AccountCallback() {
                             @Override
                             public void onCallback(Object data) {
                                 handleUnblockResult((LspResponse) data);

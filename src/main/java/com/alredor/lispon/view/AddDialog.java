@@ -84,7 +84,7 @@ public class AddDialog extends Dialog implements View.OnClickListener {
         qAskNumView.setVisibility(View.INVISIBLE);
         // The callback touches qAskNumView, so onCreate must have run; super.show() above makes
         // sure of that.
-        RemoteApi.getUserStatus2("get", "qa_tobeanswer", new LegacyCallback() {
+        RemoteApi.getUserStatus("get", "qa_tobeanswer", new LegacyCallback() {
             @Override
             public void onCallback(Object response) {
                 handleResponse((LspResponse<UserStatus>) response);

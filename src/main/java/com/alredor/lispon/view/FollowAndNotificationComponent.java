@@ -244,7 +244,7 @@ public class FollowAndNotificationComponent extends FrameLayout {
     this.userId = userId;
     currentUser = null;
     // 只要绑定用户变化，都重新查询数据
-    RemoteApi.getUserCenter2(String.valueOf(userId), new LegacyCallback() {
+    RemoteApi.getUserCenter(String.valueOf(userId), new LegacyCallback() {
       @Override public void onCallback(Object object) {
         handleUserCenter((LspResponse<UserCenter>) object);
       }
@@ -269,7 +269,7 @@ public class FollowAndNotificationComponent extends FrameLayout {
     if (!AccountManager.isLoggedIn()) {
       // 未登陆的情况下，重置之前访客的设置
       visitorSetting = null;
-      RemoteApi.getVisitorNotifySetting2(userId, new AccountCallback<LspResponse<VisitorNotifySetting>>() {
+      RemoteApi.getVisitorNotifySetting(userId, new AccountCallback<LspResponse<VisitorNotifySetting>>() {
         @Override public void onCallback(LspResponse<VisitorNotifySetting> response) {
           handleVisitorSetting(response);
         }
@@ -361,7 +361,7 @@ public class FollowAndNotificationComponent extends FrameLayout {
     dialog.setExtraClickListener(new OnClickListener() {
       @Override public void onClick(View v) {
         if (v.getId() == R.id.confirm) {
-          RemoteApi.unBlockUser2(userId, new AccountCallback<LspResponse<Object>>() {
+          RemoteApi.unBlockUser(userId, new AccountCallback<LspResponse<Object>>() {
             @Override public void onCallback(LspResponse<Object> response) {
               handleResponse(response);
             }
@@ -439,7 +439,7 @@ public class FollowAndNotificationComponent extends FrameLayout {
     unLoginNotifyIcon.setVisibility(GONE);
     // 回到未登陆状态的时候，重置访客设置并重新查询
     visitorSetting = null;
-    RemoteApi.getVisitorNotifySetting2(userId, new AccountCallback<LspResponse<VisitorNotifySetting>>() {
+    RemoteApi.getVisitorNotifySetting(userId, new AccountCallback<LspResponse<VisitorNotifySetting>>() {
       @Override public void onCallback(LspResponse<VisitorNotifySetting> response) {
         handleVisitorSetting(response);
       }

@@ -186,7 +186,7 @@ public class FollowAndNotificationComponentTopic extends FrameLayout {
             public void onClick(View v) {
                 // Only the confirm button unblocks; every other click only dismisses.
                 if (v.getId() == R.id.confirm) {
-                    RemoteApi.unBlockUser2(userId, new AccountCallback() {
+                    RemoteApi.unBlockUser(userId, new AccountCallback() {
                         @Override
                         public void onError(int errorCode, int errorType) {
                             ToastUtil.showResId(R.string.no_network_title);

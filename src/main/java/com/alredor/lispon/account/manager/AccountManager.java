@@ -220,7 +220,7 @@ public class AccountManager {
                     public void onResponse(Call<LspResponse<Boolean>> call, Response<LspResponse<Boolean>> response) {
                         LspResponse<Boolean> res = response.body();
                         if (res != null && res.isSuccess() && Boolean.TRUE.equals(res.data)) {
-                            RemoteApi.deleteAccount2(new LegacyCallback() {
+                            RemoteApi.deleteAccount(new LegacyCallback() {
                                 @Override
                                 public void onCallback(Object obj) {
                                     handleResponse((LspResponse<Boolean>) obj);
@@ -243,7 +243,7 @@ public class AccountManager {
 
                     @Override
                     public void onFailure(Call<LspResponse<Boolean>> call, Throwable t) {
-                        RemoteApi.deleteAccount2(new LegacyCallback() {
+                        RemoteApi.deleteAccount(new LegacyCallback() {
                             @Override
                             public void onCallback(Object obj) {
                                 handleResponse((LspResponse<Boolean>) obj);
@@ -271,7 +271,7 @@ public class AccountManager {
                     public void onResponse(Call<LspResponse<Boolean>> call, Response<LspResponse<Boolean>> response) {
                         LspResponse<Boolean> res = response.body();
                         if (res != null && res.isSuccess() && Boolean.TRUE.equals(res.data)) {
-                            RemoteApi.deleteAccount2(new LegacyCallback() {
+                            RemoteApi.deleteAccount(new LegacyCallback() {
                                 @Override
                                 public void onCallback(Object obj) {
                                     handleResponse((LspResponse<Boolean>) obj);
@@ -295,7 +295,7 @@ public class AccountManager {
 
                     @Override
                     public void onFailure(Call<LspResponse<Boolean>> call, Throwable t) {
-                        RemoteApi.deleteAccount2(new LegacyCallback() {
+                        RemoteApi.deleteAccount(new LegacyCallback() {
                             @Override
                             public void onCallback(Object obj) {
                                 handleResponse((LspResponse<Boolean>) obj);
@@ -440,7 +440,7 @@ public class AccountManager {
 //拉取用户信息
     public void loadUserInfo(Account account, LoginEvent event) {
         if (account != null) {
-            RemoteApi.getUserCenter2(String.valueOf(account.getUid()), new LegacyCallback() {
+            RemoteApi.getUserCenter(String.valueOf(account.getUid()), new LegacyCallback() {
                 @Override
                 public void onCallback(Object object) {
                     handleResponse((LspResponse<UserCenter>) object);

@@ -104,7 +104,7 @@ public class ThirdPartyLoginManager {
     public void loadUserCenter(final Account account, final LoginEvent event) {
         // With a null account no request is made and the event is never posted.
         if (null != account)
-            com.alredor.lispon.datasource.api.RemoteApi.getUserCenter2(String.valueOf(account.getUid()), new LegacyCallback() {
+            com.alredor.lispon.datasource.api.RemoteApi.getUserCenter(String.valueOf(account.getUid()), new LegacyCallback() {
                 @Override
                 public void onCallback(Object response) {
                     handleUserCenter((LspResponse<UserCenter>) response);
@@ -168,7 +168,7 @@ public class ThirdPartyLoginManager {
                 if (resp != null && resp.isSuccess() && Boolean.TRUE.equals(resp.data)) {
                     // Local account deletion only runs after the remote side confirms with data
                     // true.
-                    RemoteApi.deleteAccount2(new LegacyCallback() {
+                    RemoteApi.deleteAccount(new LegacyCallback() {
                         @Override
                         public void onCallback(Object response) {
                             handleResult((LspResponse<Boolean>) response);
@@ -195,7 +195,7 @@ public class ThirdPartyLoginManager {
             @Override
             public void onFailure(Call<LspResponse<Boolean>> call, Throwable t) {
                 // twitter请求失败，使用api删除
-                RemoteApi.deleteAccount2(new LegacyCallback() {
+                RemoteApi.deleteAccount(new LegacyCallback() {
                     @Override
                     public void onCallback(Object response) {
                         handleResult((LspResponse<Boolean>) response);

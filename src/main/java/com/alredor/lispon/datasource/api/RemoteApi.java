@@ -283,7 +283,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getCard2(String userId, final Callback<LspResponse<HomeCards>> callback) {
+    public static void getCard(String userId, final Callback<LspResponse<HomeCards>> callback) {
         ApiClients.getLisponApi().getCard(userId).enqueue(callback);
     }
 
@@ -382,7 +382,7 @@ public class RemoteApi {
         });
     }
 
-    public static void likeAnswer2(int answerId) {
+    public static void likeAnswer(int answerId) {
         ApiClients.getLisponApi().likeAnswer(AccountManager.getUserId(), String.valueOf(answerId)).enqueue(
                 new LspResponseCallback<LspResponse<Object>>() {
                     @Override
@@ -395,7 +395,7 @@ public class RemoteApi {
                 });
     }
 
-    public static void unlikeAnswer2(int answerId) {
+    public static void unlikeAnswer(int answerId) {
         ApiClients.getLisponApi().unlikeAnswer(AccountManager.getUserId(), String.valueOf(answerId)).enqueue(
                 new LspResponseCallback<LspResponse<Object>>() {
                     @Override
@@ -519,7 +519,7 @@ public class RemoteApi {
      * On failure a CommentListEvent is posted instead of a UserInfoEvent, so UserInfoEvent
      * subscribers get nothing when the request fails.
      */
-    public static void getUserProfile2(long userId) {
+    public static void getUserProfile(long userId) {
         ApiClients.getLisponApi().getUserProfile(AccountManager.getUserId(), String.valueOf(userId)).enqueue(new Callback<LspResponse<User>>() {
             @Override
             public void onResponse(Call<LspResponse<User>> call, Response<LspResponse<User>> response) {
@@ -545,10 +545,10 @@ public class RemoteApi {
     }
 
     /**
-     * Status 0 marks an answer comment and status 1, in addPodcastComment2, a podcast comment. The
+     * Status 0 marks an answer comment and status 1, in addPodcastComment, a podcast comment. The
      * event is posted even on error, with its content fields left unset.
      */
-    public static void addComment2(final int answerId, String text, String replyTo) {
+    public static void addComment(final int answerId, String text, String replyTo) {
         ApiClients.getLisponApi().addComment(AccountManager.getUserId(), String.valueOf(answerId), text, replyTo).enqueue(
                 new LspResponseCallback<LspResponse<CommentInfo>>() {
                     @Override
@@ -573,7 +573,7 @@ public class RemoteApi {
                 });
     }
 
-    public static void addPodcastComment2(final int answerId, String text, String replyTo) {
+    public static void addPodcastComment(final int answerId, String text, String replyTo) {
         ApiClients.getLisponApi().addPodcastComment(AccountManager.getUserId(), String.valueOf(answerId), text, replyTo).enqueue(
                 new LspResponseCallback<LspResponse<CommentInfo>>() {
                     @Override
@@ -626,7 +626,7 @@ public class RemoteApi {
         });
     }
 
-    public static void likeComment2(final int commentId) {
+    public static void likeComment(final int commentId) {
         ApiClients.getLisponApi().likeComment(AccountManager.getUserId(), String.valueOf(commentId)).enqueue(
                 new LspResponseCallback<LspResponse<Object>>() {
                     @Override
@@ -639,7 +639,7 @@ public class RemoteApi {
                 });
     }
 
-    public static void unlikeComment2(final int commentId) {
+    public static void unlikeComment(final int commentId) {
         ApiClients.getLisponApi().unlikeComment(AccountManager.getUserId(), String.valueOf(commentId)).enqueue(
                 new LspResponseCallback<LspResponse<Object>>() {
                     @Override
@@ -656,7 +656,7 @@ public class RemoteApi {
      * On success the event carries offset and position only if the body and data exist and the
      * HTTP status is 2xx; on error it carries the position only.
      */
-    public static void deleteComment2(final int offset, final int position) {
+    public static void deleteComment(final int offset, final int position) {
         ApiClients.getLisponApi().deleteComment(AccountManager.getUserId(), String.valueOf(offset), String.valueOf(position)).enqueue(
                 new LspResponseCallback<LspResponse<Boolean>>() {
                     @Override
@@ -680,7 +680,7 @@ public class RemoteApi {
                 });
     }
 
-    public static void reportComment2(final int position) {
+    public static void reportComment(final int position) {
         ApiClients.getLisponApi().reportComment(AccountManager.getUserId(), String.valueOf(position)).enqueue(
                 new LspResponseCallback<LspResponse<Boolean>>() {
                     @Override
@@ -798,7 +798,7 @@ public class RemoteApi {
         });
     }
 
-    public static void sendAnswerText2(long subscribedId, String text, String question, String extra, int type, int duration,
+    public static void sendAnswerText(long subscribedId, String text, String question, String extra, int type, int duration,
                                        LegacyCallback<LspResponse<Object>> callback) {
         ApiClients.getLisponApi().sendAnswerText(AccountManager.getUserId(), subscribedId, text, question, extra, type, duration).enqueue(new Callback<LspResponse<Object>>() {
             @Override
@@ -886,7 +886,7 @@ public class RemoteApi {
                 });
     }
 
-    public static void updatePortrait2(File file, final LegacyCallback<LspResponse<String>> callback) {
+    public static void updatePortrait(File file, final LegacyCallback<LspResponse<String>> callback) {
         String userId = AccountManager.getUserId();
         String fileName = "uploadedFile";
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("portrait", fileName,
@@ -921,7 +921,7 @@ public class RemoteApi {
         });
     }
 
-    public static void updateBgImg2(File file, final LegacyCallback<LspResponse<String>> callback) {
+    public static void updateBgImg(File file, final LegacyCallback<LspResponse<String>> callback) {
         String userId = AccountManager.getUserId();
         String fileName = "uploadedFile";
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("bgImg", fileName,
@@ -975,7 +975,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getLiveUserInfo2(String userId, final LegacyCallback<LspResponse<LiveUserInfo>> callback) {
+    public static void getLiveUserInfo(String userId, final LegacyCallback<LspResponse<LiveUserInfo>> callback) {
         ApiClients.getLisponApi().getLiveUserInfo(AccountManager.getUserId(), userId).enqueue(new Callback<LspResponse<LiveUserInfo>>() {
 
             @Override
@@ -1010,7 +1010,7 @@ public class RemoteApi {
                 });
     }
 
-    public static void uploadServiceImage2(String bucket, String dir, File file, final LegacyCallback<LspResponse<LiveUserInfo.ChannelBgDefault>> callback) {
+    public static void uploadServiceImage(String bucket, String dir, File file, final LegacyCallback<LspResponse<LiveUserInfo.ChannelBgDefault>> callback) {
         String fileName = "uploadedFile";
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("image", fileName,
                 RequestBody.create(MediaType.parse("image/jpg"), file));
@@ -1064,7 +1064,7 @@ public class RemoteApi {
                 });
     }
 
-    public static void getLiveChannels2(final LegacyCallback<LspResponse<List<LiveChannel>>> callback) {
+    public static void getLiveChannels(final LegacyCallback<LspResponse<List<LiveChannel>>> callback) {
         ApiClients.getLisponApi().getLiveChannels().enqueue(new Callback<LspResponse<List<LiveChannel>>>() {
             @Override
             public void onResponse(Call<LspResponse<List<LiveChannel>>> call, Response<LspResponse<List<LiveChannel>>> response) {
@@ -1078,7 +1078,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getUserCenter2(String userId, final LegacyCallback<LspResponse<UserCenter>> callback) {
+    public static void getUserCenter(String userId, final LegacyCallback<LspResponse<UserCenter>> callback) {
         ApiClients.getLisponApi().getUserCenter(AccountManager.getUserId(), userId).enqueue(new Callback<LspResponse<UserCenter>>() {
             @Override
             public void onResponse(Call<LspResponse<UserCenter>> call, Response<LspResponse<UserCenter>> response) {
@@ -1173,7 +1173,7 @@ public class RemoteApi {
      * code_md5 is not sent. isUserLogin is sent as "1" only when it equals 1 and as null
      * otherwise; the trailing 2 is fixed.
      */
-    public static void getLiveChannelInfo2(long channelId, final String code_md5,  int isUserLogin,
+    public static void getLiveChannelInfo(long channelId, final String code_md5,  int isUserLogin,
                                            final LegacyCallback<LspResponse<LiveChannelInfoWrap>> callback) {
         ApiClients.getLisponApi().getLiveChannelInfo(AccountManager.getUserId(), channelId, isUserLogin == 1 ? "1" : null, 2)
                 .enqueue(new Callback<LspResponse<LiveChannelInfoWrap>>() {
@@ -1192,7 +1192,7 @@ public class RemoteApi {
     /**
      * channel_id_type is sent as "1" only when it equals 1 and as null otherwise.
      */
-    public static void getChannelScore2(long selectId, String timeStamp, int channel_id_type, String isRead,
+    public static void getChannelScore(long selectId, String timeStamp, int channel_id_type, String isRead,
                                         final LegacyCallback<LspResponse<LiveChannelPonInfo>> callback) {
         ApiClients.getLisponApi().getChannelScore(AccountManager.getUserId(), selectId, timeStamp, isRead,
                 channel_id_type == 1 ? "1" : null, 2)
@@ -1244,7 +1244,7 @@ public class RemoteApi {
         });
     }
 
-    public static void updateProfileUserNick2(final String nickName, final LegacyCallback<LspResponse<Boolean>> callback) {
+    public static void updateProfileUserNick(final String nickName, final LegacyCallback<LspResponse<Boolean>> callback) {
         if (!AccountManager.isLoggedIn()) {
             callback.onCallback(null);
             return;
@@ -1280,7 +1280,7 @@ public class RemoteApi {
         });
     }
 
-    public static void updateProfileSignature2(final String signature, final LegacyCallback<LspResponse<Boolean>> callback) {
+    public static void updateProfileSignature(final String signature, final LegacyCallback<LspResponse<Boolean>> callback) {
         if (!AccountManager.isLoggedIn()) {
             callback.onCallback(null);
             return;
@@ -1309,7 +1309,7 @@ public class RemoteApi {
         });
     }
 
-    public static void updateProfileWebpage2(final String webpage, final LegacyCallback<LspResponse<Boolean>> callback) {
+    public static void updateProfileWebpage(final String webpage, final LegacyCallback<LspResponse<Boolean>> callback) {
         if (!AccountManager.isLoggedIn()) {
             callback.onCallback(null);
             return;
@@ -1342,7 +1342,7 @@ public class RemoteApi {
         });
     }
 
-    public static void updateProfileIntroduction2(final String introduction, final LegacyCallback<LspResponse<Boolean>> callback) {
+    public static void updateProfileIntroduction(final String introduction, final LegacyCallback<LspResponse<Boolean>> callback) {
         if (!AccountManager.isLoggedIn()) {
             callback.onCallback(null);
             return;
@@ -1370,7 +1370,7 @@ public class RemoteApi {
         });
     }
 
-    public static void updateProfileRemark2(final String remark, final LegacyCallback<LspResponse<Boolean>> callback) {
+    public static void updateProfileRemark(final String remark, final LegacyCallback<LspResponse<Boolean>> callback) {
         if (!AccountManager.isLoggedIn()) {
             callback.onCallback(null);
             return;
@@ -1397,7 +1397,7 @@ public class RemoteApi {
         });
     }
 
-    public static void updateProfileSex2(final int sex, final LegacyCallback<LspResponse<Boolean>> callback) {
+    public static void updateProfileSex(final int sex, final LegacyCallback<LspResponse<Boolean>> callback) {
         if (!AccountManager.isLoggedIn()) {
             callback.onCallback(null);
             return;
@@ -1470,7 +1470,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getLiveMusicInfo2(final LegacyCallback<LspResponse<List<LiveMusicInfo>>> callback) {
+    public static void getLiveMusicInfo(final LegacyCallback<LspResponse<List<LiveMusicInfo>>> callback) {
         ApiClients.getLisponApi().getLiveMusicInfo().enqueue(new Callback<LspResponse<List<LiveMusicInfo>>>() {
             @Override
             public void onResponse(Call<LspResponse<List<LiveMusicInfo>>> call, Response<LspResponse<List<LiveMusicInfo>>> response) {
@@ -1484,7 +1484,7 @@ public class RemoteApi {
         });
     }
 
-    public static void deleteAccount2(final LegacyCallback<LspResponse<Boolean>> callback) {
+    public static void deleteAccount(final LegacyCallback<LspResponse<Boolean>> callback) {
         ApiClients.getLisponApi().deleteAccount(AccountManager.getUserId()).enqueue(new Callback<LspResponse<Boolean>>() {
             @Override
             public void onResponse(Call<LspResponse<Boolean>> call, Response<LspResponse<Boolean>> response) {
@@ -1602,7 +1602,7 @@ public class RemoteApi {
         });
     }
 
-    public static void updateAuthVoice2(File file, final LegacyCallback<LspResponse<String>> callback) {
+    public static void updateAuthVoice(File file, final LegacyCallback<LspResponse<String>> callback) {
         String userId = AccountManager.getUserId();
         String fileName = "uploadedFile";
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("myvoice", fileName,
@@ -1644,7 +1644,7 @@ public class RemoteApi {
                 });
     }
 
-    public static void answerListen2(int answerId, final LegacyCallback<LspResponse> callback) {
+    public static void answerListen(int answerId, final LegacyCallback<LspResponse> callback) {
         ApiClients.getLisponApi().answerListen(answerId).enqueue(new Callback<LspResponse>() {
             @Override
             public void onResponse(Call<LspResponse> call, Response<LspResponse> response) {
@@ -1662,7 +1662,7 @@ public class RemoteApi {
         });
     }
 
-    public static void listenSection2(int sectionId, final LegacyCallback<LspResponse> callback) {
+    public static void listenSection(int sectionId, final LegacyCallback<LspResponse> callback) {
         ApiClients.getLisponApi().listenSection(sectionId).enqueue(new Callback<LspResponse>() {
             @Override
             public void onResponse(Call<LspResponse> call, Response<LspResponse> response) {
@@ -1763,7 +1763,7 @@ public class RemoteApi {
     /**
      * The tags list is sent as a JSON array string built by the shared Gson instance.
      */
-    public static void uploadAnswer2(long userId, String type, String content, int answerType, int musicType,
+    public static void uploadAnswer(long userId, String type, String content, int answerType, int musicType,
                                      int duration, List<String> tags, long parentId, Callback<LspResponse<Object>> callback) {
         // Answer type 3 goes to the official answer endpoint
         if (answerType == 3) {
@@ -1781,7 +1781,7 @@ public class RemoteApi {
      * A missing response or body is routed through onError(500), so the callback sees error 50003
      * with code 500.
      */
-    public static void loadSongTags2(final AccountCallback<LspResponse<List<SongTag>>> callback) {
+    public static void loadSongTags(final AccountCallback<LspResponse<List<SongTag>>> callback) {
         ApiClients.getLisponApi().loadSongTags(AccountManager.getUserId()).enqueue(new LspResponseCallback<LspResponse<List<SongTag>>>() {
             @Override
             public void onSuccess(Response<LspResponse<List<SongTag>>> response) {
@@ -1814,7 +1814,7 @@ public class RemoteApi {
                 });
     }
 
-    public static void getHotSongList2(String lastId, final AccountCallback<LspResponse<List<MusicInfo>>> callback) {
+    public static void getHotSongList(String lastId, final AccountCallback<LspResponse<List<MusicInfo>>> callback) {
         ApiClients.getLisponApi().getHotSongList(AccountManager.getUserId(), lastId).enqueue(
                 new LspResponseCallback<LspResponse<List<MusicInfo>>>() {
                     @Override
@@ -1833,7 +1833,7 @@ public class RemoteApi {
                 });
     }
 
-    public static void getNewSongList2(String lastId, final AccountCallback<LspResponse<List<MusicInfo>>> callback) {
+    public static void getNewSongList(String lastId, final AccountCallback<LspResponse<List<MusicInfo>>> callback) {
         ApiClients.getLisponApi().getNewSongList(AccountManager.getUserId(), lastId).enqueue(
                 new LspResponseCallback<LspResponse<List<MusicInfo>>>() {
                     @Override
@@ -1853,7 +1853,7 @@ public class RemoteApi {
                 });
     }
 
-    public static void getSongListByTag2(String sort, int pageNum, String tagName, final AccountCallback<LspResponse<List<MusicInfo>>> callback) {
+    public static void getSongListByTag(String sort, int pageNum, String tagName, final AccountCallback<LspResponse<List<MusicInfo>>> callback) {
         ApiClients.getLisponApi().getSongListByTag(AccountManager.getUserId(), tagName, String.valueOf(pageNum), sort).enqueue(
                 new LspResponseCallback<LspResponse<List<MusicInfo>>>() {
                     @Override
@@ -1873,7 +1873,7 @@ public class RemoteApi {
                 });
     }
 
-    public static void getSongListDetail2(String songListId, final AccountCallback<LspResponse<SongListDetailInfo>> callback) {
+    public static void getSongListDetail(String songListId, final AccountCallback<LspResponse<SongListDetailInfo>> callback) {
         ApiClients.getLisponApi().getSongListDetail(AccountManager.getUserId(), songListId).enqueue(
                 new LspResponseCallback<LspResponse<SongListDetailInfo>>() {
                     @Override
@@ -1892,7 +1892,7 @@ public class RemoteApi {
                 });
     }
 
-    public static void addSongListFavorite2(String id, final LegacyCallback<LspResponse<Object>> callback) {
+    public static void addSongListFavorite(String id, final LegacyCallback<LspResponse<Object>> callback) {
         ApiClients.getLisponApi().addSongListFavorite(AccountManager.getUserId(), id).enqueue(
                 new LspResponseCallback<LspResponse<Object>>() {
                     @Override
@@ -1911,7 +1911,7 @@ public class RemoteApi {
                 });
     }
 
-    public static void getMySongList2(final AccountCallback<LspResponse<MySongList>> callback) {
+    public static void getMySongList(final AccountCallback<LspResponse<MySongList>> callback) {
         // With no logged-in account an empty user id is sent.
         String userId = AccountManager.getUser() != null ? String.valueOf(AccountManager.getUser().getUid()) : "";
         ApiClients.getLisponApi().getMySongList(userId).enqueue(
@@ -1932,7 +1932,7 @@ public class RemoteApi {
                 });
     }
 
-    public static void getPublicSongList2(String id, final AccountCallback<LspResponse<MySongList>> callback) {
+    public static void getPublicSongList(String id, final AccountCallback<LspResponse<MySongList>> callback) {
         ApiClients.getLisponApi().getPublicSongList(id).enqueue(
                 new LspResponseCallback<LspResponse<MySongList>>() {
                     @Override
@@ -1951,7 +1951,7 @@ public class RemoteApi {
                 });
     }
 
-    public static void createSongList2(String title, boolean isPlayList, String imagePath,
+    public static void createSongList(String title, boolean isPlayList, String imagePath,
                                        String desc, String labels, final AccountCallback<LspResponse<CollectInfo>> accountCallback) {
         Map<String, String> map = new HashMap<>();
         map.put("title", title);
@@ -1984,7 +1984,7 @@ public class RemoteApi {
                 });
     }
 
-    public static void editSongList2(String vcId, String title, boolean isPublic, String imagePath,
+    public static void editSongList(String vcId, String title, boolean isPublic, String imagePath,
                                      String desc, String tag, final AccountCallback<LspResponse<Object>> accountCallback) {
         Map<String, String> map = new HashMap<>();
         map.put("vc_id", vcId);
@@ -2046,7 +2046,7 @@ public class RemoteApi {
     /**
      * A missing body invokes no callback at all; only onError reports null.
      */
-    public static void getLiveBanList2(final LegacyCallback<LspResponse<List<LiveBanInfo>>> callback) {
+    public static void getLiveBanList(final LegacyCallback<LspResponse<List<LiveBanInfo>>> callback) {
         ApiClients.getLisponApi().getLiveBanList(AccountManager.getUserId()).enqueue(
                 new LspResponseCallback<LspResponse<List<LiveBanInfo>>>() {
                     @Override
@@ -2063,7 +2063,7 @@ public class RemoteApi {
                 });
     }
 
-    public static void setBan2(String channel_id, final LegacyCallback<LspResponse<Object>> callback) {
+    public static void setBan(String channel_id, final LegacyCallback<LspResponse<Object>> callback) {
         ApiClients.getLisponApi().setBan(AccountManager.getUserId(), channel_id).enqueue(
                 new LspResponseCallback<LspResponse<Object>>() {
                     @Override
@@ -2080,7 +2080,7 @@ public class RemoteApi {
                 });
     }
 
-    public static void unBan2(String channel_id, final LegacyCallback<LspResponse<Object>> callback) {
+    public static void unBan(String channel_id, final LegacyCallback<LspResponse<Object>> callback) {
         ApiClients.getLisponApi().unBan(AccountManager.getUserId(), channel_id).enqueue(
                 new LspResponseCallback<LspResponse<Object>>() {
                     @Override
@@ -2097,7 +2097,7 @@ public class RemoteApi {
                 });
     }
 
-    public static void deleteMusicFromList2(String listId, String audioId, final AccountCallback<LspResponse<Object>> accountCallback) {
+    public static void deleteMusicFromList(String listId, String audioId, final AccountCallback<LspResponse<Object>> accountCallback) {
         ApiClients.getLisponApi().deleteMusicFromList(AccountManager.getUserId(), listId, audioId).enqueue(
                 new LspResponseCallback<LspResponse<Object>>() {
                     @Override
@@ -2206,7 +2206,7 @@ public class RemoteApi {
 
     }
 
-    public static void renameMusic2(int songgListId, int songId, String songName, final AccountCallback<LspResponse<Object>> accountCallback) {
+    public static void renameMusic(int songgListId, int songId, String songName, final AccountCallback<LspResponse<Object>> accountCallback) {
         ApiClients.getLisponApi().renameMusic(AccountManager.getUserId(), String.valueOf(songgListId), String.valueOf(songId), songName).enqueue(
                 new LspResponseCallback<LspResponse<Object>>() {
                     @Override
@@ -2251,7 +2251,7 @@ public class RemoteApi {
         });
     }
 
-    public static void updatePlayCount2(int songId) {
+    public static void updatePlayCount(int songId) {
         ApiClients.getLisponApi().updatePlayCount(AccountManager.getUserId(), String.valueOf(songId))
                 .enqueue(new LspResponseCallback<LspResponse<Object>>() {
 
@@ -2267,11 +2267,11 @@ public class RemoteApi {
                 });
     }
 
-    public static void getNotifySettings2(Callback<LspResponse<NotifySettings>> callback) {
+    public static void getNotifySettings(Callback<LspResponse<NotifySettings>> callback) {
         ApiClients.getLisponApi().getNotifySettings(AccountManager.getUserId()).enqueue(callback);
     }
 
-    public static void setNotifySettings2(String key, int value, Callback<LspResponse<Boolean>> callback) {
+    public static void setNotifySettings(String key, int value, Callback<LspResponse<Boolean>> callback) {
         ApiClients.getLisponApi().setNotifySettings(AccountManager.getUserId(), key, value).enqueue(callback);
     }
 
@@ -2298,7 +2298,7 @@ public class RemoteApi {
         });
     }
 
-    public static void setNotifyStatus2(String channelId, int status, Callback<LspResponse<Boolean>> callback) {
+    public static void setNotifyStatus(String channelId, int status, Callback<LspResponse<Boolean>> callback) {
         ApiClients.getLisponApi().setNotifyStatus(AccountManager.getUserId(), channelId, status).enqueue(callback);
     }
 
@@ -2340,7 +2340,7 @@ public class RemoteApi {
         return call;
     }
 
-    public static void setLive2(final long userId, String channelId, int status, final List<NotifySettingItem> items,
+    public static void setLive(final long userId, String channelId, int status, final List<NotifySettingItem> items,
                                 final LegacyCallback<LspResponse<Boolean>> callback) {
         ApiClients.getLisponApi().setLive(userId, channelId, status).enqueue(new Callback<LspResponse<Boolean>>() {
             @Override
@@ -2415,7 +2415,7 @@ public class RemoteApi {
                 });
     }
 
-    public static void getUnReadMsgCount2(final AccountCallback<LspResponse<MessageCountResp>> callback) {
+    public static void getUnReadMsgCount(final AccountCallback<LspResponse<MessageCountResp>> callback) {
         ApiClients.getLisponApi().getUnReadMsgCount(AccountManager.getUserId())
                 .enqueue(new LspResponseCallback<LspResponse<MessageCountResp>>() {
                     @Override
@@ -2434,7 +2434,7 @@ public class RemoteApi {
                 });
     }
 
-    public static void getRecommendMusic2(int page, AccountCallback<LspResponse<List<MusicInfo>>> callback) {
+    public static void getRecommendMusic(int page, AccountCallback<LspResponse<List<MusicInfo>>> callback) {
         ApiClients.getLisponApi().getRecommendMusic(page).enqueue(
                 new LspResponseCallback<LspResponse<List<MusicInfo>>>() {
                     @Override
@@ -2449,7 +2449,7 @@ public class RemoteApi {
                 });
     }
 
-    public static void operateRecVa2(int opType, int channelId, AccountCallback<LspResponse<List<User>>> accountCallback) {
+    public static void operateRecVa(int opType, int channelId, AccountCallback<LspResponse<List<User>>> accountCallback) {
         ApiClients.getLisponApi().operateRecVa(opType, channelId).enqueue(
                 new LspResponseCallback<LspResponse<List<User>>>() {
                     @Override
@@ -2478,7 +2478,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getAsmrInfo2(final LegacyCallback<LspResponse<AsmrInfo>> callback) {
+    public static void getAsmrInfo(final LegacyCallback<LspResponse<AsmrInfo>> callback) {
         ApiClients.getLisponApi().getAsmrInfo(AccountManager.getUserId()).enqueue(new Callback<LspResponse<AsmrInfo>>() {
             @Override
             public void onResponse(Call<LspResponse<AsmrInfo>> call, Response<LspResponse<AsmrInfo>> response) {
@@ -2516,7 +2516,7 @@ public class RemoteApi {
                 });
     }
 
-    public static void getRecommendSingleMusic2(int pageSize, int lastId, AccountCallback<LspResponse<List<RecommendAnswer>>> callback) {
+    public static void getRecommendSingleMusic(int pageSize, int lastId, AccountCallback<LspResponse<List<RecommendAnswer>>> callback) {
         ApiClients.getLisponApi().getRecommendSingleMusic(pageSize, lastId).enqueue(new LspResponseCallback<LspResponse<List<RecommendAnswer>>>() {
             @Override
             public void onSuccess(Response<LspResponse<List<RecommendAnswer>>> response) {
@@ -2659,7 +2659,7 @@ public class RemoteApi {
         });
     }
 
-    public static void loadBannerAlbum2(String id, int pageSize, LegacyCallback<LspResponse<List<RecommendAnswer>>> accountCallback) {
+    public static void loadBannerAlbum(String id, int pageSize, LegacyCallback<LspResponse<List<RecommendAnswer>>> accountCallback) {
         ApiClients.getLisponApi().loadBannerAlbum(id, pageSize).enqueue(new Callback<LspResponse<List<RecommendAnswer>>>() {
             @Override
             public void onResponse(Call<LspResponse<List<RecommendAnswer>>> call, Response<LspResponse<List<RecommendAnswer>>> response) {
@@ -2683,7 +2683,7 @@ public class RemoteApi {
         });
     }
 
-    public static void refreshNotice2(final long enterTime, final AccountCallback<LspResponse<Notice>> accountCallback) {
+    public static void refreshNotice(final long enterTime, final AccountCallback<LspResponse<Notice>> accountCallback) {
 
         ApiClients.getLisponApi().refreshNotice(enterTime).enqueue(new LspResponseCallback<LspResponse<Notice>>() {
             @Override
@@ -2750,7 +2750,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getVoiceGiftInfo2(int answerId, int startIdx, int pageSize, int type, AccountCallback<LspResponse<VoiceGiftInfo>> accountCallback) {
+    public static void getVoiceGiftInfo(int answerId, int startIdx, int pageSize, int type, AccountCallback<LspResponse<VoiceGiftInfo>> accountCallback) {
         ApiClients.getLisponApi().getVoiceGiftInfo(answerId, startIdx, pageSize, type).enqueue(new LspResponseCallback<LspResponse<VoiceGiftInfo>>() {
             @Override
             public void onSuccess(Response<LspResponse<VoiceGiftInfo>> response) {
@@ -2764,7 +2764,7 @@ public class RemoteApi {
         });
     }
 
-    public static void reportRtc2(int broadcastTime, long channelId, LegacyCallback<LspResponse> callback) {
+    public static void reportRtc(int broadcastTime, long channelId, LegacyCallback<LspResponse> callback) {
         ApiClients.getLisponApi().reportRtc(broadcastTime, channelId).enqueue(new Callback<LspResponse>() {
             @Override
             public void onResponse(Call<LspResponse> call, Response<LspResponse> response) {
@@ -2778,7 +2778,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getUserTags2(final LegacyCallback<LspResponse<Tags>> callback) {
+    public static void getUserTags(final LegacyCallback<LspResponse<Tags>> callback) {
         ApiClients.getLisponApi().getUserTags().enqueue(new Callback<LspResponse<Tags>>() {
             @Override
             public void onResponse(Call<LspResponse<Tags>> call, Response<LspResponse<Tags>> response) {
@@ -2824,7 +2824,7 @@ public class RemoteApi {
      * Tags are joined with "|||" as the separator: ["a","b"] becomes "a|||b", a single tag is sent
      * as is, and an empty list sends "".
      */
-    public static void editVaTags2(final List<String> tags, final LegacyCallback<LspResponse> callback) {
+    public static void editVaTags(final List<String> tags, final LegacyCallback<LspResponse> callback) {
         String tagString = "";
         if (tags.size() > 1) {
             tagString = TextUtils.join("|||", tags);
@@ -2858,7 +2858,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getListGift2(int from, int count, LegacyCallback<LspResponse<ListGift>> callback) {
+    public static void getListGift(int from, int count, LegacyCallback<LspResponse<ListGift>> callback) {
         ApiClients.getLisponApi().getListGift(from, count).enqueue(new Callback<LspResponse<ListGift>>() {
             @Override
             public void onResponse(Call<LspResponse<ListGift>> call, Response<LspResponse<ListGift>> response) {
@@ -2872,7 +2872,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getRewardInfo2(int from, int count, LegacyCallback<LspResponse<RewardInfo>> callback) {
+    public static void getRewardInfo(int from, int count, LegacyCallback<LspResponse<RewardInfo>> callback) {
         ApiClients.getLisponApi().getRewardInfo(from, count).enqueue(new Callback<LspResponse<RewardInfo>>() {
             @Override
             public void onResponse(Call<LspResponse<RewardInfo>> call, Response<LspResponse<RewardInfo>> response) {
@@ -2935,7 +2935,7 @@ public class RemoteApi {
                 });
     }
 
-    public static void setActive2(int answerId, final LegacyCallback<LspResponse<Integer>> callback) {
+    public static void setActive(int answerId, final LegacyCallback<LspResponse<Integer>> callback) {
         ApiClients.getLisponApi().setActive(answerId).enqueue(new Callback<LspResponse<Integer>>() {
             @Override
             public void onResponse(Call<LspResponse<Integer>> call, Response<LspResponse<Integer>> response) {
@@ -2956,7 +2956,7 @@ public class RemoteApi {
         });
     }
 
-    public static void rewardVoice2(int answerId, int rewardType, int rewardAmountId, int rewardAmount, int paymeDiamond,
+    public static void rewardVoice(int answerId, int rewardType, int rewardAmountId, int rewardAmount, int paymeDiamond,
                                     final LegacyCallback<LspResponse<RewardVoice>> callback) {
         // As with payAnswerListenReward, the untyped Object payload is converted to RewardVoice
         // via a JSON tree; a null response or body is reported to the callback as null and posts
@@ -3014,7 +3014,7 @@ public class RemoteApi {
      * Only a 2xx response reaches the callback; a non-2xx response is silently dropped, and
      * network failure reports code 500.
      */
-    public static void loadConfig2(AccountCallback<JsonArray> callback) {
+    public static void loadConfig(AccountCallback<JsonArray> callback) {
         ApiClients.getLispMsgApi().loadConfig(AppUtils.getVersionName()).enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
@@ -3034,7 +3034,7 @@ public class RemoteApi {
     /**
      * A non-2xx response is dropped without invoking the callback.
      */
-    public static void getOperation2(AccountCallback<LspResponse<Operation>> callback) {
+    public static void getOperation(AccountCallback<LspResponse<Operation>> callback) {
         ApiClients.getLisponApi().getOperation().enqueue(new LspResponseCallback<LspResponse<Operation>>() {
             @Override
             public void onSuccess(Response<LspResponse<Operation>> response) {
@@ -3054,7 +3054,7 @@ public class RemoteApi {
      * The query map always holds q and page; passing -1 as lastId leaves last_id out of the
      * request.
      */
-    public static void searchSongList2(String key, int page,int lastId, AccountCallback<LspResponse<SongListSearchResult>> callback) {
+    public static void searchSongList(String key, int page,int lastId, AccountCallback<LspResponse<SongListSearchResult>> callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("q",key);
         map.put("page",page);
@@ -3075,7 +3075,7 @@ public class RemoteApi {
         });
     }
 
-    public static void publishVoice2(String title, String description, long timestamp, String webPath, String songUrl,
+    public static void publishVoice(String title, String description, long timestamp, String webPath, String songUrl,
                                     int voiceType, String coverUrl, String lyricUrl, int privacy, int rewarded,
                                      List<String> labels, final LegacyCallback<LspResponse<Object>> callback) {
         ApiClients.getLisponApi().publishVoice(title, description, voiceType, timestamp, webPath, songUrl, coverUrl, lyricUrl, privacy, rewarded, gson.toJson(labels)).enqueue(new Callback<LspResponse<Object>>() {
@@ -3095,7 +3095,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getUserStatus2(String questionId, String type, final LegacyCallback<LspResponse<UserStatus>> callback) {
+    public static void getUserStatus(String questionId, String type, final LegacyCallback<LspResponse<UserStatus>> callback) {
         ApiClients.getLisponApi().getUserStatus(questionId, type).enqueue(new Callback<LspResponse<UserStatus>>() {
             @Override
             public void onResponse(Call<LspResponse<UserStatus>> call, Response<LspResponse<UserStatus>> response) {
@@ -3116,7 +3116,7 @@ public class RemoteApi {
     /**
      * Type 0 sorts by last activity and any other value by follow time.
      */
-    public static void loadFollowingList2(int cursor, int type, final AccountCallback<LspResponse<List<FollowUser>>> callback) {
+    public static void loadFollowingList(int cursor, int type, final AccountCallback<LspResponse<List<FollowUser>>> callback) {
         String sort = "";
         if (type == 0) {
             sort = "lastactive";
@@ -3136,7 +3136,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getPodcastBanner2(final LegacyCallback<LspResponse<List<BannerInfo>>> callback) {
+    public static void getPodcastBanner(final LegacyCallback<LspResponse<List<BannerInfo>>> callback) {
         ApiClients.getLisponApi().getPodcastBanner().enqueue(new Callback<LspResponse<List<BannerInfo>>>() {
             @Override
             public void onResponse(Call<LspResponse<List<BannerInfo>>> call, Response<LspResponse<List<BannerInfo>>> response) {
@@ -3150,7 +3150,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getPodcastCategory2(final LegacyCallback<LspResponse<List<PodcastCategory>>> callback) {
+    public static void getPodcastCategory(final LegacyCallback<LspResponse<List<PodcastCategory>>> callback) {
         ApiClients.getLisponApi().getPodcastCategory().enqueue(new Callback<LspResponse<List<PodcastCategory>>>() {
             @Override
             public void onResponse(Call<LspResponse<List<PodcastCategory>>> call, Response<LspResponse<List<PodcastCategory>>> response) {
@@ -3168,7 +3168,7 @@ public class RemoteApi {
      * rollTime is in milliseconds and sent in seconds, for example 1500000 ms becomes "1500"; 0
      * sends an empty string.
      */
-    public static void getPodcastByCategory2(int groupId, int cursor, long rollTime, final LegacyCallback<LspResponse<List<Podcast>>> callback) {
+    public static void getPodcastByCategory(int groupId, int cursor, long rollTime, final LegacyCallback<LspResponse<List<Podcast>>> callback) {
         ApiClients.getLisponApi().getPodcastByCategory(groupId, cursor, rollTime == 0 ? "" : String.valueOf(rollTime / 1000L)).enqueue(new Callback<LspResponse<List<Podcast>>>() {
             @Override
             public void onResponse(Call<LspResponse<List<Podcast>>> call, Response<LspResponse<List<Podcast>>> response) {
@@ -3183,10 +3183,10 @@ public class RemoteApi {
     }
 
     /**
-     * Same conversion as getPodcastByCategory2: milliseconds are divided by 1000, and 0 is sent as
+     * Same conversion as getPodcastByCategory: milliseconds are divided by 1000, and 0 is sent as
      * "".
      */
-    public static void getUserPodcastList2(int size, int cursor, long rollTime, final LegacyCallback<LspResponse<List<Podcast>>> callback) {
+    public static void getUserPodcastList(int size, int cursor, long rollTime, final LegacyCallback<LspResponse<List<Podcast>>> callback) {
         ApiClients.getLisponApi().getUserPodcastList(size, cursor, rollTime == 0 ? "" : String.valueOf(rollTime / 1000L)).enqueue(new Callback<LspResponse<List<Podcast>>>() {
             @Override
             public void onResponse(Call<LspResponse<List<Podcast>>> call, Response<LspResponse<List<Podcast>>> response) {
@@ -3200,7 +3200,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getPodcastDetail2(int podcastId, final LegacyCallback<LspResponse<PodcastDetail>> callback) {
+    public static void getPodcastDetail(int podcastId, final LegacyCallback<LspResponse<PodcastDetail>> callback) {
         ApiClients.getLisponApi().getPodcastDetail(podcastId).enqueue(new Callback<LspResponse<PodcastDetail>>() {
             @Override
             public void onResponse(Call<LspResponse<PodcastDetail>> call, Response<LspResponse<PodcastDetail>> response) {
@@ -3214,7 +3214,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getUserPodcastInfo2(int userId, final LegacyCallback<LspResponse<UserPodcastInfo>> callback) {
+    public static void getUserPodcastInfo(int userId, final LegacyCallback<LspResponse<UserPodcastInfo>> callback) {
         ApiClients.getLisponApi().getUserPodcastInfo(userId).enqueue(new Callback<LspResponse<UserPodcastInfo>>() {
             @Override
             public void onResponse(Call<LspResponse<UserPodcastInfo>> call, Response<LspResponse<UserPodcastInfo>> response) {
@@ -3231,7 +3231,7 @@ public class RemoteApi {
     /**
      * Unlike the podcast list calls, rollTime is sent unscaled; 0 still becomes "".
      */
-    public static void getSectionAudios2(int sectionId, int rollTime, final LegacyCallback<LspResponse<List<Audio>>> callback) {
+    public static void getSectionAudios(int sectionId, int rollTime, final LegacyCallback<LspResponse<List<Audio>>> callback) {
         ApiClients.getLisponApi().getSectionAudios(sectionId, rollTime == 0 ? "" : String.valueOf(rollTime)).enqueue(new Callback<LspResponse<List<Audio>>>() {
             @Override
             public void onResponse(Call<LspResponse<List<Audio>>> call, Response<LspResponse<List<Audio>>> response) {
@@ -3245,7 +3245,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getSectionDetail2(int sectionId, final LegacyCallback<LspResponse<Audio>> callback) {
+    public static void getSectionDetail(int sectionId, final LegacyCallback<LspResponse<Audio>> callback) {
         ApiClients.getLisponApi().getSectionDetail(sectionId).enqueue(new Callback<LspResponse<Audio>>() {
             @Override
             public void onResponse(Call<LspResponse<Audio>> call, Response<LspResponse<Audio>> response) {
@@ -3259,7 +3259,7 @@ public class RemoteApi {
         });
     }
 
-    public static void shareCallback2(int episodeid, final AccountCallback<LspResponse<Boolean>> callback) {
+    public static void shareCallback(int episodeid, final AccountCallback<LspResponse<Boolean>> callback) {
         ApiClients.getLisponApi().shareCallback(episodeid).enqueue(new LspResponseCallback<LspResponse<Boolean>>() {
             @Override
             public void onSuccess(Response<LspResponse<Boolean>> response) {
@@ -3273,7 +3273,7 @@ public class RemoteApi {
         });
     }
 
-    public static void paySection2(int episodeid, int courseId, final AccountCallback<LspResponse<Object>> callback) {
+    public static void paySection(int episodeid, int courseId, final AccountCallback<LspResponse<Object>> callback) {
         ApiClients.getLisponApi().paySection(episodeid, courseId).enqueue(new LspResponseCallback<LspResponse<Object>>() {
             @Override
             public void onSuccess(Response<LspResponse<Object>> response) {
@@ -3290,7 +3290,7 @@ public class RemoteApi {
     /**
      * rollTime is sent as given, with no division by 1000; 0 becomes "".
      */
-    public static void getFocusPodcastList2(long rollTime, final LegacyCallback<LspResponse<List<Podcast>>> callback) {
+    public static void getFocusPodcastList(long rollTime, final LegacyCallback<LspResponse<List<Podcast>>> callback) {
         ApiClients.getLisponApi().getFocusPodcastList(rollTime == 0 ? "" : String.valueOf(rollTime)).enqueue(new Callback<LspResponse<List<Podcast>>>() {
             @Override
             public void onResponse(Call<LspResponse<List<Podcast>>> call, Response<LspResponse<List<Podcast>>> response) {
@@ -3304,7 +3304,7 @@ public class RemoteApi {
         });
     }
 
-    public static void blockUser2(long user_id, final AccountCallback<LspResponse<Boolean>> callback) {
+    public static void blockUser(long user_id, final AccountCallback<LspResponse<Boolean>> callback) {
         ApiClients.getLisponApi().blockUser(user_id).enqueue(new LspResponseCallback<LspResponse<Boolean>>() {
             @Override
             public void onSuccess(Response<LspResponse<Boolean>> response) {
@@ -3318,7 +3318,7 @@ public class RemoteApi {
         });
     }
 
-    public static void unBlockUser2(long user_id, final AccountCallback<LspResponse<Object>> callback) {
+    public static void unBlockUser(long user_id, final AccountCallback<LspResponse<Object>> callback) {
         ApiClients.getLisponApi().unBlockUser(user_id).enqueue(new LspResponseCallback<LspResponse<Object>>() {
             @Override
             public void onSuccess(Response<LspResponse<Object>> response) {
@@ -3332,7 +3332,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getBlockList2(long id, final AccountCallback<LspResponse<List<BlockUser>>> callback) {
+    public static void getBlockList(long id, final AccountCallback<LspResponse<List<BlockUser>>> callback) {
         ApiClients.getLisponApi().getBlockList(id).enqueue(new LspResponseCallback<LspResponse<List<BlockUser>>>() {
             @Override
             public void onSuccess(Response<LspResponse<List<BlockUser>>> response) {
@@ -3346,7 +3346,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getBlockIdList2(final AccountCallback<LspResponse<List<Long>>> callback) {
+    public static void getBlockIdList(final AccountCallback<LspResponse<List<Long>>> callback) {
         ApiClients.getLisponApi().getBlockIdList().enqueue(new LspResponseCallback<LspResponse<List<Long>>>() {
             @Override
             public void onSuccess(Response<LspResponse<List<Long>>> response) {
@@ -3360,7 +3360,7 @@ public class RemoteApi {
         });
     }
 
-    public static void editLiveChannel2(long channelId, String channelTitle, String cover_url,
+    public static void editLiveChannel(long channelId, String channelTitle, String cover_url,
                                         final LegacyCallback<LspResponse<Object>> callback) {
         ApiClients.getLisponApi().editLiveChannel(channelId, channelTitle, cover_url).enqueue(new Callback<LspResponse<Object>>() {
             @Override
@@ -3379,7 +3379,7 @@ public class RemoteApi {
         });
     }
 
-    public static void deleteAnswer2(long answerId, final LegacyCallback<LspResponse<Object>> callback) {
+    public static void deleteAnswer(long answerId, final LegacyCallback<LspResponse<Object>> callback) {
         ApiClients.getLisponApi().deleteAnswer(answerId).enqueue(new Callback<LspResponse<Object>>() {
             @Override
             public void onResponse(Call<LspResponse<Object>> call, Response<LspResponse<Object>> response) {
@@ -3397,7 +3397,7 @@ public class RemoteApi {
         });
     }
 
-    public static void searchChallengeAndAnswer2(String keyword, String timestamp, String cursor, int pageSize,
+    public static void searchChallengeAndAnswer(String keyword, String timestamp, String cursor, int pageSize,
                                                  final AccountCallback<LspResponse<SearchResult>> callback) {
         ApiClients.getLisponApi().searchChallengeAndAnswer(keyword, timestamp, cursor, pageSize, 1).enqueue(new LspResponseCallback<LspResponse<SearchResult>>() {
             @Override
@@ -3412,7 +3412,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getMoreChallenge2(String keyword, int page, int pageSize,
+    public static void getMoreChallenge(String keyword, int page, int pageSize,
                                          final AccountCallback<LspResponse<List<ChallengeSearchInfo>>> callback) {
         ApiClients.getLisponApi().getMoreChallenge(keyword, page, pageSize).enqueue(new LspResponseCallback<LspResponse<List<ChallengeSearchInfo>>>() {
             @Override
@@ -3431,7 +3431,7 @@ public class RemoteApi {
      * Image paths become numbered form fields counted from 1: two paths give mediaPic1 and
      * mediaPic2.
      */
-    public static void createChallenge2(String title, String description, List<String> paths,
+    public static void createChallenge(String title, String description, List<String> paths,
                                         final AccountCallback<LspResponse<Integer>> callback) {
         Map<String, String> map = new HashMap<>();
         for (int i = 0; i < paths.size(); i++) {
@@ -3450,7 +3450,7 @@ public class RemoteApi {
         });
     }
 
-    public static void checkChallenge2(String title, final AccountCallback<LspResponse<TopicDetail>> callback) {
+    public static void checkChallenge(String title, final AccountCallback<LspResponse<TopicDetail>> callback) {
         ApiClients.getLisponApi().checkChallenge(title).enqueue(new LspResponseCallback<LspResponse<TopicDetail>>() {
             @Override
             public void onSuccess(Response<LspResponse<TopicDetail>> response) {
@@ -3483,7 +3483,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getTopicList2(String lastId, int count, int cursor, final LegacyCallback<LspResponse<List<TopicDetail>>> callback) {
+    public static void getTopicList(String lastId, int count, int cursor, final LegacyCallback<LspResponse<List<TopicDetail>>> callback) {
         ApiClients.getLisponApi().getTopicList(lastId, count, cursor).enqueue(new Callback<LspResponse<List<TopicDetail>>>() {
             @Override
             public void onResponse(Call<LspResponse<List<TopicDetail>>> call, Response<LspResponse<List<TopicDetail>>> response) {
@@ -3501,7 +3501,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getMyTopic2(int cursor, final LegacyCallback<LspResponse<List<TopicDetail>>> callback) {
+    public static void getMyTopic(int cursor, final LegacyCallback<LspResponse<List<TopicDetail>>> callback) {
         ApiClients.getLisponApi().getMyTopic(cursor).enqueue(new Callback<LspResponse<List<TopicDetail>>>() {
             @Override
             public void onResponse(Call<LspResponse<List<TopicDetail>>> call, Response<LspResponse<List<TopicDetail>>> response) {
@@ -3519,7 +3519,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getInviteList2(String key, int type, int pageSize,
+    public static void getInviteList(String key, int type, int pageSize,
                                       final AccountCallback<LspResponse<List<ChallengerInfo>>> callback) {
         ApiClients.getLisponApi().getInviteList(key, type, pageSize).enqueue(new LspResponseCallback<LspResponse<List<ChallengerInfo>>>() {
             @Override
@@ -3534,7 +3534,7 @@ public class RemoteApi {
         });
     }
 
-    public static void inviteJoinTopic2(int senderId, long receiverId, final AccountCallback<LspResponse<Boolean>> callback) {
+    public static void inviteJoinTopic(int senderId, long receiverId, final AccountCallback<LspResponse<Boolean>> callback) {
         ApiClients.getLisponApi().inviteJoinTopic(senderId, receiverId).enqueue(new LspResponseCallback<LspResponse<Boolean>>() {
             @Override
             public void onSuccess(Response<LspResponse<Boolean>> response) {
@@ -3548,7 +3548,7 @@ public class RemoteApi {
         });
     }
 
-    public static void searchUser2(int pageSize, String query, int page, long rollTime,
+    public static void searchUser(int pageSize, String query, int page, long rollTime,
                                    final AccountCallback<LspResponse<List<ChallengerInfo>>> callback) {
         ApiClients.getLisponApi().searchUser(query, page, rollTime, 1, pageSize).enqueue(new LspResponseCallback<LspResponse<List<ChallengerInfo>>>() {
             @Override
@@ -3563,7 +3563,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getTopicDetail2(int id, final LegacyCallback<LspResponse<TopicDetail>> callback) {
+    public static void getTopicDetail(int id, final LegacyCallback<LspResponse<TopicDetail>> callback) {
         ApiClients.getLisponApi().getTopicDetail(id).enqueue(new Callback<LspResponse<TopicDetail>>() {
             @Override
             public void onResponse(Call<LspResponse<TopicDetail>> call, Response<LspResponse<TopicDetail>> response) {
@@ -3581,7 +3581,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getTopicMessage2(int topicId, int cursor, final AccountCallback<LspResponse<List<MessageDetail>>> callback) {
+    public static void getTopicMessage(int topicId, int cursor, final AccountCallback<LspResponse<List<MessageDetail>>> callback) {
         ApiClients.getLisponApi().getTopicMessage(topicId, cursor).enqueue(new LspResponseCallback<LspResponse<List<MessageDetail>>>() {
             @Override
             public void onSuccess(Response<LspResponse<List<MessageDetail>>> response) {
@@ -3595,7 +3595,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getUnReadTopicMsgCount2(final AccountCallback<LspResponse<MessageCount>> callback) {
+    public static void getUnReadTopicMsgCount(final AccountCallback<LspResponse<MessageCount>> callback) {
         ApiClients.getLisponApi().getUnReadTopicMsgCount().enqueue(new LspResponseCallback<LspResponse<MessageCount>>() {
             @Override
             public void onSuccess(Response<LspResponse<MessageCount>> response) {
@@ -3609,7 +3609,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getPredictTopic2(String keyword, final AccountCallback<LspResponse<List<ChallengeSearchInfo>>> callback) {
+    public static void getPredictTopic(String keyword, final AccountCallback<LspResponse<List<ChallengeSearchInfo>>> callback) {
         ApiClients.getLisponApi().getPredictTopic(keyword).enqueue(new LspResponseCallback<LspResponse<List<ChallengeSearchInfo>>>() {
             @Override
             public void onSuccess(Response<LspResponse<List<ChallengeSearchInfo>>> response) {
@@ -3623,7 +3623,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getNotifyUser2(long id, final AccountCallback<LspResponse<FollowingNotify>> callback) {
+    public static void getNotifyUser(long id, final AccountCallback<LspResponse<FollowingNotify>> callback) {
         ApiClients.getLisponApi().getNotifyUser(id).enqueue(new LspResponseCallback<LspResponse<FollowingNotify>>() {
             @Override
             public void onSuccess(Response<LspResponse<FollowingNotify>> response) {
@@ -3637,7 +3637,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getVisitorNotifySetting2(long id, final AccountCallback<LspResponse<VisitorNotifySetting>> callback) {
+    public static void getVisitorNotifySetting(long id, final AccountCallback<LspResponse<VisitorNotifySetting>> callback) {
         ApiClients.getLisponApi().getVisitorNotifySetting(id).enqueue(new LspResponseCallback<LspResponse<VisitorNotifySetting>>() {
             @Override
             public void onSuccess(Response<LspResponse<VisitorNotifySetting>> response) {
@@ -3651,7 +3651,7 @@ public class RemoteApi {
         });
     }
 
-    public static void setUserNotify2(long id, int type, boolean isChecked, final AccountCallback<LspResponse<Boolean>> callback) {
+    public static void setUserNotify(long id, int type, boolean isChecked, final AccountCallback<LspResponse<Boolean>> callback) {
         // The boolean is sent as 1 or 0.
         ApiClients.getLisponApi().setUserNotify(id, type, isChecked ? 1 : 0).enqueue(new LspResponseCallback<LspResponse<Boolean>>() {
             @Override
@@ -3666,7 +3666,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getGlobalNotifySetting2(final AccountCallback<LspResponse<VisitorGlobalNotifySetting>> callback) {
+    public static void getGlobalNotifySetting(final AccountCallback<LspResponse<VisitorGlobalNotifySetting>> callback) {
         ApiClients.getLisponApi().getGlobalNotifySetting().enqueue(new LspResponseCallback<LspResponse<VisitorGlobalNotifySetting>>() {
             @Override
             public void onSuccess(Response<LspResponse<VisitorGlobalNotifySetting>> response) {
@@ -3680,7 +3680,7 @@ public class RemoteApi {
         });
     }
 
-    public static void setGlobalNotifySetting2(boolean isChecked, final AccountCallback<LspResponse<Boolean>> callback) {
+    public static void setGlobalNotifySetting(boolean isChecked, final AccountCallback<LspResponse<Boolean>> callback) {
         int checked = isChecked ? 1 : 0;
         ApiClients.getLisponApi().setGlobalNotifySetting(checked).enqueue(new LspResponseCallback<LspResponse<Boolean>>() {
             @Override
@@ -3695,7 +3695,7 @@ public class RemoteApi {
         });
     }
 
-    public static void syncNotifyUser2(final AccountCallback<LspResponse<Boolean>> callback) {
+    public static void syncNotifyUser(final AccountCallback<LspResponse<Boolean>> callback) {
         ApiClients.getLisponApi().syncNotifyUser().enqueue(new LspResponseCallback<LspResponse<Boolean>>() {
             @Override
             public void onSuccess(Response<LspResponse<Boolean>> response) {
@@ -3727,7 +3727,7 @@ public class RemoteApi {
         });
     }
 
-    public static void listBellDetail2(int id, String cursor, final AccountCallback<LspResponse<List<Bell>>> callback) {
+    public static void listBellDetail(int id, String cursor, final AccountCallback<LspResponse<List<Bell>>> callback) {
         ApiClients.getLisponApi().listBellDetail(id, cursor).enqueue(new LspResponseCallback<LspResponse<List<Bell>>>() {
             @Override
             public void onSuccess(Response<LspResponse<List<Bell>>> response) {
@@ -3741,7 +3741,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getBannerList2(int pos, String carouselId,
+    public static void getBannerList(int pos, String carouselId,
                                       final AccountCallback<LspResponse<List<BannerInfo>>> callback) {
         ApiClients.getLisponApi().getBannerList(pos, carouselId).enqueue(new LspResponseCallback<LspResponse<List<BannerInfo>>>() {
             @Override
@@ -3771,7 +3771,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getHomeModule2(final AccountCallback<LspResponse<JsonObject>> callback) {
+    public static void getHomeModule(final AccountCallback<LspResponse<JsonObject>> callback) {
         ApiClients.getLisponApi().getHomeModule().enqueue(new LspResponseCallback<LspResponse<JsonObject>>() {
             @Override
             public void onSuccess(Response<LspResponse<JsonObject>> response) {
@@ -3785,7 +3785,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getMoreHomeModule2(final String type, String recommedId, int pageSize, int count,
+    public static void getMoreHomeModule(final String type, String recommedId, int pageSize, int count,
                                           final HomeDataCallback callback) {
         ApiClients.getLisponApi().getMoreHomeModule(type, pageSize, count).enqueue(
                 new LspResponseCallback<LspResponse<JsonArray>>() {
@@ -3829,7 +3829,7 @@ public class RemoteApi {
         });
     }
 
-    public static void getHomePodcast2(final AccountCallback<LspResponse<List<Podcast>>> callback) {
+    public static void getHomePodcast(final AccountCallback<LspResponse<List<Podcast>>> callback) {
         ApiClients.getLisponApi().getHomePodcast().enqueue(
                 new LspResponseCallback<LspResponse<List<Podcast>>>() {
                     @Override
@@ -3844,7 +3844,7 @@ public class RemoteApi {
                 });
     }
 
-    public static void modifyPrice2(int sectionId, int freeAudition, int price, final AccountCallback<LspResponse<Boolean>> callback) {
+    public static void modifyPrice(int sectionId, int freeAudition, int price, final AccountCallback<LspResponse<Boolean>> callback) {
         ApiClients.getLisponApi().modifyPrice(sectionId, freeAudition, price).enqueue(new LspResponseCallback<LspResponse<Boolean>>() {
             @Override
             public void onSuccess(Response<LspResponse<Boolean>> response) {
@@ -3858,7 +3858,7 @@ public class RemoteApi {
         });
     }
 
-    public static void modifyTags2(ArrayList<String> tags, int sectionId,
+    public static void modifyTags(ArrayList<String> tags, int sectionId,
                                       final AccountCallback<LspResponse<Boolean>> callback) {
         ApiClients.getLisponApi().modifyTags(sectionId, gson.toJson(tags)).enqueue(new LspResponseCallback<LspResponse<Boolean>>() {
             @Override

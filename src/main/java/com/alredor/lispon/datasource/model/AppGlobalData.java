@@ -65,7 +65,7 @@ public class AppGlobalData implements INoProGuard {
      */
     public void syncUserCenter() {
         if (AccountManager.isLoggedIn()) {
-            RemoteApi.getUserCenter2(AccountManager.getUserIdOrDeviceId(), new LegacyCallback<LspResponse<UserCenter>>() {
+            RemoteApi.getUserCenter(AccountManager.getUserIdOrDeviceId(), new LegacyCallback<LspResponse<UserCenter>>() {
                 @Override
                 public void onCallback(LspResponse<UserCenter> response) {
                     if (response != null && response.isSuccess()) {

@@ -311,7 +311,7 @@ public class WriteAnswerActivity extends BindingActivity<ActivityWriteAnswerBind
         // Only when there are no images and no text is nothing sent. An upload that returned no
         // entries gives an empty, non-null file list, so it still submits.
         if (fileNames == null && TextUtils.isEmpty(content)) return;
-        RemoteApi.sendAnswerText2(userId, content, fileNames, sizes, payType, money, new LegacyCallback() {
+        RemoteApi.sendAnswerText(userId, content, fileNames, sizes, payType, money, new LegacyCallback() {
 
             @Override
             public void onCallback(Object result) {
@@ -520,7 +520,7 @@ public class WriteAnswerActivity extends BindingActivity<ActivityWriteAnswerBind
 
     private void loadPaymeInfo() {
         WriteAnswerActivity.this.showLoading();
-        RemoteApi.getUserCenter2(String.valueOf(userId), new LegacyCallback() {
+        RemoteApi.getUserCenter(String.valueOf(userId), new LegacyCallback() {
 
             @Override
             public void onCallback(Object result) {
@@ -576,7 +576,7 @@ public class WriteAnswerActivity extends BindingActivity<ActivityWriteAnswerBind
                 trySend();
                 pendingLogin = false;
             }
-            RemoteApi.getUserProfile2(userId);
+            RemoteApi.getUserProfile(userId);
         }
     }
 

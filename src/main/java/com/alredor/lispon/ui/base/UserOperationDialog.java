@@ -148,9 +148,9 @@ public class UserOperationDialog extends BaseBottomDialog<CommonOperationDialogB
                     }
                 };
                 if (block) {
-                    RemoteApi.blockUser2(user.id, callback);
+                    RemoteApi.blockUser(user.id, callback);
                 } else {
-                    RemoteApi.unBlockUser2(user.id, callback);
+                    RemoteApi.unBlockUser(user.id, callback);
                 }
             }
         });

@@ -216,7 +216,7 @@ public class AsmrMainActivity extends BindingActivity<SearchAnswerBinding> imple
     }
 
     private void loadAsmrInfo() {
-        RemoteApi.getAsmrInfo2(new LegacyCallback() {
+        RemoteApi.getAsmrInfo(new LegacyCallback() {
             @Override
             public void onCallback(Object result) {
                 handleResponse((LspResponse) result);

@@ -147,7 +147,7 @@ public class AsmrMusicActivity extends BindingActivity<SearchAnswerBinding> impl
     }
 
     private void loadAsmrList() {
-        RemoteApi.getAsmrInfo2(new LegacyCallback() {
+        RemoteApi.getAsmrInfo(new LegacyCallback() {
             @Override
             public void onCallback(Object result) {
                 handleResponse((LspResponse) result);

@@ -132,7 +132,7 @@ public class CategoryActivity extends BindingActivity<CategoryBinding2> implemen
      */
     @SuppressWarnings("ConstantConditions")
     private void loadMusic() {
-        RemoteApi.getRecommendMusic2(category, new AccountCallback() {
+        RemoteApi.getRecommendMusic(category, new AccountCallback() {
             @Override
             public void onCallback(Object response) {
                 LspResponse<List<MusicInfo>> lspResponse = (LspResponse<List<MusicInfo>>) response;
@@ -176,7 +176,7 @@ public class CategoryActivity extends BindingActivity<CategoryBinding2> implemen
 
     @SuppressWarnings("ConstantConditions")
     private void loadUsers() {
-        RemoteApi.operateRecVa2(category, page, new AccountCallback() {
+        RemoteApi.operateRecVa(category, page, new AccountCallback() {
             @Override
             public void onCallback(Object response) {
                 LspResponse<List<User>> lspResponse = (LspResponse<List<User>>) response;

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Recommended users list. Categories 0 and 1 page through operateRecVa2, and any other category
+ * Recommended users list. Categories 0 and 1 page through operateRecVa, and any other category
  * loads one recommended list.
  */
 public class UserActivity extends BindingActivity<SearchAnswerBinding> implements View.OnClickListener{
@@ -149,7 +149,7 @@ public class UserActivity extends BindingActivity<SearchAnswerBinding> implement
 
     @SuppressWarnings("ConstantConditions")
     private void loadUserPage() {
-        RemoteApi.operateRecVa2(category, page, new AccountCallback() {
+        RemoteApi.operateRecVa(category, page, new AccountCallback() {
             @Override
             public void onCallback(Object response) {
                 LspResponse<List<User>> lspResponse = (LspResponse<List<User>>) response;

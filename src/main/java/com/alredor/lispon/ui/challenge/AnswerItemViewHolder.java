@@ -191,7 +191,7 @@ public class AnswerItemViewHolder extends BaseAdapter2.ViewHolder
             // fans text stays as before until then.
             UserCenter userCenter = userCenters.get(answer.qUserId, null);
             if (userCenter == null) {
-                RemoteApi.getUserCenter2(String.valueOf(answer.qUserId), (LegacyCallback) getAdapter());
+                RemoteApi.getUserCenter(String.valueOf(answer.qUserId), (LegacyCallback) getAdapter());
             } else {
                 String s = context.getString(R.string.user_answer_data, userCenter.fansNum, userCenter.dynamicsNum);
                 ((TopicAnswerItemBinding) binding).fans.setText(s);
@@ -201,7 +201,7 @@ public class AnswerItemViewHolder extends BaseAdapter2.ViewHolder
             if (!AccountManager.isLoggedIn()) {
                 VisitorNotifySetting setting = visitorSettings.get(answer.qUserId);
                 if (setting == null) {
-                    RemoteApi.getVisitorNotifySetting2(answer.qUserId, this);
+                    RemoteApi.getVisitorNotifySetting(answer.qUserId, this);
                 }
                 ((TopicAnswerItemBinding) binding).notifyView.bindData(answer.qUserId, userCenter, setting, null, false);
             } else {
@@ -299,12 +299,12 @@ public class AnswerItemViewHolder extends BaseAdapter2.ViewHolder
             if (HomeDataCache.getInstance().isFav(answer.id)) {
                 HomeDataCache.getInstance().cancelFavId(answer.id);
                 answer.setFav(false);
-                RemoteApi.unlikeAnswer2(answer.id);
+                RemoteApi.unlikeAnswer(answer.id);
                 HomeDataCache.getInstance().likeRecommendAnswer(answer, false);
             } else {
                 HomeDataCache.getInstance().addFavId(answer.id);
                 answer.setFav(true);
-                RemoteApi.likeAnswer2(answer.id);
+                RemoteApi.likeAnswer(answer.id);
                 HomeDataCache.getInstance().likeRecommendAnswer(answer, true);
                 StatisticHelper2.recordOnce("topic_player_answer_love");
             }

@@ -34,7 +34,7 @@ public class ChallengeSearchPresenter implements SearchPresenter {
     if (view.isActive()) {
       // Enabled while the request runs and disabled on success; a failure leaves it enabled.
       view.setLoadMoreEnabled(true);
-      RemoteApi.searchUser2(type, keyword, page, lastId, new AccountCallback() {
+      RemoteApi.searchUser(type, keyword, page, lastId, new AccountCallback() {
         @Override
         public void onCallback(Object object) {
           onResponse((LspResponse<List<ChallengerInfo>>) object);
@@ -74,7 +74,7 @@ public class ChallengeSearchPresenter implements SearchPresenter {
     lastId = 0;
     if (view.isActive()) {
       view.setLoadMoreEnabled(true);
-      RemoteApi.searchUser2(type, keyword, page, lastId, new AccountCallback() {
+      RemoteApi.searchUser(type, keyword, page, lastId, new AccountCallback() {
         @Override
         public void onCallback(Object object) {
           onResponse((LspResponse<List<ChallengerInfo>>) object);

@@ -148,7 +148,7 @@ public class ChallengerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ICh
                 ToastUtil.showResId(R.string.setting_answer_price_closed);
               }
               StatisticHelper2.recordValue("challenger_ui_invite_user", String.valueOf(type));
-              RemoteApi.inviteJoinTopic2(challengeId, getData().getId(), new AccountCallback() {
+              RemoteApi.inviteJoinTopic(challengeId, getData().getId(), new AccountCallback() {
                 @Override
                 public void onCallback(Object object) {
                   onResponse((LspResponse<Boolean>) object);
@@ -250,7 +250,7 @@ public class ChallengerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ICh
                 ToastUtil.showResId(R.string.setting_answer_price_closed);
               }
               StatisticHelper2.recordValue("challenger_ui_invite_user", String.valueOf(type));
-              RemoteApi.inviteJoinTopic2(challengeId, getData().getId(), new AccountCallback() {
+              RemoteApi.inviteJoinTopic(challengeId, getData().getId(), new AccountCallback() {
                 @Override
                 public void onCallback(Object object) {
                   onResponse((LspResponse<Boolean>) object);

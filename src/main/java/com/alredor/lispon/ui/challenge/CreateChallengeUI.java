@@ -227,7 +227,7 @@ public class CreateChallengeUI extends BindingActivity<CreateChallengeBinding> i
         }
 
         final String topicName2 = topicName;
-        RemoteApi.checkChallenge2(topicName, new AccountCallback() {
+        RemoteApi.checkChallenge(topicName, new AccountCallback() {
             @Override
             public void onCallback(Object result) {
                 handleTopicResponse((LspResponse<TopicDetail>) result);
@@ -375,7 +375,7 @@ public class CreateChallengeUI extends BindingActivity<CreateChallengeBinding> i
     }
 
     private void publishTopic(String topicName, String description, List<String> imagePaths) {
-        RemoteApi.createChallenge2(topicName, description, imagePaths, this);
+        RemoteApi.createChallenge(topicName, description, imagePaths, this);
     }
 
     @Override
@@ -404,7 +404,7 @@ public class CreateChallengeUI extends BindingActivity<CreateChallengeBinding> i
     }
 
     /**
-     * Result of createChallenge2; success opens the new topic and closes this screen.
+     * Result of createChallenge; success opens the new topic and closes this screen.
      */
     public void onCreateResult(LspResponse<Integer> topicResult) {
         if (destroyed) {

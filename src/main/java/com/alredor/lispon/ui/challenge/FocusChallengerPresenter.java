@@ -34,7 +34,7 @@ public class FocusChallengerPresenter extends BaseChallengerPresenter {
         view.onError(0, 9999);
         return;
       }
-      RemoteApi.getInviteList2("focus", page, type, new AccountCallback() {
+      RemoteApi.getInviteList("focus", page, type, new AccountCallback() {
         @Override
         public void onCallback(Object object) {
 
@@ -69,7 +69,7 @@ public class FocusChallengerPresenter extends BaseChallengerPresenter {
   @Override
   public void loadMore() {
     if (view.isActive()) {
-      RemoteApi.getInviteList2("focus", page, type, new AccountCallback() {
+      RemoteApi.getInviteList("focus", page, type, new AccountCallback() {
         @Override
         public void onCallback(Object object) {
 

@@ -333,13 +333,13 @@ public class JoinTopicAdapter extends RecyclerView.Adapter {
                     if (HomeDataCache.getInstance().isFav(answer.id)) {
                         HomeDataCache.getInstance().cancelFavId(answer.id);
                         answer.setFav(false);
-                        RemoteApi.unlikeAnswer2(answer.id);
+                        RemoteApi.unlikeAnswer(answer.id);
                         HomeDataCache.getInstance().likeJoinTopic(answer, topic, false);
 
                     } else {
                         HomeDataCache.getInstance().addFavId(answer.id);
                         answer.setFav(true);
-                        RemoteApi.likeAnswer2(answer.id);
+                        RemoteApi.likeAnswer(answer.id);
                         HomeDataCache.getInstance().likeJoinTopic(answer, topic, true);
                     }
                 }
@@ -361,7 +361,7 @@ public class JoinTopicAdapter extends RecyclerView.Adapter {
             h.shareView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RemoteApi.getUserCenter2(String.valueOf(answer.qUserId), new LegacyCallback() {
+                    RemoteApi.getUserCenter(String.valueOf(answer.qUserId), new LegacyCallback() {
                         @Override
                         public void onCallback(Object object) {
                             handleUserCenter((LspResponse<UserCenter>) object);

@@ -29,7 +29,7 @@ public class MessagePresenter {
     // Nothing is requested once the view is gone; the callback checks again because the view can
     // go away while the request is in flight.
     if (view.isActive()) {
-      RemoteApi.getTopicMessage2(type, lastMessageId, new AccountCallback() {
+      RemoteApi.getTopicMessage(type, lastMessageId, new AccountCallback() {
         @Override
         public void onCallback(Object object) {
           onResponse((LspResponse<List<MessageDetail>>) object);
@@ -66,7 +66,7 @@ public class MessagePresenter {
       // Cursor 0 asks for the first page; it is reset before the request so the reply starts a
       // fresh list.
       lastMessageId = 0;
-      RemoteApi.getTopicMessage2(type, lastMessageId, new AccountCallback() {
+      RemoteApi.getTopicMessage(type, lastMessageId, new AccountCallback() {
         @Override
         public void onCallback(Object object) {
           onResponse((LspResponse<List<MessageDetail>>) object);

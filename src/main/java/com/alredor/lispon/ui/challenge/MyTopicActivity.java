@@ -93,7 +93,7 @@ public class MyTopicActivity extends BindingActivity<MyTopicBinding> implements 
     }
 
     private void loadTopics() {
-        RemoteApi.getMyTopic2(this.lastTopicId, new LegacyCallback() {
+        RemoteApi.getMyTopic(this.lastTopicId, new LegacyCallback() {
             @Override
             public void onCallback(Object result) {
                 LspResponse<List<TopicDetail>> body = (LspResponse)result;

@@ -29,7 +29,7 @@ public class RecommendChallengerPager extends BaseChallengerPresenter {
         // No request is sent when the view is inactive, and the active state is checked again on
         // response because it may change while waiting.
         if (view.isActive()) {
-            RemoteApi.getInviteList2("rec", page, type, new AccountCallback<LspResponse<List<ChallengerInfo>>>() {
+            RemoteApi.getInviteList("rec", page, type, new AccountCallback<LspResponse<List<ChallengerInfo>>>() {
                 public void onCallback(LspResponse<List<ChallengerInfo>> listLspResponse) {
                     if (view.isActive()) {
                         if (listLspResponse.isSuccess()) {
@@ -57,7 +57,7 @@ public class RecommendChallengerPager extends BaseChallengerPresenter {
     @Override
     public void loadMore() {
         if (view.isActive()) {
-            RemoteApi.getInviteList2("rec", page, type, new AccountCallback<LspResponse<List<ChallengerInfo>>>() {
+            RemoteApi.getInviteList("rec", page, type, new AccountCallback<LspResponse<List<ChallengerInfo>>>() {
                 public void onCallback(LspResponse<List<ChallengerInfo>> listLspResponse) {
                     if (view.isActive()) {
                         if (listLspResponse.isSuccess()) {

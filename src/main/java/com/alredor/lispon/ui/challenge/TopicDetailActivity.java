@@ -56,7 +56,7 @@ public class TopicDetailActivity extends BindingActivity<UiTopicDetailBinding> i
     }
 
     private void loadTopic() {
-        RemoteApi.getTopicDetail2(this.topicId, new LegacyCallback() {
+        RemoteApi.getTopicDetail(this.topicId, new LegacyCallback() {
             @Override
             public void onCallback(Object result) {
                 LspResponse<TopicDetail> body = (LspResponse)result;

@@ -562,7 +562,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 	}
 	
 	private void loadCreatorInfo(String uid) {
-		RemoteApi.getUserCenter2(uid, new LegacyCallback() {
+		RemoteApi.getUserCenter(uid, new LegacyCallback() {
 			@Override
 			public void onCallback(Object obj) {
 				handleResponse((LspResponse<UserCenter>) obj);
@@ -576,7 +576,7 @@ public class TopicPlayerActivity extends BindingActivity<UiTopicPlayerBinding> i
 	}
 
 	private void loadTopicDetail() {
-		RemoteApi.getTopicDetail2(topicId, new LegacyCallback() {
+		RemoteApi.getTopicDetail(topicId, new LegacyCallback() {
 			@Override
 			public void onCallback(Object obj) {
 				handleResponse((LspResponse<TopicDetail>) obj);

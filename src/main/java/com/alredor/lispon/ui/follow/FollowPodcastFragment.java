@@ -105,7 +105,7 @@ public class FollowPodcastFragment extends BindingFragment<FollowPodcastBinding>
     }
 
     private void loadPodcasts() {
-        RemoteApi.getFocusPodcastList2(lastUpdateTime, new LegacyCallback<LspResponse<List<Podcast>>>() {
+        RemoteApi.getFocusPodcastList(lastUpdateTime, new LegacyCallback<LspResponse<List<Podcast>>>() {
 
             @Override
             public void onCallback(LspResponse<List<Podcast>> value) {

@@ -265,7 +265,7 @@ public class HomePresenter extends HomeDataCallback implements Observer<List<Hom
     }
 
     private void loadModules() {
-        RemoteApi.getHomeModule2(new AccountCallback<LspResponse<JsonObject>>() {
+        RemoteApi.getHomeModule(new AccountCallback<LspResponse<JsonObject>>() {
             @Override
             public void onCallback(LspResponse<JsonObject> response) {
                 if (response.isSuccess()) {
@@ -338,7 +338,7 @@ public class HomePresenter extends HomeDataCallback implements Observer<List<Hom
     }
 
     private void loadPodcasts() {
-        RemoteApi.getHomePodcast2(new AccountCallback<LspResponse<List<Podcast>>>() {
+        RemoteApi.getHomePodcast(new AccountCallback<LspResponse<List<Podcast>>>() {
             @Override
             public void onCallback(LspResponse<List<Podcast>> response) {
                 if (response.isSuccess()) {
@@ -387,7 +387,7 @@ public class HomePresenter extends HomeDataCallback implements Observer<List<Hom
                 // get their results through onArrayResultWithKeys.
                 RemoteApi.getRecommendSongs(state.loadedPages, loadRecListener);
             } else {
-                RemoteApi.getMoreHomeModule2(moduleInfo.moduleName, moduleInfo.type, state.loadedPages, state.lastId, this);
+                RemoteApi.getMoreHomeModule(moduleInfo.moduleName, moduleInfo.type, state.loadedPages, state.lastId, this);
             }
         } else {
             Logger.warn(TAG, "try to load a null songsheet");

@@ -28,7 +28,7 @@ public class FollowUserPresenter implements SearchPresenter {
     @Override
     public void loadMore() {
         if (view.isActive()) {
-            RemoteApi.loadFollowingList2(page, categoryId, new AccountCallback() {
+            RemoteApi.loadFollowingList(page, categoryId, new AccountCallback() {
                 @Override
                 public void onCallback(Object data) {
                     // The callback's data is cast without a check, so it must be an LspResponse
@@ -71,7 +71,7 @@ public class FollowUserPresenter implements SearchPresenter {
                 // callbacks.
                 view.setLoadMoreEnabled(true);
 
-                RemoteApi.loadFollowingList2(page, categoryId, new AccountCallback() {
+                RemoteApi.loadFollowingList(page, categoryId, new AccountCallback() {
                     @Override
                     public void onCallback(Object data) {
                         onSuccess((LspResponse<List<FollowUser>>) data);

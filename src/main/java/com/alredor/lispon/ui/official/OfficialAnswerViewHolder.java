@@ -248,12 +248,12 @@ public class OfficialAnswerViewHolder extends BaseAdapter2.ViewHolder implements
             if (HomeDataCache.getInstance().isFav(answer.id)) {
                 HomeDataCache.getInstance().cancelFavId(answer.id);
                 answer.setFav(false);
-                RemoteApi.unlikeAnswer2(answer.id);
+                RemoteApi.unlikeAnswer(answer.id);
                 HomeDataCache.getInstance().likeRecommendAnswer(answer, false);
             } else {
                 HomeDataCache.getInstance().addFavId(answer.id);
                 answer.setFav(true);
-                RemoteApi.likeAnswer2(answer.id);
+                RemoteApi.likeAnswer(answer.id);
                 HomeDataCache.getInstance().likeRecommendAnswer(answer, true);
             }
         } else if (((OfficialAnswerBinding) binding).replyNum == v) {

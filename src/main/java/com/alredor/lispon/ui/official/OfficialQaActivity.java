@@ -86,7 +86,7 @@ public class OfficialQaActivity extends BindingActivity<SearchAnswerBinding> imp
         if (account != null) {
             String uid = String.valueOf(account.getUid());
             if (AccountManager.isLoggedIn()) {
-                RemoteApi.getUserCenter2(uid, new LegacyCallback() {
+                RemoteApi.getUserCenter(uid, new LegacyCallback() {
                     @Override
                     public void onCallback(Object result) {
                         handleResponse((LspResponse) result);

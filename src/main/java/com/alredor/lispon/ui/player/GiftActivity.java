@@ -102,7 +102,7 @@ public class GiftActivity extends BindingActivity<SearchAnswerBinding> implement
     }
 
     private void loadRewards() {
-        RemoteApi.getRewardInfo2(type, answerId, new LegacyCallback<LspResponse<RewardInfo>>() {
+        RemoteApi.getRewardInfo(type, answerId, new LegacyCallback<LspResponse<RewardInfo>>() {
             @Override
             public void onCallback(LspResponse<RewardInfo> response) {
                 if (destroyed) {
@@ -148,7 +148,7 @@ public class GiftActivity extends BindingActivity<SearchAnswerBinding> implement
         if (gift.subGift.size() > 0) {
             gift = LiveGiftManager.getInstance().pickSubGift(gift);
         }
-        RemoteApi.rewardVoice2(answerId, type, gift.id, num, payType, new LegacyCallback<LspResponse<RewardVoice>>() {
+        RemoteApi.rewardVoice(answerId, type, gift.id, num, payType, new LegacyCallback<LspResponse<RewardVoice>>() {
             @Override
             public void onCallback(LspResponse<RewardVoice> response) {
                 if (response == null) {

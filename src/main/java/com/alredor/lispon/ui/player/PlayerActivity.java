@@ -384,12 +384,12 @@ public class PlayerActivity extends BindingActivity<MusicPlayerBinding> implemen
         if (answer.isFav() || HomeDataCache.getInstance().isFav(answer.id)) {
             HomeDataCache.getInstance().cancelFavId(answer.id);
             answer.setFav(false);
-            RemoteApi.unlikeAnswer2(answer.id);
+            RemoteApi.unlikeAnswer(answer.id);
             HomeDataCache.getInstance().likeRecommendAnswer(answer, false);
         } else {
             HomeDataCache.getInstance().addFavId(answer.id);
             answer.setFav(true);
-            RemoteApi.likeAnswer2(answer.id);
+            RemoteApi.likeAnswer(answer.id);
             HomeDataCache.getInstance().likeRecommendAnswer(answer, true);
         }
         showLike(answer);
@@ -399,7 +399,7 @@ public class PlayerActivity extends BindingActivity<MusicPlayerBinding> implemen
      * The gifts the answer got, most valued first, beside the like and over the comments.
      */
     private void loadGifts(final RecommendAnswer answer) {
-        RemoteApi.getVoiceGiftInfo2(answer.id, answer.typeMusic, 0, 0, new AccountCallback<LspResponse<VoiceGiftInfo>>() {
+        RemoteApi.getVoiceGiftInfo(answer.id, answer.typeMusic, 0, 0, new AccountCallback<LspResponse<VoiceGiftInfo>>() {
             @Override
             public void onCallback(LspResponse<VoiceGiftInfo> response) {
                 if (destroyed || coverAnswer != answer || response == null || !response.isSuccess() || response.data == null) {

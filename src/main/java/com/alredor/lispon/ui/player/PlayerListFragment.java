@@ -676,7 +676,7 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
 
     //加载当前数据到播放列表
     private void loadCategoryAudios(final int type, final boolean isFirst) {
-        RemoteApi.getRecommendSingleMusic2(type, this.pageIndex, new AccountCallback() {
+        RemoteApi.getRecommendSingleMusic(type, this.pageIndex, new AccountCallback() {
             @Override
             public void onCallback(Object response) {
                 LspResponse<List<RecommendAnswer>> answerList = (LspResponse<List<RecommendAnswer>>) response;
@@ -777,7 +777,7 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
     //Banner页拉取数据
     private void loadBannerAnswers() {
 
-        RemoteApi.loadBannerAlbum2(BannerAlbumActivity.bannerId, pageIndex, new LegacyCallback() {
+        RemoteApi.loadBannerAlbum(BannerAlbumActivity.bannerId, pageIndex, new LegacyCallback() {
             @Override
             public void onCallback(Object response) {
                 LspResponse<List<RecommendAnswer>> verticalResp = (LspResponse<List<RecommendAnswer>>) response;
@@ -852,7 +852,7 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
                 pageIndex = PlayerManager.getInstance().getQueue().get(index - 1).id;
             }
 
-            RemoteApi.getSectionAudios2(podcastId, pageIndex, new LegacyCallback() {
+            RemoteApi.getSectionAudios(podcastId, pageIndex, new LegacyCallback() {
                 @Override
                 public void onCallback(Object o) {
                     LspResponse<List<Audio>> response = (LspResponse<List<Audio>>) o;

@@ -105,7 +105,7 @@ public class PodcastActivity extends BindingActivity<PodcastBinding> implements 
 
     // Banners and categories are shown together once both requests have returned.
     private void loadData() {
-        RemoteApi.getPodcastBanner2(new LegacyCallback() {
+        RemoteApi.getPodcastBanner(new LegacyCallback() {
             @Override
             public void onCallback(Object result) {
                 onResponse((LspResponse) result);
@@ -129,7 +129,7 @@ public class PodcastActivity extends BindingActivity<PodcastBinding> implements 
                 }
             }
         });
-        RemoteApi.getPodcastCategory2(new LegacyCallback() {
+        RemoteApi.getPodcastCategory(new LegacyCallback() {
             @Override
             public void onCallback(Object result) {
                 onResponse((LspResponse) result);
@@ -156,7 +156,7 @@ public class PodcastActivity extends BindingActivity<PodcastBinding> implements 
      * Reloads only the categories. The banners kept from the first load stay as they are.
      */
     private void refreshCategories() {
-        RemoteApi.getPodcastCategory2(new LegacyCallback() {
+        RemoteApi.getPodcastCategory(new LegacyCallback() {
             @Override
             public void onCallback(Object result) {
                 onResponse((LspResponse) result);

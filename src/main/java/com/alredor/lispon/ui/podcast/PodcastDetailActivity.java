@@ -224,7 +224,7 @@ public class PodcastDetailActivity extends BindingActivity<SearchAnswerBinding> 
     private void loadDetail() {
         // Sets detailLoaded whatever the outcome, so finishLoading can still run when the request
         // fails.
-        RemoteApi.getPodcastDetail2(categoryId, new LegacyCallback() {
+        RemoteApi.getPodcastDetail(categoryId, new LegacyCallback() {
             @Override
             public void onCallback(Object result) {
                 onResponse((LspResponse) result);
@@ -254,7 +254,7 @@ public class PodcastDetailActivity extends BindingActivity<SearchAnswerBinding> 
     }
 
     private void loadAudios() {
-        RemoteApi.getSectionAudios2(categoryId, lastAudioId, new LegacyCallback() {
+        RemoteApi.getSectionAudios(categoryId, lastAudioId, new LegacyCallback() {
             @Override
             public void onCallback(Object result) {
                 onResponse((LspResponse) result);

@@ -190,7 +190,7 @@ public class PodcastListActivity extends BindingActivity<SearchAnswerBinding> im
     }
 
     private void loadPodcasts() {
-        RemoteApi.getPodcastByCategory2(categoryId, lastSequence, lastUpdateTime, new LegacyCallback() {
+        RemoteApi.getPodcastByCategory(categoryId, lastSequence, lastUpdateTime, new LegacyCallback() {
             @Override
             public void onCallback(Object result) {
                 onResponse((LspResponse) result);
@@ -232,7 +232,7 @@ public class PodcastListActivity extends BindingActivity<SearchAnswerBinding> im
 
     private void loadUserPodcasts() {
         // Same paging rules as loadPodcasts, with the id treated as a user rather than a category.
-        RemoteApi.getUserPodcastList2(categoryId, lastSequence, lastUpdateTime, new LegacyCallback() {
+        RemoteApi.getUserPodcastList(categoryId, lastSequence, lastUpdateTime, new LegacyCallback() {
             @Override
             public void onCallback(Object result) {
                 onResponse((LspResponse) result);

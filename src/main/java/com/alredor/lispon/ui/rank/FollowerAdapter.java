@@ -190,7 +190,7 @@ public class FollowerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, User>
                 @Override
                 public void onClick(View v) {
                     if (v.getId() == R.id.confirm) {
-                        RemoteApi.unBlockUser2(user.id, new AccountCallback() {
+                        RemoteApi.unBlockUser(user.id, new AccountCallback() {
 
                             @Override
                             public void onCallback(Object object) {

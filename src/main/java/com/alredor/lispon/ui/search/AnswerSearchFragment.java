@@ -141,7 +141,7 @@ public class AnswerSearchFragment extends BindingFragment<EmptyRecyclerViewBindi
         }
         final int seq = searchSeq;
         final boolean fresh = refreshing;
-        RemoteApi.searchChallengeAndAnswer2(query, lastHotWeight, lastAnswerId, page, new AccountCallback<LspResponse<SearchResult>>() {
+        RemoteApi.searchChallengeAndAnswer(query, lastHotWeight, lastAnswerId, page, new AccountCallback<LspResponse<SearchResult>>() {
             @Override
             public void onCallback(LspResponse<SearchResult> response) {
                 if (seq != searchSeq) {

@@ -120,7 +120,7 @@ public class BannerActivity extends BindingActivity<OpPositionActivityBinding> {
     }
 
     private void loadBanners(final boolean reload) {
-        RemoteApi.getBannerList2(channelType, cursor, new AccountCallback(){
+        RemoteApi.getBannerList(channelType, cursor, new AccountCallback(){
             @Override
             public void onCallback(Object json) {
                 handleResponse((LspResponse) json);

@@ -35,7 +35,7 @@ public class ChallengeSearchPresenter {
         // Set to true before the request and false when a response arrives. The error path leaves
         // it true.
         view.setLoadMoreEnabled(true);
-        RemoteApi.getPredictTopic2(keyword, new AccountCallback() {
+        RemoteApi.getPredictTopic(keyword, new AccountCallback() {
             @Override
             public void onCallback(Object o) {
                 handleResponse((LspResponse<List<ChallengeSearchInfo>>) o);

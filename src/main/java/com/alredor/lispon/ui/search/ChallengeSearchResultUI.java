@@ -71,7 +71,7 @@ public class ChallengeSearchResultUI extends BindingActivity<ActivityChallengeSe
         // Pull-down is disabled, so the refresh branches below only finish the first-load state.
         viewBinding.pullToRefresh.setPullDownEnable(false);
 
-        RemoteApi.getMoreChallenge2(keyword, lastId, page, this);
+        RemoteApi.getMoreChallenge(keyword, lastId, page, this);
     }
 
     @Override
@@ -128,6 +128,6 @@ public class ChallengeSearchResultUI extends BindingActivity<ActivityChallengeSe
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // Reuses the same keyword with the current cursor values from the last successful page.
-        RemoteApi.getMoreChallenge2(keyword, lastId, page, this);
+        RemoteApi.getMoreChallenge(keyword, lastId, page, this);
     }
 }

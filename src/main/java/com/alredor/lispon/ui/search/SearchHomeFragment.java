@@ -221,7 +221,7 @@ public class SearchHomeFragment extends ViewModelFragment<VoiceCardViewModel, Se
     }
 
     private void loadTopics() {
-        RemoteApi.getTopicList2("explore", 1, 0, new LegacyCallback<LspResponse<List<TopicDetail>>>() {
+        RemoteApi.getTopicList("explore", 1, 0, new LegacyCallback<LspResponse<List<TopicDetail>>>() {
             @Override
             public void onCallback(LspResponse<List<TopicDetail>> response) {
                 handleTopics(response);
@@ -250,7 +250,7 @@ public class SearchHomeFragment extends ViewModelFragment<VoiceCardViewModel, Se
      * Banner type 1, 2 and 3 fill home sections 3, 4 and 5; any other type also goes to section 5.
      */
     private void loadBanners(final int type) {
-        RemoteApi.getBannerList2(type, "", new AccountCallback<LspResponse<List<BannerInfo>>>() {
+        RemoteApi.getBannerList(type, "", new AccountCallback<LspResponse<List<BannerInfo>>>() {
             @Override
             public void onCallback(LspResponse<List<BannerInfo>> response) {
                 handleBanners(response);

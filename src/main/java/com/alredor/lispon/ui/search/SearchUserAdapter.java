@@ -175,7 +175,7 @@ public class SearchUserAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, ISe
               // The id is captured now because the holder may be bound to a different item by the
               // time the response arrives.
               final long id = ((IChallenger) getData()).getId();
-              RemoteApi.inviteJoinTopic2(sourceType, ((IChallenger) getData()).getId(), new AccountCallback() {
+              RemoteApi.inviteJoinTopic(sourceType, ((IChallenger) getData()).getId(), new AccountCallback() {
                 @Override
                 public void onCallback(Object result) {
                   // Errors are ignored; the button keeps its invite look.

@@ -129,7 +129,7 @@ public class SongListSearchFragment extends BindingFragment<ResultSongListFragme
             extraSongIds.clear();
             songIds.clear();
             searchSeq++;
-            RemoteApi.searchSongList2(keyword, page, lastSongId, callbackFor(searchSeq));
+            RemoteApi.searchSongList(keyword, page, lastSongId, callbackFor(searchSeq));
         }
     }
 
@@ -250,6 +250,6 @@ public class SongListSearchFragment extends BindingFragment<ResultSongListFragme
 
     @Override
     public void onPullUp(PullToRefreshLayout pullToRefreshLayout) {
-        RemoteApi.searchSongList2(keyword, page, lastSongId, callbackFor(searchSeq));
+        RemoteApi.searchSongList(keyword, page, lastSongId, callbackFor(searchSeq));
     }
 }

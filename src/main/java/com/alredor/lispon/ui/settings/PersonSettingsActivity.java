@@ -248,7 +248,7 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
      */
     private void uploadBackground(File file) {
         showLoading();
-        RemoteApi.updatePortrait2(file, new LegacyCallback() {
+        RemoteApi.updatePortrait(file, new LegacyCallback() {
             @Override
             public void onCallback(Object o) {
                 onUploadResponse((LspResponse) o);
@@ -283,7 +283,7 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
             return;
         }
         final int newGender = gender;
-        RemoteApi.updateProfileSex2(gender, new LegacyCallback() {
+        RemoteApi.updateProfileSex(gender, new LegacyCallback() {
             @Override
             public void onCallback(Object o) {
                 onSexSaveResponse((LspResponse) o);
@@ -302,7 +302,7 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
      */
     private void uploadCroppedBackground(File cropFile) {
         showLoading();
-        RemoteApi.updateBgImg2(cropFile, new LegacyCallback() {
+        RemoteApi.updateBgImg(cropFile, new LegacyCallback() {
             @Override
             public void onCallback(Object o) {
                 onUploadCroppedResponse((LspResponse) o);
@@ -338,7 +338,7 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
             @Override
             public void success(Result<TwitterSession> result) {
                 viewBinding.twitterTv.setText(UserUtils.formatScreenName(result.data.getUserName()));
-                RemoteApi.updateProfileWebpage2(UserUtils.formatScreenName(result.data.getUserName()).toString(), null);
+                RemoteApi.updateProfileWebpage(UserUtils.formatScreenName(result.data.getUserName()).toString(), null);
                 viewBinding.twitterLayout.setOnClickListener(PersonSettingsActivity.this);
                 viewBinding.twitterTv.setOnClickListener(PersonSettingsActivity.this);
             }
@@ -429,7 +429,7 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
                 unbindDialog.setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        RemoteApi.updateProfileWebpage2("", null);
+                        RemoteApi.updateProfileWebpage("", null);
                         showLoading();
                         unbindDialog.dismiss();
                     }
@@ -458,7 +458,7 @@ public class PersonSettingsActivity extends BindingActivity<ActivityPersonSettin
                         // clears cookies so the login page does not reuse the previous account,
                         // then starts a new login.
                         if (pos != count - 1) {
-                            RemoteApi.updateProfileWebpage2(UserUtils.formatScreenName(data).toString(), null);
+                            RemoteApi.updateProfileWebpage(UserUtils.formatScreenName(data).toString(), null);
                             showLoading();
                         } else {
                             AppUtils.clearCookies(view.getContext());

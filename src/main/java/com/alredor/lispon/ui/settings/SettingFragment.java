@@ -181,10 +181,10 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
             AppGlobalData.getsInstance().syncUserCenter();
             refreshUserCenter();
 
-            RemoteApi.getUnReadMsgCount2(new AccountCallback() {
+            RemoteApi.getUnReadMsgCount(new AccountCallback() {
                 @Override
                 public void onCallback(Object user) {
-                    // The cast assumes getUnReadMsgCount2 always delivers a
+                    // The cast assumes getUnReadMsgCount always delivers a
                     // LspResponse<MessageCountResp>.
                     handleMessageCount((LspResponse<MessageCountResp>) user);
                 }
@@ -420,7 +420,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
             // isChecked() here already reflects the new state after the tap, so 1 means accepting
             // questions.
             StatisticHelper2.recordAmountGeneric("is_accept_question", binding.switchKey.isChecked() ? 1 : 0);
-            RemoteApi.setActive2(binding.switchKey.isChecked() ? 1 : 0, new LegacyCallback() {
+            RemoteApi.setActive(binding.switchKey.isChecked() ? 1 : 0, new LegacyCallback() {
                 @Override
                 public void onCallback(Object lspResponse) {
                     handleSetActive((LspResponse<Integer>) lspResponse);
@@ -569,7 +569,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
     }
 
     private void fetchUserCenter(String userId) {
-        RemoteApi.getUserCenter2(userId, new LegacyCallback() {
+        RemoteApi.getUserCenter(userId, new LegacyCallback() {
             @Override
             public void onCallback(Object lspResponse) {
                 handleUserCenter((LspResponse<UserCenter>) lspResponse);

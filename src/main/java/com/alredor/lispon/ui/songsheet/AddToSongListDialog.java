@@ -47,7 +47,7 @@ public class AddToSongListDialog extends BaseBottomDialog<DialogAddToSongListBin
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RemoteApi.getMySongList2(new AccountCallback() {
+        RemoteApi.getMySongList(new AccountCallback() {
             @Override
             public void onCallback(Object obj) {
                 onSongListsLoaded((LspResponse<MySongList>) obj);

@@ -88,7 +88,7 @@ public class EditSongListInfoActivity extends BindingActivity<EditSongListInfoBi
      * Lists every song list tag as a check box; the checked ones are the list's tags.
      */
     private void loadTags() {
-        RemoteApi.loadSongTags2(new AccountCallback<LspResponse<List<SongTag>>>() {
+        RemoteApi.loadSongTags(new AccountCallback<LspResponse<List<SongTag>>>() {
             @Override
             public void onCallback(LspResponse<List<SongTag>> response) {
                 if (destroyed || response == null || !response.isSuccess() || response.data == null) {
@@ -156,7 +156,7 @@ public class EditSongListInfoActivity extends BindingActivity<EditSongListInfoBi
             return;
         }
         showLoading();
-        RemoteApi.uploadServiceImage2("lispon_android", "voice_collect", new File(photos.get(0)),
+        RemoteApi.uploadServiceImage("lispon_android", "voice_collect", new File(photos.get(0)),
                 new LegacyCallback<LspResponse<LiveUserInfo.ChannelBgDefault>>() {
                     @Override
                     public void onCallback(LspResponse<LiveUserInfo.ChannelBgDefault> response) {
@@ -185,7 +185,7 @@ public class EditSongListInfoActivity extends BindingActivity<EditSongListInfoBi
         viewBinding.confirmTv.setEnabled(false);
         showLoading();
         if (detailInfo == null) {
-            RemoteApi.createSongList2(title, isPrivate, coverPic, desc, tags, new AccountCallback<LspResponse<CollectInfo>>() {
+            RemoteApi.createSongList(title, isPrivate, coverPic, desc, tags, new AccountCallback<LspResponse<CollectInfo>>() {
                 @Override
                 public void onCallback(LspResponse<CollectInfo> response) {
                     hideLoading();
@@ -209,7 +209,7 @@ public class EditSongListInfoActivity extends BindingActivity<EditSongListInfoBi
             });
         } else {
             final String cover = coverPic != null ? coverPic : detailInfo.collectInfo.coverPic;
-            RemoteApi.editSongList2(String.valueOf(detailInfo.collectInfo.id), title, isPrivate, coverPic, desc, tags,
+            RemoteApi.editSongList(String.valueOf(detailInfo.collectInfo.id), title, isPrivate, coverPic, desc, tags,
                     new AccountCallback<LspResponse<Object>>() {
                         @Override
                         public void onCallback(LspResponse<Object> response) {

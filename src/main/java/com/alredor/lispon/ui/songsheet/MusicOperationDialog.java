@@ -188,7 +188,7 @@ public class MusicOperationDialog extends BaseBottomDialog<MusicOperationDialogB
                 // Only the confirm button triggers the request; any other button closes the
                 // dialog.
                 if (view.getId() == R.id.confirm) {
-                    RemoteApi.unBlockUser2(targetUserId, new AccountCallback() {
+                    RemoteApi.unBlockUser(targetUserId, new AccountCallback() {
                         @Override
                         public void onCallback(Object obj) {
                             handleResponse((LspResponse<Object>) obj);
@@ -226,7 +226,7 @@ public class MusicOperationDialog extends BaseBottomDialog<MusicOperationDialogB
             @Override
             public void onClick(View view) {
                 if (view.getId() == R.id.confirm) {
-                    RemoteApi.blockUser2(targetUserId, new AccountCallback() {
+                    RemoteApi.blockUser(targetUserId, new AccountCallback() {
                         @Override
                         public void onCallback(Object obj) {
                             handleResponse((LspResponse<Boolean>) obj);
@@ -264,7 +264,7 @@ public class MusicOperationDialog extends BaseBottomDialog<MusicOperationDialogB
             @Override
             public void onClick(View view) {
                 if (view.getId() == R.id.confirm) {
-                    RemoteApi.deleteAnswer2(answerId, new LegacyCallback() {
+                    RemoteApi.deleteAnswer(answerId, new LegacyCallback() {
                         @Override
                         public void onCallback(Object obj) {
                             handleResponse((LspResponse<Object>) obj);

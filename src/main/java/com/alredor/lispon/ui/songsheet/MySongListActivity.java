@@ -125,7 +125,7 @@ public class MySongListActivity extends BindingActivity<MySongListActivityBindin
         songList = (MySongList) getIntent().getSerializableExtra("intent_extra_song_list");
         if (songList == null) {
             showLoading();
-            RemoteApi.getMySongList2(this);
+            RemoteApi.getMySongList(this);
         } else {
             // A missing list becomes empty so the add and remove handlers below can update
             // allSongs in place.

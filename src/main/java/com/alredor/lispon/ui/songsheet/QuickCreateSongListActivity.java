@@ -141,7 +141,7 @@ public class QuickCreateSongListActivity extends BindingActivity<ActivityQuickCr
     private void submitCreate() {
         viewBinding.confirmTv.setEnabled(false);
         showLoading();
-        RemoteApi.createSongList2(viewBinding.titleEt.getText().toString(),
+        RemoteApi.createSongList(viewBinding.titleEt.getText().toString(),
                 viewBinding.privateTb.isChecked(), null, null, null, this);
     }
 

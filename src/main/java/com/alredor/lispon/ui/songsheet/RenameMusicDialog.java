@@ -69,7 +69,7 @@ public class RenameMusicDialog extends BaseBindingDialog<RenameMusicDialogBindin
     private void submitRename() {
         // The name is trimmed before sending, for example " Mix " becomes "Mix".
         String newName = binding.nameEdit.getText().toString().trim();
-        RemoteApi.renameMusic2(itemId, songListId, newName, this);
+        RemoteApi.renameMusic(itemId, songListId, newName, this);
     }
 
     @Override

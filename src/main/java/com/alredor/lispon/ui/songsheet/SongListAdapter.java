@@ -56,7 +56,7 @@ public class SongListAdapter extends BaseItemAdapter<MusicInfo> implements Accou
             public void onClick(View v) {
                 // The list id sent here is what ties the response back to its row through
                 // playingIds.
-                RemoteApi.getSongListDetail2(String.valueOf(((MusicInfo) holder.getData()).id), SongListAdapter.this);
+                RemoteApi.getSongListDetail(String.valueOf(((MusicInfo) holder.getData()).id), SongListAdapter.this);
                 holder.setVisibility(R.id.voice_loading, View.VISIBLE);
                 holder.setVisibility(R.id.play_img, View.INVISIBLE);
                 // The row position is remembered so the loading indicator can be cleared when the

@@ -137,7 +137,7 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
         showLoading();
         // The request is sent before the adapter exists; the callback result reaches the adapter,
         // so this relies on the response arriving after onCreate returns.
-        RemoteApi.getSongListDetail2(String.valueOf(songListId), this);
+        RemoteApi.getSongListDetail(String.valueOf(songListId), this);
 
         adapter = new SongListAdapter2(this, keyword);
 
@@ -270,7 +270,7 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
                 // Items marked invalid only show a toast and never start playback.
                 if(answer.isValid){
                     if (answer.listened)
-                        RemoteApi.updatePlayCount2(detail.collectInfo.id);
+                        RemoteApi.updatePlayCount(detail.collectInfo.id);
                     // A listen-blocked item posts a change event so the selected row state is
                     // refreshed.
                     if(AnswerUtils.isListenBlocked(answer.id, answer.qUserId, answer.aUserId, answer.listened, answer.isFree))
@@ -390,7 +390,7 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
     public void onSongListUpdate(SelectedPosition event) {
         // Reloads only when the update targets the list shown here.
         if(songListDetail != null && songListDetail.collectInfo.id == event.position)
-            RemoteApi.getSongListDetail2(String.valueOf(songListId), this);
+            RemoteApi.getSongListDetail(String.valueOf(songListId), this);
     }
 
     @Override
@@ -481,7 +481,7 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
                 if (i == 0) {
                     new RenameMusicDialog(SongListDetailActivity.this, voiceId, songListId).show();
                 } else {
-                    RemoteApi.deleteMusicFromList2(String.valueOf(songListId), String.valueOf(voiceId), new AccountCallback() {
+                    RemoteApi.deleteMusicFromList(String.valueOf(songListId), String.valueOf(voiceId), new AccountCallback() {
                         @Override
                         public void onCallback(Object data) {
                             handleResponse((LspResponse<Object>) data);
@@ -558,7 +558,7 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
     private void follow() {
         // Logged-out users are sent to the account screen instead of following.
         if (AccountManager.isLoggedIn()) {
-            RemoteApi.addSongListFavorite2(String.valueOf(songListId), new LegacyCallback() {
+            RemoteApi.addSongListFavorite(String.valueOf(songListId), new LegacyCallback() {
                 @Override
                 public void onCallback(Object data) {
                     handleResponse((LspResponse<Object>) data);
@@ -610,7 +610,7 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
     }
 
     private void makePublic() {
-        RemoteApi.editSongList2(String.valueOf(songListDetail.collectInfo.id), songListDetail.collectInfo.title, false, null, songListDetail.collectInfo.description,
+        RemoteApi.editSongList(String.valueOf(songListDetail.collectInfo.id), songListDetail.collectInfo.title, false, null, songListDetail.collectInfo.description,
                 TextUtils.join("|||", songListDetail.collectInfo.tagList), new AccountCallback() {
                     @Override
                     public void onCallback(Object data) {
@@ -646,7 +646,7 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginEvent event) {
         // Reload after login, since ownership and follow state depend on the user.
-        RemoteApi.getSongListDetail2(String.valueOf(songListId), this);
+        RemoteApi.getSongListDetail(String.valueOf(songListId), this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -660,7 +660,7 @@ public class SongListDetailActivity extends BindingActivity<ActivitySongListDeta
                 viewBinding.noSongLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            RemoteApi.getSongListDetail2(String.valueOf(songListId), this);
+            RemoteApi.getSongListDetail(String.valueOf(songListId), this);
         }
     }
 }

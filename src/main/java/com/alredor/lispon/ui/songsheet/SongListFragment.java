@@ -170,7 +170,7 @@ public class SongListFragment extends BindingFragment<FragmentSongListBinding> i
     void loadSongs() {
         if (songTag != null) {
             // A null lastId asks for the first page; otherwise it asks for items after that id.
-            RemoteApi.getSongListByTag2(songTag.tagName, songTag.id, lastId, this);
+            RemoteApi.getSongListByTag(songTag.tagName, songTag.id, lastId, this);
         }
     }
 

@@ -33,7 +33,7 @@ public class SongListHotFragment extends SongListFragment {
 
     @Override
     void loadSongs() {
-        RemoteApi.getHotSongList2(lastId, this);
+        RemoteApi.getHotSongList(lastId, this);
     }
 
     @Override
@@ -41,12 +41,12 @@ public class SongListHotFragment extends SongListFragment {
         // Clearing the cursor makes the next response count as a first page, which replaces the
         // list and finishes the refresh indicator.
         lastId = null;
-        RemoteApi.getHotSongList2(lastId, this);
+        RemoteApi.getHotSongList(lastId, this);
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        RemoteApi.getHotSongList2(lastId, this);
+        RemoteApi.getHotSongList(lastId, this);
     }
 
     @Override

@@ -26,18 +26,18 @@ public class SongListNewFragment extends SongListFragment {
 
     @Override
     void loadSongs() {
-        RemoteApi.getNewSongList2(lastId, this);
+        RemoteApi.getNewSongList(lastId, this);
     }
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         lastId = null;
-        RemoteApi.getNewSongList2(lastId, this);
+        RemoteApi.getNewSongList(lastId, this);
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        RemoteApi.getNewSongList2(lastId, this);
+        RemoteApi.getNewSongList(lastId, this);
     }
 
     @Override

@@ -103,7 +103,7 @@ public class SongSheetActivity extends BindingActivity<ActivitySongSheetBinding>
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         showLoading();
-        RemoteApi.loadSongTags2(this);
+        RemoteApi.loadSongTags(this);
         targetTag = getIntent().getStringExtra("intent.target.tag");
 
         tagAdapter = new SongTagAdapter(this, new ArrayList<SongTag>());
@@ -181,7 +181,7 @@ public class SongSheetActivity extends BindingActivity<ActivitySongSheetBinding>
         viewBinding.statusImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RemoteApi.loadSongTags2(SongSheetActivity.this);
+                RemoteApi.loadSongTags(SongSheetActivity.this);
                 showLoading();
             }
         });

@@ -72,7 +72,7 @@ public class MessageCenterActivityTest {
         Store.Answer voice = Inbox.voiceOf(me, "My morning song " + UUID.randomUUID());
         Store.User other = Inbox.login();
         String comment = "Lovely " + UUID.randomUUID();
-        RemoteApi.addComment2(voice.id, comment, "");
+        RemoteApi.addComment(voice.id, comment, "");
         Screens.waitUntil("the comment on the server", () -> {
             synchronized (Inbox.store()) {
                 for (Store.Message m : Inbox.store().messages) {

@@ -72,7 +72,7 @@ public class ListenRewardManager implements INoProGuard {
     public void addShareListenReward(final RecommendAnswer recommendAnswer) {
         if (recommendAnswer!=null && podcastMap.get(recommendAnswer.id, null) == null) {
             podcastMap.put(recommendAnswer.id, recommendAnswer);
-            RemoteApi.shareCallback2(recommendAnswer.id, new AccountCallback<LspResponse<Boolean>>() {
+            RemoteApi.shareCallback(recommendAnswer.id, new AccountCallback<LspResponse<Boolean>>() {
                 @Override
                 public void onCallback(LspResponse<Boolean> response) {
                     // The success path runs without checking the response body, so any callback
@@ -187,7 +187,7 @@ public class ListenRewardManager implements INoProGuard {
     public void addPodcastListenReward( final RecommendAnswer answer, int sectionId,final WeakReference<ListenPayDialog> weakListenDialog) {
         if (podcastMap.get(answer.id) == null) {
             podcastMap.put(answer.id, answer);
-            RemoteApi.paySection2(answer.id, sectionId, new AccountCallback<LspResponse<Object>>() {
+            RemoteApi.paySection(answer.id, sectionId, new AccountCallback<LspResponse<Object>>() {
                 @Override
                 public void onCallback(LspResponse<Object> response) {
                     // The dialog is closed whatever the result, unlike the listen reward flow.

@@ -152,7 +152,7 @@ public class BellListFragment extends BindingFragment<EmptyRecyclerViewBinding> 
 
 
     private void loadBells() {
-        RemoteApi.listBellDetail2(bellType, lastId, new AccountCallback<LspResponse<List<Bell>>>() {
+        RemoteApi.listBellDetail(bellType, lastId, new AccountCallback<LspResponse<List<Bell>>>() {
 
             @Override
             public void onCallback(LspResponse<List<Bell>> response) {

@@ -215,9 +215,9 @@ public class CommentActivity extends BindingActivity<CommentBinding> {
                 }
             }
             if (commentType == 1) {
-                RemoteApi.addPodcastComment2(questionId, body, replyCommentId);
+                RemoteApi.addPodcastComment(questionId, body, replyCommentId);
             } else {
-                RemoteApi.addComment2(questionId, body, replyCommentId);
+                RemoteApi.addComment(questionId, body, replyCommentId);
             }
             StatisticHelper2.recordValue("action_write_comment_done",
                     StatisticHelper2.toJsonArrayString(new String[]{String.valueOf(commentType),
@@ -255,7 +255,7 @@ public class CommentActivity extends BindingActivity<CommentBinding> {
      */
     private void loadComments() {
         showLoading();
-        RemoteApi.getUserProfile2(userId);
+        RemoteApi.getUserProfile(userId);
     }
 
     private void refreshComments() {
@@ -375,7 +375,7 @@ public class CommentActivity extends BindingActivity<CommentBinding> {
                 // is posted if the box was emptied.
                 pendingSubmit = false;
             }
-            RemoteApi.getUserProfile2(userId);
+            RemoteApi.getUserProfile(userId);
         }
     }
 

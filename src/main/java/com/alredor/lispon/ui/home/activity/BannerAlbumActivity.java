@@ -74,7 +74,7 @@ public class BannerAlbumActivity extends BaseHotActivity {
 
     @Override
     protected void loadMore() {
-        RemoteApi.loadBannerAlbum2(albumBannerId, pageNumber, new LegacyCallback() {
+        RemoteApi.loadBannerAlbum(albumBannerId, pageNumber, new LegacyCallback() {
             @Override
             public void onCallback(Object o) {
                 onRecommendResponse((LspResponse) o);

@@ -116,7 +116,7 @@ public class HomePageSongSheetActivity extends BindingActivity<HomePageSongSheet
 
     private void loadMoreSongs() {
         // Paging uses both the page number and the id of the last item shown.
-        RemoteApi.getMoreHomeModule2(moduleName, null, page, lastId, new HomeDataCallback() {
+        RemoteApi.getMoreHomeModule(moduleName, null, page, lastId, new HomeDataCallback() {
             @Override
             public void onArrayResultWithKeys(String ds, String key, LspResponse<JsonArray> response) {
                 List<MusicInfo> moreSongLists = (List<MusicInfo>) AppUtils.fromJson(response.data.toString(), new TypeToken<List<MusicInfo>>() {
@@ -215,7 +215,7 @@ public class HomePageSongSheetActivity extends BindingActivity<HomePageSongSheet
             holder.binding.playImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    RemoteApi.getSongListDetail2(String.valueOf(holder.item.music.id), MusicItemAdapter.this);
+                    RemoteApi.getSongListDetail(String.valueOf(holder.item.music.id), MusicItemAdapter.this);
                     holder.binding.voiceLoading.setVisibility(View.VISIBLE);
                     holder.binding.playImg.setVisibility(View.INVISIBLE);
                     // Records the position so the spinner can be cleared when the reply comes

@@ -56,7 +56,7 @@ public class OpPositionActivity extends BindingActivity<OpPositionActivityBindin
         super.onCreate(savedInstanceState);
 
         if(getIntent() != null){
-            // If the extra is absent cardName stays null and is passed to getCard2 as is.
+            // If the extra is absent cardName stays null and is passed to getCard as is.
             cardName = getIntent().getStringExtra("card_name");
         }
 
@@ -129,7 +129,7 @@ public class OpPositionActivity extends BindingActivity<OpPositionActivityBindin
      * nothing.
      */
     private void loadCards(){
-        RemoteApi.getCard2(cardName, new Callback<LspResponse<HomeCards>>() {
+        RemoteApi.getCard(cardName, new Callback<LspResponse<HomeCards>>() {
             @Override
             public void onResponse(Call<LspResponse<HomeCards>> call, Response<LspResponse<HomeCards>> response) {
                 if (response.isSuccessful() && response.body() != null && response.body().isSuccess()) {

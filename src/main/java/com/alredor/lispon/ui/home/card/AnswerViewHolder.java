@@ -578,12 +578,12 @@ public class AnswerViewHolder extends BaseAdapter2.ViewHolder<AnswerItemBinding,
             if (HomeDataCache.getInstance().isFav(answer.id)) {
                 HomeDataCache.getInstance().cancelFavId(answer.id);
                 answer.setFav(false);
-                RemoteApi.unlikeAnswer2(answer.id);
+                RemoteApi.unlikeAnswer(answer.id);
                 HomeDataCache.getInstance().likeRecommendAnswer(answer, false);
             } else {
                 HomeDataCache.getInstance().addFavId(answer.id);
                 answer.setFav(true);
-                RemoteApi.likeAnswer2(answer.id);
+                RemoteApi.likeAnswer(answer.id);
                 HomeDataCache.getInstance().likeRecommendAnswer(answer, true);
             }
         } else if (binding.replyNum == view) {  // 评论

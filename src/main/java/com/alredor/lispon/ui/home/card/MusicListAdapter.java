@@ -84,7 +84,7 @@ public class MusicListAdapter extends BaseItemAdapter<MusicInfo> implements Acco
     addChildClickListener(R.id.play_img, new OnItemActionListener<MusicInfo>() {
       @Override
       public void onItemAction(ItemViewHolder holder, MusicInfo data, int position) {
-        RemoteApi.getSongListDetail2(String.valueOf(data.id), MusicListAdapter.this);
+        RemoteApi.getSongListDetail(String.valueOf(data.id), MusicListAdapter.this);
         holder.setVisibility(R.id.play_img, View.INVISIBLE);
         holder.setVisibility(R.id.voice_loading, View.VISIBLE);
         playingPositions.put(data.id, position);

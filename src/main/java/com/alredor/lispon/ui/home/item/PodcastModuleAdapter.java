@@ -191,7 +191,7 @@ public class PodcastModuleAdapter
         }
 
         public void loadPodcastDetail(final Podcast podcast) {
-            RemoteApi.getPodcastDetail2(podcast.id, new LegacyCallback<LspResponse<PodcastDetail>>() {
+            RemoteApi.getPodcastDetail(podcast.id, new LegacyCallback<LspResponse<PodcastDetail>>() {
                 @Override
                 public void onCallback(LspResponse<PodcastDetail> clip) {
                     handleDetail(clip);
@@ -204,7 +204,7 @@ public class PodcastModuleAdapter
                         // Stored on the shared delegate, so two plays in flight can overwrite each
                         // other's detail before the audio callback reads it.
                         podcastDetail = clip.data;
-                        RemoteApi.getSectionAudios2(podcast.id, 0, new LegacyCallback<LspResponse<List<Audio>>>() {
+                        RemoteApi.getSectionAudios(podcast.id, 0, new LegacyCallback<LspResponse<List<Audio>>>() {
                             @Override
                             public void onCallback(LspResponse<List<Audio>> listLspResponse) {
                                 handleAudios(listLspResponse);

@@ -243,7 +243,7 @@ public class HomeAnswerFragment extends BindingFragment<EmptyRecyclerViewBinding
                     }
                 }
             });
-            RemoteApi.getTopicList2("timeline", 1, 0, new LegacyCallback<LspResponse<List<TopicDetail>>>() {
+            RemoteApi.getTopicList("timeline", 1, 0, new LegacyCallback<LspResponse<List<TopicDetail>>>() {
                 @Override
                 public void onCallback(LspResponse<List<TopicDetail>> listLspResponse) {
                     // topicLoaded is set even on failure, so a failed topic call still lets

@@ -39,7 +39,7 @@ public class NoticeRefreshTask implements AccountCallback, Runnable {
         // Skips the request if the host is gone or inactive, or if there is no last time yet (0).
         if(timelineRef.get() != null && timelineRef.get().isActive() && timelineRef.get().getLastTime() != 0){
             Logger.info("RefreshTimeLineTask", "run notice task, last time is %d", timelineRef.get().getLastTime());
-            RemoteApi.refreshNotice2(timelineRef.get().getLastTime(), this);
+            RemoteApi.refreshNotice(timelineRef.get().getLastTime(), this);
         }
     }
 

@@ -500,7 +500,7 @@ public abstract class BaseLiveActivity<T extends ViewDataBinding> extends Bindin
      */
     protected void loadChannelInfo(long cid) {
         loadingView.setVisibility(View.VISIBLE);
-        RemoteApi.getLiveChannelInfo2(cid, AccountManager.getUserIdOrDeviceId(), 1, new LegacyCallback() {
+        RemoteApi.getLiveChannelInfo(cid, AccountManager.getUserIdOrDeviceId(), 1, new LegacyCallback() {
             @Override
             public void onCallback(Object response) {
                 onChannelInfoResponse((LspResponse<LiveChannelInfoWrap>) response);
@@ -561,7 +561,7 @@ public abstract class BaseLiveActivity<T extends ViewDataBinding> extends Bindin
      * 加载频道pon信息
      */
     private void loadPonInfo() {
-        RemoteApi.getChannelScore2(channelId, AccountManager.getUserIdOrDeviceId(), 1, "ponInfo", new LegacyCallback() {
+        RemoteApi.getChannelScore(channelId, AccountManager.getUserIdOrDeviceId(), 1, "ponInfo", new LegacyCallback() {
             @Override
             public void onCallback(Object response) {
                 onPonInfoResponse((LspResponse<LiveChannelPonInfo>) response);

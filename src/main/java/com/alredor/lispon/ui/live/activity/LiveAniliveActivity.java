@@ -307,7 +307,7 @@ public class LiveAniliveActivity extends BindingActivity<ActivityAniliveBinding>
      */
     protected void loadChannel(long channelId, final boolean restore) {
         viewBinding.loadView.setVisibility(View.VISIBLE);
-        RemoteApi.getLiveChannelInfo2(channelId, AccountManager.getUserIdOrDeviceId(), 1, new LegacyCallback<LspResponse<LiveChannelInfoWrap>>() {
+        RemoteApi.getLiveChannelInfo(channelId, AccountManager.getUserIdOrDeviceId(), 1, new LegacyCallback<LspResponse<LiveChannelInfoWrap>>() {
             @Override
             public void onCallback(LspResponse<LiveChannelInfoWrap> rsp) {
                 handleResponse(rsp);

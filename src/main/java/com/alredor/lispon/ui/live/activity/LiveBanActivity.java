@@ -107,7 +107,7 @@ public class LiveBanActivity extends BindingActivity<ActivityLiveMusicListBindin
     }
 
     private void loadBanList() {
-        RemoteApi.getLiveBanList2(new LegacyCallback<LspResponse<List<LiveBanInfo>>>() {
+        RemoteApi.getLiveBanList(new LegacyCallback<LspResponse<List<LiveBanInfo>>>() {
             @Override
             public void onCallback(LspResponse<List<LiveBanInfo>> rsp) {
                 handleResponse(rsp);

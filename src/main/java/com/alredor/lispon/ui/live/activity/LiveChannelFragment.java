@@ -208,7 +208,7 @@ public class LiveChannelFragment extends BindingFragment<LiveChannelsFragmentRec
             //暂停banner的轮播.
             mAdapter.releaseBanner();
         }
-        RemoteApi.getLiveChannels2(new LegacyCallback() {
+        RemoteApi.getLiveChannels(new LegacyCallback() {
             @Override
             public void onCallback(Object response) {
                 handleResponse((LspResponse<List<LiveChannel>>) response);

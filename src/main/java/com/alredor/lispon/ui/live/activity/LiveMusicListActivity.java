@@ -121,7 +121,7 @@ public class LiveMusicListActivity extends BindingActivity<ActivityLiveMusicList
     }
 
     private void loadMusicList() {
-        RemoteApi.getLiveMusicInfo2(new LegacyCallback<LspResponse<List<LiveMusicInfo>>>() {
+        RemoteApi.getLiveMusicInfo(new LegacyCallback<LspResponse<List<LiveMusicInfo>>>() {
             @Override
             public void onCallback(LspResponse<List<LiveMusicInfo>> rsp) {
                 handleResponse(rsp);

@@ -631,7 +631,7 @@ public class MyLiveActivity extends BaseLiveActivity<MyLiveActivityBinding> impl
                 // Turning calling on or off publishes the flag to the channel and reports it to
                 // the server. In both directions, both local lists are emptied.
                 messageClient.setChannelAttr("allowConnecting", enableCall ? "1" : "0");
-                RemoteApi.reportRtc2(enableCall ? 1 : 0, channelId, new LegacyCallback<LspResponse>() {
+                RemoteApi.reportRtc(enableCall ? 1 : 0, channelId, new LegacyCallback<LspResponse>() {
                     @Override
                     public void onCallback(LspResponse response) {
 

@@ -38,7 +38,7 @@ public class LiveBanManager {
 
     public void fetchBans() {
 
-        RemoteApi.getLiveBanList2(new LegacyCallback() {
+        RemoteApi.getLiveBanList(new LegacyCallback() {
             @Override
             public void onCallback(Object data) {
                 handleResponse((LspResponse) data);
@@ -108,7 +108,7 @@ public class LiveBanManager {
         if (bans != null) {
             bans.add(info);
         }
-        RemoteApi.setBan2(info.id, new LegacyCallback() {
+        RemoteApi.setBan(info.id, new LegacyCallback() {
             @Override
             public void onCallback(Object data) {
                 handleResponse((LspResponse) data);
@@ -136,7 +136,7 @@ public class LiveBanManager {
             }
         }
 
-        RemoteApi.unBan2(info.id, new LegacyCallback() {
+        RemoteApi.unBan(info.id, new LegacyCallback() {
             @Override
             public void onCallback(Object data) {
                 handleResponse((LspResponse) data);

@@ -181,7 +181,7 @@ public class LiveBanFragmentDialog extends BaseDialogFragment implements View.On
     }
 
     public void showBlockDialog() {
-        RemoteApi.blockUser2(userCenter.id, new AccountCallback<LspResponse<Boolean>>()
+        RemoteApi.blockUser(userCenter.id, new AccountCallback<LspResponse<Boolean>>()
         {
             @Override
             public void onCallback(LspResponse<Boolean> resp) {
@@ -220,7 +220,7 @@ public class LiveBanFragmentDialog extends BaseDialogFragment implements View.On
             public void onClick(View v)
             {
                 if(v.getId()== R.id.confirm){
-                    RemoteApi.unBlockUser2(userCenter.id, new AccountCallback<LspResponse<Object>>() {
+                    RemoteApi.unBlockUser(userCenter.id, new AccountCallback<LspResponse<Object>>() {
                         @Override
                         public void onCallback(LspResponse<Object> resp)
                         {

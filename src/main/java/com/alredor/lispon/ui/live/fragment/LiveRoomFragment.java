@@ -753,7 +753,7 @@ public class LiveRoomFragment extends BindingFragment<LiveFragmentBinding> imple
     }
 
     private void fetchPonInfo() {
-        RemoteApi.getChannelScore2(channelId, AccountManager.getUserIdOrDeviceId(),
+        RemoteApi.getChannelScore(channelId, AccountManager.getUserIdOrDeviceId(),
                 1, "ponInfo", new LegacyCallback<LspResponse<LiveChannelPonInfo>>() {
                     @Override
                     public void onCallback(final LspResponse<LiveChannelPonInfo> response) {

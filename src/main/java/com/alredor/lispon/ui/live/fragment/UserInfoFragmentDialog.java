@@ -85,7 +85,7 @@ public class UserInfoFragmentDialog extends BaseDialogFragment implements View.O
     }
 
     private void loadUser() {
-        RemoteApi.getUserCenter2(uid, new LegacyCallback<LspResponse<UserCenter>>() {
+        RemoteApi.getUserCenter(uid, new LegacyCallback<LspResponse<UserCenter>>() {
             @Override
             public void onCallback(LspResponse<UserCenter> response) {
                 if (dialog == null || !isAdded()) {

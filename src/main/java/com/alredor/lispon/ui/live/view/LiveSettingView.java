@@ -261,7 +261,7 @@ public class LiveSettingView extends ScrollView implements View.OnClickListener 
                 messagePresenter.setChannelAttr("name", title);
                 this.title = title;
             }
-            RemoteApi.editLiveChannel2(channelId, fileName, this.title, null);
+            RemoteApi.editLiveChannel(channelId, fileName, this.title, null);
         }
     }
 }

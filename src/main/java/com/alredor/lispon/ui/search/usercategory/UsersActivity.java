@@ -312,7 +312,7 @@ public class UsersActivity extends BindingActivity<UiUserCategoryBinding> implem
                 }
             });
         }
-        RemoteApi.loadConfig2(new AccountCallback() {
+        RemoteApi.loadConfig(new AccountCallback() {
             @Override
             public void onCallback(Object response) {
                 handleConfig((JsonArray) response);

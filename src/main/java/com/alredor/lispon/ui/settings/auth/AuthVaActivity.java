@@ -239,7 +239,7 @@ public class AuthVaActivity extends BindingActivity<AuthVaActivityBinding> imple
         showLoading();
         if (hasRecord) {
             File file = new File(recordPath);
-            RemoteApi.updateAuthVoice2(file, new LegacyCallback() {
+            RemoteApi.updateAuthVoice(file, new LegacyCallback() {
                 @Override
                 public void onCallback(Object object) {
                     // The unchecked cast assumes the callback always delivers an LspResponse of

@@ -168,7 +168,7 @@ public class LiveSettingActivity extends BindingActivity<LiveSettingBinding> imp
 
     private void fetchLiveInfo() {
         Account me = AccountManager.getUser();
-        RemoteApi.getLiveUserInfo2(me != null ? String.valueOf(me.getUid()) : "", new LegacyCallback() {
+        RemoteApi.getLiveUserInfo(me != null ? String.valueOf(me.getUid()) : "", new LegacyCallback() {
             @Override
             public void onCallback(Object result) {
                 handleLiveInfo((LspResponse<LiveUserInfo>) result);

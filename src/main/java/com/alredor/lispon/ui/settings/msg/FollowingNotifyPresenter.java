@@ -31,7 +31,7 @@ public class FollowingNotifyPresenter {
                 // Visitors restart from id 0; the logged-in refresh takes its cursor from the
                 // response instead.
                 lastId = 0;
-                RemoteApi.getNotifyUser2(lastId, refreshCallback);
+                RemoteApi.getNotifyUser(lastId, refreshCallback);
             }
         }
     }
@@ -40,7 +40,7 @@ public class FollowingNotifyPresenter {
         if (AccountManager.isLoggedIn()) {
             RemoteApi.getFollowingNotifyMore(lastId, score, loadCallback);
         } else {
-            RemoteApi.getNotifyUser2(lastId, loadCallback);
+            RemoteApi.getNotifyUser(lastId, loadCallback);
         }
     }
 

@@ -59,7 +59,7 @@ public class LiveNotifyAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Not
 
         final int newStatus = isChecked  ? 1 : 0;
         // 接口调用成功时，修改notify的status记录
-        RemoteApi.setLive2(userId, notify.type, newStatus, items, new LegacyCallback() {
+        RemoteApi.setLive(userId, notify.type, newStatus, items, new LegacyCallback() {
 
             @Override
             public void onCallback(Object data) {

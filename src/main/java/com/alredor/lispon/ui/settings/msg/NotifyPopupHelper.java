@@ -134,7 +134,7 @@ public class NotifyPopupHelper {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
               if (pendingNotifyInfo != null) {
-                RemoteApi.setNotifyStatus2(pendingNotifyInfo.key, 1, new Callback<LspResponse<Boolean>>() {
+                RemoteApi.setNotifyStatus(pendingNotifyInfo.key, 1, new Callback<LspResponse<Boolean>>() {
                   @Override
                   public void onResponse(Call<LspResponse<Boolean>> call, Response<LspResponse<Boolean>> response) {
                     // On success the popup stays open and the settings re-read refreshes the

@@ -112,7 +112,7 @@ public class NotifySettingsActivity extends BindingActivity<NotifySettingsActivi
     if (!AccountManager.isLoggedIn()) {
       viewBinding.viewOverlay.setVisibility(View.VISIBLE);
       viewBinding.loginBtn.setVisibility(View.VISIBLE);
-      RemoteApi.getGlobalNotifySetting2(new AccountCallback<LspResponse<VisitorGlobalNotifySetting>>() {
+      RemoteApi.getGlobalNotifySetting(new AccountCallback<LspResponse<VisitorGlobalNotifySetting>>() {
         @Override
         public void onCallback(LspResponse<VisitorGlobalNotifySetting> ret) {
           if (ret.isSuccess()) {
@@ -150,7 +150,7 @@ public class NotifySettingsActivity extends BindingActivity<NotifySettingsActivi
     // below; running them in onResume refreshes the data after returning from another screen.
     RemoteApi.getFocusVaNum();
     RemoteApi.getZbNotifySettings();
-    RemoteApi.getNotifySettings2(new Callback<LspResponse<NotifySettings>>() {
+    RemoteApi.getNotifySettings(new Callback<LspResponse<NotifySettings>>() {
       @Override
       public void onResponse(Call<LspResponse<NotifySettings>> call,
           Response<LspResponse<NotifySettings>> response) {
@@ -213,7 +213,7 @@ public class NotifySettingsActivity extends BindingActivity<NotifySettingsActivi
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(TimedFlags flagHolder) {
-    RemoteApi.getGlobalNotifySetting2(new AccountCallback<LspResponse<VisitorGlobalNotifySetting>>() {
+    RemoteApi.getGlobalNotifySetting(new AccountCallback<LspResponse<VisitorGlobalNotifySetting>>() {
       @Override
       public void onCallback(LspResponse<VisitorGlobalNotifySetting> ret) {
         if (ret.isSuccess()) {

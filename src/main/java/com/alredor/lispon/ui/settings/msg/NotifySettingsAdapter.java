@@ -161,7 +161,7 @@ public class NotifySettingsAdapter extends BaseAdapter2<ViewHolder, NotifySettin
     button.setEnabled(false);
     final int status = checked ? 1 : 0;
     StatisticHelper2.recordAmountGeneric(info.key, status);
-    RemoteApi.setNotifySettings2(info.key, status, new Callback<LspResponse<Boolean>>() {
+    RemoteApi.setNotifySettings(info.key, status, new Callback<LspResponse<Boolean>>() {
       @Override
       public void onResponse(Call<LspResponse<Boolean>> call, Response<LspResponse<Boolean>> response) {
         if (response.isSuccessful() && response.body() != null && response.body().data != null

@@ -185,7 +185,7 @@ public class NotifyZbSettingsActivity extends BindingActivity<NotifyZbSettingsAc
     if (AccountManager.isLoggedIn()){
       setNotifyEnabled(isChecked);
     }else {
-      RemoteApi.setGlobalNotifySetting2(isChecked, new AccountCallback<LspResponse<Boolean>>() {
+      RemoteApi.setGlobalNotifySetting(isChecked, new AccountCallback<LspResponse<Boolean>>() {
         @Override
         public void onCallback(LspResponse<Boolean> ret) {
           if (!ret.isSuccess()) {
@@ -214,7 +214,7 @@ public class NotifyZbSettingsActivity extends BindingActivity<NotifyZbSettingsAc
     // the user set it until the next sync.
     if (notifyInfo != null) {
       int status = open ? 1 : 0;
-      RemoteApi.setNotifyStatus2(notifyInfo.key, status, new Callback<LspResponse<Boolean>>() {
+      RemoteApi.setNotifyStatus(notifyInfo.key, status, new Callback<LspResponse<Boolean>>() {
         @Override
         public void onResponse(Call<LspResponse<Boolean>> call,
             Response<LspResponse<Boolean>> response) {

@@ -62,7 +62,7 @@ public class VisitorNotifyDialog extends BaseBottomDialog<VisitorNotifySettingDi
             binding.dataProgress.setVisibility(View.INVISIBLE);
         } else {
 
-            RemoteApi.getVisitorNotifySetting2(userId, new AccountCallback() {
+            RemoteApi.getVisitorNotifySetting(userId, new AccountCallback() {
                 @Override
                 public void onCallback(Object data) {
                     handleResponse((LspResponse<VisitorNotifySetting>) data);
@@ -105,7 +105,7 @@ public class VisitorNotifyDialog extends BaseBottomDialog<VisitorNotifySettingDi
         int category = (buttonView == binding.switchKey ? 0 : 1);
         // Uses setting.vaUserId, which requires setting to be loaded; switches only have listeners
         // once it is.
-        RemoteApi.setUserNotify2(setting.vaUserId, category, isChecked, new AccountCallback() {
+        RemoteApi.setUserNotify(setting.vaUserId, category, isChecked, new AccountCallback() {
 
             @Override
             public void onCallback(Object data) {

@@ -383,7 +383,7 @@ public class AnswerPriceSettingActivity extends BindingActivity<AnswerPriceSetti
      */
     private void updateActiveStatus(final int status) {
         pendingRequests++;
-        RemoteApi.setActive2(status, new LegacyCallback() {
+        RemoteApi.setActive(status, new LegacyCallback() {
             @Override
             public void onCallback(Object result) {
                 handleResponse((LspResponse) result);

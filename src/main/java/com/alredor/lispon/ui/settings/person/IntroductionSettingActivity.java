@@ -96,7 +96,7 @@ public class IntroductionSettingActivity extends BindingActivity<IntroductionSet
     }
 
     private void saveIntroduction(String introduction) {
-        RemoteApi.updateProfileIntroduction2(introduction, new LegacyCallback() {
+        RemoteApi.updateProfileIntroduction(introduction, new LegacyCallback() {
             @Override
             public void onCallback(Object result) {
                 handleResponse((LspResponse) result);

@@ -92,7 +92,7 @@ public class RemarkSettingActivity extends BindingActivity<RemarkSettingBinding>
     }
 
     private void saveRemark(String remark) {
-        RemoteApi.updateProfileRemark2(remark, new LegacyCallback() {
+        RemoteApi.updateProfileRemark(remark, new LegacyCallback() {
             @Override
             public void onCallback(Object result) {
                 handleResponse((LspResponse) result);

@@ -105,7 +105,7 @@ public class SignatureSettingActivity extends BindingActivity<UiSignatureSetting
     }
 
     private void saveSignature(String signature) {
-        RemoteApi.updateProfileSignature2(signature, new LegacyCallback() {
+        RemoteApi.updateProfileSignature(signature, new LegacyCallback() {
             @Override
             public void onCallback(Object result) {
                 handleResponse((LspResponse) result);

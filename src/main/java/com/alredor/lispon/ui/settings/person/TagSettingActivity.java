@@ -156,7 +156,7 @@ public class TagSettingActivity extends BindingActivity<PersonTagSetBinding> imp
 
         // The save is sent with no callback, and the screen closes at once whatever the server
         // replies.
-        RemoteApi.editVaTags2((List) viewBinding.chooseTagLayout.getSelectedTag(),null);
+        RemoteApi.editVaTags((List) viewBinding.chooseTagLayout.getSelectedTag(),null);
 
         // super.onBackPressed skips the dirty check in this class's override, so no confirmation
         // dialog appears after a save.
@@ -169,7 +169,7 @@ public class TagSettingActivity extends BindingActivity<PersonTagSetBinding> imp
         // added to tagContainer are not removed.
         allTags.clear();
         // show default tags when loading fails
-        RemoteApi.getUserTags2(new LegacyCallback() {
+        RemoteApi.getUserTags(new LegacyCallback() {
             @Override
             public void onCallback(Object result) {
                 handleResponse((LspResponse) result);

@@ -124,7 +124,7 @@ public class UserNickSettingActivity extends BindingActivity<UiUsernickSettingBi
 
     private void saveNick(final String userNick) {
 
-        RemoteApi.updateProfileUserNick2(userNick, new LegacyCallback() {
+        RemoteApi.updateProfileUserNick(userNick, new LegacyCallback() {
             @Override
             public void onCallback(Object result) {
                 handleResponse((LspResponse) result);

@@ -25,13 +25,13 @@ public class BlockListPresenter {
         cursorId = 0;
         if (view.isActive()) {
             view.setLoading(true);
-            RemoteApi.getBlockList2(cursorId, new RefreshCallback(this));
+            RemoteApi.getBlockList(cursorId, new RefreshCallback(this));
         }
     }
 
     public void loadMore() {
         if (view.isActive()) {
-            RemoteApi.getBlockList2(cursorId, new LoadMoreCallback(this));
+            RemoteApi.getBlockList(cursorId, new LoadMoreCallback(this));
         }
     }
 

@@ -47,7 +47,7 @@ public class BlockedUserSet implements AccountCallback {
     }
 
     public void loadBlockedIds() {
-        RemoteApi.getBlockIdList2(this);
+        RemoteApi.getBlockIdList(this);
     }
 
     public void clear() {

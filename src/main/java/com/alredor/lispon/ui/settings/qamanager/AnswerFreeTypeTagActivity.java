@@ -501,7 +501,7 @@ public class AnswerFreeTypeTagActivity extends BindingActivity<ActivityAnswerFre
             type = AnswerTypeActivity.typeValues[index];
         }
         long answerId = type == 3 ? answer.officalQaId : answer.id;
-        RemoteApi.uploadAnswer2(answerId, answer.aContent, fileName, type, diamondPrice, coinPrice, tags, seconds, new Callback<LspResponse<Object>>() {
+        RemoteApi.uploadAnswer(answerId, answer.aContent, fileName, type, diamondPrice, coinPrice, tags, seconds, new Callback<LspResponse<Object>>() {
             @Override
             public void onResponse(Call<LspResponse<Object>> call, Response<LspResponse<Object>> response) {
                 if (response == null || response.body() == null || !response.body().isSuccess()) {
@@ -632,7 +632,7 @@ public class AnswerFreeTypeTagActivity extends BindingActivity<ActivityAnswerFre
             statKey = "publish_voice_with_image";
         }
         StatisticHelper2.recordOnce(statKey);
-        RemoteApi.publishVoice2(content, voiceFileName, seconds, imageNames, imageSizes, type, topicId == -1 ? "" : String.valueOf(topicId), topic, diamondPrice, coinPrice, tags, new LegacyCallback<LspResponse<Object>>() {
+        RemoteApi.publishVoice(content, voiceFileName, seconds, imageNames, imageSizes, type, topicId == -1 ? "" : String.valueOf(topicId), topic, diamondPrice, coinPrice, tags, new LegacyCallback<LspResponse<Object>>() {
             @Override
             public void onCallback(LspResponse<Object> response) {
                 hideLoading();
@@ -750,7 +750,7 @@ public class AnswerFreeTypeTagActivity extends BindingActivity<ActivityAnswerFre
     }
 
     private void modifyPrice() {
-        RemoteApi.modifyPrice2(diamondPrice, coinPrice, answerId, new AccountCallback<LspResponse<Boolean>>() {
+        RemoteApi.modifyPrice(diamondPrice, coinPrice, answerId, new AccountCallback<LspResponse<Boolean>>() {
             @Override
             public void onCallback(LspResponse<Boolean> model) {
                 // model.data is a Boolean unboxed here; false counts as failure.
@@ -772,7 +772,7 @@ public class AnswerFreeTypeTagActivity extends BindingActivity<ActivityAnswerFre
     }
 
     private void modifyTags() {
-        RemoteApi.modifyTags2(getSelectedTags(), answerId, new AccountCallback<LspResponse<Boolean>>() {
+        RemoteApi.modifyTags(getSelectedTags(), answerId, new AccountCallback<LspResponse<Boolean>>() {
             @Override
             public void onCallback(LspResponse<Boolean> model) {
                 if (model.data) {

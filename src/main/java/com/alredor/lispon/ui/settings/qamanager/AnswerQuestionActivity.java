@@ -290,7 +290,7 @@ public class AnswerQuestionActivity extends BindingActivity<ActivityAnswerBindin
 
         // The badge is set on the UI thread because the callback's thread is not known here; it is
         // only ever shown, never hidden again.
-        RemoteApi.getUserCenter2(String.valueOf(answer.qUserId), new LegacyCallback() {
+        RemoteApi.getUserCenter(String.valueOf(answer.qUserId), new LegacyCallback() {
             @Override
             public void onCallback(Object data) {
                 handleUserCenter((LspResponse<UserCenter>) data);

@@ -201,7 +201,7 @@ public class AnswerTypeActivity extends BindingActivity<ActivityAnswerTypeBindin
     private void submitAnswer(final long voiceSeconds, final String voiceUrl, String uploadedFileName) {
 
         if (answer != null) {
-            RemoteApi.uploadAnswer2(answer.id, answer.aContent, uploadedFileName, answer.type,
+            RemoteApi.uploadAnswer(answer.id, answer.aContent, uploadedFileName, answer.type,
                     answer.listenDiamondPrice, answer.listenCoinPrice, answer.answerTags,
                     voiceSeconds, new Callback<LspResponse<Object>>() {
                         @Override

@@ -92,7 +92,7 @@ public class QaListFragment extends BindingFragment<QaFragmentBinding> implement
         // adapter.setSelectedPosition.
         adapter = new QaAnswerAdapter(context, this);
 
-        RemoteApi.getUserStatus2("get", "qa_tobeanswer", new LegacyCallback() {
+        RemoteApi.getUserStatus("get", "qa_tobeanswer", new LegacyCallback() {
 
             @Override
             public void onCallback(final Object object) {
@@ -395,7 +395,7 @@ public class QaListFragment extends BindingFragment<QaFragmentBinding> implement
 
         // Tells the server the pending count has been seen, after every result of this fragment's
         // type.
-        RemoteApi.getUserStatus2("set", "qa_tobeanswer", null);
+        RemoteApi.getUserStatus("set", "qa_tobeanswer", null);
 
     }
 

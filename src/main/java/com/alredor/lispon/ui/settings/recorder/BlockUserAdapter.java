@@ -122,7 +122,7 @@ public class BlockUserAdapter extends BaseAdapter2 {
                 @Override
                 public void onClick(View v) {
                     if(v.getId() == R.id.confirm){
-                        RemoteApi.unBlockUser2(user.id, new AccountCallback() {
+                        RemoteApi.unBlockUser(user.id, new AccountCallback() {
                             @Override
                             public void onCallback(Object result) {
                                 onUnblocked((LspResponse) result);

@@ -574,7 +574,7 @@ public class RecordActivity extends BindingActivity<RecordBinding> implements Pl
     }
 
     private void postMyVoice(String uid) {
-        RemoteApi.getUserCenter2(uid, new LegacyCallback<LspResponse<UserCenter>>() {
+        RemoteApi.getUserCenter(uid, new LegacyCallback<LspResponse<UserCenter>>() {
             @Override
             public void onCallback(LspResponse<UserCenter> response) {
                 // The screen closes only if a profile comes back and a user is still signed in;

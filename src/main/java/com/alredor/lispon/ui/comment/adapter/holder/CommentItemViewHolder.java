@@ -159,11 +159,11 @@ public class CommentItemViewHolder extends BaseAdapter2.ViewHolder<AdapterCommen
             // adapter adjusts the count for every copy of this comment.
             if (HomeDataCache.getInstance().isComPraise(info.id)) {
                 HomeDataCache.getInstance().cancelComPraiseId(info.id);
-                RemoteApi.unlikeComment2(info.id);
+                RemoteApi.unlikeComment(info.id);
                 liked = false;
             } else {
                 HomeDataCache.getInstance().addComPraiseId(info.id);
-                RemoteApi.likeComment2(info.id);
+                RemoteApi.likeComment(info.id);
                 liked = true;
             }
             CommentLikeEvent event = new CommentLikeEvent();
@@ -201,9 +201,9 @@ public class CommentItemViewHolder extends BaseAdapter2.ViewHolder<AdapterCommen
             public void onClick(DialogInterface dialog, int which) {
                 // Index 0 is always report; any other index can only be delete.
                 if (which == 0) {
-                    RemoteApi.reportComment2(comment.id);
+                    RemoteApi.reportComment(comment.id);
                 } else {
-                    RemoteApi.deleteComment2(sourceId, comment.id);
+                    RemoteApi.deleteComment(sourceId, comment.id);
                 }
                 dialog.dismiss();
             }

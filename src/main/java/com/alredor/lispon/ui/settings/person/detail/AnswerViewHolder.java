@@ -270,12 +270,12 @@ public class AnswerViewHolder extends BaseAdapter2.ViewHolder<PersonAnswerItemBi
             if (data.isFav() || HomeDataCache.getInstance().isFav(data.id)) {
                 HomeDataCache.getInstance().cancelFavId(data.id);
                 data.setFav(false);
-                RemoteApi.unlikeAnswer2(data.id);
+                RemoteApi.unlikeAnswer(data.id);
                 HomeDataCache.getInstance().likeRecommendAnswer(data, false);
             } else {
                 HomeDataCache.getInstance().addFavId(data.id);
                 data.setFav(true);
-                RemoteApi.likeAnswer2(data.id);
+                RemoteApi.likeAnswer(data.id);
                 HomeDataCache.getInstance().likeRecommendAnswer(data, true);
             }
         } else if (binding.replyNum == view) {

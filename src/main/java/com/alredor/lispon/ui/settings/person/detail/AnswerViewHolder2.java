@@ -317,12 +317,12 @@ public class AnswerViewHolder2 extends BaseAdapter2.ViewHolder
             if (HomeDataCache.getInstance().isFav(mAnswer.id)) {
                 HomeDataCache.getInstance().cancelFavId(mAnswer.id);
                 mAnswer.setFav(false);
-                RemoteApi.unlikeAnswer2(mAnswer.id);
+                RemoteApi.unlikeAnswer(mAnswer.id);
                 HomeDataCache.getInstance().likeRecommendAnswer(mAnswer, false);
             } else {
                 HomeDataCache.getInstance().addFavId(mAnswer.id);
                 mAnswer.setFav(true);
-                RemoteApi.likeAnswer2(mAnswer.id);
+                RemoteApi.likeAnswer(mAnswer.id);
                 HomeDataCache.getInstance().likeRecommendAnswer(mAnswer, true);
             }
         } else if (((PersonAnswerQuestionBinding) binding).replyNum == v) {

@@ -459,7 +459,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
         }
 
         //用户基本信息
-        RemoteApi.getUserCenter2(userId, new LegacyCallback<LspResponse<UserCenter>>() {
+        RemoteApi.getUserCenter(userId, new LegacyCallback<LspResponse<UserCenter>>() {
             @Override
             public void onCallback(LspResponse<UserCenter> response) {
                 if (response != null && response.data != null) {
@@ -491,7 +491,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
         if (!AccountManager.isLoggedIn()) {
             // Logged-out viewers have a separate setting lookup keyed by the profile id. The icon
             // shows as set if either live or Q&A notify is on.
-            RemoteApi.getVisitorNotifySetting2(Long.parseLong(userId), new AccountCallback<LspResponse<VisitorNotifySetting>>() {
+            RemoteApi.getVisitorNotifySetting(Long.parseLong(userId), new AccountCallback<LspResponse<VisitorNotifySetting>>() {
                 @Override
                 public void onCallback(LspResponse<VisitorNotifySetting> response) {
                     updateNotifyIcon(response != null && response.isSuccess()
@@ -506,7 +506,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
 
         //歌单接口
         if (AccountManager.getUser() != null && AccountManager.getUser().getUid() == Long.valueOf(userId)) {
-            RemoteApi.getMySongList2(new AccountCallback<LspResponse<MySongList>>() {
+            RemoteApi.getMySongList(new AccountCallback<LspResponse<MySongList>>() {
                 @Override
                 public void onCallback(LspResponse<MySongList> response) {
                     List items = new ArrayList<>();
@@ -542,7 +542,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
                 }
             });
         } else {
-            RemoteApi.getPublicSongList2(userId, new AccountCallback<LspResponse<MySongList>>() {
+            RemoteApi.getPublicSongList(userId, new AccountCallback<LspResponse<MySongList>>() {
                 @Override
                 public void onCallback(LspResponse<MySongList> response) {
                     List items = new ArrayList<>();
@@ -624,7 +624,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
         // The id is parsed as an int. An id outside int range throws here and the podcast area
         // just keeps its layout default.
         try {
-            RemoteApi.getUserPodcastInfo2(Integer.parseInt(userId), callback);
+            RemoteApi.getUserPodcastInfo(Integer.parseInt(userId), callback);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -647,7 +647,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
                 }
             }
         };
-        RemoteApi.getLiveUserInfo2(userId, callback);
+        RemoteApi.getLiveUserInfo(userId, callback);
     }
 
     //用户已删除展示弹窗
@@ -1645,7 +1645,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
         viewBinding.ivNotifySetting.setImageResource(R.drawable.ic_notify_setting_unset);
         viewBinding.ivNotifySetting.setVisibility(View.INVISIBLE);
         //用户基本信息
-        RemoteApi.getUserCenter2(userId, new LegacyCallback<LspResponse<UserCenter>>() {
+        RemoteApi.getUserCenter(userId, new LegacyCallback<LspResponse<UserCenter>>() {
             @Override
             public void onCallback(LspResponse<UserCenter> response) {
                 // response itself is null-checked here, as in the initial load. After
@@ -1919,7 +1919,7 @@ public class PersonPageActivity extends ViewModelActivity<TopicViewModel, Activi
                         // After a successful unblock the local block set is updated and an unblock
                         // event is posted. The event handlers restore the view and reload the
                         // lists.
-                        RemoteApi.unBlockUser2(userInfo.id, new AccountCallback<LspResponse<Object>>() {
+                        RemoteApi.unBlockUser(userInfo.id, new AccountCallback<LspResponse<Object>>() {
                             @Override
                             public void onCallback(LspResponse<Object> response) {
                                 if (response.isSuccess()) {
