@@ -516,8 +516,7 @@ public class RemoteApi {
     }
 
     /**
-     * On failure a CommentListEvent is posted instead of a UserInfoEvent, so UserInfoEvent
-     * subscribers get nothing when the request fails.
+     * A UserInfoEvent is posted in every case; on failure only with its default fields.
      */
     public static void getUserProfile(long userId) {
         ApiClients.getLisponApi().getUserProfile(AccountManager.getUserId(), String.valueOf(userId)).enqueue(new Callback<LspResponse<User>>() {
@@ -534,7 +533,7 @@ public class RemoteApi {
 
             @Override
             public void onFailure(Call<LspResponse<User>> call, Throwable t) {
-                CommentListEvent event = new CommentListEvent();
+                UserInfoEvent event = new UserInfoEvent();
                 EventBus.getDefault().post(event);
             }
         });
