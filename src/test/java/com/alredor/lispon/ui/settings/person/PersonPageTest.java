@@ -9,11 +9,14 @@ import android.view.View;
 import com.alredor.library.widget.pullableview.PullToRefreshLayout;
 import com.alredor.lispon.Screens;
 import com.alredor.lispon.TestServer;
+import com.alredor.lispon.player.PlayerState;
+import com.alredor.lispon.ui.challenge.JoinTopicAdapter;
 import com.alredor.lispon.ui.MainUI;
 import com.alredor.lispon.ui.search.AreaSteps;
 import com.alredor.lispon.ui.settings.Content;
 import com.alredor.lispon.ui.settings.Mine;
 import com.alredor.lispon.ui.settings.person.detail.PersonPageActivity;
+import com.alredor.lispon.ui.settings.person.topic.JoinedTopicFragment;
 import com.alredor.lispon.ui.settings.person.topic.MyTopicFragment;
 import com.voice.live.lispon.R;
 
@@ -156,4 +159,14 @@ public class PersonPageTest {
         assertEquals(PullToRefreshLayout.LOADING, pull.getState());
         Screens.waitUntil("load ended", () -> pull.getState() != PullToRefreshLayout.LOADING);
     }
+
+    /** Playback moving on to another voice in the same state marks that voice as the playing one. */
+    @Test
+    public void joinedTopicsFollowThePlayingUrl() {
+        JoinedTopicFragment joined = new JoinedTopicFragment();
+        joined.setTopicFilter(PlayerState.PlayState.PLAYING, "http://voice/a.mp3");
+        joined.setTopicFilter(PlayerState.PlayState.PLAYING, "http://voice/b.mp3");
+        assertEquals("http://voice/b.mp3", JoinTopicAdapter.currentVoiceUrl);
+    }
+
 }

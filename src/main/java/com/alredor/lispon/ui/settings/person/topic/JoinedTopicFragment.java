@@ -172,8 +172,8 @@ public class JoinedTopicFragment extends ViewModelFragment<TopicViewModel, JoinT
      * objects are not serialized against it.
      */
     public synchronized void setTopicFilter(PlayerState.PlayState playState, String currentListenUrl) {
-        // Skips the refresh only when the state is unchanged and the stored url differs from the given one
-        if (playState == JoinTopicAdapter.playState && (JoinTopicAdapter.currentVoiceUrl == null || !JoinTopicAdapter.currentVoiceUrl.equals(currentListenUrl))) {
+        // Skips the refresh only when the state is unchanged and the stored url equals the given one
+        if (playState == JoinTopicAdapter.playState && (JoinTopicAdapter.currentVoiceUrl != null && JoinTopicAdapter.currentVoiceUrl.equals(currentListenUrl))) {
             return;
         } else {
             JoinTopicAdapter.playState = playState;
