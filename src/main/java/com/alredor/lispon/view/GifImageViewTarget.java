@@ -70,7 +70,8 @@ public class GifImageViewTarget extends com.bumptech.glide.request.target.BaseTa
             // drawn.
             if (getRequest() == null || getRequest().isCancelled()) return;
 
-            // The GIF is decoded again into a GifDrawable from the resource's data.
+            // The GIF is decoded again into a GifDrawable from the resource's data; the resource
+            // itself stays with the loader, whose caches may hand it out again.
             GifDrawable gifDrawable = new GifDrawable(resource.getData());
 
             gifView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -78,10 +79,6 @@ public class GifImageViewTarget extends com.bumptech.glide.request.target.BaseTa
 
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            // The loaded resource is released in every case, even on a decode failure or an early
-            // return, because the view keeps only its own GifDrawable.
-            resource.recycle();
         }
     }
 
