@@ -169,4 +169,28 @@ public class PersonPageTest {
         assertEquals("http://voice/b.mp3", JoinTopicAdapter.currentVoiceUrl);
     }
 
+    @Test
+    public void refreshingJoinedTopicsEndsTheRefresh() {
+        Store.User va = Content.voiceActor("joiner");
+        Store.Topic joined = Content.topic(Content.voiceActor("host of topic"), "Joined once");
+        Store.Answer answer = Content.answered(null, va, "my joined line");
+        Mine.server(() -> answer.topicId = joined.id);
+        Store.User[] me = new Store.User[1];
+        PersonPageActivity page = pageOf(va, me);
+        Screens.waitUntil("topics", () -> page.findViewById(R.id.main_container).getVisibility() == View.VISIBLE);
+        PersonTopicActivity topics = Mine.open(page, R.id.main_container);
+        View root = topics.findViewById(android.R.id.content);
+        Content.layout(root);
+        Screens.waitUntil("joined", () -> Content.texts(root).contains("Joined once"));
+        Fragment list = null;
+        for (Fragment f : topics.getSupportFragmentManager().getFragments()) {
+            if (f instanceof JoinedTopicFragment) {
+                list = f;
+            }
+        }
+        PullToRefreshLayout pull = list.getView().findViewById(R.id.pull_to_refresh);
+        pull.autoRefresh();
+        assertEquals(PullToRefreshLayout.REFRESHING, pull.getState());
+        Screens.waitUntil("refresh ended", () -> pull.getState() != PullToRefreshLayout.REFRESHING);
+    }
 }

@@ -134,6 +134,7 @@ public class JoinedTopicFragment extends ViewModelFragment<TopicViewModel, JoinT
                 case 1:
                     binding.listLayout.recyclerView.setLoading(false);
                     binding.listLayout.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
+                    binding.listLayout.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                     binding.listLayout.recyclerView.setLoadFailed(true);
                     Toast.makeText(getActivity(), response.error.getMessage(), Toast.LENGTH_SHORT).show();
                     break;
@@ -151,9 +152,10 @@ public class JoinedTopicFragment extends ViewModelFragment<TopicViewModel, JoinT
                             adapter.addData(data);
                         }
                     }
-                    // Load-more is finished even after a refresh. The empty placeholder is shown
-                    // whenever the adapter ends up with no items, including after a refresh that
-                    // returned nothing.
+                    // Both the refresh and the load-more indicator are finished, whichever of them
+                    // started the request. The empty placeholder is shown whenever the adapter ends
+                    // up with no items, including after a refresh that returned nothing.
+                    binding.listLayout.pullToRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                     binding.listLayout.pullToRefresh.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                     if (adapter.getItemCount() == 0) {
                         binding.noTopicLayout.setVisibility(View.VISIBLE);
