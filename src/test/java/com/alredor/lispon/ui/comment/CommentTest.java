@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -147,6 +148,33 @@ public class CommentTest {
         Screens.waitUntil("empty view", () -> AreaSteps.frame() && !loading.isShowing()
                 && failed.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertFalse(AreaSteps.shows(list(failed), theirs.content));
+    }
+
+    @Test
+    public void anotherCommentScreenLeavesThisOnesListAndCount() {
+        Store.User va = AreaSteps.va(AreaSteps.unique("Back VA"));
+        Store.Answer voice = AreaSteps.voice(va, 1, AreaSteps.unique("Back voice"), 10, AreaSteps.unique("btag"));
+        Store.Comment older = comment(va, voice, AreaSteps.unique("Older"));
+        Store.Answer other = AreaSteps.voice(va, 1, AreaSteps.unique("Other voice"), 10);
+        AreaSteps.login(AreaSteps.unique("Back user"));
+        CommentActivity comments = open(voice);
+        AreaSteps.waitShown(comments, older.content);
+
+        // A second comment screen opens on top (its author's profile fails to load) and is closed.
+        TestServer.get().failNext("lispon/user/userCenter");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
+                .putExtra("intent_extra_userid", va.id).putExtra("intent_extra_qid", other.id);
+        ActivityController<CommentActivity> second = Robolectric.buildActivity(CommentActivity.class, intent).setup();
+        Screens.waitUntil("second empty view", () -> AreaSteps.frame()
+                && second.get().findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        second.pause().stop().destroy();
+
+        // Back on the first, a new comment goes below the profile and counts on this screen's total.
+        String hello = AreaSteps.unique("Back again");
+        send(comments, hello);
+        AreaSteps.waitShown(comments, hello);
+        AreaSteps.waitShown(comments, String.format(comments.getString(R.string.comment_title), 2));
+        assertTrue(AreaSteps.shows(list(comments).findViewHolderForAdapterPosition(1).itemView, hello));
     }
 
     /** Opens the voice's comments from its row in the answer list, as a user taps its comment count. */

@@ -58,10 +58,9 @@ public class CommentActivity extends BindingActivity<CommentBinding> {
     private boolean loaded;
     private int questionId;
     /**
-     * Static, so the count outlives this screen and is shared by every open instance; it is reset
-     * each time onCreate runs.
+     * This screen's count, set in onCreate; the comment rows read it for their header.
      */
-    public static int commentCount;
+    public int commentCount;
     /**
      * 1 selects the podcast comment endpoints; any other value uses the question endpoints.
      */
@@ -193,7 +192,7 @@ public class CommentActivity extends BindingActivity<CommentBinding> {
     }
 
     private void updateTitle() {
-        // The comment_title format string receives the static commentCount.
+        // The comment_title format string receives commentCount.
         String title = String.format(getResources().getString(R.string.comment_title), commentCount);
         viewBinding.navHead.setTitle(title);
     }
@@ -356,7 +355,7 @@ public class CommentActivity extends BindingActivity<CommentBinding> {
             if (event.comment != null && (comments.size() <= 0 || comments.get(0).id != event.comment.id)) {
                 comments.add(0, event.comment);
                 adapter.addComment(event.comment);
-                CommentActivity.commentCount++;
+                commentCount++;
                 HomeDataCache.getInstance().commentRecommend(questionId, true);
                 updateTitle();
                 // Scrolls past the adapter's top items so the new comment is visible.
@@ -397,8 +396,8 @@ public class CommentActivity extends BindingActivity<CommentBinding> {
             adapter.removeComment(event.position);
             // The count never goes below zero. The adapter row is removed regardless;
             // this.comments is not updated.
-            if (CommentActivity.commentCount > 0) {
-                CommentActivity.commentCount--;
+            if (commentCount > 0) {
+                commentCount--;
                 HomeDataCache.getInstance().commentRecommend(questionId, false);
                 updateTitle();
             }

@@ -25,9 +25,9 @@ public class CommentListAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Ob
 
     private CommentProfileViewHolder profileHolder;
     //profile item plus hot comments, i.e. the index where the regular comments start
-    public static int topCount = 0;
+    public int topCount = 0;
     //1 when hot comments follow the profile item, else 0
-    public static int hasHotSection = 0;
+    public int hasHotSection = 0;
     private long pageOwnerId;
     private int sourceId;
 
@@ -35,8 +35,8 @@ public class CommentListAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Ob
         super(context);
         this.pageOwnerId = pageOwnerId;
         this.sourceId = sourceId;
-        // The counters are static and shared with the item holders, so each new adapter resets
-        // them so one screen's layout does not leak into the next.
+        // Starts with neither the profile nor hot comments counted; the item holders read these
+        // counters through this adapter.
         topCount = 0;
         hasHotSection = 0;
     }
@@ -189,7 +189,7 @@ public class CommentListAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder, Ob
             profileHolder = new CommentProfileViewHolder(view);
             return profileHolder;
         }
-        return new CommentItemViewHolder(view,pageOwnerId, sourceId);
+        return new CommentItemViewHolder(view, this, pageOwnerId, sourceId);
     }
 
     public void refreshProfileState() {

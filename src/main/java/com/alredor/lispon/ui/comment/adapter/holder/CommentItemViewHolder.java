@@ -36,6 +36,7 @@ public class CommentItemViewHolder extends BaseAdapter2.ViewHolder<AdapterCommen
     private Context context;
     private long pageOwnerId;
     private int sourceId;
+    private CommentListAdapter listAdapter;
 
     /**
      * Receives updated answer data from the cache and refreshes the header text shown above this
@@ -46,8 +47,9 @@ public class CommentItemViewHolder extends BaseAdapter2.ViewHolder<AdapterCommen
         updateCommentCount((AnswerDataInfo) data);
     }
 
-    public CommentItemViewHolder(View itemView, long pageUserId, int sourceId) {
+    public CommentItemViewHolder(View itemView, CommentListAdapter listAdapter, long pageUserId, int sourceId) {
         super(itemView);
+        this.listAdapter = listAdapter;
         this.context = itemView.getContext();
         this.pageOwnerId = pageUserId;
         this.sourceId = sourceId;
@@ -79,13 +81,13 @@ public class CommentItemViewHolder extends BaseAdapter2.ViewHolder<AdapterCommen
             // The first hot comment gets the hot header, and the first regular comment gets the
             // total count header. When there are no hot comments, hasHotSection is 0 and position
             // 0 is the profile, so only the second branch can match.
-            if (position == CommentListAdapter.hasHotSection && CommentListAdapter.hasHotSection ==1) {
+            if (position == listAdapter.hasHotSection && listAdapter.hasHotSection ==1) {
                 //显示热门回答
                 binding.expandViewText.setVisibility(View.VISIBLE);
                 binding.expandViewText.setText(context.getResources().getString(R.string.hot_comment));
-            } else if (position == CommentListAdapter.topCount) {
+            } else if (position == listAdapter.topCount) {
                 //显示总评论条数
-                binding.expandViewText.setText(context.getResources().getString(R.string.total_comment, CommentActivity.commentCount));
+                binding.expandViewText.setText(context.getResources().getString(R.string.total_comment, ((CommentActivity) context).commentCount));
                 binding.expandViewText.setVisibility(View.VISIBLE);
             } else {
                 binding.expandViewText.setVisibility(View.GONE);
@@ -216,13 +218,13 @@ public class CommentItemViewHolder extends BaseAdapter2.ViewHolder<AdapterCommen
         if (binding == null || answerDataInfo.commentCount == 0) return;
 
         int position = getPosition();
-        if (position == CommentListAdapter.hasHotSection && CommentListAdapter.hasHotSection ==1) {
+        if (position == listAdapter.hasHotSection && listAdapter.hasHotSection ==1) {
             //显示热门回答
             binding.expandViewText.setVisibility(View.VISIBLE);
             binding.expandViewText.setText(context.getResources().getString(R.string.hot_comment));
-        } else if (position == CommentListAdapter.topCount) {
+        } else if (position == listAdapter.topCount) {
             //显示总评论条数
-            binding.expandViewText.setText(context.getResources().getString(R.string.total_comment, CommentActivity.commentCount));
+            binding.expandViewText.setText(context.getResources().getString(R.string.total_comment, ((CommentActivity) context).commentCount));
             binding.expandViewText.setVisibility(View.VISIBLE);
         } else {
             binding.expandViewText.setVisibility(View.GONE);
