@@ -1221,12 +1221,11 @@ public class RemoteApi {
             @Override
             public void onResponse(Call<LspResponse<Boolean>> call, Response<LspResponse<Boolean>> response) {
                 callback.onCallback(response.body());
-                // The data flag is unboxed from Boolean, so a successful body whose data is null
-                // throws NullPointerException here.
-                if (response.body() != null && response.body().isSuccess() && response.body().data) {
+                if (response.body() != null && response.body().isSuccess() && Boolean.TRUE.equals(response.body().data)) {
                     Account account = AccountManager.getUser();
-                    // getUser() and userCenter are dereferenced without null checks.
-                    account.userCenter.paymeDiamond = diamond;
+                    if (account != null && account.userCenter != null) {
+                        account.userCenter.paymeDiamond = diamond;
+                    }
                     PaymeDiamondEvent event = new PaymeDiamondEvent();
                     event.errno = response.body().errno;
                     event.errmsg = response.body().errmsg;
@@ -1255,7 +1254,7 @@ public class RemoteApi {
                 // Local state and the event are updated only after the server confirms with data
                 // true. This block is wrapped in try/catch, so a missing user or a failing
                 // subscriber is only logged.
-                if (response.body() != null && response.body().isSuccess() && response.body().data) {
+                if (response.body() != null && response.body().isSuccess() && Boolean.TRUE.equals(response.body().data)) {
                     try {
                         Account user = AccountManager.getUser();
                         if (user != null && user.userCenter != null) {
@@ -1288,7 +1287,7 @@ public class RemoteApi {
             @Override
             public void onResponse(Call<LspResponse<Boolean>> call, Response<LspResponse<Boolean>> response) {
                 callback.onCallback(response.body());
-                if (response.body() != null && response.body().isSuccess() && response.body().data) {
+                if (response.body() != null && response.body().isSuccess() && Boolean.TRUE.equals(response.body().data)) {
                     Account account = AccountManager.getUser();
                     if (account != null && account.userCenter != null) {
                         account.userCenter.signature = signature;
@@ -1322,7 +1321,7 @@ public class RemoteApi {
 
                 // Success posts a TwitterBindEvent with errno forced to 0; failure posts one with
                 // default fields, so subscribers hear about both outcomes.
-                if (response.body() != null && response.body().isSuccess() && response.body().data) {
+                if (response.body() != null && response.body().isSuccess() && Boolean.TRUE.equals(response.body().data)) {
                     TwitterBindEvent event = new TwitterBindEvent();
                     event.errno = 0;
                     event.webpage = webpage;
@@ -1350,10 +1349,11 @@ public class RemoteApi {
             @Override
             public void onResponse(Call<LspResponse<Boolean>> call, Response<LspResponse<Boolean>> response) {
                 callback.onCallback(response.body());
-                if (response.body() != null && response.body().isSuccess() && response.body().data) {
-                    // Updates userCenter with no null checks; a missing account or userCenter
-                    // throws after the callback has already run.
-                    AccountManager.getUser().userCenter.introduction = introduction;
+                if (response.body() != null && response.body().isSuccess() && Boolean.TRUE.equals(response.body().data)) {
+                    Account account = AccountManager.getUser();
+                    if (account != null && account.userCenter != null) {
+                        account.userCenter.introduction = introduction;
+                    }
                     AnswerRefreshEvent event = new AnswerRefreshEvent();
                     event.errno = response.body().errno;
                     event.errmsg = response.body().errmsg;
@@ -1378,9 +1378,11 @@ public class RemoteApi {
             @Override
             public void onResponse(Call<LspResponse<Boolean>> call, Response<LspResponse<Boolean>> response) {
                 callback.onCallback(response.body());
-                if (response.body() != null && response.body().isSuccess() && response.body().data) {
-                    // Same unchecked userCenter access as the introduction update.
-                    AccountManager.getUser().userCenter.remark = remark;
+                if (response.body() != null && response.body().isSuccess() && Boolean.TRUE.equals(response.body().data)) {
+                    Account account = AccountManager.getUser();
+                    if (account != null && account.userCenter != null) {
+                        account.userCenter.remark = remark;
+                    }
                     RemarkEvent event = new RemarkEvent();
                     event.errno = response.body().errno;
                     event.errmsg = response.body().errmsg;
@@ -1405,9 +1407,11 @@ public class RemoteApi {
             @Override
             public void onResponse(Call<LspResponse<Boolean>> call, Response<LspResponse<Boolean>> response) {
                 callback.onCallback(response.body());
-                if (response.body() != null && response.body().isSuccess() && response.body().data) {
-                    // Same unchecked userCenter access as the introduction update.
-                    AccountManager.getUser().userCenter.sex = sex;
+                if (response.body() != null && response.body().isSuccess() && Boolean.TRUE.equals(response.body().data)) {
+                    Account account = AccountManager.getUser();
+                    if (account != null && account.userCenter != null) {
+                        account.userCenter.sex = sex;
+                    }
                     SexUpdatedEvent event = new SexUpdatedEvent();
                     event.errno = response.body().errno;
                     event.errmsg = response.body().errmsg;
@@ -1627,7 +1631,7 @@ public class RemoteApi {
                     @Override
                     public void onResponse(Call<LspResponse<Boolean>> call, Response<LspResponse<Boolean>> response) {
                         callback.onCallback(response.body());
-                        if (response.body() != null && response.body().isSuccess() && response.body().data) {
+                        if (response.body() != null && response.body().isSuccess() && Boolean.TRUE.equals(response.body().data)) {
                             AuthVaEvent event = new AuthVaEvent();
                             event.errno = response.body().errno;
                             event.errmsg = response.body().errmsg;

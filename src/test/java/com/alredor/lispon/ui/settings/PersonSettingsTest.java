@@ -332,4 +332,31 @@ public class PersonSettingsTest {
         assertEquals(0, u[0].active);
         assertEquals(str(R.string.setting_answer_price_closed), Mine.text(Mine.page(main), R.id.coin_price));
     }
+
+    @Test
+    public void answerPriceIsSavedWhenTheLoginCouldNotLoadTheUserCenter() {
+        TestServer.get().failNext("lispon/user/userCenter");
+        String mail = "mine-" + java.util.UUID.randomUUID() + "@example.com";
+        AccountManager.getInstance().registerWithMail(mail, "no centre", "secret1", r -> { });
+        Screens.waitUntil("login", () -> AccountManager.isLoggedIn()
+                && !TestServer.get().failsNext("lispon/user/userCenter"));
+        assertEquals(null, AccountManager.getUser().userCenter);
+        com.alredor.lispon.datasource.model.UserCenter center = new com.alredor.lispon.datasource.model.UserCenter();
+        center.category = 1;
+        center.isActive = 1;
+        AnswerPriceSettingActivity price = org.robolectric.Robolectric.buildActivity(AnswerPriceSettingActivity.class,
+                new android.content.Intent(RuntimeEnvironment.getApplication(), AnswerPriceSettingActivity.class)
+                        .putExtra("intent_extra_user_center", center)).setup().get();
+
+        price.findViewById(R.id.switch_free_answer).performClick();
+        Mine.type(price, R.id.free_query_et, "50");
+        price.findViewById(R.id.save).performClick();
+        Screens.waitUntil("saved", price::isFinishing);
+
+        assertEquals(str(R.string.setting_answer_price_suc), Mine.toast());
+        Store store = TestServer.get().store();
+        synchronized (store) {
+            assertEquals(50, store.user(AccountManager.getUser().getUid()).paymeCoin);
+        }
+    }
 }
