@@ -2840,10 +2840,8 @@ public class RemoteApi {
                 if (callback != null) {
                     callback.onCallback(response.body());
                 }
-                // Reads response.body() without a null check, so an empty HTTP body throws after
-                // the callback has already run; TagsEvent is posted only when the body reports
-                // success.
-                if (response.body().isSuccess()) {
+                // TagsEvent is posted only when the body reports success.
+                if (response.body() != null && response.body().isSuccess()) {
                     TagsEvent event = new TagsEvent();
                     event.errno = response.body().errno;
                     event.errmsg = response.body().errmsg;

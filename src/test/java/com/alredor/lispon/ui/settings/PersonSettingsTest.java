@@ -166,6 +166,26 @@ public class PersonSettingsTest {
     }
 
     @Test
+    public void aTagSaveTheServerFailsLeavesTheTagsAsTheyWere() {
+        Store.User[] u = new Store.User[1];
+        PersonSettingsActivity settings = settings(u, "failed tagger");
+        TagSettingActivity tags = Mine.open(settings, R.id.tag_layout);
+        ViewGroup offered = tags.findViewById(R.id.recommend_tag);
+        Screens.waitUntil("tags", () -> offered.getChildCount() > 0);
+        ((ViewGroup) offered.getChildAt(1)).getChildAt(0).performClick();
+
+        TestServer.get().failNext("appui/user/editvatag");
+        tags.findViewById(R.id.save).performClick();
+        Screens.waitUntil("refused", () -> !TestServer.get().failsNext("appui/user/editvatag"));
+        // the refusal reaches the app a moment after the server took the request
+        long answered = System.currentTimeMillis() + 1000;
+        Screens.waitUntil("answer", () -> System.currentTimeMillis() > answered);
+
+        assertTrue(tags.isFinishing());
+        assertTrue(u[0].tags.isEmpty());
+    }
+
+    @Test
     public void backspacesThatEraseTypedTextKeepTheChosenTag() {
         Store.User[] u = new Store.User[1];
         PersonSettingsActivity settings = settings(u, "tag typist");
