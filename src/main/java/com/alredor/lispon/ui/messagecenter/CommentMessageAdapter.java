@@ -71,13 +71,30 @@ public class CommentMessageAdapter extends BaseItemAdapter<MessageDetail> {
             viewHolder.setText(R.id.comment_content_tv, Html.fromHtml(content));
         else
             viewHolder.setText(R.id.comment_content_tv, item.content);
-        // When refDetail is null, none of the original-post views or the click listeners are set
-        // here, so a recycled row keeps whatever the previous item bound to it.
+        ImageView avatarView = (ImageView) viewHolder.getView(R.id.user_avatar_img);
+        if(GlideWrap.getGlide(context) != null){
+            GlideWrap.getGlide(context)
+                    .load(item.fUserPortrait)
+                    .placeholder(R.drawable.avatar_default_ic)
+                    .into(avatarView);
+        }
+        // Unlike the favorite adapters, this avatar click does not check fromUserId for 0.
+        avatarView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PersonPageActivity.start(context, item.fromUserId);
+
+            }
+        });
+        // The original post shows only for a parsed refDetail, so a recycled row never keeps the
+        // previous item's post.
+        viewHolder.setVisibility(R.id.original_content_rl, View.GONE);
         if (item.refDetail != null) {
             // refDetail is re-serialized with toString() and parsed as JSON, so its string form
             // must be valid JSON for RefCommentDetail.
             final RefCommentDetail ref = gson.fromJson(item.refDetail.toString(), RefCommentDetail.class);
             if (ref != null) {
+                viewHolder.setVisibility(R.id.original_content_rl, View.VISIBLE);
                 viewHolder.setText(R.id.creator_name_tv, ref.qUserNick);
                 viewHolder.setText(R.id.original_content_tv, ref.qContent);
                 // 设置认证图标
@@ -87,15 +104,7 @@ public class CommentMessageAdapter extends BaseItemAdapter<MessageDetail> {
                     viewHolder.setCompoundDrawables(R.id.creator_name_tv, null, null, null, null);
                 }
 
-                // The commenter's avatar is loaded only when a parsed ref is present.
-                ImageView avatarView = (ImageView) viewHolder.getView(R.id.user_avatar_img);
                 viewHolder.setText(R.id.create_time_tv, AppUtils.formatDate(ref.qTime, "yyyy-MM-dd HH:mm"));
-                if(GlideWrap.getGlide(context) != null){
-                    GlideWrap.getGlide(context)
-                            .load(item.fUserPortrait)
-                            .placeholder(R.drawable.avatar_default_ic)
-                            .into(avatarView);
-                }
 
                 ImageView imgView = (ImageView) viewHolder.getView(R.id.creator_img);
                 if(GlideWrap.getGlide(context) != null){
@@ -117,8 +126,8 @@ public class CommentMessageAdapter extends BaseItemAdapter<MessageDetail> {
                     }
                 }
             }
-            // The listener is attached even when ref is null; the click then does nothing, because
-            // of the null check.
+            // The listener is attached even when ref is null; the view is hidden then and the click
+            // would do nothing, because of the null check.
             viewHolder.getView(R.id.original_content_rl).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -132,14 +141,6 @@ public class CommentMessageAdapter extends BaseItemAdapter<MessageDetail> {
                         PlayerManager.getInstance().setSource("");
                         PlayerActivity.startPlayerWithList(context, newAnswerList, 0);
                     }
-                }
-            });
-            // Unlike the favorite adapters, this avatar click does not check fromUserId for 0.
-            viewHolder.getView(R.id.user_avatar_img).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    PersonPageActivity.start(context, item.fromUserId);
-
                 }
             });
         }

@@ -50,10 +50,14 @@ public class MessageAnswerAdapter extends BaseItemAdapter<MessageDetail> {
         holder.setText(R.id.content_tv, msgDetail.content);
         // Both time fields are formatted with the same pattern.
         holder.setText(R.id.time_tv, AppUtils.formatDate(msgDetail.updateTime, "yyyy-MM-dd HH:mm"));
+        // The original question shows only for a parsed refDetail, so a recycled row never keeps
+        // the previous item's question or its tap.
+        holder.setVisibility(R.id.original_content_rl, View.GONE);
         if (msgDetail.refDetail != null) {
             // refDetail is stored as JSON and parsed again on every bind.
             final RefAnswerDetail qaDetail = this.gson.fromJson(msgDetail.refDetail.toString(), RefAnswerDetail.class);
             if (qaDetail != null) {
+                holder.setVisibility(R.id.original_content_rl, View.VISIBLE);
                 holder.setText(R.id.creator_name_tv, qaDetail.qUserNick);
                 // Category 1 gets the auth icon on the right; other categories have it cleared so
                 // recycled rows do not keep it.

@@ -1,6 +1,8 @@
 package com.alredor.lispon.ui.messagecenter;
 
+import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -8,8 +10,11 @@ import android.widget.TextView;
 import com.alredor.lispon.Screens;
 import com.alredor.lispon.TestServer;
 import com.alredor.lispon.datasource.api.RemoteApi;
+import com.alredor.lispon.datasource.model.MessageDetail;
 import com.alredor.lispon.datasource.model.home.HomeDataCache;
+import com.alredor.lispon.ui.home.recycler.base.BaseItemAdapter;
 import com.alredor.lispon.ui.MainUI;
+import com.google.gson.JsonObject;
 import com.voice.live.lispon.R;
 
 import org.junit.BeforeClass;
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.UUID;
 
 import stubserver.Store;
@@ -100,6 +106,37 @@ public class MessageCenterActivityTest {
         assertEquals(other.nick, ((TextView) row.findViewById(R.id.user_nick_tv)).getText().toString());
         assertEquals(comment, ((TextView) row.findViewById(R.id.comment_content_tv)).getText().toString());
         assertEquals(voice.qContent, ((TextView) row.findViewById(R.id.original_content_tv)).getText().toString());
+    }
+
+    @Test
+    public void aRowReusedForAMessageWithoutItsPostKeepsNothingOfTheLastOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageDetail withPost = new MessageDetail();
+        withPost.fromUserId = 11;
+        withPost.content = "On your post";
+        withPost.refDetail = new JsonObject();
+        withPost.refDetail.addProperty("qContent", "The post");
+        MessageDetail without = new MessageDetail();
+        without.fromUserId = 22;
+        without.content = "Its post is gone";
+
+        View row = reusedRow(activity, new CommentMessageAdapter(activity), withPost, without);
+        assertEquals(View.GONE, row.findViewById(R.id.original_content_rl).getVisibility());
+        row.findViewById(R.id.user_avatar_img).performClick();
+        assertEquals("22", shadowOf(activity).getNextStartedActivity().getStringExtra("intent_extra_userid"));
+        row = reusedRow(activity, new MessageAnswerAdapter(activity), withPost, without);
+        assertEquals(View.GONE, row.findViewById(R.id.original_content_rl).getVisibility());
+    }
+
+    /** One row of the adapter bound to the first message, then reused for the second. */
+    static View reusedRow(Activity activity, BaseItemAdapter<MessageDetail> adapter, MessageDetail first, MessageDetail second) {
+        adapter.replaceData(Arrays.asList(first, second));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        return row.itemView;
     }
 
     /** Whether a kind's row carries the unread dot. */
