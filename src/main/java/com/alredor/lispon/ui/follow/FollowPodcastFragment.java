@@ -196,8 +196,8 @@ public class FollowPodcastFragment extends BindingFragment<FollowPodcastBinding>
                 refreshing = true;
                 loadPodcasts();
             }
+            binding.loginButton.setVisibility(View.INVISIBLE);
         }
-        binding.loginButton.setVisibility(View.INVISIBLE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

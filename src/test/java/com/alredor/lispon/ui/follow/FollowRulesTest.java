@@ -47,6 +47,17 @@ public class FollowRulesTest {
     }
 
     @Test
+    public void aFailedLoginKeepsTheLoginOffered() {
+        AccountManager.clearUser();
+        FollowPodcastFragment podcasts = openPodcasts();
+        boolean[] answered = {false};
+        AccountManager.getInstance().loginWithMail("nobody-" + System.nanoTime() + "@example.com", "wrong1", r -> answered[0] = true);
+        Screens.waitUntil("the refused login", () -> answered[0]);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(podcasts.getView().findViewById(R.id.login).isShown());
+    }
+
+    @Test
     public void failedPodcastLoadShowsTheEmptyViewUntilThePull() {
         Store.User me = HomeSteps.login("podcast follower");
         Store.User publisher = HomeSteps.serverUser("publisher");
