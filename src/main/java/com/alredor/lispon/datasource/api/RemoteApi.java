@@ -802,9 +802,8 @@ public class RemoteApi {
         ApiClients.getLisponApi().sendAnswerText(AccountManager.getUserId(), subscribedId, text, question, extra, type, duration).enqueue(new Callback<LspResponse<Object>>() {
             @Override
             public void onResponse(Call<LspResponse<Object>> call, Response<LspResponse<Object>> response) {
-                // Both branches pass the body unchanged; it is null-dereferenced first, so an
-                // empty HTTP body throws.
-                if (response.body().data == null) {
+                // Both branches pass the body unchanged, null for an empty HTTP body.
+                if (response.body() == null || response.body().data == null) {
                     callback.onCallback(response.body());
                 } else {
                     callback.onCallback(response.body());
@@ -836,10 +835,9 @@ public class RemoteApi {
                 .enqueue(new Callback<LspResponse<List<UploadImageInfo>>>() {
                     @Override
                     public void onResponse(Call<LspResponse<List<UploadImageInfo>>> call, Response<LspResponse<List<UploadImageInfo>>> response) {
-                        // Reads response.body() without a null check; a missing payload is turned
-                        // into an empty LspResponse rather than null, so callers always receive a
-                        // non-null object here.
-                        if (response.body().data == null) {
+                        // A missing body or payload is turned into an empty LspResponse rather
+                        // than null, so callers always receive a non-null object here.
+                        if (response.body() == null || response.body().data == null) {
                             callback.onCallback(new LspResponse());
                         } else {
                             callback.onCallback(response.body());

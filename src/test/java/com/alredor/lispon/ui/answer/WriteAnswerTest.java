@@ -101,4 +101,28 @@ public class WriteAnswerTest {
         assertFalse(write.isFinishing());
         assertNull(questionTo(va));
     }
+
+    @Test
+    public void aQuestionTheServerFailsStaysOnTheScreen() {
+        Photos.deviceHasOneImage();
+        Store.User va = Content.voiceActor("failing va");
+        Store.User[] me = new Store.User[1];
+        WriteAnswerActivity write = askOn(va, me);
+        Mine.type(write, R.id.et_context, "Will this arrive?");
+        GridView grid = write.findViewById(R.id.gridView);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Photos.pickFirst(write);
+        Screens.waitUntil("photo", () -> grid.getAdapter().getCount() == 2);
+
+        // The photo upload fails, then the question itself.
+        for (String path : new String[]{"lispon/upload/lisponMediaFiles", "lispon/vaqa/uploadQuestion"}) {
+            TestServer.get().failNext(path);
+            write.findViewById(R.id.head_right_text).performClick();
+            Screens.waitUntil("refused", () -> !TestServer.get().failsNext(path));
+            long answered = System.currentTimeMillis() + 1000;
+            Screens.waitUntil("answer", () -> System.currentTimeMillis() > answered);
+            assertFalse(write.isFinishing());
+        }
+        assertNull(questionTo(va));
+    }
 }
