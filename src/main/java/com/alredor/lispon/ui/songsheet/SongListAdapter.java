@@ -137,7 +137,7 @@ public class SongListAdapter extends BaseItemAdapter<MusicInfo> implements Accou
         } else {
             // On failure the response carries no data, so the row is located through the vc_id
             // request parameter.
-            int songId = (int) response.requestParams.get("vc_id");
+            int songId = Integer.parseInt((String) response.requestParams.get("vc_id"));
             if (playingIds.get(songId, -1) != -1) {
                 int voiceId = playingIds.get(songId);
                 playingIds.delete(songId);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.alredor.library.widget.pullableview.PullToRefreshLayout;
 import com.alredor.lispon.Screens;
@@ -86,6 +87,23 @@ public class HomePageTest {
         List<String> shown = shownSongLists(modules);
         assertEquals(shown.toString(), new HashSet<>(shown).size(), shown.size());
         assertTrue(shown.toString(), shown.containsAll(titles));
+    }
+
+    @Test
+    public void aRefusedSongListPlayBringsThePlayButtonBack() {
+        HomeSteps.login("song list listener");
+        Store.User maker = HomeSteps.serverUser("song list owner " + System.nanoTime());
+        String title = "refused song list " + System.nanoTime();
+        Store.SongList list = HomeSteps.songList(maker, title, HomeSteps.voice(maker, 5, "song of " + title));
+        MainUI main = Robolectric.buildActivity(MainUI.class).setup().get();
+        HomeFragment today = StartApp.child(StartApp.pages(main).get(0), HomeFragment.class);
+        RecyclerView modules = today.getView().findViewById(R.id.recycler_view);
+        Screens.waitUntil("the modules", () -> modules.getAdapter().getItemCount() > 3);
+        RecyclerView lists = HomeSteps.row(modules, "New song lists").findViewById(R.id.pull_to_refresh);
+        // made private by its owner after the home showed it: the server refuses its detail
+        HomeSteps.server(() -> list.isPrivate = 1);
+        HomeSteps.row(lists, title).findViewById(R.id.play_img).performClick();
+        Screens.waitUntil("the play button back", () -> HomeSteps.row(lists, title).findViewById(R.id.play_img).getVisibility() == View.VISIBLE);
     }
 
     private static List<String> shownSongLists(RecyclerView modules) {

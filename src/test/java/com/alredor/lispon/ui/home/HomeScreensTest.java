@@ -75,6 +75,25 @@ public class HomeScreensTest {
     }
 
     @Test
+    public void songSheetPlayOfARefusedListBringsThePlayButtonBack() {
+        HomeSteps.login("song sheet listener");
+        Store.User maker = HomeSteps.serverUser("sheet owner " + System.nanoTime());
+        String title = "refused sheet list " + System.nanoTime();
+        Store.SongList list = HomeSteps.songList(maker, title, HomeSteps.voice(maker, 5, "song " + title));
+        MainUI main = Robolectric.buildActivity(MainUI.class).setup().get();
+        HomeFragment today = StartApp.child(StartApp.pages(main).get(0), HomeFragment.class);
+        RecyclerView modules = today.getView().findViewById(R.id.recycler_view);
+        Screens.waitUntil("the modules", () -> modules.getAdapter().getItemCount() > 3);
+        HomeSteps.withText(HomeSteps.row(modules, "New song lists"), main.getString(R.string.home_module_more)).performClick();
+        HomePageSongSheetActivity sheet = HomeSteps.start(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        RecyclerView lists = sheet.findViewById(R.id.recyclerView);
+        Screens.waitUntil("the song list", () -> HomeSteps.listShows(sheet, title));
+        HomeSteps.server(() -> list.isPrivate = 1);
+        HomeSteps.row(lists, title).findViewById(R.id.play_img).performClick();
+        Screens.waitUntil("the play button back", () -> HomeSteps.row(lists, title).findViewById(R.id.play_img).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void feedImageOpensThePagerAtTheTappedOne() {
         Store.User me = HomeSteps.login("picture voice");
         String text = "voice with pictures " + System.nanoTime();

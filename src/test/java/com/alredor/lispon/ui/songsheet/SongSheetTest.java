@@ -48,6 +48,32 @@ public class SongSheetTest {
     }
 
     @Test
+    public void aRefusedPlayOnATagPageBringsThePlayButtonBack() {
+        Store.User owner = SongLists.login("refusing owner");
+        tag = "refused tag " + owner.id;
+        Store.SongList l = SongLists.list(owner, "refused list " + owner.id, 0,
+                Players.voice(Players.owner("refused va"), "refused voice " + owner.id, 3, 0));
+        synchronized (SongLists.store()) {
+            int id = SongLists.store().songTags.keySet().stream().max(Integer::compare).orElse(0) + 1;
+            SongLists.store().songTags.put(id, tag);
+            l.tagIds.add(id);
+        }
+        SongLists.login("refused visitor");
+        MainUI main = Robolectric.buildActivity(MainUI.class).setup().get();
+        Screens.waitUntil("the home entries", () -> !Players.views(main, R.id.song_sheet_tv).isEmpty());
+        Players.views(main, R.id.song_sheet_tv).get(0).performClick();
+        SongSheetActivity sheet = Screens.next(main);
+        open(sheet, tag);
+        shows(sheet, SongListFragment.class, l.title);
+        synchronized (SongLists.store()) {
+            l.isPrivate = 1;
+        }
+        SongLists.row(Players.withText(page(sheet, SongListFragment.class), l.title)).findViewById(R.id.play_img).performClick();
+        Screens.waitUntil("the play button back", () -> SongLists.row(Players.withText(page(sheet, SongListFragment.class), l.title))
+                .findViewById(R.id.play_img).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void theSheetPagesShowAListThatIsFavouredFromThere() {
         Store.User owner = SongLists.login("sheet owner");
         tag = "sheet tag " + owner.id;

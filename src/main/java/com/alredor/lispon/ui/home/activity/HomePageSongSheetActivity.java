@@ -264,7 +264,7 @@ public class HomePageSongSheetActivity extends BindingActivity<HomePageSongSheet
                     adapter.notifyItemChanged(pos);
                 }
             } else {
-                int requestId = (Integer) response.requestParams.get("vc_id");
+                int requestId = Integer.parseInt((String) response.requestParams.get("vc_id"));
                 if (pendingCollects.get(requestId, -1) != -1) {
                     int pos = pendingCollects.get(requestId);
                     pendingCollects.delete(requestId);

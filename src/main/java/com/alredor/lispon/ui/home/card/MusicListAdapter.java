@@ -200,8 +200,8 @@ public class MusicListAdapter extends BaseItemAdapter<MusicInfo> implements Acco
       }
     } else {
       // On failure the id is read back from the request params, because the response carries no
-      // data. The cast assumes "vc_id" was stored as an Integer.
-      int vcId = (int) response.requestParams.get("vc_id");
+      // data. LspResponseCallback stores the parameters as strings.
+      int vcId = Integer.parseInt((String) response.requestParams.get("vc_id"));
       if (playingPositions.get(vcId, -1) != -1) {
         int replace = playingPositions.get(vcId);
         playingPositions.delete(vcId);
