@@ -90,7 +90,7 @@ public class HomePageTest {
     }
 
     @Test
-    public void aRefusedSongListPlayBringsThePlayButtonBack() {
+    public void aRefusedOrFailedSongListPlayBringsThePlayButtonBack() {
         HomeSteps.login("song list listener");
         Store.User maker = HomeSteps.serverUser("song list owner " + System.nanoTime());
         String title = "refused song list " + System.nanoTime();
@@ -104,6 +104,11 @@ public class HomePageTest {
         HomeSteps.server(() -> list.isPrivate = 1);
         HomeSteps.row(lists, title).findViewById(R.id.play_img).performClick();
         Screens.waitUntil("the play button back", () -> HomeSteps.row(lists, title).findViewById(R.id.play_img).getVisibility() == View.VISIBLE);
+
+        // a failed request (the server answers 500) brings it back too
+        TestServer.get().failNext("appui/voiceCollect/listVoice");
+        HomeSteps.row(lists, title).findViewById(R.id.play_img).performClick();
+        Screens.waitUntil("the play button back after a failure", () -> HomeSteps.row(lists, title).findViewById(R.id.play_img).getVisibility() == View.VISIBLE);
     }
 
     private static List<String> shownSongLists(RecyclerView modules) {

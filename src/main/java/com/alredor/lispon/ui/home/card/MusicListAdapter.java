@@ -79,7 +79,7 @@ public class MusicListAdapter extends BaseItemAdapter<MusicInfo> implements Acco
       }
     });
 
-    // Tapping play swaps the button for a loading indicator until handleResponse clears this
+    // Tapping play swaps the button for a loading indicator until handleResponse (or onError) clears this
     // song's entry and refreshes the row.
     addChildClickListener(R.id.play_img, new OnItemActionListener<MusicInfo>() {
       @Override
@@ -213,5 +213,11 @@ public class MusicListAdapter extends BaseItemAdapter<MusicInfo> implements Acco
   @Override
   public void onError(int id, int errorCode) {
     ToastUtil.showResId(R.string.no_network_toast);
+    // The error carries no song list id, so every pending entry is cleared.
+    SparseIntArray pending = playingPositions.clone();
+    playingPositions.clear();
+    for (int i = 0; i < pending.size(); i++) {
+      notifyItemChanged(pending.valueAt(i));
+    }
   }
 }
