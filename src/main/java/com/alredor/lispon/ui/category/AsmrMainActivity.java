@@ -55,8 +55,8 @@ public class AsmrMainActivity extends BindingActivity<SearchAnswerBinding> imple
     private long lastRecTime = 0;
     /**
      * These three flags are only ever set to true, so after the first full load isAllDataLoaded()
-     * stays true. A section that fails or comes back empty never sets its flag, which leaves the
-     * progress view showing.
+     * stays true. The ASMR section never sets its flag when it fails or comes back empty, which
+     * leaves the progress view showing.
      */
     private boolean usersLoaded = false;
     private boolean asmrLoaded = false;
@@ -202,14 +202,14 @@ public class AsmrMainActivity extends BindingActivity<SearchAnswerBinding> imple
             }
 
             public void handleResponse(LspResponse<List<User>> data) {
-                // A null, failed or empty response leaves the previous user list in the adapter
-                // and usersLoaded unchanged.
+                // A null, failed or empty response leaves the previous user list in the adapter,
+                // but still counts as returned, so the progress view does not stay up.
                 if (data != null && data.isSuccess() && data.data != null && !data.data.isEmpty()) {
                     adapter.setUsers(data.data);
-                    usersLoaded = true;
-                    if (isAllDataLoaded()) {
-                        hideLoading();
-                    }
+                }
+                usersLoaded = true;
+                if (isAllDataLoaded()) {
+                    hideLoading();
                 }
             }
         });

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
@@ -71,6 +72,17 @@ public class CategoryTest {
         HomeSteps.withText(tracksRow, asmr.getString(R.string.home_module_more)).performClick();
         AsmrMusicActivity tracks = Screens.next(asmr);
         Screens.waitUntil("the tracks", () -> HomeSteps.listShows(tracks, whisper));
+    }
+
+    @Test
+    public void asmrHidesItsProgressWhenASectionFails() {
+        Store.User me = HomeSteps.login("failing whisperer " + System.nanoTime());
+        String whisper = "whisper of a failed section " + System.nanoTime();
+        HomeSteps.songList(me, "whispers " + whisper, HomeSteps.voice(me, 1, whisper));
+        TestServer.get().failNext("lispon/user/getRecommendASMRUser");
+        AsmrMainActivity asmr = Robolectric.buildActivity(AsmrMainActivity.class).setup().get();
+        Screens.waitUntil("my whisper", () -> HomeSteps.listShows(asmr, whisper));
+        Screens.waitUntil("the progress view gone", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Taps "more" on the home module with this title and starts the screen it asks for. */
