@@ -43,8 +43,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Screen with three sections (recommended users, a short ASMR track list, recommended answers) fed
- * by three independent requests. The progress view stays up until every section has reported
- * success.
+ * by three independent requests. The progress view stays up until every section's request has
+ * returned.
  */
 public class AsmrMainActivity extends BindingActivity<SearchAnswerBinding> implements View.OnClickListener {
     private CategoryRecommendAdapter adapter;
@@ -55,8 +55,7 @@ public class AsmrMainActivity extends BindingActivity<SearchAnswerBinding> imple
     private long lastRecTime = 0;
     /**
      * These three flags are only ever set to true, so after the first full load isAllDataLoaded()
-     * stays true. The ASMR section never sets its flag when it fails or comes back empty, which
-     * leaves the progress view showing.
+     * stays true. Each is set once its section's request returns, whatever the result.
      */
     private boolean usersLoaded = false;
     private boolean asmrLoaded = false;
@@ -224,7 +223,7 @@ public class AsmrMainActivity extends BindingActivity<SearchAnswerBinding> imple
 
             public void handleResponse(LspResponse<AsmrInfo> data) {
                 // voiceList itself is dereferenced without a null check; only data.data is
-                // checked.
+                // checked. A failed or empty answer still counts as returned.
                 if (data != null && data.isSuccess() && data.data != null && !data.data.voiceList.isEmpty()) {
                     // Only the first three tracks are shown on this page
                     if (data.data.voiceList.size() > 3) {
@@ -237,10 +236,10 @@ public class AsmrMainActivity extends BindingActivity<SearchAnswerBinding> imple
                         data.data.voiceList.add(musicThird);
                     }
                     adapter.setMusics(data.data.voiceList);
-                    asmrLoaded = true;
-                    if (isAllDataLoaded()) {
-                        hideLoading();
-                    }
+                }
+                asmrLoaded = true;
+                if (isAllDataLoaded()) {
+                    hideLoading();
                 }
             }
         });
@@ -276,8 +275,8 @@ public class AsmrMainActivity extends BindingActivity<SearchAnswerBinding> imple
                 }
 
                 viewBinding.emptyRecyclerView.recyclerView.showEmptyView(adapter.hasNoData());
-                // Set even when the response failed or was empty, unlike the other two sections,
-                // so answers alone never hold the progress view up.
+                // Set even when the response failed or was empty, like the other two sections, so
+                // answers alone never hold the progress view up.
                 answersLoaded = true;
                 if (isAllDataLoaded()) {
                     hideLoading();

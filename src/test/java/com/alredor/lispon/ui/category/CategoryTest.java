@@ -83,6 +83,11 @@ public class CategoryTest {
         AsmrMainActivity asmr = Robolectric.buildActivity(AsmrMainActivity.class).setup().get();
         Screens.waitUntil("my whisper", () -> HomeSteps.listShows(asmr, whisper));
         Screens.waitUntil("the progress view gone", () -> !ShadowDialog.getLatestDialog().isShowing());
+
+        TestServer.get().failNext("appui/asmr/info");
+        AsmrMainActivity again = Robolectric.buildActivity(AsmrMainActivity.class).setup().get();
+        Screens.waitUntil("my whisper again", () -> HomeSteps.listShows(again, whisper));
+        Screens.waitUntil("the progress view gone again", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Taps "more" on the home module with this title and starts the screen it asks for. */
