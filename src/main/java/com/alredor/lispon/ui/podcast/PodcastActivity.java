@@ -35,8 +35,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PodcastActivity extends BindingActivity<PodcastBinding> implements View.OnClickListener {
     private HomePodcastAdapter adapter;
     /**
-     * Each flag is set once its request returns, whatever the result, so the second successful
-     * response can tell that the first has already arrived.
+     * Each flag is set once its request returns, whatever the result, so the second response can
+     * tell that the first has already arrived.
      */
     private boolean bannersLoaded = false, categoriesLoaded = false;
     private List<BannerInfo> banners = new ArrayList<>();
@@ -95,8 +95,7 @@ public class PodcastActivity extends BindingActivity<PodcastBinding> implements 
         if (itemAnimator instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
-        // Loading stays visible until loadData has both lists. If a response fails or is empty,
-        // this method never hides it.
+        // Loading stays visible until both requests of loadData have returned.
         showLoading();
         loadData();
 
@@ -113,19 +112,18 @@ public class PodcastActivity extends BindingActivity<PodcastBinding> implements 
 
             public void onResponse(LspResponse<List<BannerInfo>> response) {
                 bannersLoaded = true;
-                // A failed, null or empty response leaves the stored banners as they were and does
-                // not update the adapter, even though the flag above is already set.
+                // A failed, null or empty response leaves the stored banners as they were.
                 if (response != null && response.isSuccess() && response.data != null && !response.data.isEmpty()) {
                     banners.clear();
                     banners.addAll(response.data);
-                    // Only the later of the two successful responses fills the adapter. Banners
-                    // and categories therefore appear together in one notify.
-                    if (categoriesLoaded) {
-                        hideLoading();
-                        adapter.setBanners(banners);
-                        adapter.setCategories(categories);
-                        adapter.notifyDataSetChanged();
-                    }
+                }
+                // Only the later of the two responses, whatever their results, fills the adapter.
+                // Banners and categories therefore appear together in one notify.
+                if (categoriesLoaded) {
+                    hideLoading();
+                    adapter.setBanners(banners);
+                    adapter.setCategories(categories);
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -141,12 +139,12 @@ public class PodcastActivity extends BindingActivity<PodcastBinding> implements 
                 if (response != null && response.isSuccess() && response.data != null && !response.data.isEmpty()) {
                     categories.clear();
                     categories.addAll(response.data);
-                    if (bannersLoaded) {
-                        hideLoading();
-                        adapter.setBanners(banners);
-                        adapter.setCategories(categories);
-                        adapter.notifyDataSetChanged();
-                    }
+                }
+                if (bannersLoaded) {
+                    hideLoading();
+                    adapter.setBanners(banners);
+                    adapter.setCategories(categories);
+                    adapter.notifyDataSetChanged();
                 }
             }
         });

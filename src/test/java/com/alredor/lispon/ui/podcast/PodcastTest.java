@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
@@ -115,6 +116,29 @@ public class PodcastTest {
         tile.performClick();
         PodcastDetailActivity detail = Screens.next(podcasts);
         Players.row(detail, "only " + publisher.id);
+    }
+
+    @Test
+    public void failedPodcastRequestsStillEndTheLoading() {
+        Store st = TestServer.get().store();
+        Store.User publisher = Players.owner("bannerless podcaster");
+        String category = "bannerless category " + publisher.id;
+        synchronized (st) {
+            Store.PodcastCategory c = new Store.PodcastCategory();
+            c.id = st.podcastCategories.keySet().stream().max(Integer::compare).orElse(0) + 1;
+            c.name = category;
+            st.podcastCategories.put(c.id, c);
+            section(st, podcast(st, publisher, c.id, "bannerless podcast " + publisher.id), "bannerless " + publisher.id);
+        }
+        TestServer.get().failNext("lispon/operation/banner/index");
+        PodcastActivity podcasts = Robolectric.buildActivity(PodcastActivity.class).setup().get();
+        Players.row(podcasts, category);
+        Screens.waitUntil("the loading gone", () -> !ShadowDialog.getLatestDialog().isShowing());
+
+        TestServer.get().failNext("lispon/operation/banner/index");
+        TestServer.get().failNext("lispon/podcast/getCategory");
+        Robolectric.buildActivity(PodcastActivity.class).setup();
+        Screens.waitUntil("the loading gone after both failed", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
