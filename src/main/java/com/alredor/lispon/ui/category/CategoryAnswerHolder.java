@@ -99,11 +99,11 @@ public class CategoryAnswerHolder extends BaseAdapter2.ViewHolder<CategoryRecomm
 
 
     /**
-     * Built with a null view. A type field that is never assigned stays 0, so this path always
-     * behaves as the song category.
+     * The type picks the category: 1 acting, anything else song.
      */
-    protected CategoryAnswerHolder() {
-        super(null);
+    protected CategoryAnswerHolder(View view, int type) {
+        super(view);
+        this.type = type;
     }
 
     public static final class AnswerAdapter extends BaseItemAdapter<RecommendAnswer> implements Observer<AnswerDataInfo>, View.OnClickListener {
