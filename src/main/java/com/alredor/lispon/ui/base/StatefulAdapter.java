@@ -155,7 +155,7 @@ public class StatefulAdapter<T extends ListItem> extends RecyclerView.Adapter {
         if (items.isEmpty()) {
             state = STATE_EMPTY;
         }
-        notifyItemRangeChanged(posStart, list.size());
+        notifyItemRangeInserted(posStart, list.size());
     }
 
     /**

@@ -244,6 +244,63 @@ public class BaseAdapter2Test {
         assertEquals(Arrays.asList("created", "bind null"), adapter.created.get(1).events);
     }
 
+    @Test
+    public void statefulAdapterReportsAppendedRowsAsInserted() {
+        DelegateRegistry registry = new DelegateRegistry(activity);
+        registry.register(0, new BaseItemDelegate<Row, UserSortGridviewItemBinding>(activity) {
+            @Override
+            public int getLayoutId() {
+                return R.layout.user_sort_gridview_item;
+            }
+
+            @Override
+            public void bindItem(UserSortGridviewItemBinding binding, Row item) {
+                binding.sortType.setText(item.text);
+            }
+        });
+        StatefulAdapter<Row> adapter = new StatefulAdapter<>(registry);
+        adapter.setData(new ArrayList<>(Arrays.asList(new Row("a"), new Row("b"))));
+        recyclerView.setAdapter(adapter);
+        layout();
+        final List<String> notices = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                notices.add("changed " + positionStart + "+" + itemCount);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notices.add("inserted " + positionStart + "+" + itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notices.add("removed " + positionStart + "+" + itemCount);
+            }
+        });
+
+        // As the song sheet's next page: the new rows are inserted after the shown ones.
+        adapter.appendItems(Arrays.asList(new Row("c"), new Row("d")));
+        layout();
+        assertEquals(Arrays.asList("inserted 2+2"), notices);
+        assertEquals(4, recyclerView.getChildCount());
+        assertEquals("d", sortTypeText(3));
+    }
+
+    private static class Row implements ListItem {
+        final String text;
+
+        Row(String text) {
+            this.text = text;
+        }
+
+        @Override
+        public int getViewType() {
+            return 0;
+        }
+    }
+
     private static class RecordingHolder extends BaseAdapter2.ViewHolder<UserSortGridviewItemBinding, String> {
         int createdCalls;
         final List<String> events = new ArrayList<>();
