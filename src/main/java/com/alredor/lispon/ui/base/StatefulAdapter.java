@@ -159,8 +159,7 @@ public class StatefulAdapter<T extends ListItem> extends RecyclerView.Adapter {
     }
 
     /**
-     * Removes only the first match. With no match, position ends at the last index, or -1 on an
-     * empty list, and that is still sent as the removed position.
+     * Removes only the first match; with no match nothing is removed and no notice is sent.
      */
     public void removeItem(Filter2<T> filter) {
         int position = -1;
@@ -170,11 +169,10 @@ public class StatefulAdapter<T extends ListItem> extends RecyclerView.Adapter {
             T t = iterator.next();
             if (filter.test(t)) {
                 iterator.remove();
+                notifyItemRemoved(position);
                 break;
             }
         }
-
-        notifyItemRemoved(position);
     }
 
     public int indexOf(T item) {

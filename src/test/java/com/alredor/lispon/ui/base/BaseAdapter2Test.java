@@ -245,7 +245,7 @@ public class BaseAdapter2Test {
     }
 
     @Test
-    public void statefulAdapterReportsAppendedRowsAsInserted() {
+    public void statefulAdapterReportsAppendedAndRemovedRows() {
         DelegateRegistry registry = new DelegateRegistry(activity);
         registry.register(0, new BaseItemDelegate<Row, UserSortGridviewItemBinding>(activity) {
             @Override
@@ -286,6 +286,14 @@ public class BaseAdapter2Test {
         assertEquals(Arrays.asList("inserted 2+2"), notices);
         assertEquals(4, recyclerView.getChildCount());
         assertEquals("d", sortTypeText(3));
+
+        // As the home list's live module: removing a row that is not there changes nothing.
+        adapter.removeItem(item -> item.text.equals("x"));
+        adapter.removeItem(item -> item.text.equals("a"));
+        layout();
+        assertEquals(Arrays.asList("inserted 2+2", "removed 0+1"), notices);
+        assertEquals(3, adapter.getItemCount());
+        assertEquals("d", sortTypeText(2));
     }
 
     private static class Row implements ListItem {
