@@ -47,9 +47,8 @@ public class RecommendAnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder
         if (list != null && list.size() > 0) {
             items.add(list);
         }
-        // firstAnswerIndex is always 1, even when no user row was added, so the loops below then
-        // skip the first answer.
-        firstAnswerIndex = 1;
+        // The answers start after the user row, or at row 0 when there is none.
+        firstAnswerIndex = items.size();
         items.addAll(answers);
         notifyDataSetChanged();
     }

@@ -1,6 +1,7 @@
 package com.alredor.lispon.ui.search;
 
 import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -9,6 +10,9 @@ import com.alredor.library.utils.PreferenceStoreFactory;
 import com.alredor.library.widget.pullableview.PullToRefreshLayout;
 import com.alredor.lispon.Screens;
 import com.alredor.lispon.TestServer;
+import com.alredor.lispon.datasource.model.RecommendAnswer;
+import com.alredor.lispon.datasource.model.SimpleUserInfo;
+import com.alredor.lispon.request.RequestAction;
 import com.alredor.lispon.ui.MainUI;
 import com.alredor.lispon.view.BdSearchView;
 import com.voice.live.lispon.R;
@@ -16,14 +20,19 @@ import com.voice.live.lispon.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import stubserver.Media;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -141,6 +150,29 @@ public class SearchHomeTest {
         NewPopularActivity rising = AreaSteps.next(main);
         AreaSteps.waitShown(rising, voice.qContent);
         assertTrue(AreaSteps.shows(rising.getWindow().getDecorView(), va.nick));
+    }
+
+    @Test
+    public void hotListWithoutUsersStartsItsAnswersAtTheFirstRow() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecommendAnswerAdapter adapter = new RecommendAnswerAdapter(activity, "data_from_popular_new");
+        RecommendAnswer first = answer(1, "first voice");
+        adapter.setData(null, new ArrayList<>(Arrays.asList(first, answer(2, "second voice"))));
+        adapter.updateListened(1, true);
+        assertTrue(first.listened);
+
+        // A refresh of an empty list puts the new answers at its top.
+        adapter.setData(new ArrayList<SimpleUserInfo>(), new ArrayList<RecommendAnswer>());
+        RecommendAnswer newer = answer(3, "newer voice");
+        adapter.addAnswers(Arrays.asList(newer), RequestAction.REFRESH);
+        assertSame(newer, adapter.getItem(0));
+    }
+
+    static RecommendAnswer answer(int id, String text) {
+        RecommendAnswer a = new RecommendAnswer();
+        a.id = id;
+        a.qContent = text;
+        return a;
     }
 
     /** The search over the explore page, opened from its search bar. */
