@@ -133,12 +133,10 @@ public class RecommendAnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder
         refreshAnswers();
     }
 
-    // the first row holds the recommended users (type 34), the rest are answers (type 4)
+    // the user row, when there is one, holds the recommended users (type 34), the rest are answers (type 4)
     @Override
     public int getItemViewType(int position) {
-        // Row 0 is always typed as the user row, so with no user list the first answer is bound by
-        // TopUsersViewHolder.
-        return position == 0 ? 34 : 4;
+        return position < firstAnswerIndex ? 34 : 4;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.alredor.lispon.ui.search;
 
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -14,6 +15,7 @@ import com.alredor.lispon.datasource.model.RecommendAnswer;
 import com.alredor.lispon.datasource.model.SimpleUserInfo;
 import com.alredor.lispon.request.RequestAction;
 import com.alredor.lispon.ui.MainUI;
+import com.alredor.lispon.ui.home.card.AnswerViewHolder;
 import com.alredor.lispon.view.BdSearchView;
 import com.voice.live.lispon.R;
 
@@ -155,9 +157,15 @@ public class SearchHomeTest {
     @Test
     public void hotListWithoutUsersStartsItsAnswersAtTheFirstRow() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
         RecommendAnswerAdapter adapter = new RecommendAnswerAdapter(activity, "data_from_popular_new");
+        list.setAdapter(adapter);
         RecommendAnswer first = answer(1, "first voice");
         adapter.setData(null, new ArrayList<>(Arrays.asList(first, answer(2, "second voice"))));
+        AreaSteps.waitShown(list, "first voice");
+        assertTrue(list.findViewHolderForAdapterPosition(0) instanceof AnswerViewHolder);
         adapter.updateListened(1, true);
         assertTrue(first.listened);
 
@@ -166,12 +174,14 @@ public class SearchHomeTest {
         RecommendAnswer newer = answer(3, "newer voice");
         adapter.addAnswers(Arrays.asList(newer), RequestAction.REFRESH);
         assertSame(newer, adapter.getItem(0));
+        adapter.cancelExposureTask();
     }
 
     static RecommendAnswer answer(int id, String text) {
         RecommendAnswer a = new RecommendAnswer();
         a.id = id;
         a.qContent = text;
+        a.aVoice = "voice-" + id + ".mp3";
         return a;
     }
 
