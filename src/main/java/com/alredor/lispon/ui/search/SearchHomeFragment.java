@@ -57,8 +57,8 @@ public class SearchHomeFragment extends ViewModelFragment<VoiceCardViewModel, Se
     private SearchHomeAdapter homeAdapter;
     private WrapRecyclerView recyclerView;
     /**
-     * True from loadData until the first non-empty topic response; blocks overlapping
-     * pull-to-refresh loads.
+     * True from loadData until the topic response arrives; blocks overlapping pull-to-refresh
+     * loads.
      */
     private boolean loading;
 
@@ -229,14 +229,13 @@ public class SearchHomeFragment extends ViewModelFragment<VoiceCardViewModel, Se
 
             public void handleTopics(LspResponse<List<TopicDetail>> response) {
                 if (response != null) {
-                    // An empty or failed topic response leaves loading true, so further
-                    // pull-to-refresh does not trigger another load.
+                    // An empty or failed topic response keeps the topics shown.
                     if (response.isSuccess() && !response.data.isEmpty()) {
                         homeAdapter.setTopics(response.data);
-                        binding.pullToRefresh.finishRefresh(PullToRefreshLayout.SUCCEED);
-                        loading = false;
                     }
                 }
+                binding.pullToRefresh.finishRefresh(response != null && response.isSuccess() ? PullToRefreshLayout.SUCCEED : PullToRefreshLayout.FAIL);
+                loading = false;
             }
         });
     }

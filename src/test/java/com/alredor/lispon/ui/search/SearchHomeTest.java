@@ -155,6 +155,29 @@ public class SearchHomeTest {
     }
 
     @Test
+    public void aFailedTopicLoadEndsThePullAndTheNextPullLoadsAgain() {
+        MainUI main = AreaSteps.main();
+        main.findViewById(R.id.explore_ib).performClick();
+        View page = AreaSteps.fragment(main, SearchHomeFragment.class).getView();
+        PullToRefreshLayout pull = page.findViewById(R.id.pull_to_refresh);
+        pull.autoRefresh();
+        Screens.waitUntil("first load", () -> AreaSteps.frame() && pull.getState() == PullToRefreshLayout.INIT);
+
+        TestServer.get().failNext("appui/topic/list");
+        pull.autoRefresh();
+        Screens.waitUntil("failed pull ended", () -> AreaSteps.frame() && pull.getState() == PullToRefreshLayout.INIT);
+
+        Store.User va = AreaSteps.va(AreaSteps.unique("Pull VA"));
+        Store.Topic topic = AreaSteps.topic(va, AreaSteps.unique("Pull topic"));
+        Store.Answer voice = AreaSteps.voice(va, 1, AreaSteps.unique("Pull voice"), AreaSteps.hottest());
+        synchronized (AreaSteps.store()) {
+            voice.topicId = topic.id;
+        }
+        pull.autoRefresh();
+        AreaSteps.waitShown(page, topic.title);
+    }
+
+    @Test
     public void hotListWithoutUsersStartsItsAnswersAtTheFirstRow() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
