@@ -127,8 +127,10 @@ public class RecommendAnswerAdapter extends BaseAdapter2<BaseAdapter2.ViewHolder
         // A refresh inserts new answers just after the user row; other actions append them.
         if (action == RequestAction.REFRESH) {
             items.addAll(firstAnswerIndex, answers);
+            notifyItemRangeInserted(firstAnswerIndex, answers.size());
         } else {
             items.addAll(answers);
+            notifyItemRangeInserted(items.size() - answers.size(), answers.size());
         }
         refreshAnswers();
     }

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import stubserver.Media;
 import stubserver.Store;
@@ -191,6 +192,18 @@ public class SearchHomeTest {
         assertTrue(list.findViewHolderForAdapterPosition(0) instanceof AnswerViewHolder);
         adapter.updateListened(1, true);
         assertTrue(first.listened);
+
+        // The next page's answers are inserted after the shown ones.
+        final List<Integer> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+                inserted.add(itemCount);
+            }
+        });
+        adapter.addAnswers(Arrays.asList(answer(4, "next page voice")), RequestAction.LOAD);
+        assertEquals(Arrays.asList(2, 1), inserted);
 
         // A refresh of an empty list puts the new answers at its top.
         adapter.setData(new ArrayList<SimpleUserInfo>(), new ArrayList<RecommendAnswer>());
