@@ -424,6 +424,7 @@ public class RemoteApi {
                     event.errno = response.body().errno;
                     event.errmsg = response.body().errmsg;
                 }
+                event.answerId = answerId;
                 event.loadType = RequestAction.REFRESH;
                 EventBus.getDefault().post(event);
             }
@@ -431,6 +432,7 @@ public class RemoteApi {
             @Override
             public void onFailure(Call<LspResponse<CommentInfoWrap>> call, Throwable t) {
                 CommentListEvent event = new CommentListEvent();
+                event.answerId = answerId;
                 event.loadType = RequestAction.REFRESH;
                 EventBus.getDefault().post(event);
             }
@@ -451,6 +453,7 @@ public class RemoteApi {
                     event.errno = response.body().errno;
                     event.errmsg = response.body().errmsg;
                 }
+                event.answerId = answerId;
                 event.loadType = RequestAction.REFRESH;
                 EventBus.getDefault().post(event);
             }
@@ -458,6 +461,7 @@ public class RemoteApi {
             @Override
             public void onFailure(Call<LspResponse<CommentInfoWrap>> call, Throwable t) {
                 CommentListEvent event = new CommentListEvent();
+                event.answerId = answerId;
                 event.loadType = RequestAction.REFRESH;
                 EventBus.getDefault().post(event);
             }
@@ -478,6 +482,7 @@ public class RemoteApi {
                     event.errno = response.body().errno;
                     event.errmsg = response.body().errmsg;
                 }
+                event.answerId = answerId;
                 event.loadType = RequestAction.LOAD;
                 EventBus.getDefault().post(event);
             }
@@ -485,6 +490,7 @@ public class RemoteApi {
             @Override
             public void onFailure(Call<LspResponse<CommentInfoWrap>> call, Throwable t) {
                 CommentListEvent event = new CommentListEvent();
+                event.answerId = answerId;
                 event.loadType = RequestAction.LOAD;
                 EventBus.getDefault().post(event);
             }
@@ -502,6 +508,7 @@ public class RemoteApi {
                     event.errno = response.body().errno;
                     event.errmsg = response.body().errmsg;
                 }
+                event.answerId = answerId;
                 event.loadType = RequestAction.LOAD;
                 EventBus.getDefault().post(event);
             }
@@ -509,6 +516,7 @@ public class RemoteApi {
             @Override
             public void onFailure(Call<LspResponse<CommentInfoWrap>> call, Throwable t) {
                 CommentListEvent event = new CommentListEvent();
+                event.answerId = answerId;
                 event.loadType = RequestAction.LOAD;
                 EventBus.getDefault().post(event);
             }
@@ -523,6 +531,7 @@ public class RemoteApi {
             @Override
             public void onResponse(Call<LspResponse<User>> call, Response<LspResponse<User>> response) {
                 UserInfoEvent event = new UserInfoEvent();
+                event.userId = userId;
                 if (response.body() != null){
                     event.user = response.body().data;
                     event.errno = response.body().errno;
@@ -534,6 +543,7 @@ public class RemoteApi {
             @Override
             public void onFailure(Call<LspResponse<User>> call, Throwable t) {
                 UserInfoEvent event = new UserInfoEvent();
+                event.userId = userId;
                 EventBus.getDefault().post(event);
             }
         });

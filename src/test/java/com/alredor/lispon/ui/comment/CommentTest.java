@@ -6,6 +6,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alredor.library.widget.pullableview.PullToRefreshLayout;
 import com.alredor.lispon.Screens;
@@ -175,6 +176,38 @@ public class CommentTest {
         AreaSteps.waitShown(comments, hello);
         AreaSteps.waitShown(comments, String.format(comments.getString(R.string.comment_title), 2));
         assertTrue(AreaSteps.shows(list(comments).findViewHolderForAdapterPosition(1).itemView, hello));
+    }
+
+    @Test
+    public void anotherVoicesCommentScreenLeavesThisOnesListAndCount() {
+        Store.User va = AreaSteps.va(AreaSteps.unique("Own VA"));
+        Store.Answer voice = AreaSteps.voice(va, 1, AreaSteps.unique("Own voice"), 10, AreaSteps.unique("otag"));
+        Store.Comment older = comment(va, voice, AreaSteps.unique("Own older"));
+        Store.Answer other = AreaSteps.voice(va, 1, AreaSteps.unique("Their voice"), 10);
+        Store.Comment theirs = comment(va, other, AreaSteps.unique("Their older"));
+        AreaSteps.login(AreaSteps.unique("Own user"));
+        CommentActivity comments = open(voice);
+        AreaSteps.waitShown(comments, older.content);
+        int rows = list(comments).getAdapter().getItemCount();
+
+        // On the other voice's comment screen on top, its list, a reply begun, a new comment and
+        // its deletion stay on that screen.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
+                .putExtra("intent_extra_userid", va.id).putExtra("intent_extra_qid", other.id);
+        CommentActivity second = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        AreaSteps.waitShown(second, theirs.content);
+        row(second, theirs.content).performClick();
+        String hello = AreaSteps.unique("Over there");
+        send(second, hello);
+        AreaSteps.waitShown(second, hello);
+        row(second, hello).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Screens.waitUntil("deleted there", () -> serverComment(other, hello).deleted
+                && !AreaSteps.shows(list(second), hello));
+        assertEquals(rows, list(comments).getAdapter().getItemCount());
+        assertEquals("", ((EditText) comments.findViewById(R.id.comment_edit)).getText().toString());
+        assertEquals(String.format(comments.getString(R.string.comment_title), 1),
+                ((TextView) comments.findViewById(R.id.head_title)).getText().toString());
     }
 
     /** Opens the voice's comments from its row in the answer list, as a user taps its comment count. */

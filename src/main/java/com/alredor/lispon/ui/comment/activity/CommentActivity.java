@@ -286,9 +286,9 @@ public class CommentActivity extends BindingActivity<CommentBinding> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UserInfoEvent event) {
-        // Only the first profile event drives the initial load. Later events, such as the one
-        // after login, are ignored here.
-        if (!loaded) {
+        // Only the first profile event for this screen's author drives the initial load. Later
+        // events, such as the one after login, are ignored here.
+        if (!loaded && event.userId == userId) {
             if (event.errno == 0 && event.user != null) {
                 loaded = true;
                 refreshComments();
@@ -307,6 +307,9 @@ public class CommentActivity extends BindingActivity<CommentBinding> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CommentListEvent event) {
+        if (event.answerId != questionId) {
+            return;
+        }
         if (event.commentWrap != null) {
             List<CommentInfo> comments = event.commentWrap.commentInfoList;
             List<CommentInfo> hotComments = event.commentWrap.hotCommentInfoList;
@@ -349,7 +352,7 @@ public class CommentActivity extends BindingActivity<CommentBinding> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CommentAddEvent event) {
-        if (event.isSuccess()) {
+        if (event.isSuccess() && event.position == questionId && (event.status == 1) == (commentType == 1)) {
             // Skips a comment that is already at the top, so duplicate add events are not inserted
             // twice.
             if (event.comment != null && (comments.size() <= 0 || comments.get(0).id != event.comment.id)) {
@@ -380,7 +383,7 @@ public class CommentActivity extends BindingActivity<CommentBinding> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ReplyEvent event) {
-        if (event.comment != null) {
+        if (event.comment != null && event.answerId == questionId) {
             replyTarget = event.comment;
             viewBinding.commentEdit.requestFocus();
             // Replaces any typed text with the reply prefix. replyTarget stays set after sending.
@@ -392,7 +395,7 @@ public class CommentActivity extends BindingActivity<CommentBinding> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CommentRemoveEvent event) {
-        if (event.isSuccess()) {
+        if (event.isSuccess() && event.offset == questionId) {
             adapter.removeComment(event.position);
             // The count never goes below zero. The adapter row is removed regardless;
             // this.comments is not updated.

@@ -4,8 +4,9 @@ import com.alredor.lispon.datasource.model.User;
 import com.alredor.lispon.ui.base.ToggleState;
 
 /**
- * Profile fetch result; an errno of 0 with a user present starts the comment load.
+ * Profile fetch result for userId; an errno of 0 with a user present starts the comment load.
  */
 public class UserInfoEvent extends ToggleState {
+    public long userId;
     public User user;
 }

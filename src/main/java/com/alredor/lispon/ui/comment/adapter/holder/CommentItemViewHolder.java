@@ -178,6 +178,7 @@ public class CommentItemViewHolder extends BaseAdapter2.ViewHolder<AdapterCommen
         } else if (v == binding.commentItemLayout) {
             ReplyEvent replyEvent = new ReplyEvent();
             replyEvent.comment = info;
+            replyEvent.answerId = sourceId;
             EventBus.getDefault().post(replyEvent);
         } else if (v == binding.portrait) {
             PersonPageActivity.start(context, ((CommentInfo)getData()).userId);
