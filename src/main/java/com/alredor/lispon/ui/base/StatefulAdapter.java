@@ -131,12 +131,13 @@ public class StatefulAdapter<T extends ListItem> extends RecyclerView.Adapter {
     }
 
     /**
-     * A position past the end appends instead of throwing, but the insert notice still uses the
-     * requested position.
+     * A position past the end appends instead of throwing, and the insert notice uses the position
+     * where the item went.
      */
     public void insertItem(int position, T item) {
         state = STATE_DATA;
         if (position > items.size()) {
+            position = items.size();
             items.add(item);
         } else {
             items.add(position, item);
@@ -180,18 +181,17 @@ public class StatefulAdapter<T extends ListItem> extends RecyclerView.Adapter {
     }
 
     /**
-     * Returns the last index, not -1, when nothing matches in a non-empty list; -1 only for an
-     * empty list.
+     * Returns the index of the first match, or -1 when nothing matches.
      */
     public int findPosition(Filter2<T> filter) {
         int pos = -1;
         for (T item : items) {
             pos++;
             if (filter.test(item)) {
-                break;
+                return pos;
             }
         }
-        return pos;
+        return -1;
     }
 
     @Override

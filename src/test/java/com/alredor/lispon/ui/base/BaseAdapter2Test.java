@@ -296,6 +296,50 @@ public class BaseAdapter2Test {
         assertEquals("d", sortTypeText(2));
     }
 
+    @Test
+    public void statefulAdapterInsertsPastTheEndAtTheLastRowAndFindsNoMatchAsMinusOne() {
+        DelegateRegistry registry = new DelegateRegistry(activity);
+        registry.register(0, new BaseItemDelegate<Row, UserSortGridviewItemBinding>(activity) {
+            @Override
+            public int getLayoutId() {
+                return R.layout.user_sort_gridview_item;
+            }
+
+            @Override
+            public void bindItem(UserSortGridviewItemBinding binding, Row item) {
+                binding.sortType.setText(item.text);
+            }
+        });
+        StatefulAdapter<Row> adapter = new StatefulAdapter<>(registry);
+        adapter.setData(new ArrayList<>(Arrays.asList(new Row("a"), new Row("b"))));
+        recyclerView.setAdapter(adapter);
+        layout();
+        final List<String> notices = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notices.add("inserted " + positionStart + "+" + itemCount);
+            }
+        });
+
+        // As the home list's live module at a server index past the end: the row is added last
+        // and reported there.
+        adapter.insertItem(5, new Row("c"));
+        layout();
+        assertEquals(Arrays.asList("inserted 2+1"), notices);
+        assertEquals(3, recyclerView.getChildCount());
+        assertEquals("c", sortTypeText(2));
+
+        // As the home list's theme change: a filter that matches no row gives -1, which changes
+        // no row.
+        int none = adapter.findPosition(item -> item.text.equals("x"));
+        assertEquals(-1, none);
+        adapter.notifyItemChanged(none);
+        layout();
+        assertEquals(1, adapter.findPosition(item -> item.text.equals("b")));
+        assertEquals("c", sortTypeText(2));
+    }
+
     private static class Row implements ListItem {
         final String text;
 
