@@ -2949,7 +2949,7 @@ public class RemoteApi {
             @Override
             public void onResponse(Call<LspResponse<Integer>> call, Response<LspResponse<Integer>> response) {
                 callback.onCallback(response.body());
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     ActiveEvent event = new ActiveEvent();
                     event.errno = response.body().errno;
                     event.errmsg = response.body().errmsg;

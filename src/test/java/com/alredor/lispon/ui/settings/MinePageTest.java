@@ -87,6 +87,19 @@ public class MinePageTest {
         assertOnlyViewsOf(main, false);
     }
 
+    @Test
+    public void aFailedAnswerSwitchShowsTheFailureAndKeepsTheServerState() {
+        Store.User u = Mine.login("switch fails");
+        MainUI main = Mine.mineOf(u);
+        TestServer.get().failNext("appui/user/setactive");
+
+        Mine.page(main).findViewById(R.id.switch_key).performClick();
+        Screens.waitUntil("answered", () -> !TestServer.get().failsNext("appui/user/setactive"));
+        Screens.waitUntil("toast", () -> main.getString(R.string.setting_answer_price_fail).equals(Mine.toast()));
+
+        assertEquals(1, u.active);
+    }
+
     /** The log-in button shows to a visitor only; the user's face, name and counts to a user only. */
     private static void assertOnlyViewsOf(MainUI main, boolean loggedIn) {
         View page = Mine.page(main);
