@@ -152,7 +152,6 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
         // between onDestroyView and onDestroy. Handlers that touch the binding can therefore run
         // while the view is gone.
         EventBus.getDefault().register(this);
-        MessageCenter.getInstance().addListener(this);
         AppGlobalData.getsInstance().getUserCenterLiveData().observe(this, this);
         // Injection has to finish before onStart, because onStart calls presenter.start() and
         // presenter is only set here.
@@ -262,6 +261,7 @@ public class SettingFragment extends BindingFragment<UiSettingsBinding> implemen
         binding.myAccount.setOnClickListener(this);
         binding.myEarning.setOnClickListener(this);
         PlayerManager.getInstance().addCallback(playerListener);
+        MessageCenter.getInstance().addListener(this);
         // loadUserCenter runs only once for each instance, guarded by dataLoaded. A recreated view
         // on the same instance does not rebind local data here.
         loadUserCenter();
