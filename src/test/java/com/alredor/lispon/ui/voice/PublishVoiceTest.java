@@ -1,11 +1,13 @@
 package com.alredor.lispon.ui.voice;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.alredor.lispon.Screens;
 import com.alredor.lispon.TestServer;
+import com.alredor.lispon.account.manager.AccountManager;
 import com.alredor.lispon.ui.MainUI;
 import com.alredor.lispon.ui.settings.Content;
 import com.alredor.lispon.ui.settings.Flow;
@@ -109,6 +111,29 @@ public class PublishVoiceTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.publish_not_context_tips), Mine.toast());
         assertNull(Shadows.shadowOf(publish).getNextStartedActivityForResult());
         assertFalse(publish.isFinishing());
+        assertNull(voiceOf(me));
+    }
+
+    @Test
+    public void aVoiceWhoseTextWasClearedDuringLoginEndsWithAMessage() {
+        PublishVoiceActivity publish = recorded(Mine.mineOf(Mine.login("hasty")), 4);
+        Mine.type(publish, R.id.et_context, "Soon");
+        AccountManager.getInstance().logout(r -> { });
+        Screens.waitUntil("the logout", () -> !AccountManager.isLoggedIn());
+        publish.findViewById(R.id.head_right_text).performClick();
+        Mine.type(publish, R.id.et_context, "");
+        Store.User me = Mine.login("hasty");
+
+        AnswerFreeTypeTagActivity tags = Flow.forResult(publish);
+        ViewGroup offered = tags.findViewById(R.id.recommend_tag);
+        Screens.waitUntil("tags", () -> offered.getChildCount() > 0);
+        ((ViewGroup) offered.getChildAt(0)).getChildAt(0).performClick();
+        tags.findViewById(R.id.complete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Screens.waitUntil("the loading gone", () -> !loading.isShowing());
+
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.publish_not_context_tips), Mine.toast());
         assertNull(voiceOf(me));
     }
 

@@ -545,7 +545,7 @@ public class AnswerFreeTypeTagActivity extends BindingActivity<ActivityAnswerFre
 
     /**
      * Publishing a post uploads the voice first; with no images and no text nothing further is
-     * sent.
+     * sent, and the loading ends with a request for content.
      */
     private void uploadAndPublish() {
         File file = new File(voicePath);
@@ -564,6 +564,9 @@ public class AnswerFreeTypeTagActivity extends BindingActivity<ActivityAnswerFre
                     if (!TextUtils.isEmpty(content)) {
                         int index = typeIndex == -1 ? 0 : typeIndex;
                         publishPost(content, seconds, fileName, null, null, AnswerTypeActivity.typeValues[index], false, diamondPrice, coinPrice, getSelectedTags());
+                    } else {
+                        hideLoading();
+                        ToastUtil.showResId(R.string.publish_not_context_tips);
                     }
                 } else {
                     publishWithImages(seconds, fileName);
