@@ -25,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import stubserver.Store;
 
@@ -192,5 +195,42 @@ public class PersonPageTest {
         pull.autoRefresh();
         assertEquals(PullToRefreshLayout.REFRESHING, pull.getState());
         Screens.waitUntil("refresh ended", () -> pull.getState() != PullToRefreshLayout.REFRESHING);
+    }
+
+    /** A load-more that fails leaves its page to the next load-more, so no topics are skipped. */
+    @Test
+    public void aFailedLoadMoreOfJoinedTopicsLoadsTheSamePageAgain() {
+        Store.User va = Content.voiceActor("much joined");
+        Store.User host = Content.voiceActor("host of many");
+        for (int i = 0; i < 21; i++) {
+            Store.Topic joined = Content.topic(host, "Joined topic " + i);
+            Store.Answer answer = Content.answered(null, va, "line " + i);
+            Mine.server(() -> answer.topicId = joined.id);
+        }
+        Store.User[] me = new Store.User[1];
+        PersonPageActivity page = pageOf(va, me);
+        Screens.waitUntil("topics", () -> page.findViewById(R.id.main_container).getVisibility() == View.VISIBLE);
+        PersonTopicActivity topics = Mine.open(page, R.id.main_container);
+        View list = null;
+        for (Fragment f : topics.getSupportFragmentManager().getFragments()) {
+            if (f instanceof JoinedTopicFragment) {
+                list = f.getView();
+            } else if (f instanceof MyTopicFragment) {
+                View own = f.getView();
+                Screens.waitUntil("own loaded", () -> own.findViewById(R.id.no_topic_layout).getVisibility() == View.VISIBLE);
+            }
+        }
+        RecyclerView rows = Content.rows(list, R.id.recyclerView, 20);
+        PullToRefreshLayout pull = list.findViewById(R.id.pull_to_refresh);
+
+        TestServer.get().failNext("appui/topic/myList");
+        rows.scrollToPosition(19);
+        Content.layout(rows);
+        AreaSteps.pullUp(pull);
+        Screens.waitUntil("refused", () -> !TestServer.get().failsNext("appui/topic/myList"));
+        Screens.waitUntil("load failed", () -> pull.getState() == PullToRefreshLayout.DONE);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        AreaSteps.pullUp(pull);
+        Screens.waitUntil("second page", () -> rows.getAdapter().getItemCount() == 21);
     }
 }

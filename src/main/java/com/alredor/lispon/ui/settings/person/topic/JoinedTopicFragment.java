@@ -91,8 +91,8 @@ public class JoinedTopicFragment extends ViewModelFragment<TopicViewModel, JoinT
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 isRefreshing = false;
-                // The page is advanced before the request and never moved back on failure, so a
-                // failed load-more leaves the counter one page ahead.
+                // The page is advanced before the request and moved back if it fails, so the
+                // next load-more asks for the same page again.
                 page++;
                 loadPage();
 
@@ -136,6 +136,9 @@ public class JoinedTopicFragment extends ViewModelFragment<TopicViewModel, JoinT
                     binding.listLayout.pullToRefresh.refreshFinish(PullToRefreshLayout.FAIL);
                     binding.listLayout.pullToRefresh.loadMoreFinish(PullToRefreshLayout.FAIL);
                     binding.listLayout.recyclerView.setLoadFailed(true);
+                    if (!isRefreshing) {
+                        page--;
+                    }
                     Toast.makeText(getActivity(), response.error.getMessage(), Toast.LENGTH_SHORT).show();
                     break;
                 // data received
