@@ -246,39 +246,8 @@ public class BaseAdapter2Test {
 
     @Test
     public void statefulAdapterReportsAppendedAndRemovedRows() {
-        DelegateRegistry registry = new DelegateRegistry(activity);
-        registry.register(0, new BaseItemDelegate<Row, UserSortGridviewItemBinding>(activity) {
-            @Override
-            public int getLayoutId() {
-                return R.layout.user_sort_gridview_item;
-            }
-
-            @Override
-            public void bindItem(UserSortGridviewItemBinding binding, Row item) {
-                binding.sortType.setText(item.text);
-            }
-        });
-        StatefulAdapter<Row> adapter = new StatefulAdapter<>(registry);
-        adapter.setData(new ArrayList<>(Arrays.asList(new Row("a"), new Row("b"))));
-        recyclerView.setAdapter(adapter);
-        layout();
-        final List<String> notices = new ArrayList<>();
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                notices.add("changed " + positionStart + "+" + itemCount);
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                notices.add("inserted " + positionStart + "+" + itemCount);
-            }
-
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notices.add("removed " + positionStart + "+" + itemCount);
-            }
-        });
+        StatefulAdapter<Row> adapter = statefulAdapterShowingAB();
+        List<String> notices = noticesOf(adapter);
 
         // As the song sheet's next page: the new rows are inserted after the shown ones.
         adapter.appendItems(Arrays.asList(new Row("c"), new Row("d")));
@@ -298,29 +267,8 @@ public class BaseAdapter2Test {
 
     @Test
     public void statefulAdapterInsertsPastTheEndAtTheLastRowAndFindsNoMatchAsMinusOne() {
-        DelegateRegistry registry = new DelegateRegistry(activity);
-        registry.register(0, new BaseItemDelegate<Row, UserSortGridviewItemBinding>(activity) {
-            @Override
-            public int getLayoutId() {
-                return R.layout.user_sort_gridview_item;
-            }
-
-            @Override
-            public void bindItem(UserSortGridviewItemBinding binding, Row item) {
-                binding.sortType.setText(item.text);
-            }
-        });
-        StatefulAdapter<Row> adapter = new StatefulAdapter<>(registry);
-        adapter.setData(new ArrayList<>(Arrays.asList(new Row("a"), new Row("b"))));
-        recyclerView.setAdapter(adapter);
-        layout();
-        final List<String> notices = new ArrayList<>();
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                notices.add("inserted " + positionStart + "+" + itemCount);
-            }
-        });
+        StatefulAdapter<Row> adapter = statefulAdapterShowingAB();
+        List<String> notices = noticesOf(adapter);
 
         // As the home list's live module at a server index past the end: the row is added last
         // and reported there.
@@ -338,6 +286,49 @@ public class BaseAdapter2Test {
         layout();
         assertEquals(1, adapter.findPosition(item -> item.text.equals("b")));
         assertEquals("c", sortTypeText(2));
+    }
+
+    /** A stateful adapter of rows "a" and "b", laid out in the list. */
+    private StatefulAdapter<Row> statefulAdapterShowingAB() {
+        DelegateRegistry registry = new DelegateRegistry(activity);
+        registry.register(0, new BaseItemDelegate<Row, UserSortGridviewItemBinding>(activity) {
+            @Override
+            public int getLayoutId() {
+                return R.layout.user_sort_gridview_item;
+            }
+
+            @Override
+            public void bindItem(UserSortGridviewItemBinding binding, Row item) {
+                binding.sortType.setText(item.text);
+            }
+        });
+        StatefulAdapter<Row> adapter = new StatefulAdapter<>(registry);
+        adapter.setData(new ArrayList<>(Arrays.asList(new Row("a"), new Row("b"))));
+        recyclerView.setAdapter(adapter);
+        layout();
+        return adapter;
+    }
+
+    /** The range notices that the adapter sends from now on, as "inserted 2+1" and the like. */
+    private static List<String> noticesOf(RecyclerView.Adapter adapter) {
+        final List<String> notices = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                notices.add("changed " + positionStart + "+" + itemCount);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notices.add("inserted " + positionStart + "+" + itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notices.add("removed " + positionStart + "+" + itemCount);
+            }
+        });
+        return notices;
     }
 
     private static class Row implements ListItem {
