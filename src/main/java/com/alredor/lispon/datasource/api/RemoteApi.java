@@ -2699,10 +2699,10 @@ public class RemoteApi {
         ApiClients.getLisponApi().refreshNotice(enterTime).enqueue(new LspResponseCallback<LspResponse<Notice>>() {
             @Override
             public void onSuccess(Response<LspResponse<Notice>> response) {
-                // Assumes a 2xx response carries a body with data; requestTime is stamped from the
-                // caller's enterTime. A non-2xx result reaches neither the callback nor the error
-                // path.
-                if (response.isSuccessful()) {
+                // A success with no data means nothing to report; the notice task asks again 5 s
+                // later. requestTime is stamped from the caller's enterTime. A non-2xx result
+                // reaches neither the callback nor the error path.
+                if (response.isSuccessful() && response.body().data != null) {
                     response.body().data.requestTime = enterTime;
                     accountCallback.onCallback(response.body());
                 }
