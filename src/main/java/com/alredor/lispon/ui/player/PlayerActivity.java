@@ -1,6 +1,7 @@
 package com.alredor.lispon.ui.player;
 
 import android.app.Activity;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
@@ -29,6 +30,7 @@ import com.alredor.lispon.datasource.model.home.CommentInfo;
 import com.alredor.lispon.datasource.model.home.CommentInfoWrap;
 import com.alredor.lispon.datasource.model.home.HomeDataCache;
 import com.alredor.lispon.datasource.remote.LspResponse;
+import com.alredor.lispon.mediaplayer.model.AnswerDataInfo;
 import com.alredor.lispon.player.CommentSnapshot;
 import com.alredor.lispon.player.PlayerCallback;
 import com.alredor.lispon.player.PlayerManager;
@@ -366,7 +368,9 @@ public class PlayerActivity extends BindingActivity<MusicPlayerBinding> implemen
 
     private void showLike(RecommendAnswer answer) {
         cover.ivLikeStatus.setChecked(answer.isFav() || HomeDataCache.getInstance().isFav(answer.id));
-        cover.tvLikeCount.setText(String.valueOf(answer.likeCount));
+        // A like counts in the shared cache once the answer is in it (a card showed it), not in the answer.
+        MutableLiveData<AnswerDataInfo> info = HomeDataCache.getInstance().getLatestInfo(answer.id);
+        cover.tvLikeCount.setText(String.valueOf(info != null ? info.getValue().likeCount : answer.likeCount));
     }
 
     private void showCommentCount(RecommendAnswer answer) {

@@ -2,6 +2,7 @@ package com.alredor.lispon.ui.player;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.alredor.lispon.Screens;
@@ -27,6 +28,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** The player screen opened from a voice of the home page: what it shows, its controls, its playlist and a gift. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +91,18 @@ public class PlayerScreenTest {
         p.onBackPressed();
         Players.advance(10);
         assertNull(p.findViewById(R.id.tv_count));
+    }
+
+    @Test
+    public void aLikeOnTheCoverIsCounted() {
+        AccountManager.clearUser();
+        AccountManager.getInstance().registerWithMail("like-" + UUID.randomUUID() + "@example.com", "liker", "secret1", r -> { });
+        Screens.waitUntil("login", () -> AccountManager.isLoggedIn() && AccountManager.getUser().userCenter != null);
+        PlayerActivity p = playFromHome();
+        int likes = Integer.parseInt(text(p, R.id.tv_like_count));
+        p.findViewById(R.id.btn_like).performClick();
+        assertTrue(((CompoundButton) p.findViewById(R.id.iv_like_status)).isChecked());
+        assertEquals(String.valueOf(likes + 1), text(p, R.id.tv_like_count));
     }
 
     @Test
