@@ -13,6 +13,7 @@ import com.alredor.lispon.player.PlayerManager;
 import com.alredor.lispon.player.PlayerState;
 import com.alredor.lispon.player.Players;
 import com.alredor.lispon.ui.MainUI;
+import com.alredor.lispon.ui.home.HomeSteps;
 import com.alredor.lispon.ui.live.fragment.FragmentGiftDialog;
 import com.voice.live.lispon.R;
 
@@ -95,9 +96,7 @@ public class PlayerScreenTest {
 
     @Test
     public void aLikeOnTheCoverIsCounted() {
-        AccountManager.clearUser();
-        AccountManager.getInstance().registerWithMail("like-" + UUID.randomUUID() + "@example.com", "liker", "secret1", r -> { });
-        Screens.waitUntil("login", () -> AccountManager.isLoggedIn() && AccountManager.getUser().userCenter != null);
+        HomeSteps.login("liker");
         PlayerActivity p = playFromHome();
         int likes = Integer.parseInt(text(p, R.id.tv_like_count));
         p.findViewById(R.id.btn_like).performClick();
