@@ -59,6 +59,17 @@ public class PublishVoiceTest {
         return publish;
     }
 
+    /** On the tag screen that publishing opened: chooses the first tag offered, completes and confirms. */
+    private static AnswerFreeTypeTagActivity publishWithFirstTag(PublishVoiceActivity publish) {
+        AnswerFreeTypeTagActivity tags = Flow.forResult(publish);
+        ViewGroup offered = tags.findViewById(R.id.recommend_tag);
+        Screens.waitUntil("tags", () -> offered.getChildCount() > 0);
+        ((ViewGroup) offered.getChildAt(0)).getChildAt(0).performClick();
+        tags.findViewById(R.id.complete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        return tags;
+    }
+
     private static Store.Answer voiceOf(Store.User me) {
         Store store = TestServer.get().store();
         synchronized (store) {
@@ -80,12 +91,7 @@ public class PublishVoiceTest {
         assertTrue(publish.findViewById(R.id.head_right_text).isEnabled());
 
         publish.findViewById(R.id.head_right_text).performClick();
-        AnswerFreeTypeTagActivity tags = Flow.forResult(publish);
-        ViewGroup offered = tags.findViewById(R.id.recommend_tag);
-        Screens.waitUntil("tags", () -> offered.getChildCount() > 0);
-        ((ViewGroup) offered.getChildAt(0)).getChildAt(0).performClick();
-        tags.findViewById(R.id.complete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        AnswerFreeTypeTagActivity tags = publishWithFirstTag(publish);
         Screens.waitUntil("published", tags::isFinishing);
 
         Store.Answer voice = voiceOf(me);
@@ -124,12 +130,7 @@ public class PublishVoiceTest {
         Mine.type(publish, R.id.et_context, "");
         Store.User me = Mine.login("hasty");
 
-        AnswerFreeTypeTagActivity tags = Flow.forResult(publish);
-        ViewGroup offered = tags.findViewById(R.id.recommend_tag);
-        Screens.waitUntil("tags", () -> offered.getChildCount() > 0);
-        ((ViewGroup) offered.getChildAt(0)).getChildAt(0).performClick();
-        tags.findViewById(R.id.complete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        AnswerFreeTypeTagActivity tags = publishWithFirstTag(publish);
         Dialog loading = ShadowDialog.getLatestDialog();
         Screens.waitUntil("the loading gone", () -> !loading.isShowing());
 
